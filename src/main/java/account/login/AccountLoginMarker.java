@@ -1,0 +1,7 @@
+package account.login;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AccountLoginMarker {
+}

@@ -1,0 +1,20 @@
+package annotations;
+
+import meta.MethodMeta;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Targets methods and constructors, matching MethodMarker and ConstructorMarker exactly; runtime
+ * retained.
+ */
+@MethodMeta
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
+public @interface MethodOrConstructorMarker {
+}

@@ -1,0 +1,5 @@
+package app.base.observer;
+
+public interface Observer2 {
+
+}

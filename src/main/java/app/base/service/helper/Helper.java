@@ -1,0 +1,7 @@
+package app.base.service.helper;
+
+/**
+ * Final with no members, so it cannot be extended or given state.
+ */
+public final class Helper {
+}

@@ -1,0 +1,16 @@
+package app.billing.database;
+
+import androidx.room.SharedSQLiteStatement;
+
+public class DeletePurchaseByDataStatement extends SharedSQLiteStatement {
+  protected DeletePurchaseByDataStatement() {
+    super(null);
+  }
+
+  @Override
+  public String createQuery() {
+    // Deletes only rows whose data exactly equals the bound string, possibly several.
+    final String _query = "DELETE FROM purchase_table WHERE data = ?";
+    return _query;
+  }
+}

@@ -1,0 +1,8 @@
+package app.cache.cleaner;
+
+/**
+ * Has no members, so it holds no state and no behaviour.
+ */
+public final class FeedbackPlaceholderHolder {
+
+}

@@ -1,0 +1,6 @@
+package app.camera.permission;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface PermissionMarker {}

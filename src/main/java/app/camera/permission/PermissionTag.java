@@ -1,0 +1,7 @@
+package app.camera.permission;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface PermissionTag {
+}

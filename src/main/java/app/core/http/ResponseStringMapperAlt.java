@@ -1,0 +1,13 @@
+package app.core.http;
+
+import io.reactivex.functions.Function;
+
+import okhttp3.ResponseBody;
+
+public class ResponseStringMapperAlt implements Function<ResponseBody, String> {
+    @Override
+    public String apply(ResponseBody responseBody) throws Exception {
+        // Reads the whole body into a string, consuming it.
+        return responseBody.string();
+    }
+}

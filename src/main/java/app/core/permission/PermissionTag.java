@@ -1,0 +1,7 @@
+package app.core.permission;
+
+/**
+ * Declares no members of its own.
+ */
+public class PermissionTag {
+}

@@ -1,0 +1,4 @@
+package app.davinci;
+
+public final class Constants {
+}

@@ -1,0 +1,43 @@
+package app.davinci;
+
+import com.dralavo.davinci.DavinciOption;
+
+import app.common.davinci.listener.option.DavinciOptionHolder;
+import m.d0;
+import m.n2.v.f0;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Retrofit执行器，用于发起网络请求
+ *
+ */
+@d0(d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0004\"\u0016\u0010\u0003\u001a\u00020\08\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0001\u0010\u0002\u00a8\u0006\u0004", d2 = {"Lretrofit2/Retrofit;",
+        "a", "Lretrofit2/Retrofit;", "defaultRetrofit", "module-davincieditor_release"}, mv = {1, 4, 0})
+public final class RetrofitClient {
+
+    public static final Retrofit defaultRetrofit;
+
+    public static final Retrofit getDefaultRetrofit() {
+        return defaultRetrofit;
+    }
+
+    static {
+        Retrofit.Builder builder = new Retrofit.Builder();
+
+        DavinciOption option = DavinciOptionHolder.getOption();
+        boolean debug = option != null && option.isDebug();
+
+        builder.baseUrl(debug ? "http://test-bi2.example/" : "http://bi2.example/");
+        // 指定数据解析器
+        builder.addConverterFactory(GsonConverterFactory.create());
+
+        Retrofit built = builder.build();
+        f0.b(built, "it.build()");
+        Retrofit retrofit = built;
+
+        f0.b(retrofit, "Retrofit.Builder().let {\u2026/\u8bbe\u7f6e\u6570\u636e\u89e3\u6790\u5668\n    it.build()\n}");
+        defaultRetrofit = retrofit;
+    }
+}

@@ -1,0 +1,19 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Always dismisses, even with no listener, and dismiss() does not fire cancel listeners.
+ */
+public class UncheckedDismissCancelClickListener implements View.OnClickListener {
+    public DialogHelper dialog;
+    public DialogHelper.ActionCallback listener;
+
+    @Override
+    public void onClick(View v) {
+        dialog.dialog.dismiss();
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialog.progress;
+
+/**
+ * Adds no behaviour; a plain concrete ProgressTracker.
+ */
+public class DefaultTracker implements ProgressTracker {
+
+}

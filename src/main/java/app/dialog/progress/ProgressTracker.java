@@ -1,0 +1,8 @@
+package app.dialog.progress;
+
+/**
+ * Marker for trackers that report progress; it declares no methods.
+ */
+public interface ProgressTracker extends Tracker {
+
+}

@@ -1,0 +1,4 @@
+package app.effect.target;
+
+public final class EffectConstants {
+}

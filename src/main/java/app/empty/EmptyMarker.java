@@ -1,0 +1,6 @@
+package app.empty;
+
+/**
+ * Has no members and cannot be subclassed, so only its type carries meaning.
+ */
+public final class EmptyMarker {}

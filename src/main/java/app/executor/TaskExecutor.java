@@ -1,0 +1,7 @@
+package app.executor;
+
+/**
+ * Marker interface with no methods; FixSizeTaskExecutor implements it.
+ */
+public interface TaskExecutor {
+}

@@ -1,0 +1,7 @@
+package app.executor;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface TaskListener {
+}

@@ -1,0 +1,30 @@
+package app.export;
+
+import j.b.g0;
+
+/**
+ * Every onNext goes to onSuccess and onError goes to onFailure. onComplete does nothing.
+ */
+public abstract class ResultObserver<T> implements g0<T> {
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    public void onProgress3(int p) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFailure(Throwable e);
+
+}

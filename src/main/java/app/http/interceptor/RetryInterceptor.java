@@ -1,0 +1,56 @@
+package app.http.interceptor;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+
+import m.d0;
+import m.n2.v.f0;
+
+import r.c0;
+import r.e0;
+import r.x;
+
+import app.http.RequestLog;
+
+import t.f.a.c_2;
+
+import tv.athena.util.NetworkUtils;
+import tv.athena.util.RuntimeInfo;
+
+@d0(d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0006\u0018\u00002\u00020\u0001B\u000f\u0012\u0006\u0010\n\u001a\u00020\u0007\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0016\u00a2\u0006\u0004\b\u0005\u0010\u0006R\u0016\u0010\n\u001a\u00020\u00078\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\b\u0010\t\u00a8\u0006\r", d2 = {"Lv/a/g/k/d;", "Lr/x;", "Lr/x$a;", "chain", "Lr/e0;", "intercept", "(Lr/x$a;)Lr/e0;", "", "a", "I", "maxRetry", "<init>", "(I)V", "http_release"}, mv = {1, 4, 0})
+public final class RetryInterceptor
+        implements x {
+    public final int maxRetry;
+
+    public RetryInterceptor(int maxRetry) {
+        this.maxRetry = maxRetry;
+    }
+
+    @c_2
+    @Override
+    public e0 intercept(@c_2 x.a chain) throws IOException {
+        f0.f(chain, "chain");
+        c0 request = chain.request();
+        e0 response = chain.c(request);
+        Log.d(RequestLog.log.tag(), "RetryInterceptor = 1 response = " + response);
+        Context appContext = RuntimeInfo.b();
+        int retryNum = 1;
+        if (appContext != null) {
+            // Repeat the request while the network is up and the response is unsuccessful, up to maxRetry attempts.
+            while (NetworkUtils.j(appContext)) {
+                f0.b(response, "response");
+                if (!response.w() && retryNum < maxRetry) {
+                    retryNum++;
+                    Log.d(RequestLog.log.tag(), "RetryInterceptor = " + retryNum + " response = " + response);
+                    response = chain.c(request);
+                } else {
+                    break;
+                }
+            }
+        }
+        f0.b(response, "response");
+        return response;
+    }
+}

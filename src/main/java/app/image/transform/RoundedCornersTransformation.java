@@ -1,0 +1,62 @@
+package app.image.transform;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends BaseBitmapTransformation {
+    /**
+     * Static, so every construction overwrites the radius for all instances, and the last one
+     * built wins.
+     */
+    public static float cornerRadius;
+
+    public RoundedCornersTransformation() {
+        this(4);
+    }
+
+    public RoundedCornersTransformation(int i) {
+        super();
+        // Converts dp to pixels: 4 dp at density 2.0 gives 8 px.
+        cornerRadius = i * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    @Override
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+        return roundCrop(bitmapPool, bitmap);
+    }
+
+    /**
+     * Output has the same size as the input. The clamped shader fills the rounded rectangle, and
+     * corners outside it are not drawn.
+     */
+    public static Bitmap roundCrop(BitmapPool bitmapPool, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap bitmap2 = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (bitmap2 == null) {
+            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(bitmap2);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+        float f = cornerRadius;
+        canvas.drawRoundRect(rectF, f, f, paint);
+        return bitmap2;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    }
+}

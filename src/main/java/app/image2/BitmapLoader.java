@@ -1,0 +1,134 @@
+package app.image2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+
+import com.template.util.image.RecycleImageView;
+import com.yy.mobile.http.HttpLog;
+
+import app.util3.StorageManager;
+import app.image.ImageConfig;
+import app.net.url.UrlSchemes;
+
+public class BitmapLoader {
+    /**
+     * Returns 1 when the image already fits. Otherwise it starts from the smaller rounded side
+     * ratio and steps up by one until the sampled pixel count is at most twice the requested area
+     * and neither sampled side exceeds 4096. Example: 4000x3000 into 400x300 gives ratios 10 and
+     * 10, and 12,000,000/100 = 120,000 ≤ 240,000, so the result is 10.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int i2 = 1;
+        if (height <= reqHeight && width <= reqWidth) {
+            return 1;
+        }
+        int heightRatio = Math.round((float) height / reqHeight);
+        int widthRatio = Math.round((float) width / reqWidth);
+        if (heightRatio >= widthRatio) {
+            heightRatio = widthRatio;
+        }
+        // A ratio can round down to 0 (500/1200 ≈ 0.42), so the sample size stays at 1 and is
+        // never 0.
+        if (heightRatio > 0) {
+            i2 = heightRatio;
+        }
+        float totalPixels = width * height;
+        float totalReqPixelsCap = (reqWidth * reqHeight) * 2;
+        while (true) {
+            float f = totalPixels;
+            if (f / (i2 * i2) <= totalReqPixelsCap && !isTooLarge(i2, width, height)) {
+                return i2;
+            }
+            i2++;
+        }
+    }
+
+    public static Bitmap decodeSampledBitmapFromResourceId(Context context, int resId, int reqWidth, int reqHeight, ImageConfig imageConfig) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The bounds-only pass fills outWidth/outHeight without allocating pixels, and
+        // calculateInSampleSize reads those fields, so it must run first.
+        options.inJustDecodeBounds = true;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        if (imageConfig != null) {
+            options.inPreferredConfig = imageConfig.getPixelFormat().getConfig();
+        }
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        try {
+            return BitmapFactory.decodeResource(context.getResources(), resId, options);
+        } catch (OutOfMemoryError outOfMemoryError) {
+            HttpLog.e(outOfMemoryError, "decodeSampledBitmapFromResourceId oom.");
+            System.gc();
+            return null;
+        }
+    }
+
+    /**
+     * Parameters are width, height and resource id. Only a successful decode is cached; a failed
+     * decode still returns a drawable with a null bitmap. A cache miss with an id ≤ 0 returns
+     * null.
+     */
+    public static BitmapDrawable getCachedDrawable(int i, int i2, int i3) {
+        BitmapDrawable memoryCache;
+        String buildCacheKey = buildCacheKey(String.valueOf(i3), i, i2);
+        BitmapDrawable memoryCache2 = ImageLoader2.getMemoryCache(buildCacheKey);
+        if (memoryCache2 == null && i3 > 0) {
+            Bitmap decodeSampledBitmapFromResourceId = decodeSampledBitmapFromResourceId(StorageManager.getInstance().getContext(), i3, i, i2, null);
+            int i4 = Build.VERSION.SDK_INT;
+            if (i4 > 11) {
+                memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), decodeSampledBitmapFromResourceId);
+            } else {
+                memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), decodeSampledBitmapFromResourceId);
+            }
+            if (decodeSampledBitmapFromResourceId != null) {
+                ImageLoader2.putMemoryCache(buildCacheKey, memoryCache);
+            }
+            return memoryCache;
+        }
+        return memoryCache2;
+    }
+
+    /**
+     * Key layout is "#W" + width + "#H" + height + upgraded string, e.g. width 100 and height 50
+     * start with "#W100#H50". The +12 only sizes the builder.
+     */
+    public static String buildCacheKey(String str, int i, int i2) {
+        String upgradeToHttps = UrlSchemes.upgradeToHttps(str);
+        StringBuilder sb = new StringBuilder(upgradeToHttps.length() + 12);
+        sb.append("#W");
+        sb.append(i);
+        sb.append("#H");
+        sb.append(i2);
+        sb.append(upgradeToHttps);
+        return sb.toString();
+    }
+
+    /**
+     * Sample sizes above 2 are rounded down to even before the 4096-pixel check, so 5 is checked
+     * as 4.
+     */
+    public static boolean isTooLarge(int sampleSize, int width, int height) {
+        int even;
+        if (sampleSize > 2) {
+            even = sampleSize / 2;
+            sampleSize = even * 2;
+        }
+        return width / sampleSize > 4096 || height / sampleSize > 4096;
+    }
+
+    public static void loadIntoView(int drawableResId, RecycleImageView recycleImageView, ImageConfig imageConfig) {
+        if (recycleImageView == null) {
+            HttpLog.e("recycleImageView is null");
+        } else {
+            // imageConfig is dereferenced without a check and must not be null; only the view is
+            // null-checked.
+            recycleImageView.setImageDrawable(getCachedDrawable(imageConfig.getSize().getWidth(), imageConfig.getSize().getHeight(), drawableResId));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.logging.core;
+
+/**
+ * Logger 参数
+ */
+public class LogOptions {
+}

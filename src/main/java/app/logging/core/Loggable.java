@@ -1,0 +1,7 @@
+package app.logging.core;
+
+/**
+ * 日志标志
+ */
+public interface Loggable {
+}

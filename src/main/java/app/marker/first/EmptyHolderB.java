@@ -1,0 +1,4 @@
+package app.marker.first;
+
+public final class EmptyHolderB {
+}

@@ -1,0 +1,4 @@
+package app.marker.second;
+
+public final class EmptyHolderC {
+}

@@ -1,0 +1,4 @@
+package app.marker.third;
+
+public final class EmptyHolderD {
+}

@@ -1,0 +1,6 @@
+package app.marker3;
+
+/**
+ * Declares no members, so it holds no state; final prevents any subclass.
+ */
+public final class Marker {}

@@ -1,0 +1,6 @@
+package app.material.edit.service;
+
+/**
+ * Declares no members, so it acts only as a type.
+ */
+public interface WaterMarkerInterfaceK {}

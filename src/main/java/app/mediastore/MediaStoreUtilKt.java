@@ -1,0 +1,7 @@
+package app.mediastore;
+
+/**
+ * 没有成员的文件类
+ */
+public final class MediaStoreUtilKt {
+}

@@ -1,0 +1,22 @@
+package app.module.call;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
+public final class InvokeRunnable implements Runnable {
+    public final Function0<Unit> action;
+
+    public InvokeRunnable(Function0<Unit> function0) {
+        this.action = function0;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Runnable adapter for a Kotlin action; throws if the action's invoke() returns null
+        // instead of Unit.
+        Intrinsics.checkNotNullExpressionValue(this.action.invoke(), "invoke(...)");
+    }
+}

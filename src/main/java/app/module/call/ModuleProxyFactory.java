@@ -1,0 +1,35 @@
+package app.module.call;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ModuleProxyFactory {
+    static {
+        new ConcurrentHashMap<>();
+        new ConcurrentHashMap<>();
+    }
+
+    public static class CallbackProxyHandler implements InvocationHandler {
+        public Object target;
+
+        public Map<Method, Method> methodMap;
+
+        @Override // java.lang.reflect.InvocationHandler
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            // methodMap needs an entry for each interface method called; a missing entry leaves
+            // targetMethod null and the call throws.
+            Method targetMethod = this.methodMap.get(method);
+            Object result = targetMethod.invoke(this.target, args);
+            // wrap the raw result when the interface expects a holder
+            if (!CallbackHolder.class.equals(method.getReturnType())) {
+                return result;
+            }
+            // This holder has no subscription or callback, so dispose() only marks it cancelled.
+            CallbackHolder holder = new CallbackHolder();
+            holder.setValue(result);
+            return holder;
+        }
+    }
+}

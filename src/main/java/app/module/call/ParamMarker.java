@@ -1,0 +1,7 @@
+package app.module.call;
+
+/**
+ * Marker type; ModuleProxyManager.proxyHandlers declares its values as this.
+ */
+public interface ParamMarker {
+}

@@ -1,0 +1,75 @@
+package app.music.biz
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.view.View
+import com.ai.fly.login.LoginService
+import com.bi.musicstore.music.IAdService
+import com.dralavo.ad.GpAdService
+import common.ad.loader.AdLoader
+import common.ui.util.DensityUtil
+import gp.ad.config.GpAdIdConfig
+import tv.athena.core.axis.Axis
+
+/**
+ * Gp 广告接口实现类
+ */
+class GpBannerAdService : IAdService {
+
+    private var gpBannerAdView: View? = null
+    private var gpAdLoader: AdLoader? = null
+
+    override fun createAdView(activity: Activity, container: FrameLayout): View? {
+        val loginService = Axis.getService(LoginService::class.java)!!
+        // Members never see an ad.
+        if (loginService.isMember()) {
+            return null
+        }
+
+        val adId = GpAdIdConfig.getAdmobIds()?.musicSelectAdId
+        if (adId.isNullOrEmpty()) {
+            return null
+        }
+
+        // Detach the earlier banner first so repeated calls do not stack views in the container.
+        gpBannerAdView?.let {
+            container.removeView(it)
+        }
+
+        // Without GpAdService the previous view, if any, is re-added below.
+        Axis.getService(GpAdService::class.java)?.let {
+            gpAdLoader = it.createBannerAdLoader()
+            gpBannerAdView = gpAdLoader!!.createAdView(activity, -1, -1)
+        }
+        gpBannerAdView?.let {
+            container.addView(it, FrameLayout.LayoutParams(DensityUtil.screenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+        gpAdLoader?.loadAd(adId)
+        return gpBannerAdView
+    }
+
+    /**
+     * Detaches the view from whatever parent holds it; both fields are cleared, so a second call
+     * does nothing.
+     */
+    override fun destroy() {
+        gpAdLoader?.destroy()
+        gpAdLoader = null
+        gpBannerAdView?.let {
+            val parent = it.parent
+            if (parent is ViewGroup) {
+                parent.removeView(it)
+            }
+        }
+        gpBannerAdView = null
+    }
+
+    override fun pause() {
+        gpAdLoader?.pause()
+    }
+
+    override fun resume() {
+        gpAdLoader?.resume()
+    }
+}

@@ -1,0 +1,7 @@
+package app.mvp.presenter;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface ModelMarker {
+}

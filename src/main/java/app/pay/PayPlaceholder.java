@@ -1,0 +1,4 @@
+package app.pay;
+
+final public class PayPlaceholder {
+}

@@ -1,0 +1,4 @@
+package app.pay.constants;
+
+public final class PayConstants {
+}

@@ -1,0 +1,7 @@
+package app.pay.inapp;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface PayMarker {}

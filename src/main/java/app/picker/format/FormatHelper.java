@@ -1,0 +1,7 @@
+package app.picker.format;
+
+/**
+ * Holds no members or behaviour; adding any here changes nothing elsewhere.
+ */
+public class FormatHelper {
+}

@@ -1,0 +1,28 @@
+package app.preview;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.template.share.MaterialPreviewNewFragment;
+
+/**
+ * Sets the fragment's progress bar visibility, and does nothing while the bar is null.
+ */
+public class ProgressVisibilityTask implements Runnable {
+        public boolean visible;
+        public MaterialPreviewNewFragment fragment;
+
+        @Override
+        public void run() {
+            ProgressBar progressBar = this.fragment.progressBar;
+            if (progressBar != null) {
+                // True sets GONE and false sets VISIBLE.
+                if (this.visible) {
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+            }
+
+        }
+    }

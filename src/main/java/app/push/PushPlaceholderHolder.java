@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * Has no members, so it holds no state and no behaviour.
+ */
+public final class PushPlaceholderHolder {
+
+}

@@ -1,0 +1,7 @@
+package app.sdk.api;
+
+/**
+ * Declares no methods; implementing it adds only the type.
+ */
+public interface ConfigSource {
+}

@@ -1,0 +1,19 @@
+package app.sensor.shake;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+
+@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
+public final class ShakeCallbackAdapter implements ShakeDetector.OnShakeListener {
+    public final Function0 callback;
+
+    public ShakeCallbackAdapter(Function0 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onShake() {
+        // Each shake invokes the function once; its return value is discarded.
+        this.callback.invoke();
+    }
+}

@@ -1,0 +1,7 @@
+package app.share;
+
+/**
+ * Declares no methods, so implementers owe nothing.
+ */
+public interface ShareOption {
+    }

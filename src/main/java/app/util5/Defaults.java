@@ -1,0 +1,4 @@
+package app.util5;
+
+public final class Defaults {
+}

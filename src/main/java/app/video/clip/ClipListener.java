@@ -1,0 +1,7 @@
+package app.video.clip;
+
+/**
+ * Declares no methods, so implementing it adds no callbacks.
+ */
+public interface ClipListener {
+}

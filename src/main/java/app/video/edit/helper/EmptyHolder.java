@@ -1,0 +1,10 @@
+package app.video.edit.helper;
+
+/**
+ * 空内容
+ *
+ * 
+ */
+
+public class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package app.video.edit.helper;
+
+import android.speech.tts.TextToSpeech;
+
+import j.b.b0;
+
+import java.util.Locale;
+
+/**
+ * tts初始化监听器
+ */
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+
+    public b0 resultObserver;
+
+    @Override
+    public void onInit(int status) {
+        // A failed init leaves ready unchanged, so the observer receives whatever value ready
+        // already holds.
+        if (status == TextToSpeech.SUCCESS) {
+            int setLanRe = TtsHolder.getTts().setLanguage(Locale.getDefault());
+            // Only LANG_AVAILABLE and LANG_COUNTRY_AVAILABLE count as usable. Variant-level or
+            // missing support clears ready.
+            if (setLanRe != TextToSpeech.LANG_AVAILABLE && setLanRe != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                TtsHolder.setReady(false);
+            }
+        }
+        resultObserver.onNext(TtsHolder.isReady());
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.video.markers;
+
+/**
+ * Declares no members, so implementing it adds a type but no behavior.
+ */
+public interface MarkerB {
+}

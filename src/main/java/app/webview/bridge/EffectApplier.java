@@ -1,0 +1,4 @@
+package app.webview.bridge;
+
+public final class EffectApplier {
+}

@@ -1,0 +1,6 @@
+package com.ad.admob
+
+/**
+ * Declares no members, state or behaviour; only the type exists.
+ */
+class AdPlaceholder

@@ -1,0 +1,11 @@
+package com.ai.fly.base.service;
+
+import tv.athena.core.axis.AxisProvider;
+
+public final class FileUploadService$$AxisBinder implements AxisProvider<FileUploadService> {
+    @Override
+    public FileUploadService buildAxisPoint(Class<FileUploadService> serviceClass) {
+        // Each call builds a new FileUploadServiceImpl for Axis.
+        return new FileUploadServiceImpl();
+    }
+}

@@ -1,0 +1,73 @@
+package com.ai.fly.biz.material.edit
+
+import com.ai.fly.R
+import com.ai.fly.biz.base.BizBaseFragment
+import com.ai.fly.biz.material.ShareActionHost
+import com.ai.fly.biz.widget.FBShareDialog
+import com.ai.fly.biz.widget.FBShareType
+import com.ai.fly.share.ShareAppChecker
+import com.dralavo.commonutil.util.AppUtils
+import com.dralavo.commonutil.util.ToastUtil
+
+abstract class MaterialEditResultBaseFragment : BizBaseFragment(), ShareActionHost {
+
+    fun showShareDialog(shareClick: (FBShareType) -> Unit) {
+        FBShareDialog(requireContext(), shareClick).show()
+    }
+
+    /**
+     * Each check returns true when the app is missing, after showing a toast, and false when it is
+     * installed.
+     */
+    open fun checkWhatsAppInstalled(): Boolean {
+        if (!AppUtils.isAppInstalled("com.whatsapp", 16384)) {
+            // WhatsApp is not installed
+            ToastUtil.showToastRes(R.string.str_whatsapp_is_not_installed)
+            return true
+        }
+        return false
+    }
+
+    open fun checkFacebookInstalled(): Boolean {
+        if (!AppUtils.isAppInstalled("com.facebook.katana", 16384)) {
+            // FaceBook is not installed
+            ToastUtil.showToastRes(R.string.str_facebook_is_not_installed)
+            return true
+        }
+        return false
+    }
+
+    open fun checkInstagramInstalled(): Boolean {
+        if (!AppUtils.isAppInstalled("com.instagram.android", 16384)) {
+            // Instagram is not installed
+            ToastUtil.showToastRes(R.string.str_instagram_is_not_installed)
+            return true
+        }
+        return false
+    }
+
+    open fun checkMessengerInstalled(): Boolean {
+        if (!AppUtils.isAppInstalled("com.facebook.orca", 16384)) {
+            // Messenger is not installed
+            ToastUtil.showToastRes(R.string.str_messenger_is_not_installed)
+            return true
+        }
+        return false
+    }
+
+    open fun checkTikTokInstalled(): Boolean {
+        if (!ShareAppChecker.isTikTokInstalled()) {
+            // TikTok is not installed
+            ToastUtil.showToastRes(R.string.str_tiktok_is_not_installed)
+            return true
+        }
+        return false
+    }
+
+    open fun onShareDone() {}
+
+    open fun onShareReady() {}
+
+
+    interface ResultListener
+}

@@ -1,0 +1,5 @@
+package com.ai.fly.config
+
+// Empty placeholder class in the config package.
+class ConfigPlaceholder {
+}

@@ -1,0 +1,27 @@
+package com.ai.fly.material.home;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.Fragment;
+
+import com.ai.fly.material.home.bean.GetMaterialListRsp;
+
+import lib.net.config.EncodeConfig;
+
+import j.b.z;
+
+/**
+ * Kept by name through shrinking; MaterialHomeService$$AxisBinder supplies
+ * MaterialHomeServiceImpl.
+ */
+@Keep
+ public interface MaterialHomeService {
+
+        Fragment getMaterialHomeFragment();
+
+        void startCategoryActivity(Context context, String key, String cateId);
+
+        z<EncodeConfig<GetMaterialListRsp>> getMaterialList(
+                int page, int catId,String from,String checkType);
+    }

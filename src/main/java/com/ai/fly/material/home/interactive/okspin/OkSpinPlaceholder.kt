@@ -1,0 +1,3 @@
+package com.ai.fly.material.home.interactive.okspin
+
+class OkSpinPlaceholder

@@ -1,0 +1,36 @@
+package com.ai.fly.user.homepage.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ai.fly.user.R;
+
+import j.e0;
+
+import q.e.a.d_2;
+
+@e0
+public final class UserHomeUnloginLayout extends RelativeLayout {
+    public UserHomeUnloginLayout(@d_2 Context context, @d_2 AttributeSet attributeSet) {
+        super(context, attributeSet);
+        inflateLayout();
+    }
+
+    public UserHomeUnloginLayout(@d_2 Context context) {
+        super(context);
+        inflateLayout();
+    }
+
+    public UserHomeUnloginLayout(@d_2 Context context, @d_2 AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        inflateLayout();
+    }
+
+    public final void inflateLayout() {
+        // Passing this as root attaches the inflated views here as children; calling it again adds
+        // a duplicate set.
+        View.inflate(getContext(), R.layout.user_home_unlogin_layout, this);
+    }
+}

@@ -1,0 +1,6 @@
+package com.ai.fly.utils
+
+/**
+ * Empty class with no members or behavior.
+ */
+class ProgressCompat

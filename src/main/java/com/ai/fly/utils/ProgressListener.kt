@@ -1,0 +1,8 @@
+package com.ai.fly.utils
+
+/**
+ * ProgressTask calls this only when the shown value rises.
+ */
+interface ProgressListener {
+    fun onProgress(progress: Double)
+}

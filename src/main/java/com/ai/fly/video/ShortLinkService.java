@@ -1,0 +1,18 @@
+package com.ai.fly.video;
+
+import androidx.annotation.Keep;
+
+import com.ai.fly.video.bean.shortlink.ShortLinkResponse;
+
+import io.reactivex.i0;
+
+@Keep
+public interface ShortLinkService {
+    /**
+     * Allowed values for the type argument of getShortLink.
+     */
+    int TYPE_MATERIAL = 1;
+    int TYPE_VIDEO = 2;
+
+    i0<ShortLinkResponse> getShortLink(int type, String biId);
+}

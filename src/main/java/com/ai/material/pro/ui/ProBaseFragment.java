@@ -1,0 +1,82 @@
+package com.ai.material.pro.ui;
+
+import android.view.View;
+
+import androidx.annotation.StringRes;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.ai.material.videoeditor3.ui.VEBaseFragment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import tv.athena.util.RuntimeInfo;
+
+// fragment基类
+public abstract class ProBaseFragment extends VEBaseFragment {
+    @NotNull
+    public final String getStringRes(@StringRes int resId) {
+        String string = RuntimeInfo.b().getString(resId);
+        Intrinsics.checkNotNullExpressionValue(string, "RuntimeInfo.sAppContext.getString(resId)");
+        return string;
+    }
+
+    @NotNull
+    public final String getStringRes(@StringRes int resId,@NotNull  Object... formatArgs) {
+        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
+        String string = RuntimeInfo.b().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
+        Intrinsics.checkNotNullExpressionValue(string, "RuntimeInfo.sAppContext.\u2026tring(resId, *formatArgs)");
+        return string;
+    }
+
+    public final <T> void observeBy(@NotNull LiveData<T> $this$observeBy, @NotNull Observer<T> listener) {
+        Intrinsics.checkNotNullParameter($this$observeBy, "$this$observeBy");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        // Bound to the view lifecycle, so the observer is removed at onDestroyView; calling while
+        // no view exists throws.
+        $this$observeBy.observe(getViewLifecycleOwner(), listener);
+    }
+    private HashMap _$_findViewCache;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the view just destroyed; clearing the cache stops a recreated
+        // view from getting the stale ones.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        Object utilityView = this._$_findViewCache.get(Integer.valueOf(id));
+        if (utilityView == null) {
+            View view = getView();
+            // With no view yet, return null without caching, so a later call looks the id up
+            // again.
+            if (view == null) {
+                return null;
+            }
+            utilityView = view.findViewById(id);
+            // An id that is not found caches null, which reads as a miss, so it is searched again
+            // next call.
+            this._$_findViewCache.put(Integer.valueOf(id), utilityView);
+        }
+        return (View) utilityView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.cache.fetch;
+
+/**
+ * It has no members.
+ */
+public final class UtilFacade {
+}

@@ -1,0 +1,21 @@
+package com.bi.basesdk.location
+
+import android.location.Location
+import android.location.LocationManager
+import io.reactivex.k0_2
+import kotlinx.coroutines.p0_2
+import logger.AppLogger
+
+internal class RequestLocationTimeout(private val locationManager: LocationManager, private val emitter: k0_2<Location>) : (p0_2) -> Unit {
+    /**
+     * Runs when the wait expires: stops location updates, then fails the emitter with type 13
+     * unless it is already disposed.
+     */
+    override fun invoke(it: p0_2) {
+        AppLogger.d("LocationHelper", "requestLocation timeout 15000")
+        with(LocationHelper) { locationManager.removeLocationListeners() }
+        if (!emitter.isDisposed) {
+            emitter.onError(LocationHelper.LocationException(13, "location timeout"))
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bi.basesdk.location
+
+import android.location.Location
+import android.location.LocationManager
+
+import io.reactivex.k0_2
+
+class SingleLocationListener : LocationHelper.DefaultLocationListener() {
+
+    lateinit var emitter: k0_2<Location>
+    lateinit var locationManager: LocationManager
+
+    /**
+     * emitter and locationManager must be assigned before the first fix. Only the first fix is
+     * emitted, then the listener is removed.
+     */
+    override fun onLocationChanged(location: Location) {
+        super.onLocationChanged(location);
+        LocationHelper.updateLastLocation(location)
+        emitter.onSuccess(location)
+        LocationHelper.instance.removeLocationListener(locationManager)
+    }
+}

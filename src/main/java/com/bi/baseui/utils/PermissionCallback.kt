@@ -1,0 +1,9 @@
+package com.bi.baseui.utils
+
+/**
+ * The helper calls one of these per request and then drops its reference.
+ */
+interface PermissionCallback {
+    fun onGranted()
+    fun onDenied()
+}

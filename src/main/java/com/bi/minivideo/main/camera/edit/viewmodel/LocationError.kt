@@ -1,0 +1,13 @@
+package com.bi.minivideo.main.camera.edit.viewmodel
+
+import sj.AppLogger
+
+internal object LocationError : (Throwable) -> Unit {
+    /**
+     * Debug log only; a missing cause or message prints as "null".
+     */
+    override fun invoke(it: Throwable) = AppLogger.d(
+        "VideoEditViewModel",
+        "requestLocation error, cause=${it.cause}, message=${it.message}"
+    )
+}

@@ -1,0 +1,27 @@
+package com.bi.minivideo.main.camera.localvideo.multiclip
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class ChooseBean() : Parcelable {
+    var image: Int = 10
+    var video: Int = 10
+
+    override fun describeContents() = 0
+
+    /**
+     * Nothing is written, so image and video always come back as the default 10 after parceling.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+    constructor(parcel: Parcel) : this()
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ChooseBean> = object : Parcelable.Creator<ChooseBean> {
+            override fun createFromParcel(source: Parcel): ChooseBean = ChooseBean(source)
+
+            override fun newArray(size: Int): Array<ChooseBean?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.bi.minivideo.main.camera.localvideo.multiclip
+
+import com.ycloud.api.process.MediaListener
+import com.yy.mobile.util.log.MLog
+
+import io.reactivex.ObservableEmitter
+
+/**
+ * 图片转视频回调
+ */
+class PhotoToVideoCallback(private val emitter: ObservableEmitter<LocalInfo>,
+                           private val info: LocalInfo): MediaListener {
+    private val tag = "MultiClipViewModel"
+    override fun onExtraInfo(extraType: Int, extra: String?) {
+    }
+
+    override fun onEnd() {
+        MLog.info(tag,"photoToVideo end $info , thread ${Thread.currentThread()}")
+        // The converted info is emitted once, right before completion.
+        emitter.onNext(info)
+        emitter.onComplete()
+    }
+
+    override fun onError(error: Int, errorMessage: String?) {
+        MLog.error(tag,"photoToVideo error $error, $errorMessage")
+        // A failure completes the stream without emitting info or an error, so subscribers cannot
+        // tell it from an empty result.
+        emitter.onComplete()
+
+    }
+
+    override fun onProgress(progress: Float) {
+        MLog.info(tag,"photoToVideo progress $progress")
+    }
+
+}

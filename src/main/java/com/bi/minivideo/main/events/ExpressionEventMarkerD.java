@@ -1,0 +1,7 @@
+package com.bi.minivideo.main.events;
+
+/**
+ * Empty final class with no fields, methods or explicit constructor.
+ */
+public final class ExpressionEventMarkerD {
+}

@@ -1,0 +1,6 @@
+package com.bi.musicstore.music
+
+/**
+ * Empty marker returned by `postMusic` on success.
+ */
+class PostData

@@ -1,0 +1,236 @@
+package com.dralavo.davinci.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dralavo.davinci.R;
+
+import lib.common.base.util.KeyboardUtils;
+import lib.common.base.util.OnKeyboardShowListener;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+@Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0005\u0018\0 \t2\u00020\u0001:\u0001\u0015B\u0007\u00a2\u0006\u0004\b\u0018\u0010\bJ\u0019\u0010\u0005\u001a\u00020\u00042\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0014\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u000f\u0010\u0007\u001a\u00020\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\bJ\u000f\u0010\t\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\t\u0010\bJ\u000f\u0010\n\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\n\u0010\bJ\u000f\u0010\u000b\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\u000b\u0010\bR\u0016\u0010\u000f\u001a\u00020\f8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\r\u0010\u000eR\u0018\u0010\u0013\u001a\u0004\u0018\u00010\u00108\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0011\u0010\u0012R\u0018\u0010\u0017\u001a\u0004\u0018\u00010\u00148\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0015\u0010\u0016\u00a8\u0006\u0019", d2 = {"Lcom/dralavo/davinci/editor/DeTextInputActivity;",
+        "Landroid/app/Activity;", "Landroid/os/Bundle;", "savedInstanceState", "Lm/w1;", "onCreate",
+        "(Landroid/os/Bundle;)V", "onDestroy", "()V", "e", "d", "f", "", "b", "I", "maxLength", "Lg/r/e/l/u;", "c",
+        "Lg/r/e/l/u;", "onKeyboardShowListener", "", "a", "Ljava/lang/String;", "content", "<init>",
+        "module-davincieditor_release"}, mv = {1, 4, 0})
+public final class DeTextInputActivity extends Activity {
+  public static final Companion Companion = new Companion(null);
+  
+  public String content;
+  
+  public int maxLength;
+  
+  public OnKeyboardShowListener onKeyboardShowListener;
+  
+  public HashMap viewCache;
+  
+  // Accessors used by the listeners below.
+  public static final int access$getMaxLength$p(DeTextInputActivity activity) {
+    return activity.maxLength;
+  }
+  
+  public static final void access$finishWithResult(DeTextInputActivity activity) {
+    activity.finishWithResult();
+  }
+  
+  public final void initData() {
+    this.content = getIntent().getStringExtra("ext_input_content");
+    this.maxLength = getIntent().getIntExtra("ext_max_length", -1);
+    if (this.maxLength > 0) {
+      EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
+      InputFilter inputFilter = new InputFilter.LengthFilter(this.maxLength);
+      editText.setFilters(new InputFilter[] { inputFilter });
+      TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
+      textView.setVisibility(0);
+    } else {
+      EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
+      InputFilter[] inputFilters = new InputFilter[0];
+      editText.setFilters(inputFilters);
+      TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
+      textView.setVisibility(8);
+    } 
+    ((EditText)_$_findCachedViewById(R.id.valueEt)).setText(this.content);
+    EditText valueEditText = (EditText)_$_findCachedViewById(R.id.valueEt);
+    valueEditText.setSingleLine(true);
+    TextView lengthTextView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
+    Locale locale = Locale.US;
+    EditText countEditText = (EditText)_$_findCachedViewById(R.id.valueEt);
+    String format = "%d/%d";
+    String lengthText = String.format(locale, format, Arrays.copyOf(new Object[] { Integer.valueOf(countEditText.getText().length()), Integer.valueOf(this.maxLength) }, 2));
+    lengthTextView.setText(lengthText);
+    runOnUiThread(new Runnable() {
+          public final void run() {
+            ((EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt)).setSelection(((EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt)).getText().length());
+          }
+        });
+  }
+  
+  public final void initListener() {
+    int rootLayoutId = R.id.rootLayout;
+    ((RelativeLayout)_$_findCachedViewById(rootLayoutId)).setOnClickListener(new View.OnClickListener() {
+          public final void onClick(View view) {
+            KeyboardUtils.hideKeyboard(DeTextInputActivity.this);
+            DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this);
+          }
+        });
+    ((ImageView)_$_findCachedViewById(R.id.okBtn)).setOnClickListener(new View.OnClickListener() {
+          public final void onClick(View view) {
+            KeyboardUtils.hideKeyboard(DeTextInputActivity.this);
+            DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this);
+          }
+        });
+    ((ImageView)_$_findCachedViewById(R.id.cancelBtn)).setOnClickListener(new View.OnClickListener() {
+          public final void onClick(View view) {
+            KeyboardUtils.hideKeyboard(DeTextInputActivity.this);
+            DeTextInputActivity.this.setResult(0);
+            DeTextInputActivity.this.finish();
+          }
+        });
+    EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
+    editText.addTextChangedListener(new TextWatcher() {
+          public void afterTextChanged(@Nullable Editable editable) {
+            if (editable == null)
+              return; 
+            ImageView imageView = (ImageView)DeTextInputActivity.this._$_findCachedViewById(R.id.okBtn);
+            boolean enabled = true;
+            if (editable.length() <= 0)
+              enabled = false; 
+            imageView.setEnabled(enabled);
+            TextView textView = (TextView)DeTextInputActivity.this._$_findCachedViewById(R.id.lengthLimitTv);
+            if (textView.getVisibility() == 0) {
+              textView = (TextView)DeTextInputActivity.this._$_findCachedViewById(R.id.lengthLimitTv);
+              Locale locale = Locale.US;
+              EditText valueEditText = (EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt);
+              String format = "%d/%d";
+              String lengthText = String.format(locale, format, Arrays.copyOf(new Object[] { Integer.valueOf(valueEditText.getText().length()), Integer.valueOf(DeTextInputActivity.access$getMaxLength$p(DeTextInputActivity.this)) }, 2));
+              textView.setText(lengthText);
+            } 
+          }
+          
+          public void beforeTextChanged(@Nullable CharSequence text, int start, int count, int after) {}
+          
+          public void onTextChanged(@Nullable CharSequence text, int start, int before, int count) {}
+        });
+    this.onKeyboardShowListener = new OnKeyboardShowListener(this) {
+        @Override
+        public void onKeyboardShowChanged(boolean shown) {
+          if (!shown)
+            DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this); 
+        }
+      };
+    RelativeLayout relativeLayout = (RelativeLayout)_$_findCachedViewById(rootLayoutId);
+    KeyboardUtils.addKeyboardListener(relativeLayout, this.onKeyboardShowListener);
+  }
+  
+  public final void finishWithResult() {
+    Intent intent = new Intent();
+    EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
+    intent.putExtra("ext_input_content", editText.getText().toString());
+    setResult(-1, intent);
+    finish();
+  }
+  
+  public View _$_findCachedViewById(int id) {
+    if (this.viewCache == null)
+      this.viewCache = new HashMap<Object, Object>(); 
+    View cachedView = (View)this.viewCache.get(Integer.valueOf(id));
+    View view = cachedView;
+    if (cachedView == null) {
+      view = findViewById(id);
+      this.viewCache.put(Integer.valueOf(id), view);
+    } 
+    return view;
+  }
+  
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRequestedOrientation((Build.VERSION.SDK_INT == 26) ? -1 : 1);
+    setContentView(R.layout.de_activity_text_input);
+    initListener();
+    initData();
+  }
+  
+  public void onDestroy() {
+    super.onDestroy();
+    if (this.onKeyboardShowListener != null) {
+      RelativeLayout relativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.rootLayout);
+      KeyboardUtils.removeKeyboardListener(relativeLayout, this.onKeyboardShowListener);
+    } 
+  }
+  
+  @Metadata(d1 = "\0&\n\0\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0012\u0010\u0013J/\u0010\t\u001a\u00020\b2\u0006\u0010\u0002\u001a\u00020\u00012\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u0005\u00a2\u0006\u0004\b\t\u0010\nJ\u0019\u0010\r\u001a\u0004\u0018\u00010\u00032\b\u0010\f\u001a\u0004\u0018\u00010\u000b\u00a2\u0006\u0004\b\r\u0010\u000eR\u0016\u0010\u000f\u001a\u00020\u00038\u0006@\u0006X\u0086T\u00a2\u0006\u0006\n\u0004\b\u000f\u0010\u0010R\u0016\u0010\u0011\u001a\u00020\u00038\u0006@\u0006X\u0086T\u00a2\u0006\u0006\n\u0004\b\u0011\u0010\u0010\u00a8\u0006\u0014", d2 = {"com/dralavo/davinci/editor/DeTextInputActivity$a",
+      "", "activityOrFragment", "", "content", "", "maxLength", "requestCode", "Lm/w1;", "b",
+      "(Ljava/lang/Object;Ljava/lang/String;II)V", "Landroid/content/Intent;", "data", "a",
+      "(Landroid/content/Intent;)Ljava/lang/String;", "EXT_INPUT_CONTENT", "Ljava/lang/String;", "EXT_MAX_LENGTH",
+      "<init>", "()V", "module-davincieditor_release"}, mv = {1, 4, 0})
+  public static final class Companion {
+    public Companion() {}
+    
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+    
+    public final void launch(@NotNull Object activityOrFragment, @Nullable String content, int maxLength, int requestCode) {
+      try {
+        boolean isActivity = activityOrFragment instanceof Activity;
+        Intent intent;
+        if (isActivity) {
+          intent = new Intent((Context) activityOrFragment, DeTextInputActivity.class);
+        } else {
+          if (!(activityOrFragment instanceof Fragment)) {
+            throw new Exception("Must be Activity or Fragment");
+          }
+          intent = new Intent(((Fragment) activityOrFragment).getContext(), DeTextInputActivity.class);
+        }
+        intent.putExtra("ext_input_content", content);
+        intent.putExtra("ext_max_length", maxLength);
+        if (isActivity) {
+          ((Activity) activityOrFragment).startActivityForResult(intent, requestCode);
+        } else if (activityOrFragment instanceof Fragment) {
+          ((Fragment) activityOrFragment).startActivityForResult(intent, requestCode);
+        }
+      } catch (Throwable throwable) {
+        throw sneakyThrow(throwable);
+      }
+    }
+    
+    // Rethrows any throwable, checked or not, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+    }
+    
+    @Nullable
+    public final String getInputContent(@Nullable Intent data) {
+      String str;
+      if (data != null) {
+        str = data.getStringExtra("ext_input_content");
+      } else {
+        str = null;
+      } 
+      return str;
+    }
+  }
+}

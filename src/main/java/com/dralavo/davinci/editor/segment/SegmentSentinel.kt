@@ -1,0 +1,8 @@
+package com.dralavo.davinci.editor.segment
+
+/**
+ * Has an empty body: no members or state.
+ */
+class SegmentSentinel {
+
+}

@@ -1,0 +1,6 @@
+package com.dralavo.onlinegallery
+
+/**
+ * Empty class with no fields, methods or supertype.
+ */
+class OnlineGalleryStub

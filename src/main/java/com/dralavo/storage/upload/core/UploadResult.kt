@@ -1,0 +1,8 @@
+package com.dralavo.storage.upload.core
+
+/**
+ * 阿里云上传回调结果
+ */
+data class UploadResult(val filePath: String?, val url: String?,
+                        val complete: Boolean = true,
+                        val currSize: Long = 0, val totalSize: Long = 0)

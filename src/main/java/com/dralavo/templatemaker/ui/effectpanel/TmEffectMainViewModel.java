@@ -1,0 +1,188 @@
+package com.dralavo.templatemaker.ui.effectpanel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dralavo.arch.repository.DataFrom;
+import com.dralavo.arch.viewmodel.BaseAndroidViewModel;
+import com.dralavo.templatemaker.TemplateService;
+import com.dralavo.templatemaker.bean.EffectItem;
+import com.dralavo.templatemaker.bean.GetEffectCateRsp;
+import com.dralavo.templatemaker.download.ComponentDownloadService;
+import com.yy.bi.videoeditor.pojo.InputBean;
+
+import lib.core.arch.callback.LoadResult;
+import lib.core.arch.callback.ResultCallback;
+import lib.core.arch.data.EncodeConfig;
+import lib.core.component.download.DownloadListener;
+import lib.core.component.download.DownloadTask;
+import lib.core.component.download.FontTask;
+import lib.core.component.download.MediaListener;
+import lib.core.component.font.FontRepository;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt___CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import tv.athena.core.axis.Axis;
+
+/**
+ * Registers with the download service for completion callbacks and publishes the selected effect
+ * once its files and font are ready.
+ */
+public final class TmEffectMainViewModel extends BaseAndroidViewModel implements DownloadListener<DownloadTask<?>> {
+    public EffectItem selEffectItem;
+    public MutableLiveData<EffectItem> selectEffectResult;
+
+    public final TemplateService templateService;
+    public final MutableLiveData<GetEffectCateRsp> effectCateRsp;
+
+    /**
+     * Without a ComponentDownloadService no callbacks arrive and selectItem starts no download.
+     */
+    public TmEffectMainViewModel(Application application) {
+        super(application);
+        effectCateRsp  = new MutableLiveData<>();
+        templateService = Axis.Companion.getService(TemplateService.class);
+        ComponentDownloadService componentDownloadService = Axis.Companion.getService(ComponentDownloadService.class);
+        if (componentDownloadService != null) {
+            componentDownloadService.register(this);
+        }
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Unregisters first so the callbacks stop reaching this cleared model, then cancels the
+        // tasks still queued.
+        ComponentDownloadService componentDownloadService = Axis.Companion.getService(ComponentDownloadService.class);
+        if (componentDownloadService != null) {
+            componentDownloadService.unRegister(this);
+        }
+        ComponentDownloadService downloadService = Axis.Companion.getService(ComponentDownloadService.class);
+        if (downloadService != null) {
+            downloadService.cancelAllTask();
+        }
+    }
+
+    @Override
+    public void onStart(Object tag, DownloadTask<?> result) {
+    }
+
+    @Override
+    public void onLoading(Object tag, DownloadTask<?> result, float progress) {
+    }
+
+    @Override
+    public void onSuccess(Object tag, DownloadTask<?> result) {
+        // Only a completion for the currently selected item is applied; a finished download for an
+        // item the user has since left is ignored.
+        EffectItem item = this.selEffectItem;
+        if (item != null && result != null) {
+            if (result instanceof MediaListener) {
+                // A media task must match id, video source and carried item before its zip path is
+                // stored and the item is published.
+                if (item.getId() == (int) result.getId() && Intrinsics.areEqual(item.getVideoSource(), result.getSource()) && Intrinsics.areEqual((EffectItem) ((MediaListener) result).getData(), item)) {
+                    item.setStatus(1);
+                    // 记录保存路径
+                    item.setEffectZipPath(result.getSavePath());
+                    // selectEffectResult is not created here, so setSelectEffectResult must be
+                    // called before any selection completes.
+                    this.selectEffectResult.setValue(item);
+                }
+            } else if (result instanceof FontTask && (EffectItem) ((FontTask) result).getData() == item) {
+                item.setFontStatus(1);
+                // Re-runs selection: status 1 publishes the item, while status 0 (download still
+                // running) leaves it unpublished until the media task succeeds.
+                selectItem(item);
+            }
+        }
+
+    }
+
+    @Override
+    public void onFailure(Object tag, DownloadTask<?> result, Throwable throwable) {
+    }
+
+    /**
+     * Any status other than -1, 1 or 2, such as 0 while downloading, returns without change, so
+     * repeated taps start no duplicate download.
+     */
+    public final void selectItem(EffectItem item) {
+        // status 1: effect is ready; -1 and 2: start a new download
+        int status = item.getStatus();
+        if (status != -1) {
+            if (status != 1) {
+                if (status != 2) {
+                    return;
+                }
+            } else {
+                this.selEffectItem = item;
+                this.selectEffectResult.setValue(item);
+                return;
+            }
+        }
+
+        // The item is marked as downloading and stored as the selection before the task starts, so
+        // onSuccess can match the result against it.
+        item.setStatus(0);
+        this.selEffectItem = item;
+        ComponentDownloadService componentDownloadService = Axis.Companion.getService(ComponentDownloadService.class);
+        if (componentDownloadService != null) {
+            componentDownloadService.startTask(new MediaListener(item));
+        }
+    }
+
+    public final MutableLiveData<GetEffectCateRsp> getEffectCateRsp() {
+        return this.effectCateRsp;
+    }
+
+    public final void setSelEffectItem(EffectItem selEffectItem) {
+        this.selEffectItem = selEffectItem;
+    }
+
+    public final void setSelectEffectResult(MutableLiveData<EffectItem> selectEffectResult) {
+        this.selectEffectResult = selectEffectResult;
+    }
+
+    /**
+     * Returns true only when a font lookup was issued, using the font name of a single input bean;
+     * FontUrlCallback then starts the download.
+     */
+    public final boolean downloadFont(EffectItem effectItem) {
+        List<InputBean> inputList = effectItem.getInputList();
+        if (inputList != null) {
+            InputBean inputBean = CollectionsKt___CollectionsKt.V(inputList);
+            if (inputBean != null) {
+                newCall(FontRepository.INSTANCE.getFonts(CollectionsKt.listOf(inputBean.fontName)), new FontUrlCallback(effectItem));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void loadEffectCate() {
+        TemplateService service = this.templateService;
+        this.newCall(service != null ? service.getEffectCate(true) : null, new ResultCallback<EncodeConfig<GetEffectCateRsp>>() {
+            @Override
+            public final void onCallback(LoadResult<EncodeConfig<GetEffectCateRsp>> result) {
+                if (result != null) {
+                    EncodeConfig<GetEffectCateRsp> config = result.data;
+                    // Data present is published as is; on an error or a network reply without data
+                    // a placeholder response is published, and any other empty reply publishes
+                    // nothing.
+                    if ((config != null ? config.data : null) != null) {
+                        TmEffectMainViewModel.this.getEffectCateRsp().setValue(config.data);
+                    } else if (result.error != null || (config != null ? config.dataFrom : null) == DataFrom.NET) {
+                        TmEffectMainViewModel.this.getEffectCateRsp().setValue(new GetEffectCateRsp(null, 1, null));
+                    }
+                }
+
+            }
+        });
+    }
+}

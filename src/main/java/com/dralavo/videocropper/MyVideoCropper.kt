@@ -1,0 +1,231 @@
+package com.dralavo.videocropper
+
+import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.google.gson.Gson
+import com.ycloud.api.process.e
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import tv.athena.util.common.d
+
+class MyVideoCropper {
+    private var cropListener: CropListener? = null
+    var job = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.Main + job)
+
+    private val ffmpegRunner = FfmpegRunner()
+
+    open class MainThreadListener(var listener: CropListener?) : e {
+        private val handler: Handler = Handler(Looper.getMainLooper())
+
+        override fun onEnd() {
+            postEnd()
+        }
+
+        override fun onError(type: Int, msg: String) {
+            // The "error" field is "0" here and "1" in onExtraInfo, so a consumer can tell the two
+            // payloads apart.
+            postError(type, Gson().toJson(hashMapOf(
+                    "type" to type.toString(),
+                    "msg" to msg,
+                    "error" to "0"
+            )))
+        }
+
+        override fun onExtraInfo(type: Int, msg: String) {
+            postExtraInfo(type, Gson().toJson(hashMapOf(
+                    "type" to type.toString(),
+                    "msg" to msg,
+                    "error" to "1"
+            )))
+        }
+
+        override fun onProgress(progress: Float) {
+            postProgress(progress)
+        }
+
+        fun postEnd() {
+            // Null is checked again inside the posted block because listener is a var and may
+            // change before the main thread runs it.
+            if (listener != null) {
+                handler.post {
+                    listener?.onEnd()
+                }
+            }
+        }
+
+        fun postError(type: Int, msg: String) {
+            if (listener != null) {
+                handler.post {
+                    listener?.onError(type, msg)
+                }
+            }
+        }
+
+        fun postExtraInfo(type: Int, msg: String) {
+            if (listener != null) {
+                handler.post {
+                    listener?.onExtraInfo(type, msg)
+                }
+            }
+        }
+
+        fun postProgress(progress: Float) {
+            if (listener != null) {
+                handler.post {
+                    // Progress is halved before delivery, so a runner value of 1.0 reaches the
+                    // listener as 0.5.
+                    listener?.onProgress(progress / 2)
+                }
+            }
+        }
+    }
+
+    /**
+     * 仅在收到 count 次 onEnd 后才通知结束.
+     */
+    class CountingListener(private val count: Int, listener: CropListener?) : MainThreadListener(listener) {
+        private var innerCount = 0
+
+        /**
+         * Only onEnd advances the count; errors and extra info never do, so onEnd reaches the
+         * listener only after exactly count ends.
+         */
+        override fun onEnd() {
+            innerCount++
+            if (innerCount == count) {
+                postEnd()
+            }
+        }
+    }
+
+    interface CropListener {
+        fun onEnd()
+        fun onError(type: Int, msg: String?)
+        fun onExtraInfo(type: Int, msg: String?)
+        fun onProgress(progress: Float)
+    }
+
+    /**
+     * 取消当前所有裁剪任务.
+     */
+    fun cancel() {
+        ffmpegRunner.cancel()
+        // Cancelling the scope's job is permanent: coroutines launched by later startCrop,
+        // cutVideo or cropVideo calls are cancelled without running their body.
+        scope.cancel()
+    }
+
+    /**
+     * 取消当前所有裁剪任务，并释放资源.
+     */
+    fun release() {
+        cancel()
+        ffmpegRunner.release()
+    }
+
+    fun setListener(listener: CropListener?) {
+        cropListener = listener
+    }
+
+    /**
+     * 切割并裁剪指定视频.
+     *
+     * @see FfmpegRunner.execute
+     */
+    fun startCrop(input: String?, start: Float, duration: Float, innerRect: Rect, width: Int, height: Int, bitrate: Int, output: String) {
+        // width 和 height 须为偶数，奇数时减一
+        var w = width
+        // Odd sizes drop by one, e.g. 721 becomes 720. A negative odd value has remainder -1 and
+        // is left unchanged.
+        if (w % 2 == 1) {
+            Log.i(TAG, "startCrop: width not divisible by 2 ($width), will be fix.")
+            w--
+        }
+        var h = height
+        if (h % 2 == 1) {
+            Log.i(TAG, "startCrop: height not divisible by 2 ($height), will be fix.")
+            h--
+        }
+
+        // Splits at the first dot in the whole path, e.g. "/a/v.mp4" gives "/a/v_temp_.mp4". A
+        // path with no dot makes substring throw.
+        val index = output.indexOf(".")
+        val outputPrefix = output.substring(0, index)
+        val outputSuffix = output.substring(index)
+        val outputCutTemp = "${outputPrefix}_temp_$outputSuffix"
+
+        // 第一步需要裁剪的时间段
+        val cutCmd = String.format(Locale.US, "ffmpeg -ss %f -i \"%s\" -t %f -preset ultrafast -r 30 -b:v %d -strict 2 -bf 0 -c copy -y \"%s\"", start, input, duration, bitrate, outputCutTemp)
+        // 第二步对视频进行裁剪
+        val cropCmd = String.format(Locale.US, "ffmpeg -i \"%s\" -vf \"crop=%d:%d:%d:%d,scale=w=%d:h=%d\" -preset ultrafast -max_muxing_queue_size 9999 -y \"%s\"", outputCutTemp, innerRect.width(), innerRect.height(), innerRect.left, innerRect.top, w, h, output)
+
+        tv.athena.klog.api.b.i(TAG, "crop: $cropCmd")
+
+        scope.launch(Dispatchers.IO) {
+            // 两条命令都执行完毕后才回调 onEnd
+            ffmpegRunner.setMediaListener(CountingListener(2, cropListener))
+            ffmpegRunner.execute(cutCmd)
+            // The temp file is removed only after the second execute call returns; a run cancelled
+            // before that point leaves it on disk.
+            ffmpegRunner.execute(cropCmd)
+            // 删除过程文件
+            d.k(outputCutTemp)
+        }
+    }
+
+    /**
+     * 切割指定视频.
+     *
+     * @see FfmpegRunner.execute
+     */
+    fun cutVideo(input: String?, startSec: Int, durationSec: Int, bitrate: Int, output: String?) {
+        val cmd = String.format(Locale.US, "ffmpeg -i \"%s\" -ss %d -t %d -r 30 -preset ultrafast -b:v %d -bf 0 -strict 2 -y \"%s\"", input, startSec, durationSec, bitrate, output)
+
+        tv.athena.klog.api.b.c(TAG, "crop: $cmd")
+
+        scope.launch(Dispatchers.IO) {
+            ffmpegRunner.setMediaListener(MainThreadListener(cropListener))
+            ffmpegRunner.execute(cmd)
+        }
+    }
+
+    /**
+     * 裁剪指定视频.
+     *
+     * @see FfmpegRunner.execute
+     */
+    fun cropVideo(input: String?, innerRect: Rect, width: Int, height: Int, bitrate: Int, output: String?) {
+        // width 和 height 须为偶数，奇数时减一
+        var w = width
+        if (w % 2 == 1) {
+            Log.i(TAG, "startCrop: width not divisible by 2 ($width), will be fix.")
+            w--
+        }
+        var h = height
+        if (h % 2 == 1) {
+            Log.i(TAG, "startCrop: height not divisible by 2 ($height), will be fix.")
+            h--
+        }
+
+        val cmd = String.format(Locale.US, "ffmpeg -i \"%s\" -vf \"crop=%d:%d:%d:%d,scale=w=%d:h=%d\" -r 30 -bf 0 -preset ultrafast -b:v %d -strict 2 -y \"%s\"", input, innerRect.width(), innerRect.height(), innerRect.left, innerRect.top, w, h, bitrate, output)
+
+        tv.athena.klog.api.b.c(TAG, "crop: $cmd")
+
+        scope.launch(Dispatchers.IO) {
+            ffmpegRunner.setMediaListener(MainThreadListener(cropListener))
+            ffmpegRunner.execute(cmd)
+        }
+    }
+
+
+    companion object {
+        private const val TAG = "MyVideoCropper"
+    }
+}

@@ -1,0 +1,25 @@
+package com.elbelix.template
+
+import i.b.b0
+import media.sdk.editor.audio.TranscodeListener
+
+class ExportProgressListener(
+    private val emitter: b0<Int>
+) : TranscodeListener {
+    override fun onEnd() {
+        emitter.onComplete()
+    }
+
+    override fun onError(i: Int, s: String) {
+        // Error code i is dropped; only the message is passed on.
+        emitter.onError(Exception(s))
+    }
+
+    override fun onProgress(progress: Float) {
+        // Truncates rather than rounds: 42.9 is emitted as 42.
+        emitter.onNext(progress.toInt())
+    }
+
+    override fun onExtraInfo(extraInfoType: Int, errMsg: String) {
+    }
+}

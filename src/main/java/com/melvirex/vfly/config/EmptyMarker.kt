@@ -1,0 +1,6 @@
+package com.melvirex.vfly.config
+
+/**
+ * 空标记接口
+ */
+interface EmptyMarker

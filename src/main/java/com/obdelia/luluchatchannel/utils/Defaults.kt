@@ -1,0 +1,6 @@
+package com.obdelia.luluchatchannel.utils
+
+/**
+ * Declares no members.
+ */
+object Defaults

@@ -1,0 +1,6 @@
+package com.obdelia.webview.api
+
+/**
+ * Marker interface with no members.
+ */
+interface ModuleMarker

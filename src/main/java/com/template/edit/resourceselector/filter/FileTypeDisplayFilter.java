@@ -1,0 +1,41 @@
+package com.template.edit.resourceselector.filter;
+
+import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+
+/**
+ * 文件类型
+ * File type
+ */
+public final class FileTypeDisplayFilter extends DisplayFilter {
+    private int op;
+    private String[] fileType;
+
+    public FileTypeDisplayFilter(int op, String... fileType) {
+        this.op = op;
+        this.fileType = fileType;
+    }
+
+    @Override
+    public boolean display(LocalResource resource) {
+        // Op 1 is a whitelist: only paths ending in a listed suffix are shown, compared
+        // case-insensitively, and a null path is hidden. With an empty list, nothing is shown.
+        if (op == 1) {
+            for (String type : fileType) {
+                if (resource.path == null) {
+                    return false;
+                }
+                if (resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        // Any other op is a blacklist: matching suffixes are hidden, and a null path is shown.
+        for (String type : fileType) {
+            if (resource.path != null && resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.template.edit.resourceselector.filter;
+
+import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+
+import shared.base.app.gallery.GallerySaveUtils;
+
+/**
+ * 后缀，类型
+ * type, suffix
+ */
+public final class ImageDisplayFilter extends DisplayFilter {
+    private String[] validType = {"jpg", "jpeg", "png"};
+
+    @Override
+    public boolean display(LocalResource resource) {
+        // When the global type filter is on, only jpg, jpeg and png suffixes are shown,
+        // case-insensitively, and a null path is hidden. When it is off, everything is shown.
+        if (GallerySaveUtils.isTypeFilterEnabled()) {
+            for (String type : validType) {
+                if (resource.path == null) {
+                    return false;
+                }
+                if (resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+}

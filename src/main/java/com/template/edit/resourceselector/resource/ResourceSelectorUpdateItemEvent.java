@@ -1,0 +1,18 @@
+package com.template.edit.resourceselector.resource;
+
+import tv.athena.core.sly.SlyMessage;
+
+/**
+ * Carries the position of the selector item that needs updating.
+ */
+public class ResourceSelectorUpdateItemEvent implements SlyMessage {
+    private int mPosition;
+
+    public ResourceSelectorUpdateItemEvent(int i) {
+        mPosition = i;
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+}

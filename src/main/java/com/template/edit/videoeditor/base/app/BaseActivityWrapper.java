@@ -1,0 +1,112 @@
+package com.template.edit.videoeditor.base.app;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.template.common.network.http.HttpMasterV2;
+import com.template.edit.R;
+import com.template.edit.videoeditor.base.mvp.BaseActivity;
+import com.template.util.loadingView.BiuLoadingView;
+import com.template.util.widget.AppActionbar;
+
+import base.common.util.ColorUtils;
+import f.u.a.e_2;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+/**
+ * @描述: BaseActivity装饰类
+ */
+public abstract class BaseActivityWrapper extends BaseActivity {
+
+    /**
+     * Ids of requests to cancel in onDestroy. The set ignores duplicate ids, and nothing here ever
+     * removes or clears them.
+     */
+    public Collection<Long> mHttpTasks = new HashSet<>();
+    private boolean mIsDestroy;
+    private BiuLoadingView mLoadingView;
+
+    public void addHttpTask(long taskId) {
+        this.mHttpTasks.add(taskId);
+    }
+
+    public boolean hasDestroy() {
+        return this.mIsDestroy;
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void hideLoadingView() {
+        BiuLoadingView biuLoadingView = this.mLoadingView;
+        if (biuLoadingView != null) {
+            biuLoadingView.hide();
+        }
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void initActionBar(AppActionbar appActionbar) {
+        if (appActionbar != null) {
+            appActionbar.setBackgroundColor(ColorUtils.getColor(R.color.colorPrimary));
+            appActionbar.setLeftIcon(R.drawable.actionbar_arrow_selector);
+        }
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void initImmersionBar(e_2 immersionBar) {
+        immersionBar.F(-1);
+        // When this is called from initFeature, the parameter and mImmersionBar are the same
+        // object. This step runs after initFeature's own defaults.
+        if (Build.VERSION.SDK_INT < 23) {
+            this.mImmersionBar.E(R.color.color_status_bar_half_transparent);
+        }
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void onDestroy() {
+        super.onDestroy();
+        // This is set after super.onDestroy, so hasDestroy still reads false during the base
+        // teardown. Null ids are skipped, and every other stored id is passed to cancel.
+        this.mIsDestroy = true;
+        for (Long taskId : this.mHttpTasks) {
+            if (taskId != null) {
+                HttpMasterV2.INSTANCE.cancel(taskId);
+            }
+        }
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void showLoadingView(String str) {
+        // The text is applied only when the view is first created. Later calls reuse that view and
+        // keep the first text. This view is separate from the base class's CommonLoadingView.
+        if (this.mLoadingView == null) {
+            BiuLoadingView biuLoadingView = new BiuLoadingView(this);
+            this.mLoadingView = biuLoadingView;
+            biuLoadingView.setLoadingText(str);
+            this.mLoadingView.attachToParent(this);
+        }
+        this.mLoadingView.show();
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    public void showLoadingView() {
+        showLoadingView(null);
+    }
+}

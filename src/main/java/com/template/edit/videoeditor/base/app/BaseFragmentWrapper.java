@@ -1,0 +1,41 @@
+package com.template.edit.videoeditor.base.app;
+
+import android.widget.RelativeLayout;
+
+import com.template.edit.videoeditor.base.mvp.BaseFragment;
+import com.template.util.loadingView.BiuLoadingView;
+
+/**
+ * @描述: BaseFragment装饰类
+ */
+public abstract class BaseFragmentWrapper extends BaseFragment {
+
+    private BiuLoadingView mLoadingView;
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
+    public void hideLoadingView() {
+        RelativeLayout relativeLayout = this.mLoadingView;
+        // 0 is View.VISIBLE, so hide is called only while the view is shown.
+        if (relativeLayout != null && relativeLayout.getVisibility() == 0) {
+            this.mLoadingView.hide();
+        }
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
+    public void showLoadingView(String str) {
+        // The view is created once, on first show, and attached to the host activity, so the
+        // fragment must be attached. The text is applied only on that first creation.
+        if (this.mLoadingView == null) {
+            BiuLoadingView biuLoadingView = new BiuLoadingView(getContext());
+            this.mLoadingView = biuLoadingView;
+            biuLoadingView.setLoadingText(str);
+            this.mLoadingView.attachToParent(getLifecycleActivity());
+        }
+        this.mLoadingView.show();
+    }
+
+    @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
+    public void showLoadingView() {
+        showLoadingView(null);
+    }
+}

@@ -1,0 +1,59 @@
+package com.template.edit.videoeditor.media;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+
+import app.modules.util.gallery.GallerySaveUtils;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * 统一资源标识，原始标识可能是uri,PathFormUri,或者是String文件路径
+ *
+ */
+@Keep
+public class UriResource implements Serializable {
+
+    private String mPath = "";
+    private long maxLength = 0;//最大播放时长
+
+    public UriResource() {
+
+    }
+
+    /**
+     * 最大播放时长
+     */
+    public long getMaxLength() {
+        return maxLength;
+    }
+
+    public Uri getUri() {
+        // URI strings are parsed directly, plain paths are wrapped as file URIs
+        return !GallerySaveUtils.isUriString(mPath)
+                ? Uri.fromFile(new File(mPath)) : Uri.parse(mPath);
+    }
+
+    public void setMaxLength(long maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    /**
+     * 视频，图片的路径地址
+     */
+    public void setPath(String path) {
+        this.mPath = path;
+    }
+
+    public UriResource(String path, long maxLength) {
+        // A null or empty path keeps the initial value, so mPath is not null after this
+        // constructor; setPath has no such check.
+        if (!TextUtils.isEmpty(path)) {
+            this.mPath = path;
+        }
+        this.maxLength = maxLength;
+    }
+}

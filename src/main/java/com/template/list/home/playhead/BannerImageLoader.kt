@@ -1,0 +1,51 @@
+package com.template.list.home.playhead
+
+import android.graphics.Bitmap
+import com.ai.fly.material.home.bean.MaterialBanner
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import i.b.c_2
+import i.b.e_2
+import u.a.k.b.b
+
+/**
+ * Preloads the banner image as a bitmap and signals the emitter once loading succeeds or fails.
+ */
+class BannerImageLoader(private val banner: MaterialBanner?, private val fragment: PlayHeadFragment) : e_2 {
+    /**
+     * Completes the emitter on success and errors it on failure.
+     */
+    override fun a(it: c_2) {
+        val requestListener = object : RequestListener<Bitmap> {
+            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                b.i("PlayHeadFragment", "load success play image(" + banner?.img + ")")
+                it.onComplete()
+                // Returning false leaves Glide's default handling of the result in place.
+                return false
+            }
+
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                b.c("PlayHeadFragment", "load failed play image(" + banner?.text + " " + banner?.img + ") : " + e?.localizedMessage)
+                // The message is null when Glide supplies no exception.
+                it.tryOnError(Throwable(e?.localizedMessage))
+                return false
+            }
+        }
+
+        // Without a context no request is made, so the emitter is never signalled.
+        fragment.context?.let {
+            // Fetched as a bitmap with every disk-cache strategy enabled, so it is cached for
+            // later use.
+            Glide.with(fragment.requireContext())
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .load(banner?.img)
+                    .listener(requestListener)
+                    .submit()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.template.list.home.playhead
+
+import i.b.v0.Consumer
+
+/**
+ * Adapts a Kotlin lambda to the Consumer interface for error handling.
+ */
+class ErrorConsumer(private val onError: (Throwable) -> Unit) : Consumer<Throwable> {
+
+    override fun accept(it: Throwable) {
+        onError(it)
+    }
+}

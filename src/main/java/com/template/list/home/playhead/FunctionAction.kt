@@ -1,0 +1,12 @@
+package com.template.list.home.playhead
+
+import i.b.v0.Action
+
+/**
+ * Adapts a Kotlin lambda to the Action interface.
+ */
+class FunctionAction(private val action: () -> Unit) :Action{
+    override fun run() {
+        action.invoke()
+    }
+}

@@ -1,0 +1,241 @@
+package com.template.list.music.ui;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import lib.sly.annotation.Subscribe;
+import lib.sly.event.bus.EventBus;
+import lib.sly.util.log.Logger;
+
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import com.template.list.R;
+import com.template.list.music.data.MusicTypeListDataResult;
+import com.template.list.music.repo.CollectResult;
+import com.template.list.music.repo.MusicBeatConfigRepo;
+import com.template.list.music.repo.MusicStoreInfoData;
+import com.template.util.toast.ToastUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+@Metadata(
+        d1 = "\0b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000e\n\0\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0003\n\u0002\u0010\u0003\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\0 42\u00020\u0001:\u00014B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010!\u001a\u00020\"2\u0006\u0010#\u001a\u00020\u001a2\u0006\u0010$\u001a\u00020\u000bH\u0007J\u0010\u0010%\u001a\u00020\"2\b\b\u0002\u0010&\u001a\u00020\u000bJ\b\u0010'\u001a\u00020\"H\u0003J\u0006\u0010(\u001a\u00020\"J\u0018\u0010)\u001a\u00020\"2\u0006\u0010#\u001a\u00020\u001a2\u0006\u0010$\u001a\u00020\u000bH\u0002J\b\u0010*\u001a\u00020\"H\u0014J\u0010\u0010+\u001a\u00020\"2\u0006\u0010,\u001a\u00020-H\u0007J\u0006\u0010.\u001a\u00020\"J\u0006\u0010/\u001a\u00020\u000bJ\u0018\u00100\u001a\u00020\"2\u0006\u0010$\u001a\u00020\u000b2\u0006\u00101\u001a\u00020\u000bH\u0002J\n\u00102\u001a\u00020\u0014*\u000203R \u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR \u0010\n\u001a\b\u0012\u0004\u0012\u00020\u000b0\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\u0007\"\u0004\b\r\u0010\tR\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0014X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0018\u001a\u00020\u0014X\u0082\u0004\u00a2\u0006\u0002\n\0R \u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u001a0\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001b\u0010\u0007\"\u0004\b\u001c\u0010\tR \u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u001e0\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001f\u0010\u0007\"\u0004\b \u0010\t\u00a8\u00065",
+        d2 = {"Lcom/template/list/music/ui/MusicCollectionViewModel;", "Landroidx/lifecycle/ViewModel;", "()V", "dataPageLiveData", "Landroidx/lifecycle/MutableLiveData;", "Lcom/template/list/music/ui/CollectMusicPage;", "getDataPageLiveData", "()Landroidx/lifecycle/MutableLiveData;", "setDataPageLiveData", "(Landroidx/lifecycle/MutableLiveData;)V", "dirtyLiveData", "", "getDirtyLiveData", "setDirtyLiveData", "disposables", "Lio/reactivex/disposables/CompositeDisposable;", "fromSearch", "isDirtyList", "isRequesting", "mLastCursor", "", "mMusicList", "", "Lcom/template/list/music/repo/MusicStoreInfoData;", "objectContext", "removeLiveData", "", "getRemoveLiveData", "setRemoveLiveData", "statusLiveData", "", "getStatusLiveData", "setStatusLiveData", "collect", "", "musicId", "isCollect", "getFavoriteList", "isForeReload", "getFavoriteListRemote", "getMoreFavoriteList", "notifyCollect", "onCleared", "onMusicCollectionEvent", "event", "Lcom/template/list/music/ui/MusicCollectEvent;", "setFromSearch", "shouldReloadList", "showFavoriteResult", "isSuccess", "empty", "Lkotlin/String$Companion;", "Companion", "template_list_release"},
+        mv = {1, 1, 16}
+)
+public final class MusicCollectionViewModel extends ViewModel {
+    public final CompositeDisposable disposables;
+    @NotNull
+    public MutableLiveData<CollectMusicPage> dataPageLiveData;
+    @NotNull
+    public MutableLiveData<Throwable> statusLiveData;
+    @NotNull
+    public MutableLiveData<Boolean> dirtyLiveData;
+    @NotNull
+    public MutableLiveData<Long> removeLiveData;
+    public List<MusicStoreInfoData> mMusicList;
+    public String mLastCursor;
+    public boolean isDirtyList;
+    public boolean isRequesting;
+    public final String objectContext;
+
+    static {
+        new Companion(null);
+    }
+
+    @NotNull
+    public final MutableLiveData<CollectMusicPage> getDataPageLiveData() {
+        return this.dataPageLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<Throwable> getStatusLiveData() {
+        return this.statusLiveData;
+    }
+
+    @NotNull
+    public final MutableLiveData<Long> getRemoveLiveData() {
+        return this.removeLiveData;
+    }
+
+    public MusicCollectionViewModel() {
+        this.disposables = new CompositeDisposable();
+        this.dataPageLiveData = new MutableLiveData<>();
+        this.statusLiveData = new MutableLiveData<>();
+        this.dirtyLiveData = new MutableLiveData<>();
+        this.removeLiveData = new MutableLiveData<>();
+        this.mMusicList = new ArrayList<>();
+        this.mLastCursor = this.empty(StringCompanionObject.INSTANCE);
+        this.isDirtyList = true;
+        this.objectContext = this.toString();
+        EventBus.bus.register(this);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        EventBus.bus.unregister(this);
+    }
+
+    public final boolean isDirtyList() {
+        return this.isDirtyList;
+    }
+
+    @SuppressLint("CheckResult")
+    public final void collect(long musicId, boolean isCollect) {
+        Logger.infoFormat("MusicCollectionViewModel", "collect musicId:%d isCollect:%b", musicId, isCollect);
+        MusicBeatConfigRepo.getInstance().collectMusic(musicId, isCollect ? 1 : 0).map(CollectResultMapper.INSTANCE).subscribeOn(Schedulers.if__4()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public final void accept(Disposable it) {
+                MusicCollectionViewModel.this.disposables.if__4(it);
+            }
+
+        }).subscribe(new Consumer<CollectResult>() {
+            @Override
+            public final void accept(CollectResult it) {
+                MusicCollectionViewModel.this.handleCollectChange(musicId, isCollect);
+                EventBus.bus.post(new MusicCollectEvent(musicId, isCollect, (String) null, 4, (DefaultConstructorMarker) null));
+                Logger.infoFormat("MusicCollectionViewModel", "collect music action:%b id:%d", it.getAction(), it.getMusicId());
+                MusicCollectionViewModel.this.showFavoriteResult(isCollect, true);
+            }
+
+        }, new Consumer<Throwable>() {
+            @Override
+            public final void accept(Throwable it) {
+                Logger.error("MusicCollectionViewModel", "collect ", it);
+                MusicCollectionViewModel.this.showFavoriteResult(isCollect, false);
+            }
+
+        });
+    }
+
+    public final void handleCollectChange(long musicId, boolean isCollect) {
+        // Drop the changed track from the cached list, if it is there.
+        if (!this.mMusicList.isEmpty()) {
+            Iterator<MusicStoreInfoData> it = this.mMusicList.iterator();
+
+            int index = -1;
+            for (int i = 0; it.hasNext(); ++i) {
+                MusicStoreInfoData music = it.next();
+                if (musicId == music.id) {
+                    index = i;
+                    break;
+                }
+            }
+
+            if (index != -1) {
+                this.mMusicList.remove(index);
+            }
+        }
+
+        if (isCollect) {
+            this.isDirtyList = true;
+            this.dirtyLiveData.setValue(true);
+        } else {
+            this.removeLiveData.setValue(musicId);
+        }
+
+    }
+
+    public final void showFavoriteResult(boolean isCollect, boolean isSuccess) {
+        if (isCollect) {
+            ToastUtil.showToast(isSuccess ? R.string.favor_music_success : R.string.favor_music_failed);
+        } else {
+            ToastUtil.showToast(isSuccess ? R.string.unfavor_music_success : R.string.unfavor_music_failed);
+        }
+
+    }
+
+    @SuppressLint("CheckResult")
+    public final void getFavoriteListRemote() {
+        if (this.isRequesting) {
+            Logger.info("MusicCollectionViewModel", "getFavoriteListRemote is requesting");
+        } else {
+            MusicBeatConfigRepo.getInstance().getFavoriteMusicList(this.mLastCursor, "", 20).map(MusicListMapper.INSTANCE).subscribeOn(Schedulers.if__4()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+                @Override
+                public final void accept(Disposable it) {
+                    MusicCollectionViewModel.this.isRequesting = true;
+                    MusicCollectionViewModel.this.disposables.if__4(it);
+                }
+            }).doFinally(new Action() {
+                @Override
+                public final void run() {
+                    MusicCollectionViewModel.this.isRequesting = false;
+                    Logger.info("MusicCollectionViewModel", "getFavoriteListRemote end");
+                }
+            }).subscribe(new Consumer<MusicTypeListDataResult.MusicListData>() {
+                @Override
+                public final void accept(MusicTypeListDataResult.MusicListData it) {
+                    // An empty cursor means the first page, which replaces the cached list.
+                    if (TextUtils.isEmpty(MusicCollectionViewModel.this.mLastCursor)) {
+                        MusicCollectionViewModel.this.mMusicList.clear();
+                        MusicCollectionViewModel.this.isDirtyList = false;
+                    }
+
+                    MusicCollectionViewModel.this.mMusicList.addAll(it.getMusicList());
+                    MutableLiveData<CollectMusicPage> pageLiveData = MusicCollectionViewModel.this.getDataPageLiveData();
+                    boolean isFirstPage = TextUtils.isEmpty(MusicCollectionViewModel.this.mLastCursor);
+                    boolean hasMore = !it.isEnd;
+                    List<MusicStoreInfoData> musicList = it.getMusicList();
+                    pageLiveData.setValue(new CollectMusicPage(isFirstPage, hasMore, musicList));
+                    MusicCollectionViewModel.this.mLastCursor = it.nextCursor;
+                    Logger.infoFormat("MusicCollectionViewModel", "getFavoriteList size:%s", it.musicInfoViews);
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public final void accept(Throwable it) {
+                    MusicCollectionViewModel.this.getStatusLiveData().setValue(it);
+                    Logger.error("MusicCollectionViewModel", "getFavoriteList", it);
+                }
+            });
+        }
+    }
+
+    public final void getMoreFavoriteList() {
+        this.getFavoriteListRemote();
+    }
+
+    public final void setFromSearch() {
+    }
+
+    @NotNull
+    public final String empty(@NotNull StringCompanionObject stringCompanion) {
+        return "";
+    }
+
+    @Subscribe
+    public final void onMusicCollectionEvent(@NotNull MusicCollectEvent event) {
+        Logger.info("MusicCollectionViewModel", "onMusicCollectionEvent ");
+        // Ignore events that carry this view model's own context.
+        if (!Intrinsics.areEqual(event.getObjectContext(), this.objectContext)) {
+            this.handleCollectChange(event.getMusicId(), event.isCollect());
+        }
+
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

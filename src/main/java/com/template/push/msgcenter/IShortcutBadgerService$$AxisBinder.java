@@ -1,0 +1,14 @@
+package com.template.push.msgcenter;
+
+/**
+ * The binder impl class of service [ IShortcutBadgerService ].
+ */
+public final  class IShortcutBadgerService$$AxisBinder implements tv.athena.core.do_.int_<IShortcutBadgerService> {
+  /**
+   * Builds a new ShortcutBadgerService on every call; nothing here caches the instance.
+   */
+  @Override
+  public IShortcutBadgerService buildAxisPoint(Class<IShortcutBadgerService> service) {
+    return new ShortcutBadgerService();
+  }
+}

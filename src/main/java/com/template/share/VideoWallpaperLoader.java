@@ -1,0 +1,32 @@
+package com.template.share;
+
+import android.net.Uri;
+
+import com.ai.wallpaper.WallpaperService;
+
+import app.base.common.file.FileHelper;
+import app.base.common.task.TaskExecutor;
+
+import java.io.File;
+
+/**
+ * This runs through TaskExecutor.execute and passes its result to the main thread for applying.
+ */
+public class VideoWallpaperLoader implements Runnable {
+    public final MaterialEditResultBaseFragment fragment;
+    public final String path;
+    public final WallpaperService service;
+
+    public VideoWallpaperLoader(MaterialEditResultBaseFragment fragment, String s, WallpaperService wallpaperService) {
+        this.fragment = fragment;
+        this.path = s;
+        this.service = wallpaperService;
+    }
+
+    @Override
+    public void run() {
+        // The returned uri may be null; VideoWallpaperApplier then falls back to the raw path.
+        Uri uri = FileHelper.createWallpaperUri(path, new File(path).getName(), ".wallpaperVideo");
+        TaskExecutor.runOnMainThread(new VideoWallpaperApplier(this, uri));
+    }
+}

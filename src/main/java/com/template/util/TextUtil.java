@@ -1,0 +1,88 @@
+package com.template.util;
+
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt__StringsKt;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+@Metadata(
+        mv = {1, 1, 16},
+        d1 = {"\u0000\f\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0003\u0018\u0000 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004"},
+        d2 = {"Lcom/template/util/TextUtil;", "", "()V", "Companion", "util_release"}
+)
+public final class TextUtil {
+   public static final TextUtil.Companion Companion = new TextUtil.Companion((DefaultConstructorMarker)null);
+
+   @Metadata(
+           mv = {1, 1, 16},
+           d1 = {"\u0000\u001a\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u0007\u00a8\u0006\b"},
+           d2 = {"Lcom/template/util/TextUtil$Companion;", "", "()V", "autoWordWrap", "", "originString", "maxCharPerLine", "", "util_release"}
+   )
+   public static final class Companion {
+      @NotNull
+      public final String autoWordWrap(@NotNull String originString, int maxCharPerLine) {
+         if (maxCharPerLine <= 0) {
+            return originString;
+         } else {
+            StringBuilder stringBuilder = new StringBuilder();
+            List wordList = (List)(new ArrayList());
+            int length = originString.length();
+
+            String word;
+            // 以空格、标点、换行为起点拆分成片段
+            for(int index = 0; index < length; ++index) {
+               char curWord = originString.charAt(index);
+               String startsWith = "" + curWord;
+               if (StringsKt__StringsKt.do__31((CharSequence)" ,\uff0c.\u3002\n", curWord, 0, false, 6, (Object)null) > -1) {
+                  wordList.add(startsWith);
+                  if (curWord == '\n') {
+                     wordList.add("");
+                  }
+               } else {
+                  if (!wordList.isEmpty()) {
+                     int lastIndex = CollectionsKt.getLastIndex(wordList);
+                     String lastWord = (String)CollectionsKt___CollectionsKt.byte__4(wordList);
+                     wordList.set(lastIndex, lastWord + curWord);
+                  } else {
+                     wordList.add("" + curWord);
+                  }
+               }
+            }
+
+            int totalCount = 0;
+            Iterator iterator = wordList.iterator();
+
+            while(iterator.hasNext()) {
+               word = (String)iterator.next();
+               if (totalCount + word.length() > maxCharPerLine) {
+                  stringBuilder.append("\n");
+                  totalCount = 0;
+               }
+
+               if (StringsKt__StringsKt.do__33((CharSequence)word, "\n", 0, false, 6, (Object)null) > -1) {
+                  totalCount = 0;
+               }
+
+               stringBuilder.append(word);
+               totalCount += word.length();
+            }
+
+            String result = stringBuilder.toString();
+            return StringsKt__StringsKt.if__13(result, "\n");
+         }
+      }
+
+      public Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker constructorMarker) {
+         this();
+      }
+   }
+}

@@ -1,0 +1,11 @@
+package com.template.util.http;
+
+/**
+ * Callback interface for delivering parsed responses.
+ */
+public interface ResponseListener<T> {
+  /**
+   * Called when a response is received.
+   */
+  public void onResponse(T response);
+}

@@ -1,0 +1,88 @@
+package com.template.util.http.cache;
+
+import catch_.do_.long_.if_.if__2;
+
+import com.template.util.taskexecutor.YYTaskExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps another cache so its loads and saves run on YYTaskExecutor. loadedCacheLock is both the
+ * loaded flag and the monitor that readers wait on.
+ */
+public class AsyncCache<T> extends BaseCache<T> {
+  public final AtomicBoolean loadedCacheLock = new AtomicBoolean(false);
+  public BaseCache<T> innerCache;
+  public T result;
+
+  public AsyncCache(BaseCache<T> cache) {
+    super(cache.getKey());
+    this.innerCache = cache;
+  }
+
+  private T copyResult(T result) {
+    synchronized (loadedCacheLock) {
+      // Lists get a shallow copy, so callers never share the cached ArrayList. Other types are
+      // returned as they are.
+      if (result instanceof List) {
+        return (T) new ArrayList<T>((List<T>) result);
+      }
+      return result;
+    }
+  }
+
+  @Override
+  public T loadFromCache() {
+    // Blocks until preload or saveToCache sets the flag, rechecking every 200 ms.
+    return waitForLoadedCompleted(200L);
+  }
+
+  public void preload() {
+    YYTaskExecutor.execute(new Runnable() {
+      @Override
+      public void run() {
+      try {
+        if__2.do__9(TAG, "Begin load Cache!");
+        result = innerCache.loadFromCache();
+        if__2.do__9(TAG, "load Cache Completed!");
+      } finally {
+        synchronized (loadedCacheLock) {
+          loadedCacheLock.set(true);
+          loadedCacheLock.notifyAll();
+        }
+      }
+    }
+    });
+  }
+
+  @Override
+  public void saveToCache(T value) {
+    result = copyResult(value);
+    // Marked loaded at once, so readers get the new value without waiting for the disk write.
+    loadedCacheLock.set(true);
+    YYTaskExecutor.execute(new Runnable() {
+      @Override public void run() {
+        innerCache.saveToCache(result);
+      }
+    });
+  }
+
+  public T waitForLoadedCompleted(long wait) {
+    synchronized (loadedCacheLock) {
+      // The loop rechecks the flag after each wakeup. An interrupt is logged and waiting
+      // continues.
+      while (!loadedCacheLock.get()) {
+        if__2.do__8(TAG, "wait load Cache! %d", wait);
+        try {
+          loadedCacheLock.wait(wait);
+        } catch (InterruptedException e) {
+          e.printStackTrace();
+        }
+        if__2.for__4(TAG, "load Cache ! %d %s", wait, loadedCacheLock.get());
+      }
+      return copyResult(result);
+    }
+  }
+}

@@ -1,0 +1,137 @@
+package com.template.util.share;
+
+import android.text.TextUtils;
+
+import com.base.log.util.Logger;
+
+import kotlin.Metadata;
+
+import char_.iure.deleo;
+
+import com.template.util.BasicConfig;
+import com.template.util.RuntimeContext;
+import com.template.util.ScreenUtils;
+
+import java.util.List;
+import java.util.Locale;
+
+@Metadata(d1 = "\0\u001e\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\u0005\u001a\u0014\u0010\u0004\u001a\u00020\u0001*\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0001H\u0002\u001a\u0012\u0010\u0007\u001a\u00020\b*\u00020\t2\u0006\u0010\n\u001a\u00020\u0001\u001a\u0012\u0010\u000b\u001a\u00020\b*\u00020\t2\u0006\u0010\n\u001a\u00020\u0001\u001a\u0014\u0010\f\u001a\u00020\b*\u00020\t2\u0006\u0010\n\u001a\u00020\u0001H\u0002\u001a\n\u0010\r\u001a\u00020\b*\u00020\t\"\u000e\u0010\0\u001a\u00020\u0001X\u0086T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0002\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0003\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"IMAGE_RESOURCE_MAX_WIDTH",
+        "", "MAX_DEFAULT_COVER_WIDTH", "MIN_DEFAULT_COVER_WIDTH", "findValidSize",
+        "Lcom/template/util/share/ImageResource$Domain;", "targetSize", "parseCoverImageResource", "",
+        "Lcom/template/util/share/ImageResource;", "width", "parseDefaultImageResource", "parseImageResource",
+        "parseOriginalImageResource", "util_release"}, mv = {1, 1, 16})
+public final class ImageResourceUtilKt {
+    public static final int IMAGE_RESOURCE_MAX_WIDTH = -1;
+    public static final int MIN_DEFAULT_COVER_WIDTH = 240;
+    public static final int MAX_DEFAULT_COVER_WIDTH = 460;
+    
+    /**
+     * 原图
+     */
+    @org.jetbrains.annotations.NotNull()
+    public static final java.lang.String parseOriginalImageResource(@org.jetbrains.annotations.NotNull()
+    com.template.util.share.ImageResource $this$parseOriginalImageResource) {
+        com.template.util.share.ImageResource.Domain domain =
+                $this$parseOriginalImageResource.findValidDomain($this$parseOriginalImageResource.domains);
+        if (domain == null) {
+            Logger.error("ImageResourceUtil", "parseImageResource()-> findValidDomain error");
+            return "";
+        }
+        return String.format(Locale.US, "http://%s%s", domain.host, $this$parseOriginalImageResource.path);
+    }
+    
+    /**
+     * 默认尺寸，实际宽度为传入宽度的90%
+     */
+    @org.jetbrains.annotations.NotNull()
+    public static final java.lang.String parseDefaultImageResource(@org.jetbrains.annotations.NotNull()
+    com.template.util.share.ImageResource $this$parseDefaultImageResource, int width) {
+        return parseImageResource($this$parseDefaultImageResource,
+                width <= 0 ? Integer.MAX_VALUE : (int) (ImageResourceUtil.INSTANCE.getScaleSize() * width));
+    }
+    
+    /**
+     * 封面大图，对应size [240 - 460]
+     */
+    @org.jetbrains.annotations.NotNull()
+    public static final java.lang.String parseCoverImageResource(@org.jetbrains.annotations.NotNull()
+    com.template.util.share.ImageResource $this$parseCoverImageResource, int width) {
+        if (width < MIN_DEFAULT_COVER_WIDTH) {
+            width = MIN_DEFAULT_COVER_WIDTH;
+        }
+        if (width > MAX_DEFAULT_COVER_WIDTH) {
+            width = MAX_DEFAULT_COVER_WIDTH;
+        }
+        java.lang.String historyUrl = ImageResourceUtil.INSTANCE.findHistoryUrl($this$parseCoverImageResource.path);
+        if (historyUrl != null) {
+            return historyUrl;
+        }
+        if (BasicConfig.getInstance().isDebuggable()) {
+            if (BasicConfig.getInstance().getPictureSizeConf() != 0) {
+                width = BasicConfig.getInstance().getPictureSizeConf();
+            }
+        }
+        java.lang.String url = parseImageResource($this$parseCoverImageResource, width);
+        ImageResourceUtil.INSTANCE.setImageResourceUrl($this$parseCoverImageResource.path, url);
+        return url;
+    }
+    
+    public static final int findValidSize(@org.jetbrains.annotations.NotNull()
+    com.template.util.share.ImageResource.Domain $this$findValidSize, int targetSize) {
+        List<Integer> size = $this$findValidSize.size;
+        if (size != null && !size.isEmpty()) {
+            // sorts the sizes ascending in place
+            deleo.for__6(size);
+            int index;
+            if (targetSize > ScreenUtils.getScreenRealWidth(RuntimeContext.getApplicationContext())) {
+                index = size.size() / 2;
+            } else {
+                int count = size.size();
+                index = 0;
+                for (int i = 0; i < count; i++) {
+                    if (Math.abs(size.get(index) - targetSize) > Math.abs(size.get(i) - targetSize)) {
+                        index = i;
+                    }
+                }
+            }
+            int minIndex = Math.min(Math.max(index + ImageResourceUtil.INSTANCE.findSpeedOffset(), 0), size.size() - 1);
+            return size.get(minIndex);
+        }
+        return Integer.MIN_VALUE;
+    }
+    
+    public static final java.lang.String parseImageResource(@org.jetbrains.annotations.NotNull()
+    com.template.util.share.ImageResource $this$parseImageResource, int width) {
+        if (!TextUtils.isEmpty($this$parseImageResource.path)) {
+            List<com.template.util.share.ImageResource.Domain> domains = $this$parseImageResource.domains;
+            if (domains != null && !domains.isEmpty()) {
+                com.template.util.share.ImageResource.Domain domain =
+                        $this$parseImageResource.findValidDomain($this$parseImageResource.domains);
+                if (domain == null) {
+                    Logger.error("ImageResourceUtil", "parseImageResource()-> findValidDomain error");
+                    return "";
+                }
+                int validSize = Integer.MAX_VALUE;
+                if (width != Integer.MAX_VALUE) {
+                    validSize = findValidSize(domain, width);
+                }
+                java.lang.String scheme = domain.findValidScheme();
+                java.lang.String path = $this$parseImageResource.path;
+                if (path.charAt(0) != '/') {
+                    path = "/" + path;
+                }
+                java.lang.String url;
+                if (validSize > 0 && validSize <= 10000) {
+                    url = String.format(Locale.US, "%s://%s%s/%s/%d", scheme, domain.host, path, domain.append, validSize);
+                } else {
+                    url = String.format(Locale.US, "%s://%s%s", scheme, domain.host, path);
+                    Logger.warn("ImageResourceUtil", "Invalid ImageResource, use Original Image! Domain:%s ", domain);
+                }
+                Logger.debug("ImageResourceUtil", "Request URL: %s", url);
+                return url;
+            }
+        }
+        Logger.error("ImageResourceUtil", "parseImageResource()-> path or domains is invalid");
+        return "";
+    }
+}

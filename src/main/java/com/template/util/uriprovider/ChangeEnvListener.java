@@ -1,0 +1,12 @@
+package com.template.util.uriprovider;
+
+/**
+ * @outClassname ChangeEnvListener
+ * @Description 监听到客户端切换环境时，做什么事
+ */
+public interface ChangeEnvListener {
+    /**
+     * Called with the newly selected environment when the client switches environments.
+     */
+    void changeEnvHost(Env newEnv);
+}

@@ -1,0 +1,8 @@
+package com.ui.config
+
+/**
+ * Returns null when there is no callback to notify.
+ */
+interface ConfigProvider {
+    fun getCallback(): ConfigCallback?
+}

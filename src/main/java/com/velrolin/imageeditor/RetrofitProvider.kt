@@ -1,0 +1,23 @@
+package com.velrolin.imageeditor
+
+import com.ai.fly.base.service.CommonService
+import com.dralavo.commonutil.util.EnvUtils
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import tv.athena.core.axis.Axis
+
+object RetrofitProvider {
+    fun getBaseUrl(): String {
+        return "http://api-server.example/"
+    }
+
+    /**
+     * Built on first access to this object. Throws if CommonService is not yet registered with
+     * Axis.
+     */
+    val retrofit: Retrofit = Retrofit.Builder().apply {
+        baseUrl(if (EnvUtils.isTestEnv()) "http://test-server.example/" else getBaseUrl())
+        addConverterFactory(GsonConverterFactory.create())
+        client(Axis.getService(CommonService::class.java)!!.commonOkHttpClient)
+    }.build()
+}

@@ -1,0 +1,5 @@
+package config
+
+object TimeoutHolder {
+    var delay : Int = 3000
+}

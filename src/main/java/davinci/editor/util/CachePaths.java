@@ -1,0 +1,110 @@
+package davinci.editor.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import davinci.editor.listener.EditorRegistry;
+import com.dralavo.davinci.DavinciOption;
+
+import java.io.File;
+
+import m.d0;
+import m.n2.v.f0;
+import m.n2.v.u_2;
+import t.f.a.c_2;
+import t.f.a.d_2;
+
+@d0(d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0004\b\0\u0018\0 \u00042\u00020\u0001:\u0001\u0004B\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0005", d2 = {"Lg/r/g/p/d;",
+        "", "<init>", "()V", "a", "module-davincieditor_release"}, mv = {1, 4, 0})
+public final class CachePaths {
+    @d0(d1 = "\0\u0014\n\0\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\t\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0015\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0007\u0010\u0006J\u0017\u0010\b\u001a\u00020\u00042\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002\u00a2\u0006\u0004\b\b\u0010\u0006R\u0016\u0010\t\u001a\u00020\u00048\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\t\u0010\n\u00a8\u0006\r", d2 = {"g/r/g/p/d$a",
+            "", "Landroid/content/Context;", "context", "", "c", "(Landroid/content/Context;)Ljava/lang/String;", "b",
+            "a", "DAVINCI_ROOT_DIR", "Ljava/lang/String;", "<init>", "()V", "module-davincieditor_release"}, mv = {1, 4,
+            0})
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(u_2 marker) {
+            this();
+        }
+
+        /*
+         * Uses the configured cache dir if set; otherwise the internal cache when external
+         * storage is unavailable and removable, else the external cache.
+         */
+        @c_2
+        public final String resolveCacheRoot(@d_2 Context context) {
+            File cacheDir;
+            File externalCacheDir;
+            StringBuilder sb = new StringBuilder();
+            EditorRegistry.Companion registry = EditorRegistry.Companion;
+            DavinciOption option = registry.getOption();
+            if ((option != null ? option.getCacheDir() : null) != null) {
+                DavinciOption currentOption = registry.getOption();
+                String configuredDir = currentOption != null ? currentOption.getCacheDir() : null;
+                if (configuredDir == null) {
+                    f0.o();
+                    throw null;
+                }
+                return configuredDir;
+            } else if (f0.a(Environment.getExternalStorageState(), "mounted") || !Environment.isExternalStorageRemovable()) {
+                if (!(context == null || (externalCacheDir = context.getExternalCacheDir()) == null || externalCacheDir.exists())) {
+                    externalCacheDir.mkdir();
+                }
+                sb.append(context != null ? context.getExternalCacheDir() : null);
+                sb.append(File.separator);
+                sb.append("davinci_editor");
+                File file = new File(sb.toString());
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(context != null ? context.getExternalCacheDir() : null);
+                sb2.append(File.separator);
+                sb2.append("davinci_editor");
+                return sb2.toString();
+            } else {
+                if (context != null && (cacheDir = context.getCacheDir()) != null && !cacheDir.exists()) {
+                    cacheDir.mkdir();
+                }
+                sb.append(context != null ? context.getCacheDir() : null);
+                sb.append(File.separator);
+                sb.append("davinci_editor");
+                File file2 = new File(sb.toString());
+                if (!file2.exists()) {
+                    file2.mkdir();
+                }
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append(context != null ? context.getCacheDir() : null);
+                sb3.append(File.separator);
+                sb3.append("davinci_editor");
+                return sb3.toString();
+            }
+        }
+
+        @c_2
+        public final String getResultImagePath(@c_2 Context context) {
+            f0.f(context, "context");
+            StringBuilder sb = new StringBuilder();
+            sb.append(resolveCacheRoot(context));
+            sb.append(File.separator);
+            sb.append("de_result_");
+            sb.append(System.currentTimeMillis());
+            sb.append(".png");
+            return sb.toString();
+        }
+
+        @c_2
+        public final String getSegmentCacheDir(@c_2 Context context) {
+            f0.f(context, "context");
+            StringBuilder sb = new StringBuilder();
+            sb.append(resolveCacheRoot(context));
+            sb.append(File.separator);
+            sb.append("segment_cache");
+            return sb.toString();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+}

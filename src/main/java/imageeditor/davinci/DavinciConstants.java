@@ -1,0 +1,7 @@
+package imageeditor.davinci;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class DavinciConstants {
+}

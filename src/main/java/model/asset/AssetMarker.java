@@ -1,0 +1,7 @@
+package model.asset;
+
+/**
+ * 标记接口.
+ */
+public interface AssetMarker {
+}

@@ -1,0 +1,6 @@
+package mt.service.abtest
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+interface AbTestMarker

@@ -1,0 +1,6 @@
+package mt.service.billing
+
+/**
+ * Has no members. IBillingReportService returns it as non-null.
+ */
+interface BillingReport

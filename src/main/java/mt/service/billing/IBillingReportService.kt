@@ -1,0 +1,11 @@
+package mt.service.billing
+
+import androidx.annotation.Keep
+
+@Keep
+interface IBillingReportService {
+    /**
+     * Non-null return, so implementations must always supply a report.
+     */
+    fun getBillingReport(): BillingReport
+}

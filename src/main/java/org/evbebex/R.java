@@ -1,0 +1,7 @@
+package org.evbebex;
+
+public final class R {
+
+    private R(){
+    }
+}

@@ -1,0 +1,6 @@
+package permission
+
+/**
+ * Singleton
+ */
+object Bootstrap

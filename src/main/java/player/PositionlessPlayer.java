@@ -1,0 +1,12 @@
+package player;
+
+public class PositionlessPlayer extends javazoom.jl.player.b_2 {
+
+    /**
+     * Reports a fixed position of zero on every call, overriding the inherited value.
+     */
+    @Override
+    public int getPosition() {
+        return 0;
+    }
+}

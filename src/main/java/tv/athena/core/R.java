@@ -1,0 +1,6 @@
+package tv.athena.core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package tv.athena.crash_sdk;
+
+public final class R {
+    private R() {}
+}

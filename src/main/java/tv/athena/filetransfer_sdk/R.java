@@ -1,0 +1,5 @@
+package tv.athena.filetransfer_sdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,7 @@
+package tv.athena.http.api.annotations
+
+/**
+ * AnnotationHolder
+ */
+object AnnotationHolder {
+}

@@ -1,0 +1,16 @@
+package tv.athena.http.api.annotations
+
+/**
+ * RequestMappingA
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(
+    AnnotationTarget.FUNCTION
+)
+/**
+ * Both members default to empty strings, so a bare use reads as empty.
+ */
+annotation class RequestMappingA(
+    val baseUrlMapping: String = "",
+    val url: String = ""
+)

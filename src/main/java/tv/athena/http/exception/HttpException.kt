@@ -1,0 +1,6 @@
+package tv.athena.http.exception
+
+/**
+ * HttpException
+ */
+class HttpException(val code:Int, message:String):Exception(message)

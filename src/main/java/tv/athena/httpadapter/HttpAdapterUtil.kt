@@ -1,0 +1,6 @@
+package tv.athena.httpadapter
+
+/**
+ * Declares no members and has no behavior of its own.
+ */
+class HttpAdapterUtil

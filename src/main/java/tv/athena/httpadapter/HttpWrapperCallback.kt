@@ -1,0 +1,31 @@
+package tv.athena.httpadapter
+
+import tv.athena.http.api.IRequest
+import tv.athena.http.api.IResponse
+import tv.athena.http.api.callback.ICallback
+
+class HttpWrapperCallback : ICallback<Any> {
+    /**
+     * Both must be assigned before any callback arrives, or reading them throws.
+     */
+    lateinit var wrapper: HttpWrapper<Any>
+    lateinit var request: IRequest<Any>
+
+    override fun onResponse(response: IResponse<Any>) {
+        val result = response.result
+        // A null result counts as a failure, and the error carries the status code.
+        if (result == null) {
+            wrapper.fail(
+                request,
+                Exception("statusCode :" + response.statusCode + " result is null")
+            )
+        } else {
+            wrapper.success(result)
+        }
+    }
+
+    override fun onFailure(request: IRequest<Any>, e: Throwable?) {
+        wrapper.fail(request, e ?: Exception("http request error "))
+    }
+
+}

@@ -1,0 +1,8 @@
+package tv.athena.klog.api
+
+/**
+ * Declares no members; logging goes through KLog.
+ */
+class KLogApi {
+
+}

@@ -1,0 +1,5 @@
+package tv.athena.util.compress
+
+internal object CompressHelper {
+
+}

@@ -1,0 +1,12 @@
+package tv.athena.util.image
+
+internal object ImageDefaults {
+
+    interface ImageConstants {
+
+        internal object ImageHolder {
+        }
+    }
+
+
+}

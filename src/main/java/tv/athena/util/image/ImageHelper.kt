@@ -1,0 +1,5 @@
+package tv.athena.util.image
+
+internal class ImageHelper {
+
+}

@@ -1,0 +1,6 @@
+package tv.athena.util.infix
+
+/**
+ * Just a marker class.
+ */
+class InfixHelper

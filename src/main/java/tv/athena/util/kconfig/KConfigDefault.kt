@@ -1,0 +1,6 @@
+package tv.athena.util.kconfig
+
+/**
+ * A dummy KConfigSource.
+ */
+object KConfigDefault : KConfigSource

@@ -1,0 +1,6 @@
+package tv.athena.util.kconfig
+
+/**
+ * Just a marker interface.
+ */
+interface KConfigSource

@@ -1,0 +1,6 @@
+package tv.athena.util.kotlin
+
+/**
+ * Just a marker class.
+ */
+class KotlinMarker

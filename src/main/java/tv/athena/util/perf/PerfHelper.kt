@@ -1,0 +1,6 @@
+package tv.athena.util.perf
+
+/**
+ * Just a marker object.
+ */
+object PerfHelper

@@ -1,0 +1,7 @@
+package tv.athena.util.perf
+
+/**
+ * Declares no members, so implementing it requires no overrides.
+ */
+interface PerfListener {
+}

@@ -1,0 +1,8 @@
+package tv.athena.util.permissions
+
+/**
+ * Just a marker object.
+ */
+object PermissionsUtil {
+
+}

@@ -1,0 +1,6 @@
+package tv.athena.util.permissions.checker
+
+/**
+ * Base interface for Permission Check-Runner.
+ */
+interface CheckerContract

@@ -1,0 +1,6 @@
+package tv.athena.util.permissions.helper
+
+/**
+ * Declares no members. Implementations differ only by the type T.
+ */
+interface Marker<T : Any>

@@ -1,0 +1,3 @@
+package tv.athena.util.permissions.request
+
+class ListPermissionRequest : CallbackRequest<List<String>>()

@@ -1,0 +1,7 @@
+package webview.types;
+
+/**
+ * Empty placeholder type with no fields or methods.
+ */
+public class ModuleStub {
+}
