@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # The Android part of the build, run by Maven before compilation:
 # - copies src/main/java less the files on pending.txt into SOURCES, the folder that Maven compiles;
-# - unpacks each AAR into AAR_DIR/NAME and its classes (classes.jar, libs/*.jar) into CLASSES, so that
+# - unpacks each AAR into AAR_DIR/NAME and its classes (classes.jar, libs/*.jar) into a new CLASSES, so that
 #   they stand on the compile and test class paths;
 # - links src/main/res and the AARs' resources against the framework's resources with Debian's aapt,
 #   writing the R classes (the manifest's package, each AAR's package and each other R package that
@@ -15,16 +15,18 @@ rm -rf "$sources"
 mkdir -p "$sources"
 cp -r src/main/java/. "$sources"
 sed -n 's#^src/main/java/##p' pending.txt | (cd "$sources" && xargs -r -d '\n' rm -f --)
+# the output folder starts anew, so that no class of a file now on pending.txt stays in it
+rm -rf "$classes"
 mkdir -p "$classes" "$aars"
 for file in "$aar_files"/*.aar; do
     dir=$aars/$(basename "$file" .aar)
     if [ ! -d "$dir" ] || [ "$file" -nt "$dir" ]; then
         rm -rf "$dir"
         unzip -q -o "$file" -d "$dir"
-        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes"; fi
-        done
     fi
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes"; fi
+    done
 done
 res_args=(-S src/main/res)
 packages=()
