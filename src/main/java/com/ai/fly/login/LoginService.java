@@ -13,9 +13,9 @@ import com.ai.fly.base.wup.VF.UserProfile;
 import com.android.billingclient.api.Purchase;
 
 import app.base.login.LoginResult;
-import lib.common.data.model.EncodeConfig;
+import com.dralavo.arch.repository.FetchResult2;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public interface LoginService {
 
     String getToken();
 
-    z<LoginResult> login(int loginType, String token, String id, String username);
+    Observable<LoginResult> login(int loginType, String token, String id, String username);
 
-    z<LogoutRsp> logout();
+    Observable<LogoutRsp> logout();
 
     void gotoLogin(Activity activity, String from);
 
@@ -47,14 +47,14 @@ public interface LoginService {
     void setLangBase(MultiLangBase langBase);
 
     /**
-     * The profile arrives wrapped in EncodeConfig.
+     * The profile arrives wrapped in FetchResult2.
      */
-    z<EncodeConfig<UserInfoRsp>> getUserInfo(long userId);
+    Observable<FetchResult2<UserInfoRsp>> getUserInfo(long userId);
 
     /**
      * Completes with a Boolean reporting whether the profile was saved.
      */
-    z<Boolean> setInitUserInfo(String nickName, String headUrl, int gender, LoginRsp info);
+    Observable<Boolean> setInitUserInfo(String nickName, String headUrl, int gender, LoginRsp info);
 
     void initUserInfoFromCache();
 

@@ -67,7 +67,7 @@ public class DataRepository {
         }
 
         // 缓存与网络的结果都发射给下游
-        return Single.d(
+        return Single.concat(
                 fetch(cache, DataFrom.Cache),
                 fetch(source, DataFrom.NET))
                 .toObservable();

@@ -16,12 +16,12 @@ import com.ai.fly.base.service.CommonService
 import com.ai.fly.base.service.ReportService
 import com.ai.fly.login.LoginService
 import com.yy.mobile.util.NetworkUtils
-import j.b.c1.Schedulers
-import j.b.v0.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.json.JSONObject
-import r.a0
+import okhttp3.OkHttpClient
 import tv.athena.core.axis.Axis
 
 object ReportHelper : BroadcastReceiver() {
@@ -41,10 +41,10 @@ object ReportHelper : BroadcastReceiver() {
 
     private var netType : String? = null
 
-    fun configureBuilder(okBuilder: a0.b?) {
+    fun configureBuilder(okBuilder: OkHttpClient.Builder?) {
         okBuilder?.let {
 
-            it.j(OkHttpEventListener);
+            it.eventListener(OkHttpEventListener);
         }
     }
 
@@ -165,7 +165,7 @@ object ReportHelper : BroadcastReceiver() {
     private fun sendEvent(type: String, content: String) {
         // When no ReportService is registered, the event is neither sent nor cached.
         Axis.getService(ReportService::class.java)?.reportEvent(type, content)?.subscribeOn(
-            Schedulers.c()
+            Schedulers.io()
         )?.subscribe(
             ReportResultHandler(type, content),
             ErrorCacheHandler(type, content)
@@ -191,7 +191,7 @@ object ReportHelper : BroadcastReceiver() {
                 if (type != null && content != null) {
                     Axis.getService(ReportService::class.java)?.reportEvent(type, content)
                         ?.subscribeOn(
-                            Schedulers.c()
+                            Schedulers.io()
                         )
                         ?.subscribe({ code ->
                             if (code < 0) {

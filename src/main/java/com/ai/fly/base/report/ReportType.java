@@ -1,6 +1,6 @@
 package com.ai.fly.base.report;
 
-import org.jetbrains.annotations.c;
+import org.jetbrains.annotations.NotNull;
 
 public enum ReportType {
     OkHttp("OkHttp"), MaterialMakeFailed("MaterialMakeFailed"), VideoPlayerStatistics("VideoPlayerStatistics"),
@@ -15,7 +15,7 @@ public enum ReportType {
     /**
      * Returns type, which equals each constant's name, so toString() and name() agree.
      */
-    @c
+    @NotNull
     @Override
     public String toString() {
         return type;

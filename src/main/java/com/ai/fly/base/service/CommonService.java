@@ -7,7 +7,9 @@ import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.wup.VF.UserId;
 import com.dralavo.arch.repository.DataSourceFactory;
 
-import io.reactivex.i0;
+import io.reactivex.Single;
+
+import app.india.check.PhpInterceptor;
 
 import okhttp3.OkHttpClient;
 
@@ -61,9 +63,9 @@ public interface CommonService {
     /**
      * 添加 PHP 请求拦截器
      *
-     * @see RequestInterceptor
+     * @see PhpInterceptor
      */
-    void addPhpHttpClientInterceptor(RequestInterceptor interceptor);
+    void addPhpHttpClientInterceptor(PhpInterceptor interceptor);
 
     /**
      * ReportServiceImpl puts this VF UserId into the tId field of push-status and share-video
@@ -75,9 +77,9 @@ public interface CommonService {
 
     String getVersion();
 
-    i0<Boolean> setDebugLanguage(String language);
+    Single<Boolean> setDebugLanguage(String language);
 
-    i0<Boolean> setDebugCountry(String country);
+    Single<Boolean> setDebugCountry(String country);
 
     String getDebugDeviceQuality();
 
@@ -87,7 +89,7 @@ public interface CommonService {
 
     void setDebugDeviceId(String sDeviceId);
 
-    i0<Boolean> setDebugDeviceQuality(String level);
+    Single<Boolean> setDebugDeviceQuality(String level);
 
     /**
      * Empty nested interface with no members.

@@ -5,7 +5,7 @@ import com.dralavo.net.wup.converter.CommonParam;
 import com.dralavo.net.wup.converter.FuncName;
 import com.dralavo.net.wup.converter.ServantName;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -21,5 +21,5 @@ public interface ReportPushStatusApi_Internal {
     @CommonParam(ReportServiceImpl.UserIdWupRequest.class)
     @ServantName("vfui")
     @POST("/")
-    z<Integer> reportPushStatus(@Body PushStatusReq request);
+    Observable<Integer> reportPushStatus(@Body PushStatusReq request);
 }

@@ -14,7 +14,7 @@ import com.dralavo.net.wup.converter.CommonParam;
 import com.dralavo.net.wup.converter.FuncName;
 import com.dralavo.net.wup.converter.ServantName;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitService;
 
@@ -48,14 +48,14 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
     @ServantName("commui")
     public interface ReportServerApi {
         @FuncName("reportEvent")
-        z<Integer> reportEvent(ReportEventReq request);
+        Observable<Integer> reportEvent(ReportEventReq request);
     }
     @RetrofitService
     @CommonParam(UserIdWupRequest.class)
     @ServantName("vfui")
     public interface ReportPushStatusApi {
         @FuncName("reportPushStatus")
-        z<Integer> reportPushStatus(PushStatusReq request);
+        Observable<Integer> reportPushStatus(PushStatusReq request);
     }
     /**
      * No CommonParam here; reportVideoShare sets tId on the share request itself.
@@ -64,13 +64,13 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
     @ServantName("vfui")
     public interface VideoReportServiceApi {
         @FuncName("reportVideoPlay")
-        z<Integer> reportVideoPlay(ReportVideoPlayReq request);
+        Observable<Integer> reportVideoPlay(ReportVideoPlayReq request);
 
         @FuncName("reportVideoDownload")
-        z<Integer> reportVideoDownload(ReportVideoDownloadReq request);
+        Observable<Integer> reportVideoDownload(ReportVideoDownloadReq request);
 
         @FuncName("reportShareVideo")
-        z<Integer> reportShareVideo(ShareVideoReq request);
+        Observable<Integer> reportShareVideo(ShareVideoReq request);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
     }
 
     @Override
-    public z<Integer> reportEvent(String type, String data) {
+    public Observable<Integer> reportEvent(String type, String data) {
         ReportEventReq request = new ReportEventReq();
         request.sType = type;
         request.sContent = data;
@@ -109,7 +109,7 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
      * type must be non-null; tId stays unset when CommonService is not registered.
      */
     @Override
-    public z<Integer> reportPushStatus(long messageId, int platform, PushStatusType type) {
+    public Observable<Integer> reportPushStatus(long messageId, int platform, PushStatusType type) {
         PushStatusReq request = new PushStatusReq();
         CommonService commonService = Axis.Companion.getService(CommonService.class);
         if (commonService != null) {
@@ -123,7 +123,7 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
     }
 
     @Override
-    public z<Integer> reportVideoPlay(int duration, long motionId, String materialId,String materialType) {
+    public Observable<Integer> reportVideoPlay(int duration, long motionId, String materialId,String materialType) {
         ReportVideoPlayReq req = new ReportVideoPlayReq();
         req.lMomId = motionId;
         req.iDuration = duration;
@@ -133,7 +133,7 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
     }
 
     @Override
-    public z<Integer> reportVideoDownload(long motionId, String materialId,String materialType) {
+    public Observable<Integer> reportVideoDownload(long motionId, String materialId,String materialType) {
         ReportVideoDownloadReq req = new ReportVideoDownloadReq();
         req.lMomId = motionId;
         req.sMaterialId = materialId;
@@ -145,7 +145,7 @@ public class ReportServiceImpl extends BaseRepository implements ReportService {
      * Requires CommonService to be registered; its VF UserId becomes the request's tId.
      */
     @Override
-    public z<Integer> reportVideoShare(long motionId, String materialId, String materialType,String channel) {
+    public Observable<Integer> reportVideoShare(long motionId, String materialId, String materialType,String channel) {
         UserId userId = Axis.Companion.getService(CommonService.class).getUserId();
         ShareVideoReq req = new ShareVideoReq();
         req.lMomId = motionId;

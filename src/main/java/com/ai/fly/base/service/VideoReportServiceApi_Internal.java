@@ -6,7 +6,7 @@ import com.ai.fly.base.wup.VF.ShareVideoReq;
 import com.dralavo.net.wup.converter.FuncName;
 import com.dralavo.net.wup.converter.ServantName;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -21,15 +21,15 @@ public interface VideoReportServiceApi_Internal {
     @FuncName("reportVideoPlay")
     @ServantName("vfui")
     @POST("/")
-    z<Integer> reportVideoPlay(@Body ReportVideoPlayReq request);
+    Observable<Integer> reportVideoPlay(@Body ReportVideoPlayReq request);
 
     @FuncName("reportVideoDownload")
     @ServantName("vfui")
     @POST("/")
-    z<Integer> reportVideoDownload(@Body ReportVideoDownloadReq request);
+    Observable<Integer> reportVideoDownload(@Body ReportVideoDownloadReq request);
 
     @FuncName("reportShareVideo")
     @ServantName("vfui")
     @POST("/")
-    z<Integer> reportShareVideo(@Body ShareVideoReq request);
+    Observable<Integer> reportShareVideo(@Body ShareVideoReq request);
 }
