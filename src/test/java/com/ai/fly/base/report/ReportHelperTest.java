@@ -1,0 +1,48 @@
+package com.ai.fly.base.report;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.base.network.report.cache.PlayerAbnormalOperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportHelperTest {
+
+    @Test
+    public void offlineEventIsCachedUntilRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ReportHelper.INSTANCE.init(app);
+
+        ReportHelper.INSTANCE.reportData(ReportType.MaterialMakeFailed, Collections.singletonMap("uid", "42"));
+
+        PlayerAbnormalOperation cache = new PlayerAbnormalOperation(app);
+        List<PlayerAbnormalOperation.CachedEvent> events = cache.getCachedEvents();
+        assertEquals(1, events.size());
+        assertEquals("MaterialMakeFailed", events.get(0).type);
+        JSONObject content = new JSONObject(events.get(0).content);
+        // the caller's key replaces the base field; with no LoginService and CommonService the
+        // country falls back to "0"
+        assertEquals("42", content.getString("uid"));
+        assertEquals("0", content.getString("country"));
+        assertEquals("unknown", content.getString("net_type"));
+
+        cache.markFailed(events.get(0).id);
+        assertEquals(1, cache.getCachedEvents().size());
+        cache.removeEvent(events.get(0).id);
+        assertEquals(0, cache.getCachedEvents().size());
+    }
+}
