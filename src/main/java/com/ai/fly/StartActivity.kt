@@ -25,10 +25,10 @@ import com.ai.fly.utils.link.LinkServiceImpl
 import com.bi.baseui.dialog.ConfirmDialog
 import com.dralavo.ad.AdServiceFactory
 import com.dralavo.ad.appopen.AppOpenAdListener
-import com.dralavo.commonutil.util.SharedPrefUtils
 import com.dralavo.commonutil.util.UrlStringUtils
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.log.TagLogger
+import com.yy.mobile.util.pref.SharedPrefUtils
 import com.melvirex.vfly.PushService
 import com.yy.bimodule.resourceselector.resource.utils.TimeUtils
 import kotlinx.coroutines.isActive
@@ -224,8 +224,8 @@ class StartActivity : BizBaseActivity() {
         }
         appOpenCallback = ColdStartAdListener()
         // An ad already available gets its listener and 4000 ms before navigation.
-        if (!isMember && AdServiceFactory.instance.service?.appOpenAdService()?.isAvailable() == true) {
-            AdServiceFactory.instance.service?.appOpenAdService()?.setListener(appOpenCallback)
+        if (!isMember && AdServiceFactory.instance.getService()?.appOpenAdService()?.isAvailable() == true) {
+            AdServiceFactory.instance.getService()?.appOpenAdService()?.setListener(appOpenCallback)
             scheduleNavigation(adSplashDelay)
             return
         }
@@ -233,8 +233,8 @@ class StartActivity : BizBaseActivity() {
         // Otherwise waits 2000 ms once; worst case 2000 + 4000 + 100 = 6100 ms before the main
         // screen starts.
         window.decorView.postDelayed({
-            if (!isMember && AdServiceFactory.instance.service?.appOpenAdService()?.isAvailable() == true) {
-                AdServiceFactory.instance.service?.appOpenAdService()?.setListener(appOpenCallback)
+            if (!isMember && AdServiceFactory.instance.getService()?.appOpenAdService()?.isAvailable() == true) {
+                AdServiceFactory.instance.getService()?.appOpenAdService()?.setListener(appOpenCallback)
                 scheduleNavigation(adSplashDelay)
             } else {
                 scheduleNavigation(noAdSplashDelay)

@@ -57,22 +57,22 @@ abstract class BaseActivity : AppCompatActivity() {
         val fitsSysWindows = (features and FEATURE_FITS_SYS_WINDOWS) != 0/*默认是fitsSysWindows*/
 
 
-        val immersionBar = ImmersionBar.N(this)
+        val immersionBar = ImmersionBar.with(this)
         // Below API M, or on a ROM that RomUtils flags as special, the half-transparent status bar
         // color resource is passed instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !RomUtils.isSpecialRom()) {
-            immersionBar.L()
+            immersionBar.transparentStatusBar()
         } else {
-            immersionBar.D(R.color.color_status_bar_half_transparent)
+            immersionBar.statusBarColor(R.color.color_status_bar_half_transparent)
         }
         immersionBar
-            .F(statusBarDarkStyle)
-            .f(fitsSysWindows)
-            .g(if (statusBarDarkStyle) R.color.color_666 else R.color.color_fff)
-            .x { isPopup2: Boolean, keyboardHeight: Int -> onKeyboardChange(isPopup2, keyboardHeight) }
-        // The subclass hook gets the builder after the defaults above and before k() is called.
+            .statusBarDarkFont(statusBarDarkStyle)
+            .fitsSystemWindows(fitsSysWindows)
+            .navigationBarColor(if (statusBarDarkStyle) R.color.color_666 else R.color.color_fff)
+            .setOnKeyboardListener { isPopup2: Boolean, keyboardHeight: Int -> onKeyboardChange(isPopup2, keyboardHeight) }
+        // The subclass hook gets the builder after the defaults above and before init() is called.
         initImmersionBar(immersionBar)
-        immersionBar.k()
+        immersionBar.init()
 
 
         // A null service skips the forced upgrade check.
@@ -147,9 +147,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This class never assigns mImmersionBar, so e() runs only when a subclass stores a bar in
+        // This class never assigns mImmersionBar, so destroy() runs only when a subclass stores a bar in
         // it.
-        mImmersionBar?.e()
+        mImmersionBar?.destroy()
     }
 
 

@@ -19,6 +19,8 @@ public interface PayService {
      */
     @NotNull
     CompanionObject Companion = CompanionObject.INSTANCE;
+    boolean isMember();
+
     /**
      * 内购发起支付
      */

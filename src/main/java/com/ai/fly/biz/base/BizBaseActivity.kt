@@ -19,7 +19,7 @@ abstract class BizBaseActivity : PermissionBaseActivity() {
     }
 
     override fun initImmersionBar(immersionBar: ImmersionBar) {
-        immersionBar.F(true).u(false)
+        immersionBar.statusBarDarkFont(true).keyboardEnable(false)
     }
 
     fun initToolbar(toolbar: Toolbar) {

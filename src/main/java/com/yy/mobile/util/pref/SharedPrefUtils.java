@@ -17,7 +17,7 @@ public class SharedPrefUtils {
      */
     private static void checkInit() {
         if (instance == null) {
-            init(RuntimeContext.a());
+            init(RuntimeContext.getApplicationContext());
         }
     }
 

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -25,6 +26,8 @@ public class ReportHelperTest {
     public void offlineEventIsCachedUntilRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The application of an earlier test may have set up the helper's cache already.
+        ReflectionHelpers.setStaticField(ReportHelper.class, "dbLogManager", null);
         ReportHelper.INSTANCE.init(app);
 
         ReportHelper.INSTANCE.reportData(ReportType.MaterialMakeFailed, Collections.singletonMap("uid", "42"));

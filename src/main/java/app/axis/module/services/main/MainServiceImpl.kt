@@ -1,0 +1,49 @@
+package app.axis.module.services.main
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.fly.core.user.PlayerAbnormalOperation
+import com.ai.fly.R
+import com.ai.fly.biz.main.MainActivity
+import com.ai.fly.main.MainService
+import com.dralavo.commonutil.system.RuntimeContext
+
+/**
+ * The MainService that MainService$$AxisBinder hands to Axis: opens the main screen.
+ */
+class MainServiceImpl : MainService {
+
+    override fun start(context: Context, deepLink: String?) {
+        MainActivity.start(context, deepLink)
+    }
+
+    override fun toJssdkWebView(context: Context, address: String?) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(address))
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
+    }
+
+    override fun toLuLuChatChannelList(context: Context, modelId: Long, key: String?) {
+        MainActivity.start(context, null)
+    }
+
+    override fun toLuLuChatPlayVideo(context: Context, modelId: Long) {
+        MainActivity.start(context, null)
+    }
+
+    /**
+     * build_time and git_rsa joined with a dash.
+     */
+    override fun getBuildTime(): String {
+        val context = RuntimeContext.getApplicationContext()
+        return context.getString(R.string.build_time) + "-" + context.getString(R.string.git_rsa)
+    }
+
+    override fun getSimpleUserProfile(): PlayerAbnormalOperation? = null
+
+    override fun toRecordActivity(context: Context) {
+        MainActivity.start(context, null)
+    }
+}

@@ -1,0 +1,47 @@
+package com.ai.fly.biz.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.ai.fly.R
+import com.ai.fly.biz.base.BizBaseActivity
+
+/**
+ * The main screen; the start screen opens it, with the link that opened the app if there was one.
+ */
+class MainActivity : BizBaseActivity() {
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        aliveCount++
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        aliveCount--
+    }
+
+    companion object {
+        const val EXTRA_VIA = "via"
+
+        private var aliveCount = 0
+
+        /**
+         * True while a main screen is alive, so a link that arrives now is taken by it.
+         */
+        @JvmStatic
+        fun shouldLaunch(): Boolean = aliveCount > 0
+
+        @JvmStatic
+        fun start(context: Context, via: String?) {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.putExtra(EXTRA_VIA, via)
+            if (context !is android.app.Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+}

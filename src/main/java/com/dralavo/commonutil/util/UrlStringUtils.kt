@@ -1,0 +1,26 @@
+package com.dralavo.commonutil.util
+
+import android.net.Uri
+
+object UrlStringUtils {
+
+    /**
+     * The query parameters of a url, decoded; a null url or one without a query gives an empty map.
+     * A repeated name keeps its first value.
+     */
+    @JvmStatic
+    fun getUrlParams(url: String?): MutableMap<String, String> {
+        val params = LinkedHashMap<String, String>()
+        if (url.isNullOrEmpty()) {
+            return params
+        }
+        val uri = Uri.parse(url)
+        if (uri.isOpaque) {
+            return params
+        }
+        for (name in uri.queryParameterNames) {
+            uri.getQueryParameter(name)?.let { params[name] = it }
+        }
+        return params
+    }
+}

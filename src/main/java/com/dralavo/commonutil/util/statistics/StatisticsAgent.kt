@@ -1,0 +1,26 @@
+package com.dralavo.commonutil.util.statistics
+
+import com.dralavo.log.TagLogger
+
+/**
+ * The app's event reporting entry; each event goes to the log, the analytics SDKs stay out of this
+ * build.
+ */
+class StatisticsAgent private constructor() {
+
+    fun onEvent(eventId: String, value: String) {
+        TagLogger.info(TAG, "$eventId: $value")
+    }
+
+    fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        TagLogger.info(TAG, "$eventId: $key=$params")
+    }
+
+    companion object {
+        private const val TAG = "StatisticsAgent"
+        private val instance = StatisticsAgent()
+
+        @JvmStatic
+        fun getInstance(): StatisticsAgent = instance
+    }
+}

@@ -1,0 +1,12 @@
+package com.melvirex.vfly
+
+import android.content.Intent
+import androidx.annotation.Keep
+
+@Keep
+interface PushService {
+    /**
+     * True when the intent was a push notification click that the push module handled.
+     */
+    fun parseYYPushNotification(intent: Intent): Boolean
+}

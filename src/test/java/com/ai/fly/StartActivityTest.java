@@ -1,0 +1,105 @@
+package com.ai.fly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.biz.widget.PrivacyDialog;
+import com.yy.mobile.util.pref.SharedPrefUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Before
+    public void forgetEarlierChoices() {
+        // The preference store is held statically across tests.
+        SharedPrefUtils.clear();
+    }
+
+    private static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return intent;
+    }
+
+    private static void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void firstStartAsksForPrivacyThenOpensMainScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof FlyApplication);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+        waitFor(3000);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog);
+        assertTrue(dialog.isShowing());
+        // The timed navigation waits while the dialog is up.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.findViewById(R.id.privacy_agree).performClick();
+        waitFor(3000);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(SharedPrefUtils.getBoolean(R.string.pre_key_has_check_privacy));
+        assertFalse(SharedPrefUtils.getBoolean(R.string.pre_key_is_privacy_update, true));
+    }
+
+    @Test
+    public void refusingPrivacyClosesTheApp() {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+        waitFor(3000);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_disagree).performClick();
+        waitFor(3000);
+
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void acceptedPrivacyGoesToMainWithoutAsking() {
+        SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+        waitFor(3000);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinkOpensMainScreenAtOnceWithTheLink() {
+        SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("flyapp://material/detail?id=7"));
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, intent);
+        StartActivity activity = controller.setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("flyapp://material/detail?id=7", next.getStringExtra(MainActivity.EXTRA_VIA));
+        assertTrue(activity.isFinishing());
+    }
+}
