@@ -1,8 +1,8 @@
 package support.database;
 
-import m.d0;
+import kotlin.Metadata;
 
-@d0(
+@Metadata(
         d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0004"},
         d2 = {"Lp/a/d/c;", "", "<init>", "()V",  "support-database_release"},
         mv = {1, 4, 0}

@@ -6,23 +6,23 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
-import m.d0;
-import m.n2.v.f0;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@d0(
+@Metadata(
         d1 = {"\0\u0016\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\b\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b\n\u0010\u000bJ\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0007\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0017\u0010\b\u001a\u00020\u00022\u0006\u0010\u0007\u001a\u00020\u0004H\u0007\u00a2\u0006\u0004\b\b\u0010\t\u00a8\u0006\f"},
         d2 = {"Lp/a/d/d;", "", "Lcom/android/billingclient/api/Purchase;", "purchase", "", "b", "(Lcom/android/billingclient/api/Purchase;)Ljava/lang/String;", "data", "a", "(Ljava/lang/String;)Lcom/android/billingclient/api/Purchase;", "<init>", "()V",  "support-database_release"},
         mv = {1, 4, 0}
 )
 public final class PurchaseConverter {
     @TypeConverter
-    @t.f.a.c_2
-    public final Purchase toPurchase(@t.f.a.c_2 String data) {
+    @org.jetbrains.annotations.NotNull
+    public final Purchase toPurchase(@org.jetbrains.annotations.NotNull String data) {
         try {
-            f0.f(data, "data");
-            List list = StringsKt__StringsKt.q0(data, new char[]{'|'}, false, 0, 6, null);
+            Intrinsics.checkNotNullParameter(data, "data");
+            List list = StringsKt.split(data, new char[]{'|'}, false, 0);
             return new Purchase((String)list.get(0),(String)list.get(1));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -30,11 +30,11 @@ public final class PurchaseConverter {
     }
 
     @TypeConverter
-    @t.f.a.c_2
-    public final String fromPurchase(@t.f.a.c_2 Purchase purchase) {
-        f0.f(purchase, "purchase");
+    @org.jetbrains.annotations.NotNull
+    public final String fromPurchase(@org.jetbrains.annotations.NotNull Purchase purchase) {
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
 
-        return purchase.b() + '|' + purchase.f();
+        return purchase.getOriginalJson() + '|' + purchase.getSignature();
     }
 
     /**

@@ -53,7 +53,7 @@ public final class BillingIntentBuilder {
       String blChId = this.blChId;
       int requestCode = this.requestCode;
       Boolean firstSubscriptionStyle = this.firstSubscriptionStyle;
-      Map<String, String> orderData = this.orderData;
+      HashMap<String, String> orderData = this.orderData;
       return new BillingIntent(sku, from, adFrom, biid, blStrategy, dispatchID, strategy, adID, currency, amount, blChId, requestCode, firstSubscriptionStyle, orderData);
    }
 

@@ -17,21 +17,21 @@ class Wisp {
          * 在Activity中使用
          */
         fun injectBundle(activity: Activity) {
-            BundleAssembly.injectBundle(activity)
+            BundleAssembly.INSTANCE.injectBundle(activity)
         }
 
         /**
          * 在Fragment中使用
          */
         fun injectBundle(fragment: Fragment) {
-            BundleAssembly.injectBundle(fragment)
+            BundleAssembly.INSTANCE.injectBundle(fragment)
         }
 
         /**
          * 在Fragment(androidx)中使用
          */
         fun injectBundle(fragment: androidx.fragment.app.Fragment) {
-            BundleAssembly.injectBundle(fragment)
+            BundleAssembly.INSTANCE.injectBundle(fragment)
         }
     }
 }

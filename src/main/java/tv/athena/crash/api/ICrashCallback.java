@@ -1,10 +1,10 @@
 package tv.athena.crash.api;
 
-import j.e0;
+import kotlin.Metadata;
 
 /**
  * 崩溃回报通知回调
  */
-@e0
+@Metadata
 public interface ICrashCallback {
 }

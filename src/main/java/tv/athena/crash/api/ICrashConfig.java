@@ -1,11 +1,11 @@
 package tv.athena.crash.api;
 
-import j.e0;
+import kotlin.Metadata;
 
 /**
  * 崩溃回报配置
  */
-@e0
+@Metadata
 public interface ICrashConfig {
 
 }

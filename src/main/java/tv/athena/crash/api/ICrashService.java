@@ -1,8 +1,8 @@
 package tv.athena.crash.api;
 
-import j.e0;
+import kotlin.Metadata;
 
-import q.e.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * ICrashService
@@ -10,12 +10,12 @@ import q.e.a.c_2;
  *
  * 崩溃回报服务，当捕捉到崩溃时，通知此接口，可以上报或统计
  */
-@e0
+@Metadata
 public interface ICrashService {
 
     /**
      * 报告崩溃信息
      */
-    void report(@c_2 String throwable, @c_2 String threadName);
+    void report(@NotNull String throwable, @NotNull String threadName);
 
 }

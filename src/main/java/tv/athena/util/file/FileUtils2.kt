@@ -18,7 +18,7 @@ open class FileUtils2 {
      */
         @JvmStatic
         fun isValidFile(filePath: String): Boolean {
-            if (StringUtils.isEmpty(filePath)) {
+            if (StringUtils.isNullOrEmpty(filePath)) {
                 return false
             }
 

@@ -4,7 +4,7 @@ internal object ImageDefaults {
 
     interface ImageConstants {
 
-        internal object ImageHolder {
+        object ImageHolder {
         }
     }
 

@@ -1,0 +1,7 @@
+package mt.database.dao;
+
+/**
+ * Access to the `AugmentedSkuDetails` table of LocalBillingDb.
+ */
+public interface AugmentedSkuDetailsDao {
+}

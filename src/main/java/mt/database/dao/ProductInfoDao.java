@@ -1,0 +1,7 @@
+package mt.database.dao;
+
+/**
+ * Access to the `product_info` table of LocalBillingDb.
+ */
+public interface ProductInfoDao {
+}

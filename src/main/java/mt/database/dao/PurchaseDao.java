@@ -1,0 +1,7 @@
+package mt.database.dao;
+
+/**
+ * Access to the `purchase_table` table of LocalBillingDb.
+ */
+public interface PurchaseDao {
+}
