@@ -1,0 +1,81 @@
+package satellite.yy.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import satellite.internal.core.context.SatelliteContext;
+import satellite.internal.core.event.TrackingEvent;
+import satellite.yy.com.layout.TrackLayout;
+import tracking.hook.core.wrapper.ClickListenerWrapper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SatelliteTest {
+
+    @Before
+    public void reset() {
+        Satellite.INSTANCE.collection = null;
+        Satellite.INSTANCE.dispatcher = null;
+        Satellite.INSTANCE.setEnable(true);
+    }
+
+    @Test
+    public void eventsBeforeInitOrWhileDisabledAreDroppedAndInitSetsUpTracking() {
+        Satellite.INSTANCE.trackEvent(new TrackingEvent(1), null);
+        Satellite.INSTANCE.setEnable(false);
+        Satellite.INSTANCE.init(new SatelliteContext(RuntimeEnvironment.getApplication()), 1L, 2);
+        assertNull(Satellite.INSTANCE.collection);
+
+        Satellite.INSTANCE.setEnable(true);
+        Satellite.INSTANCE.init(new SatelliteContext(RuntimeEnvironment.getApplication()), 1L, 2);
+        assertNotNull(Satellite.INSTANCE.collection);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Satellite.INSTANCE.trackPage(activity, true);
+        Satellite.INSTANCE.trackPage(activity, false);
+    }
+
+    @Test
+    public void aTouchOnAClickableViewWrapsItsListenerAndTheClickStillArrives() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackLayout layout = new TrackLayout(activity);
+        Button button = new Button(activity);
+        AtomicInteger clicks = new AtomicInteger();
+        button.setOnClickListener(v -> clicks.incrementAndGet());
+        layout.addView(button, 200, 100);
+        activity.setContentView(layout);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 400);
+
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(button);
+        Field click = listeners.getClass().getDeclaredField("mOnClickListener");
+        assertTrue(click.get(listeners) instanceof ClickListenerWrapper);
+        button.performClick();
+        assertEquals(1, clicks.get());
+        assertTrue(layout.collectTouchedViews(layout.getRootView(), at[0] + 300, at[1] + 300).isEmpty());
+    }
+}
