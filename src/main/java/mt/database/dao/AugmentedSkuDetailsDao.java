@@ -1,7 +1,0 @@
-package mt.database.dao;
-
-/**
- * Access to the `AugmentedSkuDetails` table of LocalBillingDb.
- */
-public interface AugmentedSkuDetailsDao {
-}

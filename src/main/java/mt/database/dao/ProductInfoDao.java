@@ -1,7 +1,0 @@
-package mt.database.dao;
-
-/**
- * Access to the `product_info` table of LocalBillingDb.
- */
-public interface ProductInfoDao {
-}

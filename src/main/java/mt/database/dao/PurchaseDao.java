@@ -1,7 +1,0 @@
-package mt.database.dao;
-
-/**
- * Access to the `purchase_table` table of LocalBillingDb.
- */
-public interface PurchaseDao {
-}
