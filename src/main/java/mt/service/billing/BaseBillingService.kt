@@ -39,7 +39,7 @@ abstract class BaseBillingService : IBillingService, Application.ActivityLifecyc
      */
     override fun onActivityStarted(activity: Activity) {
         // Skip the billing library's own activities
-        if (activity.localClassName.contains(billingPackage)) {
+        if (activity?.localClassName?.contains(billingPackage) == true) {
             return
         }
         queryPurchasesAsync()
