@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.List;
 
 import kotlin.Metadata;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -88,7 +88,7 @@ public final class MediaResource {
          }
 
          List<String> pathSegments = uri.getPathSegments();
-         String firstSegment = CollectionsKt___CollectionsKt.first(pathSegments);
+         String firstSegment = CollectionsKt.first(pathSegments);
          String path;
          MediaResource.ResourceType resourceType;
          // Asset uris keep only the file name, other file uris keep the full path

@@ -4,7 +4,7 @@ import com.dralavo.commonutil.util.AppCacheFileUtil;
 
 import app.common.util.FileUtils;
 
-import app.log.Logger;
+import framework.base.util.log.Logger;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -14,9 +14,8 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import m.d2.s0;
 
 /**
  * Keeps copies of local images in the app cache directory.
@@ -105,7 +104,7 @@ public final class TmpImageCache {
 
         File[] files = listCacheFiles();
         if(files.length > 0) {
-            return s0.h(Arrays.copyOf(files, files.length));
+            return CollectionsKt.mutableListOf(Arrays.copyOf(files, files.length));
         } else {
             return null;
         }
@@ -129,7 +128,7 @@ public final class TmpImageCache {
     public static List<String> removeDuplicates(List<String> originList) {
         LinkedHashSet<String> destination = new LinkedHashSet<>(originList.size());
         destination.addAll(originList);
-        return CollectionsKt___CollectionsKt.F0(destination);
+        return CollectionsKt.toList(destination);
     }
 
     private static final class VisibleFileFilter implements FileFilter {

@@ -2,7 +2,6 @@ package com.template.util.statistic;
 
 import android.content.Context;
 
-import int_.char_.if_.long_.extends_.IStatistic;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.template.util.R;
 
-import framework.core.util.log.Logger;
+import framework.base.util.log.Logger;
 
 /**
  * Dialog configured entirely by a Builder passed in its arguments. It must be created through

@@ -17,7 +17,7 @@ import framework.base.util.GestureExclusionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.log.core.Logger;
+import framework.base.util.log.Logger;
 import lib.common.device.ScreenUtils;
 
 /**

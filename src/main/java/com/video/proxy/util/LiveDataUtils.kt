@@ -7,12 +7,12 @@ object LiveDataUtils {
     fun <T1, T2, R> combineLatest(
         source1: LiveData<T1>?,
         source2: LiveData<T2>?,
-        combiner: Function2<T1, T2, R>
+        combiner: (T1?, T2?) -> R
     ): LiveData<R> {
         val mediator = MediatorLiveData<R>()
         // Runs on every change from either source and reads both current values, so the combiner
         // can receive null for a source that is absent or has not emitted yet.
-        val combinerFunction: () -> Unit = { mediator.setValue(combiner.apply(source1?.getValue(), source2?.getValue())) }
+        val combinerFunction: () -> Unit = { mediator.setValue(combiner(source1?.getValue(), source2?.getValue())) }
 
         source1?.let { mediator.addSource(it,  Source1Observer(mediator, it, combinerFunction)) }
         source2?.let { mediator.addSource(it,  Source2Observer(mediator, it, combinerFunction)) }

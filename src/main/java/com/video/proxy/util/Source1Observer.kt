@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 
-import catch_.do_.long_.if_.Logger
+import framework.base.util.log.Logger
 
 // Observador de la primera fuente que dispara la combinación
 class Source1Observer<T1, R>(

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 
-import catch_.do_.long_.if_.Logger
+import framework.base.util.log.Logger
 
 class Source2Observer<T2, R>(
     private val mediator: MediatorLiveData<R>,

@@ -12,7 +12,7 @@ import android.graphics.PathMeasure
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import base.common.util.log.Logger
+import framework.base.util.log.Logger
 import com.template.util.DensityUtils
 import com.video.proxy.R
 import kotlin.jvm.JvmOverloads
@@ -117,7 +117,7 @@ class GuideButton  @JvmOverloads constructor(context: Context, attrs: AttributeS
         Logger.log(TAG, "load finish")
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         canvas?.let {
@@ -223,20 +223,20 @@ class GuideButton  @JvmOverloads constructor(context: Context, attrs: AttributeS
             invalidate()
         }
         animator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 Logger.log(TAG, "onAnimationEnd")
                 // Runs when both passes end and also when the set is cancelled, because cancelling
                 // an animator also reports onAnimationEnd.
                 loadFinish()
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
                 animationCount++
                 Logger.log(TAG, "onAnimationRepeat")
             }

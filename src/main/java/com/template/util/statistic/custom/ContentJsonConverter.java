@@ -2,7 +2,7 @@ package com.template.util.statistic.custom;
 
 import com.google.gson.JsonObject;
 
-import int_.char_.if_.long_.EmptyChecker;
+import com.template.util.EmptyChecker;
 
 import java.util.HashMap;
 import java.util.Map;

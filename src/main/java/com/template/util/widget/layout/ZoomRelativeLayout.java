@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.app.common.widget.zoom.ZoomViewDecorator;
 
 /**
  * RelativeLayout whose drawing and touch handling go through ZoomViewDecorator. The decorator

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import sdk.core.util.log.Logger;
+import framework.base.util.log.Logger;
 
 import com.template.util.R;
 

@@ -1,0 +1,28 @@
+package com.dralavo.commonutil.util;
+
+import android.content.Context;
+
+import com.dralavo.commonutil.system.RuntimeContext;
+
+import java.io.File;
+
+/**
+ * Folders of the app's cache, named by their callers.
+ */
+public final class AppCacheFileUtil {
+    private AppCacheFileUtil() {
+    }
+
+    /**
+     * The folder of that name in the external cache, or in the internal cache when no external
+     * storage is mounted; it is not created here.
+     */
+    public static File getCacheDir(String name) {
+        Context context = RuntimeContext.INSTANCE.getApplicationContext();
+        File root = context.getExternalCacheDir();
+        if (root == null) {
+            root = context.getCacheDir();
+        }
+        return new File(root, name);
+    }
+}
