@@ -1,7 +1,7 @@
 package material.edit.device;
 
 import kotlin.Metadata;
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,16 +11,16 @@ public final class CodecConfigKt {
     // Picks the export codec parameters for the given device model.
     @NotNull
     public static final String getCodecConfig(@NotNull String model) {
-        if (ArraysKt___ArraysKt.contains(branchOneValue, model)) {
+        if (ArraysKt.contains(branchOneValue, model)) {
             return "{\"hard-encode-param\":\"bitrate-mode=2:gop_duration=0\",\"use-ffmpeg-mediacodec-dec\":\"0\"}";
         }
-        if (ArraysKt___ArraysKt.contains(branchTwoValue, model)) {
+        if (ArraysKt.contains(branchTwoValue, model)) {
             return "{\"hard-encode-param\":\"gop_duration=1\",\"use-ffmpeg-mediacodec-dec\":\"0\"}";
         }
-        if (ArraysKt___ArraysKt.contains(branchThreeValue, model)) {
+        if (ArraysKt.contains(branchThreeValue, model)) {
             return "{\"hard-encode-param\":\"width=544:pack_16=1\",\"use-ffmpeg-mediacodec-dec\":\"0\"}";
         }
-        if (ArraysKt___ArraysKt.contains(branchFourValue, model)) {
+        if (ArraysKt.contains(branchFourValue, model)) {
             return "{\"soft-encode\":1,\"ffmpeg-export\":\"0\",\"export_swdecoder\":\"1\",\"use-ffmpeg-mediacodec-dec\":\"0\"}";
         }
         return "{\"ffmpeg-export\":\"0\",\"export_swdecoder\":\"0\",\"use-ffmpeg-mediacodec-dec\":\"0\"}";

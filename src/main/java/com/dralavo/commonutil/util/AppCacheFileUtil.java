@@ -15,7 +15,7 @@ public final class AppCacheFileUtil {
 
     /**
      * The folder of that name in the external cache, or in the internal cache when no external
-     * storage is mounted; it is not created here.
+     * storage is mounted; it is created when missing.
      */
     public static File getCacheDir(String name) {
         Context context = RuntimeContext.INSTANCE.getApplicationContext();
@@ -23,6 +23,8 @@ public final class AppCacheFileUtil {
         if (root == null) {
             root = context.getCacheDir();
         }
-        return new File(root, name);
+        File dir = new File(root, name);
+        dir.mkdirs();
+        return dir;
     }
 }
