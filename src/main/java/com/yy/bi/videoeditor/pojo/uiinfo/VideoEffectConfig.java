@@ -1,0 +1,13 @@
+package com.yy.bi.videoeditor.pojo.uiinfo;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * One clip of a template's video list; filePath is relative to the template's folder.
+ */
+@Keep
+public class VideoEffectConfig implements Serializable {
+    public String filePath;
+}

@@ -1,0 +1,17 @@
+package com.yy.bi.videoeditor.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * JSON through one shared Gson.
+ */
+public final class JsonUtils {
+    private static final Gson GSON = new Gson();
+
+    private JsonUtils() {
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}
