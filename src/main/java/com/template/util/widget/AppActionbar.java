@@ -16,7 +16,7 @@ import androidx.annotation.StringRes;
 
 import com.template.util.R;
 
-import framework.core.util.DisplayUtil;
+import framework.base.util.DensityUtils;
 
 /**
  * Title bar built from a layout inflated into this view: a left slot, two right slots, a title
@@ -180,7 +180,7 @@ public class AppActionbar
         // Reserves 90dp on the title's right so it clears both right slots. Only this method sets
         // the margin, and nothing resets it.
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.mTitleLayout.getLayoutParams();
-        localLayoutParams.rightMargin = DisplayUtil.dpToPx(90.0F);
+        localLayoutParams.rightMargin = DensityUtils.dp2px(90.0F);
         this.mTitleLayout.setLayoutParams(localLayoutParams);
     }
 

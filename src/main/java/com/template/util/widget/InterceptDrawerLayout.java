@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import framework.base.util.log.Logger;
-import lib.common.device.ScreenUtils;
 
 /**
  * DrawerLayout that, once setDrawerLayoutOpenFlag(true) is called, takes mostly-horizontal drags
@@ -62,7 +61,7 @@ public class InterceptDrawerLayout extends DrawerLayout {
         // every later setExclusionRects call passes.
         exclusionRects.add(exclusionRect);
         // 10dp converted to px. At density 3 that is 30px.
-        minValidDistinct = ScreenUtils.dip2px(context, 10f);
+        minValidDistinct = DensityUtils.dp2px(10f);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.yy.pushsvc.util.ScreenUtil;
+import com.template.util.DensityUtils;
 
 /**
  * Draws itself and all children clipped to a rounded rectangle that covers the view's current
@@ -39,7 +39,7 @@ public class ClipLinearview extends LinearLayout {
         // The path is rebuilt on every draw from the current width and height, so the clip follows
         // size changes.
         RectF rect = new RectF(0,0, getWidth(), getHeight());
-        path.addRoundRect(rect,  ScreenUtil.dpToPx(mRadius),  ScreenUtil.dpToPx(mRadius), Path.Direction.CW);
+        path.addRoundRect(rect,  DensityUtils.dp2px(mRadius),  DensityUtils.dp2px(mRadius), Path.Direction.CW);
 
         // 使用 canvas.clipPath(path) 方法设置裁剪路径
         canvas.clipPath(path);

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.FloatRange;
 
 import com.template.util.R;
-import com.template.util.videocropper.VCUtils;
+import com.template.util.DensityUtils;
 
 public class VideoSliceSeekBar extends View {
 
@@ -92,7 +92,7 @@ public class VideoSliceSeekBar extends View {
         // The left thumb's width is used as the width of both thumbs in all layout and hit-test
         // math.
         thumbWidth = leftThumbBmp.getWidth();
-        progressBorderWidth = VCUtils.dip2px(getContext(), 2.0f);
+        progressBorderWidth = DensityUtils.dp2px(2.0f);
         selectedThumb = DraggingThumb.NONE;
         selectedStatus = DraggingStatus.NONE;
 
