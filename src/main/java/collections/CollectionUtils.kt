@@ -1,7 +1,7 @@
 package collections
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import kotlin.reflect.jvm.internal.impl.utils.d_2
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 object CollectionUtils {
     /**
@@ -28,11 +28,11 @@ object CollectionUtils {
         return result
     }
 
-    fun filterScopes(scopes: Iterable<MemberScope?>): d_2<MemberScope> {
-        val refinedScopes = d_2<MemberScope>()
+    fun filterScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> {
+        val refinedScopes = SmartList<MemberScope>()
         for (memberScope in scopes) {
             // Identity check: only this exact instance is dropped, along with nulls.
-            if (memberScope != null && memberScope !== MemberScope.b_2.b) {
+            if (memberScope != null && memberScope !== MemberScope.Empty.INSTANCE) {
                 refinedScopes.add(memberScope)
             }
         }

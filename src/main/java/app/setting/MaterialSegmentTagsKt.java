@@ -7,7 +7,8 @@ import com.yy.bi.videoeditor.pojo.InputBean;
 import java.io.File;
 import java.util.HashSet;
 
-import m.n2.v.f0;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -19,15 +20,15 @@ public final class MaterialSegmentTagsKt {
      * Returns a new set, empty when inputBean is null. Being a set, "segment" added by both the
      * type and needSegmentMask, or "venus" by both needFace and the config file, appears once.
      */
-    @t.f.a.c_2
-    public static final HashSet<String> collectSegmentTags(@t.f.a.d_2 final InputBean inputBean, @t.f.a.d_2 final String str) {
+    @org.jetbrains.annotations.NotNull
+    public static final HashSet<String> collectSegmentTags(@org.jetbrains.annotations.Nullable final InputBean inputBean, @org.jetbrains.annotations.Nullable final String str) {
         final HashSet<String> set = new HashSet<String>();
         if (inputBean != null) {
             // The two type checks exclude each other, so the type adds at most one of "segment"
             // and "head".
-            if (f0.a(inputBean.type, "segmentimage")) {
+            if (Intrinsics.areEqual(inputBean.type, "segmentimage")) {
                 set.add("segment");
-            } else if (f0.a(inputBean.type, "headsegmentimage")) {
+            } else if (Intrinsics.areEqual(inputBean.type, "headsegmentimage")) {
                 set.add("head");
             }
             final CharSequence hair = inputBean.hair;
@@ -60,7 +61,7 @@ public final class MaterialSegmentTagsKt {
                 try {
                     // A missing file or malformed JSON is caught and printed, so the tags
                     // collected above are still returned.
-                    final JSONObject jsonObject = new JSONObject(m.k2.m_2.g(new File(str), null, 1, null));
+                    final JSONObject jsonObject = new JSONObject(FilesKt.readText(new File(str), kotlin.text.Charsets.UTF_8));
                     if (jsonObject.has("faceDetectFile") || jsonObject.has("faceDetectFiles")) {
                         set.add("venus");
                     }

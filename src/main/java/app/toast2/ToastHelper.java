@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import com.dralavo.commonutil.system.RuntimeContext;
+import com.template.util.RuntimeContext;
 import com.yy.commonui.R;
 
 public class ToastHelper {

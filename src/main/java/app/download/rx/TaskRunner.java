@@ -20,8 +20,8 @@ public class TaskRunner {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(j.b.c1.b.c())
-                        .observeOn(j.b.q0.c.a.a());
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -47,8 +47,8 @@ public class TaskRunner {
                         task.onStart();
                     }
                 })
-                .subscribeOn(j.b.c1.b.c())
-                .observeOn(j.b.q0.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -70,8 +70,8 @@ public class TaskRunner {
     }
 
     public static void installErrorHandler() {
-        // Skipped when RxJavaPlugins.e() returns non-null or RxJavaPlugins.l() returns true.
-        if (RxJavaPlugins.e() != null || RxJavaPlugins.l()) {
+        // Skipped when an error handler is already set or the plugins are locked down.
+        if (RxJavaPlugins.getErrorHandler() != null || RxJavaPlugins.isLockdown()) {
             return;
         }
 

@@ -22,7 +22,7 @@ public class CallbackHolder<T> {
         // A null callback or a cancelled holder drops results silently.
         if (this.callback != null && !this.cancelled) {
             if (moduleResult.error != null) {
-                v.a.k.b.b.d("ModuleCall", "doCallback Failed!", moduleResult.error);
+                tv.athena.klog.api.KLog.errorWithThrowable("ModuleCall", "doCallback Failed!", moduleResult.error);
             }
             this.callback.onResult(moduleResult);
         }

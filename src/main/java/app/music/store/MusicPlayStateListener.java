@@ -2,7 +2,7 @@ package app.music.store;
 
 import com.template.list.music.data.IMusicStoreClient;
 
-import t.f.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * @Description 播放状态变化时的监听者
@@ -15,6 +15,6 @@ public interface MusicPlayStateListener {
      * @param musicId 音乐id
      * @param oldPlayState 老的播放状态
      */
-    void onPlayStateChanged(long musicId, @c_2 IMusicStoreClient.PlayState oldPlayState);
+    void onPlayStateChanged(long musicId, @NotNull IMusicStoreClient.PlayState oldPlayState);
 
 }

@@ -4,11 +4,11 @@ import com.template.list.music.repo.MusicStoreInfoData;
 
 import java.util.Arrays;
 
-import t.f.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class MusicStoreDurationKt {
-    @c_2
-    public static final String getDurationFormat(@c_2 MusicStoreInfoData $this$durationFormat) {
+    @NotNull
+    public static final String getDurationFormat(@NotNull MusicStoreInfoData $this$durationFormat) {
         // Adding 500 rounds milliseconds to the nearest second: 61500 becomes 62 s, printed as
         // 01:02.
         String format = String.format("%02d:%02d",  Arrays.copyOf(new Object[]{Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) / 60), Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) % 60)}, 2));

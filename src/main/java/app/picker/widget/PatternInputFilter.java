@@ -26,7 +26,7 @@ public class PatternInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
                                int dend) {
         // text as it would read after the edit replaces dest[dstart, dend)
-        String sourceStr = dest.subSequence(0, dstart) + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+        String sourceStr = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
         Matcher matcher = pattern.matcher(sourceStr);
         return matcher.matches() || matcher.hitEnd() ? null : "";
     }

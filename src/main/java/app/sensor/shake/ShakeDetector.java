@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 
 import java.util.concurrent.TimeUnit;
 
-import t.f.a.d_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Simple shake detector.
@@ -64,7 +64,7 @@ public class ShakeDetector implements SensorEventListener {
     public long lastEventTimestamp;
 
     /** We have to save the SensorManager used to register our sensor/listener. */
-    @d_2
+    @Nullable
     public SensorManager sensorManager;
 
     /**

@@ -122,7 +122,7 @@ class BasesdkCommonParamsInterceptor : Interceptor {
         val params = buildParams()
         // Method and body are carried over; only headers change.
         val requestBuilder = original.newBuilder()
-            .method(original.method, original.body)
+            .method(original.method(), original.body())
         for ((key, value) in params) {
             // header() replaces any same-named header, so these values override ones set earlier.
             requestBuilder.header(key, value)

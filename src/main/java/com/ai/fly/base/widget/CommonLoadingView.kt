@@ -50,6 +50,6 @@ class CommonLoadingView @JvmOverloads constructor(context: Context, attrs: Attri
         // android.R.id.content is the activity's content frame. Adding the view at MATCH_PARENT
         // covers the whole content area.
         val content = activity.window.decorView.findViewById<FrameLayout>(android.R.id.content)
-        content.addView(this, FrameLayout.LayoutParams(width, height, Gravity.CENTER))
+        content!!.addView(this, FrameLayout.LayoutParams(width, height, Gravity.CENTER))
     }
 }

@@ -1,20 +1,23 @@
 package com.ai.fly.utils.okhttp;
 
-import okhttp3.g0;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one static client field shared by all callers through getClient.
  */
 public class OkHttpClientHolder {
-    public static g0 client;
+    public static OkHttpClient client;
 
     static {
         new OkHttpClientHolder();
     }
 
-    public static g0 getClient(){
+    public static OkHttpClient getClient(){
         if(client == null){
-            synchronized (g0.class){
+            synchronized (OkHttpClient.class){
+                if(client == null){
+                    client = new OkHttpClient();
+                }
             }
         }
         return client;

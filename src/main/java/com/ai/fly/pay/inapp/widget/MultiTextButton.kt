@@ -45,8 +45,8 @@ class MultiTextButton : LinearLayout {
         setBackgroundResource(R.drawable.pay_bg_multi_text)
         orientation = VERTICAL
         gravity = Gravity.CENTER
-        actionTextTv = findViewById(R.id.action_text)
-        subTextTv = findViewById(R.id.sub_text)
+        actionTextTv = findViewById(R.id.action_text)!!
+        subTextTv = findViewById(R.id.sub_text)!!
         // Must run after both text views are found, because it writes into them.
         applyAttributes(attrs)
         slideBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.pay_ambilight_bg)
@@ -92,7 +92,7 @@ class MultiTextButton : LinearLayout {
         }
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // Clipping is applied after the children are drawn, so only the slide is held to the
         // rounded outline.

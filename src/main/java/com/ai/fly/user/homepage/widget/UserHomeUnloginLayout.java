@@ -7,23 +7,23 @@ import android.widget.RelativeLayout;
 
 import com.ai.fly.user.R;
 
-import j.e0;
+import kotlin.Metadata;
 
-import q.e.a.d_2;
+import org.jetbrains.annotations.Nullable;
 
-@e0
+@Metadata
 public final class UserHomeUnloginLayout extends RelativeLayout {
-    public UserHomeUnloginLayout(@d_2 Context context, @d_2 AttributeSet attributeSet) {
+    public UserHomeUnloginLayout(@Nullable Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         inflateLayout();
     }
 
-    public UserHomeUnloginLayout(@d_2 Context context) {
+    public UserHomeUnloginLayout(@Nullable Context context) {
         super(context);
         inflateLayout();
     }
 
-    public UserHomeUnloginLayout(@d_2 Context context, @d_2 AttributeSet attributeSet, int i2) {
+    public UserHomeUnloginLayout(@Nullable Context context, @Nullable AttributeSet attributeSet, int i2) {
         super(context, attributeSet, i2);
         inflateLayout();
     }

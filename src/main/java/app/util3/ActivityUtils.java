@@ -1,0 +1,15 @@
+package app.util3;
+
+import android.app.Activity;
+
+public class ActivityUtils {
+
+    /**
+     * Finishes the activity unless it is gone or already finishing.
+     */
+    public static void finishActivity(Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.template.list.music.data;
+
+public interface IMusicStoreClient {
+
+    /**
+     * The play state of one music of the store.
+     */
+    enum PlayState {
+        NORMAL,
+        PLAY,
+        STOP
+    }
+}

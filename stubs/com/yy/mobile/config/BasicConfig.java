@@ -1,0 +1,20 @@
+// Stand-in for the maker's SDK class com.yy.mobile.config.BasicConfig (not served by any registry):
+// hands out the application context that the app stored at start.
+package com.yy.mobile.config;
+
+import android.content.Context;
+
+import com.dralavo.commonutil.system.RuntimeContext;
+
+public class BasicConfig {
+
+    private static final BasicConfig INSTANCE = new BasicConfig();
+
+    public static BasicConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getAppContext() {
+        return RuntimeContext.getApplicationContext();
+    }
+}
