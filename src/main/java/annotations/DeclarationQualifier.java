@@ -19,7 +19,5 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
-@org.checkerframework.framework.qual.a_2
-@org.checkerframework.framework.qual.g_2
 public @interface DeclarationQualifier {
 }

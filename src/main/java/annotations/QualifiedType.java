@@ -17,7 +17,5 @@ import java.lang.annotation.Target;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@org.checkerframework.framework.qual.a_2
-@org.checkerframework.framework.qual.h_2
 public @interface QualifiedType {
 }
