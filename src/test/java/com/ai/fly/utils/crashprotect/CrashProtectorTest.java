@@ -24,6 +24,8 @@ public class CrashProtectorTest {
 
     @Test
     public void onlyTheFinalizerWatchdogTimeoutIsSwallowed() {
+        // The application installed it at start; install again over the handler below.
+        CrashProtector.installed = false;
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         CrashProtector.install();
