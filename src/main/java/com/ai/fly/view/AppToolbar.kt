@@ -25,7 +25,7 @@ class AppToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Called on super so the override below does not record the empty string.
         super.setTitle("")
         title = titleText
-        subtitle = subTitleText
+        setSubtitle(subTitleText)
     }
 
     /**

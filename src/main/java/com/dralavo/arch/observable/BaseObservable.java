@@ -67,6 +67,20 @@ public abstract class BaseObservable<T> implements ObservableOnSubscribe<T> {
         }
 
         @Override
+        public boolean tryOnError(Throwable e) {
+            if (isDisposed() || done) {
+                return false;
+            }
+            onError(e);
+            return true;
+        }
+
+        @Override
+        public ObservableEmitter<T> serialize() {
+            return this;
+        }
+
+        @Override
         public void setCancellable(Cancellable cancellable) {
             downstream.setCancellable(cancellable);
         }

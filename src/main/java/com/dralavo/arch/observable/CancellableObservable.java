@@ -25,8 +25,8 @@ public interface CancellableObservable<T> {
     interface ObservableCallback<T> {
         void onComplete();
 
-        void onError(@io.reactivex.annotations.e Throwable t);
+        void onError(@io.reactivex.annotations.NonNull Throwable t);
 
-        void onNext(@io.reactivex.annotations.e T t);
+        void onNext(@io.reactivex.annotations.NonNull T t);
     }
 }

@@ -14,7 +14,7 @@ public interface CancellableSingle<T> {
     void cancel();
 
     interface SingleCallback<T> {
-        void onSuccess(@io.reactivex.annotations.e T t);
-        void onFailure(@io.reactivex.annotations.e Throwable throwable);
+        void onSuccess(@io.reactivex.annotations.NonNull T t);
+        void onFailure(@io.reactivex.annotations.NonNull Throwable throwable);
     }
 }

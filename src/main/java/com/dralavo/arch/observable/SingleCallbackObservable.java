@@ -61,7 +61,7 @@ final class SingleCallbackObservable<T> extends Observable<T> {
         }
 
         @Override
-        public void onSuccess(@io.reactivex.annotations.e T data) {
+        public void onSuccess(@io.reactivex.annotations.NonNull T data) {
             if (disposed || done) {
                 return;
             }
@@ -95,7 +95,7 @@ final class SingleCallbackObservable<T> extends Observable<T> {
         }
 
         @Override
-        public void onFailure(@io.reactivex.annotations.e Throwable t) {
+        public void onFailure(@io.reactivex.annotations.NonNull Throwable t) {
             if (disposed || done) { // 已取消或者已结束不允许再发射错误
                 return; // 不需要调用取消，因为取消是下游主动触发的
             }

@@ -262,7 +262,7 @@ public class CommonTitleFragment extends Fragment {
 
     public void updateMsgStatus(int viewId, String number) {
 
-        TextView status = (TextView) getLifecycleActivity().findViewById(viewId);
+        TextView status = (TextView) getActivity().findViewById(viewId);
         if (status == null) {
             return;
         }

@@ -4,7 +4,7 @@ import androidx.annotation.FloatRange;
 
 import java.security.InvalidParameterException;
 
-import t.f.a.c_2;
+import androidx.annotation.NonNull;
 
 public class EffectTransformInfo {
 
@@ -55,7 +55,7 @@ public class EffectTransformInfo {
         return new float[]{x, y, scale, rotate};
     }
 
-    @c_2
+    @NonNull
     @Override
     public String toString() {
         return "EffectTransformInfo{" +

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-import t.f.a.c_2;
+import androidx.annotation.NonNull;
 
 public class OFEffectInfo {
 
@@ -16,7 +16,7 @@ public class OFEffectInfo {
      * Returns null when the file cannot be opened or parsed. The reader is closed either way, and
      * the platform default charset is used.
      */
-    public static OFEffectInfo fromFile(@c_2 File file) {
+    public static OFEffectInfo fromFile(@NonNull File file) {
         try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file))) {
             return JsonUtil.fromJson(reader, OFEffectInfo.class);
         } catch (Exception e) {

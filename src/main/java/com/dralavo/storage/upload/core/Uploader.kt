@@ -1,10 +1,10 @@
 package com.dralavo.storage.upload.core
 
 import androidx.annotation.Keep
-import io.reactivex.z
+import io.reactivex.Observable
 
 @Keep
 interface Uploader {
-    fun uploadFile(filePath: String): z<UploadResult>
-    fun uploadFileWithProgress(filePath: String): z<UploadResult>
+    fun uploadFile(filePath: String): Observable<UploadResult>
+    fun uploadFileWithProgress(filePath: String): Observable<UploadResult>
 }

@@ -1,0 +1,21 @@
+// Stand-in for the maker's SDK logger (com.yy.mobile.util.log.MLog): writes to android.util.Log.
+package com.yy.mobile.util.log;
+
+import android.util.Log;
+
+public final class MLog {
+    private MLog() {
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+}
