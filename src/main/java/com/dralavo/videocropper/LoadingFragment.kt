@@ -16,7 +16,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import tv.athena.klog.api.b
+import com.dralavo.videocropper.R
+import tv.athena.klog.api.KLog
 
 /**
  * Dialog fragment showing a rotating loading image and an optional title. Show and dismiss calls
@@ -76,7 +77,7 @@ open class LoadingFragment : DialogFragment() {
             show(mgr, tagText)
             lifecycleListener?.onShown()
         } catch (ex: Exception) {
-            b.c("LoadingFragment", "loading dialog show failed:$ex")
+            KLog.error("LoadingFragment", "loading dialog show failed:$ex")
         }
     }
 
@@ -89,7 +90,7 @@ open class LoadingFragment : DialogFragment() {
             showing = false
             super.dismissAllowingStateLoss()
         } catch (all: Throwable) {
-            b.j(
+            KLog.infoFormat(
                 "LoadingFragment",
                 "Dismiss Error! Dismiss now Hash: %d TAG:%s",
                 hashCode(),
@@ -103,7 +104,7 @@ open class LoadingFragment : DialogFragment() {
             showing = false
             super.dismissAllowingStateLoss()
         } catch (all: Throwable) {
-            b.j(
+            KLog.infoFormat(
                 "LoadingFragment",
                 "DismissAllowingStateLoss Error! Dismiss now Hash: %d TAG:%s",
                 hashCode(),
@@ -122,14 +123,14 @@ open class LoadingFragment : DialogFragment() {
             lifecycleListener?.onDismiss()
             dismissListener?.onDismissed(this)
             dismiss()
-            b.j(
+            KLog.infoFormat(
                 "LoadingFragment",
                 "Loading Fragment dismiss! Hash: %d Tag:%s",
                 hashCode(),
                 tag
             )
         } catch (ex: Exception) {
-            b.c("LoadingFragment", "loading dialog hide failed:$ex")
+            KLog.error("LoadingFragment", "loading dialog hide failed:$ex")
         }
     }
 
@@ -139,7 +140,7 @@ open class LoadingFragment : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        b.a("LoadingFragment", "onAttach! ")
+        KLog.debug("LoadingFragment", "onAttach! ")
     }
 
     override fun onCreateView(
@@ -164,7 +165,7 @@ open class LoadingFragment : DialogFragment() {
         super.onDestroyView()
         creating = false
         showing = false
-        b.j(
+        KLog.infoFormat(
             "LoadingFragment",
             "Dialog had destroyed! Hash: %d TAG:%s",
             hashCode(),
@@ -176,7 +177,7 @@ open class LoadingFragment : DialogFragment() {
         super.onDetach()
         creating = false
         showing = false
-        b.i("LoadingFragment", "onDetach! ")
+        KLog.info("LoadingFragment", "onDetach! ")
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -227,7 +228,7 @@ open class LoadingFragment : DialogFragment() {
         // A show issued while the previous one is still creating its view is dropped, so the
         // fragment is not added twice.
         if (creating) {
-            b.p(
+            KLog.warnFormat(
                 "LoadingFragment",
                 "Maybe Something Error! Fragment is Creating!!!! Trace: %s",
                 Log.getStackTraceString(Exception())
@@ -237,7 +238,7 @@ open class LoadingFragment : DialogFragment() {
         // After the state is saved or the manager is destroyed, the request is only logged and
         // nothing is shown.
         if (manager.isStateSaved || manager.isDestroyed) {
-            b.p(
+            KLog.warnFormat(
                 "LoadingFragment",
                 "Fragment Manager State Invalid!show now Hash: %d TAG:%s",
                 hashCode(),
@@ -250,7 +251,7 @@ open class LoadingFragment : DialogFragment() {
             if (isAdded || manager.fragments.contains(this)) {
                 if (dialog != null) {
                     manager.beginTransaction().show(this).commit()
-                    b.j(
+                    KLog.infoFormat(
                         "LoadingFragment",
                         "Fragment had Added! show now Hash: %d TAG:%s",
                         hashCode(),
@@ -259,7 +260,7 @@ open class LoadingFragment : DialogFragment() {
                     return
                 }
                 manager.beginTransaction().remove(this).commitAllowingStateLoss()
-                b.j(
+                KLog.infoFormat(
                     "LoadingFragment",
                     "Remove pre destoryed dialog! show now Hash: %d TAG:%s",
                     hashCode(),
@@ -268,7 +269,7 @@ open class LoadingFragment : DialogFragment() {
             }
 
             try {
-                b.j(
+                KLog.infoFormat(
                     "LoadingFragment",
                     "Start create View! Hash:%d TAG:%s",
                     hashCode(),
@@ -280,7 +281,7 @@ open class LoadingFragment : DialogFragment() {
                 creating = true
                 showing = true
             } catch (all: Throwable) {
-                b.j(
+                KLog.infoFormat(
                     "LoadingFragment",
                     "Remove pre destoryed dialog! show now Hash: %d TAG:%s",
                     hashCode(),

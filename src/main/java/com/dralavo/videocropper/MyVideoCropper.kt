@@ -5,14 +5,14 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.google.gson.Gson
-import com.ycloud.api.process.e
+import com.ycloud.api.process.MediaListener
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import tv.athena.util.common.d
+import java.io.File
 
 class MyVideoCropper {
     private var cropListener: CropListener? = null
@@ -21,7 +21,7 @@ class MyVideoCropper {
 
     private val ffmpegRunner = FfmpegRunner()
 
-    open class MainThreadListener(var listener: CropListener?) : e {
+    open class MainThreadListener(var listener: CropListener?) : MediaListener {
         private val handler: Handler = Handler(Looper.getMainLooper())
 
         override fun onEnd() {
@@ -166,7 +166,7 @@ class MyVideoCropper {
         // 第二步对视频进行裁剪
         val cropCmd = String.format(Locale.US, "ffmpeg -i \"%s\" -vf \"crop=%d:%d:%d:%d,scale=w=%d:h=%d\" -preset ultrafast -max_muxing_queue_size 9999 -y \"%s\"", outputCutTemp, innerRect.width(), innerRect.height(), innerRect.left, innerRect.top, w, h, output)
 
-        tv.athena.klog.api.b.i(TAG, "crop: $cropCmd")
+        tv.athena.klog.api.KLog.info(TAG, "crop: $cropCmd")
 
         scope.launch(Dispatchers.IO) {
             // 两条命令都执行完毕后才回调 onEnd
@@ -176,7 +176,7 @@ class MyVideoCropper {
             // before that point leaves it on disk.
             ffmpegRunner.execute(cropCmd)
             // 删除过程文件
-            d.k(outputCutTemp)
+            File(outputCutTemp).delete()
         }
     }
 
@@ -188,7 +188,7 @@ class MyVideoCropper {
     fun cutVideo(input: String?, startSec: Int, durationSec: Int, bitrate: Int, output: String?) {
         val cmd = String.format(Locale.US, "ffmpeg -i \"%s\" -ss %d -t %d -r 30 -preset ultrafast -b:v %d -bf 0 -strict 2 -y \"%s\"", input, startSec, durationSec, bitrate, output)
 
-        tv.athena.klog.api.b.c(TAG, "crop: $cmd")
+        tv.athena.klog.api.KLog.error(TAG, "crop: $cmd")
 
         scope.launch(Dispatchers.IO) {
             ffmpegRunner.setMediaListener(MainThreadListener(cropListener))
@@ -216,7 +216,7 @@ class MyVideoCropper {
 
         val cmd = String.format(Locale.US, "ffmpeg -i \"%s\" -vf \"crop=%d:%d:%d:%d,scale=w=%d:h=%d\" -r 30 -bf 0 -preset ultrafast -b:v %d -strict 2 -y \"%s\"", input, innerRect.width(), innerRect.height(), innerRect.left, innerRect.top, w, h, bitrate, output)
 
-        tv.athena.klog.api.b.c(TAG, "crop: $cmd")
+        tv.athena.klog.api.KLog.error(TAG, "crop: $cmd")
 
         scope.launch(Dispatchers.IO) {
             ffmpegRunner.setMediaListener(MainThreadListener(cropListener))
