@@ -1,7 +1,7 @@
 package com.dralavo.audioanalyzer
 
-import com.badlogic.audio.analysis.e
-import com.badlogic.audio.io.c
+import com.badlogic.audio.analysis.SpectrumProvider
+import com.badlogic.audio.io.MP3Decoder
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -29,15 +29,15 @@ class AudioAnalyzer {
                 println("Fragmenting Starting")
                 try {
 
-                    val decoder = c(FileInputStream(mp3FilePath))
-                    val spectrumProvider = e(decoder, 1024, 512, true)
-                    var buffer = spectrumProvider.b()
+                    val decoder = MP3Decoder(FileInputStream(mp3FilePath))
+                    val spectrumProvider = SpectrumProvider(decoder, 1024, 512, true)
+                    var buffer = spectrumProvider.nextSpectrum()
                     // A stream that yields no first buffer throws here and ends in the catch.
                     rhythmDetector.initialize(buffer!!.size)
 
                     do {
                         rhythmDetector.processSpectrum(spectrumProvider, buffer)
-                        buffer = spectrumProvider.b()
+                        buffer = spectrumProvider.nextSpectrum()
                     } while (buffer != null)
 
                     divideAudioByRhythmListener.onDivided( rhythmDetector.detectBeats())

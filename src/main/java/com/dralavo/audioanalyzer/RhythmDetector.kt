@@ -1,7 +1,7 @@
 package com.dralavo.audioanalyzer
 
-import com.badlogic.audio.analysis.e
-import com.badlogic.audio.analysis.f
+import com.badlogic.audio.analysis.SpectrumProvider
+import com.badlogic.audio.analysis.ThresholdFunction
 import java.util.Collections
 
 /**
@@ -29,12 +29,12 @@ internal class RhythmDetector(private val sampleRate: Int) : AudioAnalyzer.Rhyth
     }
 
 
-    fun processSpectrum(spectrumProvider: e, spectrum: FloatArray) {
+    fun processSpectrum(spectrumProvider: SpectrumProvider, spectrum: FloatArray) {
         var i = 0
         // Steps by two, so each pair of limits is one band whose flux list is spectralFlux[i / 2].
         while (i < this.bandLimits.size) {
-            val lowerSpectrum = spectrumProvider.a().e(this.bandLimits[i])
-            val upperSpectrum = spectrumProvider.a().e(this.bandLimits[i+1])
+            val lowerSpectrum = spectrumProvider.getFFT().freqToIndex(this.bandLimits[i])
+            val upperSpectrum = spectrumProvider.getFFT().freqToIndex(this.bandLimits[i+1])
 
             var flux = 0f
 
@@ -67,7 +67,7 @@ internal class RhythmDetector(private val sampleRate: Int) : AudioAnalyzer.Rhyth
         val numBands = this.bandLimits.size / 2
 
         for (b in 0 until numBands) {
-            means += f(this.windowSize, this.thresholdMultipliers[b]).a(this.spectralFlux[b])
+            means += ThresholdFunction(this.windowSize, this.thresholdMultipliers[b]).calculate(this.spectralFlux[b])
         }
 
 
