@@ -12,8 +12,10 @@ import com.bi.minivideo.main.camera.localvideo.albumchoose.recyclerviewadapters.
 import base.core.util.ui.ToastUtil
 import base.core.feature.media.local.album.bucket.data.ImageBucket
 import base.core.feature.media.local.album.bucket.data.source.ImageBucketLoader
-import j.b.t
-import j.b.s0.b
+import io.reactivex.MaybeObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class AllAlbumFragment : Fragment() {
 
@@ -22,11 +24,11 @@ class AllAlbumFragment : Fragment() {
     lateinit var loading: ProgressBar
 
     fun bindViews(viewRoot: View) {
-        recyclerView = viewRoot.findViewById(R.id.all_album_rv)
-        loading = viewRoot.findViewById(R.id.all_album_loading)
+        recyclerView = viewRoot.findViewById(R.id.all_album_rv)!!
+        loading = viewRoot.findViewById(R.id.all_album_loading)!!
         // Only this host has a bucket title to set; other hosts are left untouched.
-        if (lifecycleActivity != null && lifecycleActivity is AvatarChooseAlbumActivity) {
-            (lifecycleActivity as AvatarChooseAlbumActivity).setBucketTitle(getString(R.string.albums))
+        if (activity != null && activity is AvatarChooseAlbumActivity) {
+            (activity as AvatarChooseAlbumActivity).setBucketTitle(getString(R.string.albums))
         }
     }
 
@@ -34,17 +36,17 @@ class AllAlbumFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The cast throws if the host is any other activity. recyclerView is already bound here
         // because onCreateView runs before onActivityCreated.
-        adapter = AllAlbumRVAdapter(lifecycleActivity as AvatarChooseAlbumActivity)
+        adapter = AllAlbumRVAdapter(activity as AvatarChooseAlbumActivity)
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.VERTICAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // fill the album list once the image buckets are loaded
-        ImageBucketLoader.load().k(j.b.c1.b.c()).g(j.b.q0.c.a.a()).a(object: t<MutableList<ImageBucket>> {
+        ImageBucketLoader.load().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object: MaybeObserver<MutableList<ImageBucket>> {
 
             // Assigned in onSubscribe. Reading it in onSuccess or onError before that would throw
             // UninitializedPropertyAccessException.
-            lateinit var disposable: b
+            lateinit var disposable: Disposable
 
-            override fun onSubscribe(d: b) {
+            override fun onSubscribe(d: Disposable) {
                 disposable = d
             }
 

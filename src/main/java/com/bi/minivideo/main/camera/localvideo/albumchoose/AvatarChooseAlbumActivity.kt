@@ -39,7 +39,7 @@ class AvatarChooseAlbumActivity: AppCompatActivity() {
                 .addToBackStack(Constants.SINGLE_ALBUM)
                 .commit()
 
-        val title = findViewById<TextView>(R.id.bucket_name_title)
+        val title = findViewById<TextView>(R.id.bucket_name_title)!!
         title.text = imageBucket.title
     }
 
@@ -83,12 +83,14 @@ class AvatarChooseAlbumActivity: AppCompatActivity() {
         finish()
     }
 
+    // android-all also holds Context's hidden getUserId(): Int, which this one does not override.
+    @Suppress("VIRTUAL_MEMBER_HIDDEN")
     fun getUserId(): Long {
         return uid
     }
 
     private fun initViews() {
-        findViewById<TextView>(R.id.cancelEntry).setOnClickListener {
+        findViewById<TextView>(R.id.cancelEntry)!!.setOnClickListener {
             onBackPressed()
         }
     }
@@ -103,7 +105,7 @@ class AvatarChooseAlbumActivity: AppCompatActivity() {
     }
 
     fun setBucketTitle(title: String) {
-        val tv = findViewById<TextView>(R.id.bucket_name_title)
+        val tv = findViewById<TextView>(R.id.bucket_name_title)!!
         tv.text = title
     }
 

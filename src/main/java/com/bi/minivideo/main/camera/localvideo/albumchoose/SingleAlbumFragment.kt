@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bi.baseui.utils.ToastUtil
+import base.core.util.ui.ToastUtil
 import com.bi.minivideo.main.R
 import com.bi.minivideo.main.camera.localvideo.albumchoose.recyclerviewadapters.SingleAlbumRVAdapter
 
@@ -17,7 +17,7 @@ import com.bi.minivideo.main.camera.localvideo.albumchoose.recyclerviewadapters.
  */
 class SingleAlbumFragment : Fragment() {
 
-    companion object
+    companion object {}
 
     lateinit var mRecyclerView: RecyclerView
     lateinit var mRvAdapter: SingleAlbumRVAdapter
@@ -29,8 +29,8 @@ class SingleAlbumFragment : Fragment() {
      * Must run from onCreateView, because onActivityCreated reads these lateinit views.
      */
     fun initViews(viewRoot: View) {
-        mRecyclerView = viewRoot.findViewById(R.id.single_album_rv) as RecyclerView
-        mLoading = viewRoot.findViewById(R.id.single_album_loading) as ProgressBar
+        mRecyclerView = viewRoot.findViewById<View>(R.id.single_album_rv) as RecyclerView
+        mLoading = viewRoot.findViewById<View>(R.id.single_album_loading) as ProgressBar
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
