@@ -5,12 +5,18 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import logger.AppLogger
-import tv.athena.util.taskexecutor.a_2
+import kotlinx.coroutines.Job
 
 object LocationHelper {
     private const val TAG = "LocationHelper"
 
-    private var timeoutTask: a_2? = null
+    private var timeoutTask: Job? = null
+
+    /**
+     * The latest fix a listener received; null until the first one.
+     */
+    var lastLocation: Location? = null
+        private set
 
     private val listeners = ArrayList<LocationListener>()
     /**
@@ -45,8 +51,8 @@ object LocationHelper {
     }
 
     /**
-     * Unregisters every collected listener from this manager, then calls a() on the pending
-     * timeout task if one is set.
+     * Unregisters every collected listener from this manager, then cancels the pending timeout
+     * task if one is set.
      */
     fun LocationManager.removeLocationListeners() {
         AppLogger.i(TAG, "removeLocationListener size = ${listeners.size}")
@@ -54,7 +60,11 @@ object LocationHelper {
         while (iterator.hasNext()) {
             removeUpdates(iterator.next())
         }
-        timeoutTask?.a()
+        timeoutTask?.cancel()
+    }
+
+    fun updateLastLocation(location: Location) {
+        lastLocation = location
     }
 
     private fun onLocation(location: Location?) {

@@ -2,16 +2,16 @@ package com.bi.basesdk.location
 
 import android.location.Location
 import android.location.LocationManager
-import io.reactivex.k0_2
-import kotlinx.coroutines.p0_2
+import io.reactivex.SingleEmitter
+import kotlinx.coroutines.CoroutineScope
 import logger.AppLogger
 
-internal class RequestLocationTimeout(private val locationManager: LocationManager, private val emitter: k0_2<Location>) : (p0_2) -> Unit {
+internal class RequestLocationTimeout(private val locationManager: LocationManager, private val emitter: SingleEmitter<Location>) : (CoroutineScope) -> Unit {
     /**
      * Runs when the wait expires: stops location updates, then fails the emitter with type 13
      * unless it is already disposed.
      */
-    override fun invoke(it: p0_2) {
+    override fun invoke(it: CoroutineScope) {
         AppLogger.d("LocationHelper", "requestLocation timeout 15000")
         with(LocationHelper) { locationManager.removeLocationListeners() }
         if (!emitter.isDisposed) {

@@ -3,11 +3,11 @@ package com.bi.basesdk.location
 import android.location.Location
 import android.location.LocationManager
 
-import io.reactivex.k0_2
+import io.reactivex.SingleEmitter
 
 class SingleLocationListener : LocationHelper.DefaultLocationListener() {
 
-    lateinit var emitter: k0_2<Location>
+    lateinit var emitter: SingleEmitter<Location>
     lateinit var locationManager: LocationManager
 
     /**
@@ -18,6 +18,6 @@ class SingleLocationListener : LocationHelper.DefaultLocationListener() {
         super.onLocationChanged(location);
         LocationHelper.updateLastLocation(location)
         emitter.onSuccess(location)
-        LocationHelper.instance.removeLocationListener(locationManager)
+        with(LocationHelper) { locationManager.removeLocationListeners() }
     }
 }

@@ -1,0 +1,14 @@
+package logger
+
+import tv.athena.klog.api.KLog
+
+/**
+ * The base SDK's log entry point; writes through KLog.
+ */
+object AppLogger {
+    @JvmStatic
+    fun i(tag: String, msg: String) = KLog.info(tag, msg)
+
+    @JvmStatic
+    fun d(tag: String, msg: String) = KLog.debug(tag, msg)
+}
