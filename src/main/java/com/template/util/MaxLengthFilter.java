@@ -6,7 +6,8 @@ import android.text.Spanned;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import lib.common.log.impl.Logger;
+import com.template.util.R;
+import com.template.util.log.MLog;
 
 /**
  * 最大文本长度过滤器
@@ -40,7 +41,7 @@ public class MaxLengthFilter implements InputFilter {
         // keep is how many chars still fit once dest[dstart, dend) is replaced. For example, max
         // 10, dest length 8 and replacing 2 chars gives 10 - 6 = 4.
         int keep = mMax - (dest.length() - (dend - dstart));
-        Logger.verbose("filter", "%s, %d, %d, %s, %d, %d, %d",
+        MLog.verbose("filter", "%s, %d, %d, %s, %d, %d, %d",
                 source.toString(), start, end, dest.toString(), dstart, dend, keep);
         if (keep <= 0) {
             if (mContext != null) {

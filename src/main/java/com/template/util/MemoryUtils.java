@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import lib.common.log.impl.Logger;
 
 import com.template.util.log.MLog;
 
@@ -95,7 +94,7 @@ public class MemoryUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(memoryInfo);
-            Logger.debug(TAG, "test value total: %d, availMemory: %d", totalMemory, availableMemory);
+            MLog.debug(TAG, "test value total: %d, availMemory: %d", totalMemory, availableMemory);
             // Low unless total is at least 2,000,000,000 bytes and available is at least
             // 500,000,000 bytes.
             return !(memoryInfo.totalMem >= totalMemory * GG && memoryInfo.availMem >= availableMemory * MM);

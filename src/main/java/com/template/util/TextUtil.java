@@ -2,9 +2,8 @@ package com.template.util;
 
 import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public final class TextUtil {
             for(int index = 0; index < length; ++index) {
                char curWord = originString.charAt(index);
                String startsWith = "" + curWord;
-               if (StringsKt__StringsKt.do__31((CharSequence)" ,\uff0c.\u3002\n", curWord, 0, false, 6, (Object)null) > -1) {
+               if (StringsKt.indexOf((CharSequence)" ,\uff0c.\u3002\n", curWord, 0, false) > -1) {
                   wordList.add(startsWith);
                   if (curWord == '\n') {
                      wordList.add("");
@@ -47,7 +46,7 @@ public final class TextUtil {
                } else {
                   if (!wordList.isEmpty()) {
                      int lastIndex = CollectionsKt.getLastIndex(wordList);
-                     String lastWord = (String)CollectionsKt___CollectionsKt.byte__4(wordList);
+                     String lastWord = (String)CollectionsKt.last(wordList);
                      wordList.set(lastIndex, lastWord + curWord);
                   } else {
                      wordList.add("" + curWord);
@@ -65,7 +64,7 @@ public final class TextUtil {
                   totalCount = 0;
                }
 
-               if (StringsKt__StringsKt.do__33((CharSequence)word, "\n", 0, false, 6, (Object)null) > -1) {
+               if (StringsKt.indexOf((CharSequence)word, "\n", 0, false) > -1) {
                   totalCount = 0;
                }
 
@@ -74,7 +73,7 @@ public final class TextUtil {
             }
 
             String result = stringBuilder.toString();
-            return StringsKt__StringsKt.if__13(result, "\n");
+            return StringsKt.removePrefix(result, "\n");
          }
       }
 

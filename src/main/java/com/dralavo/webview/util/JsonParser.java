@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import util.common.log.core.Logger;
+import com.template.util.log.MLog;
 
 public class JsonParser {
 
@@ -33,7 +33,7 @@ public class JsonParser {
         try {
             return gson.toJson(src);
         } catch (Throwable e) {
-            Logger.d("JsonParser", "zhangsan", e);
+            MLog.debug("JsonParser", "zhangsan", e);
         }
         return "{}";
     }

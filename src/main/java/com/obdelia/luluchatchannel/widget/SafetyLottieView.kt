@@ -71,7 +71,7 @@ class SafetyLottieView @JvmOverloads constructor(
         // observeOn puts setComposition on the main thread. retry(1) resubscribes once, which runs
         // the whole upstream again, including reopening the stream.
         disposable = observable
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map(CompositionUnwrapper)
             .observeOn(AndroidSchedulers.mainThread())
             .retry(1)

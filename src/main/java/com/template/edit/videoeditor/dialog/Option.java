@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class Option implements Serializable {
     public interface OptionListener {
+        void onClick();
     }
 
     public String title;//标题

@@ -35,8 +35,8 @@ class ImagePopWindow(
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val crop = layout.findViewById<View>(R.id.pop_window_crop)
-        val replace = layout.findViewById<View>(R.id.pop_window_replace)
+        val crop = layout.findViewById<View>(R.id.pop_window_crop)!!
+        val replace = layout.findViewById<View>(R.id.pop_window_replace)!!
         crop.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View) {
                 // With no listener set, a tap still dismisses.

@@ -37,7 +37,7 @@ class RecordPopWindow(context: Context?, v: View) :
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        val root = layout.findViewById<View>(R.id.pop_window_root)
+        val root = layout.findViewById<View>(R.id.pop_window_root)!!
         root.setOnClickListener {
             clickListener?.onRootClick()
             dismiss()

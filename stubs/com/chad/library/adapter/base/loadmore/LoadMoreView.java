@@ -1,0 +1,15 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's LoadMoreView (JitPack only): a load-more footer
+ * names its layout and the view shown in each state.
+ */
+package com.chad.library.adapter.base.loadmore;
+
+public abstract class LoadMoreView {
+    public abstract int getLayoutId();
+
+    protected abstract int getLoadingViewId();
+
+    protected abstract int getLoadFailViewId();
+
+    protected abstract int getLoadEndViewId();
+}
