@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import framework.common.core.AppContextHolder;
+import com.dralavo.commonutil.system.RuntimeContext;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,7 +18,7 @@ public class GeocodeUtils {
      * block, so call this off the main thread.
      */
     public static GeocodeModel reverseGeocode(double lat, double lon) {
-        final Geocoder geocoder = new Geocoder(AppContextHolder.getInstance().getAppContext(), Locale.getDefault());
+        final Geocoder geocoder = new Geocoder(RuntimeContext.getApplicationContext(), Locale.getDefault());
         Address address;
         try {
             List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
