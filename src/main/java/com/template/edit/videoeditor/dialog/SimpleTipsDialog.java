@@ -20,7 +20,7 @@ import com.template.util.log.MLog;
 
 import java.io.Serializable;
 
-import try_.if_.transient_.if__2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 简单的提示弹窗
@@ -34,7 +34,7 @@ public class SimpleTipsDialog extends DialogFragment {
     /**
      * Released on every dismissal, before the dismiss listener runs.
      */
-    public if__2 disposable;
+    public Disposable disposable;
     public Builder builder;
 
 

@@ -1,0 +1,6 @@
+package com.melvirex.vfly.bean
+
+/**
+ * The signed-in user's profile in short, as a UserProfileProvider gives it to the push SDK.
+ */
+class SimpleUserProfile

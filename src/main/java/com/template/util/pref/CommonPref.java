@@ -1,0 +1,38 @@
+package com.template.util.pref;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.template.util.BasicConfig;
+
+/**
+ * The app's common settings, kept in the private "CommonPref" preference file.
+ */
+public class CommonPref {
+    public static final String COMMONREF_NAME = "CommonPref";
+
+    private static CommonPref sInst;
+
+    private final SharedPreferences mPref;
+
+    private CommonPref(SharedPreferences pref) {
+        mPref = pref;
+    }
+
+    public synchronized static CommonPref instance() {
+        if (sInst == null) {
+            SharedPreferences pref = BasicConfig.getInstance().getAppContext()
+                    .getSharedPreferences(COMMONREF_NAME, Context.MODE_PRIVATE);
+            sInst = new CommonPref(pref);
+        }
+        return sInst;
+    }
+
+    public boolean contains(String key) {
+        return mPref.contains(key);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return mPref.getBoolean(key, defaultValue);
+    }
+}
