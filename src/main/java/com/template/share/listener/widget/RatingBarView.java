@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.template.share.R;
-import com.template.util.widget.progress.SafetyLottieView;
+import com.obdelia.luluchatchannel.widget.SafetyLottieView;
 
 /**
  * Horizontal row of totalStarCount stars. A click selects stars 1..n, and the listener is told
