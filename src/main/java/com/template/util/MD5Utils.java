@@ -2,8 +2,8 @@ package com.template.util;
 
 import androidx.annotation.NonNull;
 
-import lib.common.codec.base64.Base64Coder;
-import lib.common.log.impl.Logger;
+import android.util.Base64;
+import com.template.util.log.MLog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 
-import streams.Streams;
+import okio.Okio;
 
 /**
  * Hex and digest helpers. Failures and null input come back as an empty string, an empty array or
@@ -75,7 +75,7 @@ public class MD5Utils {
             hash = md5.digest();
         } catch (Throwable e) {
             // Any failure also yields an empty array, indistinguishable from null input.
-            Logger.error(TAG,e.getMessage(),e);
+            MLog.error(TAG,e.getMessage(),e);
 
             hash = new byte[0];
         }
@@ -115,12 +115,12 @@ public class MD5Utils {
             dis = new DigestInputStream(fis, md5);
 
             // 读完整个流，摘要随读取计算
-            Streams.buffer(Streams.blackhole()).writeAll(Streams.source(dis));
+            Okio.buffer(Okio.blackhole()).writeAll(Okio.source(dis));
 
             // digest() is only complete after the stream has been read to its end.
             return dis.getMessageDigest().digest();
         } catch (Exception e) {
-            Logger.error(TAG, "getFileMD5String failed! ", e);
+            MLog.error(TAG, "getFileMD5String failed! ", e);
         } finally {
             FileUtil.safeClose(fis);
             FileUtil.safeClose(dis);
@@ -140,11 +140,11 @@ public class MD5Utils {
             dis = new DigestInputStream(new FileInputStream(file), md5);
 
             // 读完整个流，摘要随读取计算
-            Streams.buffer(Streams.blackhole()).writeAll(Streams.source(dis));
+            Okio.buffer(Okio.blackhole()).writeAll(Okio.source(dis));
 
             return dis.getMessageDigest().digest();
         } catch (Exception e) {
-            Logger.error(TAG, "getFileMD5String failed! ", e);
+            MLog.error(TAG, "getFileMD5String failed! ", e);
         } finally {
             FileUtil.safeClose(dis);
         }
@@ -176,7 +176,7 @@ public class MD5Utils {
             byte[] md5Result = calcAssetsFileMd5(fileName);
             return bufferToHex(md5Result);
         } catch (Exception e) {
-            Logger.warn(TAG, "get file [%s] md5 error", fileName);
+            MLog.warn(TAG, "get file [%s] md5 error", fileName);
         }
         return "";
 
@@ -192,7 +192,7 @@ public class MD5Utils {
             if(md5Result == null){
                 return "";
             }
-            return Base64Coder.encodeToString(md5Result, 2);
+            return Base64.encodeToString(md5Result, 2);
         }
         return "";
     }
@@ -218,7 +218,7 @@ public class MD5Utils {
         try {
             return MD5Utils.getFileMD5String(file);
         } catch (Exception e) {
-            Logger.info(TAG, "get file [%s] md5 error", file.getAbsoluteFile());
+            MLog.info(TAG, "get file [%s] md5 error", file.getAbsoluteFile());
         }
         return "";
     }

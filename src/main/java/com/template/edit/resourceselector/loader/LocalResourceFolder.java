@@ -1,6 +1,5 @@
 package com.template.edit.resourceselector.loader;
 
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
 
 import java.io.Serializable;
 import java.util.ArrayList;
