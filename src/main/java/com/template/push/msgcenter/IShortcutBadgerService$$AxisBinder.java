@@ -3,7 +3,7 @@ package com.template.push.msgcenter;
 /**
  * The binder impl class of service [ IShortcutBadgerService ].
  */
-public final  class IShortcutBadgerService$$AxisBinder implements tv.athena.core.do_.int_<IShortcutBadgerService> {
+public final  class IShortcutBadgerService$$AxisBinder implements tv.athena.core.axis.AxisProvider<IShortcutBadgerService> {
   /**
    * Builds a new ShortcutBadgerService on every call; nothing here caches the instance.
    */

@@ -6,10 +6,10 @@ import androidx.annotation.Keep;
 
 import com.template.push.msgcenter.shortcutbadger.ShortcutBadgerHelper;
 
-import tv.athena.do_.char_;
+import tv.athena.annotation.ServiceRegister;
 
 @Keep
-@char_
+@ServiceRegister(serviceInterface = IShortcutBadgerService.class)
 public class ShortcutBadgerService implements IShortcutBadgerService {
 
     /**
@@ -21,7 +21,7 @@ public class ShortcutBadgerService implements IShortcutBadgerService {
         if (context != null) {
             return ShortcutBadgerHelper.applyBadgeNumber(context, Math.max(count, 0), isOpAction);
         } else {
-            tv.athena.klog.api.if_.e("ShortcutBadgerService", "applyShortcutBadgerNumber context is null");
+            tv.athena.klog.api.KLog.error("ShortcutBadgerService", "applyShortcutBadgerNumber context is null");
             return false;
         }
     }
@@ -29,7 +29,7 @@ public class ShortcutBadgerService implements IShortcutBadgerService {
     @Override
     public void initBradge(Context context) {
         if (context != null) {
-            tv.athena.klog.api.if_.i("ShortcutBadgerService", "initBradge====" + ShortcutBadgerHelper.getDebugInfo(context));
+            tv.athena.klog.api.KLog.info("ShortcutBadgerService", "initBradge====" + ShortcutBadgerHelper.getDebugInfo(context));
         }
     }
 
