@@ -6,7 +6,8 @@ import android.os.Environment;
 import java.io.File;
 import java.io.IOException;
 
-import platform.base.logging.api.Logger;
+import com.dralavo.commonutil.system.RuntimeContext;
+import com.template.util.log.MLog;
 
 public class AppCacheFileUtil {
 	public static Context getAppContext() {
@@ -23,9 +24,9 @@ public class AppCacheFileUtil {
 	    if (!file.exists()) {
 	        try {
 	            boolean result = file.createNewFile();
-	            Logger.info("AppCacheFileUtil", "Create Nomedia Filed Success?" + result);
+	            MLog.info("AppCacheFileUtil", "Create Nomedia Filed Success?" + result);
 	        }catch (IOException e) {
-	            Logger.error("AppCacheFileUtil", "Create Nomedia Filed Failed!", e);
+	            MLog.error("AppCacheFileUtil", "Create Nomedia Filed Failed!", e);
 	        }
 	    }
 	}
@@ -49,20 +50,20 @@ public class AppCacheFileUtil {
 	    	cache = type.cacheDir();
 	    }
 		if (cache == null) {
-			Logger.warn("AppCacheFileUtil", "getCacheDir failed Type:" + type);
+			MLog.warn("AppCacheFileUtil", "getCacheDir failed Type:" + type);
 			return null;
 		}
 
 		// Checked separately so that a failure to create the root is logged apart from a failure
 		// to create the subdirectory.
 		if (!cache.exists() && !cache.mkdirs()) {
-			Logger.warn("AppCacheFileUtil", "getCacheFile cache.mkdirs failed");
+			MLog.warn("AppCacheFileUtil", "getCacheFile cache.mkdirs failed");
 			return null;
 		}
 		File subDir = new File(cache, type.getDirName());
 		if (!subDir.exists()) {
 			if (!subDir.mkdirs()) {
-				Logger.warn("AppCacheFileUtil", "getCacheFile mkdirs failed :"
+				MLog.warn("AppCacheFileUtil", "getCacheFile mkdirs failed :"
 						+ subDir.getAbsolutePath());
 				return null;
 			}
@@ -205,6 +206,6 @@ public class AppCacheFileUtil {
 	}
 
 	public static Context getRuntimeContext(){
-		return  RuntimeContext.getContext();
+		return  RuntimeContext.getApplicationContext();
 	}
 }

@@ -15,6 +15,7 @@ import android.provider.OpenableColumns;
 import android.util.Log;
 
 import com.template.util.http.DiskCache;
+import com.dralavo.commonutil.system.RuntimeContext;
 import com.template.util.log.MLog;
 
 import java.io.BufferedInputStream;
@@ -46,7 +47,6 @@ import okio.Okio;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import lib.common.log.api.Logger;
 
 public class FileUtil {
     public static final String TAG = "FileUtil";
@@ -284,10 +284,10 @@ public class FileUtil {
                     fp.delete();
                 }
 
-                Logger.debug(TAG,"deleteDirWithFile: %s deleteSelf: %s", fp.getAbsolutePath(), delSubFolder);
+                MLog.debug(TAG,"deleteDirWithFile: %s deleteSelf: %s", fp.getAbsolutePath(), delSubFolder);
             }
         } catch (Exception e) {
-            Logger.error(TAG,"deleteDirWithFile error", e);
+            MLog.error(TAG,"deleteDirWithFile error", e);
         }
     }
 
@@ -309,13 +309,13 @@ public class FileUtil {
             if (file.exists()) { // 判断文件是否存在
                 if (file.isFile()) { // 判断是否是文件
                     delResult = file.delete(); // 删除文件
-                    Logger.debug(TAG, "deleteFile: %s", file.getAbsolutePath());
+                    MLog.debug(TAG, "deleteFile: %s", file.getAbsolutePath());
                 } else { // 否则如果它是一个目录
                     redlDeleteDirWithFile(file, true);
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, "deleteFile error", e);
+            MLog.error(TAG, "deleteFile error", e);
         }
 
         return delResult;

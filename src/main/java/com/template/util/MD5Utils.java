@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import android.util.Base64;
 import com.template.util.log.MLog;
+import lib.core.util.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -14,7 +14,7 @@ import android.util.ArrayMap;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.template.util.RuntimeContext;
+import com.dralavo.commonutil.system.RuntimeContext;
 import com.template.util.log.MLog;
 
 import java.io.BufferedInputStream;
