@@ -1,7 +1,9 @@
 package com.template.edit.videoeditor.widget;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,6 +11,7 @@ import com.template.edit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,5 +71,23 @@ public class VeWidgetsTest {
         pop.getContentView().findViewById(R.id.pop_window_crop).performClick();
 
         assertEquals(Arrays.asList("crop"), taps);
+    }
+
+    @Test
+    public void recordPopWindowShowsOverItsAnchorAndClosesOnTap() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout screen = new FrameLayout(activity);
+        View anchor = new View(activity);
+        screen.addView(anchor, new FrameLayout.LayoutParams(100, 100));
+        activity.setContentView(screen);
+        List<String> taps = new ArrayList<>();
+
+        RecordPopWindow pop = new RecordPopWindow(activity, anchor);
+        pop.setClickListener(() -> taps.add("record"));
+        assertTrue(pop.isShowing());
+
+        pop.getContentView().findViewById(R.id.pop_window_root).performClick();
+        assertEquals(Arrays.asList("record"), taps);
+        assertFalse(pop.isShowing());
     }
 }
