@@ -1,7 +1,7 @@
 package com.template.util
 
 import com.template.util.log.MLog
-import int_.char_.if_.long_.extends_.if__2
+import com.dralavo.commonutil.util.statistics.StatisticsAgent
 
 object HiidoReporter {
 
@@ -27,10 +27,10 @@ object HiidoReporter {
             params.forEach {
                 event[it.key] = it.value
             }
-            if__2.do__5()?.onEvent(eid, label, event)
+            StatisticsAgent.getInstance().onEvent(eid, label, event)
             MLog.debug(TAG, "report:$eid $label $params")
         } else {
-            if__2.do__5().onEvent(eid, label)
+            StatisticsAgent.getInstance().onEvent(eid, label)
             MLog.debug(TAG, "report:$eid $label")
         }
     }
