@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.biz.widget.PrivacyDialog;
+import com.bi.baseui.dialog.ConfirmDialog;
+import com.dralavo.commonutil.system.RuntimeContext;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import org.junit.Before;
@@ -88,6 +95,39 @@ public class StartActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInstallWithoutItsResourcesAsksForAReinstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        Resources broken = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                throw new Resources.NotFoundException("split missing");
+            }
+        };
+        RuntimeContext.init(new Application() {
+            @Override
+            public Resources getResources() {
+                return broken;
+            }
+        });
+        try {
+            StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+
+            assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+            ConfirmDialog reinstall = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+            ((AlertDialog) reinstall.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("play.google.com", store.getData().getHost());
+            assertTrue(activity.isFinishing());
+        } finally {
+            RuntimeContext.init(app);
+        }
     }
 
     @Test
