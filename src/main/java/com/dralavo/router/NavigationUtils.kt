@@ -6,9 +6,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import com.alibaba.android.arouter.launcher.ARouter
 import com.yy.mobile.config.BasicConfig
-import common.core.text.util.TextChecks
-import common.core.route.RouteNavigator
-import platform.app.logging.api.Logger
+import tv.athena.klog.api.KLog
 import java.net.URI
 import java.net.URISyntaxException
 
@@ -18,7 +16,7 @@ object NavigationUtils {
     private const val TAG = "NavigationUtils"
 
     fun navigation(activity: Context, url: String?) {
-        RouteNavigator.navigate(activity, url)
+        RouterHelper.handleUrl(activity, url)
     }
 
     /**
@@ -50,7 +48,7 @@ object NavigationUtils {
             jump(uri)
         } catch (e: URISyntaxException) {
             e.printStackTrace()
-            Logger.error(TAG, "url is not valid")
+            KLog.error(TAG, "url is not valid")
         }
     }
 
@@ -68,7 +66,7 @@ object NavigationUtils {
 
             val list = query.split("&").toTypedArray()
             for (str in list) {
-                if (!TextChecks.isEmpty(str)) {
+                if (!TextUtils.isEmpty(str)) {
                     // For "a=1&b=2" the extras become a to "1" and b to "2".
                     parms[str.split("=").toTypedArray()[0]] = str.split("=").toTypedArray()[1]
                 }
@@ -82,7 +80,7 @@ object NavigationUtils {
             postcard.navigation(BasicConfig.getInstance().appContext)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger.error(TAG, "jump fail, msg=${e.localizedMessage}")
+            KLog.error(TAG, "jump fail, msg=${e.localizedMessage}")
         }
     }
 }

@@ -10,6 +10,20 @@ public class Uint32 {
         this.value = value & 0xFFFFFFFFL;
     }
 
+    public long longValue() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Uint32 && ((Uint32) o).value == value;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(value);
+    }
+
     @Override
     public String toString() {
         return String.valueOf(value);
