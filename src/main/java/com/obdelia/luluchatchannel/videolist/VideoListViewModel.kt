@@ -9,9 +9,9 @@ import com.obdelia.luluchatchannel.module.bean.VideoBean
 import com.obdelia.luluchatchannel.module.bean.VideoItem
 import com.obdelia.luluchatchannel.module.bean.VideoListRsp
 import com.obdelia.luluchatchannel.module.exception.ChException
-import network.ChannelApiClient
-import network.ChannelCallback
-import config.ChannelConfigHolder
+import com.obdelia.luluchatchannel.module.api.ApiCallback
+import com.obdelia.luluchatchannel.module.api.ApiRequestManager
+import com.obdelia.luluchatchannel.service.ChannelRegistry
 
 /**
  * Shares one request-in-flight flag between detail and page loads. The companion keeps counters
@@ -57,7 +57,7 @@ class VideoListViewModel(context: Application) : AndroidViewModel(context) {
 
     private val videoDetail = MutableLiveData<VideoBean>()
 
-    private val apiClient = ChannelApiClient()
+    private val apiClient = ApiRequestManager()
     var nextId = 0
     var isLoading = false
 
@@ -71,11 +71,11 @@ class VideoListViewModel(context: Application) : AndroidViewModel(context) {
             return
         }
         isLoading = true
-        apiClient.getVideoDetail(ChannelConfigHolder.getOption()?.version ?: "",
-            ChannelConfigHolder.getOption()?.agent ?: "",
+        apiClient.enqueueVideo(ChannelRegistry.option?.version ?: "",
+            ChannelRegistry.option?.agent ?: "",
             videoId,
-            ChannelConfigHolder.getOption()?.country ?: "",
-            object: ChannelCallback<ChResult<VideoBean>> {
+            ChannelRegistry.option?.country ?: "",
+            object: ApiCallback<ChResult<VideoBean>> {
                 override fun onResponse(res: ChResult<VideoBean>) {
                     // LiveData.setValue must run on the main thread, so this callback has to be
                     // delivered there.
@@ -98,12 +98,12 @@ class VideoListViewModel(context: Application) : AndroidViewModel(context) {
             return
         }
         isLoading = true
-        apiClient.getVideoList(ChannelConfigHolder.getOption()?.version ?: "",
-            ChannelConfigHolder.getOption()?.agent ?: "",
+        apiClient.enqueueVideoList(ChannelRegistry.option?.version ?: "",
+            ChannelRegistry.option?.agent ?: "",
             n,
             id,
-            ChannelConfigHolder.getOption()?.country ?: "",
-            object: ChannelCallback<ChResult<VideoListRsp>> {
+            ChannelRegistry.option?.country ?: "",
+            object: ApiCallback<ChResult<VideoListRsp>> {
                 override fun onResponse(res: ChResult<VideoListRsp>) {
                     if (res.code == 1) {
                         // Stays null when the response has no list, which is different from an
@@ -149,6 +149,6 @@ class VideoListViewModel(context: Application) : AndroidViewModel(context) {
     override fun onCleared() {
         super.onCleared()
         // Releases the client's resources when the ViewModel goes away.
-        apiClient.release()
+        apiClient.cancelAll()
     }
 }

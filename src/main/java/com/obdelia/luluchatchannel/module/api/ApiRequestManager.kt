@@ -19,7 +19,7 @@ class ApiRequestManager {
     /**
      * Read once at construction; a service registered later is not picked up.
      */
-    private val apiService = ChannelRegistry.getChannelService()
+    private val apiService = ChannelRegistry.channelService
 
 
     fun enqueueVideo(

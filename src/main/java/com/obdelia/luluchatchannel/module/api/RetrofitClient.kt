@@ -21,7 +21,7 @@ object RetrofitClient {
             OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build()
 
         builder.baseUrl(
-            if (ChannelRegistry.getOption()?.isDebug == true) {
+            if (ChannelRegistry.option?.isDebug == true) {
                 "https://test-api.example/"
             } else {
                 "https://api.example/"

@@ -3,8 +3,8 @@ package com.template.list.music.data;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
-import com.template.list.music.data.CursorFactory;
-import com.template.list.music.data.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "UploadedMusic". Can be used for QueryBuilder and for referencing DB names.
