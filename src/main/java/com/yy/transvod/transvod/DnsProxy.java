@@ -20,7 +20,7 @@ import java.util.List;
  * not Strings.
  */
 public class DnsProxy {
-    public static class GslbDnsEvent implements GslbEvent.do__2 {
+    public static class GslbDnsEvent implements GslbEvent.GslbEventListener {
 
         @Override
         public void onMessage(String msg) {

@@ -3,7 +3,7 @@ package com.template.util.videocropper.view;
 import com.template.util.GsonUtil;
 import com.ycloud.mediarecord.MediaBase;
 
-import sdk.media.process.listener.MediaListener;
+import com.ycloud.api.process.MediaListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import try_.if_.nihil.if__2;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxFFMpeg extends MediaBase {
 
@@ -67,7 +67,7 @@ public class RxFFMpeg extends MediaBase {
                 // Android main thread.
                 executeCmd(cmd);
             }
-        }).subscribeOn(if__2.if__4())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,0 +1,11 @@
+package com.template.util;
+
+import com.google.gson.Gson;
+
+public class GsonUtil {
+    public static final Gson GSON = new Gson();
+
+    public static String toJson(Object data) {
+        return GSON.toJson(data);
+    }
+}

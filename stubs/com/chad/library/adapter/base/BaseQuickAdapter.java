@@ -1,0 +1,54 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (JitPack only): a RecyclerView
+ * adapter over a list of items that asks its load-more listener for the next page once the last
+ * item is shown, and asks again only after loadMoreComplete().
+ */
+package com.chad.library.adapter.base;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<K> {
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    protected List<T> mData;
+    private RequestLoadMoreListener mRequestLoadMoreListener;
+    private RecyclerView mRecyclerView;
+    private boolean mLoading;
+
+    public BaseQuickAdapter(List<T> data) {
+        mData = data == null ? new ArrayList<>() : data;
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mRequestLoadMoreListener = listener;
+        mRecyclerView = recyclerView;
+    }
+
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position) {
+        convert(holder, mData.get(position));
+        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading) {
+            mLoading = true;
+            // Asked after the layout pass, so the listener may add the next page to this adapter.
+            mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the GSLB HTTP-DNS SDK's thread pool (com.yy.gslbsdk.thread.ThreadPoolMgr): a caller
+// may hand its own executor to the service.
+package com.yy.gslbsdk.thread;
+
+public class ThreadPoolMgr {
+    public interface ITaskExecutor {
+        void addTask(Runnable task);
+    }
+}
