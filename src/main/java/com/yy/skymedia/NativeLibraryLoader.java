@@ -3,27 +3,25 @@ package com.yy.skymedia;
 import android.util.Log;
 
 /**
- * Loads the SDK's native library once per process. A failed load is logged and remembered; the
- * native methods then throw UnsatisfiedLinkError when called.
+ * Loads the SDK's native library once per process. A failed load is logged; the native methods
+ * then throw UnsatisfiedLinkError when called.
  */
 final class NativeLibraryLoader {
     private static final String TAG = "NativeLibraryLoader";
     private static boolean sLoaded = false;
-    private static boolean sLoadSuccess = false;
 
     private NativeLibraryLoader() {
     }
 
-    static synchronized boolean load() {
-        if (!sLoaded) {
-            sLoaded = true;
-            try {
-                System.loadLibrary("skymedia");
-                sLoadSuccess = true;
-            } catch (UnsatisfiedLinkError e) {
-                Log.e(TAG, "loadLibrary skymedia failed: " + e.getMessage());
-            }
+    static synchronized void load() {
+        if (sLoaded) {
+            return;
         }
-        return sLoadSuccess;
+        sLoaded = true;
+        try {
+            System.loadLibrary("skymedia");
+        } catch (UnsatisfiedLinkError e) {
+            Log.e(TAG, "loadLibrary skymedia failed: " + e.getMessage());
+        }
     }
 }
