@@ -52,8 +52,9 @@ public class TransVodTest {
     public void hostLookupsAnswerWithTheAddressesOrTheErrorCode() {
         DnsProxy.setContext(RuntimeEnvironment.getApplication(), new YYPlayerProtocol.PlayerConfig());
 
+        // Only lookups that need no name server: localhost, and a malformed address literal.
         String found = new String(DnsProxy.getHostByName("localhost", 1, 0));
         assertTrue(found, found.startsWith("success|") && found.contains("127.0.0.1,"));
-        assertEquals("fail|1", new String(DnsProxy.getByNameWithReqId("no-such-host.invalid", 2, 0, 0)));
+        assertEquals("fail|1", new String(DnsProxy.getByNameWithReqId("[not-an-address]", 2, 0, 0)));
     }
 }
