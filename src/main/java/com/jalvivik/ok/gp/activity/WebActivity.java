@@ -107,7 +107,7 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
         if (this.url != null) {
             this.webView.loadUrl(this.url);
         } else {
-        	IntentHelper helper = (IntentHelper) SpinEnvironment.Singleton.spinModel.getPlacements().get(this.placementId);
+        	IntentHelper helper = (IntentHelper) SpinEnvironment.Singleton.spinModel.getAdMap().get(this.placementId);
             if (helper != null && (this.webView.isEmpty() || helper.getHeight() == 0 || TextUtils.equals(this.webView.getWebView().getUrl(), "about:blank"))) {
                 this.webView.loadPlacement(this.placementId);
             }
@@ -233,7 +233,7 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
 				SpinResponse spinResponse = SpinEnvironment.Singleton.spinModel;
                 
 				if (spinResponse != null) {
-					IntentHelper helper = (IntentHelper) spinResponse.getPlacements().get(this.placementId);
+					IntentHelper helper = (IntentHelper) spinResponse.getAdMap().get(this.placementId);
 					this.productType = helper != null ? helper.getWidth() : 0;
 					this.canExit = helper != null && helper.isAutoPlay();
 				}

@@ -66,7 +66,7 @@ public class SpinReward {
                 continue;
             // Placements whose icon id has no entry in the shared intent map belong to no type and
             // are left out here, though the unfiltered totals still count them.
-            IntentHelper adItem = (IntentHelper) SpinEnvironment.Singleton.INSTANCE.getIntentMap().get(entry.getValue().getIconId());
+            IntentHelper adItem = (IntentHelper) SpinEnvironment.Singleton.getIntentMap().get(entry.getValue().getIconId());
             if (adItem == null) {
                 continue;
             }
