@@ -10,7 +10,13 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import framework.common.core.log.Logger;
+import com.yy.mobile.yyprotocol.core.Int64;
+import com.yy.mobile.yyprotocol.core.Uint16;
+import com.yy.mobile.yyprotocol.core.Uint32;
+import com.yy.mobile.yyprotocol.core.Uint64;
+import com.yy.mobile.yyprotocol.core.Uint8;
+
+import framework.base.util.log.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@
 // any registry): an unsigned 32-bit protocol number.
 package com.yy.mobile.yyprotocol.core;
 
-public class Uint32 {
+public class Uint32 extends Number {
 
     private final long value;
 
@@ -10,7 +10,23 @@ public class Uint32 {
         this.value = value & 0xFFFFFFFFL;
     }
 
+    @Override
     public long longValue() {
+        return value;
+    }
+
+    @Override
+    public int intValue() {
+        return (int) value;
+    }
+
+    @Override
+    public float floatValue() {
+        return value;
+    }
+
+    @Override
+    public double doubleValue() {
         return value;
     }
 

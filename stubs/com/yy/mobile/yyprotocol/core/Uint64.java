@@ -2,7 +2,7 @@
 // any registry): an unsigned 64-bit protocol number, kept in the bits of a long.
 package com.yy.mobile.yyprotocol.core;
 
-public class Uint64 {
+public class Uint64 extends Number {
 
     private final long value;
 
@@ -10,8 +10,24 @@ public class Uint64 {
         this.value = value;
     }
 
+    @Override
     public long longValue() {
         return value;
+    }
+
+    @Override
+    public int intValue() {
+        return (int) value;
+    }
+
+    @Override
+    public float floatValue() {
+        return (float) doubleValue();
+    }
+
+    @Override
+    public double doubleValue() {
+        return value >= 0 ? value : (value >>> 1) * 2.0 + (value & 1);
     }
 
     @Override
