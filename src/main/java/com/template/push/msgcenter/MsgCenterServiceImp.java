@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import tv.athena.do_.char_;
+import tv.athena.annotation.ServiceRegister;
 
 /**
  * @Title: MsgCenterServiceImp
  * @Description: MsgCenterServiceImp 消息中心接口实现
  */
 @Keep
-@char_
+@ServiceRegister(serviceInterface = IMsgCenterService.class)
 public class MsgCenterServiceImp implements IMsgCenterService {
 
    /****
