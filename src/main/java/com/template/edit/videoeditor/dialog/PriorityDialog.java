@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.modules.edit.core.priority.DialogPriority;
 import app.modules.edit.core.priority.DialogPriorityManager;
 
-import u.a.k.b.b;
+import tv.athena.klog.api.KLog;
 
 /**
  * Dialog whose display is gated by DialogPriorityManager, keyed by the value of getPriority.
@@ -43,7 +43,7 @@ public abstract class PriorityDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        b.j(TAG, "showByPriority  tag=%s", tag);
+        KLog.infoFormat(TAG, "showByPriority  tag=%s", tag);
         FragmentTransaction fragmentTx = fragmentManager.beginTransaction();
         // Removing first lets the same instance be added again within one transaction.
         if (isAdded()) {
@@ -56,12 +56,12 @@ public abstract class PriorityDialog extends DialogFragment {
 
     public void showByPriority(FragmentManager fragmentManager, String tag) {
         if (!isPriorityAvailable()) {
-            b.j(TAG, "showByPriority not available tag=%s priority=%s", tag, getPriority());
+            KLog.infoFormat(TAG, "showByPriority not available tag=%s priority=%s", tag, getPriority());
             return;
         }
         // A dialog already under this tag stops the call before a second task is registered.
         if (isAdded(fragmentManager, tag)) {
-            b.j(TAG, "showByPriority isAdded tag=%s", tag);
+            KLog.infoFormat(TAG, "showByPriority isAdded tag=%s", tag);
             return;
         }
         // The task is registered before showing; onDestroyView removes it again.
