@@ -8,20 +8,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class HeaderList implements Iterable<MediaListener> {
+import org.apache.http.Header;
 
-    public final List<MediaListener> items = new LinkedList<>();
+public class HeaderList implements Iterable<Header> {
+
+    public final List<Header> items = new LinkedList<>();
 
     /** Entries keyed by lower-case name. */
-    public final Map<String, List<MediaListener>> index = new HashMap<>();
+    public final Map<String, List<Header>> index = new HashMap<>();
 
-    public MediaListener getFirst(final String name) {
+    public Header getFirst(final String name) {
         if (name == null) {
             return null;
         }
         // Locale.US keeps case folding the same on every device locale.
         String key = name.toLowerCase(Locale.US);
-        List<MediaListener> cur = this.index.get(key);
+        List<Header> cur = this.index.get(key);
         if (cur != null) {
             if (!cur.isEmpty()) {
                 return cur.get(0);
@@ -31,7 +33,7 @@ public class HeaderList implements Iterable<MediaListener> {
     }
 
     @Override
-    public Iterator<MediaListener> iterator() {
+    public Iterator<Header> iterator() {
         // An unmodifiable view, so remove() through the iterator throws
         // UnsupportedOperationException.
         return Collections.unmodifiableList(this.items).iterator();
