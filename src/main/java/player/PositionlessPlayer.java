@@ -1,6 +1,6 @@
 package player;
 
-public class PositionlessPlayer extends javazoom.jl.player.b_2 {
+public class PositionlessPlayer extends javazoom.jl.player.AudioDeviceBase {
 
     /**
      * Reports a fixed position of zero on every call, overriding the inherited value.
