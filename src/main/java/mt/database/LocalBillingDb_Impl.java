@@ -13,20 +13,20 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import billing.local.dao.AugmentedSkuDetailsDao;
-import billing.local.dao.AugmentedSkuDetailsDaoImpl;
-import billing.local.dao.ConfigMapDao;
-import billing.local.dao.ConfigMapDaoImpl;
-import billing.local.dao.GpPurchaseDao;
-import billing.local.dao.GpPurchaseDaoImpl;
-import billing.local.dao.OrderInfoDao;
-import billing.local.dao.OrderInfoDaoImpl;
-import billing.local.dao.ProductInfoDao;
-import billing.local.dao.ProductInfoDaoImpl;
-import billing.local.dao.PurchaseDao;
-import billing.local.dao.PurchaseDaoImpl;
-import billing.local.dao.UserInfoDao;
-import billing.local.dao.UserInfoDaoImpl;
+import mt.database.dao.AugmentedSkuDetailsDao;
+import mt.database.dao.AugmentedSkuDetailsDao_Impl;
+import mt.database.dao.ConfigMapDao;
+import mt.database.dao.ConfigMapDao_Impl;
+import mt.database.dao.GpPurchaseDao;
+import mt.database.dao.GpPurchaseDao_Impl;
+import mt.database.dao.OrderInfoDao;
+import mt.database.dao.OrderInfoDao_Impl;
+import mt.database.dao.ProductInfoDao;
+import mt.database.dao.ProductInfoDao_Impl;
+import mt.database.dao.PurchaseDao;
+import mt.database.dao.PurchaseDao_Impl;
+import mt.database.dao.UserInfoDao;
+import mt.database.dao.UserInfoDao_Impl;
 
 /**
  * Room database with seven tables at schema version 13.
@@ -292,7 +292,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_augmentedSkuDetailsDao == null) {
-          _augmentedSkuDetailsDao = new AugmentedSkuDetailsDaoImpl(this);
+          _augmentedSkuDetailsDao = new AugmentedSkuDetailsDao_Impl(this);
         }
         return _augmentedSkuDetailsDao;
       }
@@ -309,7 +309,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_gpPurchaseDao == null) {
-          _gpPurchaseDao = new GpPurchaseDaoImpl(this);
+          _gpPurchaseDao = new GpPurchaseDao_Impl(this);
         }
         return _gpPurchaseDao;
       }
@@ -326,7 +326,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_purchaseDao == null) {
-          _purchaseDao = new PurchaseDaoImpl(this);
+          _purchaseDao = new PurchaseDao_Impl(this);
         }
         return _purchaseDao;
       }
@@ -343,7 +343,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_orderInfoDao == null) {
-          _orderInfoDao = new OrderInfoDaoImpl(this);
+          _orderInfoDao = new OrderInfoDao_Impl(this);
         }
         return _orderInfoDao;
       }
@@ -360,7 +360,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_userInfoDao == null) {
-          _userInfoDao = new UserInfoDaoImpl(this);
+          _userInfoDao = new UserInfoDao_Impl(this);
         }
         return _userInfoDao;
       }
@@ -377,7 +377,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_productInfoDao == null) {
-          _productInfoDao = new ProductInfoDaoImpl(this);
+          _productInfoDao = new ProductInfoDao_Impl(this);
         }
         return _productInfoDao;
       }
@@ -394,7 +394,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
     } else {
       synchronized(this) {
         if(_configMapDao == null) {
-          _configMapDao = new ConfigMapDaoImpl(this);
+          _configMapDao = new ConfigMapDao_Impl(this);
         }
         return _configMapDao;
       }
