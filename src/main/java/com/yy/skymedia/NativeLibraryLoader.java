@@ -18,10 +18,14 @@ final class NativeLibraryLoader {
             return;
         }
         sLoaded = true;
+        load("skymedia");
+    }
+
+    static void load(String libName) {
         try {
-            System.loadLibrary("skymedia");
+            System.loadLibrary(libName);
         } catch (UnsatisfiedLinkError e) {
-            Log.e(TAG, "loadLibrary skymedia failed: " + e.getMessage());
+            Log.e(TAG, "loadLibrary " + libName + " failed: " + e.getMessage());
         }
     }
 }

@@ -15,8 +15,9 @@ public class SkyEditPlayerView extends SurfaceView implements SurfaceHolder.Call
     private static final String TAG = SkyEditPlayerView.class.getSimpleName();
 
     static {
-        // Loads "skycore" when the class initializes, before any player is created.
-        System.loadLibrary("skycore");
+        // Loads "skycore" when the class initializes, before any player is created. A failed load
+        // is logged.
+        NativeLibraryLoader.load("skycore");
     }
 
     public OnProgressListener onProgressListener = null;

@@ -1,0 +1,8 @@
+package com.yy.skymedia;
+
+/**
+ * 导出编码回调。
+ */
+public interface SkyEncodingCallback {
+    void onError(int code);
+}

@@ -1,0 +1,7 @@
+package com.yy.skymedia;
+
+/**
+ * 轨道的最终包围盒。
+ */
+public class SkyTrackBox {
+}

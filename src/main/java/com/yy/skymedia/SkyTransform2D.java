@@ -1,0 +1,7 @@
+package com.yy.skymedia;
+
+/**
+ * 二维变换。
+ */
+public class SkyTransform2D {
+}

@@ -1,0 +1,53 @@
+package com.yy.skymedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkyEditPlayerViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void eachViewHandsItsPlayersStateToItsListener() {
+        List<Object> states = new ArrayList<>();
+        SkyEditPlayerView view = new SkyEditPlayerView(context);
+        view.onPlayStateListener = (player, state) -> {
+            assertSame(view, player);
+            states.add(state);
+        };
+        view.attachTimeline(null);
+        view.play();
+
+        SkyEditPlayerTextureView textureView = new SkyEditPlayerTextureView(context);
+        textureView.onPlayStateListener = (player, state) -> {
+            assertSame(textureView, player);
+            states.add(state);
+        };
+        textureView.attachTimeline(null);
+        textureView.play();
+
+        assertEquals(List.of(SkyEditPlayerView.PlayState.Pause, SkyPlayerListener.PlayState.Pause), states);
+    }
+
+    @Test
+    public void resumingDoesNotRestartAPlayerThatWasNotPlayingWhenPaused() {
+        List<Object> states = new ArrayList<>();
+        SkyEditPlayerView view = new SkyEditPlayerView(context);
+        view.onPlayStateListener = (player, state) -> states.add(state);
+        view.attachTimeline(null);
+        view.onPause();
+        view.onResume();
+        assertTrue(states.isEmpty());
+    }
+}
