@@ -3,7 +3,6 @@
 package com.yy.skymedia.utils;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -12,14 +11,9 @@ public final class HandlerUtils {
     }
 
     /**
-     * Runs the runnable at once when called on the handler's own thread. An error thrown by the
-     * runnable is thrown again on the waiting caller's thread.
+     * An error thrown by the runnable is thrown again on the waiting caller's thread.
      */
     public static void postRunnableAndWaitFinish(Handler handler, Runnable runnable) {
-        if (Looper.myLooper() == handler.getLooper()) {
-            runnable.run();
-            return;
-        }
         CountDownLatch done = new CountDownLatch(1);
         Throwable[] error = new Throwable[1];
         handler.post(() -> {

@@ -26,6 +26,7 @@ public class SkyEditPlayerViewTest {
             assertSame(view, player);
             states.add(state);
         };
+        // No timeline can be made without the engine; the player only keeps the listener.
         view.attachTimeline(null);
         view.play();
 
