@@ -12,6 +12,9 @@ public class InputBean implements Serializable {
     @SerializedName("type")
     public String type;
 
+    @SerializedName("path")
+    public String path = "";
+
     @SerializedName("hair")
     public String hair;
 

@@ -1,6 +1,6 @@
 package com.bi.minivideo.main.camera.edit.model;
 
-import annotation.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

@@ -1,11 +1,11 @@
 package com.bi.minivideo.main.camera.edit.model;
 
-import annotation.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
-import com.bi.minivideo.main.camera.edit.model.IdGetter;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity [EntranceItem].

@@ -1,0 +1,33 @@
+package com.bi.minivideo.main.camera.edit.model;
+
+import io.objectbox.BoxStore;
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
+import io.objectbox.relation.ToMany;
+
+/**
+ * The effect categories cached under one key.
+ */
+@Entity
+public class EffectDataResult {
+
+    @Id
+    public long id;
+
+    private String key;
+
+    public ToMany<EffectCategory> dataStorage = new ToMany<>(this, EffectDataResult_.dataStorage);
+
+    /**
+     * Set by the cursor when the entity is put, so that its relations can be read and written.
+     */
+    transient BoxStore __boxStore;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}
