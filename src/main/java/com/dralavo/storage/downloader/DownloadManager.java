@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import le.Function;
+import io.reactivex.functions.Function;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -27,8 +27,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import com.dralavo.arch.observable.ObservableHelper;
-import com.dralavo.arch.observable.ObservableSubscriber;
+import com.dralavo.arch.observable.BaseObservable;
+import com.dralavo.arch.observable.ObservableFactory;
 import com.dralavo.storage.downloader.net.BatchTask;
 import com.dralavo.storage.downloader.net.DownloadTask;
 import com.dralavo.storage.downloader.util.DownloadUtils;
@@ -224,9 +224,9 @@ class DownloadManager {
         // Repeats the list check for direct callers, emitting one failure result and completing
         // instead of signalling onError.
         if (null == urlList || urlList.size() <= 0 || null == localPathList || localPathList.size() != urlList.size()) {
-            return Observable.create(new ObservableSubscriber<BatchResult>() {
+            return Observable.create(new BaseObservable<BatchResult>() {
                 @Override
-                public void subscribe(ObservableSubscriber<BatchResult>.Emitter<BatchResult> emitter) throws Exception {
+                public void subscribe(BaseObservable<BatchResult>.ObserverWrapper<BatchResult> emitter) throws Exception {
                     emitter.onNext(new BatchResult(2, 0, 0f, new RequestException(RequestException.CODE_ERROR_OTHER_EXCEPTION, "url list or local list error")));
                     emitter.onComplete();
                 }
@@ -234,7 +234,7 @@ class DownloadManager {
         }
 
         // callback is handed to BatchTask and receives per-file RequestResult updates.
-        return ObservableHelper.fromTask(new BatchTask(urlList, localPathList, callback));
+        return ObservableFactory.fromCallback(new BatchTask(urlList, localPathList, callback));
     }
 
 
@@ -314,7 +314,7 @@ class DownloadManager {
                 .flatMap(new Function<ResponseBody, ObservableSource<RequestResult>>() {
                     @Override
                     public ObservableSource<RequestResult> apply(ResponseBody responseBody) throws Exception {
-                        return ObservableHelper.fromTask(new DownloadTask(localPath, url, responseBody));
+                        return ObservableFactory.fromCallback(new DownloadTask(localPath, url, responseBody));
                     }
                 });
     }

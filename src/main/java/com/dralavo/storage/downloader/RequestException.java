@@ -2,6 +2,8 @@ package com.dralavo.storage.downloader;
 
 import android.content.Context;
 
+import com.yy.mobile.util.NetworkUtils;
+
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
