@@ -26,8 +26,4 @@ public class EffectDataResult {
     public String getKey() {
         return key;
     }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
 }
