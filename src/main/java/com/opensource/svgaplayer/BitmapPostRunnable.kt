@@ -7,6 +7,6 @@ import android.graphics.Bitmap
  */
 class BitmapPostRunnable(val bitmap:Bitmap,val outer :DynamicImageLoader) : Runnable {
     override fun run() {
-        outer.entity.h(bitmap,outer.forKey)
+        outer.entity.setDynamicImage(bitmap,outer.forKey)
     }
 }

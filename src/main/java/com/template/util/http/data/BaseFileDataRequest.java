@@ -3,7 +3,7 @@ package com.template.util.http.data;
 import android.os.Build;
 import android.os.Environment;
 
-import com.template.util.http.ByteArrayPool;
+import com.yy.mobile.http.ByteArrayPool;
 import com.template.util.log.MLog;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.ArrayMap;
 
 import com.template.util.SafeDispatchHandler;
-import com.template.util.http.ByteArrayPool;
+import com.yy.mobile.http.ByteArrayPool;
 import com.template.util.log.MLog;
 
 import java.util.HashSet;

@@ -3,7 +3,7 @@ package com.template.util.http.data;
 import android.content.Context;
 import android.os.Handler;
 
-import com.template.util.http.ByteArrayPool;
+import com.yy.mobile.http.ByteArrayPool;
 
 /**
  * Lifecycle is start, then add and finish, then stop.

@@ -1,0 +1,62 @@
+package lib.common.lib.keyboard;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Tells keyboard listeners the soft keyboard's height: measured from the activity's window as it
+ * lays out, and 0 once the keyboard is dismissed.
+ */
+public final class KeyboardDismisser {
+
+    public interface KeyboardListener {
+        void onKeyboardHeightChanged(int keyboardHeight);
+    }
+
+    private static final Set<KeyboardListener> sListeners =
+            Collections.newSetFromMap(new WeakHashMap<KeyboardListener, Boolean>());
+
+    private KeyboardDismisser() {
+    }
+
+    public static void addKeyboardListener(Activity activity, final KeyboardListener listener) {
+        synchronized (sListeners) {
+            sListeners.add(listener);
+        }
+        final View decorView = activity.getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    private int mLastHeight = -1;
+
+                    @Override
+                    public void onGlobalLayout() {
+                        Rect visible = new Rect();
+                        decorView.getWindowVisibleDisplayFrame(visible);
+                        int height = Math.max(0, decorView.getRootView().getHeight() - visible.bottom);
+                        if (height != mLastHeight) {
+                            mLastHeight = height;
+                            listener.onKeyboardHeightChanged(height);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The keyboard is gone: every listener hears a height of 0.
+     */
+    public static void dismiss() {
+        KeyboardListener[] listeners;
+        synchronized (sListeners) {
+            listeners = sListeners.toArray(new KeyboardListener[0]);
+        }
+        for (KeyboardListener listener : listeners) {
+            listener.onKeyboardHeightChanged(0);
+        }
+    }
+}
