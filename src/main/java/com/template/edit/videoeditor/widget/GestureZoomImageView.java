@@ -32,13 +32,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.yy.bi.videoeditor.util.FaceDetectUtils;
 
-import lib.core.app.AppContextHolder;
+import com.template.util.BasicConfig;
 import lib.face.detect.model.FaceDetectResult;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import base.common.log.api.Logger;
+import framework.base.util.log.Logger;
 import base.common.image.util.ImageSizeUtil;
 
 /**
@@ -546,8 +546,8 @@ public class GestureZoomImageView extends AppCompatImageView {
         if (baseInfo == null) {
             return;
         }
-        Logger.i(TAG, "autoFitFace = faceCount = " + baseInfo.faceCount);
-        if (AppContextHolder.getInstance().isDebugMode()) {
+        Logger.info(TAG, "autoFitFace = faceCount = " + baseInfo.faceCount);
+        if (BasicConfig.getInstance().isDebuggable()) {
             lib.core.editor.face.debug.FaceDebugHelper.showDetectResult(baseInfo, bitmap);
         }
         if (baseInfo.faceCount > 0) {
