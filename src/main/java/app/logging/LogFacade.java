@@ -1,6 +1,6 @@
 package app.logging;
 
-import app.klog.api.KLog;
+import tv.athena.klog.api.KLog;
 
 public class LogFacade {
     /**

@@ -3,21 +3,23 @@ package app.network.protocol;
 import android.text.TextUtils;
 
 import app.async.AsyncTasks;
-import app.klog.api.KLog;
 import app.logging.LogFacade;
-import app.network.NetworkChecker;
 import app.network.callback.ResultCallback;
 import app.network.error.ApiError;
-import app.util3.ResourceUtils;
 
+import com.dralavo.commonutil.system.RuntimeContext;
 import com.google.gson.Gson;
 import com.template.common.R;
 import com.template.common.network.http.respon.HttpResponse;
 import com.template.common.network.util.CachePolicy;
 import com.template.common.network.util.DataFrom;
+import com.template.util.ResourceUtil;
+import com.yy.mobile.util.NetworkUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;
+
+import tv.athena.klog.api.KLog;
 
 /**
  * Runs one Retrofit call on a background task under a cache policy, posts the result to the main
@@ -100,7 +102,7 @@ public class ProtocolCall {
      */
     @SuppressWarnings("all")
     private void requestNetwork(BaseRequest request, ResultCallback callback) {
-        if (!NetworkChecker.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable(RuntimeContext.getApplicationContext())) {
             dispatchResult(DataFrom.Net, request, ApiError.nullNetworkError(), callback);
             return;
         }
@@ -170,14 +172,14 @@ public class ProtocolCall {
      * get biz error msg
      */
     private String getBizErrorMessage() {
-        return ResourceUtils.getString(R.string.str_error_parser_biz_data);
+        return ResourceUtil.getString(R.string.str_error_parser_biz_data);
     }
 
     /**
      * get parse error msg
      */
     private String getParseErrorMessage() {
-        return ResourceUtils.getString(R.string.str_error_parser_data);
+        return ResourceUtil.getString(R.string.str_error_parser_data);
     }
 
     /**

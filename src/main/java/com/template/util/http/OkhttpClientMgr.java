@@ -10,10 +10,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import long_.finally_.for__2;
-import long_.native_;
-
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.internal.Util;
 
 public class OkhttpClientMgr {
     public static final int TYPE_BASIC = 1;
@@ -49,7 +48,7 @@ public class OkhttpClientMgr {
     /**
      * DEFAULT_PROTOCOLS holds only HTTP_1_1, and every client built in this class starts from it.
      */
-    public static final List<Protocol> DEFAULT_PROTOCOLS = for__2.do__13(
+    public static final List<Protocol> DEFAULT_PROTOCOLS = Util.immutableList(
             new Protocol[]{Protocol.HTTP_1_1});
 
     @IntDef({TYPE_BASIC, TYPE_BIUGO_OLD_API, TYPE_IMAGE, TYPE_COMMON_PRARMS_API,
@@ -61,29 +60,29 @@ public class OkhttpClientMgr {
     /**
      * Keyed by ClientType. A type with no entry is served the TYPE_BASIC client instead of null.
      */
-    public ArrayMap<Integer, native_> clients = new ArrayMap<>(7);
+    public ArrayMap<Integer, OkHttpClient> clients = new ArrayMap<>(7);
 
     private OkhttpClientMgr() {
     }
 
-    private native_ initDefaultOkHttpClient() {
-        native_.if__2 builder = new native_.if__2();
-        builder.do__5(DEFAULT_SOCKET_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.for__4(DEFAULT_READ_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.int__4(DEFAULT_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
-        builder.do__13(DEFAULT_PROTOCOLS);
-        return builder.do__16();
+    private OkHttpClient initDefaultOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(DEFAULT_SOCKET_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEFAULT_READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(DEFAULT_WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
+        builder.protocols(DEFAULT_PROTOCOLS);
+        return builder.build();
     }
 
     /**
      * Built once, on first use, and cached under TYPE_BASIC. DEFAULT_MAX_REQUEST_PRE_HOST is
      * applied only here, on that first build.
      */
-    private native_ getDefaultClient() {
-        native_ client = clients.get(TYPE_BASIC);
+    private OkHttpClient getDefaultClient() {
+        OkHttpClient client = clients.get(TYPE_BASIC);
         if (client == null) {
             client = initDefaultOkHttpClient();
-            client.char__3().if__4(DEFAULT_MAX_REQUEST_PRE_HOST);
+            client.dispatcher().setMaxRequestsPerHost(DEFAULT_MAX_REQUEST_PRE_HOST);
 
             clients.put(TYPE_BASIC, client);
         }
@@ -91,8 +90,8 @@ public class OkhttpClientMgr {
 
     }
 
-    public native_ getOkHttpClient(@ClientType int type) {
-        native_ client = clients.get(type);
+    public OkHttpClient getOkHttpClient(@ClientType int type) {
+        OkHttpClient client = clients.get(type);
         if (client == null) {
             return getDefaultClient();
         } else {
@@ -106,8 +105,8 @@ public class OkhttpClientMgr {
      * the shared default.
      */
     public void initOkHttpClient(@ClientType int type, @NonNull OkHttpClientBuilder builder) {
-        native_.if__2 okBuilder = getDefaultClient().const__2();
-        native_ okHttpClient = builder.build(okBuilder);
+        OkHttpClient.Builder okBuilder = getDefaultClient().newBuilder();
+        OkHttpClient okHttpClient = builder.build(okBuilder);
         clients.put(type, okHttpClient);
     }
 
@@ -124,6 +123,6 @@ public class OkhttpClientMgr {
     }
 
     public interface OkHttpClientBuilder {
-        native_ build(native_.if__2 builder);
+        OkHttpClient build(OkHttpClient.Builder builder);
     }
 }

@@ -32,6 +32,14 @@ object KLog {
 
 
     /**
+     * Debug level with a throwable; args fill the format only when there are any.
+     */
+    @JvmStatic
+    fun debugWithThrowable(tag: String, format: String, tr: Throwable?, vararg args: Any?) {
+        logger?.lazyDebugWithThrowable(tag, { if (args.isEmpty()) format else String.format(format, *args) }, tr)
+    }
+
+    /**
      * verbose level log api
      * verbose 级别的log输出
      */

@@ -1,12 +1,12 @@
 package com.template.common.network.http;
 
 import com.template.common.network.util.CachePolicy;
-import com.yy.mobile.http.OkhttpClientMgr;
+import com.template.util.http.OkhttpClientMgr;
 
-import lib.core.app.network.http.ResponseConverterFactory;
-import lib.core.app.network.http.request.CallTask;
-import lib.core.app.network.http.request.Request;
-import lib.core.app.network.http.callback.ResponseCallback;
+import app.network.callback.ResultCallback;
+import app.network.converter.NullableConverterFactory;
+import app.network.protocol.ProtocolCall;
+import app.network.protocol.BaseRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +29,7 @@ public enum HttpMaster {
     private volatile long mTaskIdIndex = 0;
     private String mBaseUrl = "";
     private String mBaseUrlTest = "";
-    private Map<Long, CallTask> mCallMap = new ConcurrentHashMap<>();
+    private Map<Long, ProtocolCall> mCallMap = new ConcurrentHashMap<>();
 
     /**
      * The test flag is read only when init builds Retrofit, so setTest must be called before init
@@ -49,7 +49,7 @@ public enum HttpMaster {
         mBaseUrlTest = testUrl;
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl())
-                .addConverterFactory(new ResponseConverterFactory())
+                .addConverterFactory(new NullableConverterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
         OkHttpClient client = OkhttpClientMgr.getIns().getOkHttpClient(2);
@@ -65,24 +65,19 @@ public enum HttpMaster {
         return mRetrofit.create(clz);
     }
 
-    public long request(Request request, ResponseCallback callback) {
+    public long request(BaseRequest request, ResultCallback callback) {
         return request(request, CachePolicy.ONLY_NET, callback);
     }
 
-    public long request(Request request, CachePolicy policy, ResponseCallback callback) {
+    public long request(BaseRequest request, CachePolicy policy, ResultCallback callback) {
         request.prepare();
 
         long taskId = generateTaskId();
-        Call call;
-        if (request.options.post) {
-            call = request.createPostCall();
-        } else {
-            call = request.createGetCall();
-        }
+        Call call = request.createCall();
 
-        CallTask task = new CallTask(taskId, call, request, policy, callback, new CallTask.Listener() {
+        ProtocolCall task = new ProtocolCall(taskId, call, request, policy, callback, new ProtocolCall.ProtocolCallListener() {
             @Override
-            public void onComplete(long taskId, CallTask task) {
+            public void onFinished(long taskId, ProtocolCall task) {
                 mCallMap.remove(taskId);
             }
         });
@@ -97,7 +92,7 @@ public enum HttpMaster {
      * Unknown or already completed ids are ignored.
      */
     public void cancel(long taskId) {
-        CallTask task = mCallMap.remove(taskId);
+        ProtocolCall task = mCallMap.remove(taskId);
         if (task != null) {
             task.cancel();
         }

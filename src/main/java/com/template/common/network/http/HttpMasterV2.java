@@ -1,15 +1,14 @@
 package com.template.common.network.http;
 
 import com.template.common.network.util.CachePolicy;
-import com.yy.mobile.http.OkhttpClientMgr;
+import com.template.util.BasicConfig;
+import com.template.util.http.OkhttpClientMgr;
 
-import lib.core.app.network.http.ResponseConverterFactory;
-import lib.core.app.network.http.request.RequestOptions;
-import lib.core.app.network.http.request.RequestTask;
-import lib.core.app.network.http.request.Request;
-import lib.core.app.network.http.callback.ResponseCallback;
-import lib.core.util.AppContextHolder;
-import lib.core.util.log.Logger;
+import app.network.callback.ResultCallback;
+import app.network.converter.NullableConverterFactory;
+import app.network.protocol.ProtocolCallV2;
+import app.network.protocol.BaseRequest;
+import framework.base.util.log.Logger;
 
 import java.util.Map;
 import java.util.Set;
@@ -23,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Like HttpMaster, but the test URL is honoured only in debug builds and uploads are supported.
+ * Like HttpMaster, but the test URL is honoured only in debug builds.
  */
 public enum HttpMasterV2 {
     INSTANCE;
@@ -34,14 +33,14 @@ public enum HttpMasterV2 {
     private String mBaseUrl = "";
     private String mBaseUrlTest = "";
     private String mBaseUrlPre = "";
-    private Map<Long, RequestTask> mCallMap = new ConcurrentHashMap<>();
+    private Map<Long, ProtocolCallV2> mCallMap = new ConcurrentHashMap<>();
 
     /**
      * Release builds always use mBaseUrl whatever setTest was given. The choice is fixed when init
      * runs.
      */
     private String baseUrl() {
-        if (AppContextHolder.getInstance().isDebug()) {
+        if (BasicConfig.getInstance().isDebuggable()) {
             return mIsTest ? mBaseUrlTest : mBaseUrl;
         } else {
             return mBaseUrl;
@@ -58,7 +57,7 @@ public enum HttpMasterV2 {
         mBaseUrlPre = preUrl;
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl())
-                .addConverterFactory(new ResponseConverterFactory())
+                .addConverterFactory(new NullableConverterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
         OkHttpClient client = OkhttpClientMgr.getIns().getOkHttpClient(4);
@@ -74,27 +73,18 @@ public enum HttpMasterV2 {
         return mRetrofit.create(clz);
     }
 
-    public long request(Request request, ResponseCallback callback) {
+    public long request(BaseRequest request, ResultCallback callback) {
         return request(request, CachePolicy.ONLY_NET, callback);
     }
 
-    public long request(Request request, CachePolicy policy, ResponseCallback callback) {
+    public long request(BaseRequest request, CachePolicy policy, ResultCallback callback) {
         request.prepare();
 
         long taskId = generateTaskId();
-        Call call;
-        RequestOptions requestOptions = request.options;
-        // upload is checked before post, so a request with both flags set is sent as an upload.
-        if (requestOptions.upload) {
-            call = request.createUploadCall();
-        } else if (requestOptions.post) {
-            call = request.createPostCall();
-        } else {
-            call = request.createGetCall();
-        }
-        RequestTask task = new RequestTask(taskId, call, request, policy, callback, new RequestTask.Listener() {
+        Call call = request.createCall();
+        ProtocolCallV2 task = new ProtocolCallV2(taskId, call, request, policy, callback, new ProtocolCallV2.ProtocolCallV2Listener() {
             @Override
-            public void onComplete(long taskId, RequestTask task) {
+            public void onFinished(long taskId, ProtocolCallV2 task) {
                 Logger.debug("HttpMasterV2", "execute complete");
                 mCallMap.remove(taskId);
             }
@@ -102,7 +92,7 @@ public enum HttpMasterV2 {
         // The task is registered before execute, so a completion can remove it and cancel or
         // cancelAll can reach it.
         mCallMap.put(taskId, task);
-        task.execute();
+        task.enqueue();
         return taskId;
     }
 
@@ -110,7 +100,7 @@ public enum HttpMasterV2 {
      * Unknown or already completed ids are ignored.
      */
     public void cancel(long taskId) {
-        RequestTask task = mCallMap.remove(taskId);
+        ProtocolCallV2 task = mCallMap.remove(taskId);
         if (task != null) {
             task.cancel();
         }
@@ -121,9 +111,9 @@ public enum HttpMasterV2 {
      * completions removing entries meanwhile.
      */
     public void cancelAll() {
-        Set<Map.Entry<Long, RequestTask>> entrySet = mCallMap.entrySet();
-        for (Map.Entry<Long, RequestTask> entry : entrySet) {
-            RequestTask requestTask = entry.getValue();
+        Set<Map.Entry<Long, ProtocolCallV2>> entrySet = mCallMap.entrySet();
+        for (Map.Entry<Long, ProtocolCallV2> entry : entrySet) {
+            ProtocolCallV2 requestTask = entry.getValue();
             requestTask.cancel();
         }
         mCallMap.clear();

@@ -1,13 +1,13 @@
 package com.template.common.network.http;
 
 import com.template.common.network.util.CachePolicy;
-import com.yy.mobile.http.OkhttpClientMgr;
+import com.template.util.BasicConfig;
+import com.template.util.http.OkhttpClientMgr;
 
-import lib.core.app.network.http.ResponseConverterFactory;
-import lib.core.app.network.http.request.Request;
-import lib.core.app.network.http.request.RequestTask;
-import lib.core.app.network.http.callback.ResponseCallback;
-import lib.core.util.AppContextHolder;
+import app.network.callback.ResultCallback;
+import app.network.converter.NullableConverterFactory;
+import app.network.protocol.BaseRequest;
+import app.network.protocol.ProtocolCallV2;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,14 +32,14 @@ public enum HttpMasterV3 {
     private volatile long mTaskIdIndex = 0;
     private String mBaseUrl = "";
     private String mBaseUrlTest = "";
-    private Map<Long, RequestTask> mCallMap = new ConcurrentHashMap<>();
+    private Map<Long, ProtocolCallV2> mCallMap = new ConcurrentHashMap<>();
 
     /**
      * Release builds always use mBaseUrl. The choice is fixed when init runs, so setTest after
      * init changes nothing.
      */
     private String baseUrl() {
-        if (AppContextHolder.getInstance().isDebug()) {
+        if (BasicConfig.getInstance().isDebuggable()) {
             return mIsTest ? mBaseUrlTest : mBaseUrl;
         } else {
             return mBaseUrl;
@@ -56,7 +56,7 @@ public enum HttpMasterV3 {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(new ResponseConverterFactory())
+                .addConverterFactory(new NullableConverterFactory())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());
         OkHttpClient client = OkhttpClientMgr.getIns().getOkHttpClient(4);
@@ -72,31 +72,26 @@ public enum HttpMasterV3 {
         return mRetrofit.create(clz);
     }
 
-    public long request(Request request, ResponseCallback callback) {
+    public long request(BaseRequest request, ResultCallback callback) {
         return request(request, CachePolicy.ONLY_NET, callback);
     }
 
-    public long request(Request request, CachePolicy policy, ResponseCallback callback) {
+    public long request(BaseRequest request, CachePolicy policy, ResultCallback callback) {
         request.prepare();
 
         long taskId = generateTaskId();
-        Call call;
-        if (request.options.post) {
-            call = request.createPostCall();
-        } else {
-            call = request.createGetCall();
-        }
+        Call call = request.createCall();
 
-        RequestTask task = new RequestTask(taskId, call, request, policy, callback, new RequestTask.Listener() {
+        ProtocolCallV2 task = new ProtocolCallV2(taskId, call, request, policy, callback, new ProtocolCallV2.ProtocolCallV2Listener() {
             @Override
-            public void onComplete(long taskId, RequestTask task) {
+            public void onFinished(long taskId, ProtocolCallV2 task) {
                 mCallMap.remove(taskId);
             }
         });
         // The task is registered before execute, so cancel can find it and a completion removes an
         // existing entry.
         mCallMap.put(taskId, task);
-        task.execute();
+        task.enqueue();
         return taskId;
     }
 
@@ -104,7 +99,7 @@ public enum HttpMasterV3 {
      * Unknown or already completed ids are ignored.
      */
     public void cancel(long taskId) {
-        RequestTask task = mCallMap.remove(taskId);
+        ProtocolCallV2 task = mCallMap.remove(taskId);
         if (task != null) {
             task.cancel();
         }
