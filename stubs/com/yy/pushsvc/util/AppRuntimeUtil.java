@@ -1,5 +1,6 @@
 // Stand-in for the maker's push SDK (com.yy.pushsvc.util.AppRuntimeUtil): the app's push key
-// (none is registered here, so 0), its version name and whether this is the main process.
+// (none is registered here, so 0), the account ticket (none), its version name and whether this
+// is the main process.
 package com.yy.pushsvc.util;
 
 import android.app.ActivityManager;
@@ -11,6 +12,11 @@ import android.os.Process;
 public class AppRuntimeUtil {
     public static int getAppKey(Context context) {
         return 0;
+    }
+
+    // Sign-in is not rebuilt, so there is no account ticket.
+    public static String getYYAuthTicket(Context context) {
+        return "";
     }
 
     public static String getAppVersion(Context context) {

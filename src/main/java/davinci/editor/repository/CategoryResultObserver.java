@@ -8,7 +8,7 @@ import com.dralavo.davinci.editor.module.bean.CategoryResult;
 import com.dralavo.davinci.editor.module.bean.Result;
 import com.dralavo.davinci.editor.module.exception.DeException;
 
-import m.d2.s0;
+import kotlin.collections.CollectionsKt;
 
 public final class CategoryResultObserver implements ResultCallback<Result<CategoryResult>> {
 
@@ -20,13 +20,13 @@ public final class CategoryResultObserver implements ResultCallback<Result<Categ
         // State 0 marks success here, against state 1 in onError; it is posted before the category
         // data.
         liveData.postValue(new ViewState(0, 0, null, 0, 14, null));
-        TextViewModel.getCategoryLiveData(viewModel).postValue(null != res.getData() ? res.getData().getTextCategory() : null);
+        viewModel.getCategoryLiveData().postValue(null != res.getData() ? res.getData().getTextCategory() : null);
         CategoryItem item = new CategoryItem();
         item.setCateId("测试");
         item.setCateName("测试文字特效");
         // This second post replaces the server categories with one local item; because postValue
         // keeps only the latest pending value, observers may never see the first list.
-        TextViewModel.getCategoryLiveData(viewModel).postValue(s0.c(new CategoryItem[]{item}));
+        viewModel.getCategoryLiveData().postValue(CollectionsKt.arrayListOf(item));
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.yy.bi.videoeditor.pojo;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One input of a template, as the template's config file declares it.
@@ -32,4 +34,67 @@ public class InputBean implements Serializable {
 
     @SerializedName("cartoon")
     public String cartoon = null;
+
+    @SerializedName("path")
+    public String path = "";
+
+    @SerializedName("width")
+    public int width = 0;
+
+    @SerializedName("height")
+    public int height = 0;
+
+    @SerializedName("autoScaleFit")
+    public boolean autoScaleFit = false;
+
+    @SerializedName("autoScaleType")
+    public String autoScaleType = "fillBlur";
+
+    @SerializedName("mask")
+    public String mask;
+
+    @SerializedName("maxLength")
+    public int maxLength = 0;
+
+    @SerializedName("aspectRatioType")
+    public int aspectRatioType = 3;
+
+    @SerializedName("show_ad")
+    public int showAd = 0;
+
+    @SerializedName("ai_tasks")
+    public List<InputMultiBean.AITask> aiTasks = new ArrayList<>();
+
+    @SerializedName("num_of_lock")
+    public int numOfLock = 0;
+
+    public boolean needFaceDetection = false;
+
+    public String selectDataJson = null;
+
+    /**
+     * What an AI task sends its server; copy() gives a task its own.
+     */
+    public static class ServerInputCfg implements Serializable, Cloneable {
+        public ServerInputCfg copy() {
+            try {
+                return (ServerInputCfg) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * What an AI task's server answers into; copy() gives a task its own.
+     */
+    public static class ServerOutputCfg implements Serializable, Cloneable {
+        public ServerOutputCfg copy() {
+            try {
+                return (ServerOutputCfg) clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 }

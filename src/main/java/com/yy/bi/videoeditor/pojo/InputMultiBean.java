@@ -3,7 +3,7 @@ package com.yy.bi.videoeditor.pojo;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.dralavo.commonutil.util.StringUtils;
+import lib.core.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

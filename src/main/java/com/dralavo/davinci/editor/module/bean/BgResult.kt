@@ -1,0 +1,9 @@
+package com.dralavo.davinci.editor.module.bean
+
+import androidx.annotation.Keep
+
+/**
+ * One page of a category's backgrounds.
+ */
+@Keep
+class BgResult
