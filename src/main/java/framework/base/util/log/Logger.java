@@ -23,6 +23,10 @@ public final class Logger {
         Log.i(tag, msg);
     }
 
+    public static void info(String msg) {
+        Log.i(DEFAULT_TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

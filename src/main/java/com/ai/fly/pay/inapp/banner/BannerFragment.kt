@@ -15,12 +15,12 @@ import com.ai.fly.pay.R
 import com.yy.transvod.player.PlayerOptions
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.android.synthetic.main.pay_inapp_sub_banner.*
-import lib.shared.common.util.DensityUtil
-import lib.shared.log.Logger
+import framework.base.util.log.Logger
 import lib.shared.vod.SimpleVodListener
 import lib.shared.vod.VodViewListener
 import lib.shared.vod.config.PlayerConfigBuilder
-import lib.shared.vod.performer.VodPerformer
+import sdk.player.vod.VodPerformer
+import shared.common.utils.base.DensityUtil
 
 class BannerFragment : BizBaseFragment() {
     private var videoList: List<Video>? = null
@@ -50,8 +50,7 @@ class BannerFragment : BizBaseFragment() {
 
     private fun createPlayerOptions(): PlayerOptions = PlayerConfigBuilder().build()
 
-    override val rootLayoutId: Int
-        get() = R.layout.pay_inapp_sub_banner
+    override fun getRootLayoutId(): Int = R.layout.pay_inapp_sub_banner
 
     override fun initData() {
         super.initData()
@@ -69,7 +68,7 @@ class BannerFragment : BizBaseFragment() {
             // and changes the URL.
             if (videoPerformer == null) {
                 videoPerformer = VodPerformer(
-                    lifecycleActivity,
+                    activity,
                     createPlayerOptions()
                 ).also {
                     it.initPlayer()
@@ -89,7 +88,7 @@ class BannerFragment : BizBaseFragment() {
                     setIndicatorSlideMode(2)
                     setIndicatorMargin(0, 0, 0, DensityUtil.dip2px(4f))
                     setIndicatorGravity(0)
-                    setAdapter(VideoBannerAdapter(lifecycleActivity))
+                    setAdapter(VideoBannerAdapter(activity))
                     // pageChangeListener is only assigned in initListener. Without it, selecting a
                     // page never attaches or plays video.
                     registerOnPageChangeCallback(pageChangeListener)
