@@ -17,13 +17,13 @@ import com.airbnb.lottie.value.LottieValueCallback;
 import com.bi.musicstore.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import lottiemodel.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
-import refreshapi.RefreshHeader;
-import refreshapi.RefreshKernel;
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshconstant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 透明背景的下拉刷新头部
@@ -82,7 +82,7 @@ public class CommonHeaderTransparent extends FrameLayout implements RefreshHeade
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
