@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
+import framework.common.network.http.HttpParamHelper
 
 /**
  * The main screen; the start screen opens it, with the link that opened the app if there was one.
@@ -16,6 +17,8 @@ class MainActivity : BizBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         aliveCount++
+        // Recommendation requests send the link that opened this screen.
+        HttpParamHelper.setDeeplinkUri(intent?.getStringExtra(EXTRA_VIA))
     }
 
     override fun onDestroy() {

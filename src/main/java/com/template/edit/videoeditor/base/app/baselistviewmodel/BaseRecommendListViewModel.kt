@@ -8,15 +8,15 @@ import com.google.gson.Gson
 import com.template.edit.R
 import com.template.edit.videoeditor.base.app.basedata.BaseDataPage
 import com.template.edit.videoeditor.base.app.basedata.BaseRecommendData
-import com.yy.mobile.http.Result
+import com.template.util.http.Result
 import framework.common.network.http.HttpParamHelper
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lib.base.log.core.Logger
-import lib.base.ui.toast.ToastUtils
+import app.toast.ToastUtils
+import tv.athena.klog.api.KLog as Logger
 
 /**
  * Pages a recommendation list by server cursor. An empty dispatchId means the next request is for
@@ -205,7 +205,7 @@ abstract class BaseRecommendListViewModel<requestObjType,
                             // branch.
                             dataPage.value = constructDataPage(t.data?.list, true, noMoreData,
                                 dispatchId.isEmpty(), t.data?.dispatchId ?: "", t.data?.strategy ?: "", t.data?.serverTime ?: 0L)
-                            Logger.info(TAG,"request dispatchId %s success, item size = %d", dispatchId, t.data?.list?.size ?: 0)
+                            Logger.infoFormat(TAG,"request dispatchId %s success, item size = %d", dispatchId, t.data?.list?.size ?: 0)
 
                             //有无数据
                             if((t.data?.list?.size ?: 0) > 0){
@@ -242,7 +242,7 @@ abstract class BaseRecommendListViewModel<requestObjType,
                                 dispatchId = dispatchId,
                                 strategy = "",
                                 serverTime = 0)
-                            Logger.info(TAG,"request dispatch %s failed, code = %d, item size = %d",
+                            Logger.infoFormat(TAG,"request dispatch %s failed, code = %d, item size = %d",
                                 dispatchId, t.code, t.data?.list?.size ?: 0)
 
                             if(firstTimeLoadData){
@@ -258,7 +258,7 @@ abstract class BaseRecommendListViewModel<requestObjType,
                                     onCreateLoadDataSuccess.set(false)
                                 }
                             } else{
-                                ToastUtils.show(R.string.load_failed_biugo)
+                                ToastUtils.showShortRes(R.string.load_failed_biugo)
                             }
                         }
                     }
@@ -305,7 +305,7 @@ abstract class BaseRecommendListViewModel<requestObjType,
                             onCreateLoadDataSuccess.set(false)
                         }
                     } else{
-                        ToastUtils.show(R.string.load_failed_biugo)
+                        ToastUtils.showShortRes(R.string.load_failed_biugo)
                     }
 
                     if(firstTimeLoadData){
@@ -318,7 +318,7 @@ abstract class BaseRecommendListViewModel<requestObjType,
                         firstTimeLoadData = false
                     dataPageDisposable?.dispose()
                     dataPageDisposable = null
-                    Logger.error(TAG, "list request dispatchId %s error, cause=%s, message=%s",
+                    Logger.errorWithThrowable(TAG, "list request dispatchId %s error, cause=%s, message=%s",
                         e, dispatchId, e.cause, e.message)
                 }
 
