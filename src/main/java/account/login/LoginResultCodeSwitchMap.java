@@ -2,7 +2,7 @@ package account.login;
 
 import com.dralavo.overseaaccount.entity.AccountLoginResult;
 
-import m.Metadata;
+import kotlin.Metadata;
 
 @Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
 public final class LoginResultCodeSwitchMap {

@@ -1,6 +1,6 @@
 package app.report;
 
-import common.base.util.tools.GifExporter;
+import com.template.util.EmptyChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class JsonConverter {
      * object.
      */
     public static String toJson(HashMap<String, String> hashMap) {
-        if (GifExporter.isEmpty(hashMap)) {
+        if (EmptyChecker.isEmptyMap(hashMap)) {
             return null;
         }
         JSONObject jsonObject = new JSONObject();

@@ -6,6 +6,8 @@ import io.reactivex.functions.Consumer;
 
 import kotlin.Metadata;
 
+import tv.athena.klog.api.KLog;
+
 /**
  * 文件名：app.report.ReportEventConsumer
  */
@@ -24,6 +26,6 @@ public final class ReportEventConsumer<T> implements Consumer<IReportApiService.
         } else {
             invoke = "";
         }
-        v.a.k.b.b.o("ReportEventStatisticsSvc", invoke);
+        KLog.warn("ReportEventStatisticsSvc", invoke);
     }
 }

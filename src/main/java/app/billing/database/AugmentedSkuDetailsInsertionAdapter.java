@@ -1,6 +1,7 @@
 package app.billing.database;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import mt.database.entity.AugmentedSkuDetails;
@@ -9,8 +10,8 @@ import mt.database.entity.AugmentedSkuDetails;
  * Writes one AugmentedSkuDetails row; a conflicting row is replaced, not kept.
  */
 public class AugmentedSkuDetailsInsertionAdapter extends EntityInsertionAdapter<AugmentedSkuDetails> {
-  protected AugmentedSkuDetailsInsertionAdapter() {
-    super(null);
+  public AugmentedSkuDetailsInsertionAdapter(RoomDatabase database) {
+    super(database);
   }
 
   @Override

@@ -2,7 +2,7 @@ package app.billing.database;
 
 import androidx.room.RoomDatabase;
 
-public final class ConfigDbRef implements PlayerAbnormalOperation {
+public final class ConfigDbRef implements BillingDao {
 
     public RoomDatabase database;
 

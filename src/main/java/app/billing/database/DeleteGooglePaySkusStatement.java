@@ -1,13 +1,14 @@
 package app.billing.database;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Removes every googlepay SKU row; thirdpay rows are left in place.
  */
 public class DeleteGooglePaySkusStatement extends SharedSQLiteStatement {
-  protected DeleteGooglePaySkusStatement() {
-    super(null);
+  public DeleteGooglePaySkusStatement(RoomDatabase database) {
+    super(database);
   }
 
   @Override

@@ -1,10 +1,11 @@
 package app.billing.database;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 public class DeletePurchaseByDataStatement extends SharedSQLiteStatement {
-  protected DeletePurchaseByDataStatement() {
-    super(null);
+  public DeletePurchaseByDataStatement(RoomDatabase database) {
+    super(database);
   }
 
   @Override

@@ -1,13 +1,14 @@
 package app.billing.database;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Removes one thirdpay SKU by sku; the same sku with another payType stays.
  */
 public class DeleteThirdPaySkuStatement extends SharedSQLiteStatement {
-  protected DeleteThirdPaySkuStatement() {
-    super(null);
+  public DeleteThirdPaySkuStatement(RoomDatabase database) {
+    super(database);
   }
 
   @Override

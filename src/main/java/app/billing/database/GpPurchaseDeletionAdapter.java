@@ -3,7 +3,7 @@ package app.billing.database;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import support.database.GpPurchase;
+import mt.database.entity.GpPurchase;
 
 public class GpPurchaseDeletionAdapter extends EntityDeletionOrUpdateAdapter<GpPurchase> {
 

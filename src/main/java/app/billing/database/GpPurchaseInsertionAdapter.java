@@ -3,7 +3,7 @@ package app.billing.database;
 import androidx.room.EntityInsertionAdapter;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import support.database.GpPurchase;
+import mt.database.entity.GpPurchase;
 
 public class GpPurchaseInsertionAdapter extends EntityInsertionAdapter<GpPurchase> {
 
@@ -32,7 +32,7 @@ public class GpPurchaseInsertionAdapter extends EntityInsertionAdapter<GpPurchas
             stmt.bindString(2, value.getType());
         }
         // SQLite has no boolean type, so payed is stored as 1 for true and 0 for false.
-        final int _tmp = value.isPayed() ? 1 : 0;
+        final int _tmp = value.getPayed() ? 1 : 0;
         stmt.bindLong(3, _tmp);
     }
 }

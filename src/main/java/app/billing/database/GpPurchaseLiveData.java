@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import support.database.GpPurchase;
+import mt.database.entity.GpPurchase;
 
 public class GpPurchaseLiveData extends ComputableLiveData<List<GpPurchase>> {
   public InvalidationTracker.Observer _observer;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import support.database.GpPurchase;
+import mt.database.entity.GpPurchase;
 
 /**
  * Live list of GpPurchase rows, recomputed whenever the GpPurchase table changes.

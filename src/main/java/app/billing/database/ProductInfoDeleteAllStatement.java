@@ -1,11 +1,12 @@
 package app.billing.database;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 public class ProductInfoDeleteAllStatement extends SharedSQLiteStatement {
 
-    protected ProductInfoDeleteAllStatement() {
-        super(null);
+    public ProductInfoDeleteAllStatement(RoomDatabase database) {
+        super(database);
     }
 
     @Override

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 /**
  * Holds the RoomDatabase that GpPurchaseLiveData2 queries and watches.
  */
-public final class PurchaseDatabase implements GpPurchaseDao {
+public final class PurchaseDatabase implements PurchaseDao {
   public RoomDatabase database;
 
   // Lets the live data classes reach the backing database.

@@ -1,6 +1,7 @@
 package app.billing.database;
 
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import support.database.PurchaseRecord;
@@ -9,8 +10,8 @@ public class PurchaseTableInsertionAdapter extends EntityInsertionAdapter<Purcha
 
     public PurchaseStoreImpl converter;
 
-    protected PurchaseTableInsertionAdapter() {
-        super(null);
+    public PurchaseTableInsertionAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
@@ -25,7 +26,7 @@ public class PurchaseTableInsertionAdapter extends EntityInsertionAdapter<Purcha
                      PurchaseRecord value) {
         stmt.bindLong(1, value.getId());
         // data is stored as the converter's string; a null result is bound as NULL.
-        final String _tmp = PurchaseStoreImpl.getPurchaseDao(this.converter).serialize(value.getData());
+        final String _tmp = PurchaseStoreImpl.getPurchaseDao(this.converter).fromPurchase(value.getData());
         if (_tmp == null) {
             stmt.bindNull(2);
         } else {

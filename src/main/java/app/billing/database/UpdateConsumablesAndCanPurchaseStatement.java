@@ -1,13 +1,14 @@
 package app.billing.database;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Parameters bind in order: consumables, canPurchase, then the sku to match.
  */
 public class UpdateConsumablesAndCanPurchaseStatement extends SharedSQLiteStatement {
-  protected UpdateConsumablesAndCanPurchaseStatement() {
-    super(null);
+  public UpdateConsumablesAndCanPurchaseStatement(RoomDatabase database) {
+    super(database);
   }
 
   @Override

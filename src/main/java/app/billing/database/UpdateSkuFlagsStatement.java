@@ -1,13 +1,14 @@
 package app.billing.database;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /**
  * Parameter order is consumables, discount, isDefault, payType, type, then sku.
  */
 public class UpdateSkuFlagsStatement extends SharedSQLiteStatement {
-  protected UpdateSkuFlagsStatement() {
-    super(null);
+  public UpdateSkuFlagsStatement(RoomDatabase database) {
+    super(database);
   }
 
   @Override

@@ -1,7 +1,47 @@
 package mt.database.dao
 
+import androidx.lifecycle.LiveData
+import mt.database.entity.AugmentedSkuDetails
+
 /**
- * The products kept on the device (AugmentedSkuDetails), one row per sku. No file of the build
- * queries it yet: its queries come with the billing code that calls them.
+ * The products kept on the device (AugmentedSkuDetails), one row per sku: Play products have the
+ * pay type "googlepay", third-party products "thirdpay".
  */
-interface AugmentedSkuDetailsDao
+interface AugmentedSkuDetailsDao {
+    fun insert(skuDetails: AugmentedSkuDetails)
+    fun getById(sku: String): AugmentedSkuDetails?
+    fun getGooglePaySkuDetails(): LiveData<List<AugmentedSkuDetails>>
+    fun getThirdPartyPaySkuDetails(): LiveData<List<AugmentedSkuDetails>>
+    fun getThirdPartyPaySkuDetailsSync(): List<AugmentedSkuDetails>
+    fun update(sku: String, consumables: Boolean, canPurchase: Boolean)
+    fun update(sku: String, consumables: Boolean, discount: String?, type: String?, isDefault: Boolean, payType: String)
+    fun deleteGooglePayProduct()
+    fun deleteThirdPartyProduct(sku: String)
+
+    /**
+     * Sets whether a known Play sku is consumable and can be bought now, otherwise adds it.
+     */
+    fun insertOrUpdate(sku: String, consumables: Boolean, canPurchase: Boolean) {
+        if (getById(sku) == null) {
+            insert(AugmentedSkuDetails(canPurchase, consumables, sku, null, null, null, null, null, null, GOOGLE_PAY, false, null, null))
+        } else {
+            update(sku, consumables, canPurchase)
+        }
+    }
+
+    /**
+     * Writes a configured product's settings onto a known sku, otherwise adds it as buyable.
+     */
+    fun insertOrUpdate(sku: String, consumables: Boolean, discount: String?, type: String?, isDefault: Boolean, payType: String) {
+        if (getById(sku) == null) {
+            insert(AugmentedSkuDetails(true, consumables, sku, type, null, null, null, null, null, payType, isDefault, discount, null))
+        } else {
+            update(sku, consumables, discount, type, isDefault, payType)
+        }
+    }
+
+    companion object {
+        const val GOOGLE_PAY = "googlepay"
+        const val THIRD_PAY = "thirdpay"
+    }
+}

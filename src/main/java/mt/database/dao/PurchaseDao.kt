@@ -1,7 +1,19 @@
 package mt.database.dao
 
+import androidx.lifecycle.LiveData
+import com.android.billingclient.api.Purchase
+import support.database.PurchaseRecord
+
 /**
- * The Play purchases waiting to be checked (purchase_table). No file of the build
- * queries it yet: its queries come with the billing code that calls them.
+ * The Play purchases waiting to be acknowledged or consumed (purchase_table).
  */
-interface PurchaseDao
+interface PurchaseDao {
+    fun getPurchases(): LiveData<List<PurchaseRecord>>
+    fun insert(purchase: PurchaseRecord)
+
+    fun insert(vararg purchases: Purchase) {
+        purchases.forEach { insert(PurchaseRecord(it)) }
+    }
+
+    fun delete(purchase: Purchase)
+}

@@ -45,6 +45,9 @@ class BannerFragment : BizBaseFragment() {
             fragment.arguments = args
             return fragment
         }
+
+        @JvmStatic
+        fun getBannerViewPager(fragment: BannerFragment): BannerViewPager<Video>? = fragment.bannerViewPager
     }
 
 
