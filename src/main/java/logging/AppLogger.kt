@@ -8,4 +8,13 @@ import tv.athena.klog.api.KLog
 object AppLogger {
     @JvmStatic
     fun i(tag: String, msg: String) = KLog.info(tag, msg)
+
+    @JvmStatic
+    fun d(tag: String, msg: String) = KLog.debug(tag, msg)
+
+    @JvmStatic
+    fun trace(tag: String, msg: String) = KLog.verbose(tag, msg)
+
+    @JvmStatic
+    fun e(tag: String, msg: String, tr: Throwable?) = KLog.errorWithThrowable(tag, msg, tr)
 }

@@ -1,11 +1,19 @@
 // Stand-in for the video player engine's logger (com.yy.transvod.utils.TLog): writes to
-// android.util.Log at or above the level set.
+// android.util.Log at or above the level set, or to the logger registered in its place.
 package com.yy.transvod.utils;
 
 import android.util.Log;
 
 public final class TLog {
     private static int sLevel = Log.VERBOSE;
+    private static Logger sLogger;
+
+    /**
+     * Takes the engine's log lines in place of android.util.Log.
+     */
+    public interface Logger {
+        void log(int level, String tag, String msg);
+    }
 
     private TLog() {
     }
@@ -14,9 +22,16 @@ public final class TLog {
         sLevel = level;
     }
 
+    /**
+     * A null logger sends the lines back to android.util.Log.
+     */
+    public static void registerLogger(Logger logger) {
+        sLogger = logger;
+    }
+
     public static void info(String tag, String msg) {
         if (sLevel <= Log.INFO) {
-            Log.i(tag, msg);
+            write(Log.INFO, tag, msg);
         }
     }
 
@@ -25,6 +40,19 @@ public final class TLog {
     }
 
     public static void error(String tag, String msg) {
-        Log.e(tag, msg);
+        write(Log.ERROR, tag, msg);
+    }
+
+    public static void error(Object owner, String msg) {
+        error(owner.getClass().getSimpleName(), msg);
+    }
+
+    private static void write(int level, String tag, String msg) {
+        Logger logger = sLogger;
+        if (logger != null) {
+            logger.log(level, tag, msg);
+        } else {
+            Log.println(level, tag, msg);
+        }
     }
 }

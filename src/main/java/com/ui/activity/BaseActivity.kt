@@ -76,16 +76,16 @@ abstract class BaseActivity : AppCompatActivity() {
         // The NO_ flags are never read directly; they only mean the positive flag is absent.
         val withBar = feature and FEATURE_BAR != 0
         val withImmersionBar = feature and FEATURE_IMMERSION != 0
-        ImmersionBar.N(this).apply {
+        ImmersionBar.with(this).apply {
             (withBar).also { it ->
-                if (Build.VERSION.SDK_INT >= 23 && !RomUtils.isTransparentBarUnsupported()) {
-                    L()
+                if (Build.VERSION.SDK_INT >= 23 && !RomUtils.isSpecialRom()) {
+                    transparentStatusBar()
                 } else {
-                    D(R.color.ui_color_status_bar_half_transparent)
+                    statusBarColor(R.color.ui_color_status_bar_half_transparent)
                 }
-                F(it)
-                f(withImmersionBar)
-                g(
+                fitsSystemWindows(it)
+                keyboardEnable(withImmersionBar)
+                navigationBarColor(
                     if (it) {
                         R.color.ui_color_666
                     } else {
@@ -93,15 +93,15 @@ abstract class BaseActivity : AppCompatActivity() {
                     }
                 )
             }
-            x(object : OnKeyboardListener {
-                override fun a(isPopup: Boolean, keyboardHeight: Int) {
-                    onKeyboardChange(isPopup, keyboardHeight)
+            setOnKeyboardListener(object : OnKeyboardListener {
+                override fun onKeyboardChange(isPopup: Boolean, keyboardHeight: Int) {
+                    this@BaseActivity.onKeyboardChange(isPopup, keyboardHeight)
                 }
             })
-            // The subclass hook runs after the defaults above and before k(), so it can override
+            // The subclass hook runs after the defaults above and before init(), so it can override
             // them.
             initImmersionBar(this)
-            k()
+            init()
         }
         val cnf = UiConfigHolder.getConfig()
         cnf?.onBarInit()
@@ -142,6 +142,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        immersionBar?.e()
+        immersionBar?.destroy()
     }
 }

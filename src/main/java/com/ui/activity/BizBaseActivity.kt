@@ -9,16 +9,16 @@ public abstract class BizBaseActivity : PermissionBaseActivity() {
      * Runs after BaseActivity's bar defaults, so these values override them.
      */
     override fun initImmersionBar(immersionBar: ImmersionBar) {
-        immersionBar.F(true).u(false)
+        immersionBar.fitsSystemWindows(true).statusBarDarkFont(false)
     }
 
     override fun onPause() {
         super.onPause()
-        ActivityTracker.getInstance().onActivityPaused(this)
+        ActivityTracker.getInstance().onActivityPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        ActivityTracker.getInstance().onActivityResumed(this)
+        ActivityTracker.getInstance().onActivityResume(this)
     }
 }

@@ -18,7 +18,7 @@ abstract class PermissionBaseFragment : BaseFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results that arrive while the fragment has no activity are dropped.
         activity?.let {
-            permissionDelegate.dispatchResult(it, requestCode)
+            permissionDelegate.handlePermissionResult(it, requestCode)
         }
     }
 

@@ -1,6 +1,6 @@
 package mt.service.billing
 
 /**
- * Has no members. IBillingReportService returns it as non-null.
+ * The billing report that IBillingReportService returns, as non-null.
  */
-interface BillingReport
+interface BillingReport : IBillingReport

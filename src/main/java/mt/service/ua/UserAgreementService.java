@@ -8,7 +8,7 @@ import kotlin.Metadata;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.d2.v1;
+import kotlin.collections.MapsKt;
 
 import mt.service.abtest.IUserAgreementService;
 import mt.service.web.IWebService;
@@ -26,8 +26,8 @@ import tv.athena.core.axis.Axis;
 @ServiceRegister(serviceInterface = IUserAgreementService.class)
 public final class UserAgreementService implements IUserAgreementService {
 
-  public final Map<UserAgreementType, String> urls = v1
-      .i(TuplesKt.to(UserAgreementType.PRIVACY_POLICY,
+  public final Map<UserAgreementType, String> urls = MapsKt
+      .mapOf(TuplesKt.to(UserAgreementType.PRIVACY_POLICY,
           "http://cdn.example/applite/admin/important/ios/policy.htm?n="),
           TuplesKt.to(UserAgreementType.SUBCRIPTION_POLICY,
               "http://cdn.example/applite/admin/important/ios/subcription_policy.htm?n="),

@@ -5,7 +5,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 
-import u.a.n.m0.b
+import tv.athena.klog.api.KLog
 
 /**
  * Android系统权限检测工具类<br></br>
@@ -27,7 +27,7 @@ object PermissionUtils {
             audioRecord!!.startRecording()
         } catch (e: Throwable) {
             // Any failure to build or start the recorder is reported as no audio permission.
-            b.b("PermissionUtils", { }, e)
+            KLog.errorWithThrowable("PermissionUtils", "", e)
             return false
         }
 
@@ -70,7 +70,7 @@ object PermissionUtils {
                 }
             }
         } catch (e: Exception) {
-            b.d("PermissionUtils", "CameraInfo:$e")
+            KLog.debug("PermissionUtils", "CameraInfo:$e")
         }
         // Falls back to camera 0 when no camera faces the requested way, or when the lookup threw.
         if (cameraid == -1)
@@ -90,11 +90,11 @@ object PermissionUtils {
                 // camera that opens but rejects this counts as a failed attempt.
                 camera.parameters = camera.parameters
                 success = true
-                b.d("PermissionUtils", "openCamera OK cameraID:$cameraid try time=$i")
+                KLog.debug("PermissionUtils", "openCamera OK cameraID:$cameraid try time=$i")
 
                 break
             } catch (e: Exception) {
-                b.a(
+                KLog.errorWithThrowable(
                     "PermissionUtils",
                     "openCamera cameraID:$cameraid try time=$i ", e
                 )
@@ -103,7 +103,7 @@ object PermissionUtils {
                         camera.release()
                         camera = null
                     } catch (e1: Exception) {
-                        b.a("PermissionUtils", "checkRecordAuth release IOException ", e1)
+                        KLog.errorWithThrowable("PermissionUtils", "checkRecordAuth release IOException ", e1)
                     }
                 }
             } catch (e: Throwable) {
@@ -112,7 +112,7 @@ object PermissionUtils {
                     try {
                         camera.release()
                     } catch (e1: Exception) {
-                        b.a("PermissionUtils", "checkRecordAuth release IOException ", e1)
+                        KLog.errorWithThrowable("PermissionUtils", "checkRecordAuth release IOException ", e1)
                     }
                 }
                 throw e
@@ -127,7 +127,7 @@ object PermissionUtils {
             camera?.release()
             camera = null
         } catch (e: Exception) {
-            b.a("PermissionUtils", "checkRecordAuth release IOException ", e)
+            KLog.errorWithThrowable("PermissionUtils", "checkRecordAuth release IOException ", e)
         }
 
         return true

@@ -14,7 +14,7 @@ object ProcessorUtils {
     fun getProcessName(): String? {
         // A process name set on RuntimeInfo wins. Otherwise the name is read again on every call,
         // since nothing is cached here.
-        return if (!StringUtils.isEmpty(RuntimeInfo.processName)) {
+        return if (!StringUtils.isNullOrEmpty(RuntimeInfo.processName)) {
             RuntimeInfo.processName
         } else {
             readProcessName()

@@ -12,7 +12,7 @@ internal class ShowImeAction(
      * The coroutine scope is not used. Only the captured activity and view matter.
      */
     override fun invoke(p1: CoroutineScope) {
-        ImeHelper.showIme(activity, view)
+        ImeUtil.showIME(activity, view)
     }
 
 }

@@ -3,6 +3,8 @@ package com.template.util.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.yy.mobile.util.pref.SharedPreferencesUtils;
+
 import com.template.util.BasicConfig;
 
 /**

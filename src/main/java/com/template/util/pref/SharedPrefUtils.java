@@ -3,6 +3,8 @@ package com.template.util.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.yy.mobile.util.pref.SharedPreferencesUtils;
+
 import androidx.annotation.StringRes;
 
 import com.template.util.RuntimeContext;
@@ -30,7 +32,7 @@ public class SharedPrefUtils {
      */
     public static void checkInit() {
         if (instance == null) {
-            init(RuntimeContext.getApplicationContext());
+            init(RuntimeContext.getContext());
         }
     }
 

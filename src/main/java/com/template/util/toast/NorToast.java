@@ -18,7 +18,7 @@ public class NorToast {
     public static void text(@StringRes int resid) {
         // The application context is used, so no Activity is needed. Every toast here passes
         // through SafetyToastUtil.wrap first.
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), resid, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), resid, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -28,7 +28,7 @@ public class NorToast {
     public static void success(@StringRes int resid) {
         // This currently shows exactly the same long plain toast as text(); success and error
         // differ only in name.
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), resid, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), resid, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -36,7 +36,7 @@ public class NorToast {
      * 错误弹窗
      */
     public static void error(@StringRes int resid) {
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), resid, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), resid, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -45,7 +45,7 @@ public class NorToast {
      */
     public static void shortText(@StringRes int resid) {
         // Only the shortText overloads use LENGTH_SHORT; every other method shows for LENGTH_LONG.
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), resid, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), resid, Toast.LENGTH_SHORT);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -53,7 +53,7 @@ public class NorToast {
      * 文字提示
      */
     public static void text(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), str, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -62,7 +62,7 @@ public class NorToast {
      * 成功提示
      */
     public static void success(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), str, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -70,7 +70,7 @@ public class NorToast {
      * 错误弹窗
      */
     public static void error(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), str, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -78,7 +78,7 @@ public class NorToast {
      * 短暂提示
      */
     public static void shortText(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), str, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_SHORT);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -90,9 +90,9 @@ public class NorToast {
         // The format arguments are resolved against the application context's resources, so the
         // text follows that context's locale. An unknown resid throws Resources.NotFoundException
         // before any toast is made.
-        Resources resources = RuntimeContext.getApplicationContext().getResources();
+        Resources resources = RuntimeContext.getContext().getResources();
         String str = resources.getString(resid, formatArgs);
-        Toast toast = Toast.makeText(RuntimeContext.getApplicationContext(), str, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 }

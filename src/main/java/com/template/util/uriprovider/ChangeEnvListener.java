@@ -1,5 +1,7 @@
 package com.template.util.uriprovider;
 
+import com.bi.baseapi.uriprovider.Env;
+
 /**
  * @outClassname ChangeEnvListener
  * @Description 监听到客户端切换环境时，做什么事

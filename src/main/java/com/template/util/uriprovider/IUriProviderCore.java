@@ -1,5 +1,7 @@
 package com.template.util.uriprovider;
 
+import com.bi.baseapi.uriprovider.Env;
+
 import androidx.annotation.Keep;
 
 /**

@@ -1,5 +1,7 @@
 package com.template.util.uriprovider;
 
+import com.bi.baseapi.uriprovider.Env;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;

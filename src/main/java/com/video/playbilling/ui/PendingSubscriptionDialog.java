@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 
-import core.base.component.service.ServiceLocator;
+import tv.athena.core.axis.Axis;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +38,7 @@ public final class PendingSubscriptionDialog extends ConfirmDialog {
     }
     
     public final void showDialog(@NotNull final FragmentActivity activity, @NotNull final String sku) {
-        IBillingReportService reportService = ServiceLocator.instance.getService(IBillingReportService.class);
+        IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
         if (reportService != null) {
             IBillingReport billingReport = reportService.getBillingReport();
             if (billingReport != null) {
@@ -55,9 +55,9 @@ public final class PendingSubscriptionDialog extends ConfirmDialog {
                     }
                 }).build();
         dialog.show(activity);
-        IBillingService billingService = ServiceLocator.instance.getService(IBillingProxyService.class);
+        IBillingService billingService = Axis.Companion.getService(IBillingProxyService.class);
         if (billingService != null) {
-            LiveData<Boolean> isPurchasedLiveData = billingService.getIsPurchasedLiveData();
+            LiveData<Boolean> isPurchasedLiveData = billingService.isPurchasedLiveData();
             if (isPurchasedLiveData != null) {
                 // Closes the dialog once the purchase goes through
                 isPurchasedLiveData.observe(activity, new PendingSubscriptionDialog$showDialog$2$1(dialog));

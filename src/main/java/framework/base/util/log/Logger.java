@@ -23,6 +23,10 @@ public final class Logger {
         Log.i(tag, msg);
     }
 
+    public static void info(String tag, String format, Object... args) {
+        Log.i(tag, String.format(format, args));
+    }
+
     public static void info(String msg) {
         Log.i(DEFAULT_TAG, msg);
     }
@@ -33,6 +37,10 @@ public final class Logger {
 
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
     }
 
     public static void debug(String msg) {

@@ -12,6 +12,7 @@ open class FileTypes {
         const val zipSuffix = ".zip"
         const val jpgSuffix = ".jpg"
         const val audSuffix = ".aud"
+        const val lrcSuffix = ".lrc"
 
         /**
          * Keys are lowercase suffixes with the leading dot, and HashMap lookups are
@@ -54,6 +55,14 @@ open class FileTypes {
                 false
             }
 
+        }
+
+        /**
+         * A lyric file is a non-empty file whose name ends in .lrc, in any case.
+         */
+        @JvmStatic
+        fun isLyricFile(filePath: String): Boolean {
+            return filePath.lowercase().endsWith(lrcSuffix) && isNonEmptyFile(filePath)
         }
 
     }

@@ -1,6 +1,6 @@
 package com.template.util.retrofithttpclient.net;
 
-import base.common.log.util.Logger;
+import framework.base.util.log.Logger;
 
 import com.template.util.FileUtil;
 
@@ -104,7 +104,7 @@ public class DownloadObservable extends Observable<FileResponseBody> {
                 observer.onComplete();
             }
         } catch (Exception e) {
-            Logger.e(TAG, "download catch exception " + e.getLocalizedMessage() + " terminated: " + terminated + " disposed: " + disposable.isDisposed());
+            Logger.error(TAG, "download catch exception " + e.getLocalizedMessage() + " terminated: " + terminated + " disposed: " + disposable.isDisposed());
             if (!disposable.isDisposed() && !terminated) {
                 observer.onError(e);
             }

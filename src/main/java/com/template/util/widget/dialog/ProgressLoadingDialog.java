@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.SimpleColorFilter;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieValueCallback;
-import com.app.common.log.Logger;
+import framework.base.util.log.Logger;
 import com.template.util.R;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 

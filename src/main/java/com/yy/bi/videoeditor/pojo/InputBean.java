@@ -68,6 +68,12 @@ public class InputBean implements Serializable {
     @SerializedName("num_of_lock")
     public int numOfLock = 0;
 
+    @SerializedName("server_ai_type")
+    public String serverAiType;
+
+    @SerializedName("multi_path")
+    public List<InputMultiBean> multiPath = new ArrayList<>();
+
     public boolean needFaceDetection = false;
 
     public String selectDataJson = null;
@@ -76,6 +82,17 @@ public class InputBean implements Serializable {
      * What an AI task sends its server; copy() gives a task its own.
      */
     public static class ServerInputCfg implements Serializable, Cloneable {
+        @SerializedName("params")
+        public List<Param> params;
+
+        /**
+         * One parameter of the request, naming the AI type that it is for.
+         */
+        public static class Param implements Serializable {
+            @SerializedName("server_ai_type")
+            public String serverAiType;
+        }
+
         public ServerInputCfg copy() {
             try {
                 return (ServerInputCfg) clone();

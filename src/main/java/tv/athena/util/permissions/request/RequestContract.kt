@@ -1,0 +1,6 @@
+package tv.athena.util.permissions.request
+
+/**
+ * Base interface for a permission request.
+ */
+interface RequestContract
