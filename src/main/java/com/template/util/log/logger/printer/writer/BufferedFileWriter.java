@@ -335,7 +335,7 @@ public class BufferedFileWriter extends AbstractFileWriter {
         }
 
         public void flushFroce() throws IOException {
-            // Calls only out.flushForce.
+            flushBuffer();
             out.flushForce();
         }
         @Override
