@@ -18,6 +18,10 @@ public class AppInfo {
         return "";
     }
 
+    public static int getYYPushVersionNo() {
+        return 0;
+    }
+
     public static String getAppVersion() {
         return AppRuntimeUtil.getAppVersion(RuntimeContext.getApplicationContext());
     }

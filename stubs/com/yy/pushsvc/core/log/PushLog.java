@@ -14,4 +14,8 @@ public class PushLog {
     public void log(String message) {
         Log.i("PushLog", message);
     }
+
+    public void log(String tag, String message) {
+        Log.i(tag, message);
+    }
 }
