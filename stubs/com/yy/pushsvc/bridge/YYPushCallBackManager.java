@@ -7,6 +7,7 @@ public class YYPushCallBackManager {
 
     private volatile IPushCallback pushCallback;
     private volatile ITemplateManager templateManager;
+    private volatile IYYPushTokenCallback pushTokenCallBack;
 
     public static YYPushCallBackManager getInstance() {
         return instance;
@@ -26,5 +27,13 @@ public class YYPushCallBackManager {
 
     public void setTemplateManager(ITemplateManager templateManager) {
         this.templateManager = templateManager;
+    }
+
+    public IYYPushTokenCallback getPushTokenCallBack() {
+        return pushTokenCallBack;
+    }
+
+    public void setPushTokenCallBack(IYYPushTokenCallback pushTokenCallBack) {
+        this.pushTokenCallBack = pushTokenCallBack;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the maker's push SDK (com.yy.pushsvc.model.TokenStore): the push token and the
 // bound account, read back from the SDK's preference file; no token is registered here, so both
-// read as none until something stores them.
+// read as none until something stores them. A vendor channel's token is kept there by channel.
 package com.yy.pushsvc.model;
 
 import android.content.Context;
@@ -25,5 +25,10 @@ public class TokenStore {
 
     public long getBindAccount() {
         return preferences().getLong("bindAccount", 0L);
+    }
+
+    public void dispatchToken(Context context, String channelType, String token) {
+        context.getSharedPreferences("push_token_store", Context.MODE_PRIVATE).edit()
+                .putString("thirdToken_" + channelType, token).apply();
     }
 }

@@ -56,7 +56,7 @@ public class YYPushMsgDispacherTest {
         dispatcher.add(new YYPushMsgDispacher.IChainIntercept() {
             public boolean intercept(Intent intent, Context context) {
                 seen.add(intent.getAction());
-                return true;
+                return "lock".equals(intent.getAction());
             }
 
             public int getPriority() {
@@ -66,5 +66,7 @@ public class YYPushMsgDispacherTest {
         dispatcher.dispatch(context, new Intent("lock").putExtra("RegPushAppRes", 2).putExtra("account", "u2"));
         assertEquals(List.of("lock"), seen);
         assertEquals(5, recorder.calls.size());
+        dispatcher.dispatch(context, new Intent("other").putExtra("RegPushAppRes", 2).putExtra("account", "u2"));
+        assertEquals("bind u2", recorder.calls.get(5));
     }
 }
