@@ -2,6 +2,7 @@ package tv.athena.util
 
 import android.content.Context
 import android.util.Log
+import com.mcxiaoke.packer.helper.PackerNg
 
 /**
  * 获取渠道封装
@@ -16,7 +17,7 @@ object ChannelUtils {
         try {
             // Debuggable builds and a null context skip the lookup and get "official".
             if (context != null && !RuntimeInfo.debuggable) {
-                defaultChannel = PackerNg.a(context)
+                defaultChannel = PackerNg.getChannel(context)
             }
         } catch (e: Exception) {
             // A failed lookup is only logged, and the result falls back to "official".
