@@ -28,7 +28,7 @@ object DomainReplacer {
             while (keyIter.hasNext()) {
                 key = keyIter.next() as String
                 value = jsonObject[key] as String
-                tv.athena.klog.api.b.i("DomainReplaceUtil", "key: $key, value: $value")
+                tv.athena.klog.api.KLog.info("DomainReplaceUtil", "key: $key, value: $value")
                 map[key] = value
             }
         } catch (e: JSONException) {

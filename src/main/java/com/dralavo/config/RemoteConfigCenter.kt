@@ -39,7 +39,7 @@ object RemoteConfigCenter {
         return try {
             gson.fromJson(value, clazz)
         } catch (e: Exception) {
-            tv.athena.klog.api.b.d("RemoteConfigCenter", "Json Syntax Eception: $key", e)
+            tv.athena.klog.api.KLog.errorWithThrowable("RemoteConfigCenter", "Json Syntax Eception: $key", e)
             default
         }
     }
@@ -87,7 +87,7 @@ object RemoteConfigCenter {
         // Skips the fetch inside the interval, but still notifies listeners with cached values. A
         // stored time in the future forces a fetch.
         if (now - lastFetchTime < interval && now >= lastFetchTime) {
-            tv.athena.klog.api.b.i("RemoteConfigCenter", "时间间隔小，采用上次缓存")
+            tv.athena.klog.api.KLog.info("RemoteConfigCenter", "时间间隔小，采用上次缓存")
             notifyCallbacks()
             return
         }
@@ -106,11 +106,11 @@ object RemoteConfigCenter {
 
             // Listeners are notified whether or not the fetch succeeded.
             remoteConfig?.fetchAndActivate()?.addOnCompleteListener {
-                tv.athena.klog.api.b.i("RemoteConfigCenter", "fetchAndActivate successful: ${it.isSuccessful}")
+                tv.athena.klog.api.KLog.info("RemoteConfigCenter", "fetchAndActivate successful: ${it.isSuccessful}")
                 notifyCallbacks()
             }
         } catch (e: Exception) {
-            tv.athena.klog.api.b.i("RemoteConfigCenter", "initConfig error: $e")
+            tv.athena.klog.api.KLog.info("RemoteConfigCenter", "initConfig error: $e")
         }
     }
 

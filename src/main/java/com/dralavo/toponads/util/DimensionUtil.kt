@@ -19,6 +19,6 @@ internal fun dp2px(dpValue: Float): Int {
 
 internal fun getAppResources(): Resources? {
     // Null until AdConfigHolder.context is set.
-    AdConfigHolder.context?.applicationContext?.let { return it.resources }
+    AdConfigHolder.getContext()?.applicationContext?.let { return it.resources }
     return null
 }

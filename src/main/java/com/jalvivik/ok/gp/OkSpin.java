@@ -117,10 +117,10 @@ public class OkSpin {
 	}
 
 	/**
-	 * Delegates to SpinEnvironment.setSdkReady.
+	 * Delegates to SpinEnvironment.setForegroundEnable, which isForegroundEnable reads.
 	 */
 	public static void setForegroundEnable(boolean foregroundEnable) {
-		 SpinEnvironment.Singleton.setSdkReady(foregroundEnable);
+		 SpinEnvironment.Singleton.setForegroundEnable(foregroundEnable);
 	}
 
 	/**
@@ -131,10 +131,10 @@ public class OkSpin {
 	}
 
 	/**
-	 * Passes the value to SpinEnvironment.setApiHost.
+	 * Passes the value to SpinEnvironment.setUserId, which getUserId reads.
 	 */
 	public static void setUserId(String str) {
-		 SpinEnvironment.Singleton.setApiHost( str);
+		 SpinEnvironment.Singleton.setUserId( str);
 	}
 
 	public static View showIcon(String placementId) {

@@ -29,14 +29,14 @@ abstract class OpBtnLayer(context: Context) : Layer(context) {
         Paint().apply {
             color = Color.WHITE
             style = Paint.Style.STROKE
-            strokeWidth = 1 * density
+            strokeWidth = 1 * dp
             // Dash 3dp on, 3dp off.
-            pathEffect = DashPathEffect(floatArrayOf(3f * density, 3f * density), 0f)
+            pathEffect = DashPathEffect(floatArrayOf(3f * dp, 3f * dp), 0f)
         }
     }
     private val opBtnPaint = Paint()
 
-    private val opBtnSize = 30 * density
+    private val opBtnSize = 30 * dp
 
     private val opBtnRect = RectF(0f, 0f, opBtnSize, opBtnSize)
 

@@ -1,9 +1,12 @@
 package com.jalvivik.ok.gp.utils;
 
+import com.jalvivik.ok.gp.OkSpin;
 import com.jalvivik.ok.gp.code.SpinLog;
 
 /**
- * Tells of a placement's open and open failure, and holds one placement's reward counts.
+ * Tells of a placement's open and open failure, and holds one placement's reward counts; tells
+ * the app's listener that the SDK is ready, and a callback that its request failed, on the main
+ * thread.
  */
 public class AdCallbackDispatcher {
     private String iconId;
@@ -49,5 +52,25 @@ public class AdCallbackDispatcher {
 
     public static void onUserCenterOpenFailed(String placementId, Error error) {
         SpinLog.log("UserCenter open failed: " + placementId + ", " + error);
+    }
+
+    public static void onInitSuccess() {
+        SpinLog.log("Init success");
+        SpinEnvironment.Singleton.runOnUiThread(() -> {
+            OkSpin.SpinListener listener = SpinEnvironment.Singleton.listener;
+            if (listener != null) {
+                listener.onInitSuccess();
+            }
+        });
+    }
+
+    public static void notifyPayoutError(OkSpin.PayoutCallback callback, Error error) {
+        SpinLog.log("Payout failed: " + error);
+        SpinEnvironment.Singleton.runOnUiThread(() -> callback.onPayoutError(error));
+    }
+
+    public static void notifyRewardsError(OkSpin.QueryRewardsCallback callback, Error error) {
+        SpinLog.log("Query rewards failed: " + error);
+        SpinEnvironment.Singleton.runOnUiThread(() -> callback.onGetRewardsError(error));
     }
 }

@@ -6,15 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dralavo.commonutil.system.RuntimeContext;
+import com.jalvivik.ok.gp.OkSpin;
 import com.jalvivik.ok.gp.model.SpinResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Process-wide state of the offer wall: the placements of the last response, the screen that
- * hosts the SDK's page and the main thread.
+ * hosts the SDK's page and the main thread; the SDK's flags (debugEnabled is set once the SDK is
+ * initialised), the user, the app's listener and the executor that work off the main thread runs on.
  */
 public class SpinEnvironment {
     public static final SpinEnvironment Singleton = new SpinEnvironment();
@@ -22,6 +26,36 @@ public class SpinEnvironment {
     public SpinResponse spinModel;
     private WeakReference<Activity> activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Executor executor = Executors.newSingleThreadExecutor();
+    public boolean debugEnabled;
+    public OkSpin.SpinListener listener;
+    private boolean loaded;
+    private boolean foregroundEnable;
+    private String userId;
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public boolean isForegroundEnable() {
+        return foregroundEnable;
+    }
+
+    public void setForegroundEnable(boolean foregroundEnable) {
+        this.foregroundEnable = foregroundEnable;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public Executor getExecutor() {
+        return executor;
+    }
 
     public Context getApplication() {
         return RuntimeContext.getApplicationContext();

@@ -5,7 +5,7 @@ import com.dralavo.common.ZCOMM.StorageTokenReq
 import com.dralavo.common.ZCOMM.StorageTokenRsp
 import com.dralavo.net.wup.converter.FuncName
 import com.dralavo.net.wup.converter.ServantName
-import io.reactivex.z
+import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -19,5 +19,5 @@ interface GcsTokenApi {
     @FuncName("getStorageToken")
     @ServantName("commui")
     @POST("/")
-    fun getGcsToken(@Body req: StorageTokenReq): z<StorageTokenRsp>
+    fun getGcsToken(@Body req: StorageTokenReq): Observable<StorageTokenRsp>
 }

@@ -37,7 +37,7 @@ public class UploadFileRequestBody extends RequestBody {
         this.filePath = filePath;
         // The content type is taken from the file. The body refers to the file itself, so its
         // bytes are read when it is written.
-        this.mRequestBody = RequestBody.create(MediaType.c(ContentTypeUtil.getContentType(new File(filePath))), new File(filePath));
+        this.mRequestBody = RequestBody.create(MediaType.parse(ContentTypeUtil.getContentType(new File(filePath))), new File(filePath));
     }
 
     public interface UploadCallback {
