@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import com.template.common.R
 import com.template.util.widget.ConfirmDialog
 import framework.core.common.notification.NotificationHelper
-import framework.core.util.TimeUtils
-import framework.support.storage.prefs.SpHelper
+import app.util3.DateUtils as TimeUtils
+import com.yy.mobile.util.pref.SharedPrefUtils as SpHelper
 import java.util.Calendar
-import platform.base.logging.api.Logger
+import framework.base.util.log.Logger
 
 object NotificationGuideManager {
 
@@ -20,7 +20,7 @@ object NotificationGuideManager {
         if(firstShowTime == 0L){
             // The first call only records the start time, so the guide can first appear on a call
             // made more than a day later.
-            SpHelper.putLong("sp_first_record_time", System.currentTimeMillis())
+            SpHelper.put("sp_first_record_time", System.currentTimeMillis())
             return false
         }
         //距首次记录不足一天，则不显示
@@ -38,7 +38,7 @@ object NotificationGuideManager {
             Logger.debug("NotificationGuideManager","first record.")
             // A single timestamp with no comma. Execution falls through, so this call also shows
             // the dialog.
-            SpHelper.putString("sp_record_day",System.currentTimeMillis().toString())
+            SpHelper.put("sp_record_day",System.currentTimeMillis().toString())
         }else{
             // Each comma-separated entry must parse as a Long. This method is the only writer
             // shown.
@@ -66,7 +66,7 @@ object NotificationGuideManager {
                     }
                 }
             }
-            SpHelper.putString("sp_record_day","${recordDays},${System.currentTimeMillis()}")
+            SpHelper.put("sp_record_day","${recordDays},${System.currentTimeMillis()}")
         }
         Logger.debug("NotificationGuideManager","show notification guide dialog.")
         showConfirmDialog(activity)
@@ -79,7 +79,7 @@ object NotificationGuideManager {
                 .content(activity.getString(R.string.guide_notification_contente))
                 .confirmText(activity.getString(R.string.video_crop_yes))
                 .cancelText(activity.getString(R.string.video_crop_cancel))
-                .confirmListener(object : ConfirmDialog.Builder.ConfirmListener{
+                .confirmListener(object : ConfirmDialog.Builder.ConfirmListener(){
                     override fun onConfirm() {
                         NotificationHelper.openNotificationSettings(activity)
                     }
@@ -127,7 +127,7 @@ object NotificationGuideManager {
         }
 
         for (i in 1 until dates.size) {
-            val dateDiff = TimeUtils.toMillis(dates[i - 1].time) != TimeUtils.toMillis(dates[i].time) - 86400000
+            val dateDiff = TimeUtils.getTimeMillis(dates[i - 1].time) != TimeUtils.getTimeMillis(dates[i].time) - 86400000
 
             currentCount = if (dateDiff) {
                 1
