@@ -1,0 +1,11 @@
+package com.bi.minivideo.utils
+
+/**
+ * Holds the exif that a picture of the local media carries along with it.
+ */
+object ImageExifUtils {
+    /**
+     * The exif of one picture.
+     */
+    class ImageExif
+}
