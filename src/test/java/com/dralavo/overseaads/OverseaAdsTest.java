@@ -1,0 +1,128 @@
+package com.dralavo.overseaads;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.dralavo.ad.config.AdConfig;
+import com.dralavo.ad.config.AdConfigHolder;
+import com.dralavo.ad.config.AdEventReporter;
+import com.dralavo.ad.statistic.AdStatisticListener;
+import com.dralavo.overseaads.statistic.AdMobAdListener;
+import com.dralavo.overseaads.statistic.FbBannerAdListener;
+import com.dralavo.overseaads.util.AppOpenManager;
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OverseaAdsTest {
+    // AdStatistics keeps the first listener it sees for the whole run, so every test shares this one.
+    private static final List<String> reported = new ArrayList<>();
+    private static final List<String> logged = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        reported.clear();
+        logged.clear();
+        AdConfigHolder.INSTANCE.setDelegate(new Config());
+    }
+
+    @After
+    public void tearDown() {
+        AdConfigHolder.INSTANCE.setDelegate(null);
+    }
+
+    @Test
+    public void anAppOpenLoadThatIsNotFilledIsReportedAndNothingIsShown() {
+        AppOpenManager manager = new AppOpenManager();
+        manager.loadAd("open-1");
+        assertEquals(List.of("AppOpenManager application null"), logged);
+
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.loadAd("open-1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("AdRequestResult 2 open-1 3 No fill."), reported);
+
+        manager.showAd(null);
+        assertEquals("AppOpenManager Can not show ad.", logged.get(logged.size() - 1));
+    }
+
+    @Test
+    public void aFailedLoadCountsAsAFailedRequestAndAFailedShow() {
+        new AdMobAdListener("banner-1").onAdFailedToLoad(new LoadAdError(3, "No fill."));
+        assertEquals(2, reported.size());
+        assertEquals("AdRequestResult 2 banner-1 3 No fill.", reported.get(0));
+
+        reported.clear();
+        FbBannerAdListener fb = new FbBannerAdListener();
+        fb.onError(() -> "fb-1", new AdError(1001, "No fill"));
+        fb.onError(null, null);
+        assertEquals(2, reported.size());
+        assertEquals("AdRequestResult 2 fb-1 1001 No fill", reported.get(0));
+    }
+
+    private static class Config implements AdConfig {
+        @Override
+        public Context getContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        @Override
+        public String getAppId() {
+            return "";
+        }
+
+        @Override
+        public String getChannel() {
+            return "";
+        }
+
+        @Override
+        public AdEventReporter getEventReporter() {
+            return new AdEventReporter() {
+                @Override
+                public void onEvent(String eventId, String label) {
+                    logged.add(eventId + " " + label);
+                }
+
+                @Override
+                public void onEventWithParams(String eventId, String label) {
+                    logged.add(eventId + " " + label);
+                }
+            };
+        }
+
+        @Override
+        public AdStatisticListener getStatistics() {
+            return new AdStatisticListener() {
+                @Override
+                public void reportEvent(String key, HashMap<String, String> params) {
+                    reported.add(key + " " + params.get("key1") + " " + params.get("key4")
+                            + (params.containsKey("key5") ? " " + params.get("key5") + " " + params.get("key6") : ""));
+                }
+
+                @Override
+                public HashMap<String, String> getKeys() {
+                    return new HashMap<>();
+                }
+            };
+        }
+
+        @Override
+        public boolean isDebug() {
+            return false;
+        }
+    }
+}
