@@ -3,7 +3,7 @@ package com.ai.wallpaper
 import android.content.Context
 import com.ai.wallpaper.util.VideoWallpaperHelper
 import com.ai.wallpaper.util.WallpaperHelper
-import com.dralavo.log.Logger
+import framework.base.util.log.Logger
 import tv.athena.annotation.ServiceRegister
 
 @ServiceRegister(serviceInterface = WallpaperService::class)

@@ -31,6 +31,10 @@ public final class Logger {
         Log.d(tag, msg);
     }
 
+    public static void d(String msg) {
+        Log.d(DEFAULT_TAG, msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
