@@ -2,6 +2,7 @@ package com.dralavo.overseaads;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dralavo.ad.config.AdConfig;
@@ -11,6 +12,8 @@ import com.dralavo.ad.statistic.AdStatisticListener;
 import com.dralavo.overseaads.statistic.AdMobAdListener;
 import com.dralavo.overseaads.statistic.FbBannerAdListener;
 import com.dralavo.overseaads.util.AppOpenManager;
+import com.dralavo.toponads.util.NativeAdCache;
+import com.dralavo.toponads.util.TopOnUtilsKt;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -18,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverseaAdsTest {
@@ -71,6 +77,27 @@ public class OverseaAdsTest {
         fb.onError(null, null);
         assertEquals(2, reported.size());
         assertEquals("AdRequestResult 2 fb-1 1001 No fill", reported.get(0));
+    }
+
+    @Test
+    public void aTopOnNativePreloadThatIsNotFilledIsReportedAndMarkedFailed() {
+        NativeAdCache.INSTANCE.preloadAd("native-1");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("AdRequest null native-1", reported.get(0));
+        assertEquals("AdRequestResult 2 native-1 4001 code:[ 4001 ]desc:[ No fill, placement native-1 ]", reported.get(1));
+        assertEquals(Integer.valueOf(-925), NativeAdCache.INSTANCE.getStatusCodes().get("native-1"));
+        assertEquals(List.of("AdsCacheManager onAdFailedToLoad adId = native-1, errorCode:10086"), logged);
+        assertEquals(null, NativeAdCache.INSTANCE.getAdOrAny("native-1"));
+
+        List<String> dismissed = new ArrayList<>();
+        TopOnUtilsKt.showGdprConsentDialog(Robolectric.buildActivity(Activity.class).get(), (type, msg) -> {
+            dismissed.add(type + " " + msg);
+            return Unit.INSTANCE;
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("0 The consent dialog is not available"), dismissed);
+        assertEquals(0, TopOnUtilsKt.toAdInfoMap(null).get("NetworkFirmId"));
     }
 
     private static class Config implements AdConfig {

@@ -39,7 +39,7 @@ object NativeAdCache {
         }
 
         if (!adList.isNullOrEmpty()) {
-            AdConfigHolder.eventReporter?.onEvent("AdsCacheManager", "随机选择一个待展示的，adId $adId")
+            AdConfigHolder.getEventReporter()?.onEvent("AdsCacheManager", "随机选择一个待展示的，adId $adId")
             // Every entry equal to the chosen ad is removed, so duplicates leave together.
             val ad = adList.random()
             val iterator = adList.iterator()
@@ -87,7 +87,7 @@ object NativeAdCache {
      */
     fun preloadAd(adId: String) {
         // 上下文环境不存在则直接返回
-        val context = AdConfigHolder.context ?: return
+        val context = AdConfigHolder.getContext() ?: return
         AdStatistics.reportAdRequest(adId)
 
         // Declared before construction so the listener can read the loaded ad from it.
@@ -96,7 +96,7 @@ object NativeAdCache {
         nativeAd = ATNative(context, adId, object : ATNativeNetworkListener {
 
             override fun onNativeAdLoadFail(adError: AdError?) {
-                AdConfigHolder.eventReporter?.onEvent("AdsCacheManager", "onAdFailedToLoad adId = $adId, errorCode:10086")
+                AdConfigHolder.getEventReporter()?.onEvent("AdsCacheManager", "onAdFailedToLoad adId = $adId, errorCode:10086")
                 setLoadStatus(adId, -925)
                 adError?.code?.let { AdStatistics.reportRequestFailure(adId, it, adError.fullErrorInfo) }
 
