@@ -1,6 +1,7 @@
 package com.dralavo.overseaads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,8 +13,11 @@ import com.dralavo.ad.statistic.AdStatisticListener;
 import com.dralavo.overseaads.statistic.AdMobAdListener;
 import com.dralavo.overseaads.statistic.FbBannerAdListener;
 import com.dralavo.overseaads.util.AppOpenManager;
+import com.dralavo.toponads.util.AdsCacheManager;
 import com.dralavo.toponads.util.NativeAdCache;
+import com.dralavo.toponads.util.TopOnAppOpenManager;
 import com.dralavo.toponads.util.TopOnUtilsKt;
+import adlistener.AppOpenAdListener;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -98,6 +102,29 @@ public class OverseaAdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("0 The consent dialog is not available"), dismissed);
         assertEquals(0, TopOnUtilsKt.toAdInfoMap(null).get("NetworkFirmId"));
+    }
+
+    @Test
+    public void theOtherVersionsNativeCacheAndSplashReportTheirUnfilledLoads() {
+        AdsCacheManager.INSTANCE.loadAd("native-2");
+        ShadowLooper.idleMainLooper();
+        assertEquals("AdRequestResult 2 native-2 4001 code:[ 4001 ]desc:[ No fill, placement native-2 ]", reported.get(1));
+        assertEquals(Integer.valueOf(-925), AdsCacheManager.INSTANCE.getAdStatusById().get("native-2"));
+
+        reported.clear();
+        List<String> failures = new ArrayList<>();
+        TopOnAppOpenManager splash = TopOnAppOpenManager.Companion.getInstance();
+        splash.init(RuntimeEnvironment.getApplication());
+        splash.loadAd2("splash-1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("AdRequestResult 2 splash-1 4001 code:[ 4001 ]desc:[ No fill, placement splash-1 ]"), reported);
+        splash.showAd(new AppOpenAdListener() {
+            public void onAdShow() { failures.add("show"); }
+            public void onAdDismiss() { failures.add("dismiss"); }
+            public void onAdFailed(String code, String msg) { failures.add(code); }
+        });
+        assertEquals("AdShow 2 splash-1 10086 SplashAd is null", reported.get(1));
+        assertTrue(failures.isEmpty());
     }
 
     private static class Config implements AdConfig {

@@ -27,7 +27,7 @@ object AdsCacheManager {
             }
         }
         if (list != null && list.isNotEmpty()) {
-            AdsSdk.logger()?.log("AdsCacheManager", "随机选择一个待展示的，adId $adId")
+            AdsSdk.logger()?.onEvent("AdsCacheManager", "随机选择一个待展示的，adId $adId")
             val ad = list.random()
             // 移走已经选择的
             val iterator = list.iterator()
@@ -78,7 +78,7 @@ object AdsCacheManager {
             var nt: ATNative? = null
             nt = ATNative(s.appContext(), adId, object : ATNativeNetworkListener {
                 override fun onNativeAdLoadFail(adError: AdError?) {
-                    AdsSdk.logger()?.log("AdsCacheManager", "onAdFailedToLoad adId = " + adId + ", errorCode:10086")
+                    AdsSdk.logger()?.onEvent("AdsCacheManager", "onAdFailedToLoad adId = " + adId + ", errorCode:10086")
                     // -925 marks a failed load and 925 a loaded one; these are the only values
                     // this class sets.
                     setAdStatus(adId, -925)
@@ -104,7 +104,7 @@ object AdsCacheManager {
                 }
 
             })
-            val paa = ScreenUtils.dp2px(100f)
+            val paa = dp2px(100f)
             val local = HashMap<String, Any>()
             local["key_width"] = ViewGroup.LayoutParams.WRAP_CONTENT
             local["key_height"] = paa
