@@ -15,6 +15,6 @@ internal class RequestErrorMapper(
     override fun invoke(throwable: Throwable): RequestResult<*> {
         // The url is read from the Ref when the error arrives, so it holds the latest assigned
         // value; status 2 with zero progress and total.
-        return RequestResult(zipPath, url.element, 2, 0L, 0L, throwable)
+        return RequestResult<Any>(zipPath, url.element, 2, 0L, 0L, throwable)
     }
 }
