@@ -1,6 +1,6 @@
 package com.dralavo.venus
 
-import com.dralavo.log.Logger
+import framework.base.util.log.Logger
 
 /**
  * 错误处理

@@ -2,7 +2,7 @@ package com.dralavo.venus.unzip
 
 import com.dralavo.arch.observable.CancellableObservable
 import com.dralavo.arch.observable.CancellableObservable.ObservableCallback
-import com.dralavo.commonutil.util.FileUtil
+import com.template.util.FileUtil
 import com.dralavo.storage.downloader.RequestException
 import com.dralavo.venus.bean.VenusProgress
 import java.io.File

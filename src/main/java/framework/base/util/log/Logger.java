@@ -51,6 +51,10 @@ public final class Logger {
         Log.e(tag, Log.getStackTraceString(t));
     }
 
+    public static void error(String tag, Throwable t, String msg) {
+        Log.e(tag, msg, t);
+    }
+
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
