@@ -60,6 +60,14 @@ public class OkSpinTest {
 
         OkSpin.setUserId("u1");
         assertEquals("u1", OkSpin.getUserId());
+
+        // In debug mode the SDK counts as initialised without the offer wall.
+        OkSpin.debug(true);
+        OkSpin.initSDK("media");
+        ShadowLooper.idleMainLooper();
+        assertTrue(OkSpin.isInit());
+        assertEquals("initSuccess", told.get(3));
+        OkSpin.debug(false);
         OkSpin.setListener(null);
     }
 

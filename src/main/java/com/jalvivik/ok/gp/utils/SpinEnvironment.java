@@ -17,8 +17,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Process-wide state of the offer wall: the placements of the last response, the screen that
- * hosts the SDK's page and the main thread; the SDK's flags (debugEnabled is set once the SDK is
- * initialised), the user, the app's listener and the executor that work off the main thread runs on.
+ * hosts the SDK's page and the main thread; the debug flag (OkSpin.debug sets it, and while it is
+ * on the SDK counts as initialised), the foreground flag, the user, the app's listener and the
+ * executor that work off the main thread runs on.
  */
 public class SpinEnvironment {
     public static final SpinEnvironment Singleton = new SpinEnvironment();
@@ -29,12 +30,11 @@ public class SpinEnvironment {
     private final Executor executor = Executors.newSingleThreadExecutor();
     public boolean debugEnabled;
     public OkSpin.SpinListener listener;
-    private boolean loaded;
     private boolean foregroundEnable;
     private String userId;
 
     public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+        this.debugEnabled = loaded;
     }
 
     public boolean isForegroundEnable() {
