@@ -35,6 +35,10 @@ public final class Logger {
         Log.d(tag, msg);
     }
 
+    public static void d(String msg) {
+        Log.d(DEFAULT_TAG, msg);
+    }
+
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
@@ -53,6 +57,10 @@ public final class Logger {
 
     public static void error(String tag, Throwable t) {
         Log.e(tag, Log.getStackTraceString(t));
+    }
+
+    public static void error(String tag, Throwable t, String msg) {
+        Log.e(tag, msg, t);
     }
 
     public static void error(String tag, String msg, Throwable t) {
