@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.template.util.loadingView.CommonLoadingView;
+import com.ai.fly.base.widget.CommonLoadingView;
 
 import app.core.share.callback.IFragmentView;
 
@@ -243,8 +243,8 @@ public abstract class BaseFragment extends Fragment implements IFragmentView {
     public void showLoadingView() {
         // Created and attached to the host activity once; later calls only show it.
         if (mLoadingView == null) {
-            mLoadingView = new CommonLoadingView(getLifecycleActivity());
-            mLoadingView.attachToParent(getLifecycleActivity());
+            mLoadingView = new CommonLoadingView(getActivity());
+            mLoadingView.attachToParent(getActivity());
         }
         mLoadingView.show();
     }

@@ -22,7 +22,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
             mLoadingView = new BiuLoadingView(getContext());
             // The hint text is applied only when the view is first created.
             mLoadingView.setLoadingText(hintStr);
-            mLoadingView.attachToParent(getLifecycleActivity());
+            mLoadingView.attachToParent(getActivity());
         }
 
         mLoadingView.show();

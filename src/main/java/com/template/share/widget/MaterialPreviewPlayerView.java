@@ -82,21 +82,21 @@ public class MaterialPreviewPlayerView extends StandardVodView {
         // not called, so base handling for other views does not run.
         if (v == getStartView()) {
             if (getViewAction() != null) {
-                getViewAction().onStartViewClick(getStartView());
+                getViewAction().onStartClick(getStartView());
             }
         } else if (v == getErrorImageView()) {
             if (getViewAction() != null) {
-                getViewAction().onErrorViewClick(getErrorImageView());
+                getViewAction().onErrorImageClick(getErrorImageView());
             }
         } else if (v == getTextureParent()) {
             if (getViewAction() != null) {
                 // A tap on the texture also counts as a start click and is reported before
                 // onTextureViewClick.
-                getViewAction().onStartViewClick(getStartView());
+                getViewAction().onStartClick(getStartView());
             }
 
             if (getViewAction() != null) {
-                getViewAction().onTextureViewClick(getTextureParent());
+                getViewAction().onTextureParentClick(getTextureParent());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.template.util.env;
 import com.template.util.BasicConfig;
 import com.template.util.log.MLog;
 import com.template.util.pref.CommonPref;
-import com.template.util.uriprovider.Env;
+import com.bi.baseapi.uriprovider.Env;
 
 /**
  * Wrapper over CommonPref flags. Every getter returns false when its key has never been written.

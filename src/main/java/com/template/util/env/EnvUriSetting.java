@@ -1,11 +1,11 @@
 package com.template.util.env;
 
-import common.utils.log.impl.Logger;
+import com.template.util.log.MLog;
 
 import com.template.util.BasicConfig;
 import com.template.util.DontProguardClass;
 import com.template.util.pref.CommonPref;
-import com.template.util.uriprovider.Env;
+import com.bi.baseapi.uriprovider.Env;
 
 @DontProguardClass
 public class EnvUriSetting {
@@ -16,7 +16,7 @@ public class EnvUriSetting {
 	 * null argument is only logged.
 	 */
 	public static void setUriSetting(Env uri) {
-		Logger.log("Env", "setUriSetting uri=" + uri);
+		MLog.info("Env", "setUriSetting uri=" + uri);
 		if (uri != null) {
 			CommonPref.instance().putInt("PREF_URI_SETTING", uri.ordinal());
 		}
@@ -30,7 +30,7 @@ public class EnvUriSetting {
 		int ret = Env.Product.ordinal();
 		if (BasicConfig.getInstance().isDebuggable()) {
 			ret = CommonPref.instance().getInt("PREF_URI_SETTING", Env.Product.ordinal());
-			Logger.log("Env", "getUriSetting ordinal=" + ret);
+			MLog.info("Env", "getUriSetting ordinal=" + ret);
 		}
 		return Env.values()[ret];
 	}

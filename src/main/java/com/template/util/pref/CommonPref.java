@@ -35,4 +35,20 @@ public class CommonPref {
     public boolean getBoolean(String key, boolean defaultValue) {
         return mPref.getBoolean(key, defaultValue);
     }
+
+    public String getString(String key, String defaultValue) {
+        return mPref.getString(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        mPref.edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return mPref.getInt(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        mPref.edit().putInt(key, value).apply();
+    }
 }

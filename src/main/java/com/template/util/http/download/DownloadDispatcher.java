@@ -42,7 +42,7 @@ public class DownloadDispatcher implements IDispatcher {
         mMaxRunningTask = maxRunningTask;
 
         mHttpClient = OkhttpClientMgr.getIns().getOkHttpClient(5);
-        mHttpClient.char__3().if__4(mMaxRunningTask);
+        mHttpClient.dispatcher().setMaxRequestsPerHost(mMaxRunningTask);
         MLog.info("Downloader", "init Max Downloading Count: %s", mMaxRunningTask);
     }
 
@@ -194,6 +194,6 @@ public class DownloadDispatcher implements IDispatcher {
         // one waiting task here.
         tryDownload();
 
-        mHttpClient.char__3().if__4(mMaxRunningTask);
+        mHttpClient.dispatcher().setMaxRequestsPerHost(mMaxRunningTask);
     }
 }

@@ -1,11 +1,11 @@
 package com.template.util.http.download;
 
-import app.core.context.AppContextHolder;
+import com.template.util.RuntimeContext;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.template.util.NetworkUtils;
+import com.yy.mobile.util.NetworkUtils;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -102,7 +102,7 @@ public final class DownloadException extends Exception {
         @NotNull
         public final DownloadException transformException(@NotNull Throwable tr) {
             DownloadException exception;
-            if(!NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) { exception = new DownloadException(15, "No Network", null, 4, null); } else if(tr instanceof DownloadException) { exception = (DownloadException)tr; } else if(tr instanceof ConnectTimeoutException) { exception = new DownloadException(2, "Connect TimeOut!Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketTimeoutException) { exception = new DownloadException(3, "Socket TimeOut! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketException) { exception = new DownloadException(1, "Socket Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SSLException) { exception = new DownloadException(4, "SSL Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof UnknownHostException) { exception = new DownloadException(0, "Unknown Host! Msg: " + tr.getMessage(), tr, null); } else if(tr instanceof IOException) { exception = new DownloadException(5, "IOException! Msg:" + tr.getMessage(), tr, null); } else { exception = new DownloadException(9, "Other Exception! Msg:" + tr.getMessage(), tr, null); }
+            if(!NetworkUtils.isNetworkAvailable(RuntimeContext.getContext())) { exception = new DownloadException(15, "No Network", null, 4, null); } else if(tr instanceof DownloadException) { exception = (DownloadException)tr; } else if(tr instanceof ConnectTimeoutException) { exception = new DownloadException(2, "Connect TimeOut!Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketTimeoutException) { exception = new DownloadException(3, "Socket TimeOut! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketException) { exception = new DownloadException(1, "Socket Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SSLException) { exception = new DownloadException(4, "SSL Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof UnknownHostException) { exception = new DownloadException(0, "Unknown Host! Msg: " + tr.getMessage(), tr, null); } else if(tr instanceof IOException) { exception = new DownloadException(5, "IOException! Msg:" + tr.getMessage(), tr, null); } else { exception = new DownloadException(9, "Other Exception! Msg:" + tr.getMessage(), tr, null); }
 
             return exception;
         }

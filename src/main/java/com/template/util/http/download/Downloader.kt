@@ -2,8 +2,6 @@ package com.template.util.http.download
 
 import android.text.TextUtils
 
-import catch_.do_.long_.if_.if__2
-
 import com.template.util.FileUtil
 import com.template.util.MD5Utils
 import com.template.util.http.OkhttpClientMgr
@@ -88,11 +86,11 @@ class Downloader(val url: String, savePath: String,
   private fun checkDownloadCanceled() {
     if (mEmitter.isDisposed()) {
       MLog.info(TAG, "Download url:" + url + " Canceled, Skip throw Exception")
-      throw DownloadException.cancelException()
+      throw DownloadException.Companion().cancelException()
     }
     if (cancelInside) {
       MLog.info(TAG, "Download url:" + url + " Canceled Inside, Skip throw Exception")
-      throw DownloadException.cancelInsideException()
+      throw DownloadException.Companion().cancelInsideException()
     }
   }
 
@@ -125,11 +123,11 @@ class Downloader(val url: String, savePath: String,
       // For 206 the body length is only the remaining bytes, so tmp length plus body must equal
       // the total from Content-Range, e.g. 400 + 600 = 1000.
       if (fileSize != mTmpSaveFile.length() + length) {
-        if__2.if__4(TAG, "checkFileSizeValid URL: mUrl Response Size Error! url:" + url
+        MLog.error(TAG, "checkFileSizeValid URL: mUrl Response Size Error! url:" + url
             + " fileSize: " + fileSize);
         mTmpSaveFile.delete()
         response?.body()?.close()
-        throw DownloadException.responseSizeInvalid("checkFileSizeValid File Size Invalid! url:"
+        throw DownloadException.Companion().responseSizeInvalid("checkFileSizeValid File Size Invalid! url:"
             + url + " File:" + mTmpSaveFile.name)
       }
     }
@@ -235,13 +233,13 @@ class Downloader(val url: String, savePath: String,
   }
 
   private fun processException(e: Throwable, startTime: Long) {
-    if__2.if__4(TAG, "Download Error? SerialNo:" + mCurDownloadSerialNo + " " + e)
-    var downloadException = DownloadException.transformException(e)
+    MLog.error(TAG, "Download Error? SerialNo:" + mCurDownloadSerialNo + " " + e)
+    var downloadException = DownloadException.Companion().transformException(e)
     if (mEmitter.isDisposed()) {
       MLog.info(TAG, "Download url:" + url + " Canceled, Skip throw Exception")
-      DownloadException.cancelException()
+      DownloadException.Companion().cancelException()
     } else if (cancelInside) {
-      DownloadException.cancelInsideException()
+      DownloadException.Companion().cancelInsideException()
       MLog.info(TAG, "Download url:" + url + " Canceled Inside, Skip throw Exception")
     } else {
       // retry
@@ -252,7 +250,7 @@ class Downloader(val url: String, savePath: String,
         download()
         return
       }
-      if__2.if__4(TAG, "Download failed url:" + url + ", , Error:" + e.message)
+      MLog.error(TAG, "Download failed url:" + url + ", , Error:" + e.message)
       if (!isCanceled()) {
         mEmitter.onError(downloadException)
       }
@@ -282,19 +280,19 @@ class Downloader(val url: String, savePath: String,
         .build().newCall(buildRequest(mTmpSaveFile, url))
     try {
       response = mCall!!.execute()
-      if__2.do__9(TAG, "Download response Code:" + response.code() + ", url:" + url +
+      MLog.debug(TAG, "Download response Code:" + response.code() + ", url:" + url +
           ", response spent time millisecond:" + (System.currentTimeMillis() - startTime))
       // Cancellation is checked only after the request returns; the thrown exception goes to
       // processException, which emits no error for a cancel.
       checkDownloadCanceled();
       if (!response.isSuccessful()) {
-        if__2.if__4(TAG, "response.code = " + response.code());
+        MLog.error(TAG, "response.code = " + response.code());
         // 416 means the Range offset taken from the tmp file cannot be served; deleting the tmp
         // file makes any retry request the whole file.
         if (response.code() == HTTP_CODE_RANGE_INVALID) { // 416
           mTmpSaveFile.delete();
         }
-        throw DownloadException.httpCodeException(response.code());
+        throw DownloadException.Companion().httpCodeException(response.code());
       }
       // Checks the final file, not the tmp file; on a match the body is never read and the stream
       // completes.

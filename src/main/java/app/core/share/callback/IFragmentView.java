@@ -1,0 +1,7 @@
+package app.core.share.callback;
+
+/**
+ * A fragment of the share screens (BaseFragment).
+ */
+public interface IFragmentView {
+}
