@@ -200,7 +200,7 @@ public interface IMediaPicker {
      * @param callback 回调
      */
     public void getTTS(String content, String per, int spd, int vol, int pitch, String path,
-        app.modules.edit.core.tts.TtsCallback callback);
+        app.video.edit.helper.TtsHolder.TtsCallback callback);
 
     /**
      * 在线图片选择
