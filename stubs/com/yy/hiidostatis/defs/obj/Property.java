@@ -12,6 +12,28 @@ public class Property {
         values.put(key, value);
     }
 
+    public void putDouble(String key, double value) {
+        values.put(key, String.valueOf(value));
+    }
+
+    public int size() {
+        return values.size();
+    }
+
+    /**
+     * The values as "key=value" pairs joined by "&", for the log.
+     */
+    public String getConnectedPropertys() {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return sb.toString();
+    }
+
     @Override
     public String toString() {
         return values.toString();

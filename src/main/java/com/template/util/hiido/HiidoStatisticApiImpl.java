@@ -2,7 +2,7 @@ package com.template.util.hiido;
 
 import android.text.TextUtils;
 
-import androidx.annotation.boolean_;
+import androidx.annotation.NonNull;
 
 import com.template.util.BasicConfig;
 import com.template.util.log.MLog;
@@ -15,9 +15,9 @@ import com.yy.hiidostatis.defs.obj.Property;
 import java.util.Locale;
 import java.util.Map;
 
-import tv.athena.do_.char_;
+import androidx.annotation.Keep;
 
-@char_
+@Keep
 public class HiidoStatisticApiImpl implements IHiidoStatisticApi, IHiidoStatisticCore {
     private static final String TAG = "HiidoStatistic";
 
@@ -90,7 +90,7 @@ public class HiidoStatisticApiImpl implements IHiidoStatisticApi, IHiidoStatisti
     }
 
     @Override
-    public void sendStatisticContent(@boolean_ String eventId, @boolean_ Object content) {
+    public void sendStatisticContent(@NonNull String eventId, @NonNull Object content) {
         try {
             if (content instanceof StatisContent) {
                 HiidoSDK.instance().reportStatisticContent(eventId, (StatisContent)content);

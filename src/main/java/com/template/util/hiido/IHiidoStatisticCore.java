@@ -1,7 +1,7 @@
 package com.template.util.hiido;
 
 import androidx.annotation.Keep;
-import androidx.annotation.boolean_;
+import androidx.annotation.NonNull;
 
 import com.yy.hiidostatis.defs.obj.Property;
 
@@ -54,7 +54,7 @@ public interface IHiidoStatisticCore {
     /**
      * 统计上报
      */
-    void sendStatisticContent(@boolean_ String eventID, @boolean_ Object content);
+    void sendStatisticContent(@NonNull String eventID, @NonNull Object content);
 
     /****
      * 获取hiid
