@@ -39,7 +39,7 @@ class ReportDataParser(
      * Needs RuntimeContext to hold the application context before parse is called.
      */
     private fun getString(id: Int): String {
-        return RuntimeContext.getApplicationContext().getString(id)
+        return RuntimeContext.getContext().getString(id)
     }
 
     private fun parseAnalysis(result: MutableList<AnalysisBean>) {
