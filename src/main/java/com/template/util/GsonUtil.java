@@ -8,4 +8,8 @@ public class GsonUtil {
     public static String toJson(Object data) {
         return GSON.toJson(data);
     }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
+    }
 }

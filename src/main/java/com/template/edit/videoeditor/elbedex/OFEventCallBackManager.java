@@ -5,8 +5,8 @@ import com.template.util.GsonUtil;
 import com.template.util.StringUtil;
 import com.template.util.log.MLog;
 
-import int_.class_.for_.new_.transient_.for__2;
-import int_.double_.if_.do_.case__2;
+import app.elbedex.playinfo.EventPayload;
+import media.effect.core.event.EventCallback;
 
 /**
  * <pre>
@@ -14,7 +14,7 @@ import int_.double_.if_.do_.case__2;
  * </pre>
  */
 @DontProguardClass
-public class OFEventCallBackManager implements case__2 {
+public class OFEventCallBackManager implements EventCallback {
 
     public EffectListener mListener;
     /**
@@ -31,13 +31,13 @@ public class OFEventCallBackManager implements case__2 {
         if (StringUtil.isEmpty(jsonData)) {
             return;
         }
-        for__2 event = GsonUtil.fromJson(jsonData, for__2.class);
+        EventPayload event = GsonUtil.fromJson(jsonData, EventPayload.class);
         if (event == null) {
             return;
         }
         if (mListener != null && effectID > 0) {
             // Hands over both the parsed field and the raw JSON so the listener can read the rest.
-            mListener.onEffect(effectID, event.do__5, jsonData);
+            mListener.onEffect(effectID, event.id, jsonData);
         }
     }
 

@@ -1,0 +1,11 @@
+package com.template.util;
+
+/**
+ * String checks.
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
