@@ -18,18 +18,18 @@ import androidx.fragment.app.Fragment;
 
 import com.template.edit.R;
 import com.template.edit.videoeditor.dialog.VeLoadingDialog;
+import com.template.util.FileUtil;
+import com.template.util.HiidoReporter;
+import com.template.util.log.MLog;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import base.core.ui.widget.toast.ToastManager;
-import base.core.util.StatsReporter;
-import base.core.util.FileUtil;
 import base.core.util.click.ClickUtils;
 
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import platform.core.log.api.Logger;
 
 public class VEImageCropperActivity extends AppCompatActivity {
     private static final String TAG = "VEImageCropperActivity";
@@ -58,7 +58,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
      */
     public static void start(@NonNull Fragment from, @NonNull Uri inputUri, @NonNull Uri outputUri,
                              CropOption option, int requestCode, String venusSegmentType) {
-        Logger.debug(TAG, "start inputUri=%s,outputUri=%s", inputUri.toString(), outputUri.toString());
+        MLog.debug(TAG, "start inputUri=%s,outputUri=%s", inputUri.toString(), outputUri.toString());
         Intent intent = new Intent(from.getContext(), VEImageCropperActivity.class);
         intent.putExtra(KEY_INPUT_URI, inputUri);
         intent.putExtra(KEY_OUTPUT_URI, outputUri);
@@ -69,7 +69,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
 
     public static void start(@NonNull Activity from, @NonNull Uri inputUri, @NonNull Uri outputUri,
                              CropOption option, int requestCode, String venusSegmentType) {
-        Logger.debug(TAG, "start inputUri=%s,outputUri=%s", inputUri.toString(), outputUri.toString());
+        MLog.debug(TAG, "start inputUri=%s,outputUri=%s", inputUri.toString(), outputUri.toString());
         Intent intent = new Intent(from, VEImageCropperActivity.class);
         intent.putExtra(KEY_INPUT_URI, inputUri);
         intent.putExtra(KEY_OUTPUT_URI, outputUri);
@@ -86,14 +86,14 @@ public class VEImageCropperActivity extends AppCompatActivity {
         mOutputUri = getIntent().getParcelableExtra(KEY_OUTPUT_URI);
         mOption = (CropOption) getIntent().getSerializableExtra(KEY_OPTION);
         venusSegmentType = getIntent().getStringExtra(EXT_KEY_VENUS_SEGMENT_TYPE);
-        Logger.verbose(TAG, "onCreate mInputUri=%s, mOutputUri=%s", mInputUri.toString(), mOutputUri.toString());
+        MLog.verbose(TAG, "onCreate mInputUri=%s, mOutputUri=%s", mInputUri.toString(), mOutputUri.toString());
         initCropView();
 
         // The stats event is reported only for the "sky" segment type.
         if (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("key1", venusSegmentType != null ? venusSegmentType : "");
-            StatsReporter.INSTANCE.report("13302", "0007", params);
+            HiidoReporter.INSTANCE.report("13302", "0007", params);
         }
     }
 
@@ -132,7 +132,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("key1", venusSegmentType != null ? venusSegmentType : "");
-            StatsReporter.INSTANCE.report("13302", "0009", params);
+            HiidoReporter.INSTANCE.report("13302", "0009", params);
         }
         finish();
     }
@@ -141,7 +141,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("key2", venusSegmentType != null ? venusSegmentType : "");
-            StatsReporter.INSTANCE.report("13302", "0010", params);
+            HiidoReporter.INSTANCE.report("13302", "0010", params);
         }
         preDoCrop();
     }
@@ -158,12 +158,12 @@ public class VEImageCropperActivity extends AppCompatActivity {
         // A null crop means there is nothing to export, so the screen closes instead of waiting
         // for a retry.
         if (cropped == null) {
-            Logger.warn(TAG, "preDoCrop cropped == null");
+            MLog.warn(TAG, "preDoCrop cropped == null");
             ToastManager.getInstance().getToaster().showToastRes(this, R.string.video_ex_crop_image_fail);
             finish();
             return;
         }
-        Logger.info(TAG, "preDoCrop begin");
+        MLog.info(TAG, "preDoCrop begin");
         // Only one export runs at a time. A task still running is cancelled, and its callback is
         // then never delivered.
         if (mCropAsyncTask != null && !mCropAsyncTask.isCancelled()) {
@@ -183,7 +183,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
             setResult(RESULT_OK);
             finish();
         } else {
-            Logger.error(TAG, "CropAsyncTask error", "");
+            MLog.error(TAG, "CropAsyncTask error", "");
             ToastManager.getInstance().getToaster().showToast(this, "导出裁剪图片失败");
         }
     }
@@ -278,7 +278,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return e;
             } finally {
-                FileUtil.closeQuietly(fos);
+                FileUtil.safeCloseQuietly(fos);
             }
         }
 
