@@ -24,21 +24,21 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.reflect.TypeToken;
 import com.template.edit.R;
 import com.template.edit.videoeditor.widget.GestureZoomImageView;
+import com.template.util.BasicConfig;
+import com.template.util.HiidoReporter;
+import com.template.util.log.MLog;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import sdk.shared.base.core.model.MaskInfo;
-import sdk.shared.base.core.toast.ToastManager;
 import sdk.shared.base.debug.landmark.LandmarkDebugDrawer;
-import sdk.shared.util.AppContextHolder;
 import sdk.shared.util.JsonUtils;
-import sdk.shared.util.StatsReporter;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import ext.android.logging.api.Logger;
+import base.core.ui.widget.toast.ToastManager;
 
 /** 图片裁剪功能*/
 public class VEMaskImageCropperActivity extends AppCompatActivity implements View.OnClickListener {
@@ -214,7 +214,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                 || (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType))) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("key1", venusSegmentType != null ? venusSegmentType : "");
-            StatsReporter.INSTANCE.reportWithParams("13302", "0007", map);
+            HiidoReporter.INSTANCE.report("13302", "0007", map);
         }
     }
 
@@ -233,7 +233,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
         // optional. from defaults to 0 when it is absent.
         if (mInputImageUri == null || mMaskImageUri == null || mOutputImageFilePath == null || cropRect == null) {
             ToastManager.getInstance().getToaster()
-                    .showResToast(this, R.string.video_ex_image_error_cancel_crop);
+                    .showToastRes(this, R.string.video_ex_image_error_cancel_crop);
             finish();
             return;
         }
@@ -276,7 +276,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                 || (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType))) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("key1", venusSegmentType != null ? venusSegmentType : "");
-            StatsReporter.INSTANCE.reportWithParams("13302", "0009", map);
+            HiidoReporter.INSTANCE.report("13302", "0009", map);
         }
     }
 
@@ -290,7 +290,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                     || (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType))) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("key1", venusSegmentType != null ? venusSegmentType : "");
-                StatsReporter.INSTANCE.reportWithParams("13302", "0009", map);
+                HiidoReporter.INSTANCE.report("13302", "0009", map);
             }
         } else if (v.getId() == R.id.tv_h_mirror) {
             Matrix matrix = new Matrix();
@@ -302,7 +302,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
             matrix.postTranslate(mZoomImageView.getWidth(), 0);
             mZoomImageView.setImageMatrix(matrix);
             if (from == FROM_MAGIC_DANCE_REPLACE || from == FROM_MAGIC_DANCE_CROP){
-                StatsReporter.INSTANCE.report("13302", "0008");
+                HiidoReporter.INSTANCE.report("13302", "0008");
             }
         } else if (v.getId() == R.id.tv_ok) {
             // 保存缩放后的bitmap
@@ -312,7 +312,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
             // Each edge of the scaled rect is truncated separately, so a narrow rect can collapse.
             // For example, left 0 and right 1 at scale 0.5 both give 0, a width of 0.
             if(!(srcRect.width() > 0 && srcRect.height() > 0 && scaledRect.width() > 0 && scaledRect.height() > 0)){
-                ToastManager.getInstance().getToaster().showResToast(getBaseContext(), R.string.video_ex_image_size_no_confirm);
+                ToastManager.getInstance().getToaster().showToastRes(getBaseContext(), R.string.video_ex_image_size_no_confirm);
                 return;
             }
             // The crop region is in view coordinates. The output bitmap takes the natural-size
@@ -332,7 +332,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
             // be read.
             if (from == FROM_MAGIC_DANCE_REPLACE || from == FROM_MAGIC_DANCE_CROP
                     || (!TextUtils.isEmpty(venusSegmentType) && "sky".equals(venusSegmentType))) {
-                StatsReporter.INSTANCE.report("13302", "0010", mZoomImageView.getDragCount() + "", venusSegmentType != null ? venusSegmentType :"");
+                HiidoReporter.INSTANCE.report("13302", "0010", mZoomImageView.getDragCount() + "", venusSegmentType != null ? venusSegmentType :"");
             }
         }
     }
@@ -346,7 +346,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
-            ToastManager.getInstance().getToaster().showTextToast(getBaseContext(),"噢~无法保存裁剪图片~~");
+            ToastManager.getInstance().getToaster().showToast(getBaseContext(),"噢~无法保存裁剪图片~~");
             return false;
         }
         return true;
@@ -435,7 +435,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
     }
 
     private void parseMaskRect(Uri uri) {
-        Logger.i(TAG,"parseMaskRect " + uri);
+        MLog.info(TAG,"parseMaskRect " + uri);
         // Only file URIs are parsed. Any other scheme leaves maskPoints null.
         if ("file".equals(uri.getScheme())) {
             // json -> Rect
@@ -453,13 +453,13 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                     maskPoints[3] = points.get(POINT2_Y);
                 }
                 // The debug drawing is only done in debuggable builds.
-                if (AppContextHolder.getInstance().isDebuggable()) {
+                if (BasicConfig.getInstance().isDebuggable()) {
                     LandmarkDebugDrawer.draw(points, this.mMaskImageUri.getPath(), obj.getExtraInfo());
                 }
             } catch (Exception e) {
                 // A parse failure is only logged. maskPoints keeps its previous value, null unless
                 // set earlier.
-                Logger.d(TAG,"parseMaskRect", e);
+                MLog.debug(TAG,"parseMaskRect", e);
             }
         }
     }
