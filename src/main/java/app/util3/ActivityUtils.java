@@ -12,4 +12,11 @@ public class ActivityUtils {
             activity.finish();
         }
     }
+
+    /**
+     * True while the activity can still show and change its views.
+     */
+    public static boolean isValidActivity(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
 }

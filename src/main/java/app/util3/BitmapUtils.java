@@ -91,4 +91,13 @@ public class BitmapUtils {
 
         return result;
     }
+
+    /**
+     * A width x height bitmap filled with one colour.
+     */
+    public static Bitmap createColorBitmap(int color, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
 }

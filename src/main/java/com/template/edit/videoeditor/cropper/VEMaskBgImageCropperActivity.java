@@ -28,20 +28,20 @@ import com.bumptech.glide.request.FutureTarget;
 import com.template.edit.R;
 import com.template.edit.videoeditor.widget.CutoutZoomImageView;
 import com.template.util.AppCacheFileUtil;
+import com.template.util.RuntimeContext;
+import com.template.util.log.MLog;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import lib.core.biz.edit.segment.ImageSegmenter;
-import lib.core.biz.edit.toast.ToastManager;
-import lib.core.common.ActivityUtils;
-import lib.core.common.AppContextHolder;
-import lib.core.common.bitmap.BitmapUtils;
-import lib.core.common.log.Logger;
+import app.util3.ActivityUtils;
+import app.util3.BitmapUtils;
+import base.core.ui.widget.toast.ToastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Shows the background image, an optional mask overlay and a zoomable cutout of the input. The
@@ -138,7 +138,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            ToastManager.getInstance().getToastHelper().showText(getBaseContext(), "噢~无法保存裁剪图片~~");
+            ToastManager.getInstance().getToaster().showToast(getBaseContext(), "噢~无法保存裁剪图片~~");
         }
         return false;
     }
@@ -146,7 +146,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
     private Bitmap scaleBitmap(Uri uri, int limitWidth, int limitHeight) throws Exception {
         // Both caches are skipped so every call decodes the URI again. get() blocks, so this must
         // only be called off the main thread, as initData does.
-        FutureTarget<Bitmap> futureTarget = Glide.with(AppContextHolder.getInstance().getContext())
+        FutureTarget<Bitmap> futureTarget = Glide.with(RuntimeContext.getContext())
                 .asBitmap()
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -238,7 +238,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
         // The mask URI may be null; the other three inputs are required, or the screen closes with
         // a toast.
         if ((mInputImageUri == null) || (mMaskBgImageUri == null) || (mOutputImageFilePath == null) || (rect == null)) {
-            ToastManager.getInstance().getToastHelper().showTextRes(this, R.string.video_ex_image_error_cancel_crop);
+            ToastManager.getInstance().getToaster().showToastRes(this, R.string.video_ex_image_error_cancel_crop);
             finish();
             return;
         }
@@ -298,7 +298,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
                     Bitmap mixBitmap= mixBitmap(snapshot, maskBitmap);
                     String filepath = AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.LOCALVIDEOEDIT).getAbsolutePath();
                     String save = filepath + System.currentTimeMillis() + ".png";
-                    BitmapUtils.saveBitmap(save, mixBitmap, Bitmap.CompressFormat.PNG);
+                    BitmapUtils.saveBitmapWithFormat(mixBitmap, save, 100, Bitmap.CompressFormat.PNG);
                     // These overwrite the background image's size read earlier. setupView is not
                     // run again here, so mScale still comes from the background's dimensions.
                     mCropInfo.imageWidth = mixBitmap.getWidth();
@@ -312,7 +312,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
                         hideProgressView();
                     });
                 } catch (Exception e) {
-                    Logger.error("InputImageHandler", "segment fail : " + e.getLocalizedMessage());
+                    MLog.error("InputImageHandler", "segment fail : " + e.getLocalizedMessage());
                     YYTaskExecutor.postToMainThread(() -> hideProgressView());
                 }
             }
@@ -351,7 +351,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
             // at scale 0.5 becomes 0, so both rects are checked.
             if ((rect.width() <= 0) || (rect.height() <= 0)
                     || (scaledRect.width() <= 0) || (scaledRect.height() <= 0)) {
-                ToastManager.getInstance().getToastHelper().showTextRes(getBaseContext(), R.string.video_ex_image_size_no_confirm);
+                ToastManager.getInstance().getToaster().showToastRes(getBaseContext(), R.string.video_ex_image_size_no_confirm);
                 return;
             }
 
@@ -415,7 +415,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
         // Posted callbacks can arrive after the activity has finished, so the dialog is touched
         // only while it is still valid.
         if (!ActivityUtils.isValidActivity(this)) {
-            Logger.error(TAG, "hideProgressView isValidActivity");
+            MLog.error(TAG, "hideProgressView isValidActivity");
             return;
         }
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
