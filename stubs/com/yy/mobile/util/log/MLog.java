@@ -19,6 +19,26 @@ public final class MLog {
         Log.d(tag, msg);
     }
 
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void warn(String tag, String msg, Throwable t) {
+        Log.w(tag, msg, t);
+    }
+
+    public static void error(String tag, String format, Object... args) {
+        Log.e(tag, String.format(format, args));
+    }
+
+    public static void error(String tag, String format, Throwable t, Object... args) {
+        Log.e(tag, String.format(format, args), t);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -1,11 +1,14 @@
 package app.sdk.api.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
- * File writes of the SDK.
+ * File writes and unzipping of the SDK.
  */
 public final class FileUtils {
     private FileUtils() {
@@ -27,5 +30,38 @@ public final class FileUtils {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Unzips the zip into the folder and returns the number of files written; 0 when it fails.
+     */
+    public static int unzip(String zipPath, String outDir) {
+        int count = 0;
+        byte[] buffer = new byte[8192];
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath))) {
+            String root = new File(outDir).getCanonicalPath() + File.separator;
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File file = new File(outDir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(root)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                count++;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+        return count;
     }
 }

@@ -1,8 +1,12 @@
 package com.bi.minivideo.main.camera.edit.model;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.objectbox.BoxStore;
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Transient;
 import io.objectbox.relation.ToMany;
 
 /**
@@ -15,6 +19,12 @@ public class EffectDataResult {
     public long id;
 
     private String key;
+
+    /**
+     * The categories as the server's list gives them.
+     */
+    @Transient
+    public List<EffectCategory> data = new ArrayList<>();
 
     public ToMany<EffectCategory> dataStorage = new ToMany<>(this, EffectDataResult_.dataStorage);
 

@@ -1,8 +1,8 @@
 package com.bi.minivideo.main.camera.edit.viewmodel
 
-import com.bi.basesdk.EnvUriSetting
+import com.template.util.env.EnvUriSetting
 import com.bi.minivideo.main.camera.edit.model.EntranceItem
-import com.yy.mobile.util.pref.CommonPref
+import com.template.util.pref.CommonPref
 
 internal object ApplyGovoUrl : (EntranceItem) -> Unit {
     override fun invoke(it: EntranceItem) {

@@ -17,7 +17,7 @@ class DownloadFailureHandler(
     override fun invoke(throwable: Throwable) {
         effectItem.apply {
             state = 6
-            viewModel.postItem(this)
+            viewModel.postEffectUpdate(this)
         }
         MLog.error("EffectBrushViewModel", "Download Failed! %s ", throwable, effectItem.info.md5)
     }

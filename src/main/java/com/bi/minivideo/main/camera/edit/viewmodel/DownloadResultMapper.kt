@@ -1,9 +1,9 @@
 package com.bi.minivideo.main.camera.edit.viewmodel
 
-import com.bi.basesdk.util.StringUtils
+import com.template.util.StringUtils
 import com.bi.minivideo.main.camera.edit.model.LocalEffectItem
-import com.yy.mobile.http.download.FileInfo
-import com.yy.mobile.util.MD5Utils
+import com.template.util.http.download.FileInfo
+import com.template.util.MD5Utils
 import com.yy.mobile.util.log.MLog
 
 /**
@@ -21,7 +21,7 @@ class DownloadResultMapper(
             // in the downloading state.
             if (file.mIsDone && file.mFile != null) {
                 // An empty expected md5 accepts the downloaded file without comparing hashes.
-                if (StringUtils.isEmpty(info.md5) || info.md5 == MD5Utils.fileMd5(file.mFile)) {
+                if (StringUtils.isEmpty(info.md5) || info.md5 == MD5Utils.getFileMD5String(file.mFile)) {
                     zipPath = file.mFile.path
                     state = 3
                 } else {

@@ -18,10 +18,10 @@ import com.bi.minivideo.main.camera.edit.model.LocalEffectCategory;
 import com.bi.minivideo.main.camera.edit.model.LocalEffectItem;
 import com.bi.minivideo.main.camera.edit.model.StickerGroupExpandJson;
 import com.google.common.io.Files;
-import com.yy.mobile.http.download.DownloadMgr;
-import com.yy.mobile.util.MD5Utils;
+import com.template.util.http.download.DownloadMgr;
+import com.template.util.MD5Utils;
 import com.yy.mobile.util.log.MLog;
-import com.yy.mobile.util.pref.CommonPref;
+import com.template.util.pref.CommonPref;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import app.sdk.api.util.ConvertUtils;
@@ -85,7 +85,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
                     effectCategoryData.clear();
@@ -144,7 +144,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
                     continue;
                 }
                 File file = new File(EffectStorage.getEffectDir() + File.separator + localEffectItem.info.id + File.separator + localEffectItem.info.md5 + ".zip");
-                if (file.exists() && Objects.equals(MD5Utils.fileMd5(file), localEffectItem.info.md5)) {
+                if (file.exists() && Objects.equals(MD5Utils.getFileMD5String(file), localEffectItem.info.md5)) {
                     localEffectItem.state = 3;
                     localEffectItem.zipPath = file.getPath();
                     localEffectItem.unzipPath = EffectStorage.getEffectDir() + File.separator + localEffectItem.info.id + File.separator + localEffectItem.info.md5;
@@ -225,7 +225,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
                 .flatMapIterable(it -> it)
                 .doOnNext(this::refreshItemState)
                 .toList()
-                .s(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(it -> MLog.info(Companion.TAG, "Refresh Item State "), error -> MLog.warn(Companion.TAG, "Refresh Item State Failed", error));
     }
 
@@ -253,7 +253,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
     // item states: 0 default, 1 download queued, 2 downloading, 3 zip ready, 4 unzipping, 5 prepared, 6 failed
     public void downloadEffect(@NonNull LocalEffectItem effectItem) {
         Disposable downloadDisposable = Observable.just(effectItem)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 // 本地调试直系处理
                 .doOnNext(DebugEffectInitializer.INSTANCE)
                 .doOnNext(FailedStateReset.INSTANCE)
@@ -267,13 +267,13 @@ public final class EffectBrushViewModel extends AndroidViewModel {
                         postEffectUpdate(effect);
                     }
                     return DownloadMgr.getIns().downloadWithProgress(effect.info.url, effect.getZipPath())
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .map(file -> {
                                 effect.downloadPercent = file.mProgress;
                                 if (!file.mIsDone || file.mFile == null) {
                                     effect.state = 2;
                                 } else if (ConvertUtils.isEmpty(effect.info.md5)
-                                        || Objects.equals(effect.info.md5, MD5Utils.fileMd5(file.mFile))) {
+                                        || Objects.equals(effect.info.md5, MD5Utils.getFileMD5String(file.mFile))) {
                                     effect.zipPath = file.mFile.getPath();
                                     effect.state = 3;
                                 } else {
@@ -295,7 +295,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
                     postEffectUpdate(effectItem);
                     MLog.error(Companion.TAG, "Download Failed! %s ", error, effectItem.info.md5);
                 });
-        downloadDisposables.b(downloadDisposable);
+        downloadDisposables.add(downloadDisposable);
     }
 
     private void unzipEffect(LocalEffectItem effect) {
@@ -348,7 +348,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
         MLog.info(Companion.TAG, "Prepared Effect ID: %s MD5: %s", effect.info.id, effect.info.md5);
     }
 
-    private void postEffectUpdate(LocalEffectItem effect) {
+    void postEffectUpdate(LocalEffectItem effect) {
         if (Looper.getMainLooper().equals(Looper.myLooper())) {
             MLog.info(Companion.TAG, "update Effect MD5:%s State:%s  ", effect.info.md5, effect.state);
             effectPrepareResult.setValue(effect);

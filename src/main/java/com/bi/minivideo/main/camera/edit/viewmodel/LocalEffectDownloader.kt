@@ -1,7 +1,7 @@
 package com.bi.minivideo.main.camera.edit.viewmodel
 
 import com.bi.minivideo.main.camera.edit.model.LocalEffectItem
-import com.yy.mobile.http.download.DownloadMgr
+import com.template.util.http.download.DownloadMgr
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.schedulers.Schedulers
@@ -24,9 +24,9 @@ class LocalEffectDownloader(
         // progress comes through the mapper.
         if (effect.state == 0) {
             effect.state = 1
-            viewModel.postItem(effect)
+            viewModel.postEffectUpdate(effect)
         }
         return DownloadMgr.getIns().downloadWithProgress(effect.info.url, effect.getZipPath())
-                .subscribeOn(Schedulers.c()).map(DownloadResultMapper(effect, effectItem))
+                .subscribeOn(Schedulers.io()).map(DownloadResultMapper(effect, effectItem))
     }
 }

@@ -1,7 +1,7 @@
 package com.bi.minivideo.main.camera.edit.viewmodel;
 
 import com.bi.minivideo.main.camera.edit.model.LocalEffectItem;
-import com.yy.mobile.util.MD5Utils;
+import com.template.util.MD5Utils;
 import com.yy.mobile.util.log.MLog;
 
 import io.reactivex.functions.Consumer;
@@ -18,7 +18,7 @@ final class LocalZipValidator implements Consumer<LocalEffectItem> {
         File zipFile = new File(effect.getZipPath());
         // 处理本地已有zip包
         if (effect.state < 3 && zipFile.exists()) {
-            String md5 = MD5Utils.fileMd5(zipFile);
+            String md5 = MD5Utils.getFileMD5String(zipFile);
             if (!Objects.equals(md5, effect.info.md5)) {
                 MLog.info("EffectBrushViewModel", "zip file md5 not match %s FileLength: %s ", md5, zipFile.length());
                 // 移除文件，重新下载

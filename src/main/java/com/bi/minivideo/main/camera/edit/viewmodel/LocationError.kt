@@ -1,6 +1,6 @@
 package com.bi.minivideo.main.camera.edit.viewmodel
 
-import sj.AppLogger
+import logging.AppLogger
 
 internal object LocationError : (Throwable) -> Unit {
     /**
