@@ -10,6 +10,8 @@ import com.bi.minivideo.main.camera.edit.model.LocalEffectItem;
 import com.sun.net.httpserver.HttpServer;
 import com.template.util.http.OkhttpClientMgr;
 
+import app.sdk.video.storage.EffectStorage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -76,7 +82,8 @@ public class EffectBrushViewModelTest {
                 + "{\"id\":11,\"operationType\":\"6\",\"md5\":\"" + zipMd5 + "\",\"url\":\"" + base + "/11.zip\"},"
                 + "{\"id\":12,\"md5\":\"x\",\"expandJson\":\"" + highEnd + "\"}]},"
                 + "{\"id\":2,\"icons\":[{\"id\":21,\"expandJson\":\"" + highEnd + "\"}]},"
-                + "{\"id\":3,\"icons\":[{\"id\":31,\"md5\":\"bad\",\"url\":\"" + base + "/31.zip\"}]}]}";
+                + "{\"id\":3,\"icons\":[{\"id\":31,\"md5\":\"bad\",\"url\":\"" + base + "/31.zip\"},"
+                + "{\"id\":41,\"md5\":\"" + zipMd5 + "\",\"url\":\"" + base + "/gone\"}]}]}";
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -113,10 +120,28 @@ public class EffectBrushViewModelTest {
         waitFor(() -> viewModel.getLoadEffectState().getValue().getState() == 4L);
 
         LocalEffectItem item = viewModel.getCategoryItems(1).get(0);
+        List<LocalEffectItem> posted = new ArrayList<>();
+        viewModel.getEffectPrepareResult().observeForever(posted::add);
         viewModel.downloadEffect(item);
 
-        waitFor(() -> item.state == 6);
-        assertEquals(item, viewModel.getEffectPrepareResult().getValue());
+        waitFor(() -> item.state == 6 && posted.contains(item));
+    }
+
+    @Test
+    public void aCachedZipWithTheRightMd5IsUnzippedWithoutDownloading() throws Exception {
+        File cached = new File(EffectStorage.getEffectDir() + "/41/" + zipMd5 + ".zip");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), zip);
+        EffectBrushViewModel viewModel = new EffectBrushViewModel(RuntimeEnvironment.getApplication());
+        viewModel.updateSource(7, base + "/list");
+        waitFor(() -> viewModel.getLoadEffectState().getValue().getState() == 4L);
+
+        LocalEffectItem item = viewModel.getCategoryItems(1).get(1);
+        assertEquals(3, item.state);
+        viewModel.downloadEffect(item);
+
+        waitFor(() -> item.state == 5);
+        assertTrue(item.effectPath.endsWith("a.ofeffect"));
     }
 
     @Test
