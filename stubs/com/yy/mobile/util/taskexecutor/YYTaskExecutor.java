@@ -30,4 +30,8 @@ public final class YYTaskExecutor {
     public static void removeRunnableFromMainThread(Runnable runnable) {
         MAIN_HANDLER.removeCallbacks(runnable);
     }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
 }
