@@ -13,7 +13,7 @@ public final class ReturnTypeAdapter implements RequestAdapter {
     }
 
     @Override // tv.athena.http.api.RequestAdapter
-    public Object a(IRequest request) {
+    public Object adapt(IRequest request) {
         checkRequest(request);
         return request;
     }

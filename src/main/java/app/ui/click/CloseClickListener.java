@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ui.activity.BizBaseActivity;
 
-import app.base.common.util.ActivityUtil;
+import com.dralavo.commonutil.util.ActivityUtil;
 
 import kotlin.Metadata;
 
