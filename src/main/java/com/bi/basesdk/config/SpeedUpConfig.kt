@@ -29,7 +29,7 @@ object SpeedUpConfig {
     /**
      * 加速功能的SPF存储
      */
-    val speedUpPrefs = SpeedUpPrefs(RuntimeInfo.appContext.getSharedPreferences("singo_speed_up_config", Context.MODE_PRIVATE))
+    val speedUpPrefs = SpeedUpPrefs(RuntimeInfo.getAppContext().getSharedPreferences("singo_speed_up_config", Context.MODE_PRIVATE))
 
     /**
      * 注册相关的Key
