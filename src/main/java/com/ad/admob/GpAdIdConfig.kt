@@ -3,7 +3,7 @@ package com.ad.admob
 import android.text.TextUtils
 import com.ai.fly.base.util.JsonUtil
 import com.dralavo.config.RemoteConfigCenter
-import com.dralavo.log.Logger
+import framework.base.util.log.Logger
 
 /**
  * 获取谷歌广告ID
@@ -50,7 +50,7 @@ object GpAdIdConfig {
         // if the channel changes.
         return if (channelName == "GP") {
             loadDefaultIds()
-            RemoteConfigCenter.getInstance()
+            RemoteConfigCenter
                 .getObject("gpAdmobIdsNew", GpAdIds::class.java)
         } else {
             defaultGpAdIds

@@ -1,0 +1,17 @@
+package com.ai.fly.base.util;
+
+import com.google.gson.Gson;
+
+/**
+ * Turns JSON text into objects with one shared Gson.
+ */
+public final class JsonUtil {
+    private static final Gson GSON = new Gson();
+
+    private JsonUtil() {
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}
