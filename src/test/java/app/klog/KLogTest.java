@@ -10,7 +10,10 @@ import app.klog.api.KLog;
 import app.startup.init.AppsFlyerTask;
 import app.startup.init.EmptyStartupTask;
 
+import com.ai.fly.utils.log.LogInitializerKt;
 import com.ai.fly.utils.log.PrefixedLog;
+import com.dralavo.log.Logger;
+import com.ycloud.toolbox.log.ToolboxLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +84,20 @@ public class KLogTest {
         }
         Thread t = Thread.currentThread();
         assertEquals(Arrays.asList("D [MainThread]Player m", "D [" + t.getName() + "-" + t.getId() + "]Player n"), lines);
+    }
+
+    @Test
+    public void initLoggingRoutesTheGourdAndEngineLogsThroughKLog() {
+        tv.athena.klog.api.KLog.INSTANCE.setLogger(recorder);
+        try {
+            LogInitializerKt.initLogging(RuntimeEnvironment.getApplication());
+            Logger.getLogger().log(android.util.Log.ASSERT, null, "a", null);
+            Logger.getLogger().log(android.util.Log.INFO, "G", "i", null);
+            ToolboxLog.getLogger().verbose("Engine", "v");
+        } finally {
+            tv.athena.klog.api.KLog.INSTANCE.setLogger(null);
+        }
+        assertEquals(Arrays.asList("E [MainThread]vfly a", "I [MainThread]G i", "V [MainThread]Engine v"), lines);
     }
 
     @Test

@@ -32,6 +32,11 @@ interface ILogConfig {
     fun setMaxFileSize(maxFileSize: Long): ILogConfig
 
     /**
+     * set the max size of all log files together (bytes)
+     */
+    fun setMaxSize(maxSize: Long): ILogConfig
+
+    /**
      * config the log file name,
      * if file doesn't exist, we will create it first,
      * otherwise we will log the message to this file

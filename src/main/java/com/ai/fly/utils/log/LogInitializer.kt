@@ -41,10 +41,10 @@ fun initLogging(context: Context) {
         }
 
         // 日志打印增加 线程id 和 线程名
-        val log = KLog.getLogger()
+        val log = KLog.logger
         // The thread prefix is added only when KLog already has a logger to delegate to.
         if (log != null) {
-            KLog.setLogger(PrefixedLog(log))
+            KLog.logger = PrefixedLog(log)
         }
 
         val logger = object : ILogger {
