@@ -2,11 +2,12 @@
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (JitPack only): a RecyclerView
  * adapter over a list of items that asks its load-more listener for the next page once the last
  * item is shown, and asks again only after loadMoreComplete(). An adapter given a layout inflates
- * each row from it into a BaseViewHolder.
+ * each row from it into a BaseViewHolder. A tap on a row goes to the item click listener.
  */
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         void onLoadMoreRequested();
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+    }
+
     protected List<T> mData;
+    private OnItemClickListener mOnItemClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
     private boolean mLoading;
@@ -48,6 +54,18 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         mRecyclerView = recyclerView;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
     public void loadMoreComplete() {
         mLoading = false;
     }
@@ -67,6 +85,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, mData.get(position));
+        holder.itemView.setOnClickListener(v -> {
+            int at = holder.getAdapterPosition();
+            if (mOnItemClickListener != null && at != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(this, v, at);
+            }
+        });
         if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading) {
             mLoading = true;
             // Asked after the layout pass, so the listener may add the next page to this adapter.

@@ -14,7 +14,7 @@ import com.ai.fly.video.R
 import com.ai.fly.video.home.adapter.LanguageSelectAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dralavo.commonutil.util.DimensionUtil
-import com.dralavo.commonutil.util.SharedPrefUtils
+import com.yy.mobile.util.pref.SharedPrefUtils
 import java.util.Locale
 
 class LanguageSelectDialog(context: Context) : Dialog(context, R.style.com_dialog), BaseQuickAdapter.OnItemClickListener {
@@ -38,10 +38,10 @@ class LanguageSelectDialog(context: Context) : Dialog(context, R.style.com_dialo
         setCanceledOnTouchOutside(false)
         setCancelable(true)
 
-        findViewById<RecyclerView>(R.id.mLanguageListRv).layoutManager = GridLayoutManager(context, 2)
-        findViewById<RecyclerView>(R.id.mLanguageListRv).adapter = mAdapter
-        findViewById<ImageView>(R.id.mBtnCloseIv).setOnClickListener(this::closeDialog)
-        findViewById<TextView>(R.id.mBtnConfirmIv).setOnClickListener(this::confirmSelection)
+        findViewById<RecyclerView>(R.id.mLanguageListRv)!!.layoutManager = GridLayoutManager(context, 2)
+        findViewById<RecyclerView>(R.id.mLanguageListRv)!!.adapter = mAdapter
+        findViewById<ImageView>(R.id.mBtnCloseIv)!!.setOnClickListener(this::closeDialog)
+        findViewById<TextView>(R.id.mBtnConfirmIv)!!.setOnClickListener(this::confirmSelection)
         mAdapter.onItemClickListener = this
     }
 
@@ -62,7 +62,7 @@ class LanguageSelectDialog(context: Context) : Dialog(context, R.style.com_dialo
         mAdapter.notifyDataSetChanged()
         multiLangBase = mAdapter.getItem(position)
         // Confirm becomes usable once a row has been picked.
-        findViewById<TextView>(R.id.mBtnConfirmIv).isEnabled = true
+        findViewById<TextView>(R.id.mBtnConfirmIv)!!.isEnabled = true
     }
 
     fun setLanguageList(languageList: ArrayList<MultiLangBase>?) {
