@@ -8,7 +8,7 @@ import com.dralavo.overseaads.AdLogDelegate
 /**
  * These callbacks carry no ad, so the caller supplies the id and every report uses it.
  */
-class AdMobAdListener(val adId: String) : AdListener() {
+open class AdMobAdListener(val adId: String) : AdListener() {
 
     companion object {
         private const val TAG = "AdListener"

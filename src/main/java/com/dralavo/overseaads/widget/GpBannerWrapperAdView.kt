@@ -94,7 +94,7 @@ class GpBannerWrapperAdView(
         AdRequest.Builder().build()
         val tipView = AdTipViewFactory.createAdTipView(context)
         // Each request creates a new tip view, owned by its listener.
-        adView.adListener = BannerAdListener(adId, this, tipView)
+        adView.adListener = BannerAdListener(adId, this, tipView!!)
     }
 
 
@@ -139,7 +139,7 @@ class GpBannerWrapperAdView(
 
 
     class BannerAdListener(
-        private val adId: String, private val banner: GpBannerWrapperAdView, private val tip: View
+        adId: String, private val banner: GpBannerWrapperAdView, private val tip: View
     ) : AdMobAdListener(adId) {
 
         override fun onAdLoaded() {

@@ -40,7 +40,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             // The previously shown ad is destroyed before the new one replaces it;
             // populateNativeAdView records each shown ad for this step.
             dialogView.currentNativeAd?.destroy()
-            AdsCacheManager.instance.putNativeAd(dialogView.adId, nativeAd)
+            AdsCacheManager.putNativeAd(dialogView.adId, nativeAd)
 
             if (dialogView.adView == null) {
                 dialogView.resetAdView()
@@ -52,9 +52,9 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             // A loaded ad is queued as pending when there is no ad view or this view is detached,
             // so the next loadAd() call can poll it and show it first.
             if (dialogView.adView == null || !dialogView.attachToWindow) {
-                AdsCacheManager.instance.putPendingShowAd(dialogView.adId, nativeAd)
+                AdsCacheManager.putPendingShowAd(dialogView.adId, nativeAd)
             }
-            AdsCacheManager.instance.setLoadStatus(dialogView.adId, 925)
+            AdsCacheManager.setLoadStatus(dialogView.adId, 925)
         }
 
         private val ADMOB_AD_UNIT_ID: String = "ca-app-pub-0000000000000000/0000000000"
@@ -127,7 +127,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             adView = inflate(ctx, R.layout.ad_dialog_native_unified, null) as NativeAdView
         }
         if (tipView == null) {
-            tipView = AdTipViewFactory.instance.createAdTipView(context)
+            tipView = AdTipViewFactory.createAdTipView(context)
         }
 
         return adView
@@ -186,7 +186,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
 
         // When the ad source is not allowed, the ad gets alternate backgrounds and a divider, and
         // clicks on the media wrapper's children are disabled.
-        if (!MediationUtil.instance.isAdSourceAllowed(nativeAd)) {
+        if (!MediationUtil.isAdSourceAllowed(nativeAd)) {
             adView.callToActionView.background =
                 adView.context.resources.getDrawable(R.drawable.flow_btn_bg_fb_ads)
             adView.background =
@@ -233,7 +233,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
 
         // Unlike the other assets, a missing icon uses GONE so the icon and its container take no
         // space; the others stay INVISIBLE and keep their layout slots.
-        val iconContainerView: View = adView.findViewById(R.id.adContainerView)
+        val iconContainerView: View = adView.findViewById(R.id.adContainerView)!!
         if (nativeAd.icon == null) {
             (adView.iconView).visibility = View.GONE
             iconContainerView.visibility = View.GONE
@@ -262,7 +262,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
         }
 
 
-        if (!MediationUtil.instance.isAdSourceAllowed(nativeAd)) {
+        if (!MediationUtil.isAdSourceAllowed(nativeAd)) {
             adView.callToActionView.background =
                 adView.context.resources.getDrawable(R.drawable.flow_btn_bg_fb_ads)
             adView.background =
@@ -325,7 +325,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             visibility = GONE
             return
         }
-        val ad: NativeAd? = AdsCacheManager.instance.getNativeAdOrRandom(adId)
+        val ad: NativeAd? = AdsCacheManager.getNativeAdOrRandom(adId)
         val unifiedNativeAdView: NativeAdView? = adView
         if (ad != null && unifiedNativeAdView != null) {
             visibility = VISIBLE
@@ -353,7 +353,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
         }
         // Polling consumes the queued ad, so a pending ad is shown at most once and is preferred
         // over the general cache.
-        var pendingShowAd = AdsCacheManager.instance.pollPendingShowAd(adId)
+        var pendingShowAd = AdsCacheManager.pollPendingShowAd(adId)
         if (pendingShowAd == null || adView == null) {
             showCachedAd(adId)
         } else {
@@ -389,10 +389,10 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
                 AdStatistics.reportRequestFailure(adId, loadAdError.code.toString(), loadAdError.message)
                 // On failure a cached ad is shown if there is one; otherwise the failure status is
                 // stored and the view is hidden.
-                if (AdsCacheManager.instance.getNativeAdOrRandom(adId!!) != null) {
+                if (AdsCacheManager.getNativeAdOrRandom(adId!!) != null) {
                     showCachedAd(adId)
                 } else {
-                    AdsCacheManager.instance.setLoadStatus(adId, -925)
+                    AdsCacheManager.setLoadStatus(adId, -925)
                     visibility = GONE
                     tipView?.visibility = GONE
                 }

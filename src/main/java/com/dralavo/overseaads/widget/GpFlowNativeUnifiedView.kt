@@ -44,7 +44,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
 
             if (adView == null) attachAdView()
             adView?.let {
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     TAG,
                     "populateUnifiedNativeAdView attachToWindow: ${attachToWindow}, ${this.hashCode()}",
                 )
@@ -127,7 +127,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             // first. Failures here are only logged and population continues.
             if (adView.parent != null && adView.parent != this && adView.parent is ViewGroup) {
 
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     TAG,
                     "adView.parent this false, ${GpFlowNativeUnifiedView::class.java.name}"
                 )
@@ -136,7 +136,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
 
 
         } catch (e: Exception) {
-            AdLogDelegate.onEvent(
+            AdLogDelegate.instance.onEvent(
                 TAG,
                 "GpNativeBannerUnifiedView populateUnifiedNativeAdView error:$e"
             )
@@ -162,7 +162,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             (adView.callToActionView as TextView).text = nativeAd.callToAction
         }
 
-        val adContainerView: View = adView.findViewById(R.id.adContainerView)
+        val adContainerView: View = adView.findViewById(R.id.adContainerView)!!
 
         // With no icon, its container is hidden too, so no empty frame is left.
         if (nativeAd.icon == null) {
@@ -190,12 +190,12 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
         (adView.callToActionView as TextView).setTextColor(btnTextColor)
 
         if (!MediationUtil.isAdSourceAllowed(nativeAd)) {
-            (adView.findViewById<GpClickInterceptOptLayout>(R.id.adMediaArea)).childClickDisable(
+            (adView.findViewById<GpClickInterceptOptLayout>(R.id.adMediaArea))!!.childClickDisable(
                 true
             )
             adView.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_bg_fb))
         } else {
-            (adView.findViewById<GpClickInterceptOptLayout>(R.id.adMediaArea)).childClickDisable(
+            (adView.findViewById<GpClickInterceptOptLayout>(R.id.adMediaArea))!!.childClickDisable(
                 false
             )
             adView.setBackground(adView.context.resources.getDrawable(R.drawable.ad_flow_bg))
@@ -238,7 +238,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             // Failures are only logged.
             adView.setNativeAd(nativeAd)
         } catch (e: Exception) {
-            AdLogDelegate.onEvent(
+            AdLogDelegate.instance.onEvent(
                 TAG,
                 "adView.setNativeAd crash: ${GpFlowNativeUnifiedView::class.java.name}"
             )
@@ -275,7 +275,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
         if (ad != null && adView != null) {
             visibility = View.VISIBLE
             tipView?.visibility = View.VISIBLE
-            AdLogDelegate.onEvent(TAG, "pending ad show")
+            AdLogDelegate.instance.onEvent(TAG, "pending ad show")
             populateUnifiedNativeAdView(ad, adView!!)
             if (!AdsCacheManager.hasNoPendingShowAd(adId)) {
                 return
@@ -301,7 +301,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
-                        AdLogDelegate.onEvent(
+                        AdLogDelegate.instance.onEvent(
                             TAG,
                             "onAdFailedToLoad $loadAdError ${this@GpFlowNativeUnifiedView.hashCode()}"
                         )
@@ -336,7 +336,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
 
                     override fun onAdLoaded() {
                         super.onAdLoaded()
-                        AdLogDelegate.onEvent(
+                        AdLogDelegate.instance.onEvent(
                             TAG,
                             "onAdLoaded" + this@GpFlowNativeUnifiedView.hashCode()
                         )
@@ -351,7 +351,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             .withNativeAdOptions(NativeAdOptions.Builder().setMediaAspectRatio(2).build()).build()
 
         builder.build().also {
-            AdLogDelegate.onEvent(TAG, "request " + hashCode())
+            AdLogDelegate.instance.onEvent(TAG, "request " + hashCode())
         }
         val request: AdRequest = AdRequest.Builder().build()
 

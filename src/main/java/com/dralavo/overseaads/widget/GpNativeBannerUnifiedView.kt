@@ -122,16 +122,16 @@ class GpNativeBannerUnifiedView(
 
         // For disallowed ad sources, child clicks are disabled and the banner and button get the
         // alternate backgrounds.
-        if (!MediationUtil.instance.isAdSourceAllowed(nativeAd)) {
-            adView.findViewById<GpClickInterceptOptLayout>(R.id.clickOptView).childClickDisable(true)
+        if (!MediationUtil.isAdSourceAllowed(nativeAd)) {
+            adView.findViewById<GpClickInterceptOptLayout>(R.id.clickOptView)!!.childClickDisable(true)
             adView.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_bg_fb))
         } else {
-            adView.findViewById<GpClickInterceptOptLayout>(R.id.clickOptView).childClickDisable(false)
+            adView.findViewById<GpClickInterceptOptLayout>(R.id.clickOptView)!!.childClickDisable(false)
             adView.background = adView.context.resources.getDrawable(R.drawable.native_banner_bg)
         }
 
         val drawable: Drawable =
-            if (!MediationUtil.instance.isAdSourceAllowed(nativeAd)) {
+            if (!MediationUtil.isAdSourceAllowed(nativeAd)) {
                 adView.context.resources.getDrawable(R.drawable.flow_btn_bg_fb_ads)
             } else {
                 adView.context.resources.getDrawable(R.drawable.action_bth_bg_selector)
@@ -170,10 +170,10 @@ class GpNativeBannerUnifiedView(
         removeAllViews()
         adView = inflate(ctx, R.layout.ad_native_banner_unified, null) as NativeAdView
         //init ad tip view
-        tipView = AdTipViewFactory.instance.createAdTipView(context)
+        tipView = AdTipViewFactory.createAdTipView(context)
 
         //show cache ad
-        val cacheAd = AdsCacheManager.instance.pollPendingShowAd(adId)
+        val cacheAd = AdsCacheManager.pollPendingShowAd(adId)
         // A queued pending ad wins over getNativeAdOrRandom, so an ad loaded while detached is
         // shown before any other cached one.
         if (cacheAd != null && adView != null) {
@@ -182,7 +182,7 @@ class GpNativeBannerUnifiedView(
             AdLogDelegate.instance.onEvent(TAG, "pending ad show")
             populateAdView(cacheAd, adView!!)
         } else {
-            val unifiedAd = AdsCacheManager.instance.getNativeAdOrRandom(adId)
+            val unifiedAd = AdsCacheManager.getNativeAdOrRandom(adId)
             val wrapAdView = adView
             if (unifiedAd != null && wrapAdView != null) {
                 visibility = View.VISIBLE
@@ -212,7 +212,7 @@ class GpNativeBannerUnifiedView(
                 if (adId != null) {
                     // On failure the banner falls back to a cached or random ad for this id. In
                     // that case it stays visible and no failure status is recorded.
-                    val ad = AdsCacheManager.instance.getNativeAdOrRandom(adId)
+                    val ad = AdsCacheManager.getNativeAdOrRandom(adId)
                     val wrapAdView = adView
                     if (ad != null && wrapAdView != null) {
                         populateAdView(ad, wrapAdView)
@@ -223,7 +223,7 @@ class GpNativeBannerUnifiedView(
 
                 if (adId != null) {
                     // Reached only when no fallback ad could be shown.
-                    AdsCacheManager.instance.setLoadStatus(adId, -925)
+                    AdsCacheManager.setLoadStatus(adId, -925)
                 }
                 visibility = View.GONE
                 tipView?.visibility = View.GONE
@@ -251,12 +251,12 @@ class GpNativeBannerUnifiedView(
                 // An ad that arrives while there is no inflated view or the banner is off-window
                 // is queued, so the next loadAd shows it through pollPendingShowAd ahead of any
                 // other cached ad.
-                AdsCacheManager.instance.putPendingShowAd(adId, ad)
+                AdsCacheManager.putPendingShowAd(adId, ad)
             }
 
             // The ad previously cached under this id is destroyed before the new one replaces it,
             // then the id is marked with status 925.
-            AdsCacheManager.instance.also {
+            AdsCacheManager.also {
                 it.getNativeAd(adId)?.destroy()
                 it.putNativeAd(adId, ad)
                 it.setLoadStatus(adId, 925)

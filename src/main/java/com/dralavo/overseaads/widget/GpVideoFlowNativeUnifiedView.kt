@@ -157,14 +157,14 @@ class GpVideoFlowNativeUnifiedView(
             val parent = adView.parent
             //针对adView不是当前这个传递的parent的场景，直接从他的parent上面移除。
             if (parent != null && parent != this && parent is ViewGroup) {
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     TAG,
                     "adView.parent this false: ${GpVideoFlowNativeUnifiedView::class.java.name}"
                 )
                 parent.removeView(adView)
             }
         } catch (e: Exception) {
-            AdLogDelegate.onEvent(TAG, "GpNativeBannerUnifiedView populateUnifiedNativeAdView error :$e")
+            AdLogDelegate.instance.onEvent(TAG, "GpNativeBannerUnifiedView populateUnifiedNativeAdView error :$e")
         }
 
         currentNativeAd = nativeAd
@@ -223,11 +223,11 @@ class GpVideoFlowNativeUnifiedView(
         // Without an icon, its container is hidden too, so GONE collapses the empty space.
         if (nativeAd.icon == null) {
             (adView.iconView as ImageView).visibility = View.GONE
-            adContainerView.visibility = View.GONE
+            adContainerView?.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
             (adView.iconView as ImageView).visibility = View.VISIBLE
-            adContainerView.visibility = View.VISIBLE
+            adContainerView?.visibility = View.VISIBLE
         }
 
         // Bind the ad only after all asset views are registered and filled. A failure here is
@@ -235,7 +235,7 @@ class GpVideoFlowNativeUnifiedView(
         try {
             adView.setNativeAd(nativeAd)
         } catch (e: Exception) {
-            AdLogDelegate.onEvent(
+            AdLogDelegate.instance.onEvent(
                 TAG, "adView.setNativeAd crash ${GpVideoFlowNativeUnifiedView::class.java.name}"
             )
         }
@@ -299,7 +299,7 @@ class GpVideoFlowNativeUnifiedView(
         } else {
             this@GpVideoFlowNativeUnifiedView.visibility = View.VISIBLE
             tipView?.visibility = View.VISIBLE
-            AdLogDelegate.onEvent(TAG, "pending ad show")
+            AdLogDelegate.instance.onEvent(TAG, "pending ad show")
             populateAdView(pendingShowAd, adView!!)
         }
 

@@ -1,0 +1,50 @@
+// Stand-in for Google Mobile Ads' AdLoader (play-services-ads, not on Maven Central): a native ad
+// loader built for one ad unit; the ad network isn't rebuilt, so it hands out no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+public class AdLoader {
+    private final String adUnitId;
+    private final AdListener adListener;
+    private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
+
+    private AdLoader(Builder builder) {
+        adUnitId = builder.adUnitId;
+        adListener = builder.adListener;
+        nativeAdListener = builder.nativeAdListener;
+    }
+
+    public static class Builder {
+        private final String adUnitId;
+        private AdListener adListener;
+        private NativeAd.OnNativeAdLoadedListener nativeAdListener;
+        private NativeAdOptions options;
+
+        public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            adListener = listener;
+            return this;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            nativeAdListener = listener;
+            return this;
+        }
+
+        public Builder withNativeAdOptions(NativeAdOptions options) {
+            this.options = options;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(this);
+        }
+    }
+}
