@@ -6,7 +6,7 @@ import com.facebook.ads.AdListener
 import com.dralavo.ad.statistic.AdStatistics
 import com.dralavo.overseaads.AdLogDelegate
 
-class FbBannerAdListener: AdListener {
+open class FbBannerAdListener: AdListener {
 
     companion object {
         private const val TAG = "FbBannerAdListener"

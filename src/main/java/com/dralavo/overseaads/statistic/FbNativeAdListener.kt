@@ -6,7 +6,7 @@ import com.facebook.ads.NativeAdListener
 import com.dralavo.ad.statistic.AdStatistics
 import com.dralavo.overseaads.AdLogDelegate
 
-class FbNativeAdListener: NativeAdListener {
+open class FbNativeAdListener: NativeAdListener {
 
     companion object {
         private const val TAG = "FbNativeAdListener"

@@ -111,7 +111,7 @@ class FbBannerWrapperAdView : FrameLayout, AdLoader2 {
 
         override fun onError(ad: Ad?, adError: AdError?) {
             super.onError(ad, adError)
-            AdLogDelegate.onEvent("FbBannerAdListener", "onError---ad--" + ad?.placementId + "---errorMsg---" + adError?.errorMessage)
+            AdLogDelegate.instance.onEvent("FbBannerAdListener", "onError---ad--" + ad?.placementId + "---errorMsg---" + adError?.errorMessage)
         }
 
         override fun onAdLoaded(ad: Ad?) {

@@ -105,12 +105,12 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
         linearLayout?.addView(adOptionsView, 0)
 
         // Set the Text.
-        val nativeAdIcon: MediaView = adView!!.findViewById(R.id.native_ad_icon)
-        val nativeAdTitle = adView!!.findViewById<TextView>(R.id.native_ad_title)
+        val nativeAdIcon: MediaView = adView!!.findViewById<MediaView>(R.id.native_ad_icon)!!
+        val nativeAdTitle = adView!!.findViewById<TextView>(R.id.native_ad_title)!!
         nativeAdMedia = adView!!.findViewById(R.id.native_ad_media)
-        val nativeAdBody = adView!!.findViewById<TextView>(R.id.native_ad_body)
-        val sponsoredLabel = adView!!.findViewById<TextView>(R.id.native_ad_sponsored_label)
-        val nativeAdCallToAction = adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)
+        val nativeAdBody = adView!!.findViewById<TextView>(R.id.native_ad_body)!!
+        val sponsoredLabel = adView!!.findViewById<TextView>(R.id.native_ad_sponsored_label)!!
+        val nativeAdCallToAction = adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)!!
         nativeAdTitle.text = nativeAd.advertiserName
         nativeAdBody.text = nativeAd.adBodyText
         nativeAdCallToAction.visibility = if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
@@ -129,8 +129,8 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
         visibility = View.VISIBLE
         // When MediationUtil reports ads disabled, clicks inside the media area are blocked.
         val mediaAreaFlWrapper = adView!!.findViewById<GpClickInterceptOptLayout>(R.id.mediaAreaFlWrapper)
-        mediaAreaFlWrapper?.childClickDisable(!MediationUtil.isAdEnabled)
-        AdLogDelegate.onEvent(TAG, "DialogNative inflateAd adId:" + nativeAd.placementId)
+        mediaAreaFlWrapper?.childClickDisable(!MediationUtil.isAdEnabled())
+        AdLogDelegate.instance.onEvent(TAG, "DialogNative inflateAd adId:" + nativeAd.placementId)
     }
 
     /**
@@ -163,7 +163,7 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             return
         }
         this.inflateAd(cachedAd)
-        AdLogDelegate.onEvent(TAG, "DialogNative showCacheAd adId:$adId")
+        AdLogDelegate.instance.onEvent(TAG, "DialogNative showCacheAd adId:$adId")
     }
 
 
@@ -187,7 +187,7 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             inflateAd(pendingAd)
         } else {
             showCacheAd(this.adId)
-            AdLogDelegate.onEvent(TAG, "DialogNative showCacheAd adId:" + this.adId)
+            AdLogDelegate.instance.onEvent(TAG, "DialogNative showCacheAd adId:" + this.adId)
         }
 
         // Replaces the field, so a load callback for an earlier instance is rejected in
@@ -206,7 +206,7 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             override fun onError(ad: Ad?, adError: AdError?) {
                 super.onError(ad, adError)
                 visibility = View.GONE
-                AdLogDelegate.onEvent("FbNativeAdListener", "DialogNative onError---ad--" + ad?.placementId + "---errorMSg---" + adError?.errorMessage)
+                AdLogDelegate.instance.onEvent("FbNativeAdListener", "DialogNative onError---ad--" + ad?.placementId + "---errorMSg---" + adError?.errorMessage)
                 val cacheManager = FbAdsCacheManager
                 // Falls back to a cached ad for this id, and records the -925 load status only
                 // when none exists.
@@ -243,7 +243,7 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
                 ad?.let {
                     FbAdsCacheManager.setLoadStatus(this@FbDialogNativeUnifiedView.adId, 925)
                 }
-                AdLogDelegate.onEvent("FbNativeAdListener", "DialogNative onAdLoaded---ad--" + ad?.placementId)
+                AdLogDelegate.instance.onEvent("FbNativeAdListener", "DialogNative onAdLoaded---ad--" + ad?.placementId)
             }
 
         }

@@ -20,7 +20,7 @@ import com.dralavo.overseaads.AdLogDelegate
 import com.dralavo.overseaads.R
 import com.dralavo.overseaads.statistic.FbNativeAdListener
 import com.dralavo.overseaads.util.FbAdsCacheManager
-import com.dralavo.overseaads.util.MediaUtil
+import com.dralavo.overseaads.util.MediationUtil
 
 /**
  * Hosts one Facebook native ad in a flow layout. It starts hidden and becomes visible only after
@@ -98,10 +98,10 @@ class FbFlowNativeUnifiedView(
         adChoicesContainer?.removeAllViews()
         adChoicesContainer?.addView(adOptionsView, 0)
         val nativeAdIcon = adView!!.findViewById<View?>(R.id.native_ad_icon) as MediaView
-        val nativeAdTitle = adView!!.findViewById<TextView>(R.id.native_ad_title)
+        val nativeAdTitle = adView!!.findViewById<TextView>(R.id.native_ad_title)!!
         nativeAdMedia = adView!!.findViewById<MediaView?>(R.id.native_ad_media)
         val nativeAdCallToAction =
-            adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)
+            adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)!!
 
         nativeAdTitle.text = nativeAd.advertiserName
         // INVISIBLE keeps the button's space, so ads without a call to action leave the layout
@@ -126,9 +126,9 @@ class FbFlowNativeUnifiedView(
         if (adMediaArea != null) {
             // Children of the media area stop taking clicks whenever MediaUtil reports ads
             // disabled.
-            adMediaArea.childClickDisable(!MediaUtil.isAdEnabled())
+            adMediaArea.childClickDisable(!MediationUtil.isAdEnabled())
         }
-        AdLogDelegate.onEvent(TAG, "FlowNative inflateAd---ad--" + nativeAd.placementId)
+        AdLogDelegate.instance.onEvent(TAG, "FlowNative inflateAd---ad--" + nativeAd.placementId)
     }
 
     /**
@@ -145,7 +145,7 @@ class FbFlowNativeUnifiedView(
             return
         }
         inflateAd(nativeAd)
-        AdLogDelegate.onEvent(TAG, "DialogNative showCacheAd adId:$adId")
+        AdLogDelegate.instance.onEvent(TAG, "DialogNative showCacheAd adId:$adId")
     }
 
 
@@ -186,7 +186,7 @@ class FbFlowNativeUnifiedView(
             // hidden until onAdLoaded.
             if (nativeAd != null && adView != null) {
                 inflateAd(nativeAd)
-                AdLogDelegate.onEvent(TAG, "FlowNative showCacheAd---ad--$adId")
+                AdLogDelegate.instance.onEvent(TAG, "FlowNative showCacheAd---ad--$adId")
             }
         }
         nativeAd = NativeAd(context, adId)
@@ -198,7 +198,7 @@ class FbFlowNativeUnifiedView(
 
             override fun onError(ad: Ad?, adError: AdError?) {
                 super.onError(ad, adError)
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     "FbNativeAdListener",
                     "FlowNative onError---ad--" + ad?.placementId + "---errorMSg---" + adError?.errorMessage
                 )
@@ -239,7 +239,7 @@ class FbFlowNativeUnifiedView(
                 if (nativeAd != null) {
                     FbAdsCacheManager.setLoadStatus(adId!!, 925)
                 }
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     "FbNativeAdListener",
                     "FlowNative onAdLoaded---ad--" + ad?.placementId
                 )

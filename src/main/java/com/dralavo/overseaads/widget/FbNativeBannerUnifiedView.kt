@@ -20,7 +20,7 @@ import com.dralavo.overseaads.R
 import com.dralavo.overseaads.statistic.FbNativeAdListener
 import com.dralavo.overseaads.util.DisplayUtils
 import com.dralavo.overseaads.util.FbAdsCacheManager
-import com.dralavo.overseaads.util.MediaUtil
+import com.dralavo.overseaads.util.MediationUtil
 
 /**
  * Banner sized to the screen width and 60dp high. It stays hidden until inflateAd binds an ad.
@@ -73,10 +73,10 @@ constructor(
         adChoicesContainer?.removeAllViews()
         adChoicesContainer?.addView(adOptionsView, 0)
         val nativeAdIcon = adView!!.findViewById<View?>(R.id.native_ad_icon) as MediaView
-        val nativeAdTitle = adView!!.findViewById<TextView>(R.id.native_ad_title)
-        val nativeAdSponsoredLabel = adView!!.findViewById<TextView>(R.id.native_ad_sponsoredLabel)
+        val nativeAdTitle = adView!!.findViewById<TextView>(R.id.native_ad_title)!!
+        val nativeAdSponsoredLabel = adView!!.findViewById<TextView>(R.id.native_ad_sponsoredLabel)!!
         val nativeAdCallToAction =
-            adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)
+            adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)!!
         nativeAdTitle.text = nativeAd.advertiserName
         nativeAdSponsoredLabel.text = nativeAd.sponsoredTranslation
         // INVISIBLE keeps the button's space.
@@ -95,9 +95,9 @@ constructor(
             adView!!.findViewById<GpClickInterceptOptLayout?>(R.id.clickOptView)
         if (clickOptView != null) {
             // Children stop taking clicks whenever MediaUtil reports ads disabled.
-            clickOptView.childClickDisable(!MediaUtil.isAdEnabled())
+            clickOptView.childClickDisable(!MediationUtil.isAdEnabled())
         }
-        AdLogDelegate.onEvent(TAG, "NativeBanner inflateAd---ad--$adId")
+        AdLogDelegate.instance.onEvent(TAG, "NativeBanner inflateAd---ad--$adId")
     }
 
     // Does nothing unless this view already shows an ad, since adView is set only by inflateAd.
@@ -111,7 +111,7 @@ constructor(
             return
         }
         inflateAd(nativeAd)
-        AdLogDelegate.onEvent(TAG, "NativeBanner showCacheAd---ad--$adId")
+        AdLogDelegate.instance.onEvent(TAG, "NativeBanner showCacheAd---ad--$adId")
     }
 
 
@@ -146,7 +146,7 @@ constructor(
             val nativeAd = FbAdsCacheManager.getNativeAdOrRandom(adId!!)
             if (nativeAd != null && adView != null) {
                 inflateAd(nativeAd)
-                AdLogDelegate.onEvent(TAG, "NativeBanner showCacheAd---ad--$adId")
+                AdLogDelegate.instance.onEvent(TAG, "NativeBanner showCacheAd---ad--$adId")
             }
         }
         nativeAd = NativeAd(context, adId)
@@ -158,7 +158,7 @@ constructor(
 
             override fun onError(ad: Ad?, adError: AdError?) {
                 super.onError(ad, adError)
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     "FbNativeAdListener",
                     "NativeBanner onError---ad--" + ad?.placementId + "---errorMSg---" + adError?.errorMessage
                 )
@@ -198,7 +198,7 @@ constructor(
                 if (ad != null) {
                     FbAdsCacheManager.setLoadStatus(adId!!, 925)
                 }
-                AdLogDelegate.onEvent(
+                AdLogDelegate.instance.onEvent(
                     "FbNativeAdListener",
                     "NativeBanner onAdLoaded---ad--" + ad?.placementId
                 )

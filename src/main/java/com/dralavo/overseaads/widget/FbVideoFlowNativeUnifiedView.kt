@@ -78,7 +78,7 @@ class FbVideoFlowNativeUnifiedView(
                 val cacheAd = manager.getNativeAdOrRandom(adId)
                 if (adView != null && cacheAd != null) {
                     inflateAd(cacheAd)
-                    AdLogDelegate.onEvent(TAG, "VideoFlowNative showCacheAd---ad--$adId")
+                    AdLogDelegate.instance.onEvent(TAG, "VideoFlowNative showCacheAd---ad--$adId")
                 }
             }
         }
@@ -89,7 +89,7 @@ class FbVideoFlowNativeUnifiedView(
         val adListener = object : FbNativeAdListener() {
             override fun onError(ad: Ad?, error: AdError?) {
                 super.onError(ad, error)
-                AdLogDelegate
+                AdLogDelegate.instance
                     .onEvent(
                         "FbNativeAdListener", "VideoFlowNative onError---ad--${ad?.placementId}---errorMSg---${error?.errorMessage}"
                     )
@@ -147,7 +147,7 @@ class FbVideoFlowNativeUnifiedView(
                     FbAdsCacheManager.setLoadStatus(adId, 925)
                 }
 
-                AdLogDelegate
+                AdLogDelegate.instance
                     .onEvent(
                         "FbNativeAdListener", "VideoFlowNative onAdLoaded---ad--${ad?.placementId}"
                     )
@@ -210,7 +210,7 @@ class FbVideoFlowNativeUnifiedView(
         val cacheAd = FbAdsCacheManager.getNativeAdOrRandom(adId)
         if (adView != null && cacheAd != null) {
             inflateAd(cacheAd)
-            AdLogDelegate.onEvent(TAG, "VideoFlowNative showCacheAd---ad--$adId")
+            AdLogDelegate.instance.onEvent(TAG, "VideoFlowNative showCacheAd---ad--$adId")
         }
     }
 
@@ -266,11 +266,11 @@ class FbVideoFlowNativeUnifiedView(
         adChoicesContainer?.addView(adOptionsView, 0)
 
         // Create native UI using the ad metadata.
-        val nativeAdIcon: MediaView = adView!!.findViewById(R.id.native_ad_icon)
-        val nativeAdTitle: TextView = adView!!.findViewById(R.id.native_ad_title)
-        val nativeAdBody: TextView = adView!!.findViewById(R.id.native_ad_body)
+        val nativeAdIcon: MediaView = adView!!.findViewById<MediaView>(R.id.native_ad_icon)!!
+        val nativeAdTitle: TextView = adView!!.findViewById<TextView>(R.id.native_ad_title)!!
+        val nativeAdBody: TextView = adView!!.findViewById<TextView>(R.id.native_ad_body)!!
         nativeAdMedia = adView!!.findViewById(R.id.native_ad_media)
-        val nativeAdCallToAction: TextView = adView!!.findViewById(R.id.native_ad_call_to_action)
+        val nativeAdCallToAction: TextView = adView!!.findViewById<TextView>(R.id.native_ad_call_to_action)!!
 
         // Set the Text.
         nativeAdTitle.text = ad.getAdvertiserName()
@@ -303,7 +303,7 @@ class FbVideoFlowNativeUnifiedView(
             childClickDisable(!MediationUtil.isAdEnabled())
         }
 
-        AdLogDelegate.onEvent(TAG, "VideoFlowNative inflateAd---ad--$adId")
+        AdLogDelegate.instance.onEvent(TAG, "VideoFlowNative inflateAd---ad--$adId")
     }
 
 }

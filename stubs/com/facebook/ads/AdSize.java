@@ -1,0 +1,23 @@
+// Stand-in for Meta Audience Network's AdSize (an ad SDK that no registry serves): a banner's size
+// in dp (a width of -1 fills the parent).
+package com.facebook.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
