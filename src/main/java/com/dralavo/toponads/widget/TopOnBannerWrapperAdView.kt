@@ -98,24 +98,24 @@ class TopOnBannerWrapperAdView : FrameLayout, AdLoader2 {
         // both.
         adView.setBannerAdListener(object : ATBannerExListener {
             override fun onBannerAutoRefreshFail(error: AdError?) {
-                TopOnLogger.log(TAG, "onBannerAutoRefreshFail adId:$adId error:${error?.fullErrorInfo}")
+                TopOnLogger.instance.log(TAG, "onBannerAutoRefreshFail adId:$adId error:${error?.fullErrorInfo}")
             }
 
             override fun onBannerAutoRefreshed(entity: ATAdInfo?) {
-                TopOnLogger.log(TAG, "onBannerAutoRefreshed adId:$adId")
+                TopOnLogger.instance.log(TAG, "onBannerAutoRefreshed adId:$adId")
             }
 
             override fun onBannerClicked(entity: ATAdInfo?) {
-                TopOnLogger.log(TAG, "onBannerClicked adId:$adId")
+                TopOnLogger.instance.log(TAG, "onBannerClicked adId:$adId")
                 AdStatistics.reportAdClick(adId)
             }
 
             override fun onBannerClose(entity: ATAdInfo?) {
-                TopOnLogger.log(TAG, "onBannerClose adId:$adId")
+                TopOnLogger.instance.log(TAG, "onBannerClose adId:$adId")
             }
 
             override fun onBannerFailed(error: AdError?) {
-                TopOnLogger.log(TAG, "onBannerFailed error:${error?.fullErrorInfo}, adId:$adId")
+                TopOnLogger.instance.log(TAG, "onBannerFailed error:${error?.fullErrorInfo}, adId:$adId")
                 val code = error?.code
                 // A failure without an error code is logged but not reported.
                 if (code != null) {
@@ -124,7 +124,7 @@ class TopOnBannerWrapperAdView : FrameLayout, AdLoader2 {
             }
 
             override fun onBannerLoaded() {
-                TopOnLogger.log(TAG, "onBannerLoaded adId:$adId")
+                TopOnLogger.instance.log(TAG, "onBannerLoaded adId:$adId")
                 AdStatistics.reportRequestSuccess(adId)
                 visibility = View.VISIBLE
             }
@@ -139,11 +139,11 @@ class TopOnBannerWrapperAdView : FrameLayout, AdLoader2 {
             }
 
             override fun onDeeplinkCallback(isSuccess: Boolean, entity: ATAdInfo?, isReturnUrl: Boolean) {
-                TopOnLogger.log(TAG, "onDeeplinkCallback adId:$adId")
+                TopOnLogger.instance.log(TAG, "onDeeplinkCallback adId:$adId")
             }
 
             override fun onDownloadConfirm(context: Context?, entity: ATAdInfo?, info: ATNetworkConfirmInfo?) {
-                TopOnLogger.log(TAG, "onDownloadConfirm adId:$adId")
+                TopOnLogger.instance.log(TAG, "onDownloadConfirm adId:$adId")
             }
         })
 

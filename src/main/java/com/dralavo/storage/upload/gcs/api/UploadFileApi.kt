@@ -38,6 +38,6 @@ interface UploadFileApi {
         @Header("Content-Type") contentType: String?,
         @Header("Content-Length") contentLength: Long,
         @Body requestBody: RequestBody?
-    ): Observable<Response<ResponseBody?>?>?
+    ): Observable<Response<ResponseBody?>>?
 
 }
