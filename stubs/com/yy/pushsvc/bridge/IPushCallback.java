@@ -4,6 +4,8 @@ package com.yy.pushsvc.bridge;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+
 import java.util.Map;
 
 public interface IPushCallback {
@@ -18,4 +20,12 @@ public interface IPushCallback {
     void onPushMessageReceived(long msgID, byte[] msgBody, String channelType, Context context, Map<String, String> msgData);
 
     void onTokenReceived(String tokenType, byte[] token, boolean isAppToken, Context context);
+
+    /** Unread messages of a tag that the push server holds; none arrives, as no push server runs. */
+    default void onPushUnreadMsgReceived(Context context, String tag, JSONArray infos) {
+    }
+
+    /** A shown notification was cancelled; none is shown here. */
+    default void onNotificationCancel(long msgID, byte[] payload, String channelType, Context context) {
+    }
 }
