@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.template.util.loadingView.CommonLoadingView;
+import com.ai.fly.base.widget.CommonLoadingView;
 
 import app.core.biz.edit.mvp.contract.BaseFragmentContract;
 
@@ -205,8 +205,8 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentContr
     public void showLoadingView() {
         // Created lazily on first use and reused afterwards.
         if (mLoadingView == null) {
-            mLoadingView = new CommonLoadingView(getLifecycleActivity());
-            mLoadingView.attachToParent(getLifecycleActivity());
+            mLoadingView = new CommonLoadingView(getActivity());
+            mLoadingView.attachToParent(getActivity());
         }
         mLoadingView.show();
     }
