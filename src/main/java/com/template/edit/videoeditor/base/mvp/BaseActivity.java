@@ -27,18 +27,18 @@ import com.template.edit.videoeditor.event.ForceTickoffEvent;
 import com.template.edit.videoeditor.event.PublishFailEvent;
 import com.template.edit.videoeditor.event.VideoShareEvent;
 import com.template.edit.videoeditor.service.share.IShareService;
-import com.template.util.loadingView.CommonLoadingView;
+import com.ai.fly.base.widget.CommonLoadingView;
 import com.template.util.widget.AppActionbar;
 
 import base.common.module.core.notice.annotation.Notice;
 import base.common.module.core.login.kickoff.KickOffManager;
-import base.common.util.permission.PermissionCallback;
-import base.common.util.permission.PermissionHelper;
+import com.bi.baseui.utils.PermissionCallback;
+import com.bi.baseui.utils.PermissionHelper;
 import base.common.util.SystemUtils;
-import f.u.a.e_2;
-import f.u.a.j_2;
+import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.barlibrary.OnKeyboardListener;
 
-import l.w1;
+import kotlin.Unit;
 
 import tv.athena.annotation.MessageBinding;
 import tv.athena.core.axis.Axis;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private FrameLayout mContentLayout;
     private AlertDialog mEnvSettingDialog;
     private int mFeatures = 0;
-    public e_2 mImmersionBar;
+    public ImmersionBar mImmersionBar;
     private boolean mIsActive = true;
     private CommonLoadingView mLoadingView;
     private KickOffListener mOnKickOffListener;
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The dialog is created once and reused. A shake while it is already showing does nothing.
      */
-    private w1 showEnvSettingDialog() {
+    private Unit showEnvSettingDialog() {
         if (this.mEnvSettingDialog == null) {
             this.mEnvSettingDialog = this.createEnvSettingDialog();
         }
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.mEnvSettingDialog.show();
         }
 
-        return w1.a;
+        return Unit.INSTANCE;
     }
 
     public void backClick() {
@@ -299,33 +299,33 @@ public abstract class BaseActivity extends AppCompatActivity {
             this.mActionbar.setSubActionBar(subActionBar);
         }
 
-        this.mImmersionBar = e_2.O(this);
+        this.mImmersionBar = ImmersionBar.with(this);
         // The transparent status bar is used only on API 23 and above, and only when SystemUtils
         // does not report a dark status bar as unsupported. Otherwise the half-transparent colour
         // resource is passed.
         boolean transparentStatusBar = Build.VERSION.SDK_INT >= 23 && !SystemUtils.isDarkStatusBarUnsupported();
         if (transparentStatusBar) {
-            this.mImmersionBar.M();
+            this.mImmersionBar.transparentStatusBar();
         } else {
-            this.mImmersionBar.E(R.color.color_status_bar_half_transparent);
+            this.mImmersionBar.statusBarColor(R.color.color_status_bar_half_transparent);
         }
 
-        this.mImmersionBar.G(darkStatusBar);
-        this.mImmersionBar.f(fitsSystemWindows);
-        this.mImmersionBar.g(darkStatusBar ? R.color.color_666 : R.color.color_fff);
-        this.mImmersionBar.y(new j_2() {
+        this.mImmersionBar.statusBarDarkFont(darkStatusBar);
+        this.mImmersionBar.fitsSystemWindows(fitsSystemWindows);
+        this.mImmersionBar.navigationBarColor(darkStatusBar ? R.color.color_666 : R.color.color_fff);
+        this.mImmersionBar.setOnKeyboardListener(new OnKeyboardListener() {
             @Override
-            public void a(boolean keyboardShown, int keyboardHeight) {
+            public void onKeyboardChange(boolean keyboardShown, int keyboardHeight) {
                 BaseActivity.this.onKeyboardChange(keyboardShown, keyboardHeight);
             }
         });
         // The subclass hook runs after the defaults above are set on the same object, and before
         // the final call below.
         this.initImmersionBar(this.mImmersionBar);
-        this.mImmersionBar.l();
+        this.mImmersionBar.init();
     }
 
-    public void initImmersionBar(e_2 immersionBar) {
+    public void initImmersionBar(ImmersionBar immersionBar) {
     }
 
     public void initListener() {
@@ -385,7 +385,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 this.initData();
                 this.initListener();
                 this.initActionBar(this.mActionbar);
-                if (RuntimeInfo.isDebuggable) {
+                if (RuntimeInfo.debuggable) {
                     // Shaking the device opens the environment settings dialog in debug builds.
                     new ShakeDetectorWrapper(this, () -> showEnvSettingDialog());
                 }
@@ -403,7 +403,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Sly.Companion.unSubscribe(this);
         this.mIsActive = false;
         if (this.mImmersionBar != null) {
-            this.mImmersionBar.e();
+            this.mImmersionBar.destroy();
         }
 
     }

@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.template.edit.videoeditor.base.app.basedata.BaseDataPage
 import com.template.edit.videoeditor.base.app.basedata.BaseRecommendData
 import com.template.edit.videoeditor.base.app.baselistviewmodel.BaseRecommendListViewModel
-import com.yy.mobile.http.Result
-import common.base.util.permission.PermissionRunnable
-import common.base.util.permission.PermissionHelper
+import com.template.util.http.Result
+import com.bi.baseui.utils.PermissionCallback
+import com.bi.baseui.utils.PermissionHelper
 import tv.athena.util.RuntimeInfo
 
 /*
@@ -108,7 +108,7 @@ abstract class BaseRecommendListFragment
     /**
      * 请求权限
      */
-    fun requestPermissionsWithCallback(runnable: PermissionRunnable, vararg permissions: String) {
+    fun requestPermissionsWithCallback(runnable: PermissionCallback, vararg permissions: String) {
         // An empty request returns without creating the helper or invoking the runnable.
         if (permissions.isEmpty()) {
             return
@@ -122,7 +122,7 @@ abstract class BaseRecommendListFragment
      */
     fun checkPermissionGranted(vararg permissions: String): Boolean {
         if (mRequestPermissionHelper == null) mRequestPermissionHelper = PermissionHelper(this)
-        return mRequestPermissionHelper?.hasPermissions(permissions.toSet()) ?: false
+        return mRequestPermissionHelper?.hasAllPermissions(permissions.toList()) ?: false
     }
 
     /**
@@ -147,7 +147,7 @@ abstract class BaseRecommendListFragment
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        mRequestPermissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        mRequestPermissionHelper?.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     companion object {
