@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.core.biz.edit.mvp.contract.MvpView;
-import app.core.biz.edit.mvp.contract.MvpDelegate;
+import mvp.core.base.lifecycle.delegate.api.MvpView;
+import mvp.core.base.lifecycle.delegate.api.MvpDelegate;
 import app.core.biz.edit.mvp.contract.MvpHost;
-import app.core.biz.edit.mvp.contract.MvpPresenter;
+import mvp.core.base.lifecycle.delegate.api.MvpPresenter;
 
 /**
  * 先 createPresenter 再调用 super.onCreate 与 savaInstanceState 二次初始化相匹配
