@@ -66,7 +66,7 @@ object HttpManager {
             clientBuilder.addInterceptor(RetryInterceptor(mHttpService.maxRetries()))
         }
         if (mHttpService.cacheEnabled()) {
-            val cacheDir = CacheDirUtil.getCacheDir(RuntimeInfo.appContext)
+            val cacheDir = CacheDirUtil.getCacheDir(RuntimeInfo.getAppContext())
             Log.d(TAG, "network cache filePath $cacheDir")
             val cacheFile = File(cacheDir.toString(), "network")
             // The disk cache is capped at 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB).
@@ -163,9 +163,9 @@ object HttpManager {
         requestImpl.multiparts()?.let {
             for (multipart in it) {
                 builder.addFormDataPart(
-                    multipart.name,
-                    multipart.fileName,
-                    RequestBody.create(MediaType.parse(multipart.mimeType), multipart.file)
+                    multipart.getName(),
+                    multipart.getFileName(),
+                    RequestBody.create(MediaType.parse(multipart.getMimeType()), multipart.getFile())
                 )
             }
         }

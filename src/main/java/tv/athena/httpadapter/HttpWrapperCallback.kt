@@ -4,7 +4,7 @@ import tv.athena.http.api.IRequest
 import tv.athena.http.api.IResponse
 import tv.athena.http.api.callback.ICallback
 
-class HttpWrapperCallback : ICallback<Any> {
+internal class HttpWrapperCallback : ICallback<Any> {
     /**
      * Both must be assigned before any callback arrives, or reading them throws.
      */
@@ -12,20 +12,20 @@ class HttpWrapperCallback : ICallback<Any> {
     lateinit var request: IRequest<Any>
 
     override fun onResponse(response: IResponse<Any>) {
-        val result = response.result
+        val result = response.getResult()
         // A null result counts as a failure, and the error carries the status code.
         if (result == null) {
-            wrapper.fail(
+            wrapper._fail(
                 request,
-                Exception("statusCode :" + response.statusCode + " result is null")
+                Exception("statusCode :" + response.getStatusCode() + " result is null")
             )
         } else {
-            wrapper.success(result)
+            wrapper._success(result)
         }
     }
 
     override fun onFailure(request: IRequest<Any>, e: Throwable?) {
-        wrapper.fail(request, e ?: Exception("http request error "))
+        wrapper._fail(request, e ?: Exception("http request error "))
     }
 
 }

@@ -15,6 +15,7 @@ interface IHttpService {
         fun writeTimeout(writeConnectTimeout: Long, writeTimeUnit: TimeUnit): IHttpConfig
         fun readTimeout(readConnectTimeout: Long, readTimeUnit: TimeUnit): IHttpConfig
         fun addHeader(headerKey: String, headerValue: String): IHttpConfig
+        fun addBaseUrlMapping(key: String, baseUrl: String): IHttpConfig
     }
 
     fun config(): IHttpConfig

@@ -17,9 +17,9 @@ class CacheControlInterceptor(
         val originalResponse: Response = chain.proceed(chain.request())
         // With maxAgeSeconds = 60, the value built is "public, max-age=60".
         return originalResponse.newBuilder()
-            .q("Pragma")
-            .q("Cache-Control")
-            .i(
+            .removeHeader("Pragma")
+            .removeHeader("Cache-Control")
+            .header(
                 "Cache-Control",
                 "public, max-age=$maxAgeSeconds"
             )

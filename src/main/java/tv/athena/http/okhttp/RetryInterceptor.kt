@@ -24,11 +24,11 @@ class RetryInterceptor(private val maxRetries: Int) : Interceptor {
         var response: Response = chain.proceed(request)
 
         Log.d(
-            HttpManager.getTag(),
+            HttpManager.TAG,
             "RetryInterceptor = 1 response = $response"
         )
         // Without an app context, no retry happens and the first response is returned.
-        val context: Context? = RuntimeInfo.getAppContext()
+        val context: Context? = runCatching { RuntimeInfo.getAppContext() }.getOrNull()
         // The first call counts as 1, so maxRetries = 3 allows at most 3 calls in total; 1 or less
         // means none repeat.
         var retryCount = 1
@@ -36,10 +36,10 @@ class RetryInterceptor(private val maxRetries: Int) : Interceptor {
             // Connectivity is checked again before each retry; with no network, the last response
             // is returned.
             while (NetworkUtils.isNetworkConnected(context)) {
-                if (response.l() || retryCount >= maxRetries) break
+                if (response.isSuccessful || retryCount >= maxRetries) break
                 retryCount++
                 Log.d(
-                    HttpManager.getTag(),
+                    HttpManager.TAG,
                     "RetryInterceptor = $retryCount response = $response"
                 )
                 response = chain.proceed(request)

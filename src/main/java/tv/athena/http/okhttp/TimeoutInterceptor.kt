@@ -23,7 +23,7 @@ class TimeoutInterceptor(
 
         //缓存规则
         val cacheControl: CacheControl = CacheControl.Builder()
-            .b(timeoutSeconds.toInt(), TimeUnit.SECONDS)
+            .maxAge(timeoutSeconds.toInt(), TimeUnit.SECONDS)
             .build()
 
         //拦截重新更改 request

@@ -20,8 +20,8 @@ class MetricsRespInterceptor : IResponseInterceptor {
 
         CoroutinesTask<Unit> {
             // A missing response is reported with status code "-1".
-            val statusCode: String = response?.statusCode?.toString() ?: "-1"
-            var path: String? = request.url ?: "unKnow"
+            val statusCode: String = response?.getStatusCode()?.toString() ?: "-1"
+            var path: String? = request.getUrl() ?: "unKnow"
 
             // 上报时去掉 url 中的查询参数
             if (path?.contains("?") == true) {
@@ -32,7 +32,7 @@ class MetricsRespInterceptor : IResponseInterceptor {
 
             Log.d("HttpReport", "sCode : $sCode ,url : $path" + "---> statusCode : " + statusCode + "  --->cost : " + cost)
             HiidoReporter.report(sCode, path, cost, statusCode)
-        }.run()
+        }.start()
 
     }
 }

@@ -1,16 +1,16 @@
 package tv.athena.http.api.annotations
 
 /**
- * RequestMappingC
+ * Delete
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(
     AnnotationTarget.FUNCTION
 )
 /**
- * Same shape as RequestMappingA; omitted members read as empty strings.
+ * Same shape as Get; omitted members read as empty strings.
  */
-annotation class RequestMappingC(
+annotation class Delete(
     val baseUrlMapping: String = "",
     val url: String = ""
 )

@@ -10,4 +10,4 @@ package tv.athena.http.api.annotations
 /**
  * Runtime retention keeps this marker readable by reflection on parameters; it carries no value.
  */
-annotation class ParamMarkerA
+annotation class Url

@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
  */
 @Target({ElementType.PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface GetParamMap {
+public @interface ParamMap {
 }

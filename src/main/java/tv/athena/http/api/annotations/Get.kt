@@ -1,7 +1,7 @@
 package tv.athena.http.api.annotations
 
 /**
- * RequestMappingA
+ * Get
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(
@@ -10,7 +10,7 @@ package tv.athena.http.api.annotations
 /**
  * Both members default to empty strings, so a bare use reads as empty.
  */
-annotation class RequestMappingA(
+annotation class Get(
     val baseUrlMapping: String = "",
     val url: String = ""
 )

@@ -10,4 +10,4 @@ package tv.athena.http.api.annotations
 /**
  * Marker only, with no members; its presence on a parameter is the whole signal.
  */
-annotation class ParamMarkerB
+annotation class QueryMap
