@@ -28,4 +28,7 @@ public class StatisAPI {
 
     public void reportTimesEvent(long uid, String eventId, String label, Property property) {
     }
+
+    public void reportCustomContent(long extra, String sid, String content) {
+    }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dralavo.commonutil.system.RuntimeContext
-import com.dralavo.commonutil.util.statistics.IStatisticsSvc
+import com.template.util.statistic.IStatistic
 import com.template.util.hiido.HiidoManager
 
-class FirebaseStatisticsSvc(val context: Context) : IStatisticsSvc {
+class FirebaseStatisticsSvc(val context: Context) : IStatistic {
     /**
      * Lazy, so the analytics instance is first fetched on the first logged event.
      */

@@ -25,7 +25,7 @@ object HiidoRepoprt {
         return try {
             val manager = RuntimeInfo.sAppContext.packageManager
             val info = manager.getPackageInfo(RuntimeInfo.sAppContext.packageName, 0)
-            info.versionName
+            info.versionName ?: "unknown"
         } catch (t: Throwable) {
             KLog.verbose(TAG, "$t")
             "unknown"
