@@ -12,4 +12,19 @@ public class YSharedPref {
     public YSharedPref(SharedPreferences pref) {
         mPref = pref;
     }
+
+    /**
+     * The stored text, or null when the key holds none.
+     */
+    public String get(String key) {
+        return mPref.getString(key, null);
+    }
+
+    public void put(String key, String value) {
+        mPref.edit().putString(key, value).apply();
+    }
+
+    public void remove(String key) {
+        mPref.edit().remove(key).apply();
+    }
 }

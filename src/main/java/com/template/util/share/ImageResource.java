@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
-import core.logging.api.facade.Logger;
+import framework.base.util.log.Logger;
 
 /**
  * 资源文件，包含多个cdn,支持比较好的quic的话，其他协议也不使用

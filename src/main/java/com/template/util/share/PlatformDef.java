@@ -1,8 +1,8 @@
 package com.template.util.share;
 
-import base.common.util.KeepClass;
+import app.util3.Keep2;
 
-@KeepClass
+@Keep2
 public enum PlatformDef {
 	/**
 	 * None

@@ -3,7 +3,7 @@ package com.template.util.share;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.logging.core.api.Logger;
+import framework.base.util.log.Logger;
 
 import com.template.util.BasicConfig;
 import com.template.util.pref.CompatPref;

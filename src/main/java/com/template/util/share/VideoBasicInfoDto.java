@@ -2,7 +2,7 @@ package com.template.util.share;
 
 import android.text.TextUtils;
 
-import base.common.util.KeepClass;
+import app.util3.Keep2;
 import base.media.player.api.PlayableVideo;
 
 import java.io.Serializable;
@@ -177,33 +177,33 @@ public class VideoBasicInfoDto implements Serializable, PlayableVideo {
 				'}';
 	}
 
-	@KeepClass
+	@Keep2
 	public static class VideoCornerMark implements Serializable {
 		public String cornerMarkBackgroundColor;
 		public String cornerMarkFontColor;
 		public String cornerMark;
 	}
 
-	@KeepClass
+	@Keep2
 	public static class VideoWatermarkInfo implements Serializable {
 		public String insWatermark;
 		public String watermark;
 	}
 
-	@KeepClass
+	@Keep2
 	public static class MultiBitrateResource implements Serializable {
 		public List<ResourceDomainInfo> multiBitrates;
 		public List<ResourceDomainInfo> multiBitratesH265;
 	}
 
-	@KeepClass
+	@Keep2
 	public static class ResourceDomainInfo implements Serializable {
 		public int bitrate;
 		public String path;
 		public List<DomainInfo> domains;
 	}
 
-	@KeepClass
+	@Keep2
 	public static class DomainInfo implements Serializable {
 		public String host;
 		public List<String> protocols;
