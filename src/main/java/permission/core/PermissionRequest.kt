@@ -30,9 +30,9 @@ class PermissionRequest(private val fragmentActivity: FragmentActivity, private 
         // The granted action gets every permission from the result; the denied action gets only
         // the refused ones.
         if (deniedList.isEmpty()) {
-            (grantedAction())?.onResult(Arrays.asList(*permissions))
+            getGrantedCallback()?.onResult(Arrays.asList(*permissions))
         } else {
-            (deniedAction())?.onResult(deniedList)
+            getDeniedCallback()?.onResult(deniedList)
         }
     }
 
@@ -49,7 +49,7 @@ class PermissionRequest(private val fragmentActivity: FragmentActivity, private 
         } else {
             // Nothing is missing, so no dialog is shown and every requested permission is reported
             // as granted.
-            grantedAction()?.onResult(Arrays.asList(*mPermissions))
+            getGrantedCallback()?.onResult(Arrays.asList(*mPermissions))
         }
     }
 }

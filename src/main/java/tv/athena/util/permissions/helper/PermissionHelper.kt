@@ -1,7 +1,13 @@
 package tv.athena.util.permissions.helper
 
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import tv.athena.util.permissions.checker.AccountChecker
 import tv.athena.util.permissions.checker.DoubleChecker
 import tv.athena.util.permissions.checker.StrictChecker
@@ -25,4 +31,37 @@ internal object PermissionHelper {
     val DOUBLE_CHECKER: DoubleChecker by lazy {
         DoubleChecker()
     }
+
+    fun getMainHandler(): Handler = MAIN_HANDLER
+
+    /**
+     * The activity's result fragment, added the first time it is needed.
+     */
+    fun findOrCreateFragment(fragmentManager: FragmentManager): PermissionsFragment {
+        val found = fragmentManager.findFragmentByTag(FRAGMENT_TAG)
+        if (found is PermissionsFragment) {
+            return found
+        }
+        val fragment = PermissionsFragment()
+        fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss()
+        return fragment
+    }
+
+    /**
+     * The permissions of the list that the app does not hold.
+     */
+    fun getDeniedPermissions(context: Context, vararg permissions: String): List<String> {
+        return permissions.filter {
+            ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+        }
+    }
+
+    /**
+     * The permissions that the user refused before, for which the system asks to explain why.
+     */
+    fun getRationalePermissions(activity: Activity, vararg permissions: String): List<String> {
+        return permissions.filter { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
+    }
+
+    private const val FRAGMENT_TAG = "PermissionsFragment"
 }

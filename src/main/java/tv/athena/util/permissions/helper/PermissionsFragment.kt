@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.SparseArray
 import androidx.fragment.app.Fragment
+import permission.core.PermissionStarter
 import tv.athena.util.permissions.request.PermissionResultListener
 import tv.athena.util.permissions.setting.SettingListener
 
@@ -56,5 +57,20 @@ class PermissionsFragment : Fragment() {
         pendingCallbacks.remove(requestCode)
     }
 
-    companion object
+    /**
+     * Asks the system for the permissions; the answer goes to the starter.
+     */
+    fun request(permissions: Array<String>, starter: PermissionStarter) {
+        val requestCode = nextRequestCode++ and 0xff
+        pendingCallbacks.put(requestCode, object : PermissionResultListener {
+            override fun onPermissionResult(permissions: Array<out String>, grantResults: IntArray) {
+                starter.onRequestPermissionsResult(arrayOf(*permissions), grantResults)
+            }
+        })
+        requestPermissions(permissions, requestCode)
+    }
+
+    companion object {
+        private var nextRequestCode = 1
+    }
 }
