@@ -28,7 +28,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.template.util.BasicConfig;
 import com.template.util.R;
 import com.template.util.StringUtils;
-import com.template.util.YYFileUtils;
+import com.template.util.FileUtil;
 import com.template.util.bitmap_recycle.YYLruBitmapPool;
 import com.template.util.http.Cache;
 import com.template.util.http.ResponseErrorListener;
@@ -551,7 +551,7 @@ public class ImageLoader {
             throw new RuntimeException("savePhotoSync : load url error" + url);
         }
 
-        YYFileUtils.copyFile(cacheFile, saveTo);
+        FileUtil.copyFile(cacheFile, saveTo);
     }
 
     public static BitmapDrawable getBitmapDrawableFromResource(int resId, ImageConfig imageConfig) {
@@ -1022,7 +1022,7 @@ public class ImageLoader {
             boolean isImageData = imageDataId instanceof ImageData;
             if (isImageData || imageDataId instanceof ImageBitmapData) {
                 String url = isImageData ? ((ImageData) imageDataId).url : ((ImageBitmapData) imageDataId).url;
-                if (!StringUtils.isNullOrEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     if (BasicConfig.getInstance().isDebuggable() && sDebugSwitch) {
                         if (!MLog.isLogLevelAboveDebug()) {
                             MLog.debug("ImageLoader", "RecycleImageView recycle url:" + url);
@@ -1068,7 +1068,7 @@ public class ImageLoader {
             boolean isImageData = imageDataId instanceof ImageData;
             if (isImageData || imageDataId instanceof ImageBitmapData) {
                 String url = isImageData ? ((ImageData) imageDataId).url : ((ImageBitmapData) imageDataId).url;
-                if (!StringUtils.isNullOrEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     if (BasicConfig.getInstance().isDebuggable() && sDebugSwitch) {
                         if (!MLog.isLogLevelAboveDebug()) {
                             MLog.debug("ImageLoader", "RecycleImageView recovery url:" + url);
@@ -1117,7 +1117,7 @@ public class ImageLoader {
                                   final BitmapLoadListener listener, final int maxWidth, final int maxHeight,
                                   final boolean skipCache, final YYBitmapTransformation... transformations) {
         // A null or empty URL returns without calling the listener.
-        if (StringUtils.isNullOrEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         if (!YYTaskExecutor.isMainThread()) {
@@ -1137,7 +1137,7 @@ public class ImageLoader {
                                   final BitmapLoadListener listener, final int maxWidth, final int maxHeight,
                                   final boolean skipMemCache, final boolean skipDiskCache,
                                   final YYBitmapTransformation... transformations) {
-        if (StringUtils.isNullOrEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         if (!YYTaskExecutor.isMainThread()) {

@@ -18,7 +18,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import long_.finally_.for__2;
+import okhttp3.internal.Util;
 
 /**
  * 异步处理类，线程池实现
@@ -58,7 +58,7 @@ public class YYTaskExecutor {
      * and idle threads end after 60 s.
      */
     public static ThreadPoolExecutor sIOThreadPool = new ThreadPoolExecutor(0, 100, 60, TimeUnit.SECONDS,
-            new SynchronousQueue<Runnable>(), for__2.do__14("Template-IO-Pool",false));
+            new SynchronousQueue<Runnable>(), Util.threadFactory("Template-IO-Pool",false));
 
     /**
      * Runs a runnable once on the main thread when its queue next goes idle, or after 10 s if it
