@@ -19,4 +19,14 @@ public class MediaBase {
         }
         return false;
     }
+
+    /**
+     * No command ever runs, so there is nothing to stop.
+     */
+    public void cancel() {
+    }
+
+    public void release() {
+        mMediaListener = null;
+    }
 }
