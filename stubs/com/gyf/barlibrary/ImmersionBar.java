@@ -47,6 +47,21 @@ public class ImmersionBar {
         return this;
     }
 
+    /**
+     * The alpha darkens the bar where dark icons aren't available; the stand-in keeps only the
+     * choice of dark icons.
+     */
+    public ImmersionBar statusBarDarkFont(boolean darkFont, float statusAlpha) {
+        return statusBarDarkFont(darkFont);
+    }
+
+    /**
+     * Flyme's own status bar icon colour; this build runs on no Flyme system.
+     */
+    public ImmersionBar flymeOSStatusBarFontColor(int colorRes) {
+        return this;
+    }
+
     public ImmersionBar fitsSystemWindows(boolean fits) {
         this.fitsSystemWindows = fits;
         return this;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.gyf.barlibrary.ImmersionBar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import common.utils.common.keyboard.KeyboardDismisser;
+import lib.common.lib.keyboard.KeyboardDismisser;
 
 public class FeedbackActivity extends RxAppCompatActivity {
 

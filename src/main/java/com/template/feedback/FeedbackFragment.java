@@ -48,7 +48,7 @@ import feedback.sdk.core.FeedbackConfigLoader;
 import feedback.sdk.core.FeedbackSender;
 import feedback.sdk.core.FeedbackView;
 import feedback.sdk.core.util.ImagePicker;
-import feedback.sdk.core.util.KeyboardDismisser;
+import lib.common.lib.keyboard.KeyboardDismisser;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,9 +1,12 @@
 package lib.common.lib.keyboard;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
 
 import java.util.Collections;
 import java.util.Set;
@@ -45,6 +48,29 @@ public final class KeyboardDismisser {
                         }
                     }
                 });
+    }
+
+    /**
+     * A touch that no view of the activity takes hides the keyboard and clears the focus.
+     */
+    public static void attach(final Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        content.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    InputMethodManager manager =
+                            (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    View focus = v.findFocus();
+                    if (focus != null) {
+                        focus.clearFocus();
+                    }
+                    dismiss();
+                }
+                return false;
+            }
+        });
     }
 
     /**
