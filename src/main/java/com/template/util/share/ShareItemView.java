@@ -13,14 +13,14 @@ import com.template.util.R;
 
 import app.dialog.PackageUtilKt;
 
-import m.n2.h_2;
+import kotlin.jvm.JvmOverloads;
 
-import t.f.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("ViewConstructor")
 public final class ShareItemView extends FrameLayout {
 
-    @c_2
+    @NotNull
     private final PlatformDef platform;
 
     private final int imageResId;
@@ -31,22 +31,22 @@ public final class ShareItemView extends FrameLayout {
     private ImageView mPlatformImg;
     private TextView mPlatformTxt;
 
-    @h_2
-    public ShareItemView(@c_2 Context context, int imageResId, int titleResId,
+    @JvmOverloads
+    public ShareItemView(@NotNull Context context, int imageResId, int titleResId,
                          int resId) {
         this(context, imageResId, titleResId, resId, PlatformDef.None, R.layout.share_bottom_platform_item);
     }
 
 
-    @h_2
-    public ShareItemView(@c_2 Context context, int imageResId, int titleResId,
-                         int resId, @c_2 PlatformDef platform) {
+    @JvmOverloads
+    public ShareItemView(@NotNull Context context, int imageResId, int titleResId,
+                         int resId, @NotNull PlatformDef platform) {
         this(context, imageResId, titleResId, resId, platform, R.layout.share_bottom_platform_item);
     }
 
-    @h_2
-    public ShareItemView(@c_2 Context context, int imageResId, int titleResId,
-                         int resId, @c_2 PlatformDef platform, int layoutId) {
+    @JvmOverloads
+    public ShareItemView(@NotNull Context context, int imageResId, int titleResId,
+                         int resId, @NotNull PlatformDef platform, int layoutId) {
         super(context);
         this.imageResId = imageResId;
         this.titleResId = titleResId;
@@ -87,7 +87,7 @@ public final class ShareItemView extends FrameLayout {
         }
     }
 
-    @c_2
+    @NotNull
     public String getPlatName() {
         switch (platform) {
             case Facebook:
@@ -103,7 +103,7 @@ public final class ShareItemView extends FrameLayout {
         }
     }
 
-    @c_2
+    @NotNull
     public final PlatformDef getPlatform() {
         return platform;
     }
