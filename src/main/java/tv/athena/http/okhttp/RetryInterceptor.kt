@@ -42,6 +42,8 @@ class RetryInterceptor(private val maxRetries: Int) : Interceptor {
                     HttpManager.TAG,
                     "RetryInterceptor = $retryCount response = $response"
                 )
+                // OkHttp refuses a new call on the chain while the last response is still open.
+                response.close()
                 response = chain.proceed(request)
             }
         }
