@@ -11,8 +11,8 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import lib.core.util.StackTraceUtils;
-import lib.core.util.codec.Base64Utils;
+import lib.core.util.StringUtils;
+import com.yy.mobile.util.Base64Utils;
 import app.klog.api.KLog;
 
 public class ThumbnailEncoder {
@@ -24,7 +24,7 @@ public class ThumbnailEncoder {
      */
     public static JSONObject imageToBase64(String imgPath, int reqw, int reqh) {
         // A null or empty path returns null before any file access.
-        if (StackTraceUtils.isEmpty(imgPath)) {
+        if (StringUtils.isEmpty(imgPath)) {
             KLog.error("handleImageToBase64", "[handleImageToBase64].imgPath is null");
             return null;
         }
@@ -52,7 +52,7 @@ public class ThumbnailEncoder {
             if (startIndex < imgPath.length()) {
                 imageType = imgPath.substring(startIndex, imgPath.length());
             }
-            if (!StackTraceUtils.isEmpty(imageType) && (imageType.equalsIgnoreCase("jpg") || imageType.equalsIgnoreCase("jpeg"))) {
+            if (!StringUtils.isEmpty(imageType) && (imageType.equalsIgnoreCase("jpg") || imageType.equalsIgnoreCase("jpeg"))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             } else {
                 // PNG is lossless, so the quality argument has no effect on this branch.
@@ -111,7 +111,7 @@ public class ThumbnailEncoder {
      * 将图片转换成base64,
      */
     public static JSONObject thumbnailToBase64(String imgPath) {
-        if (StackTraceUtils.isEmpty(imgPath)) {
+        if (StringUtils.isEmpty(imgPath)) {
             KLog.error("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].imgPath is null");
             return null;
         }
@@ -177,7 +177,7 @@ public class ThumbnailEncoder {
      * 获取视频帧图片Thumbnail返回前端
      */
     public static JSONObject videoThumbnailToBase64(String videoPath) {
-        if (StackTraceUtils.isEmpty(videoPath)) {
+        if (StringUtils.isEmpty(videoPath)) {
             KLog.error("WebViewFragment", "[ReturnBase64ImgToWeb].videoPath is null");
             return null;
         }

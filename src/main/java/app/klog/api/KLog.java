@@ -49,6 +49,11 @@ public final class KLog {
     }
 
     @JvmStatic
+    public static final void debugWithThrowable(@NotNull String tag, @NotNull String message, @Nullable Throwable e) {
+        lazyDebugWithThrowable(tag, () -> message, e);
+    }
+
+    @JvmStatic
     public static final void error(@NotNull String tag, @NotNull String message) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(message, "message");
