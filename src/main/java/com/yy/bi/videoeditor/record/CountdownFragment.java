@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.yy.bi.videoeditor.R;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 /**
  * Counts down from 9 or less. Each digit shrinks for 200 ms; onAnimationEnd then lowers the count
