@@ -33,7 +33,7 @@ public class DialogQueueManager {
         if (task == null) {
             return false;
         }
-        KLog.wtf(TAG, "addDialogTask task:" + task);
+        KLog.debug(TAG, "addDialogTask task:" + task);
         // Duplicates are accepted, and a non-null task is always added.
         return this.queue.add(task);
     }
@@ -58,7 +58,7 @@ public class DialogQueueManager {
         if (task == null) {
             return false;
         }
-        KLog.wtf(TAG, "removeDialogTask task:" + task);
+        KLog.debug(TAG, "removeDialogTask task:" + task);
         // Matches via equals, so priority and tag must both match; one occurrence is removed.
         return this.queue.remove(task);
     }

@@ -15,7 +15,7 @@ public class SkyLogImpl implements SkyLog.OnLogCallback {
      */
     @Override
     public void onDebugLog(String tag, String content) {
-        KLog.wtf(tag, content);
+        KLog.debug(tag, content);
     }
 
     /**
@@ -23,7 +23,7 @@ public class SkyLogImpl implements SkyLog.OnLogCallback {
      */
     @Override
     public void onErrorLog(String tag, String content) {
-        KLog.wtfQuiet(tag, content);
+        KLog.error(tag, content);
     }
 
     /**
