@@ -1,11 +1,18 @@
 package app.sdk.api.util;
 
+import android.graphics.Bitmap;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import app.core.io.IoUtils;
 
 /**
  * File writes and unzipping of the SDK.
@@ -63,5 +70,38 @@ public final class FileUtils {
             return 0;
         }
         return count;
+    }
+
+    /**
+     * Copies the rest of the input to the output and flushes it; neither stream is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        out.flush();
+    }
+
+    /**
+     * Encodes the bitmap in the format and quality given into the file at the path, creating its
+     * folders first.
+     */
+    public static void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format, int quality) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(format, quality, out)) {
+                throw new IOException("cannot encode " + path);
+            }
+        }
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        IoUtils.closeQuietly(closeable);
     }
 }
