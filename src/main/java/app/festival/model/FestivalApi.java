@@ -1,6 +1,6 @@
 package app.festival.model;
 
-import j.b.i0;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 
@@ -10,5 +10,5 @@ public interface FestivalApi {
      * The leading slash makes this path replace any path in the Retrofit base URL.
      */
     @GET("/index.php?r=vfly/getFeastAlarmConf")
-    i0<FestivalConfResponse> fetchFeastAlarmConf();
+    Single<FestivalConfResponse> fetchFeastAlarmConf();
 }
