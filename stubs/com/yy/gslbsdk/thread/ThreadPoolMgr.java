@@ -4,6 +4,16 @@ package com.yy.gslbsdk.thread;
 
 public class ThreadPoolMgr {
     public interface ITaskExecutor {
-        void addTask(Runnable task);
+        boolean isShutdown();
+
+        boolean isTerminated();
+
+        int getActiveCount();
+
+        int getPoolSize();
+
+        boolean addTask(Runnable task);
+
+        void shutdownNow(long millis);
     }
 }

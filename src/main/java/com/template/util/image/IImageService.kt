@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.Keep
-import char_.for__2
+import org.jetbrains.annotations.Nullable
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -33,31 +33,31 @@ interface IImageService {
      * the JVM, RequestListener<Drawable> and RequestListener<Bitmap> erase to the same type, so
      * both variants could not share one name.
      */
-    @for__2
+    @Nullable
     fun download(context: Context, url: String, widthPixel: Int, heightPixel: Int, listener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun downloadBitmap(context: Context, url: String, widthPixel: Int, heightPixel: Int, listener: RequestListener<Bitmap>?, from: Int): Target<Bitmap>?
 
-    @for__2
+    @Nullable
     fun download(context: Context, url: String, widthPixel: Int, heightPixel: Int, withAnimate: Boolean, centerCrop: Boolean, skipMemoryCache: Boolean, skipDiskCache: Boolean, transformation: BitmapTransformation?, format: DecodeFormat?, listener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun downloadBitmap(context: Context, url: String, widthPixel: Int, heightPixel: Int, withAnimate: Boolean, centerCrop: Boolean, skipMemoryCache: Boolean, skipDiskCache: Boolean, transformation: BitmapTransformation?, format: DecodeFormat?, listener: RequestListener<Bitmap>?, from: Int): Target<Bitmap>?
 
-    @for__2
+    @Nullable
     fun download(context: Context, url: String, listener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun downloadBitmap(context: Context, url: String, listener: RequestListener<Bitmap>?, from: Int): Target<Bitmap>?
 
-    @for__2
+    @Nullable
     fun preload(context: Context, url: String, widthPixel: Int, heightPixel: Int, strategyCache: Boolean, listener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun preload(context: Context, url: String, widthPixel: Int, heightPixel: Int, withAnimate: Boolean, centerCrop: Boolean, skipDiskCache: Boolean, strategyCache: Boolean, transformation: BitmapTransformation?, format: DecodeFormat?, listener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun preload(context: Context, url: String, strategyCache: Boolean, listener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
     fun cancelAllPreload(context: Context)
@@ -68,79 +68,79 @@ interface IImageService {
      * implementation is. Java callers see no default and must pass from explicitly. The same holds
      * for the Priority defaults on the universal download and preload methods, NORMAL and LOW.
      */
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, from: Int = -1): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, from: Int, loadOriginalSize: Boolean): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, withLoadAnimation: Boolean, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, centerCrop: Boolean, withCache: Boolean, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, centerCrop: Boolean, withCache: Boolean, transformation: BitmapTransformation?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadUrl(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, centerCrop: Boolean, withCache: Boolean, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun load(context: Context, @DrawableRes imageRes: Int, imageView: ImageView, @DrawableRes placeholderId: Int, withAnimate: Boolean, centerCrop: Boolean, withCache: Boolean, transformation: BitmapTransformation?, format: DecodeFormat?, listener: RequestListener<Drawable>?, loadOriginalSize: Boolean, withLoadAnimation: Boolean, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun load(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, withAnimate: Boolean, centerCrop: Boolean, withCache: Boolean, transformation: BitmapTransformation?, format: DecodeFormat?, listener: RequestListener<Drawable>?, loadOriginalSize: Boolean, withLoadAnimation: Boolean, from: Int): Target<Drawable>?
 
     /**
      * Load gif from url.
      */
-    @for__2
+    @Nullable
     fun loadGif(url: String?, imageView: ImageView, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadGif(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadGif(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadGif(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, withCache: Boolean, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadGif(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, withCache: Boolean, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
     /**
      * Load gif from local.
      */
-    @for__2
+    @Nullable
     fun loadGif(@DrawableRes imageRes: Int, imageView: ImageView, @DrawableRes placeholderId: Int, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(url: String?, imageView: ImageView, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, format: DecodeFormat?, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, transformation: BitmapTransformation?, format: DecodeFormat?, listener: RequestListener<Drawable>?, loadOriginalSize: Boolean, withLoadAnimation: Boolean, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, requestListener: RequestListener<Drawable>?, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(context: Context, url: String?, imageView: ImageView, from: Int): Target<Drawable>?
 
-    @for__2
+    @Nullable
     fun loadWebp(context: Context, url: String?, imageView: ImageView, @DrawableRes placeholderId: Int, from: Int): Target<Drawable>?
     
     /**

@@ -1,8 +1,8 @@
 package com.template.util.image
 
-import catch_.do_.for_.if_.int__2
+import tv.athena.core.axis.AxisProvider
 
-class `IImageService$$AxisBinder` : int__2<IImageService> {
+class `IImageService$$AxisBinder` : AxisProvider<IImageService> {
 
     override fun buildAxisPoint(clazz: Class<IImageService>): IImageService {
         // Builds a new ImageService on every call; nothing here caches it.

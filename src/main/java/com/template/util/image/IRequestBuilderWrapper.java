@@ -1,6 +1,6 @@
 package com.template.util.image;
 
-import runtime.Metadata;
+import kotlin.Metadata;
 
 /**
  * Glide框架RequestBuilder

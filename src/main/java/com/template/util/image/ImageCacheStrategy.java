@@ -1,12 +1,12 @@
 package com.template.util.image;
 
-import runtime.Metadata;
-import runtime.imperium.internal.DefaultConstructorMarker;
-import runtime.imperium.internal.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import annotations.lang.common.FilePath;
+import org.jetbrains.annotations.NotNull;
 
 @Metadata(
         mv = {1, 1, 16},
@@ -15,19 +15,19 @@ import annotations.lang.common.FilePath;
 )
 public final class ImageCacheStrategy {
     public final boolean skipMemoryCache;
-    @FilePath
+    @NotNull
     public final DiskCacheStrategy diskCacheStrategy;
 
     /**
      * 缓存策略：是否跳过内存缓存，以及磁盘缓存策略
      */
-    public ImageCacheStrategy(boolean skipMemoryCache, @FilePath DiskCacheStrategy diskCacheStrategy) {
+    public ImageCacheStrategy(boolean skipMemoryCache, @NotNull DiskCacheStrategy diskCacheStrategy) {
         Intrinsics.checkNotNullParameter(diskCacheStrategy, "diskCacheStrategy");
         this.skipMemoryCache = skipMemoryCache;
         this.diskCacheStrategy = diskCacheStrategy;
     }
 
-    @FilePath
+    @NotNull
     public final DiskCacheStrategy getDiskCacheStrategy() {
         return this.diskCacheStrategy;
     }

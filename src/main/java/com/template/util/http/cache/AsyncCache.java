@@ -1,6 +1,6 @@
 package com.template.util.http.cache;
 
-import catch_.do_.long_.if_.if__2;
+import com.template.util.log.MLog;
 
 import com.template.util.taskexecutor.YYTaskExecutor;
 
@@ -44,9 +44,9 @@ public class AsyncCache<T> extends BaseCache<T> {
       @Override
       public void run() {
       try {
-        if__2.do__9(TAG, "Begin load Cache!");
+        MLog.debug(TAG, "Begin load Cache!");
         result = innerCache.loadFromCache();
-        if__2.do__9(TAG, "load Cache Completed!");
+        MLog.debug(TAG, "load Cache Completed!");
       } finally {
         synchronized (loadedCacheLock) {
           loadedCacheLock.set(true);
@@ -74,13 +74,13 @@ public class AsyncCache<T> extends BaseCache<T> {
       // The loop rechecks the flag after each wakeup. An interrupt is logged and waiting
       // continues.
       while (!loadedCacheLock.get()) {
-        if__2.do__8(TAG, "wait load Cache! %d", wait);
+        MLog.debug(TAG, "wait load Cache! %d", wait);
         try {
           loadedCacheLock.wait(wait);
         } catch (InterruptedException e) {
           e.printStackTrace();
         }
-        if__2.for__4(TAG, "load Cache ! %d %s", wait, loadedCacheLock.get());
+        MLog.info(TAG, "load Cache ! %d %s", wait, loadedCacheLock.get());
       }
       return copyResult(result);
     }

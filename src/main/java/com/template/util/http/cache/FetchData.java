@@ -2,14 +2,14 @@ package com.template.util.http.cache;
 
 import android.util.Log;
 
-import catch_.do_.long_.if_.if__2;
+import com.template.util.log.MLog;
 
 import com.template.util.http.HttpResult;
 import com.template.util.http.ServerException;
 
 import java.util.concurrent.TimeUnit;
 
-import try_.if_.import_;
+import io.reactivex.Observable;
 
 /**
  * loadFromRemote is called from the constructor, before subclass fields are assigned.
@@ -28,9 +28,9 @@ public abstract class FetchData<R extends HttpResult> {
 
   public abstract void saveToCache(R result);
 
-  public abstract import_<R> loadFromRemote();
+  public abstract Observable<R> loadFromRemote();
 
-  public import_<FetchedDataResult<R>> result;
+  public Observable<FetchedDataResult<R>> result;
 
   public FetchData() {
     this(STRATEGY_SAVE_CACHE | STRATEGY_READ_CACHE);
@@ -40,7 +40,7 @@ public abstract class FetchData<R extends HttpResult> {
     result = loadData(strategy);
   }
 
-  private import_<FetchedDataResult<R>> loadData(final int strategy) {
+  private Observable<FetchedDataResult<R>> loadData(final int strategy) {
     // A result with a nonzero code or null data becomes an error, so it is never saved or reported
     // as network data.
     return loadFromRemote()
@@ -51,7 +51,7 @@ public abstract class FetchData<R extends HttpResult> {
                 }
                 return new FetchedDataResult<>(r, FetchedDataResultKt.SOURCE_NET, null);
             }).onErrorReturn(it -> {
-                if__2.new__4(TAG, "Load  Data Error! %s", Log.getStackTraceString(it));
+                MLog.info(TAG, "Load  Data Error! %s", Log.getStackTraceString(it));
                 if ((strategy & STRATEGY_READ_CACHE) != STRATEGY_READ_CACHE) {
                   return new FetchedDataResult<R>(null, FetchedDataResultKt.SOURCE_EMPTY, it);
                 }
@@ -71,26 +71,26 @@ public abstract class FetchData<R extends HttpResult> {
   public void loadData(final long delayOfCacheLoad) {
     // loadFromCache runs immediately on the calling thread, because Java evaluates the argument
     // before just() is called.
-    import_<FetchedDataResult<R>> cacheResultObservable = import_.just(
+    Observable<FetchedDataResult<R>> cacheResultObservable = Observable.just(
             new FetchedDataResult<>(loadFromCache(), FetchedDataResultKt.SOURCE_CACHE, null))
             .delay(delayOfCacheLoad, TimeUnit.MILLISECONDS)
             .onErrorReturn(it -> {
-                if__2.do__12(TAG, "cache error it:", it);
+                MLog.error(TAG, "cache error it:", it);
                 // The original error is logged and replaced by a generic throwable.
                 return new FetchedDataResult<>(null, FetchedDataResultKt.SOURCE_CACHE_ERROR
                         , new Throwable("net error"));
             });
 
-    import_<FetchedDataResult<R>> netResultObservable = loadFromRemote()
+    Observable<FetchedDataResult<R>> netResultObservable = loadFromRemote()
             .map(r -> (R) checkResult(r))
             .map(r -> {
-                if__2.for__5(TAG, "saveToCache it: " + r);
+                MLog.info(TAG, "saveToCache it: " + r);
                 // This variant always saves on success and ignores the strategy bits.
                 saveToCache(r);
                 return new FetchedDataResult<>(r, FetchedDataResultKt.SOURCE_NET, null);
             })
             .onErrorReturn(it -> {
-                if__2.do__12(TAG, "net error it:", it);
+                MLog.error(TAG, "net error it:", it);
                 return new FetchedDataResult<R>(null, FetchedDataResultKt.SOURCE_NET_ERROR, new
                         Throwable("net error"));
             });
@@ -99,11 +99,11 @@ public abstract class FetchData<R extends HttpResult> {
     result = cacheResultObservable.mergeWith(netResultObservable);
   }
 
-  public import_<FetchedDataResult<R>> asFetchDataObservable() {
+  public Observable<FetchedDataResult<R>> asFetchDataObservable() {
     return result;
   }
 
-  public import_<R> asObservable() {
+  public Observable<R> asObservable() {
     return result.map(result -> {
         // Items with no data become errors, so empty, net-error and cache-error results all end
         // the stream here.
@@ -125,7 +125,7 @@ public abstract class FetchData<R extends HttpResult> {
   }
 
   public static HttpResult logAndCheckResult(HttpResult result) throws Exception {
-    if__2.new__4(TAG, "result:", result);
+    MLog.info(TAG, "result:", result);
     if (result.code != 0 || result.data == null) {
       throw new ServerException(result.code);
     }

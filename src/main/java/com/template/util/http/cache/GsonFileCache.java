@@ -45,7 +45,7 @@ public class GsonFileCache<T> extends BaseCache<T> {
       // Overwrites any existing file for this key.
       fos = new FileOutputStream(new File(mFileType.cacheDir(), getKey()));
       writer = new OutputStreamWriter(new BufferedOutputStream(fos));
-      GsonUtil.DEFAULT.toJson(result, writer);
+      GsonUtil.GSON.toJson(result, writer);
       // Flushes before closing so buffered JSON reaches the file. I/O and JSON failures are logged
       // and not rethrown.
       writer.flush();
@@ -79,7 +79,7 @@ public class GsonFileCache<T> extends BaseCache<T> {
       fis = new FileInputStream(file);
       reader = new InputStreamReader(new BufferedInputStream(fis));
       // I/O and parse errors are logged and give null, the same as a missing file.
-      return GsonUtil.DEFAULT.fromJson(reader, typeOfT);
+      return GsonUtil.GSON.fromJson(reader, typeOfT);
     } catch (IOException e) {
       MLog.warn(TAG, "%s loadFromCache Failed %s", getKey(), e);
     } catch (JsonParseException e) {
