@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.template.util.widget.ConfirmDialog;
 
-import framework.core.service.api.ServiceLocator;
+import tv.athena.core.axis.Axis;
 
 import kotlin.Metadata;
 
@@ -25,7 +25,7 @@ public final class ThirdPartyRepayDialog$showDialog$1 extends ConfirmDialog.Buil
     // Opens the subscription page again and closes the current screen
     @Override
     public void onConfirm() {
-        IBillingService billingService = ServiceLocator.Companion.getService(IBillingProxyService.class);
+        IBillingService billingService = Axis.Companion.getService(IBillingProxyService.class);
         if (billingService != null) {
             BillingIntent intent = new BillingIntentBuilder().setFrom("10").setAdFrom("").build();
             billingService.gotoSubActivity($activity, intent);
