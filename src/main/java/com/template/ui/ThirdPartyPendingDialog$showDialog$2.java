@@ -7,7 +7,7 @@ import com.template.util.widget.ConfirmDialog;
 import com.yy.thirdpartybilling.R;
 
 import framework.core.log.api.Logger;
-import framework.core.service.api.ServiceLocator;
+import tv.athena.core.axis.Axis;
 
 import io.reactivex.functions.Consumer;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Metadata;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import mt.database.entity.OrderInfo;
@@ -45,12 +45,12 @@ public final class ThirdPartyPendingDialog$showDialog$2<T> implements Consumer {
                 matchingOrders.add(orderInfo);
             }
         }
-        OrderInfo info = CollectionsKt___CollectionsKt.firstOrNull(matchingOrders);
+        OrderInfo info = CollectionsKt.firstOrNull(matchingOrders);
         if (info != null) {
             if (info.getHasGuide()) {
                 return;
             }
-            IBillingReportService reportService = ServiceLocator.Companion.getService(IBillingReportService.class);
+            IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
             if (reportService != null) {
                 IBillingReport billingReport = reportService.getBillingReport();
                 if (billingReport != null) {
@@ -64,9 +64,9 @@ public final class ThirdPartyPendingDialog$showDialog$2<T> implements Consumer {
                     .confirmListener(new ThirdPartyPendingDialog$showDialog$2$$special$$inlined$also$lambda$1(info,
                             this)).build();
             dialog.show(val$activity);
-            IBillingService billingService = ServiceLocator.Companion.getService(IBillingProxyService.class);
+            IBillingService billingService = Axis.Companion.getService(IBillingProxyService.class);
             if (billingService != null) {
-                LiveData<Boolean> isPurchasedLiveData = billingService.getIsPurchasedLiveData();
+                LiveData<Boolean> isPurchasedLiveData = billingService.isPurchasedLiveData();
                 if (isPurchasedLiveData != null) {
                     isPurchasedLiveData.observe(val$activity, new ThirdPartyPendingDialog$showDialog$2$2$2$1(dialog));
                 }

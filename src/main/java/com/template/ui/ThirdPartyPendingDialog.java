@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.router.web.Router;
+import com.dralavo.router.RouterHelper;
 
 import com.template.util.RuntimeContext;
 import com.template.util.taskexecutor.YYTaskExecutor;
@@ -68,7 +68,7 @@ public final class ThirdPartyPendingDialog extends ConfirmDialog {
     }
     
     public final void dealSku(androidx.fragment.app.FragmentActivity activity, mt.database.entity.OrderInfo orderInfo) {
-        Router.INSTANCE.openUrl(activity,
+        RouterHelper.handleUrl(activity,
                 "https://thirdpay.shop.example/check.html?orderId=" + orderInfo.getOrderId());
         // Marks the order as guided so the pending dialog is not shown for it again
         YYTaskExecutor.dbThreadExecute(new Runnable() {
@@ -97,7 +97,7 @@ public final class ThirdPartyPendingDialog extends ConfirmDialog {
     
     public ThirdPartyPendingDialog() {
         super();
-        Context applicationContext = RuntimeContext.getApplicationContext();
+        Context applicationContext = RuntimeContext.getContext();
         localBillingDb = LocalBillingDb.Companion.getInstance(applicationContext);
     }
 
