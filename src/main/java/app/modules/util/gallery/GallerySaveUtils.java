@@ -14,4 +14,18 @@ public class GallerySaveUtils {
     public static boolean isUriString(String path) {
         return !TextUtils.isEmpty(path) && Uri.parse(path).getScheme() != null;
     }
+
+    /**
+     * A remote path is an http or https address: it is not read from local storage.
+     */
+    public static boolean isRemotePath(String path) {
+        return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+    }
+
+    /**
+     * The pickers filter media by file suffix; nothing in the app turns this off.
+     */
+    public static boolean isTypeFilterEnabled() {
+        return true;
+    }
 }

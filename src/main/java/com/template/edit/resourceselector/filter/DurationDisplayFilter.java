@@ -1,6 +1,6 @@
 package com.template.edit.resourceselector.filter;
 
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
 /**
  * 时长

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.template.edit.R;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.common.text.format.FormatUtils;
+import app.picker.format.FormatUtils;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public final class DurationSelectableFilter extends SelectableFilter {
         } else {
             // The toast names the bound that failed: a maximum for op 1 and a minimum otherwise.
             if (op == 1) {
-                Toast.makeText(mContext, mContext.getString(R.string.rs_select_max_limit) + FormatUtils.formatDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.rs_select_max_limit) + FormatUtils.formatLocalizedDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(mContext, mContext.getString(R.string.rs_select_min_limit) + FormatUtils.formatDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.rs_select_min_limit) + FormatUtils.formatLocalizedDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
             }
             return false;
         }

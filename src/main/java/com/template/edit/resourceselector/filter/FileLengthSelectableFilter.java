@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.template.edit.R;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.common.text.format.FormatUtils;
+import app.picker.format.FormatUtils;
 
 import java.util.List;
 

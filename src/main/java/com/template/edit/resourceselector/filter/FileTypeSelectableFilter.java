@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.template.edit.R;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.app.gallery.GallerySaveUtils;
+import app.modules.util.gallery.GallerySaveUtils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.template.edit.resourceselector.filter;
 
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.app.gallery.GallerySaveUtils;
+import app.modules.util.gallery.GallerySaveUtils;
 
 /**
  * 后缀，类型

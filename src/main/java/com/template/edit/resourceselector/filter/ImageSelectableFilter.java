@@ -8,9 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.template.edit.R;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.app.gallery.GallerySaveUtils;
+import app.modules.util.gallery.GallerySaveUtils;
 
 import java.util.List;
 

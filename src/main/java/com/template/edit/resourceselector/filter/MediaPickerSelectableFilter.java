@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.template.edit.R;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.common.text.format.FormatUtils;
-import shared.base.app.gallery.GallerySaveUtils;
+import app.picker.format.FormatUtils;
+import app.modules.util.gallery.GallerySaveUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MediaPickerSelectableFilter extends SelectableFilter {
         if (localResource.type == 2) {
             // durationMs is a minimum; a video of exactly that length passes.
             if (localResource.durationMs < durationMs) {
-                Toast.makeText(mContext, mContext.getString(R.string.str_app_video_duration_limit_tips) + FormatUtils.formatDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.str_app_video_duration_limit_tips) + FormatUtils.formatLocalizedDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
                 return false;
             }
             return checkVideoType(mContext, localResource);

@@ -2,7 +2,7 @@ package com.template.edit.videoeditor.pojo;
 
 import com.google.gson.annotations.SerializedName;
 
-import int_.class_.for_.new_.transient_.VenusConfigs;
+import com.venus.VenusConfigs;
 
 import java.io.Serializable;
 
