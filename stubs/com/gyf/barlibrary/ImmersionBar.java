@@ -37,6 +37,11 @@ public class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar statusBarColorInt(int color) {
+        statusBarColor = color;
+        return this;
+    }
+
     public ImmersionBar navigationBarColor(int colorRes) {
         navigationBarColor = ContextCompat.getColor(activity, colorRes);
         return this;

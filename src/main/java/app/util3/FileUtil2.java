@@ -13,7 +13,7 @@ import com.template.util.RuntimeContext;
 
 import app.klog.api.KLog;
 import app.logging.LogFacade;
-import s.o_2;
+import okio.Okio;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -124,7 +124,7 @@ public class FileUtil2 {
 
             KLog.infoFormat(TAG, "deleteDirWithFile: %s deleteSelf: %s", dir.getAbsolutePath(), recurisve);
         } catch (Exception e) {
-            KLog.debugWithThrowable(TAG, "deleteDirWithFile error", e);
+            KLog.lazyDebugWithThrowable(TAG, () -> "deleteDirWithFile error", e);
         }
     }
 
@@ -322,7 +322,7 @@ public class FileUtil2 {
         makeDirs(f.getParent());
         OutputStream fOut = null;
         try {
-            fOut = o_2.c(o_2.f(f)).U();
+            fOut = Okio.buffer(Okio.sink(f)).outputStream();
             bm.compress(format, quality, fOut);
             fOut.flush();
         } catch (IOException e) {
@@ -594,8 +594,8 @@ public class FileUtil2 {
      * @param deleteFolder 是否删除这个目录
      */
     public static void deleteDirWithFileAsync(String path, boolean deleteFolder) {
-        j.b.i0.l(path).n(j.b.c1.b.c())
-                .q(pathString -> deleteDirWithFile(new File(pathString), deleteFolder), throwable -> {
+        io.reactivex.Single.just(path).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(pathString -> deleteDirWithFile(new File(pathString), deleteFolder), throwable -> {
                     LogFacade.logDebug(TAG, "deleteDirWithFile error:" + throwable);
                 });
     }
@@ -638,7 +638,7 @@ public class FileUtil2 {
                 }
             }
         } catch (Exception e) {
-            KLog.debugWithThrowable(TAG, "deleteFile error", e);
+            KLog.lazyDebugWithThrowable(TAG, () -> "deleteFile error", e);
         }
 
         return ret;
@@ -759,7 +759,7 @@ public class FileUtil2 {
         BufferedReader reader = null;
         try {
             StringBuilder sb = new StringBuilder();
-            AssetManager manager = AppHolder.getInstance().getContext().getAssets();
+            AssetManager manager = RuntimeContext.getContext().getAssets();
             reader = new BufferedReader(new InputStreamReader(manager.open(path), "utf-8"));
             String jsonStr = reader.readLine();
             while (jsonStr != null) {

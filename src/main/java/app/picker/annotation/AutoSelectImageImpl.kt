@@ -8,7 +8,7 @@ import app.util3.FileUtil2
 import com.template.edit.R
 import com.template.edit.resourceselector.resource.IAutoSelectImage
 import com.template.util.RuntimeContext
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource
+import com.template.edit.resourceselector.loader.LocalResource
 import io.reactivex.Observable
 import java.io.File
 import java.util.Collections

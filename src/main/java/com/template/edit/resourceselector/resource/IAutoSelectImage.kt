@@ -2,7 +2,7 @@ package com.template.edit.resourceselector.resource
 
 import androidx.annotation.Keep
 
-import i.b.z
+import io.reactivex.Observable
 
 import java.util.Comparator
 
@@ -12,8 +12,8 @@ import java.util.Comparator
 @Keep
 public interface IAutoSelectImage {
     fun <T> startAutoTask(
-        resouceList: MutableList<T>,
+        resouceList: List<T>,
         size:Int,
         compartor: Comparator<T>?
-    ): z<MutableList<T>>
+    ): Observable<List<T>>
 }

@@ -12,7 +12,7 @@ import com.template.util.loadingView.BiuLoadingView;
 import com.template.util.widget.AppActionbar;
 
 import base.common.util.ColorUtils;
-import f.u.a.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -55,12 +55,12 @@ public abstract class BaseActivityWrapper extends BaseActivity {
     }
 
     @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
-    public void initImmersionBar(e_2 immersionBar) {
-        immersionBar.F(-1);
+    public void initImmersionBar(ImmersionBar immersionBar) {
+        immersionBar.statusBarColorInt(-1);
         // When this is called from initFeature, the parameter and mImmersionBar are the same
         // object. This step runs after initFeature's own defaults.
         if (Build.VERSION.SDK_INT < 23) {
-            this.mImmersionBar.E(R.color.color_status_bar_half_transparent);
+            this.mImmersionBar.statusBarColor(R.color.color_status_bar_half_transparent);
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
             BiuLoadingView biuLoadingView = new BiuLoadingView(getContext());
             this.mLoadingView = biuLoadingView;
             biuLoadingView.setLoadingText(str);
-            this.mLoadingView.attachToParent(getLifecycleActivity());
+            this.mLoadingView.attachToParent(getActivity());
         }
         this.mLoadingView.show();
     }

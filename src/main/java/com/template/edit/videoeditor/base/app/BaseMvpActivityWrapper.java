@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.template.edit.videoeditor.base.mvp.BaseMvpActivity;
-import com.template.edit.videoeditor.base.mvp.MvpPresenter;
-import com.template.edit.videoeditor.base.mvp.MvpView;
+import mvp.core.base.lifecycle.delegate.api.MvpPresenter;
+import mvp.core.base.lifecycle.delegate.api.MvpView;
 import com.template.edit.videoeditor.statistics.PageStatsReporter;
 
 /**
@@ -16,19 +16,19 @@ import com.template.edit.videoeditor.statistics.PageStatsReporter;
 public abstract class BaseMvpActivityWrapper<P extends MvpPresenter<V>, V extends MvpView> extends BaseMvpActivity<P, V> {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Reported after super, so the base lifecycle step has already run.
         PageStatsReporter.onPageResumed(this);
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         PageStatsReporter.onPagePaused(this);
     }
