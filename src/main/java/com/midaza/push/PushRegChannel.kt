@@ -1,7 +1,7 @@
 package com.midaza.push
 
 import com.yy.pushsvc.IRegistChannel
-import tv.athena.klog.api.b
+import tv.athena.klog.api.KLog
 
 /**
  * Only logs registered tokens. It does not store or forward them.
@@ -9,6 +9,6 @@ import tv.athena.klog.api.b
 class PushRegChannel:IRegistChannel{
     val tag = "PushRegistChannel"
     override fun onRegToken(type: String?, token: String?) {
-        b.i("$tag","type:$type token:$token")
+        KLog.info("$tag","type:$type token:$token")
     }
 }
