@@ -19,25 +19,17 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tv.athena.http.api.IRequest;
 import tv.athena.http.api.RequestAdapter;
-import tv.athena.util.RuntimeInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpInterceptorTest {
     private final List<Request> seen = new ArrayList<>();
     private int failuresLeft;
-
-    @Before
-    public void setUp() {
-        RuntimeInfo.INSTANCE.setAppContext(RuntimeEnvironment.getApplication());
-    }
 
     // Answers each request itself, so no network is used: failuresLeft calls answer 500, then 200.
     private Response call(okhttp3.Interceptor interceptor) throws Exception {

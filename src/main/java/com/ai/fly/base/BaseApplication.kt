@@ -14,6 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.ai.fly.base.report.ReportHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dralavo.commonutil.system.RuntimeContext
+import tv.athena.util.RuntimeInfo
 
 /**
  * Tracks live activities and the started count through activity callbacks, and foreground state
@@ -55,8 +56,9 @@ open class BaseApplication : Application() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // attachBaseContext runs before ContentProvider and Application onCreate, so
-        // RuntimeContext is ready that early.
+        // RuntimeContext and RuntimeInfo (the HTTP code's context) are ready that early.
         RuntimeContext.init(this)
+        RuntimeInfo.setAppContext(this).setPackageName(packageName)
     }
 
 
