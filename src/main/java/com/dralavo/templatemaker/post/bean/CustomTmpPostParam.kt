@@ -1,5 +1,6 @@
 package com.dralavo.templatemaker.post.bean
 
+import android.os.Parcel
 import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
@@ -30,4 +31,28 @@ data class CustomTmpPostParam(
      * 最终效果视频
      */
     var effectResultVideoPath: String? = null
-) : Parcelable
+) : Parcelable {
+    // The Parcelize compiler plugin does not run in this build; these are the members it would
+    // generate.
+    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readLong(), parcel.readString(),
+        parcel.readString(), parcel.readString())
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(config)
+        parcel.writeLong(bgVideoId)
+        parcel.writeString(minVersion)
+        parcel.writeString(bgVideoLocalPath)
+        parcel.writeString(effectResultVideoPath)
+    }
+
+    override fun describeContents() = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<CustomTmpPostParam> {
+            override fun createFromParcel(parcel: Parcel) = CustomTmpPostParam(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<CustomTmpPostParam>(size)
+        }
+    }
+}
