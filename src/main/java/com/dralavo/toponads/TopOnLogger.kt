@@ -14,5 +14,7 @@ class TopOnLogger private constructor() {
 
     companion object {
         val instance = TopOnLogger()
+
+        fun log(tag: String, msg: String) = instance.log(tag, msg)
     }
 }

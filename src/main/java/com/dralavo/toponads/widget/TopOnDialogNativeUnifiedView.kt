@@ -126,7 +126,7 @@ class TopOnDialogNativeUnifiedView : FrameLayout, AdLoader2, ATNativeNetworkList
                 TopOnLogger.log(TAG, "onAdVideoProgress progress:$progress")
             }
         })
-        currentNativeAd?.setDislikeCallbackListener(object : ATNativeDislikeListener() {
+        currentNativeAd?.setDislikeCallbackListener(object : ATNativeDislikeListener {
             override fun onAdCloseButtonClick(view: ATNativeAdView, entity: ATAdInfo) {
                 TopOnLogger.log(TAG, "onAdClosed adId:$adId")
                 // Closing detaches the ad view and empties it, but the adView field still holds

@@ -10,6 +10,7 @@ import com.dralavo.ad.config.AdConfig;
 import com.dralavo.ad.config.AdConfigHolder;
 import com.dralavo.ad.config.AdEventReporter;
 import com.dralavo.ad.statistic.AdStatisticListener;
+import com.dralavo.toponads.util.NativeAdCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,39 @@ public class TopOnBannerWrapperAdViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("TopOnBannerWrapperAdView onBannerFailed error:code:[ 4001 ]desc:[ No fill, placement banner-1 ], adId:banner-1"), logged);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void aDialogAdThatIsNotFilledMarksItsSlotFailedAndStaysHidden() {
+        TopOnDialogNativeUnifiedView view = new TopOnDialogNativeUnifiedView(RuntimeEnvironment.getApplication(), 600, -1, "dialog-1");
+
+        view.loadAd();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Integer.valueOf(-925), NativeAdCache.INSTANCE.getStatusCodes().get("dialog-1"));
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void aFlowAdThatIsNotFilledMarksItsSlotFailed() {
+        TopOnFlowNativeUnifiedView view = new TopOnFlowNativeUnifiedView(RuntimeEnvironment.getApplication(), -1, -1, "flow-1");
+
+        view.loadAd();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Integer.valueOf(-925), NativeAdCache.INSTANCE.getStatusCodes().get("flow-1"));
+        assertEquals(1, view.getChildCount());
+    }
+
+    @Test
+    public void aNativeBannerThatIsNotFilledMarksItsSlotFailedAndHides() {
+        TopOnNativeBannerUnifiedView view = new TopOnNativeBannerUnifiedView(RuntimeEnvironment.getApplication(), -1, -1, "native-banner-1");
+
+        view.loadAd();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Integer.valueOf(-925), NativeAdCache.INSTANCE.getStatusCodes().get("native-banner-1"));
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     private class Config implements AdConfig {

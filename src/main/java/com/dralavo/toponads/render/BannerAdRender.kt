@@ -1,0 +1,6 @@
+package com.dralavo.toponads.render
+
+import android.content.Context
+import com.dralavo.overseaads.R
+
+class BannerAdRender(ctx: Context) : BaseAdRender(ctx, R.layout.topon_ad_banner)
