@@ -5,12 +5,11 @@ import com.ai.fly.utils.crashprotect.CrashProtector
 import com.ai.fly.utils.log.initLogging
 import com.dralavo.arch.AppContext
 import com.template.util.BasicConfig
-import tv.athena.util.RuntimeInfo
 
 /**
  * The app's Application: BaseApplication sets up RuntimeContext, activity tracking, the router and
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
- * the repositories, the template library's config and the athena runtime, starts the log service
+ * the repositories and the template library's config, starts the log service
  * (KLog into files), and notes whether the main process was launched in the foreground.
  */
 class FlyApplication : BaseApplication() {
@@ -19,7 +18,6 @@ class FlyApplication : BaseApplication() {
         CrashProtector.install()
         AppContext.init(this)
         BasicConfig.getInstance().setAppContext(this)
-        RuntimeInfo.setAppContext(this)
         initLogging(this)
         super.onCreate()
         if (isMainProcess(this)) {
