@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.template.util.taskexecutor.YYTaskExecutor;
 
-import tv.athena.klog.api.if_;
+import tv.athena.klog.api.KLog;
 
 /**
  * Frame layout that scales itself to 98% while pressed, scales back on release, and raises its own
@@ -54,12 +54,12 @@ public class ClickAnimFrameLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!animationEnabled) {
-            if_.i("ClickAnimFrameLayout", "animation enable false");
+            KLog.info("ClickAnimFrameLayout", "animation enable false");
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if_.i("ClickAnimFrameLayout", "animation action down");
+                KLog.info("ClickAnimFrameLayout", "animation action down");
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
                 // Each new press starts as a valid click; only movement can clear it.
@@ -76,7 +76,7 @@ public class ClickAnimFrameLayout extends FrameLayout {
                 });
                 break;
             case MotionEvent.ACTION_MOVE:
-                if_.i("ClickAnimFrameLayout", "animation action move");
+                KLog.info("ClickAnimFrameLayout", "animation action move");
                 // More than 10 raw pixels on either axis turns the gesture into a drag and cancels
                 // the click. The unit is screen pixels, not dp.
                 if (Math.abs(event.getRawX() - downRawX) > 10
@@ -85,7 +85,7 @@ public class ClickAnimFrameLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if_.i("ClickAnimFrameLayout", "animation action up");
+                KLog.info("ClickAnimFrameLayout", "animation action up");
 
                 YYTaskExecutor.postToMainThread(new Runnable() {
                     @Override
@@ -100,7 +100,7 @@ public class ClickAnimFrameLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if_.i("ClickAnimFrameLayout", "animation action cancel");
+                KLog.info("ClickAnimFrameLayout", "animation action cancel");
                 YYTaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
-import tv.athena.klog.api.if_;
+import tv.athena.klog.api.KLog;
 
 /**
  * ViewPager that also pages on diagonal swipes by driving a fake drag. Pure horizontal drags are
@@ -86,7 +86,7 @@ public class CustomTouchViewPager extends ViewPager {
                     Log.i("CustomViewPager", "move :" + dx + " xy: " + Math.abs(dy / dx));
                 }
                 if (fakeDragActive) {
-                    if_.i("CustomViewPager", "onInterceptTouchEvent: " + minValidDistinct);
+                    KLog.info("CustomViewPager", "onInterceptTouchEvent: " + minValidDistinct);
                     // Intercepting hands the rest of the gesture to onTouchEvent below.
                     return true;
                 }

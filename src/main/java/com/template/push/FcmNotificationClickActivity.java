@@ -17,7 +17,7 @@ public class FcmNotificationClickActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tv.athena.core.for_.do_.gfy.e(this);
+        tv.athena.core.sly.Sly.Companion.subscribe(this);
         // NOT_TOUCHABLE keeps the window from taking touches, and any touch that does arrive
         // finishes it in dispatchTouchEvent.
         getWindow().addFlags(
@@ -31,7 +31,7 @@ public class FcmNotificationClickActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        tv.athena.core.for_.do_.gfy.f(this);
+        tv.athena.core.sly.Sly.Companion.unSubscribe(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class FcmNotificationClickActivity extends AppCompatActivity {
         return true;
     }
 
-    public static class NoOpCallback implements tv.athena.core.for_.for_ {
+    public static class NoOpCallback implements tv.athena.core.sly.SlyMessage {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import tv.athena.klog.api.if_;
+import tv.athena.klog.api.KLog;
 
 /**
  * home键监听
@@ -32,7 +32,7 @@ public class HomeKeyBroadcastReceiver extends BroadcastReceiver {
         if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
             //获取关闭原因
             String reason = intent.getStringExtra("reason");
-            if_.i(TAG, "homekey pressed reason: " + reason);
+            KLog.info(TAG, "homekey pressed reason: " + reason);
             //只关注 homekey 和 recentapps 的情况
             if (reason != null && (reason.equals("homekey") || reason.equals("recentapps"))) {
                 listener.onHomeKeyPressed();

@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.if__2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Priority;
@@ -104,7 +104,7 @@ public class PushFloatViewActivity extends FragmentActivity {
                 // The wallpaper becomes the window background only when storage read permission is
                 // granted. Any failure is logged, and the default background stays.
                 try {
-                    int hasSelfPermission = if__2.int__4(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (hasSelfPermission == PackageManager.PERMISSION_GRANTED) {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         window.setBackgroundDrawable(wallpaperManager.getDrawable());
@@ -150,7 +150,7 @@ public class PushFloatViewActivity extends FragmentActivity {
 
         // Without an image service or image path, the banner animates in at once. Otherwise it
         // waits for the preload to finish.
-        IImageService imageService = tv.athena.core.do_.do_.gft.donum(IImageService.class);
+        IImageService imageService = tv.athena.core.axis.Axis.Companion.getService(IImageService.class);
         if (imageService != null && !TextUtils.isEmpty(floatData.imageFilePath)) {
             imageService.universalPreload(this, floatData.imageFilePath, new RequestListener<Drawable>() {
                 // Load failure still shows the banner, just without the image. The callback may

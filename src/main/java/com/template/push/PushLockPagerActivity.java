@@ -46,8 +46,8 @@ import com.yy.hiidostatis.defs.obj.Property;
 
 import java.util.List;
 
-import tv.athena.klog.api.if_;
-import tv.athena.util.short_;
+import tv.athena.klog.api.KLog;
+import tv.athena.util.TimeUtils;
 
 /**
  * description : 锁屏弹出的推送自定义Activity
@@ -82,7 +82,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
      * context that is not an Activity start this screen.
      */
     public static void launch(Context context, PushLockGalleryData galleryData) {
-        if_.i(TAG, "launch PushLockPagerActivity " + galleryData.messageId);
+        KLog.info(TAG, "launch PushLockPagerActivity " + galleryData.messageId);
         Intent intent = new Intent(context, PushLockPagerActivity.class);
         intent.putExtra(KEY_GALLERY_DATA, galleryData);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -132,7 +132,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        if_.i(TAG, "initView");
+        KLog.info(TAG, "initView");
         floatContainer = findViewById(R.id.fl_push_float_container);
         timeText = findViewById(R.id.tv_lock_pager_time);
         yearText = findViewById(R.id.tv_lock_pager_year);
@@ -182,7 +182,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
         }
 
         if (galleryData == null) {
-            if_.i(TAG, "PushLockGalleryData null");
+            KLog.info(TAG, "PushLockGalleryData null");
             finish();
             return;
         }
@@ -193,7 +193,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
 
         if (pushMessage == null) {
             finish();
-            if_.i(TAG, "push message null");
+            KLog.info(TAG, "push message null");
             return;
         }
         // 格式化docs字段，取出图片列表
@@ -201,7 +201,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
             new TypeToken<List<PushLockGalleryItem>>() {
             }.getType());
         if (galleryItems == null || galleryItems.size() == 0) {
-            if_.i(TAG, "gallery list null");
+            KLog.info(TAG, "gallery list null");
             finish();
             return;
         }
@@ -248,7 +248,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
         // Pager positions grow past the item count, so both callbacks reduce them modulo
         // galleryItems.size(). With 3 items, a 140 px indicator and position 4 at offset 0.5, the
         // indicator moves to (4 % 3) * 140 + 0.5 * 140 = 210 px.
-        looperPager.getViewPager().do__8(new ViewPager.OnPageChangeListener() {
+        looperPager.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 float translationX =
@@ -365,13 +365,13 @@ public class PushLockPagerActivity extends AppCompatActivity {
     private void handleSwipeTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if_.i(TAG, "animation action down");
+                KLog.info(TAG, "animation action down");
                 touchDownX = event.getRawX();
                 touchDownY = event.getRawY();
                 touchMoved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if_.i(TAG, "animation action move");
+                KLog.info(TAG, "animation action move");
                 // A move of more than 10 raw pixels on either axis counts as a swipe. UP or CANCEL
                 // then reports 2, otherwise 1 for a tap.
                 if (Math.abs(event.getRawX() - touchDownX) > 10
@@ -404,7 +404,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
                     manager.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() {
                         @Override
                         public void onDismissError() {
-                            if_.i(TAG, "onDismissError");
+                            KLog.info(TAG, "onDismissError");
                             // 解锁失败也执行
                             executeItemAction(items, position);
                             super.onDismissError();
@@ -412,14 +412,14 @@ public class PushLockPagerActivity extends AppCompatActivity {
 
                         @Override
                         public void onDismissSucceeded() {
-                            if_.i(TAG, "onDismissSucceeded");
+                            KLog.info(TAG, "onDismissSucceeded");
                             executeItemAction(items, position);
                             super.onDismissSucceeded();
                         }
 
                         @Override
                         public void onDismissCancelled() {
-                            if_.i(TAG, "onDismissCancelled");
+                            KLog.info(TAG, "onDismissCancelled");
                             super.onDismissCancelled();
                         }
                     });
@@ -489,8 +489,8 @@ public class PushLockPagerActivity extends AppCompatActivity {
      */
     private void updateTime() {
         // Only the minute is zero-padded, so 9:05 shows as "9:05" and 21:30 as "21:30".
-        int hour = short_.opera(System.currentTimeMillis());
-        int minute = short_.officium(System.currentTimeMillis());
+        int hour = TimeUtils.getHourOfDay(System.currentTimeMillis());
+        int minute = TimeUtils.getMinuteOfHour(System.currentTimeMillis());
 
         if (minute < 10) {
             timeText.setText(hour + ":" + ("0" + minute));
@@ -498,7 +498,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
             timeText.setText(hour + ":" + minute);
         }
 
-        yearText.setText(short_.getFormatTimeString(System.currentTimeMillis(), "year.mon.day"));
+        yearText.setText(TimeUtils.formatTime(System.currentTimeMillis(), "year.mon.day"));
     }
 
     /**
@@ -532,18 +532,18 @@ public class PushLockPagerActivity extends AppCompatActivity {
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                if_.i(TAG, "load wallpager success");
+                                KLog.info(TAG, "load wallpager success");
                                 window.setBackgroundDrawable(resource);
                             }
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
-                                if_.i(TAG, "load wallpager onLoadCleared");
+                                KLog.info(TAG, "load wallpager onLoadCleared");
                             }
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                if_.i(TAG, "load wallpager onLoadFailed");
+                                KLog.info(TAG, "load wallpager onLoadFailed");
                                 super.onLoadFailed(errorDrawable);
                             }
                         });
@@ -552,13 +552,13 @@ public class PushLockPagerActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception ex) {
-            if_.do__8(TAG, "checkSelfPermission error:", ex);
+            KLog.errorWithThrowable(TAG, "checkSelfPermission error:", ex);
         }
     }
 
     @Override
     protected void onPause() {
-        if_.i(TAG, "onPause");
+        KLog.info(TAG, "onPause");
         // looperPager can be null if onCreate stopped before initView. Auto-play stops while
         // paused and resumes in onResume.
         if (looperPager != null) {
@@ -571,7 +571,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         fix.a(this);
-        if_.i(TAG, "onResume");
+        KLog.info(TAG, "onResume");
         if (looperPager != null) {
             looperPager.resume();
         }
@@ -583,7 +583,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
                     new TypeToken<List<PushLockGalleryItem>>() {
                     }.getType());
                 if (galleryItems == null || galleryItems.size() == 0) {
-                    if_.i(TAG, "gallery list null");
+                    KLog.info(TAG, "gallery list null");
                     return;
                 }
 
@@ -627,7 +627,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
         if (manager != null) {
             isKeyguardLocked = manager.isKeyguardLocked();
         }
-        if_.i(TAG, "isKeyguardLocked" + isKeyguardLocked);
+        KLog.info(TAG, "isKeyguardLocked" + isKeyguardLocked);
         return isKeyguardLocked;
     }
 
@@ -635,7 +635,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
      * 上报关闭图集事件
      */
     private void reportClose(int metrics) {
-        if_.i(TAG, "report gallery content close: " + metrics);
+        KLog.info(TAG, "report gallery content close: " + metrics);
         // Close requests that CommonUtils.isFastClick(500) flags are dropped, so a close that
         // arrives right after another is not reported again.
         if (CommonUtils.isFastClick(500)) {
@@ -651,7 +651,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
             new TypeToken<List<PushLockGalleryItem>>() {
             }.getType());
         if (galleryItems == null || galleryItems.size() == 0) {
-            if_.i(TAG, "gallery list null");
+            KLog.info(TAG, "gallery list null");
             return;
         }
 
@@ -684,7 +684,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
      * 上报卡片显示事件
      */
     private void reportShow(String docId, int type) {
-        if_.i(TAG, "report gallery content show：" + docId);
+        KLog.info(TAG, "report gallery content show：" + docId);
         if (galleryData == null) {
             return;
         }
@@ -705,7 +705,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
      * 上报图集内容点击事件
      */
     private void reportClick(String docId, int type) {
-        if_.i(TAG, "report gallery content click: " + docId);
+        KLog.info(TAG, "report gallery content click: " + docId);
         if (galleryData == null) {
             return;
         }
@@ -730,7 +730,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
      * @param metrics 1 轻点；2有划动
      */
     private void reportMove(int metrics) {
-        if_.i(TAG, "report gallery move: " + metrics);
+        KLog.info(TAG, "report gallery move: " + metrics);
         if (galleryData == null || pushMessage == null) {
             return;
         }
@@ -740,7 +740,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
             new TypeToken<List<PushLockGalleryItem>>() {
             }.getType());
         if (galleryItems == null || galleryItems.size() == 0) {
-            if_.i(TAG, "gallery list null");
+            KLog.info(TAG, "gallery list null");
             return;
         }
 
@@ -772,7 +772,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
         // Every finish() reaches onActivityFinished, including the early exits in bindGallery. The
         // fade-out transition is applied only when the keyguard is not locked.
         super.finish();
-        if_.i(TAG, "finish");
+        KLog.info(TAG, "finish");
         FloatWindowManager.getInstance().onActivityFinished();
 
         if (!isKeyguardLocked()) {
@@ -819,7 +819,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
                 isScreenOn = manager.isScreenOn();
             }
 
-            if_.i(TAG, "isSreenOn: " + isScreenOn);
+            KLog.info(TAG, "isSreenOn: " + isScreenOn);
         }
 
         return isScreenOn;

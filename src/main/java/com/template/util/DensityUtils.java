@@ -12,4 +12,20 @@ public final class DensityUtils {
     public static float dp2px(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    public static int dp2px(int dp) {
+        return dip2px(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return (int) (dp2px(dp) + 0.5f);
+    }
+
+    public static int getWidthPx() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeightPx() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import core.base.component.service.ServiceLocator;
+import tv.athena.core.axis.Axis;
 import core.base.util.CollectionUtils;
 
 import com.template.util.image.IImageService;
@@ -186,7 +186,7 @@ public class CommonTitleFragment extends Fragment {
         if (!TextUtils.isEmpty(info.img)) {
             rightTitle.setVisibility(View.GONE);
             rightImage.setVisibility(View.VISIBLE);
-            IImageService imageService = ServiceLocator.instance.getService(IImageService.class);
+            IImageService imageService = Axis.Companion.getService(IImageService.class);
             // The listener is attached even when no image service is registered and nothing loads.
             if (imageService != null) {
                 imageService.universalLoadUrl(info.img, rightImage, 0, -1);
