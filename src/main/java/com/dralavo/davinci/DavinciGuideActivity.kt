@@ -15,7 +15,7 @@ class DavinciGuideActivity : Activity() {
 
     companion object {
         @JvmStatic
-        fun start3(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, DavinciGuideActivity::class.java))
         }
     }
@@ -37,7 +37,7 @@ class DavinciGuideActivity : Activity() {
 
     private fun setupGotItButton() {
         // Falls back to finish() if back handling throws.
-        findViewById<View>(R.id.btnGotIt).setOnClickListener {
+        findViewById<View>(R.id.btnGotIt)!!.setOnClickListener {
             try {
                 onBackPressed()
             } catch (e: Exception) {

@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import com.dralavo.davinci.R;
 
-import lib.common.base.util.KeyboardUtils;
-import lib.common.base.util.OnKeyboardShowListener;
+import lib.common.util.keyboard.KeyboardUtils;
+import lib.common.util.keyboard.OnKeyboardShowListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -92,19 +92,19 @@ public final class DeTextInputActivity extends Activity {
     int rootLayoutId = R.id.rootLayout;
     ((RelativeLayout)_$_findCachedViewById(rootLayoutId)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View view) {
-            KeyboardUtils.hideKeyboard(DeTextInputActivity.this);
+            KeyboardUtils.hideSoftKeyboard(DeTextInputActivity.this);
             DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this);
           }
         });
     ((ImageView)_$_findCachedViewById(R.id.okBtn)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View view) {
-            KeyboardUtils.hideKeyboard(DeTextInputActivity.this);
+            KeyboardUtils.hideSoftKeyboard(DeTextInputActivity.this);
             DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this);
           }
         });
     ((ImageView)_$_findCachedViewById(R.id.cancelBtn)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View view) {
-            KeyboardUtils.hideKeyboard(DeTextInputActivity.this);
+            KeyboardUtils.hideSoftKeyboard(DeTextInputActivity.this);
             DeTextInputActivity.this.setResult(0);
             DeTextInputActivity.this.finish();
           }
@@ -136,7 +136,7 @@ public final class DeTextInputActivity extends Activity {
         });
     this.onKeyboardShowListener = new OnKeyboardShowListener(this) {
         @Override
-        public void onKeyboardShowChanged(boolean shown) {
+        public void onKeyboardShow(boolean shown) {
           if (!shown)
             DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this); 
         }
