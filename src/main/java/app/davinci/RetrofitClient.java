@@ -2,9 +2,9 @@ package app.davinci;
 
 import com.dralavo.davinci.DavinciOption;
 
-import app.common.davinci.listener.option.DavinciOptionHolder;
-import m.d0;
-import m.n2.v.f0;
+import davinci.editor.option.DavinciOptionHolder;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit执行器，用于发起网络请求
  *
  */
-@d0(d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0004\"\u0016\u0010\u0003\u001a\u00020\08\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0001\u0010\u0002\u00a8\u0006\u0004", d2 = {"Lretrofit2/Retrofit;",
+@Metadata(d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0004\"\u0016\u0010\u0003\u001a\u00020\08\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0001\u0010\u0002\u00a8\u0006\u0004", d2 = {"Lretrofit2/Retrofit;",
         "a", "Lretrofit2/Retrofit;", "defaultRetrofit", "module-davincieditor_release"}, mv = {1, 4, 0})
 public final class RetrofitClient {
 
@@ -34,10 +34,10 @@ public final class RetrofitClient {
         builder.addConverterFactory(GsonConverterFactory.create());
 
         Retrofit built = builder.build();
-        f0.b(built, "it.build()");
+        Intrinsics.checkNotNullExpressionValue(built, "it.build()");
         Retrofit retrofit = built;
 
-        f0.b(retrofit, "Retrofit.Builder().let {\u2026/\u8bbe\u7f6e\u6570\u636e\u89e3\u6790\u5668\n    it.build()\n}");
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Retrofit.Builder().let {\u2026/\u8bbe\u7f6e\u6570\u636e\u89e3\u6790\u5668\n    it.build()\n}");
         defaultRetrofit = retrofit;
     }
 }

@@ -1,0 +1,15 @@
+package com.dralavo.davinci
+
+/**
+ * The editor's statistics events, handed to the host app's reporter.
+ */
+interface StatsTracker {
+
+    fun trackEvent(key: String, value: String)
+
+    fun trackEventWithLabel(key: String, label: String, value: String)
+
+    fun onEvent(key: String, map: MutableMap<String, String>)
+
+    fun onEvent(key: String)
+}

@@ -1,0 +1,20 @@
+package com.dralavo.davinci.editor.module.api
+
+import com.dralavo.davinci.editor.module.bean.BgResult
+import com.dralavo.davinci.editor.module.bean.CategoryResult
+import com.dralavo.davinci.editor.module.bean.Result
+import com.dralavo.davinci.editor.module.bean.StickerResult
+import retrofit2.Call
+
+/**
+ * The editor's material server as the host app hands it in: categories, and the background and
+ * sticker lists of a category, one page at a time.
+ */
+interface DavinciService {
+
+    fun getCategories(): Call<Result<CategoryResult>>
+
+    fun getBackgrounds(cateType: String, page: Int): Call<Result<BgResult>>
+
+    fun getStickers(cateType: String, page: Int): Call<Result<StickerResult>>
+}
