@@ -8,6 +8,7 @@ import com.dralavo.davinci.ErrorLogger
 import com.dralavo.davinci.FragmentNavigator
 import com.dralavo.davinci.StatsTracker
 import com.dralavo.davinci.editor.module.api.DavinciService
+import davinci.editor.option.DavinciOptionHolder
 
 /**
  * 编辑器相关服务
@@ -208,6 +209,9 @@ class EditorServices {
                 EditorServices.service = null
                 // 缓存服务重置
                 EditorServices.log = null
+                // the editor's repository and client read the option and service from the holder
+                DavinciOptionHolder.setOption(option)
+                DavinciOptionHolder.setDavinciService(getService())
             }
         }
 

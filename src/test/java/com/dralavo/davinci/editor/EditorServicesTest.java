@@ -14,6 +14,9 @@ import com.dralavo.davinci.ResourceApi;
 
 import org.junit.Test;
 
+import davinci.editor.option.DavinciOptionHolder;
+import davinci.editor.repository.DavinciRepository;
+
 public class EditorServicesTest {
 
     public static class NoDefaultLogger implements ErrorLogger {
@@ -31,7 +34,11 @@ public class EditorServicesTest {
 
     @Test
     public void servicesAreBuiltFromTheOptionsClassesOnceUntilConfiguredAgain() {
-        EditorServices.configure(new DavinciOption());
+        DavinciOption option = new DavinciOption();
+        EditorServices.configure(option);
+        // the start hands the option and its service to the editor's repository
+        assertSame(option, DavinciOptionHolder.getOption());
+        assertSame(EditorServices.getService(), new DavinciRepository().serverApi);
         ErrorLogger log = EditorServices.getLog();
         assertTrue(log instanceof AndroidLogger);
         assertSame(log, EditorServices.getLog());
