@@ -1,11 +1,12 @@
 // Stand-in for Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper, not on Maven
 // Central): shows the image and crops the largest centred window of the set aspect ratio (the whole
-// image when none is set); the window is not moved by touch.
+// image when none is set), inside the crop rectangle when one is set; the window is not moved by touch.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ public class CropImageView extends ImageView {
     private int mAspectX;
     private int mAspectY;
     private boolean mShowProgressBar;
+    private Rect mCropRect;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -61,14 +63,33 @@ public class CropImageView extends ImageView {
     }
 
     /**
+     * Limits the crop to this rectangle of the image, in image pixels.
+     */
+    public void setCropRect(Rect rect) {
+        mCropRect = rect;
+    }
+
+    /**
+     * @return the cropped image scaled to the given size, or null while no image is shown
+     */
+    public Bitmap getCroppedImage(int reqWidth, int reqHeight) {
+        Bitmap cropped = getCroppedImage();
+        return cropped == null ? null : Bitmap.createScaledBitmap(cropped, reqWidth, reqHeight, true);
+    }
+
+    /**
      * @return the cropped image, or null while no image is shown
      */
     public Bitmap getCroppedImage() {
         if (mBitmap == null) {
             return null;
         }
-        int width = mBitmap.getWidth();
-        int height = mBitmap.getHeight();
+        Rect bounds = new Rect(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+        if (mCropRect != null && !bounds.intersect(mCropRect)) {
+            return null;
+        }
+        int width = bounds.width();
+        int height = bounds.height();
         if (mAspectX > 0 && mAspectY > 0) {
             if ((long) width * mAspectY > (long) height * mAspectX) {
                 width = (int) ((long) height * mAspectX / mAspectY);
@@ -76,7 +97,7 @@ public class CropImageView extends ImageView {
                 height = (int) ((long) width * mAspectY / mAspectX);
             }
         }
-        return Bitmap.createBitmap(mBitmap, (mBitmap.getWidth() - width) / 2,
-                (mBitmap.getHeight() - height) / 2, width, height);
+        return Bitmap.createBitmap(mBitmap, bounds.left + (bounds.width() - width) / 2,
+                bounds.top + (bounds.height() - height) / 2, width, height);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.template.edit.R;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.common.text.format.FormatUtils;
-import shared.base.app.gallery.GallerySaveUtils;
+import app.picker.format.FormatUtils;
+import app.modules.util.gallery.GallerySaveUtils;
 import shared.media.video.info.VideoMediaInfo;
 import shared.media.video.info.VideoInfoReader;
 
@@ -48,7 +48,7 @@ public class DurationsSelectableFilter extends SelectableFilter {
         if (!GallerySaveUtils.isRemotePath(localResource.path)) {
             VideoMediaInfo info = VideoInfoReader.read(localResource.path, false);
             if (info == null) {
-                Toast.makeText(mContext, mContext.getString(R.string.str_app_video_no_find) + FormatUtils.formatDuration(mContext,  (long) (durations[maxLimit] * 1000)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.str_app_video_no_find) + FormatUtils.formatLocalizedDuration(mContext,  (long) (durations[maxLimit] * 1000)), Toast.LENGTH_SHORT).show();
                 return false;
             }
             duration = info.durationSec;
@@ -56,7 +56,7 @@ public class DurationsSelectableFilter extends SelectableFilter {
 
         // A video exactly at the minimum passes.
         if (duration < durations[maxLimit]) { //时长较小
-            Toast.makeText(mContext, mContext.getString(R.string.str_app_video_duration_limit_tips) + FormatUtils.formatDuration(mContext, (long) (durations[maxLimit] * 1000)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, mContext.getString(R.string.str_app_video_duration_limit_tips) + FormatUtils.formatLocalizedDuration(mContext, (long) (durations[maxLimit] * 1000)), Toast.LENGTH_SHORT).show();
             return false;
         }
 

@@ -14,17 +14,17 @@ import android.widget.Toast;
 import com.template.edit.R;
 import com.template.edit.resourceselector.resource.ResourceSelectorUpdateItemEvent;
 import com.template.edit.videoeditor.media.IFaceService;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import shared.base.app.AppContextHolder;
-import shared.base.app.gallery.GallerySaveUtils;
+import com.template.util.RuntimeContext;
+import app.modules.util.gallery.GallerySaveUtils;
 
 import java.util.List;
 
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
 
-import platform.core.logging.api.Logger;
+import com.template.util.log.MLog;
 
 /**
  * 人脸过滤器
@@ -107,7 +107,7 @@ public final class FaceTypeSelectableFilter extends SelectableFilter   {
         // Without the face service or a supported image, the item shows the unable-faces text and
         // no spinner.
         if (faceService == null || !faceEnable(localResource)) {
-            msgView.setText(AppContextHolder.getInstance().getContext().getString(R.string.resource_selector_unable_faces));
+            msgView.setText(RuntimeContext.getContext().getString(R.string.resource_selector_unable_faces));
             if (msgView.getVisibility() != View.VISIBLE) {
                 msgView.setVisibility(View.VISIBLE);
             }
@@ -128,18 +128,18 @@ public final class FaceTypeSelectableFilter extends SelectableFilter   {
                 // refresh goes to whatever item holds that index when detection ends.
                 beginAnim(iconView);
                 final String path = localResource.path;
-                Logger.i(TAG,"begin:"+position+" path:"+path);
+                MLog.info(TAG,"begin:"+position+" path:"+path);
                 companion.getService(IFaceService.class).postRunable(new Runnable() {
                     @Override
                     public void run() {
                         Axis.Companion.getService(IFaceService.class).hasFace(path);
-                        Logger.i(TAG,Looper.myLooper() +" end:"+position+" path:"+path);
+                        MLog.info(TAG,Looper.myLooper() +" end:"+position+" path:"+path);
                         Sly.Companion.postMessage(new ResourceSelectorUpdateItemEvent(position));
                     }
                 });
             } else {
                 // Any other cached posture means a face result exists but is not usable.
-                msgView.setText(AppContextHolder.getInstance().getContext().getString(R.string.resource_selector_unable_faces));
+                msgView.setText(RuntimeContext.getContext().getString(R.string.resource_selector_unable_faces));
                 if (msgView.getVisibility() != View.VISIBLE) {
                     msgView.setVisibility(View.VISIBLE);
                 }

@@ -3,7 +3,7 @@ package com.template.edit.resourceselector.resource;
 import com.template.edit.resourceselector.filter.DisplayFilter;
 import com.template.edit.resourceselector.filter.SelectableFilter;
 import com.template.edit.videoeditor.media.IMediaPicker;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
 import java.io.Serializable;
 import java.util.ArrayList;

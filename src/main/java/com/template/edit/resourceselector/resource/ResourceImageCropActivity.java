@@ -24,7 +24,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 
-import base.util.ui.toast.ToastUtil;
+import com.template.util.toast.ToastUtil;
 import media.util.image.bitmap.BitmapUtil;
 
 /**

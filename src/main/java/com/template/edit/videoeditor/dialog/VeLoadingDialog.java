@@ -39,6 +39,10 @@ public class VeLoadingDialog extends DialogFragment {
         show(activity.getSupportFragmentManager(), tag);
     }
 
+    public void hide() {
+        dismiss();
+    }
+
     @Override
     public void dismiss() {
         mShowing = false;

@@ -8,7 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -80,5 +82,26 @@ public class ResourceFiltersTest {
 
         assertFalse(picker.selectable(context, null, resource(1, "/a.gif", 0, 0), 1));
         assertTrue(new MediaPickerSelectableFilter(0, null, 4).selectable(context, null, resource(1, "/a.gif", 0, 0), 1));
+    }
+
+    @Test
+    public void perItemMinimumsUseTheListedLengthAndRefuseVideosThatCantBeRead() {
+        DurationsSelectableFilter minimums = new DurationsSelectableFilter(new float[]{0f, 5f});
+        assertFalse(minimums.selectable(context, null, resource(2, "https://host/v.mp4", 4_999, 0), 1));
+        assertEquals("The video must be at least 00:05", ShadowToast.getTextOfLatestToast());
+        assertTrue(minimums.selectable(context, null, resource(2, "https://host/v.mp4", 5_000, 0), 1));
+        assertTrue(minimums.selectable(context, null, resource(2, "https://host/v.mp4", 0, 0), 2));
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/broken.mp4"), new IllegalArgumentException());
+        assertFalse(minimums.selectable(context, null, resource(2, "/broken.mp4", 9_000, 0), 1));
+        assertEquals("The video can't be read. It must be at least 00:05", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faceFilterTakesOnlyJpegAndPngAndNeedsTheFaceService() {
+        FaceTypeSelectableFilter faces = new FaceTypeSelectableFilter(false);
+        assertFalse(faces.selectable(context, null, resource(1, "/p/a.gif", 0, 0), 1));
+        assertEquals("This file type is not supported ", ShadowToast.getTextOfLatestToast());
+        assertTrue(faces.faceEnable(resource(1, "https://host/A.JPG", 0, 0)));
+        assertFalse(faces.faceEnable(resource(1, "/missing.png", 0, 0)));
     }
 }
