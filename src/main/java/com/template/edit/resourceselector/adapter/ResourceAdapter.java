@@ -22,13 +22,13 @@ import com.bumptech.glide.request.target.Target;
 import com.template.edit.R;
 import com.template.edit.resourceselector.filter.SelectableFilter;
 import com.template.edit.resourceselector.resource.ImageLoader;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
-import lib.base.app.AppContextHolder;
+import com.template.util.RuntimeContext;
 import lib.base.resource.selector.listener.ItemClickListener;
-import lib.base.resource.selector.util.DurationFormatter;
+import app.picker.format.FormatUtils;
 import lib.base.resource.selector.util.RecyclerViewHelper;
-import lib.image.load.request.option.CacheOptions;
+import com.bi.baseapi.service.image.DiskCacheConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,7 +241,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                             },
                             false,
                             false,
-                            new CacheOptions(false, DiskCacheStrategy.RESOURCE),
+                            new DiskCacheConfig(true, DiskCacheStrategy.RESOURCE),
                             true,
                             -1);
 
@@ -259,7 +259,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
             } else {
                 videoViewHolder.photoCheck.setVisibility(View.GONE);
             }
-            videoViewHolder.duration.setText(DurationFormatter.format(resource.durationMs));
+            videoViewHolder.duration.setText(FormatUtils.formatDuration(resource.durationMs));
 
             if (mSelectableFilters != null && mSelectableFilters.size() > 0) {
                 mSelectableFilters.get(0).display(videoViewHolder.maskText, videoViewHolder.loadingImage, resource, position);
@@ -271,7 +271,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                             R.color.placeholderDefault,
                             true,
                             true,
-                            new CacheOptions(false, DiskCacheStrategy.RESOURCE),
+                            new DiskCacheConfig(true, DiskCacheStrategy.RESOURCE),
                             true,
                             -1);
 
@@ -289,7 +289,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         // Leading camera entry shown before the real resources
         LocalResource header = new LocalResource();
         header.type = 1;
-        String uri = "android.resource://" + AppContextHolder.getInstance().getContext().getPackageName() + "/"
+        String uri = "android.resource://" + RuntimeContext.getContext().getPackageName() + "/"
                 + R.drawable.icon_multi_camera;
         header.path = uri;
         resourceList.add(header);
