@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class ItemTouchCallback(val listener: ItemDragListener) : ItemTouchHelper.Callback() {
 
-    companion object
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // Drag is allowed only left and right, and swipe flags are 0.

@@ -8,6 +8,10 @@ import com.dralavo.log.TagLogger
  */
 class StatisticsAgent private constructor() {
 
+    fun onEvent(eventId: String) {
+        TagLogger.info(TAG, eventId)
+    }
+
     fun onEvent(eventId: String, value: String) {
         TagLogger.info(TAG, "$eventId: $value")
     }

@@ -12,6 +12,10 @@ public class Error {
         this.message = message;
     }
 
+    public int getCode() {
+        return code;
+    }
+
     @Override
     public String toString() {
         return "Error{code=" + code + ", message='" + message + "'}";

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 import app.klog.api.KLog
 import capture.frame.FrameRange
 import com.bi.minivideo.main.R
-import common.util.DensityUtil
+import shared.common.utils.base.DensityUtil
 
 class CaptureButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
@@ -79,7 +79,7 @@ class CaptureButton @JvmOverloads constructor(context: Context, attrs: Attribute
         stopAnimation()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         var outerCircle = 0
@@ -257,11 +257,11 @@ class CaptureButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
         animator?.addListener(object : Animator.AnimatorListener {
 
-            override fun onAnimationRepeat(animator: Animator?) {
+            override fun onAnimationRepeat(animator: Animator) {
 
             }
 
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
 
                 isAnimating = false
 
@@ -280,12 +280,12 @@ class CaptureButton @JvmOverloads constructor(context: Context, attrs: Attribute
                 invalidate()
             }
 
-            override fun onAnimationCancel(animator: Animator?) {
+            override fun onAnimationCancel(animator: Animator) {
                 isAnimating = false
 
             }
 
-            override fun onAnimationStart(animator: Animator?) {
+            override fun onAnimationStart(animator: Animator) {
                 isAnimating = true
             }
 
