@@ -15,4 +15,8 @@ public class StringUtils {
     public static boolean equal(String str1, String str2) {
         return str1 == null ? str2 == null : str1.equals(str2);
     }
+
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
 }

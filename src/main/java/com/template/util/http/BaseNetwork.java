@@ -3,6 +3,7 @@ package com.template.util.http;
 import android.os.SystemClock;
 
 import com.template.util.NetworkUtils;
+import com.yy.mobile.http.ByteArrayPool;
 import com.template.util.Ticker;
 import com.template.util.http.httpsparser.HttpsParser;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import requestbody.RequestBody;
+import okhttp3.RequestBody;
 
 import org.apache.http.HttpEntity;
 

@@ -3,8 +3,8 @@ package com.template.util.http;
 import java.util.List;
 import java.util.Map;
 
-import long_.float_;
-import long_.static_;
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 public class PostRequest<Response> extends AbstractUploadRequest {
 
@@ -25,19 +25,19 @@ public class PostRequest<Response> extends AbstractUploadRequest {
      * empty lists are skipped. For example, ids = ["3", "7"] yields only ids=3.
      */
     @Override
-    public static_ getRequestBody() {
-        float_.do__2 builder = new float_.do__2();
+    public RequestBody getRequestBody() {
+        FormBody.Builder builder = new FormBody.Builder();
         Map<String, String> normalParams = mRequestParam.getUrlParams();
         for(Map.Entry<String, String> entry : normalParams.entrySet()) {
-            builder.do__5(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
         Map<String, List<String>> arrayParams = mRequestParam.getUrlParamsWithArray();
         for(Map.Entry<String, List<String>> entry : arrayParams.entrySet()) {
             if (entry.getValue().size() > 0) {
-                builder.do__5(entry.getKey(), entry.getValue().get(0));
+                builder.add(entry.getKey(), entry.getValue().get(0));
             }
         }
 
-        return builder.do__6();
+        return builder.build();
     }
 }

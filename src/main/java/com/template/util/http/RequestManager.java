@@ -8,10 +8,10 @@ import com.template.util.proxy.HttpProxyManager;
 
 import java.io.File;
 
-import try_.if_.abstract_;
-import try_.if_.extends_;
-import try_.if_.package_;
-import try_.if_.synchronized_.break__2;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Function;
 
 /**
  * 负责请求的管理
@@ -115,13 +115,13 @@ public class RequestManager {
 	 * @param <T>
 	 * @return
 	 */
-	public <T, R> extends_<R> get(final String url, final RequestParam params, final ResponseParser<T, R> parser) {
+	public <T, R> Single<R> get(final String url, final RequestParam params, final ResponseParser<T, R> parser) {
 		// Nothing is built or sent until subscription, and each subscription sends a new request.
 		// The global param is read at that point. A cache controller is used only when params
 		// implements CacheControlable, and the parser turns each result into R.
-		return extends_.do__7(new abstract_<T>() {
+		return Single.create(new SingleOnSubscribe<T>() {
 			@Override
-			public void subscribe(final package_<T> emitter) throws Exception {
+			public void subscribe(final SingleEmitter<T> emitter) throws Exception {
 				String requestUrl = getUrlWithQueryString(url, params, mGlobalRequestParameterAppender == null ? null : mGlobalRequestParameterAppender.getGlobalAppendRequestParam());
 				StringQueryRequest queryRequest = new StringQueryRequest<>(mCache, requestUrl, new ResponseListener<T>() {
 					@Override
@@ -140,7 +140,7 @@ public class RequestManager {
                 }
 				submitRequest(queryRequest);
 			}
-		}).do__11(new break__2<T, R>() {
+		}).map(new Function<T, R>() {
 			@Override
 			public R apply(T t) throws Exception {
 				return parser.parse(t);
@@ -173,12 +173,12 @@ public class RequestManager {
 	 * @param <T>
 	 * @return
 	 */
-	public <T, R> extends_<R> post(final String url, final RequestParam params, final ResponseParser<T, R> parser) {
+	public <T, R> Single<R> post(final String url, final RequestParam params, final ResponseParser<T, R> parser) {
 		// Unlike get, params are not put on the URL and the global param is not appended, because
 		// PostRequest writes params into the body. No cache controller is set.
-		return extends_.do__7(new abstract_<T>() {
+		return Single.create(new SingleOnSubscribe<T>() {
 			@Override
-			public void subscribe(final package_<T> emitter) throws Exception {
+			public void subscribe(final SingleEmitter<T> emitter) throws Exception {
 				BaseRequest queryRequest = new PostRequest<>(url, params, new ResponseListener<T>() {
 					@Override
 					public void onResponse(T result) {
@@ -193,7 +193,7 @@ public class RequestManager {
 				queryRequest.setPriority(Request.Priority.NORMAL);
 				submitRequest(queryRequest);
 			}
-		}).do__11(new break__2<T, R>() {
+		}).map(new Function<T, R>() {
 			@Override
 			public R apply(T t) throws Exception {
 				return parser.parse(t);
@@ -452,7 +452,7 @@ public class RequestManager {
 			@Override
 			public boolean onIntercept(Request request) {
 				HttpProxyManager.getInstance().setHttpHeaderProxyAuth(request);
-				return true;
+				return false;
 			}
 		});
 		// A null array or null entries are skipped. The two-argument init passes a single null

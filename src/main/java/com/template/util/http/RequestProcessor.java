@@ -2,6 +2,8 @@ package com.template.util.http;
 
 import android.os.Handler;
 
+import com.yy.mobile.http.ByteArrayPool;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

@@ -2,8 +2,8 @@ package com.template.util.http;
 
 import java.io.UnsupportedEncodingException;
 
-import long_.double_;
-import long_.static_;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -70,7 +70,7 @@ public class StringPostRequest<T> extends AbstractUploadRequest {
   }
 
   @Override
-  public static_ getRequestBody() {
+  public RequestBody getRequestBody() {
     // A non-empty Content-Type header overrides mContentType, and the field keeps that value for
     // later calls.
     if (getHeaders().get("Content-Type") != null
@@ -78,6 +78,6 @@ public class StringPostRequest<T> extends AbstractUploadRequest {
       mContentType = getHeaders().get("Content-Type").toString();
     }
     // With the defaults, the media type string is "application/octet-stream;charset=utf-8".
-    return static_.create(double_.if__4(mContentType + ";charset=" + mCharset), mJsonString);
+    return RequestBody.create(MediaType.parse(mContentType + ";charset=" + mCharset), mJsonString);
   }
 }

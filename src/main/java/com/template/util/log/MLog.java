@@ -2,6 +2,8 @@ package com.template.util.log;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * The app's log front: each call writes to the Android log under the given tag. A message with
  * arguments is a format; a Throwable as the last argument is logged with its stack trace.
@@ -36,6 +38,15 @@ public class MLog {
 
     public static void error(Object tag, String format, Object... args) {
         write(Log.ERROR, tag, format, args);
+    }
+
+    /**
+     * The format takes args; t is logged with its stack trace after the message.
+     */
+    public static void error(Object tag, String format, Throwable t, Object... args) {
+        Object[] all = Arrays.copyOf(args == null ? new Object[0] : args, args == null ? 1 : args.length + 1);
+        all[all.length - 1] = t;
+        write(Log.ERROR, tag, format, all);
     }
 
     public static void error(Object tag, Throwable t) {

@@ -69,4 +69,23 @@ public class HttpProxyManager {
     }
 
 
+
+    private static final HttpProxyManager sInstance = new HttpProxyManager();
+
+    public static HttpProxyManager getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Puts the active proxy's authorization headers on the request; with no proxy set up it adds
+     * nothing.
+     */
+    public void setHttpHeaderProxyAuth(com.template.util.http.Request request) {
+        if (request == null) {
+            return;
+        }
+        synchronized (activeStore) {
+            request.getHeaders().putAll(activeStore.initProxyMap);
+        }
+    }
 }

@@ -1,0 +1,11 @@
+package com.template.util.http;
+
+public class NetworkError extends RequestError {
+    public NetworkError() {
+        super();
+    }
+
+    public NetworkError(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,11 @@
+package com.template.util.http;
+
+public class ServerError extends RequestError {
+    public ServerError() {
+        super();
+    }
+
+    public ServerError(ResponseData responseData) {
+        super(responseData);
+    }
+}

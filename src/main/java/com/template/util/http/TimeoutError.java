@@ -1,0 +1,11 @@
+package com.template.util.http;
+
+public class TimeoutError extends RequestError {
+    public TimeoutError() {
+        super();
+    }
+
+    public TimeoutError(Throwable cause) {
+        super(cause);
+    }
+}
