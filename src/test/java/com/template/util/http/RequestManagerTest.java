@@ -20,6 +20,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -93,6 +95,29 @@ public class RequestManagerTest {
             assertEquals("got q=x", await(result));
         }
         assertEquals(1, textHits.get());
+    }
+
+    @Test
+    public void aStaleCachedAnswerIsDeliveredFirstAndThenRefreshedFromTheNetwork() throws Exception {
+        RequestParam params = new RequestParam();
+        params.getUrlParams().put("q", "y");
+        params.setCacheController(new UseCacheFirstAndGetNetworkCacheController());
+        AtomicReference<String> first = new AtomicReference<>();
+        manager.submitStringQueryRequest(base + "/text", params, first::set, error -> first.set("error"));
+        await(first);
+
+        List<String> answers = new CopyOnWriteArrayList<>();
+        AtomicReference<String> second = new AtomicReference<>();
+        manager.submitStringQueryRequest(base + "/text", params, response -> {
+            answers.add(response);
+            if (answers.size() == 2) {
+                second.set(response);
+            }
+        }, error -> second.set("error"));
+
+        assertEquals("got q=y", await(second));
+        assertEquals(2, answers.size());
+        assertEquals(2, textHits.get());
     }
 
     @Test
