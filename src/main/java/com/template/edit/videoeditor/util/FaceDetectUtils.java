@@ -19,8 +19,7 @@ import com.template.util.YYFileUtils;
 import com.template.util.log.MLog;
 import com.template.util.media.AndTenMediaStoreUtils;
 
-import base.common.core.service.storage.FileCopier;
-import base.common.core.service.storage.UriCopier;
+import app.video.edit.helper.UriCopyUtil;
 import base.media.face.FaceDetector;
 import base.media.face.model.FaceDetection;
 
@@ -141,10 +140,10 @@ public class FaceDetectUtils {
      * bitmap cannot be decoded.
      */
     public static FaceDetection detectFaceInfoFromPath(String resUrl, boolean needCopy) {
-        // Only the reduced-size path consults the cache. Full-size requests always run detection
-        // again.
+        // Only the reduced-size path consults the cache, keyed like cacheDetection by the file MD5.
+        // Full-size requests always run detection again.
         if (needCopy == false) {
-            FaceDetection cached = getCachedDetection(resUrl);
+            FaceDetection cached = getCachedDetection(MD5Utils.getFileMD5String(new File(resUrl)));
             if (cached != null)
                 return cached;
         }
@@ -157,10 +156,10 @@ public class FaceDetectUtils {
                 // Detection runs on a temporary copy, so the source file itself is never read by
                 // the decoder. Media-store URIs are always copied to a .jpg temp file.
                 newfile = File.createTempFile(System.currentTimeMillis() + "", extension);
-                FileCopier.copyFile(sourceFile, newfile);
+                FileUtil.copyFile(sourceFile, newfile);
             } else {
                 newfile = File.createTempFile(System.currentTimeMillis() + "", ".jpg");
-                UriCopier.copyUri(Uri.parse(resUrl), newfile.getAbsolutePath());
+                UriCopyUtil.copyUriToFile(Uri.parse(resUrl), newfile.getAbsolutePath());
             }
 
             BitmapFactory.Options bo = new BitmapFactory.Options();
