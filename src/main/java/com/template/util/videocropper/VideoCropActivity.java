@@ -27,9 +27,9 @@ import com.template.util.videocropper.task.VideoMetadata;
 import com.template.util.videocropper.view.ClipView;
 import com.template.util.videocropper.view.HorizontalListView;
 import com.template.util.videocropper.view.VideoSliceSeekBar;
-import com.template.util.widget.dialog.VeLoadingDialog;
+import com.template.edit.videoeditor.dialog.VeLoadingDialog;
 
-import common.util.log.core.Logger;
+import framework.base.util.log.Logger;
 
 import java.io.File;
 import java.lang.annotation.Retention;

@@ -66,4 +66,8 @@ public final class Logger {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }

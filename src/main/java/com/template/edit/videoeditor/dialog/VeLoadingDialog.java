@@ -2,6 +2,7 @@ package com.template.edit.videoeditor.dialog;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -15,6 +16,15 @@ public class VeLoadingDialog extends DialogFragment {
 
     private String mTitle;
     private boolean mShowing;
+    private IVeLoadingCancelListener mCancelListener;
+
+    public interface IVeLoadingCancelListener {
+        void onDismiss(VeLoadingDialog veLoadingDialog);
+    }
+
+    public void setCancelListener(IVeLoadingCancelListener listener) {
+        mCancelListener = listener;
+    }
 
     public void setTitle(String title) {
         mTitle = title;
@@ -34,9 +44,35 @@ public class VeLoadingDialog extends DialogFragment {
         return mShowing;
     }
 
+    /**
+     * A dialog that was only hidden is shown again rather than added a second time.
+     */
     public void show(FragmentActivity activity, String tag) {
         mShowing = true;
+        if (isAdded() && getDialog() != null) {
+            getDialog().show();
+            return;
+        }
         show(activity.getSupportFragmentManager(), tag);
+    }
+
+    /**
+     * Hides the dialog and keeps it for the next show.
+     */
+    public void hide() {
+        mShowing = false;
+        if (getDialog() != null) {
+            getDialog().hide();
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        mShowing = false;
+        if (mCancelListener != null) {
+            mCancelListener.onDismiss(this);
+        }
     }
 
     @Override
