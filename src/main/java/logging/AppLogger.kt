@@ -17,4 +17,10 @@ object AppLogger {
 
     @JvmStatic
     fun e(tag: String, msg: String, tr: Throwable?) = KLog.errorWithThrowable(tag, msg, tr)
+
+    @JvmStatic
+    fun log(tag: String, msg: String) = KLog.info(tag, msg)
+
+    @JvmStatic
+    fun error(tag: String, msg: String, tr: Throwable?) = KLog.errorWithThrowable(tag, msg, tr)
 }

@@ -4,6 +4,7 @@ import com.ai.fly.base.BaseApplication
 import com.ai.fly.utils.crashprotect.CrashProtector
 import com.dralavo.arch.AppContext
 import com.template.util.BasicConfig
+import tv.athena.util.RuntimeInfo
 
 /**
  * The app's Application: BaseApplication sets up RuntimeContext, activity tracking, the router and
@@ -16,6 +17,7 @@ class FlyApplication : BaseApplication() {
     override fun onCreate() {
         CrashProtector.install()
         AppContext.init(this)
+        RuntimeInfo.setAppContext(this)
         BasicConfig.getInstance().setAppContext(this)
         super.onCreate()
         if (isMainProcess(this)) {

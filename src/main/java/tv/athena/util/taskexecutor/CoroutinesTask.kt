@@ -106,6 +106,12 @@ class CoroutinesTask<T>(
         return PlayerAbnormalOperation(currentJob)
     }
 
+    fun onFailure(onError: (error: Throwable?) -> Unit): CoroutinesTask<T> = setOnError(onError)
+
+    fun onResult(onResponse: (response: T?) -> Unit): CoroutinesTask<T> = setOnResponse(onResponse)
+
+    fun runDelay(time: Int): PlayerAbnormalOperation? = startDelayed(time.toLong())
+
     fun setDelayContext(contextType: CoroutineContext): CoroutinesTask<T> {
         this.mRunContext = contextType
         return this

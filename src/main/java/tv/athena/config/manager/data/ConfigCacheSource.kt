@@ -1,6 +1,6 @@
 package tv.athena.config.manager.data
 
-import common.AppLogger
+import logging.AppLogger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -9,7 +9,7 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import tv.athena.util.RuntimeInfo
-import tv.athena.util.StorageUtils
+import tv.athena.util.CacheDirUtil
 import tv.athena.util.taskexecutor.CoroutinesTask
 
 /**
@@ -58,8 +58,8 @@ internal class ConfigCacheSource : ConfigSource {
 
     private fun cacheFileFor(bssCode: String): File {
         // Throws NullPointerException if no app context is set yet.
-        val context = RuntimeInfo.appContext()!!
-        val cacheDir = StorageUtils.cacheDir(context!!)
+        val context = RuntimeInfo.getAppContext()
+        val cacheDir = CacheDirUtil.getCacheDir(context)
         val file = File(cacheDir, "config").also {
             if (!it.exists()) {
                 it.mkdirs()

@@ -8,7 +8,7 @@ import tv.athena.util.RuntimeInfo
 import tv.athena.util.VersionUtil
 
 data class ConfigRequest(
-    var bssCode: String = AppConfig.bssCode(),
+    var bssCode: String = AppConfig.bssCode,
     var bssVersion: Long = 0L,
     var bssMode: String = "all",
     var extendInfo:String? = "",
@@ -18,11 +18,11 @@ data class ConfigRequest(
      * These are computed at construction and need a non-null app context. Being body properties,
      * they stay out of equals, hashCode and copy parameters.
      */
-    private val appVersion = VersionUtil.getVersion(RuntimeInfo.appContext()!!).versionName()
+    private val appVersion = VersionUtil.getVersionName(RuntimeInfo.getAppContext())
     private val clientName = "android"
     private val osVersion = Build.VERSION.RELEASE
-    private val market = ChannelUtils.getChannel(RuntimeInfo.appContext()!!)
-    private val network = NetworkUtils.getNetworkName(RuntimeInfo.appContext()!!)
+    private val market = ChannelUtils.getChannel(RuntimeInfo.getAppContext())
+    private val network = NetworkUtils.getNetworkTypeName(RuntimeInfo.getAppContext())
     private val model = Build.MODEL
 
     fun toMap():Map<String,String>{

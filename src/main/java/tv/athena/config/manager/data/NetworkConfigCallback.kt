@@ -5,17 +5,17 @@ import tv.athena.http.api.IResponse
 import tv.athena.http.api.callback.ICallback
 
 internal class NetworkConfigCallback(val onError: ((Throwable?) -> Unit)?, val onResponse: (ConfigResponse) -> Unit) : ICallback<ConfigResponse> {
-    override fun onSuccess(response: IResponse<ConfigResponse>) {
+    override fun onResponse(response: IResponse<ConfigResponse>) {
         // A successful call without a result is reported through onError. If onError is null,
         // neither callback runs.
-        response.result?.let {
+        response.getResult()?.let {
             onResponse(it)
         } ?: kotlin.run {
             onError?.invoke(Exception("ConfigResponse is null"))
         }
     }
 
-    override fun onFail(request: IRequest<ConfigResponse>, e: Throwable?) {
+    override fun onFailure(request: IRequest<ConfigResponse>, e: Throwable?) {
         onError?.invoke(e)
     }
 }

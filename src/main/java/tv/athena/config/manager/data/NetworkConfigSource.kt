@@ -1,6 +1,6 @@
 package tv.athena.config.manager.data
 
-import network.HttpClient
+import tv.athena.config.http.ConfigHttpRequester
 
 /**
  * This is a read-only source: it fetches configs over HTTP and cannot store them.
@@ -16,7 +16,7 @@ internal class NetworkConfigSource : ConfigSource {
         onResponse: (ConfigResponse) -> Unit,
         onError: ((Throwable?) -> Unit)?
     ) {
-        HttpClient.createRequest(request).let { httpRequest ->
+        ConfigHttpRequester.requestConfig(request).let { httpRequest ->
             httpRequest.enqueue(NetworkConfigCallback(onError,onResponse))
         }
     }

@@ -56,7 +56,7 @@ class RefreshConfigTimer {
         val alarmManager: AlarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // The config value is in seconds: the default of 6 hours is 21600 s, which gives 21600000
         // ms.
-        val interval_value = AppConfig.getLong("refresh_interval_time", TimeUtils.Hours.toSeconds(6)) * 1000
+        val interval_value = AppConfig.getLong("refresh_interval_time", with(TimeUtils.Hours) { 6L.toSeconds() }) * 1000
 
         alarmManager.cancel(pendingIntent);
         // RTC does not wake the device, and the first broadcast is due at once.
@@ -65,7 +65,7 @@ class RefreshConfigTimer {
     }
 
     fun scheduleRefresh() {
-        RuntimeInfo.appContext?.also { setRepeatingAlarm(it) }
+        setRepeatingAlarm(RuntimeInfo.getAppContext())
     }
 
 }

@@ -1,0 +1,108 @@
+package tv.athena.config.manager;
+
+import android.app.AlarmManager;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigTest {
+
+    private HttpServer server;
+    private final List<String> queries = new CopyOnWriteArrayList<>();
+    private volatile boolean failing;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/configs/mob", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] out = "{\"bssCode\":\"app\",\"bssVersion\":3,\"configs\":{\"PlayInterAdTimes\":\"4\"}}"
+                    .getBytes(StandardCharsets.UTF_8);
+            if (failing) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                exchange.sendResponseHeaders(200, out.length);
+                exchange.getResponseBody().write(out);
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String host() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void initFetchesTheConfigsAndTellsTheListenersOfChangedKeys() throws Exception {
+        List<String> changed = new CopyOnWriteArrayList<>();
+        AppConfig.INSTANCE.addListener("PlayInterAdTimes", changed::add);
+        assertEquals(-1, AppConfig.INSTANCE.getInt("PlayInterAdTimes", -1));
+
+        AppConfig.INSTANCE.init("app", host());
+
+        await(() -> !changed.isEmpty());
+        assertEquals("4", changed.get(0));
+        assertEquals(4, AppConfig.INSTANCE.getInt("PlayInterAdTimes", -1));
+        assertEquals(7L, AppConfig.INSTANCE.getLong("missing", 7L));
+        assertTrue(queries.get(0).startsWith("bssCode=app&bssVersion=0&bssMode=all"));
+
+        // A second after start the refresh alarm is set; its broadcast asks again, with the version held.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        await(() -> queries.size() == 2);
+        assertTrue(queries.get(1).startsWith("bssCode=app&bssVersion=3"));
+    }
+
+    @Test
+    public void aFailedFetchIsRetriedAfterFourSeconds() throws Exception {
+        failing = true;
+        AppConfig.INSTANCE.init("app", host());
+        await(() -> !queries.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        failing = false;
+        int asked = queries.size();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        Thread.sleep(100);
+        assertEquals(asked, queries.size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        await(() -> AppConfig.INSTANCE.getInt("PlayInterAdTimes", -1) == 4);
+        assertEquals(asked + 1, queries.size());
+    }
+}
