@@ -57,7 +57,7 @@ internal class ConfigCacheSource : ConfigSource {
 
 
     private fun cacheFileFor(bssCode: String): File {
-        // Throws NullPointerException if no app context is set yet.
+        // Throws if no app context is set on RuntimeInfo yet.
         val context = RuntimeInfo.getAppContext()
         val cacheDir = CacheDirUtil.getCacheDir(context)
         val file = File(cacheDir, "config").also {
