@@ -14,7 +14,7 @@ internal class OrderInfoObserver(val service: ThirdPartyBillingService): Observe
     // the first loaded emission.
     if (service.orderHistorySize == 0 && size != 0) {
       Logger.log(ThirdPartyBillingService.TAG, "query last order status")
-      val lastOrder = t?.case__4()
+      val lastOrder = t?.lastOrNull()
       //query last order status
       if (lastOrder != null) {
         // Orders already at status 3 are not queried again.

@@ -66,7 +66,7 @@ public final class ThirdPartyPendingDialog$showDialog$2<T> implements Consumer {
             dialog.show(val$activity);
             IBillingService billingService = Axis.Companion.getService(IBillingProxyService.class);
             if (billingService != null) {
-                LiveData<Boolean> isPurchasedLiveData = billingService.isPurchasedLiveData();
+                LiveData<Boolean> isPurchasedLiveData = billingService.getIsPurchasedLiveData();
                 if (isPurchasedLiveData != null) {
                     isPurchasedLiveData.observe(val$activity, new ThirdPartyPendingDialog$showDialog$2$2$2$1(dialog));
                 }

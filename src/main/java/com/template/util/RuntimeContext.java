@@ -10,4 +10,8 @@ public class RuntimeContext {
     public static Context getContext() {
         return com.dralavo.commonutil.system.RuntimeContext.getApplicationContext();
     }
+
+    public static Context getApplicationContext() {
+        return getContext();
+    }
 }

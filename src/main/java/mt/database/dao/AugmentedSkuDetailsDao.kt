@@ -2,6 +2,7 @@ package mt.database.dao
 
 import androidx.lifecycle.LiveData
 import mt.database.entity.AugmentedSkuDetails
+import mt.database.entity.ProductInfo
 
 /**
  * The products kept on the device (AugmentedSkuDetails), one row per sku: Play products have the
@@ -38,6 +39,15 @@ interface AugmentedSkuDetailsDao {
         } else {
             update(sku, consumables, discount, type, isDefault, payType)
         }
+    }
+
+    /**
+     * Puts a third-party product's price on its sku, adding the sku as buyable when it is new.
+     */
+    fun insertOrUpdate(product: ProductInfo) {
+        val known = getById(product.prodId)
+            ?: AugmentedSkuDetails(true, false, product.prodId, null, null, null, null, null, null, THIRD_PAY, false, null, null)
+        insert(known.copy(price = product.amount, currency = product.currency, payType = THIRD_PAY))
     }
 
     companion object {

@@ -21,6 +21,7 @@ import app.billing.database.DeleteThirdPaySkuStatement;
 import app.billing.database.UpdateConsumablesAndCanPurchaseStatement;
 import app.billing.database.UpdateSkuFlagsStatement;
 import mt.database.entity.AugmentedSkuDetails;
+import mt.database.entity.ProductInfo;
 
 /**
  * Room DAO for the AugmentedSkuDetails table, keyed by sku. Every write runs in its own
@@ -216,6 +217,17 @@ public final class AugmentedSkuDetailsDao_Impl implements AugmentedSkuDetailsDao
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  @Override
+  public void insertOrUpdate(ProductInfo product) {
+    __db.beginTransaction();
+    try {
+      AugmentedSkuDetailsDao.DefaultImpls.insertOrUpdate(AugmentedSkuDetailsDao_Impl.this, product);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

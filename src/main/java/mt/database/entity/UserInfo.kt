@@ -12,4 +12,10 @@ data class UserInfo(
     val adid: String?,
     val vip: Boolean?,
     val expireDate: Long?
-)
+) {
+    /**
+     * The server marks a paying user as vip.
+     */
+    val isPurchased: Boolean
+        get() = vip == true
+}

@@ -10,7 +10,7 @@ import mt.database.entity.AugmentedSkuDetails
 @Keep
 interface IBillingService {
     fun init(application: Context)
-    val isReady: Boolean
+    fun isReady(): Boolean
 
     fun queryPurchasesAsync()
     /**
@@ -39,8 +39,8 @@ interface IBillingService {
     /**
      * Observers get readiness changes, while isReady gives only the current value.
      */
-    val isReadyLiveData: LiveData<Boolean>
-    val isPurchasedLiveData: LiveData<Boolean>
-    val augmentedSkuDetailsLiveData: LiveData<List<AugmentedSkuDetails>>
+    fun getIsReadyLiveData(): LiveData<Boolean>
+    fun getIsPurchasedLiveData(): LiveData<Boolean>
+    fun getAugmentedSkuDetailsLiveData(): LiveData<List<AugmentedSkuDetails>>
     fun pendingOrderLiveData(): LiveData<String>
 }

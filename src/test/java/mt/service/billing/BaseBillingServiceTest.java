@@ -35,8 +35,8 @@ public class BaseBillingServiceTest {
         @Override public boolean justGotoSubActivity(Activity activity, BillingIntent intent) { return false; }
         @Override public boolean canPay() { return false; }
         @Override public void showPendingDialog(FragmentActivity activity, String resultMessage) { }
-        @Override public LiveData<Boolean> isReadyLiveData() { return new MutableLiveData<>(); }
-        @Override public LiveData<Boolean> isPurchasedLiveData() { return new MutableLiveData<>(); }
+        @Override public LiveData<Boolean> getIsReadyLiveData() { return new MutableLiveData<>(); }
+        @Override public LiveData<Boolean> getIsPurchasedLiveData() { return new MutableLiveData<>(); }
         @Override public LiveData<List<AugmentedSkuDetails>> getAugmentedSkuDetailsLiveData() { return new MutableLiveData<>(); }
         @Override public LiveData<String> pendingOrderLiveData() { return new MutableLiveData<>(); }
     }

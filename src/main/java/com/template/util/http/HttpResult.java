@@ -18,6 +18,14 @@ public class HttpResult<T> implements IHttpResult {
         return msg;
     }
 
+    public String getMessage() {
+        return msg;
+    }
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
     @Override
     public String toString() {
         return "HttpResult{code=" + code + ", msg=" + msg + "}";

@@ -36,6 +36,10 @@ public class CommonPref {
         return mPref.getBoolean(key, defaultValue);
     }
 
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
     public String getString(String key, String defaultValue) {
         return mPref.getString(key, defaultValue);
     }

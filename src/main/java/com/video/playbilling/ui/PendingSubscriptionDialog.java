@@ -57,7 +57,7 @@ public final class PendingSubscriptionDialog extends ConfirmDialog {
         dialog.show(activity);
         IBillingService billingService = Axis.Companion.getService(IBillingProxyService.class);
         if (billingService != null) {
-            LiveData<Boolean> isPurchasedLiveData = billingService.isPurchasedLiveData();
+            LiveData<Boolean> isPurchasedLiveData = billingService.getIsPurchasedLiveData();
             if (isPurchasedLiveData != null) {
                 // Closes the dialog once the purchase goes through
                 isPurchasedLiveData.observe(activity, new PendingSubscriptionDialog$showDialog$2$1(dialog));
