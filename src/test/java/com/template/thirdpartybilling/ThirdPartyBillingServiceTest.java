@@ -1,5 +1,6 @@
 package com.template.thirdpartybilling;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.template.util.pref.CommonPref;
+import com.template.util.taskexecutor.YYTaskExecutor;
 import com.yy.thirdpartybilling.R;
 
 import org.junit.After;
@@ -17,9 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
+
 import billing.thirdparty.controller.BillingController;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+import mt.database.LocalBillingDb;
+import mt.database.entity.UserInfo;
 import mt.service.billing.BillingIntentBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +44,24 @@ public class ThirdPartyBillingServiceTest {
         ReflectionHelpers.setStaticField(CommonPref.class, "sInst", null);
     }
 
+    private final TestScheduler timer = new TestScheduler();
+
+    @Before
+    public void runRequestsInTheTest() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
     @After
     public void closePay() {
         BillingController.config.open = false;
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private static void idleDb() {
+        shadowOf(YYTaskExecutor.sDbHandlerThread.getLooper()).idle();
     }
 
     private void activeWindow(String began, String ended) {
@@ -62,6 +88,16 @@ public class ThirdPartyBillingServiceTest {
     @Test
     public void anUnpaidUserWithoutThirdPartyPayIsNotSentToTheSubscriptionScreen() {
         service.init(app);
+        service.getIsPurchasedLiveData().observeForever(purchased -> { });
+        timer.advanceTimeBy(10, TimeUnit.SECONDS);
+        idleDb();
+        ShadowLooper.idleMainLooper();
+        // The server's answer is stored: the stand-in knows the user only as unpaid.
+        UserInfo[] stored = new UserInfo[1];
+        YYTaskExecutor.dbThreadExecute(() -> stored[0] = LocalBillingDb.Companion.getInstance(app).userInfoDao().getUserInfo(""));
+        idleDb();
+        assertFalse(stored[0].isPurchased());
+        assertEquals(Boolean.FALSE, service.getIsPurchasedLiveData().getValue());
         assertFalse(service.isPurchased());
         assertFalse(service.gotoSubActivity(app, new BillingIntentBuilder().setSku("vip_month").build()));
         assertNull(shadowOf(app).getNextStartedActivity());
