@@ -36,7 +36,7 @@ public class VECropServiceImpl implements IVECropService, AxisLifecycle {
      */
     @Override
     public void startMaskBgCrop(Fragment fragment, Uri inPutUri, Uri inMaskBgUri, Uri inMaskUri, Rect cropRect, String cropInfo, int maskType, int selRatio, int scale) {
-        VEMaskBgImageCropperActivity.launchCropper(fragment, inPutUri, inMaskBgUri, inMaskUri, cropRect, cropInfo, maskType, selRatio, scale);
+        VEMaskBgImageCropperActivity.start(fragment, inPutUri, inMaskBgUri, inMaskUri, cropRect, cropInfo, maskType, selRatio, scale);
     }
 
     /**
@@ -44,6 +44,6 @@ public class VECropServiceImpl implements IVECropService, AxisLifecycle {
      */
     @Override
     public void startMaskCrop(Fragment fragment, Uri inPutUri, Uri inMaskUri, Rect cropRect, String cropInfo, int scale, String jsonPath) {
-        VEMaskImageCropperActivity.startFromFragment(fragment, inPutUri, inMaskUri, cropRect, cropInfo, scale, jsonPath);
+        VEMaskImageCropperActivity.start(fragment, inPutUri, inMaskUri, cropRect, cropInfo, scale, jsonPath);
     }
 }

@@ -4,14 +4,14 @@ import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
 
-import com.yy.mobile.http.download.DownloadDispatcher;
-import com.yy.mobile.http.download.FileInfo;
-import com.yy.mobile.http.download.PriorityDownloadDispatcher;
+import com.template.util.http.download.DownloadDispatcher;
+import com.template.util.http.download.FileInfo;
+import com.template.util.http.download.PriorityDownloadDispatcher;
 
 import app.logging.LogFacade;
 
 import io.reactivex.Observable;
-import j.b.x0.a;
+import io.reactivex.observables.ConnectableObservable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -39,8 +39,8 @@ public class DownloadManager {
     public Map<String, Observable<FileInfo>> cachedTasks = Collections
             .synchronizedMap(new ArrayMap<String, Observable<FileInfo>>());
 
-    public Map<String, a<FileInfo>> listeners = Collections
-            .synchronizedMap(new ArrayMap<String, a<FileInfo>>());
+    public Map<String, ConnectableObservable<FileInfo>> listeners = Collections
+            .synchronizedMap(new ArrayMap<String, ConnectableObservable<FileInfo>>());
 
     /**
      * Read only when an instance is built; a later change does not reach dispatchers that already

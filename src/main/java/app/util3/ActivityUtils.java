@@ -1,6 +1,7 @@
 package app.util3;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 
 public class ActivityUtils {
 
@@ -18,5 +19,12 @@ public class ActivityUtils {
      */
     public static boolean isValidActivity(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * True when the app holds the permission.
+     */
+    public static boolean hasPermission(Activity activity, String permission) {
+        return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

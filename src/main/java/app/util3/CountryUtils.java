@@ -8,7 +8,7 @@ import com.template.util.RuntimeContext;
 
 import app.common.storage.prefs.PrefStore;
 import app.klog.api.KLog;
-import app.sdk.api.info.AppInfo2;
+import app.sdk.api.http.AppInfo2;
 import app.core.pref.CommonPrefs;
 
 import java.util.HashMap;

@@ -27,7 +27,7 @@ public final class LifecycleUtils {
         if (fragment == null) {
             return false;
         }
-        Activity activity = fragment.getLifecycleActivity();
+        Activity activity = fragment.getActivity();
         if (activity == null) {
             return false;
         }

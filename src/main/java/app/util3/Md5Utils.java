@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.klog.api.KLog;
 
-import streams.StreamIo;
+import okio.Okio;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,7 +49,7 @@ public class Md5Utils {
             digestInputStream = new DigestInputStream(new FileInputStream(file),
                     MessageDigest.getInstance("MD5"));
             // 读完整个流以更新摘要
-            StreamIo.buffer(StreamIo.nullSink()).writeAll(StreamIo.source(digestInputStream));
+            Okio.buffer(Okio.blackhole()).writeAll(Okio.source(digestInputStream));
             MessageDigest digest = digestInputStream.getMessageDigest();
             return digest.digest();
         } catch (Exception e) {

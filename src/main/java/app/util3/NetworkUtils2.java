@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import app.logging.LogFacade;
 
-import com.yy.mobile.http.download.HttpDownloadSpeedMonitor;
+import com.template.util.http.download.HttpDownloadSpeedMonitor;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import java.net.InetAddress;

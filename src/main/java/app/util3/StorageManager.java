@@ -10,7 +10,7 @@ import app.logging.LogFacade;
 import app.core.pref.CommonPrefs;
 import app.scheduler.ScheduledTaskHandler;
 
-import com.yy.mobile.http.DiskCache;
+import com.template.util.http.DiskCache;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package app.util3;
 
-import com.yy.mobile.http.DiskCache;
+import com.template.util.http.DiskCache;
 
 import java.io.File;
 

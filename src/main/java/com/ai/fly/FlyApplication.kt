@@ -1,5 +1,10 @@
 package com.ai.fly
 
+import android.content.Intent
+import android.content.IntentFilter
+import app.util3.ExternalStorageReceiver
+import app.util3.NetworkChangeReceiver
+import app.util3.StorageManager
 import com.ai.fly.base.BaseApplication
 import com.ai.fly.utils.crashprotect.CrashProtector
 import com.ai.fly.utils.log.initLogging
@@ -9,7 +14,8 @@ import com.template.util.BasicConfig
 /**
  * The app's Application: BaseApplication sets up RuntimeContext, activity tracking, the router and
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
- * the repositories and the template library's config, starts the log service
+ * the repositories, the template library's config and StorageManager (with its storage and network
+ * receivers), starts the log service
  * (KLog into files), and notes whether the main process was launched in the foreground.
  */
 class FlyApplication : BaseApplication() {
@@ -18,6 +24,10 @@ class FlyApplication : BaseApplication() {
         CrashProtector.install()
         AppContext.init(this)
         BasicConfig.getInstance().setAppContext(this)
+        StorageManager.getInstance().init(this)
+        registerReceiver(ExternalStorageReceiver().apply { storageManager = StorageManager.getInstance() },
+            IntentFilter(Intent.ACTION_MEDIA_MOUNTED).apply { addAction(Intent.ACTION_MEDIA_REMOVED); addDataScheme("file") })
+        registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         initLogging(this)
         super.onCreate()
         if (isMainProcess(this)) {

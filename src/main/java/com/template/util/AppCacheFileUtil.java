@@ -32,6 +32,13 @@ public class AppCacheFileUtil {
 	}
 
 	/**
+	 * The same folder as getCacheFile.
+	 */
+	public static File getCacheDir(CacheFileType type) {
+		return getCacheFile(type);
+	}
+
+	/**
 	 * 获取缓存路径下特定对应的子目录 如果不存在，则创建该目录并返回
 	 * 
 	 * @param type

@@ -3,7 +3,9 @@
 package com.yy.mobile.util.taskexecutor;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -11,12 +13,40 @@ import java.util.concurrent.Executors;
 public final class YYTaskExecutor {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+    private static Handler delayHandler;
 
     private YYTaskExecutor() {
     }
 
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
+    }
+
+    /**
+     * Hands the task to the pool after delay ms; until then removeTask withdraws it.
+     */
+    public static void execute(final Runnable task, long delay) {
+        delayHandler().postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                EXECUTOR.execute(task);
+            }
+        }, task, SystemClock.uptimeMillis() + delay);
+    }
+
+    public static void removeTask(Runnable task) {
+        if (task != null) {
+            delayHandler().removeCallbacksAndMessages(task);
+        }
+    }
+
+    private static synchronized Handler delayHandler() {
+        if (delayHandler == null) {
+            HandlerThread thread = new HandlerThread("YYTaskExecutor-delay");
+            thread.start();
+            delayHandler = new Handler(thread.getLooper());
+        }
+        return delayHandler;
     }
 
     public static void postToMainThread(Runnable runnable) {

@@ -49,4 +49,11 @@ public class AppInfo2 {
     public static String getSysCountry() {
         return Locale.getDefault().getCountry();
     }
+
+    /**
+     * The country to use when neither the server nor the SIM gives one: the system's.
+     */
+    public static String getDefaultCountryCode() {
+        return getSysCountry();
+    }
 }

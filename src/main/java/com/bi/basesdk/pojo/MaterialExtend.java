@@ -3,9 +3,9 @@ package com.bi.basesdk.pojo;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.yy.mobile.util.DeviceUtils;
+import com.template.util.DeviceUtils;
 
-import base.common.util.text.StringUtils;
+import com.template.util.StringUtils;
 
 import java.io.Serializable;
 import java.text.ParsePosition;

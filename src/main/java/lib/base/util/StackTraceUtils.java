@@ -1,0 +1,23 @@
+package lib.base.util;
+
+/**
+ * Small text checks of the base library.
+ */
+public final class StackTraceUtils {
+
+    private StackTraceUtils() {
+    }
+
+    /**
+     * A listener type that the library's callers implement.
+     */
+    public interface Callback {
+    }
+
+    /**
+     * True for null or "" text; whitespace counts as content.
+     */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
