@@ -30,7 +30,7 @@ public class TimeUtils {
         date1 = truncateToDay(date1);
         date2 = truncateToDay(date2);
 
-        return diffInDays(date2, date1);
+        return diffInDays(date1, date2);
     }
 
 
