@@ -52,30 +52,30 @@ class CallActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ch_call_activity)
 
-        findViewById<ImageView>(R.id.handUpBtn).setOnClickListener {
+        findViewById<ImageView>(R.id.handUpBtn)!!.setOnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 finishAfterTransition()
             } else {
                 finish()
             }
             //统计
-            ChannelRegistry.getStatisticTracker()?.trackEvent("50001", "0002", HashMap<String,String>().apply {
+            ChannelRegistry.statisticTracker?.trackEvent("50001", "0002", HashMap<String,String>().apply {
                 // res_id falls back to 0 when missing; key2 is "0" for hang up and "1" for answer.
                 this["key1"] = intent.getLongExtra("res_id", 0).toString()
                 this["key2"] = "0"
             })
         }
 
-        findViewById<SafetyLottieView>(R.id.answerBtn).setOnClickListener {
+        findViewById<SafetyLottieView>(R.id.answerBtn)!!.setOnClickListener {
             openPlayStore()
             //统计
-            ChannelRegistry.getStatisticTracker()?.trackEvent("50001", "0002", HashMap<String,String>().apply {
+            ChannelRegistry.statisticTracker?.trackEvent("50001", "0002", HashMap<String,String>().apply {
                 this["key1"] = intent.getLongExtra("res_id", 0).toString()
                 this["key2"] = "1"
             })
         }
         Glide.with(this).load(intent.getStringExtra("cover_url") ?: "")
-            .into(findViewById<ImageView>(R.id.coverIv))
+            .into(findViewById<ImageView>(R.id.coverIv)!!)
 
         // The player loops for the screen's lifetime: started in onResume, paused in onPause,
         // released in onDestroy.
@@ -108,7 +108,7 @@ class CallActivity : AppCompatActivity() {
                 if (TextUtils.isEmpty(intent.getStringExtra("apk_name"))) "com.example.messenger"
                 else intent.getStringExtra("apk_name")
             val googleMarket =
-                "https://play.google.com/store/apps/details?id=$apkName&referrer=${URLEncoder.encode("from=${ChannelRegistry.getOption()?.agent}","utf-8")}"
+                "https://play.google.com/store/apps/details?id=$apkName&referrer=${URLEncoder.encode("from=${ChannelRegistry.option?.agent}","utf-8")}"
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(googleMarket)
             // Limits the intent to the Play Store app; if that fails, the exception is swallowed

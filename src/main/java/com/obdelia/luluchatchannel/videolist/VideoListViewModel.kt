@@ -1,6 +1,7 @@
 package com.obdelia.luluchatchannel.videolist
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.obdelia.luluchatchannel.R
@@ -41,6 +42,18 @@ class VideoListViewModel(context: Application) : AndroidViewModel(context) {
                 videoIds.clear()
             }
         }
+
+        /**
+         * Kept in the app's preferences: once a call is answered, the list plays its videos
+         * instead of ringing again.
+         */
+        fun onCallAnswered(application: Application) {
+            application.getSharedPreferences("luluchat_channel", Context.MODE_PRIVATE).edit()
+                .putBoolean("call_answered", true).apply()
+        }
+
+        fun hasAnsweredCall(context: Context) =
+            context.getSharedPreferences("luluchat_channel", Context.MODE_PRIVATE).getBoolean("call_answered", false)
     }
 
     data class VideoPage(
