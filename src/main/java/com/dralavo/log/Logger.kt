@@ -1,5 +1,7 @@
 package com.dralavo.log
 
+import android.util.Log
+
 /**
  * The gourd log: holds the [ILogger] that the app installs at start.
  */
@@ -11,5 +13,20 @@ object Logger {
     @JvmStatic
     fun installLogger(logger: ILogger) {
         this.logger = logger
+    }
+
+    @JvmStatic
+    fun info(tag: String?, msg: String) {
+        logger?.log(Log.INFO, tag, msg, null)
+    }
+
+    @JvmStatic
+    fun warn(tag: String?, msg: String) {
+        logger?.log(Log.WARN, tag, msg, null)
+    }
+
+    @JvmStatic
+    fun error(tag: String?, throwable: Throwable?, msg: String) {
+        logger?.log(Log.ERROR, tag, msg, throwable)
     }
 }

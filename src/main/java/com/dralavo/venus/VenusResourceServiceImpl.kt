@@ -1,0 +1,170 @@
+package com.dralavo.venus
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.SystemClock
+import androidx.lifecycle.MutableLiveData
+import com.ai.fly.base.repository.ServerApiType
+import com.ai.fly.base.service.CommonService
+import com.dralavo.log.Logger
+import com.dralavo.storage.downloader.util.DownloadUtils
+import com.dralavo.storage.downloader.util.NetworkConfig
+import com.dralavo.venus.bean.VenusModelResponse
+import com.dralavo.venus.unzip.VenusUnzipper
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.Request
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+import tv.athena.core.axis.Axis
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Keeps the venus models current: asks the server for the model config of version 3.0.0
+ * (updateVenusModelConfig), keeps each model's address in modelPathMap, fetches and unpacks each
+ * model's zip under files/venus, and syncs again when a network comes up that has not synced yet.
+ * updatingFlag is set while models are fetched after a config; readyFlag once all are unpacked.
+ */
+class VenusResourceServiceImpl(
+    val context: Context,
+    private val configLoader: () -> VenusModelResponse = ::loadVenusModelConfig
+) {
+
+    var requestStartTime = SystemClock.elapsedRealtime()
+    val readyFlag = AtomicBoolean(false)
+    val updatingFlag = AtomicBoolean(false)
+    val modelPathMap: MutableMap<String, String> = ConcurrentHashMap()
+
+    /** The model addresses after each config, for whoever waits on the models. */
+    val modelUpdates = MutableLiveData<Map<String, String>>()
+
+    @Volatile
+    var wifiConnected = false
+    @Volatile
+    var mobileConnected = false
+    private var wifiSynced = false
+    private var mobileSynced = false
+
+    private var sync: Disposable? = null
+    private val preparing = AtomicInteger(0)
+    private val downloads = CompositeDisposable()
+    private var networkCallback: VenusNetworkCallback? = null
+
+    /** Syncs once now, then again when a network comes up that has not synced yet. */
+    fun init() {
+        startSync()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            val callback = VenusNetworkCallback(this)
+            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                .registerDefaultNetworkCallback(callback)
+            networkCallback = callback
+        }
+    }
+
+    fun isWifiSyncedSuccess() = wifiSynced
+
+    fun isMobileSyncedSuccess() = mobileSynced
+
+    fun hasActiveSync() = sync?.isDisposed == false
+
+    /** updateVenusModelConfig: a config with a code of 0 or more counts as a sync of the network now up. */
+    fun startSync() {
+        requestStartTime = SystemClock.elapsedRealtime()
+        sync = Observable.fromCallable(configLoader)
+            .subscribeOn(Schedulers.io())
+            .map(VenusModelResponseHandler(this))
+            .onErrorReturn(VenusModelErrorHandler(this))
+            .subscribe { success ->
+                if (success) {
+                    VenusReporter.report(SystemClock.elapsedRealtime() - requestStartTime, "3.0.0", "0")
+                    if (wifiConnected) wifiSynced = true
+                    if (mobileConnected) mobileSynced = true
+                    checkReady()
+                }
+            }
+    }
+
+    /**
+     * Fetches and unpacks the model zip at this address into files/venus/<zip name>, unless it is
+     * unpacked there already; a null or empty address is skipped.
+     */
+    fun prepareModel(url: String?) {
+        if (url.isNullOrEmpty()) {
+            return
+        }
+        val name = url.substringBefore('?').substringAfterLast('/')
+        val dir = modelDir(url)
+        if (dir.list()?.isNotEmpty() == true) {
+            return
+        }
+        dir.parentFile?.mkdirs()
+        val zip = File(dir.parentFile, "$name.tmp").path
+        preparing.incrementAndGet()
+        downloads.add(Observable.fromCallable {
+                DownloadUtils.init()
+                val request = Request.Builder().url(url).build()
+                NetworkConfig.getInstance().client.newCall(request).execute().use { response ->
+                    val body = response.body()
+                    if (!response.isSuccessful || body == null) {
+                        throw IOException("download failed: ${response.code()}")
+                    }
+                    File(zip).outputStream().use { body.byteStream().copyTo(it) }
+                }
+                VenusUnzipper.unzip(zip, dir.path)
+                File(zip).delete()
+            }
+            .subscribeOn(Schedulers.io())
+            .subscribe({
+                preparing.decrementAndGet()
+                checkReady()
+            }, { error ->
+                preparing.decrementAndGet()
+                dir.deleteRecursively()
+                Logger.error("VenusResourceServiceImpl", error, "prepareModel fail $url")
+            }))
+    }
+
+    /** The folder that the model zip at this address unpacks into. */
+    fun modelDir(url: String) =
+        File(File(context.filesDir, "venus"), url.substringBefore('?').substringAfterLast('/').removeSuffix(".zip"))
+
+    fun notifyModelUpdated() {
+        modelUpdates.postValue(HashMap(modelPathMap))
+    }
+
+    private fun checkReady() {
+        if (preparing.get() == 0 && updatingFlag.compareAndSet(true, false)) {
+            readyFlag.set(true)
+        }
+    }
+
+    fun onDestroy() {
+        sync?.dispose()
+        downloads.clear()
+        networkCallback?.let {
+            (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it)
+        }
+        networkCallback = null
+    }
+}
+
+internal interface VenusModelApi {
+    @GET("index.php?r=venus/modelConfig")
+    fun getConfig(@Query("version") version: String): Call<VenusModelResponse>
+}
+
+/** Asks the PHP server for the venus model config. */
+internal fun loadVenusModelConfig(): VenusModelResponse {
+    val retrofit = Axis.getService(CommonService::class.java)?.getRetrofit(ServerApiType.PHP)
+        ?: throw IllegalStateException("no CommonService")
+    return retrofit.create(VenusModelApi::class.java).getConfig("3.0.0").execute().body()
+        ?: throw IOException("empty venus model config")
+}
