@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.telephony.TelephonyManager;
 
 import com.bi.baseapi.uriprovider.Env;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.pref.CommonPrefs;
+import app.scheduler.ScheduledTaskHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryAndPrefsTest {
@@ -80,5 +82,22 @@ public class CountryAndPrefsTest {
         assertEquals(1, reported.size());
         assertEquals("long@CommonPref", reported.get(0));
         assertFalse(prefs.contains("other"));
+    }
+
+    @Test
+    public void aStoredDebugFlagAppliesAtOnceOverTheManifestFlag() {
+        Context app = RuntimeEnvironment.getApplication();
+        boolean debuggable = (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        StorageManager storage = StorageManager.getInstance();
+
+        storage.initDebugFlag();
+        assertEquals(debuggable, storage.isDebugMode());
+
+        app.getSharedPreferences("CommonPref", Context.MODE_PRIVATE).edit()
+                .putBoolean("misDebugMode", !debuggable).commit();
+        storage.initDebugFlag();
+        assertEquals(!debuggable, storage.isDebugMode());
+        // the manifest flag comes back 5 s later; this test ends before
+        ScheduledTaskHandler.getInstance().mHandler.removeCallbacksAndMessages(null);
     }
 }
