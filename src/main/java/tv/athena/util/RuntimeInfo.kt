@@ -43,6 +43,22 @@ object RuntimeInfo {
     var debuggable: Boolean = false
 
     /**
+     * If the current process is the main one (its name is the package name)?
+     *
+     * @see [isMainProcess]
+     */
+    @JvmField
+    var mainProcess: Boolean = false
+
+    /** The process name under the name that tv.athena.platform.BaseApplication reads. */
+    val sProcessName: String?
+        get() = processName
+
+    /** The package name under the name that tv.athena.platform.BaseApplication reads. */
+    val sPackageName: String
+        get() = packageName
+
+    /**
      * The Android application context
      *
      * @see [sAppContext]
@@ -101,5 +117,18 @@ object RuntimeInfo {
      */
     fun setProcessName(p: String) = apply {
         processName = p
+    }
+
+    /** The chained setters in the form tv.athena.platform.BaseApplication calls them. */
+    fun appContext(context: Context) = setAppContext(context)
+
+    fun packageName(p: String) = setPackageName(p)
+
+    fun processName(p: String) = setProcessName(p)
+
+    fun isDebuggable(d: Boolean) = setDebuggable(d)
+
+    fun isMainProcess(m: Boolean) = apply {
+        mainProcess = m
     }
 }
