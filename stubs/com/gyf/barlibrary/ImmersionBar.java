@@ -18,6 +18,7 @@ public class ImmersionBar {
     private boolean fitsSystemWindows;
     private boolean keyboardEnable;
     private OnKeyboardListener keyboardListener;
+    private BarHide barHide = BarHide.FLAG_SHOW_BAR;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -25,6 +26,18 @@ public class ImmersionBar {
 
     public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
+    }
+
+    public ImmersionBar hideBar(BarHide barHide) {
+        this.barHide = barHide;
+        return this;
+    }
+
+    /** Transparent status and navigation bars. */
+    public ImmersionBar transparentBar() {
+        statusBarColor = Color.TRANSPARENT;
+        navigationBarColor = Color.TRANSPARENT;
+        return this;
     }
 
     public ImmersionBar transparentStatusBar() {
@@ -94,6 +107,10 @@ public class ImmersionBar {
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         if (darkFont) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        if (barHide == BarHide.FLAG_HIDE_BAR) {
+            flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         decor.setSystemUiVisibility(flags);
         ViewGroup content = activity.findViewById(android.R.id.content);

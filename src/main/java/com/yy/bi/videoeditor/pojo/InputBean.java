@@ -78,6 +78,56 @@ public class InputBean implements Serializable {
 
     public String selectDataJson = null;
 
+    @SerializedName("multi_camera_info")
+    public List<CameraInfo> multiCameraInfo;
+
+    /**
+     * One step of a camera input: what EffectRecordFragment records and how.
+     */
+    public static class CameraInfo implements Serializable {
+        /** The effect path that means the recorder's built-in effect. */
+        public static final String NORMAL_EFFECT = "NORMAL_EFFECT";
+
+        @SerializedName("effect_path")
+        public String effectPath;
+
+        @SerializedName("speed")
+        public float speed = 1f;
+
+        @SerializedName("output_path")
+        public String outputPath;
+
+        @SerializedName("front_camera")
+        public boolean frontCamera = true;
+
+        @SerializedName("switch_camera")
+        public boolean switchCamera = true;
+
+        @SerializedName("output_width")
+        public int outputWidth;
+
+        @SerializedName("output_height")
+        public int outputHeight;
+
+        @SerializedName("background_music")
+        public String backgroundMusic;
+
+        @SerializedName("enable_shadow")
+        public boolean enableShadow = true;
+
+        @SerializedName("count_down")
+        public int countDown = 0;
+
+        /** In seconds. */
+        @SerializedName("record_duration")
+        public float recordDuration = 0f;
+
+        /** A video (or a GIF made from one) is recorded; otherwise a photo is taken. */
+        public boolean isTakeVideo() {
+            return outputPath != null && (outputPath.endsWith("mp4") || outputPath.endsWith("gif"));
+        }
+    }
+
     /**
      * What an AI task sends its server; copy() gives a task its own.
      */

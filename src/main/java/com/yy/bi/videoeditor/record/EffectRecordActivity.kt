@@ -12,7 +12,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.yy.bi.videoeditor.R
 import com.yy.bi.videoeditor.pojo.InputBean
 import com.yy.bi.videoeditor.util.VePermissionUtils
-import lib.common.core.util.gif.GifExporter
+import com.yy.bi.videoeditor.util.PermissionDeniedDialog
 
 /**
  * Hosts EffectRecordFragment and steps through each entry of multiCameraInfo in order, returning
@@ -28,7 +28,7 @@ class EffectRecordActivity : FragmentActivity(), EffectRecordFragment.RecordCall
      * entries, index 1 moves to 2, while index 2 gives newIndex 3 and finishes. A missing
      * InputBean counts as 0 entries, so the first finished recording ends the activity.
      */
-    override fun onRecordFinished(requestId: Int, outputPath: String?) {
+    override fun onRecordResult(requestId: Int, outputPath: String?) {
         val index = viewModel.getRecordIndex()
         val newIndex = index + 1
         val inputBean = viewModel.getInputBean()
@@ -173,7 +173,7 @@ class EffectRecordActivity : FragmentActivity(), EffectRecordFragment.RecordCall
                             return
                         }
                     }
-                    GifExporter(this@EffectRecordActivity).show()
+                    PermissionDeniedDialog(this@EffectRecordActivity).showDialog()
                     finish()
                 }
             })

@@ -107,11 +107,11 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
                 val newProgress = msg.arg1 / 1000f
                 progress = if (progress < newProgress) newProgress else progress
                 model.updateProgress(progress)
-                tv.athena.klog.api.b.o("EffectRecordFragment", "current progress = $progress")
+                tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "current progress = $progress")
             }
             4 -> {
                 val filterConfig = HashMap<String, Any>()
-                val ofEvent = ElbeDexEvent()
+                val ofEvent = ElbeDexEvent(msg.arg1)
                 filterConfig[p.w] = ofEvent.json()
                 val map = hashMapOf<Int, Any>(8 to filterConfig)
                 videoRecord.s()?.C(filterId, map)
@@ -129,6 +129,13 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
     }
 
     fun setCurrentPath(currentPath: String) {
+    }
+
+    /** Where the recorder was opened from. */
+    private var sourceFrom = ""
+
+    fun setSourceFrom(sourceFrom: String) {
+        this.sourceFrom = sourceFrom
     }
 
     /** 记录当前录制的片段数量 */
@@ -158,7 +165,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
                 // A step with no recorded progress yet shows as 0.
                 progress = it.getOrNull(model.getCurrentIndex()) ?: 0f
             }
-            tv.athena.klog.api.b.o("EffectRecordFragment", "progress = $progress")
+            tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "progress = $progress")
             val video = model.isTakeVideo()
             if (video) {
                 // Video progress is scaled by that step's duration. Photo mode uses 1000, which
@@ -272,22 +279,22 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
             videoRecord.U(1f / (model.getCurrentCameraInfo()?.speed ?: 1f))
             // Each tip is shown at most once. The flag is cleared before the tip appears, and this
             // one is shown only on reaching the second step of open_camera.
-            if (com.dralavo.commonutil.util.x.d("sharedpref_show_tips2", true)) {
+            if (com.yy.mobile.util.pref.SharedPrefUtils.getBoolean("sharedpref_show_tips2", true)) {
                 if (model.getInputBean()?.type == "open_camera" && model.getCurrentIndex() == 1) {
-                    com.dralavo.commonutil.util.x.v("sharedpref_show_tips2", false)
+                    com.yy.mobile.util.pref.SharedPrefUtils.put("sharedpref_show_tips2", false)
                     view?.findViewById<RecordTips>(R.id.effect_record_tips2)?.visibility = View.VISIBLE
                     view?.findViewById<RecordTips>(R.id.effect_record_tips1)?.visibility = View.INVISIBLE
-                    tipsDisposable = io.reactivex.j.H(3L, TimeUnit.SECONDS)
-                        .E(Schedulers.d())
-                        .p(AndroidSchedulers.mainThread())
-                        .z {
+                    tipsDisposable = io.reactivex.Flowable.timer(3L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
                             view?.findViewById<RecordTips>(R.id.effect_record_tips2)?.visibility =
                                     View.INVISIBLE
                         }
                 }
             }
             videoRecord.B()
-            com.dralavo.commonutil.thread.f.l {
+            app.util.common.thread.TaskExecutor.execute {
                 if (model.getMusicPath() == null) {
                     videoRecord.M(false)
                 } else {
@@ -295,8 +302,8 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
                     videoRecord.M(true)
                 }
             }
-            outputWidth = model.getCurrentCameraInfo()?.outputWidth ?: tv.athena.util.common.l.b()
-            outputHeight = model.getCurrentCameraInfo()?.outputHeight ?: tv.athena.util.common.l.a()
+            outputWidth = model.getCurrentCameraInfo()?.outputWidth ?: resources.displayMetrics.widthPixels
+            outputHeight = model.getCurrentCameraInfo()?.outputHeight ?: resources.displayMetrics.heightPixels
             // A zero in either dimension resets both to 540x960, so the output is never sized from
             // a single zero value.
             if (outputWidth == 0 || outputHeight == 0) {
@@ -417,12 +424,12 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
 
     private fun checkPermissionsThenStart() {
         VePermissionUtils.permission(
-            true, if (model.getCurrentCameraInfo()?.isTakeVideo() ?: true)
+            true, *(if (model.getCurrentCameraInfo()?.isTakeVideo() ?: true)
                 arrayOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
             else
                 arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE")
+                    "android.permission.READ_EXTERNAL_STORAGE"))
         ).callback(object : VePermissionUtils.PermissionCallback {
             override fun onDenied(
                 granted: MutableList<String>?,
@@ -455,12 +462,12 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
         } else {
             val countDownFragment =
                     CountdownFragment.newInstance(model.getCurrentCameraInfo()?.countDown ?: 1).apply {
-                        setCountdownListener(object : CountdownFragment.CountdownListener {
-                            override fun onCountdownEnd() {
+                        setListener(object : CountdownFragment.CountdownListener {
+                            override fun onCountdownFinished() {
                                 startRecording()
                             }
 
-                            override fun onCountdownCancel() {
+                            override fun onCountdownStopped() {
                                 cancelPending.set(false)
                                 this@EffectRecordFragment.fragmentManager?.beginTransaction()
                                     ?.remove(this@apply)?.commitAllowingStateLoss()
@@ -484,14 +491,14 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
                     cameraReady = true
                     if (pendingStart) {
                         pendingStart = false
-                        com.dralavo.commonutil.thread.f.o {
+                        uiHandler.post {
                             view?.findViewById<EffectRecordButton>(R.id.effect_record_button)!!.performClick()
                         }
                     }
                 }
             })
         } catch (e: VideoRecordException) {
-            tv.athena.klog.api.b.c("EffectRecordFragment", e.message.toString())
+            tv.athena.klog.api.KLog.error("EffectRecordFragment", e.message.toString())
             loadingDialog.hide()
             e.printStackTrace()
         }
@@ -505,15 +512,15 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
 
         // Same show-once rule for the first tip. Any earlier timer is disposed before a new one is
         // started.
-        if (com.dralavo.commonutil.util.x.d("sharedpref_show_tips1", true) && model.getInputBean()?.type == "open_camera") {
-            com.dralavo.commonutil.util.x.v("sharedpref_show_tips1", false)
+        if (com.yy.mobile.util.pref.SharedPrefUtils.getBoolean("sharedpref_show_tips1", true) && model.getInputBean()?.type == "open_camera") {
+            com.yy.mobile.util.pref.SharedPrefUtils.put("sharedpref_show_tips1", false)
             view?.findViewById<RecordTips>(R.id.effect_record_tips1)!!.setText(getString(R.string.video_editor_click_to_shot))
             view?.findViewById<RecordTips>(R.id.effect_record_tips1)!!.visibility = View.VISIBLE
             tipsDisposable?.dispose()
-            tipsDisposable = io.reactivex.j.H(3L, TimeUnit.SECONDS)
-                .E(Schedulers.d())
-                .p(AndroidSchedulers.mainThread())
-                .z {
+            tipsDisposable = io.reactivex.Flowable.timer(3L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     view?.findViewById<RecordTips>(R.id.effect_record_tips1)!!.visibility = View.INVISIBLE
                     tipsDisposable?.dispose()
                 }
@@ -524,8 +531,8 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
             loadingDialog.showDialog(it, "EffectRecord Dialog")
         }
         videoRecord = NewVideoRecord(context, view?.findViewById<ScaleVideoSurfaceView>(R.id.effect_record_surfaceview), ResolutionType.R540P)
-        outputWidth = model.getCurrentCameraInfo()?.outputWidth ?: tv.athena.util.common.l.b()
-        outputHeight = model.getCurrentCameraInfo()?.outputHeight ?: tv.athena.util.common.l.a()
+        outputWidth = model.getCurrentCameraInfo()?.outputWidth ?: resources.displayMetrics.widthPixels
+        outputHeight = model.getCurrentCameraInfo()?.outputHeight ?: resources.displayMetrics.heightPixels
         if (outputWidth == 0 || outputHeight == 0) {
             outputWidth = 540
             outputHeight = 960
@@ -576,7 +583,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
 
     /** 获取模板路径 */
     private fun getTemplateDir(): String {
-        return RuntimeInfo.b().filesDir.path + "/template_filter"
+        return RuntimeInfo.getAppContext().filesDir.path + "/template_filter"
     }
 
     /**
@@ -591,7 +598,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
     /** 模板目录不存在时从 assets 解压 */
     private fun copyTemplateIfNeed() {
         // Unzips only when the directory is absent. An existing directory is reused as it is.
-        if (!tv.athena.util.common.d.p(getTemplateDir())) {
+        if (!File(getTemplateDir()).exists()) {
             FileUtils2.unzipAssets(context, "template_filter.zip", getTemplateDir())
         }
     }
@@ -608,8 +615,8 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
             path = VideoEditOptions.getResAbsolutePath(resRoot, model.getCurrentCameraInfo()?.effectPath)
         }
 
-        if (path != null && tv.athena.util.common.d.p(path)) {
-            tv.athena.klog.api.b.a("EffectRecordFragment", "record effect path is $path")
+        if (path != null && File(path).exists()) {
+            tv.athena.klog.api.KLog.debug("EffectRecordFragment", "record effect path is $path")
             var uiInfoConf: UIInfoConf? = null
             var videoType: VideoEditBean.VideoType? = null
             val effectPour = getParentPath(path)
@@ -655,7 +662,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
             if (filterId == m.a) {
                 filterId = filterCtrl.a(recordType, "-1")
             }
-            tv.athena.klog.api.b.a("EffectRecordFragment", "filterID is $filterId")
+            tv.athena.klog.api.KLog.debug("EffectRecordFragment", "filterID is $filterId")
             if (filterConfig[1] == path) {
                 // 已设置相同特效则不再处理
                 return
@@ -668,7 +675,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
             ).voiceChangeMode)
             sendFilterMessage(ElbeDexEvent.STATE_EFFECT_APPLIED)
         } else {
-            tv.athena.klog.api.b.o("EffectRecordFragment", "effect path is null or not exist, please check it.")
+            tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "effect path is null or not exist, please check it.")
         }
     }
 
@@ -681,7 +688,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
 
     override fun h(fd: Int, outputMp4Path: String?) {
         if (model.isTakeVideo()) {
-            com.dralavo.commonutil.thread.f.o {
+            uiHandler.post {
                 // Still RECORDING means this file marks the start of the segment. Otherwise it
                 // marks the end.
                 if (model.getRecordState().value == RecordState.RECORDING) {
@@ -695,11 +702,11 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
             // 1000 / 60L is integer division and gives 16 ms. Once the emitted value reaches 1,
             // the single output path is used as output, start and end snapshot, and the result is
             // reported.
-            progressDisposable = io.reactivex.j.l(1000 / 60L, TimeUnit.MILLISECONDS)
-                    .n { it.toFloat() }
-                    .E(Schedulers.c())
-                    .p(AndroidSchedulers.mainThread())
-                    .A({
+            progressDisposable = io.reactivex.Flowable.interval(1000 / 60L, TimeUnit.MILLISECONDS)
+                    .map { it.toFloat() }
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         model.updateProgress(it)
                         if (it >= 1f) {
                             progressDisposable?.dispose()
@@ -765,15 +772,15 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
         progress = 0f
         // Ticks every 100/speed ms, rounded. Speed 2 gives 50 ms, and a missing speed gives 100
         // ms.
-        progressDisposable = io.reactivex.j.l((100f / (model.getCurrentCameraInfo()?.speed ?: 1f)).roundToInt().toLong(), TimeUnit.MILLISECONDS)
-            .r()
-            .p(Schedulers.c())
-            .E(AndroidSchedulers.mainThread())
-            .A({ time ->
+        progressDisposable = io.reactivex.Flowable.interval((100f / (model.getCurrentCameraInfo()?.speed ?: 1f)).roundToInt().toLong(), TimeUnit.MILLISECONDS)
+            .onBackpressureDrop()
+            .observeOn(Schedulers.computation())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe({ time ->
                 if (model.getRecordState().value != RecordState.RECORDING) {
                     progressDisposable?.dispose()
                     uiHandler.removeMessages(3)
-                    return@A
+                    return@subscribe
                 }
                 val message = Message()
                 message.what = 3
@@ -781,13 +788,13 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
                 // arg1 is 300 + 300 = 600, which is 0.6 after the handler divides by 1000.
                 message.arg1 = ((time + 1) * 100 + realProgress * 1000).toInt()
                 uiHandler.sendMessage(message)
-                tv.athena.klog.api.b.o("EffectRecordFragment", "fake progress = ${time * 100}")
+                tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "fake progress = ${time * 100}")
             }, { })
     }
 
     override fun onProgress(realProgress: Float) {
         startFakeProgress(realProgress)
-        tv.athena.klog.api.b.o("EffectRecordFragment", "real progress = $realProgress")
+        tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "real progress = $realProgress")
         val message = Message()
         message.what = 3
         message.arg1 = (realProgress * 1000).toInt()
@@ -797,21 +804,21 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
 
     override fun onCameraOpenSuccess(cameraFacing: CameraDataUtils.CameraFacing) {
         loadingDialog.hide()
-        tv.athena.klog.api.b.o("EffectRecordFragment", "onCameraOpenSuccess, cameraId = $cameraFacing")
+        tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "onCameraOpenSuccess, cameraId = $cameraFacing")
         this.cameraFacing = cameraFacing
     }
 
     override fun onCameraPreviewParameter(cameraFacing: CameraDataUtils.CameraFacing, parameter: com.ycloud.toolbox.camera.core.h?) {
-        tv.athena.klog.api.b.o("EffectRecordFragment", "onCameraPreviewParameter, cameraId = $cameraFacing")
+        tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "onCameraPreviewParameter, cameraId = $cameraFacing")
     }
 
     override fun onCameraOpenFail(cameraFacing: CameraDataUtils.CameraFacing, failMessage: String?) {
         loadingDialog.hide()
-        tv.athena.klog.api.b.o("EffectRecordFragment", "onCameraOpenFail, cameraId = $cameraFacing")
+        tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "onCameraOpenFail, cameraId = $cameraFacing")
     }
 
     override fun onCameraRelease(cameraFacing: CameraDataUtils.CameraFacing) {
-        tv.athena.klog.api.b.o("EffectRecordFragment", "onCameraRelease, cameraId = $cameraFacing")
+        tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "onCameraRelease, cameraId = $cameraFacing")
     }
 
     override fun T(state: Int) {
@@ -829,7 +836,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
     }
 
     override fun onVideoRecordError(p0: Int, p1: String?) {
-        tv.athena.klog.api.b.c("EffectRecordFragment", "record error, message = $p1")
+        tv.athena.klog.api.KLog.error("EffectRecordFragment", "record error, message = $p1")
     }
 
     override fun onStart(p0: Boolean) {
@@ -916,7 +923,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        tv.athena.klog.api.b.o("EffectRecordFragment", "onHiddenChanged, hidden = $hidden")
+        tv.athena.klog.api.KLog.verbose("EffectRecordFragment", "onHiddenChanged, hidden = $hidden")
     }
 
     override fun onResume() {
@@ -928,10 +935,10 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
         com.ycloud.api.common.k.b()
         if (resumedOnce) {
             try {
-                tv.athena.klog.api.b.i("EffectRecordFragment", "onResume")
+                tv.athena.klog.api.KLog.info("EffectRecordFragment", "onResume")
                 videoRecord.y()
             } catch (e: VideoRecordException) {
-                tv.athena.klog.api.b.d("EffectRecordFragment", "record onResume() error:", e)
+                tv.athena.klog.api.KLog.errorWithThrowable("EffectRecordFragment", "record onResume() error:", e)
             }
         } else {
             resumedOnce = true

@@ -10,4 +10,13 @@ import java.io.Serializable;
 @Keep
 public class VideoEffectConfig implements Serializable {
     public String filePath;
+
+    /** filePath under the name that the recorder reads and sets. */
+    public String getVideoPath() {
+        return filePath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        filePath = videoPath;
+    }
 }

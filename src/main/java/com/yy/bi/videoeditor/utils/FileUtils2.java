@@ -1,0 +1,62 @@
+package com.yy.bi.videoeditor.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * File helpers of the video editor.
+ */
+public class FileUtils2 {
+
+    /**
+     * Unpacks a zip of the app's assets into the folder; false when it is missing or broken, in
+     * which case the folder is removed again.
+     */
+    public static boolean unzipAssets(Context context, String assetName, String outputDir) {
+        File root = new File(outputDir);
+        try (ZipInputStream zip = new ZipInputStream(context.getAssets().open(assetName))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File file = new File(root, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    copy(zip, out);
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            tv.athena.klog.api.KLog.error("FileUtils2", "unzip " + assetName + " failed: " + e);
+            delete(root);
+            return false;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
