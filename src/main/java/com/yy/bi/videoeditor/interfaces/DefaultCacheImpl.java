@@ -13,24 +13,24 @@ public class DefaultCacheImpl implements CacheService {
      */
     @Override
     public File getEffectDownloadDir() {
-        return new File(RuntimeInfo.c.getCacheDir().getAbsolutePath() + File.separator + "ve_effect_download");
+        return new File(RuntimeInfo.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ve_effect_download");
     }
 
     @Override
     public File getLyricDownloadDir() {
-        return new File(RuntimeInfo.c.getCacheDir().getAbsolutePath() + File.separator + "ve_lyric_download");
+        return new File(RuntimeInfo.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ve_lyric_download");
     }
 
     @Override
     public File getSegmentCacheDir() {
         // getExternalFilesDir returns null when shared storage is unavailable, and then this
         // returns null too.
-        File directory = RuntimeInfo.c.getExternalFilesDir("");
+        File directory = RuntimeInfo.getAppContext().getExternalFilesDir("");
         return (directory != null) ? new File(directory.getAbsolutePath() + File.separator + "ve_segment_cache") : null;
     }
 
     @Override
     public File getTempDir() {
-        return new File(RuntimeInfo.c.getCacheDir().getAbsolutePath() + File.separator + "ve_temp");
+        return new File(RuntimeInfo.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ve_temp");
     }
 }

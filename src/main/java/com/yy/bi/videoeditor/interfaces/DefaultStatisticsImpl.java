@@ -11,16 +11,16 @@ public class DefaultStatisticsImpl implements Statistics {
      */
     @Override
     public void onEvent2(String eventId, String eventDesc) {
-        tv.athena.klog.api.b.i("DefaultStatisticsImpl", "onEvent(" + eventId + ", " + eventDesc + ")");
+        tv.athena.klog.api.KLog.info("DefaultStatisticsImpl", "onEvent(" + eventId + ", " + eventDesc + ")");
     }
 
     @Override
     public void onEvent(String eventId) {
-        tv.athena.klog.api.b.i("DefaultStatisticsImpl", "onEvent(" + eventId + ")");
+        tv.athena.klog.api.KLog.info("DefaultStatisticsImpl", "onEvent(" + eventId + ")");
     }
 
     @Override
     public void onEvent(String eventId, Map<String, String> args) {
-        tv.athena.klog.api.b.i("DefaultStatisticsImpl", "onEvent(" + eventId + ", " + args + ")");
+        tv.athena.klog.api.KLog.info("DefaultStatisticsImpl", "onEvent(" + eventId + ", " + args + ")");
     }
 }

@@ -55,7 +55,7 @@ public class VeServices {
         try {
             factory = (clazz == null) ? null : clazz.newInstance();
         } catch (Exception e){
-            tv.athena.klog.api.b.d("VeServices", "setFactory failed.", e);
+            tv.athena.klog.api.KLog.errorWithThrowable("VeServices", "setFactory failed.", e);
         }
     }
 
@@ -79,7 +79,7 @@ public class VeServices {
                 serverApi = (factory == null) ? null : factory.createServerAPIService();
 
                 if (serverApi == null) {
-                    tv.athena.klog.api.b.o("VeServices", "创建ServerAPIService实例失败，createServerAPIService返回null");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "创建ServerAPIService实例失败，createServerAPIService返回null");
                 }
             }
         }
@@ -111,7 +111,7 @@ public class VeServices {
             if (getThemeSrv().getThemeRes() != 0)
                 resId = getThemeSrv().getThemeRes();
         }
-        ContextThemeWrapper ctx = new ContextThemeWrapper(RuntimeInfo.c, resId);
+        ContextThemeWrapper ctx = new ContextThemeWrapper(RuntimeInfo.getAppContext(), resId);
         // Reads the attribute from the style resId itself; a missing attribute yields id 0 and a
         // null drawable.
         TypedArray typedArray = ctx.obtainStyledAttributes(resId, new int[]{attrId});
@@ -129,8 +129,8 @@ public class VeServices {
 
     @NonNull
     public LayoutInflater getInflater(@Nullable Context source) {
-        // A null source falls back to RuntimeInfo.c.
-        return LayoutInflater.from(new ContextThemeWrapper(source == null ? RuntimeInfo.c : source, getThemeResId()));
+        // A null source falls back to RuntimeInfo.getAppContext().
+        return LayoutInflater.from(new ContextThemeWrapper(source == null ? RuntimeInfo.getAppContext() : source, getThemeResId()));
     }
 
     @NonNull
@@ -166,7 +166,7 @@ public class VeServices {
                 watermark = (factory == null) ? null : factory.createWatermarkService();
                 if (watermark == null) {
                     watermark = new DefaultWatermarkImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultWatermarkImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultWatermarkImpl");
                 }
             }
         }
@@ -187,7 +187,7 @@ public class VeServices {
                 mediaPicker = (factory == null) ? null : factory.createMediaPicker();
                 if (mediaPicker == null) {
                     mediaPicker = new DefaultMediaPickerImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultMediaPickerImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultMediaPickerImpl");
                 }
             }
         }
@@ -207,7 +207,7 @@ public class VeServices {
 
                 if (cache == null) {
                     cache = new DefaultCacheImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultCacheImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultCacheImpl");
                 }
             }
         }
@@ -225,7 +225,7 @@ public class VeServices {
 
                 if (proEditor == null) {
                     proEditor = new DefaultProEditorImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultProEditorImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultProEditorImpl");
                 }
             }
         }
@@ -245,7 +245,7 @@ public class VeServices {
                 userInfo = (factory == null) ? null : factory.createUserInfoService();
                 if (userInfo == null) {
                     userInfo = new DefaultUserInfoImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultUserInfoImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultUserInfoImpl");
                 }
             }
         }
@@ -262,7 +262,7 @@ public class VeServices {
                 venus = (factory == null) ? null : factory.createVenusService();
                 if (venus == null) {
                     venus = new DefaultVenusImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultVenusImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultVenusImpl");
                 }
             }
         }
@@ -280,7 +280,7 @@ public class VeServices {
                 statistics = (factory == null) ? null : factory.createStatistics();
                 if (statistics == null) {
                     statistics = new DefaultStatisticsImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultStatisticsImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultStatisticsImpl");
                 }
             }
         }
@@ -298,7 +298,7 @@ public class VeServices {
                 toast = (factory == null) ? null : factory.createToastService();
                 if (toast == null) {
                     toast = new DefaultToastImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultToastImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultToastImpl");
                 }
             }
         }
@@ -316,7 +316,7 @@ public class VeServices {
                 report = (factory == null) ? null : factory.createReportService();
                 if (report == null) {
                     report = new DefaultReportImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultReportImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultReportImpl");
                 }
             }
         }
@@ -335,7 +335,7 @@ public class VeServices {
                 interceptor = (factory == null) ? null : factory.createInterceptor();
 
                 if (serverImage == null) {
-                    tv.athena.klog.api.b.o("VeServices", "创建ServerImageService实例失败，createServerImageService返回null");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "创建ServerImageService实例失败，createServerImageService返回null");
                 }
             }
         }
@@ -357,7 +357,7 @@ public class VeServices {
                 serverImage = (factory == null) ? null : factory.createServerImageService();
 
                 if (serverImage == null) {
-                    tv.athena.klog.api.b.o("VeServices", "创建ServerImageService实例失败，createServerImageService返回null");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "创建ServerImageService实例失败，createServerImageService返回null");
                 }
             }
         }
@@ -374,7 +374,7 @@ public class VeServices {
                 tts = (factory == null) ? null : factory.createTtsService();
                 if (tts == null) {
                     tts = new DefaultTTSImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultTTSImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultTTSImpl");
                 }
             }
         }
@@ -391,7 +391,7 @@ public class VeServices {
                 uiConfig = (factory == null) ? null : factory.createUiConfig();
                 if (uiConfig == null) {
                     uiConfig = new DefaultUIConfigImpl();
-                    tv.athena.klog.api.b.o("VeServices", "use DefaultUIConfigImpl");
+                    tv.athena.klog.api.KLog.verbose("VeServices", "use DefaultUIConfigImpl");
                 }
             }
         }

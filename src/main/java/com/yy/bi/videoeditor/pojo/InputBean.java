@@ -78,6 +78,21 @@ public class InputBean implements Serializable {
 
     public String selectDataJson = null;
 
+    /** A file of texts, one a line, that a text input picks from at random. */
+    @SerializedName("random_text_from_file")
+    public String randomTextFromFile = null;
+
+    @SerializedName("dropdown")
+    public List<Dropdown> dropdown;
+
+    /**
+     * One choice of a text input's drop-down list.
+     */
+    public static class Dropdown implements Serializable {
+        @SerializedName("random_text_from_file")
+        public String randomTextFromFile = null;
+    }
+
     @SerializedName("multi_camera_info")
     public List<CameraInfo> multiCameraInfo;
 

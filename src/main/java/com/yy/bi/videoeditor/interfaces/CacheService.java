@@ -1,0 +1,14 @@
+package com.yy.bi.videoeditor.interfaces;
+
+/**
+ * Where the editor keeps its downloads and temporary files.
+ */
+public interface CacheService {
+    java.io.File getEffectDownloadDir();
+
+    java.io.File getLyricDownloadDir();
+
+    java.io.File getSegmentCacheDir();
+
+    java.io.File getTempDir();
+}

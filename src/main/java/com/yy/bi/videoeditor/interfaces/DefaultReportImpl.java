@@ -1,0 +1,7 @@
+package com.yy.bi.videoeditor.interfaces;
+
+/**
+ * The report service when the host gives none: it reports nowhere.
+ */
+public class DefaultReportImpl implements ReportService {
+}

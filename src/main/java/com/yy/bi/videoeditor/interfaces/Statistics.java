@@ -1,0 +1,12 @@
+package com.yy.bi.videoeditor.interfaces;
+
+/**
+ * Counts the editor's events for the host.
+ */
+public interface Statistics {
+    void onEvent2(String eventId, String eventDesc);
+
+    void onEvent(String eventId);
+
+    void onEvent(String eventId, java.util.Map<String, String> args);
+}

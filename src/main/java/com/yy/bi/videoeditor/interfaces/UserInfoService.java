@@ -1,0 +1,7 @@
+package com.yy.bi.videoeditor.interfaces;
+
+/**
+ * What the editor knows of the host's signed-in user.
+ */
+public interface UserInfoService {
+}

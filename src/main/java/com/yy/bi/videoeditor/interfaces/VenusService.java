@@ -1,0 +1,7 @@
+package com.yy.bi.videoeditor.interfaces;
+
+/**
+ * The face and segmentation models that the editor's effects use.
+ */
+public interface VenusService {
+}

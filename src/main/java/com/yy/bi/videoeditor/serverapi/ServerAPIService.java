@@ -1,0 +1,7 @@
+package com.yy.bi.videoeditor.serverapi;
+
+/**
+ * The editor's server API, handed in by the host's ServiceFactory; no default.
+ */
+public interface ServerAPIService {
+}
