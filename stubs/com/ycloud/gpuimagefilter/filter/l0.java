@@ -9,6 +9,7 @@ public class l0 {
     private final Map<Integer, Map<Integer, Object>> configs = new HashMap<>();
     private int nextId = 0;
     private int voiceChangeMode;
+    private String config = "";
 
     /** Adds a filter of the type and returns its id. */
     public int a(int type, String extra) {
@@ -32,5 +33,19 @@ public class l0 {
     /** Runs the task once the filter is ready: with no renderer, at once. */
     public void x(int filterId, Runnable task) {
         task.run();
+    }
+
+    /** The session's filter config, as an export takes it. */
+    public String l() {
+        return config;
+    }
+
+    public void e(String config) {
+        this.config = config;
+    }
+
+    /** Removes the filter. */
+    public void p(int filterId) {
+        configs.remove(filterId);
     }
 }

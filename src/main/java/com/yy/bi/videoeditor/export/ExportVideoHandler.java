@@ -49,7 +49,7 @@ public class ExportVideoHandler {
     }
 
     public final void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -57,7 +57,7 @@ public class ExportVideoHandler {
      */
     public final void addDisposableIfPresent(Disposable disposable) {
         if (disposable != null && disposables != null) {
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -99,14 +99,14 @@ public class ExportVideoHandler {
 
             @Override
             public void onFailure2(Throwable error) {
-                tv.athena.klog.api.b.d("ExportVideoHandler", "save onFailure", error);
+                tv.athena.klog.api.KLog.errorWithThrowable("ExportVideoHandler", "save onFailure", error);
                 exporting = false;
                 task.onFailure2(error);
                 addDisposableIfPresent(task);
             }
         };
         prepareBean(playerFilterSession, videoExportBean)
-                .observeOn(io.reactivex.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .doOnNext(preparedBean -> {
                     if (mCallback != null) {
                         // preparedBean and videoExportBean are the same object, since
@@ -127,7 +127,7 @@ public class ExportVideoHandler {
     public final Observable<VideoExportBean> prepareBean(final l0 playerFilterSession, final VideoExportBean videoExportBean) {
         return Observable.just(playerFilterSession)
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(filterSession -> applyWatermarkEffects(videoExportBean, filterSession));
     }
 
@@ -172,16 +172,16 @@ public class ExportVideoHandler {
                     clipper.setMediaListener(new e() {
                         @Override
                         public void onError(int i, String s) {
-                            tv.athena.klog.api.b.a("ExportVideoHandler", "ExportVideoHandler.export.onError()," + i + "," + s);
+                            tv.athena.klog.api.KLog.debug("ExportVideoHandler", "ExportVideoHandler.export.onError()," + i + "," + s);
                             clipper.release();
                             emitter.onNext("export");
                         }
 
                         @Override
                         public void onEnd() {
-                            tv.athena.klog.api.b.a("ExportVideoHandler", "ExportVideoHandler.export.onEnd()");
+                            tv.athena.klog.api.KLog.debug("ExportVideoHandler", "ExportVideoHandler.export.onEnd()");
                             clipper.release();
-                            tv.athena.util.common.d.b(dstPath, srcPath);
+                            new File(dstPath).renameTo(new File(srcPath));
                             emitter.onNext("export");
                         }
 
@@ -193,16 +193,16 @@ public class ExportVideoHandler {
                         public void onProgress(float v) {
                         }
                     });
-                    tv.athena.klog.api.b.a("ExportVideoHandler", "begin clip video");
+                    tv.athena.klog.api.KLog.debug("ExportVideoHandler", "begin clip video");
                     clipper.clip(srcPath, 0, (int) videoExportBean.videoEditBean.videoDuration, dstPath);
-                    tv.athena.klog.api.b.a("ExportVideoHandler", "end clip video");
+                    tv.athena.klog.api.KLog.debug("ExportVideoHandler", "end clip video");
                 } else {
                     emitter.onNext("export");
                 }
             }
-        }).observeOn(io.reactivex.schedulers.Schedulers.c())
+        }).observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .doOnNext(s -> applyFilterConfig(playerFilterSession, videoExportBean, s))
-                .observeOn(io.reactivex.schedulers.Schedulers.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .doOnNext(s -> ExportVideoHandler.this.runExport(videoExportBean, task, s))
                 .map(s -> getExportPath(videoExportBean, s));
     }
@@ -213,13 +213,13 @@ public class ExportVideoHandler {
      */
     private static void applyFilterConfig(l0 playerFilterSession,
                                           VideoExportBean videoExportBean, String s) throws Exception {
-        tv.athena.klog.api.b.i("ExportVideoHandler", "apply export");
+        tv.athena.klog.api.KLog.info("ExportVideoHandler", "apply export");
         if (playerFilterSession != null) {
             if (videoExportBean != null) {
                 // The config is read before the watermark ids are passed to p, so it is taken
                 // while those effects are still in the session.
                 String filterConfig = playerFilterSession.l();
-                tv.athena.klog.api.b.i("ExportVideoHandler", "filterConfig=>" + filterConfig);
+                tv.athena.klog.api.KLog.info("ExportVideoHandler", "filterConfig=>" + filterConfig);
                 videoExportBean.filter = filterConfig;
                 // 移除原视频水印贴纸
                 if (videoExportBean.watermark == 1 && !videoExportBean.watermarkEffectIds.isEmpty()) {
@@ -241,7 +241,7 @@ public class ExportVideoHandler {
      * Ignores s; the chain always ends with the destination path.
      */
     private static String getExportPath(VideoExportBean videoExportBean, String s) throws Exception {
-        tv.athena.klog.api.b.i("ExportVideoHandler", "end export");
+        tv.athena.klog.api.KLog.info("ExportVideoHandler", "end export");
         return videoExportBean.dstPath;
     }
 
@@ -253,7 +253,7 @@ public class ExportVideoHandler {
     private void runExport(final VideoExportBean videoExportBean,
                             final ExportTask task,
                             final String mediaSessionId) throws Exception {
-        tv.athena.klog.api.b.i("ExportVideoHandler", "start export");
+        tv.athena.klog.api.KLog.info("ExportVideoHandler", "start export");
         if (context != null) {
             if (videoExportBean != null && videoExportBean.videoEditBean != null) {
                 String videoPath = videoExportBean.dstPath;
@@ -310,7 +310,7 @@ public class ExportVideoHandler {
                             // On interrupt the latch is released and the run falls through to the
                             // result check below.
                             task.getLatch().countDown();
-                            tv.athena.klog.api.b.d("ExportVideoHandler", "export error ", e);
+                            tv.athena.klog.api.KLog.errorWithThrowable("ExportVideoHandler", "export error ", e);
                         }
 
                         // Released only after waiting, so the reader stays open while the process
@@ -349,7 +349,7 @@ public class ExportVideoHandler {
     public void cancelAll() {
         // Does not reset exporting; only the wrapper's success and failure callbacks do.
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -396,7 +396,7 @@ public class ExportVideoHandler {
 
         @Override
         public void b(MediaSampleExtraInfo sampleExtraInfo, long sampleTimeUs) {
-            tv.athena.klog.api.b.i("ExportVideoHandler", "sample deltaMS " + sampleTimeUs);
+            tv.athena.klog.api.KLog.info("ExportVideoHandler", "sample deltaMS " + sampleTimeUs);
             // frameCount is incremented first, so samples 1, 3, 5 and so on are processed and
             // every even one returns early.
             if (++frameCount % 2 != 1) { //降低频谱插入的周期
@@ -408,7 +408,7 @@ public class ExportVideoHandler {
             // E.g. from 0 with sampleTimeUs 100, full reads at 0, 20, 40 and 60 leave the position
             // at 80, and 80 + 20 < 100 fails.
             while (bytePosition + 20 < sampleTimeUs) {
-                tv.athena.klog.api.b.i("ExportVideoHandler", "read start position " + bytePosition);
+                tv.athena.klog.api.KLog.info("ExportVideoHandler", "read start position " + bytePosition);
                 int readSize = pcmReader.f(buffer, buffer.length, bytePosition);
                 if (readSize <= 0) {
                     break;
@@ -444,7 +444,7 @@ public class ExportVideoHandler {
                         spectrumData8[i] = data;
                     }
                 }
-                tv.athena.klog.api.b.a("ExportVideoHandler", "spectrum data " + spectrumData8);
+                tv.athena.klog.api.KLog.debug("ExportVideoHandler", "spectrum data " + spectrumData8);
                 sampleExtraInfo.setRhythmFrequencyData(spectrumData8);
             }
         }

@@ -1,7 +1,16 @@
 package com.yy.bi.videoeditor.interfaces;
 
+import com.ycloud.gpuimagefilter.filter.l0;
+
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The watermark service when the host gives none: no watermark.
  */
 public class DefaultWatermarkImpl implements WatermarkService {
+    @Override
+    public List<Integer> addWatermarkEffects(l0 filterSession, long videoDuration) {
+        return Collections.emptyList();
+    }
 }

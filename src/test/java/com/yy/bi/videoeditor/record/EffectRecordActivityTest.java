@@ -49,7 +49,6 @@ public class EffectRecordActivityTest {
     /** Opens the recorder as EffectRecordActivity.start does, for one step of the given output. */
     private Intent startIntent(String... outputPaths) {
         InputBean bean = new InputBean();
-        bean.type = "open_camera";
         bean.multiCameraInfo = new ArrayList<>();
         for (String outputPath : outputPaths) {
             InputBean.CameraInfo info = new InputBean.CameraInfo();
