@@ -80,10 +80,11 @@ internal object FileLog : ILogConfig, ILog {
         try { writer?.flush() } catch (e: Exception) { Log.e(TAG, "flush failed", e) }
     }
 
-    // Oldest first.
+    // Oldest first; the file being written is the newest even where its time ties a rolled one's.
     fun files(): Array<File> {
         val all = try { dir().listFiles { f -> f.name.endsWith(SUFFIX) } } catch (e: Exception) { null }
-        return (all ?: arrayOf()).sortedWith(compareBy({ it.lastModified() }, { it.name })).toTypedArray()
+        return (all ?: arrayOf()).sortedWith(compareBy({ it.name == fileName + SUFFIX }, { it.lastModified() }, { it.name }))
+            .toTypedArray()
     }
 
     private inline fun log(priority: Int, mark: Char, tag: String, t: Throwable?, msg: () -> String) {
