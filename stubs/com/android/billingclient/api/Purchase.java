@@ -3,7 +3,18 @@
 // keeps a purchase's JSON and signature, as the local cache stores them.
 package com.android.billingclient.api;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
 public class Purchase {
+    public @interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
     private final String originalJson;
     private final String signature;
 
@@ -18,5 +29,55 @@ public class Purchase {
 
     public String getSignature() {
         return signature;
+    }
+
+    private JSONObject json() {
+        try {
+            return new JSONObject(originalJson);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
+    }
+
+    public String getOrderId() {
+        return json().optString("orderId");
+    }
+
+    public String getSku() {
+        return json().optString("productId");
+    }
+
+    public String getPurchaseToken() {
+        return json().optString("purchaseToken");
+    }
+
+    public String getDeveloperPayload() {
+        return json().optString("developerPayload");
+    }
+
+    public boolean isAcknowledged() {
+        return json().optBoolean("acknowledged");
+    }
+
+    public int getPurchaseState() {
+        return json().optInt("purchaseState", PurchaseState.UNSPECIFIED_STATE);
+    }
+
+    public static class PurchasesResult {
+        private final BillingResult billingResult;
+        private final List<Purchase> purchasesList;
+
+        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+            this.billingResult = billingResult;
+            this.purchasesList = purchasesList;
+        }
+
+        public int getResponseCode() {
+            return billingResult.getResponseCode();
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
     }
 }

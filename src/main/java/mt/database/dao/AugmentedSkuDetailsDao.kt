@@ -1,6 +1,7 @@
 package mt.database.dao
 
 import androidx.lifecycle.LiveData
+import com.android.billingclient.api.SkuDetails
 import mt.database.entity.AugmentedSkuDetails
 import mt.database.entity.ProductInfo
 
@@ -48,6 +49,18 @@ interface AugmentedSkuDetailsDao {
         val known = getById(product.prodId)
             ?: AugmentedSkuDetails(true, false, product.prodId, null, null, null, null, null, null, THIRD_PAY, false, null, null)
         insert(known.copy(price = product.amount, currency = product.currency, payType = THIRD_PAY))
+    }
+
+    /**
+     * Puts the store's answer for each Play sku (type, price, its JSON) on the sku, adding the
+     * sku as buyable when it is new.
+     */
+    fun insertOrUpdate(skuDetailsList: List<SkuDetails>) {
+        skuDetailsList.forEach { details ->
+            val known = getById(details.sku)
+                ?: AugmentedSkuDetails(true, false, details.sku, null, null, null, null, null, null, GOOGLE_PAY, false, null, null)
+            insert(known.copy(type = details.type, price = details.price, originalJson = details.originalJson))
+        }
     }
 
     companion object {

@@ -20,6 +20,8 @@ import app.billing.database.DeleteGooglePaySkusStatement;
 import app.billing.database.DeleteThirdPaySkuStatement;
 import app.billing.database.UpdateConsumablesAndCanPurchaseStatement;
 import app.billing.database.UpdateSkuFlagsStatement;
+import com.android.billingclient.api.SkuDetails;
+
 import mt.database.entity.AugmentedSkuDetails;
 import mt.database.entity.ProductInfo;
 
@@ -225,6 +227,17 @@ public final class AugmentedSkuDetailsDao_Impl implements AugmentedSkuDetailsDao
     __db.beginTransaction();
     try {
       AugmentedSkuDetailsDao.DefaultImpls.insertOrUpdate(AugmentedSkuDetailsDao_Impl.this, product);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertOrUpdate(List<? extends SkuDetails> skuDetailsList) {
+    __db.beginTransaction();
+    try {
+      AugmentedSkuDetailsDao.DefaultImpls.insertOrUpdate(AugmentedSkuDetailsDao_Impl.this, skuDetailsList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

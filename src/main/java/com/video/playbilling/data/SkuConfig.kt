@@ -9,12 +9,12 @@ import com.template.util.RuntimeContext
 import com.template.util.taskexecutor.YYTaskExecutor
 import com.video.playbilling.data.ServiceSkuInfoConfig.SkuInfoConfig
 import framework.core.log.api.Logger
-import framework.core.service.api.ServiceLocator
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import mt.database.LocalBillingDb
 import mt.service.billing.IBillingConfigService
 import tv.athena.config.manager.AppConfig
+import tv.athena.core.axis.Axis
 
 @Keep
 object SkuConfig {
@@ -29,7 +29,7 @@ object SkuConfig {
     private val serviceSkuConfig: ServiceSkuInfoConfig
 
     private val defaultConfig: String by lazy {
-        ServiceLocator.instance.getService(IBillingConfigService::class.java)?.getPlaybillingConfig() ?: ""
+        Axis.getService(IBillingConfigService::class.java)?.getPlaybillingConfig() ?: ""
     }
 
     /**
@@ -54,19 +54,22 @@ object SkuConfig {
             if (it.isEmpty()) {
                 serviceSkuConfig.config.filter {
                     it.countryList.contains("default")
-                }.new__6()
+                }.first()
             } else {
-                it.new__6()
+                it.first()
             }
         }
 
-    fun getConfig(): List<SkuInfoConfig.SkuInfo> = skuInfoConfig.skuInfoList
+    val config: List<SkuInfoConfig.SkuInfo>
+        get() = skuInfoConfig.skuInfoList
 
     init {
         // Falls back from the remote value to the default string, then to an empty config, so a
-        // parse failure never aborts initialization.
+        // parse failure never aborts initialization. An empty value parses to null, which also
+        // gives the empty config.
         serviceSkuConfig = try {
-            Gson().fromJson(AppConfig.int__4.do__7("shell_billing_config", defaultConfig), ServiceSkuInfoConfig::class.java)
+            Gson().fromJson(AppConfig.getString("shell_billing_config", defaultConfig), ServiceSkuInfoConfig::class.java)
+                ?: ServiceSkuInfoConfig()
         } catch (exception: Exception) {
             exception.printStackTrace()
             try {
@@ -93,7 +96,7 @@ object SkuConfig {
                 skuInfoLiveData.value = skuInfoConfig.skuInfoList
                 // Update the local database info.
                 YYTaskExecutor.dbThreadExecute {
-                    getConfig().forEach {
+                    config.forEach {
                         Logger.log(TAG, "update local database, skuinfo = $it")
                         database.skuDetailsDao().insertOrUpdate(
                             it.sku, it.consumables, it.discount, it.type,

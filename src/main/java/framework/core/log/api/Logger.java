@@ -20,4 +20,11 @@ public final class Logger {
     public static void error(String tag, String format, Object... args) {
         Log.e(tag, String.format(format, args));
     }
+
+    /**
+     * A plain message, written as it is.
+     */
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }
