@@ -18,6 +18,7 @@ public class ImmersionBar {
     private boolean fitsSystemWindows;
     private boolean keyboardEnable;
     private OnKeyboardListener keyboardListener;
+    private BarHide barHide = BarHide.FLAG_SHOW_BAR;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -77,6 +78,11 @@ public class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar hideBar(BarHide barHide) {
+        this.barHide = barHide;
+        return this;
+    }
+
     public ImmersionBar setOnKeyboardListener(OnKeyboardListener listener) {
         this.keyboardListener = listener;
         return this;
@@ -95,6 +101,7 @@ public class ImmersionBar {
         if (darkFont) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
+        flags |= barHide.flags;
         decor.setSystemUiVisibility(flags);
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {

@@ -37,6 +37,13 @@ public class ToastUtils {
         t.show();
     }
 
+    /**
+     * Same as showShortRes.
+     */
+    public static void show(@StringRes int resId) {
+        showShortRes(resId);
+    }
+
     @SuppressLint("ShowToast")
     public static void showShortRes(@StringRes int resId) {
         Toast t = Toast.makeText(RuntimeContext.getContext(), resId, Toast.LENGTH_SHORT);

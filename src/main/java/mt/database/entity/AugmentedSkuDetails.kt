@@ -18,7 +18,7 @@ data class AugmentedSkuDetails(
     val description: String?,
     val originalJson: String?,
     val payType: String,
-    val isDefault: Boolean,
+    var isDefault: Boolean,
     val discount: String?,
     val expireDate: Long?
 )

@@ -48,7 +48,7 @@ public interface IBillingReport {
    @Nullable
    String getFrom();
 
-   void setFrom(@NotNull String from);
+   void setFrom(@Nullable String from);
 
    @Nullable
    String getBlStrategy();
@@ -58,22 +58,22 @@ public interface IBillingReport {
    @Nullable
    String getAdFrom();
 
-   void setAdFrom(@NotNull String adFrom);
+   void setAdFrom(@Nullable String adFrom);
 
    @Nullable
    String getDispatchID();
 
-   void setDispatchID(@NotNull String dispatchID);
+   void setDispatchID(@Nullable String dispatchID);
 
    @Nullable
    String getStrategy();
 
-   void setStrategy(@NotNull String strategy);
+   void setStrategy(@Nullable String strategy);
 
    @Nullable
    String getBiID();
 
-   void setBiID(@NotNull String biID);
+   void setBiID(@Nullable String biID);
 
    void setFirstEnter(boolean firstEnter);
 }

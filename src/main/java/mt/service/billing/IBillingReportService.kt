@@ -7,5 +7,5 @@ interface IBillingReportService {
     /**
      * Non-null return, so implementations must always supply a report.
      */
-    fun getBillingReport(): BillingReport
+    val billingReport: BillingReport
 }

@@ -1,7 +1,7 @@
 package com.template.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.template.util.R;
 import com.template.util.widget.ConfirmDialog;
+import com.video.proxy.ui.SubcriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ThirdPartyRepayDialogTest {
 
     @Test
-    public void theRepayDialogAsksAgainAndStaysWithoutABillingService() {
+    public void theRepayDialogAsksAgainAndOpensTheSubscriptionScreen() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         new ThirdPartyRepayDialog().showDialog(activity, "Payment failed");
         shadowOf(Looper.getMainLooper()).idle();
@@ -34,9 +35,11 @@ public class ThirdPartyRepayDialogTest {
         assertEquals(activity.getString(com.yy.thirdpartybilling.R.string.repay),
                 ((TextView) root.findViewById(R.id.tv_confirm)).getText().toString());
 
-        // No billing proxy is registered, so the screen is not closed.
+        // The billing proxy opens the subscription screen in its place.
         root.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
+        assertEquals(SubcriptionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

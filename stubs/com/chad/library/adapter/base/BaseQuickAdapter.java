@@ -2,10 +2,12 @@
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (JitPack only): a RecyclerView
  * adapter over a list of items that asks its load-more listener for the next page once the last
  * item is shown, and asks again only after loadMoreComplete(). An adapter given a layout inflates
- * each row from it into a BaseViewHolder. A tap on a row goes to the item click listener.
+ * each row from it into a BaseViewHolder, with the context of its list. A tap on a row goes to the
+ * item click listener, if one is set.
  */
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     protected List<T> mData;
+    protected Context mContext;
     private OnItemClickListener mOnItemClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
@@ -62,6 +65,10 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         return mOnItemClickListener;
     }
 
+    public List<T> getData() {
+        return mData;
+    }
+
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
@@ -74,6 +81,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
     }
 
@@ -85,12 +93,16 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, mData.get(position));
-        holder.itemView.setOnClickListener(v -> {
-            int at = holder.getAdapterPosition();
-            if (mOnItemClickListener != null && at != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(this, v, at);
-            }
-        });
+        // Only an adapter with an item click listener takes the row's clicks; others keep those
+        // that convert set.
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> {
+                int at = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && at != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(this, v, at);
+                }
+            });
+        }
         if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading) {
             mLoading = true;
             // Asked after the layout pass, so the listener may add the next page to this adapter.

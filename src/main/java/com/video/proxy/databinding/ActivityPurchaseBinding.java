@@ -21,10 +21,10 @@ import com.video.proxy.widget.PurchaseButton;
  */
 public abstract class ActivityPurchaseBinding extends ViewDataBinding {
   @NonNull
-  public final SpecialTextView adTextOne;
+  public final SpecialTextView adText1;
 
   @NonNull
-  public final SpecialTextView adTextTwo;
+  public final SpecialTextView adText2;
 
   @NonNull
   public final View dividerLine;
@@ -43,13 +43,13 @@ public abstract class ActivityPurchaseBinding extends ViewDataBinding {
    * binding is non-null.
    */
   @NonNull
-  public final ViewStubProxy purchaseDetailBottomStub;
+  public final ViewStubProxy purchaseDetailBottomViewstub;
 
   @NonNull
-  public final ViewStubProxy purchaseDetailStub;
+  public final ViewStubProxy purchaseDetailViewstub;
 
   @NonNull
-  public final RecyclerView purchaseRecyclerView;
+  public final RecyclerView purchaseRecyclerview;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -65,29 +65,37 @@ public abstract class ActivityPurchaseBinding extends ViewDataBinding {
    * ViewDataBinding, and the subclass passes 0.
    */
   public ActivityPurchaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      SpecialTextView adTextOne, SpecialTextView adTextTwo, View dividerLine,
+      SpecialTextView adText1, SpecialTextView adText2, View dividerLine,
       ConstraintLayout playBillingRoot, SpecialTextView privacyPolicy,
-      PurchaseButton purchaseButton, ViewStubProxy purchaseDetailBottomStub,
-      ViewStubProxy purchaseDetailStub, RecyclerView purchaseRecyclerView,
+      PurchaseButton purchaseButton, ViewStubProxy purchaseDetailBottomViewstub,
+      ViewStubProxy purchaseDetailViewstub, RecyclerView purchaseRecyclerview,
       NestedScrollView scrollView, FrameLayout subFragmentContainer, SpecialTextView subPolicy) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.adTextOne = adTextOne;
-    this.adTextTwo = adTextTwo;
+    this.adText1 = adText1;
+    this.adText2 = adText2;
     this.dividerLine = dividerLine;
     this.playBillingRoot = playBillingRoot;
     this.privacyPolicy = privacyPolicy;
     this.purchaseButton = purchaseButton;
-    this.purchaseDetailBottomStub = purchaseDetailBottomStub;
-    this.purchaseDetailStub = purchaseDetailStub;
-    this.purchaseRecyclerView = purchaseRecyclerView;
+    this.purchaseDetailBottomViewstub = purchaseDetailBottomViewstub;
+    this.purchaseDetailViewstub = purchaseDetailViewstub;
+    this.purchaseRecyclerview = purchaseRecyclerview;
     this.scrollView = scrollView;
     this.subFragmentContainer = subFragmentContainer;
     this.subPolicy = subPolicy;
   }
 
+  @Nullable
+  protected BillingViewModel mViewModel;
+
   /**
    * Reached through setVariable for the viewmodel id. Null is accepted.
    */
   public abstract void setViewModel(@Nullable BillingViewModel viewModel);
+
+  @Nullable
+  public BillingViewModel getViewModel() {
+    return mViewModel;
+  }
 
 }

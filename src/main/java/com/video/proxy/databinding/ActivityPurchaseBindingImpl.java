@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.video.proxy.R;
 
-import core.binding.ids.BindingVariables;
+import com.video.proxy.BR;
 
 public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding {
 
@@ -50,7 +50,7 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
   public ActivityPurchaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Casts follow the superclass parameter order, not the slot order. For example, adTextOne is
+    // Casts follow the superclass parameter order, not the slot order. For example, adText1 is
     // slot 6 and dividerLine is slot 11.
     super(bindingComponent, root, 0
         , (com.template.util.widget.SpecialTextView) bindings[6]
@@ -71,8 +71,8 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding {
     // the root. Reversing the two steps would wipe that stored binding.
     this.rootLayout.setTag(null);
     // Links the stubs to this binding so that bindings inflated from them later belong to it.
-    this.purchaseDetailBottomStub.setContainingBinding(this);
-    this.purchaseDetailStub.setContainingBinding(this);
+    this.purchaseDetailBottomViewstub.setContainingBinding(this);
+    this.purchaseDetailViewstub.setContainingBinding(this);
     setRootTag(root);
     // Runs last, after every field is set, because it requests a rebind.
     invalidateAll();
@@ -103,7 +103,7 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding {
       // Any id other than viewmodel returns false, so the caller can tell the variable is not used
       // here.
       boolean variableSet = true;
-      if (BindingVariables.viewmodel == variableId) {
+      if (BR.viewmodel == variableId) {
         setViewModel((com.video.proxy.viewmodel.BillingViewModel) variable);
       }
       else {
@@ -114,6 +114,7 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding {
 
   @Override
   public void setViewModel(@Nullable com.video.proxy.viewmodel.BillingViewModel ViewModel) {
+    this.mViewModel = ViewModel;
   }
 
   @Override
@@ -128,13 +129,13 @@ public class ActivityPurchaseBindingImpl extends ActivityPurchaseBinding {
       // Inflated stubs are then bound at once rather than left for their own rebind.
       mDirtyFlags = 0;
     }
-    androidx.databinding.ViewStubProxy purchaseDetailBottomStub = this.purchaseDetailBottomStub;
-    if (purchaseDetailBottomStub.getBinding() != null) {
-      ViewDataBinding.executeBindingsOn(purchaseDetailBottomStub.getBinding());
+    androidx.databinding.ViewStubProxy purchaseDetailBottomViewstub = this.purchaseDetailBottomViewstub;
+    if (purchaseDetailBottomViewstub.getBinding() != null) {
+      ViewDataBinding.executeBindingsOn(purchaseDetailBottomViewstub.getBinding());
       }
-    androidx.databinding.ViewStubProxy purchaseDetailStub = this.purchaseDetailStub;
-    if (purchaseDetailStub.getBinding() != null) {
-      ViewDataBinding.executeBindingsOn(purchaseDetailStub.getBinding());
+    androidx.databinding.ViewStubProxy purchaseDetailViewstub = this.purchaseDetailViewstub;
+    if (purchaseDetailViewstub.getBinding() != null) {
+      ViewDataBinding.executeBindingsOn(purchaseDetailViewstub.getBinding());
       }
   }
 }

@@ -59,9 +59,17 @@ public abstract class FragmentFirstSubscriptionBinding extends ViewDataBinding {
     this.viewstubStyleTwo = viewstubStyleTwo;
   }
 
+  @Nullable
+  protected BillingViewModel mViewModel;
+
   /**
    * Reached through setVariable for the viewmodel id. Null is accepted.
    */
   public abstract void setViewModel(@Nullable BillingViewModel viewModel);
+
+  @Nullable
+  public BillingViewModel getViewModel() {
+    return mViewModel;
+  }
 
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.video.proxy.R;
 
-import core.binding.ids.BindingVariables;
+import com.video.proxy.BR;
 
 public class FragmentFirstSubscriptionBindingImpl extends FragmentFirstSubscriptionBinding {
 
@@ -89,7 +89,7 @@ public class FragmentFirstSubscriptionBindingImpl extends FragmentFirstSubscript
   public boolean setVariable(int variableId, @Nullable Object variable) {
       // Any id other than viewmodel returns false.
       boolean variableSet = true;
-      if (BindingVariables.viewmodel == variableId) {
+      if (BR.viewmodel == variableId) {
         setViewModel((com.video.proxy.viewmodel.BillingViewModel) variable);
       }
       else {
@@ -100,6 +100,7 @@ public class FragmentFirstSubscriptionBindingImpl extends FragmentFirstSubscript
 
   @Override
   public void setViewModel(@Nullable com.video.proxy.viewmodel.BillingViewModel ViewModel) {
+    this.mViewModel = ViewModel;
   }
 
   @Override

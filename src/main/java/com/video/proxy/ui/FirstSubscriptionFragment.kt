@@ -19,13 +19,13 @@ import com.video.proxy.databinding.FragmentFirstSubscriptionBinding
 import com.video.proxy.viewmodel.BillingUiViewModel
 import com.video.proxy.viewmodel.BillingViewModel
 import com.video.proxy.widget.LinearItemDecoration
-import core.common.log.api.Logger
-import core.common.service.api.ServiceLocator
+import framework.base.util.log.Logger
+import tv.athena.core.axis.Axis
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import media.player.data.model.SubVideoInfo
+import io.reactivex.schedulers.Schedulers
 import mt.service.billing.IBillingReportService
 import java.util.concurrent.TimeUnit
 
@@ -67,7 +67,7 @@ class FirstSubscriptionFragment : Fragment() {
                 // The jump happens immediately, but select waits 100 ms and runs on the main
                 // thread.
                 timeDisposable = Observable.timer(100, TimeUnit.MILLISECONDS)
-                        ?.subscribeOn(try_.if_.nihil.if__2.if__4())
+                        ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(Consumer<Long> {
                             subVideoAdapter.select(actualPosition)
@@ -75,9 +75,9 @@ class FirstSubscriptionFragment : Fragment() {
                     it.printStackTrace()
                 })
                 billingUiViewModel.selectItem(position)
-                ServiceLocator.instance
+                Axis
                         .getService(IBillingReportService::class.java)
-                        ?.getBillingReport()
+                        ?.billingReport
                         ?.itemClick(position, text)
             }
 
@@ -106,9 +106,9 @@ class FirstSubscriptionFragment : Fragment() {
 
             override fun onClick(v: View) {
                 billingUiViewModel.closeEvent().setValue(true)
-                ServiceLocator.instance
+                Axis
                         .getService(IBillingReportService::class.java)
-                        ?.getBillingReport()
+                        ?.billingReport
                         ?.clickCloseView()
             }
         })
@@ -211,7 +211,7 @@ class FirstSubscriptionFragment : Fragment() {
                 scollerAdapter = ScollerAdapter(activity, subVideoInfos)
                 view?.findViewById<RecyclerView>(R.id.scoller_recyclerview)?.setAdapter(scollerAdapter)
 
-                val dp = DensityUtils.dp2px(12.toFloat())
+                val dp = DensityUtils.dp2px(12.toFloat()).toInt()
                 val linear = LinearItemDecoration(dp)
                 linear.setOrientation(0)
                 view?.findViewById<RecyclerView>(R.id.scoller_recyclerview)?.addItemDecoration(linear)
@@ -249,7 +249,7 @@ class FirstSubscriptionFragment : Fragment() {
                 // only keep the update callbacks firing until onPause cancels the animator.
                 translateAnimatior?.duration = 1000
                 translateAnimatior?.repeatCount = ValueAnimator.INFINITE
-                var dx = DensityUtils.dp2px(0.5f)
+                var dx = DensityUtils.dp2px(0.5f).toInt()
                 // On low-density screens dp2px(0.5f) can round down to 0. The floor of 1 px keeps
                 // the list moving on every frame.
                 if (dx < 1) {

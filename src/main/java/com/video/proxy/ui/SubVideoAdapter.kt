@@ -12,8 +12,8 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.template.logging.core.Logger
-import com.template.service.core.ServiceLocator
+import framework.base.util.log.Logger
+import tv.athena.core.axis.Axis
 import com.template.util.image.IImageService
 import com.video.proxy.R
 import io.reactivex.disposables.Disposable
@@ -36,6 +36,7 @@ class SubVideoAdapter(val context: Context, val list: List<SubVideoInfo>, cacheF
     }
 
     interface ISubItemClickListener {
+        fun onItemInitFinish(position: Int)
     }
 
     fun setListener(listener: ISubItemClickListener?) {
@@ -147,11 +148,11 @@ class SubVideoAdapter(val context: Context, val list: List<SubVideoInfo>, cacheF
             val subVideoInfo = list.getOrNull(position % list.size)
             subVideoInfo?.let {
                 Logger.log("SubVideoAdapter", "preview = ${it.url}")
-                ServiceLocator.instance.get(IImageService::class.java)?.universalLoadUrl(
+                Axis.getService(IImageService::class.java)?.universalLoadUrl(
                     it.url,
                     holder.imageView,
-                    drawableRes = R.drawable.material_header_placeholder_default,
-                    radius = 5
+                    placeholderId = R.drawable.material_header_placeholder_default,
+                    from = -1
                 )
             }
         }
@@ -170,8 +171,8 @@ class SubVideoAdapter(val context: Context, val list: List<SubVideoInfo>, cacheF
 
     class SubVideoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var payloads: MutableList<Any>? = null
-        val videoContent: FrameLayout = itemView.findViewById(R.id.video_content)
-        val imageView: ImageView = itemView.findViewById(R.id.sub_image)
+        val videoContent: FrameLayout = itemView.findViewById<FrameLayout>(R.id.video_content)!!
+        val imageView: ImageView = itemView.findViewById<ImageView>(R.id.sub_image)!!
 
     }
 

@@ -22,10 +22,10 @@ import com.video.proxy.databinding.ActivityPurchaseBinding
 import com.video.proxy.viewmodel.BillingUiViewModel
 import com.video.proxy.viewmodel.BillingViewModel
 import com.video.proxy.widget.LinearItemDecoration
-import framework.core.log.api.Logger
-import framework.core.service.locator.ServiceLocator
-import framework.core.util.toast.ToastUtils
-import int_.if_.do_.if_.final_
+import framework.base.util.log.Logger
+import tv.athena.core.axis.Axis
+import app.toast.ToastUtils
+import com.android.billingclient.api.SkuDetails
 import io.reactivex.disposables.CompositeDisposable
 import mt.database.entity.AugmentedSkuDetails
 import mt.service.billing.BillingIntent
@@ -66,7 +66,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceLocator.getService(IAppsFlyerService::class.java)?.playBilliingPage()
+        Axis.getService(IAppsFlyerService::class.java)?.playBilliingPage()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_purchase)
         // The order matters. initViewModel reads billingIntent from initData, and initView reads
         // firstSubscription and subStyle set by initViewModel.
@@ -81,8 +81,8 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
      */
     private fun initData() {
         intent?.apply {
-            billingIntent = getParcelableExtra("parcelableExtend")
-            ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.apply {
+            billingIntent = getParcelableExtra("parcelableExtend")!!
+            Axis.getService(IBillingReportService::class.java)?.billingReport?.apply {
                 this.from = billingIntent.from
                 this.adFrom = billingIntent.adFrom
                 this.biID = billingIntent.biid
@@ -107,12 +107,12 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
             firstSubscription = SharedPrefUtils.getBoolean(R.string.pref_key_first_subscription, true)
             //进入次数，事件上报
             val count = SharedPrefUtils.getInt(R.string.pref_key_subscription_count, 1)
-            ServiceLocator.getService(IBillingReportService::class.java)
+            Axis.getService(IBillingReportService::class.java)
                     ?.billingReport?.subcriptionShow(count, billingIntent.from, billingIntent.adFrom)
             SharedPrefUtils.put(R.string.pref_key_subscription_count, count + 1)
         }
         billingUiViewModel.subStyle = BillingProxyConfig.subStyle
-        ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.setFirstEnter(firstSubscription)
+        Axis.getService(IBillingReportService::class.java)?.billingReport?.setFirstEnter(firstSubscription)
     }
 
     private fun initView() {
@@ -129,7 +129,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
             }
         }
         binding.purchaseRecyclerview.adapter = subAdapter
-        val decoration = LinearItemDecoration(DensityUtils.dp2px(10f))
+        val decoration = LinearItemDecoration(DensityUtils.dp2px(10f).toInt())
         decoration.setStartOffset(0)
         binding.purchaseRecyclerview.addItemDecoration(decoration)
 
@@ -157,7 +157,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
         when (billingUiViewModel.subStyle) {
             1 -> {
                 var layoutParams = binding.purchaseRecyclerview.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = DensityUtils.dp2px(30f)
+                layoutParams.topMargin = DensityUtils.dp2px(30f).toInt()
                 binding.purchaseRecyclerview.layoutParams = layoutParams
                 val stub = binding.purchaseDetailBottomViewstub.viewStub?.inflate()
                 purchaseDetail = stub as SpecialTextView
@@ -165,7 +165,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
 
             2 -> {
                 val layoutParams = binding.purchaseRecyclerview.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = DensityUtils.dp2px(22f)
+                layoutParams.topMargin = DensityUtils.dp2px(22f).toInt()
                 binding.purchaseRecyclerview.layoutParams = layoutParams
                 val stub = binding.purchaseDetailBottomViewstub.viewStub?.inflate()
                 purchaseDetail = stub as SpecialTextView
@@ -175,7 +175,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
             // inflate the bottom stub.
             3 -> {
                 var layoutParams = binding.purchaseRecyclerview.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = DensityUtils.dp2px(30f)
+                layoutParams.topMargin = DensityUtils.dp2px(30f).toInt()
                 binding.purchaseRecyclerview.layoutParams = layoutParams
                 binding.adText1.visibility = View.GONE
                 binding.adText2.visibility = View.GONE
@@ -185,7 +185,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
 
             4 -> {
                 val layoutParams = binding.purchaseRecyclerview.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = DensityUtils.dp2px(30f)
+                layoutParams.topMargin = DensityUtils.dp2px(30f).toInt()
                 binding.purchaseRecyclerview.layoutParams = layoutParams
                 val stub = binding.purchaseDetailBottomViewstub.viewStub?.inflate()
                 purchaseDetail = stub as SpecialTextView
@@ -200,7 +200,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
         // is not the first subscription. Style 2's 22dp only survives on a first subscription.
         if (!firstSubscription) {
             val layoutParams = binding.purchaseRecyclerview.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.topMargin = DensityUtils.dp2px(30f)
+            layoutParams.topMargin = DensityUtils.dp2px(30f).toInt()
             binding.purchaseRecyclerview.layoutParams = layoutParams
         }
     }
@@ -226,7 +226,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
             val hasSku = defaultSku != null
 
             augmentedSkuDetailsList?.let {
-                it.this__3()
+                it.toList()
                         .sortedWith(Comparator<AugmentedSkuDetails> { first, second ->
                             // the default sku is ordered after the others
                             (first.sku == defaultSku).compareTo(second.sku == defaultSku)
@@ -259,13 +259,13 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
                                 // get an empty text, and a period containing "M" selects the
                                 // monthly prefix.
                                 if (productItem != null && productItem.payType == "googlepay") {
-                                    val item = final_(productItem.originalJson)
+                                    val item = SkuDetails(productItem.originalJson)
                                     purchaseDetail.text =
-                                            if (item.else__3() == "inapp") {
+                                            if (item.type == "inapp") {
                                                 ""
                                             } else {
-                                                if (item.case__3().contains("M")) getString(R.string.sub_detail_month_1) + item.new__4() + SubscriptionPeriod.toString(this@SubcriptionActivity, item.case__3())
-                                                else getString(R.string.sub_detail_year_1) + item.new__4() + SubscriptionPeriod.toString(this@SubcriptionActivity, item.case__3())
+                                                if (item.subscriptionPeriod.contains("M")) getString(R.string.sub_detail_month_1) + item.price + SubscriptionPeriod.toString(this@SubcriptionActivity, item.subscriptionPeriod)
+                                                else getString(R.string.sub_detail_year_1) + item.price + SubscriptionPeriod.toString(this@SubcriptionActivity, item.subscriptionPeriod)
                                             }
                                 }
                             }
@@ -274,7 +274,7 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
         })
 
         binding.purchaseButton.setOnClickListener {
-            ServiceLocator.getService(IAppsFlyerService::class.java)?.confirmClick()
+            Axis.getService(IAppsFlyerService::class.java)?.confirmClick()
             // Buys whichever item is flagged default, which is the current selection. Nothing
             // happens if no item is flagged.
             subAdapter.data
@@ -284,15 +284,15 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
                         if (augmentedSkuDetails.canPurchase) {
                             // The report source is reset from the intent before the click is
                             // reported.
-                            ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.from = billingIntent.from
+                            Axis.getService(IBillingReportService::class.java)?.billingReport?.from = billingIntent.from
                             if (augmentedSkuDetails.payType == "googlepay") {
-                                val item = final_(augmentedSkuDetails.originalJson)
-                                ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.subcriptionClick(
-                                        item.byte__3(),
-                                        SubscriptionPeriod.toHiidoData(this@SubcriptionActivity, item.case__3())
+                                val item = SkuDetails(augmentedSkuDetails.originalJson)
+                                Axis.getService(IBillingReportService::class.java)?.billingReport?.subcriptionClick(
+                                        item.sku,
+                                        SubscriptionPeriod.toHiidoData(this@SubcriptionActivity, item.subscriptionPeriod)
                                 )
                             } else {
-                                ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.subcriptionClick(
+                                Axis.getService(IBillingReportService::class.java)?.billingReport?.subcriptionClick(
                                         augmentedSkuDetails.sku,
                                         ""
                                 )
@@ -318,9 +318,9 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
                         }
                     }
         }
-        subAdapter.setListener(object : SubcriptionAdapter.SubSelectListener {
+        subAdapter.setListener(object : SubcriptionAdapter.ISubSelectListener {
             override fun onSkuSelected(skuDetailsList: AugmentedSkuDetails?) {
-                ServiceLocator.getService(IAppsFlyerService::class.java)?.itemClick()
+                Axis.getService(IAppsFlyerService::class.java)?.itemClick()
                 skuDetailsList?.let {
                     // Selecting an item starts the purchase right away rather than waiting for the
                     // button.
@@ -333,10 +333,10 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
                             ToastUtils.show(R.string.sub_purchase_error_toast)
                         }
                         if (skuDetailsList.payType == "googlepay") {
-                            val item = final_(skuDetailsList.originalJson)
-                            ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.subcriptionClick(
-                                    item.byte__3(),
-                                    SubscriptionPeriod.toHiidoData(this@SubcriptionActivity, item.case__3())
+                            val item = SkuDetails(skuDetailsList.originalJson)
+                            Axis.getService(IBillingReportService::class.java)?.billingReport?.subcriptionClick(
+                                    item.sku,
+                                    SubscriptionPeriod.toHiidoData(this@SubcriptionActivity, item.subscriptionPeriod)
                             )
                         }
                     } else {
@@ -344,13 +344,13 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
                     }
                     // The detail text is refreshed even when the item could not be purchased.
                     if (skuDetailsList.payType == "googlepay") {
-                        val item = final_(skuDetailsList.originalJson)
+                        val item = SkuDetails(skuDetailsList.originalJson)
                         purchaseDetail.text =
                                 if (skuDetailsList.type == "inapp") {
                                     ""
                                 } else {
-                                    if (item.case__3().contains("M")) getString(R.string.sub_detail_month_1) + item.new__4() + SubscriptionPeriod.toString(this@SubcriptionActivity, item.case__3())
-                                    else getString(R.string.sub_detail_year_1) + item.new__4() + SubscriptionPeriod.toString(this@SubcriptionActivity, item.case__3())
+                                    if (item.subscriptionPeriod.contains("M")) getString(R.string.sub_detail_month_1) + item.price + SubscriptionPeriod.toString(this@SubcriptionActivity, item.subscriptionPeriod)
+                                    else getString(R.string.sub_detail_year_1) + item.price + SubscriptionPeriod.toString(this@SubcriptionActivity, item.subscriptionPeriod)
                                 }
                     }
                 }
@@ -423,9 +423,9 @@ class SubcriptionActivity : FragmentActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         subAdapter.performClick(subAdapter.data.size - 1)
-        compositeDisposable.do__6()
+        compositeDisposable.dispose()
         immersionBar.destroy()
-        ServiceLocator.getService(IBillingReportService::class.java)?.billingReport?.subStay(billingUiViewModel.getStayTime().toInt())
+        Axis.getService(IBillingReportService::class.java)?.billingReport?.subStay(billingUiViewModel.getStayTime().toInt())
     }
 
     private fun checkShowDialog(): Boolean {

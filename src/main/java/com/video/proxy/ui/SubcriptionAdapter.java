@@ -4,44 +4,43 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import runtime.ClassMetadata;
-import runtime.imperium.internal.ConstructorMarker;
-import runtime.imperium.internal.RuntimeChecks;
-import runtime.iure.ArithmeticUtils;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.video.proxy.R;
 import com.video.proxy.data.BillingProxyConfig;
 
-import common.util.log.core.Logger;
+import framework.base.util.log.Logger;
 
 import core.billing.sku.model.ProductItem;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.text.Regex;
 
 import mt.database.entity.AugmentedSkuDetails;
 import mt.service.billing.anno.SubscriptionPeriod;
 
-import support.annotation.nullness.FilePath;
-import support.annotation.nullness.MaybeNull;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@ClassMetadata(
+@Metadata(
         d1 = {"\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0010 \n\u0002\b\u0003\u0018\0 \"2\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001:\u0002\"#B\u0005\u00a2\u0006\u0002\u0010\u0004J\u001c\u0010\u0019\u001a\u00020\u001a2\b\u0010\u001b\u001a\u0004\u0018\u00010\u00032\b\u0010\u001c\u001a\u0004\u0018\u00010\u0002H\u0014J\u000e\u0010\u001d\u001a\u00020\u001a2\u0006\u0010\u001e\u001a\u00020\fJ\u0018\u0010\u001f\u001a\u00020\u001a2\u000e\u0010 \u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010!H\u0016R\u001c\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001a\u0010\u0011\u001a\u00020\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006$"},
         d2 = {"Lcom/video/proxy/ui/SubcriptionAdapter;", "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "Lmt/database/entity/AugmentedSkuDetails;", "Lcom/chad/library/adapter/base/BaseViewHolder;", "()V", "listener", "Lcom/video/proxy/ui/SubcriptionAdapter$ISubSelectListener;", "getListener", "()Lcom/video/proxy/ui/SubcriptionAdapter$ISubSelectListener;", "setListener", "(Lcom/video/proxy/ui/SubcriptionAdapter$ISubSelectListener;)V", "oldSelectIndex", "", "getOldSelectIndex", "()I", "setOldSelectIndex", "(I)V", "selectSku", "", "getSelectSku", "()Ljava/lang/String;", "setSelectSku", "(Ljava/lang/String;)V", "skuTitleAppNameRegex", "Lkotlin/text/Regex;", "convert", "", "helper", "item", "performClick", "pos", "setNewData", "data", "", "Companion", "ISubSelectListener", "billing-proxy_release"},
         mv = {1, 1, 16}
 )
 public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetails, BaseViewHolder> {
-    @FilePath
+    @NotNull
     public String selectSku;
     public int oldSelectIndex;
-    @MaybeNull
+    @Nullable
     public SubcriptionAdapter.ISubSelectListener listener;
 
-    public final void setSelectSku(@FilePath String selectSku) {
+    public final void setSelectSku(@NotNull String selectSku) {
         this.selectSku = selectSku;
     }
 
@@ -50,7 +49,7 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
     }
 
     @Override
-    public void setNewData(@MaybeNull List<AugmentedSkuDetails> data) {
+    public void setNewData(@Nullable List<AugmentedSkuDetails> data) {
         super.setNewData(data);
         if (data != null) {
             int nextIndex = 0;
@@ -58,7 +57,7 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
             for (Object item : data) {
                 int index = nextIndex++;
                 if (index < 0) {
-                    ArithmeticUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 if (((AugmentedSkuDetails) item).isDefault()) {
@@ -69,28 +68,28 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
 
     }
 
-    @MaybeNull
+    @Nullable
     public final SubcriptionAdapter.ISubSelectListener getListener() {
         return this.listener;
     }
 
-    public final void setListener(@MaybeNull SubcriptionAdapter.ISubSelectListener listener) {
+    public final void setListener(@Nullable SubcriptionAdapter.ISubSelectListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void convert(@MaybeNull BaseViewHolder helper, @MaybeNull AugmentedSkuDetails item) {
+    public void convert(@Nullable BaseViewHolder helper, @Nullable AugmentedSkuDetails item) {
         // Google Pay items cannot be shown without their original SKU JSON
         if ((item != null ? item.getOriginalJson() : null) == null
-                && RuntimeChecks.areEqual(item != null ? item.getPayType() : null, "googlepay")) {
+                && Intrinsics.areEqual(item != null ? item.getPayType() : null, "googlepay")) {
             return;
         }
-        boolean isGooglePay = RuntimeChecks.areEqual(item != null ? item.getPayType() : null, "googlepay");
+        boolean isGooglePay = Intrinsics.areEqual(item != null ? item.getPayType() : null, "googlepay");
         if (isGooglePay) {
             ProductItem skuDetails = new ProductItem(item.getOriginalJson());
             Logger.debug("SubcriptionAdapter", "skuDetails = " + skuDetails.getSkuDetails() + ", price = " + skuDetails.getPrice() + " d price = " + skuDetails.getDiscountPrice());
             String title;
-            if (RuntimeChecks.areEqual(item.getSku(), this.selectSku) && RuntimeChecks.areEqual(item.getType(), "subs")) {
+            if (Intrinsics.areEqual(item.getSku(), this.selectSku) && Intrinsics.areEqual(item.getType(), "subs")) {
                 title = this.mContext.getString(R.string.sub_free_trial);
             } else {
                 title = skuDetails.getPriceText() + SubscriptionPeriod.Companion.toString(this.mContext, skuDetails.getPeriod());
@@ -100,8 +99,8 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
                 helper.setText(R.id.sub_title, title);
             }
 
-            if (RuntimeChecks.areEqual(item.getSku(), this.selectSku) && item.isDefault()
-                    && RuntimeChecks.areEqual(item.getType(), "subs")) {
+            if (Intrinsics.areEqual(item.getSku(), this.selectSku) && item.isDefault()
+                    && Intrinsics.areEqual(item.getType(), "subs")) {
                 String description;
                 if (BillingProxyConfig.INSTANCE.islegal()) {
                     description = this.mContext.getString(R.string.purchase_content_legal1) + skuDetails.getPriceText()
@@ -233,16 +232,16 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
     }
 
     public final void performClick(int pos) {
-        AugmentedSkuDetails clicked = CollectionsKt___CollectionsKt.getOrNull(this.mData, pos);
+        AugmentedSkuDetails clicked = CollectionsKt.getOrNull(this.mData, pos);
         if (clicked != null && !clicked.isDefault()) {
-            AugmentedSkuDetails selected = CollectionsKt___CollectionsKt.getOrNull(this.mData, pos);
+            AugmentedSkuDetails selected = CollectionsKt.getOrNull(this.mData, pos);
             if (selected != null) {
                 selected.setDefault(true);
             }
 
             this.notifyItemChanged(pos);
             if (this.oldSelectIndex != -1) {
-                AugmentedSkuDetails previous = CollectionsKt___CollectionsKt.getOrNull(this.mData, this.oldSelectIndex);
+                AugmentedSkuDetails previous = CollectionsKt.getOrNull(this.mData, this.oldSelectIndex);
                 if (previous != null) {
                     previous.setDefault(false);
                 }
@@ -256,7 +255,7 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
     }
 
     static {
-        new SubcriptionAdapter.Companion((ConstructorMarker) null);
+        new SubcriptionAdapter.Companion((DefaultConstructorMarker) null);
     }
 
     public SubcriptionAdapter() {
@@ -267,14 +266,14 @@ public final class SubcriptionAdapter extends BaseQuickAdapter<AugmentedSkuDetai
     }
 
     public interface ISubSelectListener {
-        void onSkuSelected(@MaybeNull AugmentedSkuDetails item);
+        void onSkuSelected(@Nullable AugmentedSkuDetails item);
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import app.base.service.locator.ServiceLocator;
-import app.base.log.util.Logger;
+import tv.athena.core.axis.Axis;
+import framework.base.util.log.Logger;
 
 import com.template.util.NetworkUtil;
 import com.template.util.pref.SharedPrefUtils;
@@ -41,11 +41,11 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
         super(application);
                 // Only this lookup is not null-checked; the report and AppsFlyer services below
                 // are treated as optional.
-                IBillingProxyService iBillingProxyService = ServiceLocator.INSTANCE.get(IBillingProxyService.class);
+                IBillingProxyService iBillingProxyService = Axis.Companion.getService(IBillingProxyService.class);
                 this.billingProxyService = iBillingProxyService;
                 this.augmentedSkuDetailsLiveData = this.billingProxyService.getAugmentedSkuDetailsLiveData();
-                this.isPurchasedLiveData = this.billingProxyService.getIsPurchasedLiveData();
-                this.isReadyLiveData = this.billingProxyService.getIsReadyLiveData();
+                this.isPurchasedLiveData = this.billingProxyService.isPurchasedLiveData();
+                this.isReadyLiveData = this.billingProxyService.isReadyLiveData();
             }
     public final LiveData<Boolean> getIsReadyLiveData() {
         return this.isReadyLiveData;
@@ -98,7 +98,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
     public final boolean gotoSubcriptionActivity(Activity activity, int requestCode) {
         if (!NetworkUtil.isAvailable(activity)) {
             Toast.makeText(activity, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
-            IBillingReportService reportService = ServiceLocator.INSTANCE.get(IBillingReportService.class);
+            IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
             if (reportService != null) {
                 IBillingReport billingReport = reportService.getBillingReport();
                 if (billingReport != null) {
@@ -108,7 +108,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
 
             return false;
         } else {
-            IAppsFlyerService appsFlyerService = ServiceLocator.INSTANCE.get(IAppsFlyerService.class);
+            IAppsFlyerService appsFlyerService = Axis.Companion.getService(IAppsFlyerService.class);
             if (appsFlyerService != null) {
                 // Billing support is reported whenever the network is available, even if a later
                 // check stops the launch.
@@ -117,7 +117,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
 
             if (!this.isBillingSupport()) {
                 Toast.makeText(activity, R.string.billing_unavailabe, Toast.LENGTH_SHORT).show();
-                IBillingReportService reportService = ServiceLocator.INSTANCE.get(IBillingReportService.class);
+                IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
                 if (reportService != null) {
                     IBillingReport billingReport = reportService.getBillingReport();
                     if (billingReport != null) {
@@ -127,7 +127,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
 
                 return false;
             } else if (!this.isReady()) {
-                IBillingReportService reportService = ServiceLocator.INSTANCE.get(IBillingReportService.class);
+                IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
                 if (reportService != null) {
                     IBillingReport billingReport = reportService.getBillingReport();
                     if (billingReport != null) {
@@ -138,7 +138,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
                 return false;
             } else if (this.isPurchased()) {
                 Toast.makeText(activity, R.string.sub_success, Toast.LENGTH_SHORT).show();
-                IBillingReportService reportService = ServiceLocator.INSTANCE.get(IBillingReportService.class);
+                IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
                 if (reportService != null) {
                     IBillingReport billingReport = reportService.getBillingReport();
                     if (billingReport != null) {
@@ -151,7 +151,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
                 // These preferences are written even though the subscription page is not opened.
                 SharedPrefUtils.put(R.string.pref_key_first_subscription, false);
                 SharedPrefUtils.put(R.string.pref_key_subscription_count, 1);
-                IBillingReportService reportService = ServiceLocator.INSTANCE.get(IBillingReportService.class);
+                IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
                 if (reportService != null) {
                     IBillingReport billingReport = reportService.getBillingReport();
                     if (billingReport != null) {
@@ -165,8 +165,8 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
                 // the activity starts.
                 SharedPrefUtils.put("sp_show_count", 1);
                 SharedPrefUtils.put("sp_show_sub_time", String.valueOf(System.currentTimeMillis()));
-                SubcriptionActivity.companion.start(activity, requestCode);
-                IBillingReportService reportService = ServiceLocator.INSTANCE.get(IBillingReportService.class);
+                SubcriptionActivity.Companion.start(activity, requestCode);
+                IBillingReportService reportService = Axis.Companion.getService(IBillingReportService.class);
                 if (reportService != null) {
                     IBillingReport billingReport = reportService.getBillingReport();
                     if (billingReport != null) {
@@ -184,7 +184,7 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
         // Any false result leads to the main screen, including the case where the user already
         // owns the purchase.
         if (!this.gotoSubcriptionActivity(activity, 10086)) {
-            IMainService service = ServiceLocator.INSTANCE.get(IMainService.class);
+            IMainService service = Axis.Companion.getService(IMainService.class);
             if (service != null) {
                 service.launch(activity, null, null, false);
             }

@@ -1,18 +1,31 @@
 package app.axis.module.services.main
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import app.fly.core.user.PlayerAbnormalOperation
 import com.ai.fly.R
 import com.ai.fly.biz.main.MainActivity
 import com.ai.fly.main.MainService
 import com.dralavo.commonutil.system.RuntimeContext
+import mt.service.router.IMainService
 
 /**
- * The MainService that MainService$$AxisBinder hands to Axis: opens the main screen.
+ * The MainService that MainService$$AxisBinder hands to Axis (and the IMainService of
+ * IMainService$$AxisBinder): opens the main screen.
  */
-class MainServiceImpl : MainService {
+class MainServiceImpl : MainService, IMainService {
+
+    override fun launch(activity: Activity, via: String?, extras: Bundle?, finishCaller: Boolean) {
+        val intent = Intent(activity, MainActivity::class.java).putExtra(MainActivity.EXTRA_VIA, via)
+        extras?.let { intent.putExtras(it) }
+        activity.startActivity(intent)
+        if (finishCaller) {
+            activity.finish()
+        }
+    }
 
     override fun start(context: Context, deepLink: String?) {
         MainActivity.start(context, deepLink)

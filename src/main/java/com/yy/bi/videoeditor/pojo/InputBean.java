@@ -56,6 +56,31 @@ public class InputBean implements Serializable {
     @SerializedName("maxLength")
     public int maxLength = 0;
 
+    /**
+     * What a text input accepts: "string", "number", "english", "chinese" or "regular:" and a
+     * pattern.
+     */
+    @SerializedName("string_type")
+    public String stringType = "string";
+
+    @SerializedName("tips")
+    public String tips = "";
+
+    /**
+     * 1 lets a text input take several lines.
+     */
+    @SerializedName("multiline")
+    public int multiline = 0;
+
+    /**
+     * A file of the template whose lines are texts to pick at random.
+     */
+    @SerializedName("random_text_from_file")
+    public String randomTextFromFile = null;
+
+    @SerializedName("dropdown")
+    public List<Dropdown> dropdown;
+
     @SerializedName("aspectRatioType")
     public int aspectRatioType = 3;
 
@@ -113,5 +138,13 @@ public class InputBean implements Serializable {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * One choice of an input's dropdown.
+     */
+    public static class Dropdown implements Serializable {
+        @SerializedName("random_text_from_file")
+        public String randomTextFromFile = null;
     }
 }

@@ -158,7 +158,7 @@ class InputStringActivity : FragmentActivity() {
     }
 
     private fun confirmInput() {
-        val text = findViewById<EditText>(R.id.etValue)
+        val text = findViewById<EditText>(R.id.etValue)!!
         // Empty input shows the hint as a toast and keeps the screen open.
         if (text.text.toString().isEmpty()) {
             VeServices.getInstance().getToastService()
@@ -184,7 +184,7 @@ class InputStringActivity : FragmentActivity() {
             if (list != null) {
                 // Index is in 0 until size.
                 val index = (Math.random() * list.size).toInt()
-                val text = findViewById<EditText>(R.id.etValue)
+                val text = findViewById<EditText>(R.id.etValue)!!
                 text.setText(list.get(index))
             }
         } catch (e: Exception) {
