@@ -14,7 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ai.fly.biz.main.MainActivity;
 import com.video.proxy.service.BillingProxyServiceImpl;
+import com.video.proxy.ui.FreeSubscriptionDialog;
+import com.video.proxy.ui.SecondSubscriptionHeadFragment;
 import com.video.proxy.ui.SubcriptionActivity;
 import com.video.proxy.viewmodel.BillingViewModel;
 
@@ -31,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import mt.database.entity.AugmentedSkuDetails;
+import mt.service.billing.BillingIntentBuilder;
 import mt.service.billing.IBillingProxyService;
 import mt.service.billing.anno.SubscriptionPeriod;
 import tv.athena.core.axis.Axis;
@@ -82,6 +86,27 @@ public class SubscriptionTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertFalse(viewModel.gotoSubcriptionActivity(host, 7));
+        // the guide button then goes on to the main screen
+        viewModel.clickGuideButton(host);
+        assertEquals(MainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterVisitsShowTheShortHeaderAndOfferTheTrialOnceOnLeaving() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubcriptionActivity.class)
+                .putExtra("parcelableExtend", new BillingIntentBuilder().setFrom("0").build());
+        Robolectric.buildActivity(SubcriptionActivity.class, intent).setup().destroy();
+        SubcriptionActivity page = Robolectric.buildActivity(SubcriptionActivity.class, intent).setup().get();
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.sub_fragment_top)
+                instanceof SecondSubscriptionHeadFragment);
+
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("free subscription dialog") instanceof FreeSubscriptionDialog);
+        assertFalse(page.isFinishing());
+
+        page.findViewById(R.id.back_image).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
