@@ -72,15 +72,6 @@ public class InputBean implements Serializable {
     @SerializedName("multiline")
     public int multiline = 0;
 
-    /**
-     * A file of the template whose lines are texts to pick at random.
-     */
-    @SerializedName("random_text_from_file")
-    public String randomTextFromFile = null;
-
-    @SerializedName("dropdown")
-    public List<Dropdown> dropdown;
-
     @SerializedName("aspectRatioType")
     public int aspectRatioType = 3;
 
@@ -203,13 +194,5 @@ public class InputBean implements Serializable {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    /**
-     * One choice of an input's dropdown.
-     */
-    public static class Dropdown implements Serializable {
-        @SerializedName("random_text_from_file")
-        public String randomTextFromFile = null;
     }
 }
