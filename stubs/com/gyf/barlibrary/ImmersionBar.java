@@ -108,10 +108,7 @@ public class ImmersionBar {
         if (darkFont) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
-        if (barHide == BarHide.FLAG_HIDE_BAR) {
-            flags |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        }
+        flags |= barHide.flags;
         decor.setSystemUiVisibility(flags);
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {

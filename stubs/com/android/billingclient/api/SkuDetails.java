@@ -1,36 +1,38 @@
-// Stand-in for Play Billing's SkuDetails (com.android.billingclient, not served by any registry):
-// the product's fields read from its JSON, as the app keeps it.
+/*
+ * Stand-in for Play Billing's SkuDetails (com.android.billingclient, served only from Google's
+ * repository): a product as the store describes it in its JSON; the fields are read from that JSON.
+ */
 package com.android.billingclient.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
-    private final JSONObject json;
+    private final String mOriginalJson;
+    private final JSONObject mParsedJson;
 
-    public SkuDetails(String originalJson) throws JSONException {
-        this.originalJson = originalJson;
-        this.json = new JSONObject(originalJson);
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        mOriginalJson = jsonSkuDetails;
+        mParsedJson = new JSONObject(jsonSkuDetails);
     }
 
     public String getOriginalJson() {
-        return originalJson;
+        return mOriginalJson;
     }
 
     public String getSku() {
-        return json.optString("productId");
+        return mParsedJson.optString("productId");
     }
 
     public String getType() {
-        return json.optString("type");
+        return mParsedJson.optString("type");
     }
 
     public String getPrice() {
-        return json.optString("price");
+        return mParsedJson.optString("price");
     }
 
     public String getSubscriptionPeriod() {
-        return json.optString("subscriptionPeriod");
+        return mParsedJson.optString("subscriptionPeriod");
     }
 }

@@ -56,6 +56,22 @@ public class InputBean implements Serializable {
     @SerializedName("maxLength")
     public int maxLength = 0;
 
+    /**
+     * What a text input accepts: "string", "number", "english", "chinese" or "regular:" and a
+     * pattern.
+     */
+    @SerializedName("string_type")
+    public String stringType = "string";
+
+    @SerializedName("tips")
+    public String tips = "";
+
+    /**
+     * 1 lets a text input take several lines.
+     */
+    @SerializedName("multiline")
+    public int multiline = 0;
+
     @SerializedName("aspectRatioType")
     public int aspectRatioType = 3;
 
