@@ -163,6 +163,25 @@ public final class KLog {
     }
 
     @JvmStatic
+    public static final void i(@NotNull String tag, @NotNull String message) {
+        info(tag, message);
+    }
+
+    @JvmStatic
+    public static final void d(@NotNull String tag, @NotNull String message, @Nullable Throwable e) {
+        debugWithThrowable(tag, message, e);
+    }
+
+    /**
+     * A failure that should never happen, caught where it must not reach the user: logged at
+     * error level and nothing else.
+     */
+    @JvmStatic
+    public static final void wtfQuiet(@NotNull String tag, @NotNull String message) {
+        error(tag, message);
+    }
+
+    @JvmStatic
     public static final void warnFormat(@NotNull String tag, @NotNull String format, @NotNull Object... args) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(format, "format");

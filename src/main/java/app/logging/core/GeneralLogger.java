@@ -5,7 +5,7 @@ import android.util.Log;
 import app.util3.StorageManager;
 import app.logging.core.printer.ConsolePrinter;
 import app.logging.core.printer.Printer;
-import vendor.shared.util.StackTraceUtils;
+import lib.base.util.StackTraceUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -1,6 +1,6 @@
 package app.music.util;
 
-import com.yy.mobile.http.DiskCache;
+import com.template.util.http.DiskCache;
 
 import app.util3.StoragePaths;
 import app.strings.EmptyChecks;

@@ -16,7 +16,7 @@ import androidx.loader.content.Loader;
 import com.template.edit.R;
 import com.template.edit.resourceselector.filter.DisplayFilter;
 import com.template.edit.resourceselector.loader.LocalResourceFolder;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import app.klog.api.KLog;

@@ -34,6 +34,22 @@ public final class YYTaskExecutor {
         }, task, SystemClock.uptimeMillis() + delay);
     }
 
+    /**
+     * Hands the task to the pool after delay ms, then runs callbackInMainThread, if any, on the main
+     * thread; the pool gives every priority the same turn.
+     */
+    public static void execute(final Runnable task, final Runnable callbackInMainThread, long delay, int priority) {
+        execute(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+                if (callbackInMainThread != null) {
+                    MAIN_HANDLER.post(callbackInMainThread);
+                }
+            }
+        }, delay);
+    }
+
     public static void removeTask(Runnable task) {
         if (task != null) {
             delayHandler().removeCallbacksAndMessages(task);

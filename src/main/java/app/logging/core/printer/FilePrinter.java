@@ -160,7 +160,7 @@ public class FilePrinter implements Printer {
 
             // A line whose write fails is not written again after the file is reopened.
             try {
-                writerFactory.writeLog(logStr, timestamp);
+                writerFactory.write2(logStr, timestamp);
             } catch (IOException e) {
                 ConsolePrinter.printLine("E/:", "LocalFilePrinter", e, " writer error %s", fileName.getAbsolutePath());
                 //重新打开当前文件

@@ -181,6 +181,13 @@ public class DiskCache implements Cache {
         return new File(base, dir);
     }
 
+    /**
+     * The app's own "biugo" cache folder that the shenqu and im folders sit in.
+     */
+    public static String getRootPath() {
+        return getCacheDir(com.template.util.RuntimeContext.getContext(), "biugo").getAbsolutePath();
+    }
+
     public static File getExternalFilesDir(Context context, String dir) {
         File base = context.getExternalFilesDir(null);
         if (base == null) {
