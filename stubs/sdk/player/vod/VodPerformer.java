@@ -2,7 +2,8 @@
 // its pages through MaterialComponentProvider, and that the pay banner plays its videos with. The
 // engine is not rebuilt, so it decodes and renders nothing and sends its listener no event: it
 // keeps the URL it was last asked to play and moves its (empty) render view into the page that
-// shows it.
+// shows it. The small video player's wrapper plays through it too: play, pause, resume and stop
+// keep whether it plays and the URL that its VodPlayer tells.
 package sdk.player.vod;
 
 import android.content.Context;
@@ -10,12 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yy.transvod.player.PlayerOptions;
+import com.yy.transvod.player.VodPlayer;
+
+import app.vod.core.PlayerEventListener;
 
 import lib.shared.vod.SimpleVodListener;
 
 public class VodPerformer {
     private final View renderView;
     private String currentUrl;
+    private VodPlayer vodPlayer;
+    private boolean playing;
 
     public VodPerformer(Context context, PlayerOptions options) {
         renderView = new View(context);
@@ -39,6 +45,32 @@ public class VodPerformer {
         currentUrl = url;
     }
 
+    public void play(String url) {
+        currentUrl = url;
+        playing = true;
+        getVodPlayer().setPlayingUrl(url);
+    }
+
+    public VodPlayer getVodPlayer() {
+        if (vodPlayer == null) {
+            vodPlayer = new VodPlayer(renderView);
+        }
+        return vodPlayer;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setListener(PlayerEventListener listener) {
+    }
+
+    public void stop() {
+        playing = false;
+        currentUrl = null;
+        getVodPlayer().setPlayingUrl(null);
+    }
+
     public String getCurrentUrl() {
         return currentUrl;
     }
@@ -47,9 +79,11 @@ public class VodPerformer {
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void resume() {
+        playing = currentUrl != null;
     }
 
     public void release() {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.common.util.ActivityUtils;
+import app.util3.ActivityUtils;
 import app.mediastore2.MediaStoreUris;
 
 import java.io.File;

@@ -7,8 +7,8 @@ import com.template.util.share.VideoBasicInfoDto;
 import com.yy.transvod.player.VodPlayer;
 
 import app.vod.core.PlayerEventListener;
-import app.vod.core.config.PlayerConfigBuilder;
-import app.vod.core.performer.VodPerformer;
+import lib.shared.vod.config.PlayerConfigBuilder;
+import sdk.player.vod.VodPerformer;
 
 public class VideoPlayerWrapper {
 

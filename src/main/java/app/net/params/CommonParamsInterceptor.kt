@@ -2,9 +2,9 @@ package app.net.params
 
 import app.sdk.api.http.AppInfo2
 import app.util3.CountryUtils
-import app.util3.DeviceUtils2
 import app.util3.NetworkUtils2
 import app.util3.StorageManager
+import com.yy.mobile.util.DeviceUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException
@@ -99,13 +99,13 @@ class CommonParamsInterceptor : Interceptor {
         paramsMap["version"] = version
         paramsMap["hdid"] = AppInfo2.getHiidoId()
 
-        val machine = DeviceUtils2.getSystemModel()
+        val machine = DeviceUtils.getSystemModel()
         paramsMap["machine"] = machine
-        val osVersion = DeviceUtils2.getSystemVersion()
+        val osVersion = DeviceUtils.getSystemVersion()
         paramsMap["osVersion"] = osVersion
         paramsMap["country"] = AppInfo2.getCountry()
         paramsMap["X-country"] = AppInfo2.getSysCountry()
-        paramsMap["language"] = DeviceUtils2.getSystemLanguage()
+        paramsMap["language"] = DeviceUtils.getSystemLanguage()
         paramsMap["netType"] =
             NetworkUtils2.getNetworkType(StorageManager.getInstance().getContext()).toString()
 

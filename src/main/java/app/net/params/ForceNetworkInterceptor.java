@@ -4,17 +4,17 @@ import java.io.IOException;
 
 import app.core.pref.CommonPrefs;
 
-import r.c0;
-import r.e0;
-import r.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class ForceNetworkInterceptor implements x {
+public final class ForceNetworkInterceptor implements Interceptor {
 
     @Override
-    public e0 intercept(x.a chain) throws IOException {
-        c0 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Clears the stored key_forece_net_client value on every request before it proceeds.
         CommonPrefs.getInstance().putString("key_forece_net_client", "");
-        return chain.c(request);
+        return chain.proceed(request);
     }
 }

@@ -2,48 +2,50 @@ package app.net.params;
 
 import java.io.IOException;
 
-import r.c0;
-import r.e0;
-import r.v_2;
-import r.x;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.RealResponseBody;
 
-import s.k_2;
-import s.o_2;
+import okio.GzipSource;
+import okio.Okio;
 
-public final class GzipDecompressInterceptor implements x {
+public final class GzipDecompressInterceptor implements Interceptor {
 
     @Override
-    public e0 intercept(x.a chain) throws IOException {
-        c0 originalRequest = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
         boolean acceptGzip = false;
-        c0.a requestBuilder = originalRequest.h();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         // The Biugo-Encoding marker is turned into Accept-Encoding with the same value and then
         // removed, so the marker itself is never sent.
-        String tag = originalRequest.c("Biugo-Encoding");
+        String tag = originalRequest.header("Biugo-Encoding");
         if (tag != null) {
             acceptGzip = true;
-            requestBuilder.h("Accept-Encoding", tag);
-            requestBuilder.m("Biugo-Encoding");
+            requestBuilder.header("Accept-Encoding", tag);
+            requestBuilder.removeHeader("Biugo-Encoding");
         }
-        e0 originalResponse = chain.c(requestBuilder.b());
-        e0.a resBuilder = originalResponse.H();
-        resBuilder.q(originalRequest);
+        Response originalResponse = chain.proceed(requestBuilder.build());
+        Response.Builder resBuilder = originalResponse.newBuilder();
+        resBuilder.request(originalRequest);
         // Decompresses only when the marker was present, the server answered gzip, and the
         // response passes the body check. Otherwise the response is returned as received.
         if (!acceptGzip
-                || !"gzip".equalsIgnoreCase(originalResponse.n("Content-Encoding"))
-                || !r.j0.i.e_2.c(originalResponse)) {
-            return resBuilder.c();
+                || !"gzip".equalsIgnoreCase(originalResponse.header("Content-Encoding"))
+                || !HttpHeaders.hasBody(originalResponse)) {
+            return resBuilder.build();
         }
-        k_2 responseBody = new k_2(originalResponse.a().source());
-        v_2.a headerBuilder = originalResponse.v().g();
+        GzipSource responseBody = new GzipSource(originalResponse.body().source());
+        Headers.Builder headerBuilder = originalResponse.headers().newBuilder();
         // Both headers describe the compressed bytes, so they are dropped once the body is
         // unzipped.
-        headerBuilder.h("Content-Encoding");
-        headerBuilder.h("Content-Length");
-        resBuilder.j(headerBuilder.f());
-        String contentType = originalResponse.n("Content-Type");
-        resBuilder.b(new r.j0.i.h_2(contentType, -1L, o_2.d(responseBody)));
-        return resBuilder.c();
+        headerBuilder.removeAll("Content-Encoding");
+        headerBuilder.removeAll("Content-Length");
+        resBuilder.headers(headerBuilder.build());
+        String contentType = originalResponse.header("Content-Type");
+        resBuilder.body(new RealResponseBody(contentType, -1L, Okio.buffer(responseBody)));
+        return resBuilder.build();
     }
 }

@@ -1,9 +1,9 @@
 package app.network.intercept
 
-import app.sdk.api.http.HttpParamHelper
-import app.util3.BasicConfig
-import app.util3.CommonUtils
-import app.util3.DeviceUtils
+import app.sdk.api.http.AppInfo2
+import com.template.util.BasicConfig
+import com.yy.mobile.util.CommonUtils
+import com.yy.mobile.util.DeviceUtils
 import app.util3.NetworkUtils2
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -37,7 +37,7 @@ class HeaderInterceptor2 : Interceptor {
     }
 
     fun getHeaders(): Map<String, String> {
-        var version = HttpParamHelper.getAppVersion()
+        var version = AppInfo2.getVersion()
         // An unusable version is sent as "0.0.0" rather than dropping the header.
         if (!isValidHeaderValue(version)) {
             version = "0.0.0"
@@ -49,13 +49,13 @@ class HeaderInterceptor2 : Interceptor {
         req["stype"] = "1"
         req["version"] = version
         req["x-version"] = version
-        req["hdid"] = HttpParamHelper.getHiidoId()
+        req["hdid"] = AppInfo2.getHiidoId()
         req["machine"] = DeviceUtils.getSystemModel()
         req["osVersion"] = DeviceUtils.getSystemVersion()
-        req["country"] = HttpParamHelper.getCountry()
-        req["X-country"] = HttpParamHelper.getSysCountry()
+        req["country"] = AppInfo2.getCountry()
+        req["X-country"] = AppInfo2.getSysCountry()
         req["language"] = DeviceUtils.getSystemLanguage()
-        req["netType"] = NetworkUtils2.getNetworkType(BasicConfig.getInstance().context).toString()
+        req["netType"] = NetworkUtils2.getNetworkType(BasicConfig.getInstance().appContext).toString()
         req["traceid"] = CommonUtils.getCommonTraceId()
         req["X-Server-Env"] = CommonUtils.getServerEnv()
         req["timeZone"] = getTimeZoneId()

@@ -1,7 +1,7 @@
 package app.resource.sort
 
 import android.os.Environment
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource
+import com.template.edit.resourceselector.loader.LocalResource
 import java.io.File
 import java.util.Comparator
 import java.util.Locale

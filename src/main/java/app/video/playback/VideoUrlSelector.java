@@ -14,9 +14,9 @@ import java.util.List;
 
 import kotlin.Metadata;
 
-import m.d2.s0;
-import m.n2.v.f0;
-import m.w2.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,17 +43,17 @@ public final class VideoUrlSelector {
         }
         AppConfig2 appConfig2 = AppConfig2.instance;
         List<String> modelList = null;
-        VideoPlayerSetting videoPlayerSetting = appConfig2.getConfig("video_player_setting", VideoPlayerSetting.class, new VideoPlayerSetting(null, null, 3, null));
+        VideoPlayerSetting videoPlayerSetting = appConfig2.getConfig("video_player_setting", VideoPlayerSetting.class, new VideoPlayerSetting());
         List<String> urlList;
         if (previewVideos == null) {
-            urlList = s0.h(httpUrl, quicUrl);
+            urlList = CollectionsKt.listOf(httpUrl, quicUrl);
         } else {
             Setting setting = null;
             if (videoPlayerSetting != null) {
                 setting = videoPlayerSetting.getSetting();
             }
-            if (setting != null && f0.a("1", setting.getMandatoryUse264())) {
-                urlList = s0.h(previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
+            if (setting != null && Intrinsics.areEqual("1", setting.getMandatoryUse264())) {
+                urlList = CollectionsKt.listOf(previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
             } else {
                 if (videoPlayerSetting != null) {
                     modelList = videoPlayerSetting.getModel_list();
@@ -63,13 +63,13 @@ public final class VideoUrlSelector {
                 if (modelList != null && !modelList.isEmpty()) {
                     for (String model : modelList) {
                         if (DeviceUtils.getSystemModel().equals(model)) {
-                            urlList = s0.h(previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
+                            urlList = CollectionsKt.listOf(previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
                             break;
                         }
                     }
                 }
                 if (urlList == null) {
-                    urlList = s0.h(previewVideos.getAv1(), previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
+                    urlList = CollectionsKt.listOf(previewVideos.getAv1(), previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
                 }
             }
         }
@@ -78,7 +78,7 @@ public final class VideoUrlSelector {
 
     @NotNull
     public final PreviewVideos toPreviewVideos(@Nullable List<? extends TransItem> list) {
-        PreviewVideos previewVideos = new PreviewVideos(null, null, null, 7, null);
+        PreviewVideos previewVideos = new PreviewVideos();
         if (list != null) {
             for (TransItem transItem : list) {
                 if (transItem != null) {
@@ -103,7 +103,7 @@ public final class VideoUrlSelector {
         }
         ArrayList arrayList = new ArrayList();
         if (previewVideos == null) {
-            previewVideos = new PreviewVideos(null, null, null, 7, null);
+            previewVideos = new PreviewVideos();
         }
         arrayList.add(previewVideos.getAv1());
         arrayList.add(previewVideos.getH265());
@@ -114,7 +114,7 @@ public final class VideoUrlSelector {
         int index = 0;
         // clears every url up to and including the failed one, then plays the remaining ones
         while (it.hasNext()) {
-            if (!v_2.v(errorUrl, (String) it.next(), false, 2, null)) {
+            if (!StringsKt.equals(errorUrl, (String) it.next(), false)) {
                 arrayList.set(index, "");
                 index++;
                 continue;
@@ -135,7 +135,7 @@ public final class VideoUrlSelector {
     public final void playFirstAvailable(VodPerformer vodPerformer, List<String> urlList) {
         for (String url : urlList) {
             if (!TextUtils.isEmpty(url)) {
-                if ((url != null && v_2.E(url, "/", false, 2, null)) || (url != null && v_2.E(url, "\\", false, 2, null))) {
+                if ((url != null && StringsKt.startsWith(url, "/", false)) || (url != null && StringsKt.startsWith(url, "\\", false))) {
                     vodPerformer.play(url, 2);
                     return;
                 } else {
