@@ -8,19 +8,19 @@ import java.util.List;
 
 import okhttp3.Protocol;
 
-import r.c0;
-import r.e0;
-import r.f_2;
-import r.k_2;
-import r.s_2;
-import r.u_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
 
-import t.f.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * OkHttp 事件监听器扇出包装器
  *
- * <p>职责：组合多个 {@link s_2} 实例，并将事件分发到所有监听器。
+ * <p>职责：组合多个 {@link EventListener} 实例，并将事件分发到所有监听器。
  *
  * <p>实现原理：
  * <ul>
@@ -29,18 +29,18 @@ import t.f.a.c_2;
  *   <li>如果监听器实现了 {@link ListenerAware}，则设置 Call 绑定</li>
  * </ul>
  */
-public final class EventListenerFanout extends s_2 implements ListenerAware {
+public final class EventListenerFanout extends EventListener implements ListenerAware {
     /**
      * 包装的所有事件监听器
      */
-    public final s_2[] listeners;
+    public final EventListener[] listeners;
 
     /**
      * 构造扇出监听器
      *
      * @param listeners 要包装的多个监听器
      */
-    public EventListenerFanout(s_2... listeners) {
+    public EventListenerFanout(EventListener... listeners) {
         // The array is kept as given, not copied. An empty array makes every event a no-op; a null
         // element throws on the first dispatch.
         this.listeners = listeners;
@@ -54,10 +54,10 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * @param call 要绑定的 Call 实例
      */
     @Override
-    public void bindCall(@c_2 f_2 call) {
+    public void bindCall(@NotNull Call call) {
         // Only listeners that implement ListenerAware are bound; others are skipped silently.
         // Because this class implements it too, a nested fanout passes the binding down.
-        for (s_2 listener : listeners) {
+        for (EventListener listener : listeners) {
             if (listener instanceof ListenerAware) {
                 ((ListenerAware) listener).bindCall(call);
             }
@@ -68,11 +68,11 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * Call 结束事件
      */
     @Override
-    public void b(f_2 call) {
+    public void callEnd(Call call) {
         // Listeners run in array order with no catch. An exception from one stops delivery of that
         // event to the ones after it.
-        for (s_2 listener : listeners) {
-            listener.b(call);
+        for (EventListener listener : listeners) {
+            listener.callEnd(call);
         }
     }
 
@@ -80,10 +80,10 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * Call 失败事件
      */
     @Override
-    public void c(f_2 call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
         // The same exception instance reaches every listener, so none of them should alter it.
-        for (s_2 listener : listeners) {
-            listener.c(call, ioe);
+        for (EventListener listener : listeners) {
+            listener.callFailed(call, ioe);
         }
     }
 
@@ -91,9 +91,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * Call 开始事件
      */
     @Override
-    public void d(f_2 call) {
-        for (s_2 listener : listeners) {
-            listener.d(call);
+    public void callStart(Call call) {
+        for (EventListener listener : listeners) {
+            listener.callStart(call);
         }
     }
 
@@ -101,10 +101,10 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * TCP 连接建立完成事件
      */
     @Override
-    public void e(f_2 call, InetSocketAddress inetSocketAddress, Proxy proxy,
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy,
             Protocol protocol) {
-        for (s_2 listener : listeners) {
-            listener.e(call, inetSocketAddress, proxy, protocol);
+        for (EventListener listener : listeners) {
+            listener.connectEnd(call, inetSocketAddress, proxy, protocol);
         }
     }
 
@@ -112,10 +112,10 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * TCP 连接建立失败事件
      */
     @Override
-    public void f(f_2 call, InetSocketAddress inetSocketAddress, Proxy proxy,
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy,
             Protocol protocol, IOException ioe) {
-        for (s_2 listener : listeners) {
-            listener.f(call, inetSocketAddress, proxy, protocol, ioe);
+        for (EventListener listener : listeners) {
+            listener.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         }
     }
 
@@ -123,9 +123,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * TCP 连接建立开始事件
      */
     @Override
-    public void g(f_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
-        for (s_2 listener : listeners) {
-            listener.g(call, inetSocketAddress, proxy);
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+        for (EventListener listener : listeners) {
+            listener.connectStart(call, inetSocketAddress, proxy);
         }
     }
 
@@ -133,11 +133,11 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 连接获取事件
      */
     @Override
-    public void h(f_2 call, k_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         // Acquire and release reach the listeners with the same connection object, so they can be
         // paired per listener.
-        for (s_2 listener : listeners) {
-            listener.h(call, connection);
+        for (EventListener listener : listeners) {
+            listener.connectionAcquired(call, connection);
         }
     }
 
@@ -145,9 +145,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 连接释放事件
      */
     @Override
-    public void i(f_2 call, k_2 connection) {
-        for (s_2 listener : listeners) {
-            listener.i(call, connection);
+    public void connectionReleased(Call call, Connection connection) {
+        for (EventListener listener : listeners) {
+            listener.connectionReleased(call, connection);
         }
     }
 
@@ -155,9 +155,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * DNS 解析完成事件
      */
     @Override
-    public void j(f_2 call, String domainName, List<InetAddress> inetAddressList) {
-        for (s_2 listener : listeners) {
-            listener.j(call, domainName, inetAddressList);
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
+        for (EventListener listener : listeners) {
+            listener.dnsEnd(call, domainName, inetAddressList);
         }
     }
 
@@ -165,9 +165,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * DNS 解析开始事件
      */
     @Override
-    public void k(f_2 call, String domainName) {
-        for (s_2 listener : listeners) {
-            listener.k(call, domainName);
+    public void dnsStart(Call call, String domainName) {
+        for (EventListener listener : listeners) {
+            listener.dnsStart(call, domainName);
         }
     }
 
@@ -175,9 +175,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 请求体发送完成事件
      */
     @Override
-    public void m(f_2 call, long byteCount) {
-        for (s_2 listener : listeners) {
-            listener.m(call, byteCount);
+    public void requestBodyEnd(Call call, long byteCount) {
+        for (EventListener listener : listeners) {
+            listener.requestBodyEnd(call, byteCount);
         }
     }
 
@@ -185,9 +185,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 请求体发送开始事件
      */
     @Override
-    public void n(f_2 call) {
-        for (s_2 listener : listeners) {
-            listener.n(call);
+    public void requestBodyStart(Call call) {
+        for (EventListener listener : listeners) {
+            listener.requestBodyStart(call);
         }
     }
 
@@ -195,9 +195,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 请求头发送完成事件
      */
     @Override
-    public void o(f_2 call, c0 headers) {
-        for (s_2 listener : listeners) {
-            listener.o(call, headers);
+    public void requestHeadersEnd(Call call, Request headers) {
+        for (EventListener listener : listeners) {
+            listener.requestHeadersEnd(call, headers);
         }
     }
 
@@ -205,9 +205,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 请求头发送开始事件
      */
     @Override
-    public void p(f_2 call) {
-        for (s_2 listener : listeners) {
-            listener.p(call);
+    public void requestHeadersStart(Call call) {
+        for (EventListener listener : listeners) {
+            listener.requestHeadersStart(call);
         }
     }
 
@@ -215,9 +215,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 响应体接收完成事件
      */
     @Override
-    public void q(f_2 call, long byteCount) {
-        for (s_2 listener : listeners) {
-            listener.q(call, byteCount);
+    public void responseBodyEnd(Call call, long byteCount) {
+        for (EventListener listener : listeners) {
+            listener.responseBodyEnd(call, byteCount);
         }
     }
 
@@ -225,9 +225,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 响应体接收开始事件
      */
     @Override
-    public void r(f_2 call) {
-        for (s_2 listener : listeners) {
-            listener.r(call);
+    public void responseBodyStart(Call call) {
+        for (EventListener listener : listeners) {
+            listener.responseBodyStart(call);
         }
     }
 
@@ -235,9 +235,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 响应头接收完成事件
      */
     @Override
-    public void s(f_2 call, e0 response) {
-        for (s_2 listener : listeners) {
-            listener.s(call, response);
+    public void responseHeadersEnd(Call call, Response response) {
+        for (EventListener listener : listeners) {
+            listener.responseHeadersEnd(call, response);
         }
     }
 
@@ -245,9 +245,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * 响应头接收开始事件
      */
     @Override
-    public void t(f_2 call) {
-        for (s_2 listener : listeners) {
-            listener.t(call);
+    public void responseHeadersStart(Call call) {
+        for (EventListener listener : listeners) {
+            listener.responseHeadersStart(call);
         }
     }
 
@@ -255,11 +255,11 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * TLS 握手完成事件
      */
     @Override
-    public void u(f_2 call, u_2 handshake) {
+    public void secureConnectEnd(Call call, Handshake handshake) {
         // The handshake may be null for plain-text connections; listeners must handle that
         // themselves.
-        for (s_2 listener : listeners) {
-            listener.u(call, handshake);
+        for (EventListener listener : listeners) {
+            listener.secureConnectEnd(call, handshake);
         }
     }
 
@@ -267,9 +267,9 @@ public final class EventListenerFanout extends s_2 implements ListenerAware {
      * TLS 握手开始事件
      */
     @Override
-    public void v(f_2 call) {
-        for (s_2 listener : listeners) {
-            listener.v(call);
+    public void secureConnectStart(Call call) {
+        for (EventListener listener : listeners) {
+            listener.secureConnectStart(call);
         }
     }
 }

@@ -125,7 +125,7 @@ class CommonParamsInterceptor : Interceptor {
         val original = chain.request()
         val params = buildParams()
         val request = original.newBuilder()
-            .method(original.method, original.body)
+            .method(original.method(), original.body())
         for ((key, value) in params) {
             // header() replaces a same-named header already set, so these values override the
             // caller's.

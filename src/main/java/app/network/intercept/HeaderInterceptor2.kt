@@ -109,7 +109,7 @@ class HeaderInterceptor2 : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val builder = originalRequest.newBuilder()
-        builder.method(originalRequest.method, originalRequest.body)
+        builder.method(originalRequest.method(), originalRequest.body())
         val headers = getHeaders()
         for ((key, value) in headers) {
             // addHeader appends, so a header already on the request keeps its value alongside this

@@ -27,4 +27,11 @@ public final class StackTraceUtils {
     public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
+
+    /**
+     * True when a page passed no usable parameter: null or blank text.
+     */
+    public static boolean isInvalidParam(String param) {
+        return param == null || param.trim().length() == 0;
+    }
 }

@@ -69,6 +69,20 @@ object NetworkUtils {
      *
      * @return 网络类型值：1 wifi，2 2g，3 3g，4 4g，5 未知
      */
+    /**
+     * The SIM's carrier as "CMCC", "UNICOM" or "CTL" from its operator code, or "" for any other.
+     */
+    @JvmStatic
+    fun getOperator(context: Context): String {
+        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return ""
+        return when (tm.simOperator ?: "") {
+            "46000", "46002", "46004", "46007", "46008" -> "CMCC"
+            "46001", "46006", "46009" -> "UNICOM"
+            "46003", "46005", "46011" -> "CTL"
+            else -> ""
+        }
+    }
+
     @JvmStatic
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
     fun getNetworkType(c: Context): Int {

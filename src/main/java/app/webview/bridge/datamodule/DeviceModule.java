@@ -4,10 +4,11 @@ import android.os.Build;
 
 import com.google.gson.JsonNull;
 import com.dralavo.webview.util.JsonParser;
+import com.obdelia.webview.bean.ResultData;
 
 import app.util3.CountryUtils;
-import app.util3.DeviceUtils2;
 import app.util3.StorageManager;
+import com.yy.mobile.util.DeviceUtils;
 import app.common.util.identity.DeviceIdentity;
 
 import app.klog.api.KLog;
@@ -17,7 +18,6 @@ import org.json.JSONObject;
 
 import support.service.bridge.BridgeModule;
 import support.service.bridge.JsBridgeHost;
-import support.service.bridge.MediaListener;
 
 import tv.athena.util.NetworkUtils;
 
@@ -89,8 +89,8 @@ public class DeviceModule implements BridgeModule {
             return hdidHandler.invokeWebApi(paramsJson, callback, host);
         }
 
-        // Any name not listed above gets a MediaListener with code -1 and two empty strings.
-        return JsonParser.a(new MediaListener(-1, "", ""));
+        // Any name not listed above gets a ResultData with code -1 and two empty strings.
+        return JsonParser.toJsonSafe(new ResultData(-1, "", ""));
     }
 
   
@@ -102,9 +102,9 @@ public class DeviceModule implements BridgeModule {
         @Override
         public String invokeWebApi(String params, BridgeModule.ApiCallback callback, JsBridgeHost host) {
             if (callback != null) {
-                callback.invokeCallback(JsonParser.a("" + getNetworkType()));
+                callback.invokeCallback(JsonParser.toJsonSafe("" + getNetworkType()));
             }
-            return JsonParser.a("" + getNetworkType());
+            return JsonParser.toJsonSafe("" + getNetworkType());
         }
     };
 
@@ -124,7 +124,7 @@ public class DeviceModule implements BridgeModule {
                 jsonObject.put("carrier", getCarrierCode());
                 jsonObject.put("carrierName", getCarrierName());
                 jsonObject.put("country", CountryUtils.getCountryCode());
-                jsonObject.put("language", DeviceUtils2.getLanguage());
+                jsonObject.put("language", DeviceUtils.getSystemLanguage());
                 KLog.wtf("DeviceModule", "web get app info:" + jsonObject);
                 if (callback != null) {
                     // quote() wraps the JSON text as a JSON string literal, so the web side
@@ -134,7 +134,7 @@ public class DeviceModule implements BridgeModule {
                 return JSONObject.quote(jsonObject.toString());
             } catch (Exception e) {
                 KLog.debugWithThrowable("DeviceModule", "deviceInfo error ", e);
-                return JsonParser.a(new JsonNull());
+                return JsonParser.toJsonSafe(new JsonNull());
             }
         }
     };
@@ -146,9 +146,9 @@ public class DeviceModule implements BridgeModule {
             if (callback != null) {
                 // The callback gets the value wrapped in single quotes, but the return value is
                 // not wrapped. The other single-value handlers below follow the same pattern.
-                callback.invokeCallback("'" + JsonParser.a(appVersion) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(appVersion) + "'");
             }
-            return JsonParser.a(appVersion);
+            return JsonParser.toJsonSafe(appVersion);
         }
     };
 
@@ -158,9 +158,9 @@ public class DeviceModule implements BridgeModule {
         public String invokeWebApi(@NonNull2 String params, @NonNull2 BridgeModule.ApiCallback callback, @NonNull2 JsBridgeHost host) {
             String appVersion = SdkInfo.getInstance(StorageManager.getInstance().getContext()).getVersionName();
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a(appVersion) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(appVersion) + "'");
             }
-            return JsonParser.a(appVersion);
+            return JsonParser.toJsonSafe(appVersion);
         }
     };
 
@@ -172,9 +172,9 @@ public class DeviceModule implements BridgeModule {
 
             String systemName = "Android";
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a(systemName) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(systemName) + "'");
             }
-            return JsonParser.a(systemName);
+            return JsonParser.toJsonSafe(systemName);
         }
     };
 
@@ -185,9 +185,9 @@ public class DeviceModule implements BridgeModule {
 
             String systemVersion = Build.VERSION.RELEASE;
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a(systemVersion) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(systemVersion) + "'");
             }
-            return JsonParser.a(systemVersion);
+            return JsonParser.toJsonSafe(systemVersion);
         }
     };
 
@@ -199,9 +199,9 @@ public class DeviceModule implements BridgeModule {
             String name = Build.DEVICE;
             KLog.warn("DeviceModule", "shobal name=" + name);
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a(name) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(name) + "'");
             }
-            return JsonParser.a(name);
+            return JsonParser.toJsonSafe(name);
         }
     };
 
@@ -213,9 +213,9 @@ public class DeviceModule implements BridgeModule {
             // The code is sent as a string, for example "1", unlike the number stored in
             // deviceInfo.
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a("" + getCarrierCode()) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe("" + getCarrierCode()) + "'");
             }
-            return JsonParser.a("" + getCarrierCode());
+            return JsonParser.toJsonSafe("" + getCarrierCode());
         }
     };
     public BridgeModule.WebApi carrierNameHandler = new BridgeModule.WebApi() {
@@ -223,9 +223,9 @@ public class DeviceModule implements BridgeModule {
         @Override
         public String invokeWebApi(@NonNull2 String params, @NonNull2 BridgeModule.ApiCallback callback, @NonNull2 JsBridgeHost host) {
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a(getCarrierName()) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(getCarrierName()) + "'");
             }
-            return JsonParser.a(getCarrierName());
+            return JsonParser.toJsonSafe(getCarrierName());
         }
     };
     public BridgeModule.WebApi hdidHandler = new BridgeModule.WebApi() {
@@ -234,9 +234,9 @@ public class DeviceModule implements BridgeModule {
         public String invokeWebApi(@NonNull2 String params, @NonNull2 BridgeModule.ApiCallback callback, @NonNull2 JsBridgeHost host) {
             String hdid = DeviceIdentity.getHdid();
             if (callback != null) {
-                callback.invokeCallback("'" + JsonParser.a(hdid) + "'");
+                callback.invokeCallback("'" + JsonParser.toJsonSafe(hdid) + "'");
             }
-            return JsonParser.a(hdid);
+            return JsonParser.toJsonSafe(hdid);
         }
     };
 
@@ -253,7 +253,7 @@ public class DeviceModule implements BridgeModule {
      * falls through.
      */
     public final int getCarrierCode() {
-        String carrier = NetworkUtils.h(StorageManager.getInstance().getContext());
+        String carrier = NetworkUtils.getOperator(StorageManager.getInstance().getContext());
         if (carrier.equals(cmccCode)) {
             return 1;
         } else if (carrier.equals(unicomCode)) {
@@ -269,7 +269,7 @@ public class DeviceModule implements BridgeModule {
      * its name stay paired; unmatched text gives "未知".
      */
     public final String getCarrierName() {
-        String carrier = NetworkUtils.h(StorageManager.getInstance().getContext());
+        String carrier = NetworkUtils.getOperator(StorageManager.getInstance().getContext());
         if (carrier.equals(cmccCode)) {
             return "中国移动";
         } else if (carrier.equals(unicomCode)) {
@@ -285,7 +285,7 @@ public class DeviceModule implements BridgeModule {
      * negative values, becomes 0.
      */
     public final int getNetworkType() {
-        int netType = NetworkUtils.g(StorageManager.getInstance().getContext());
+        int netType = NetworkUtils.getNetworkType(StorageManager.getInstance().getContext());
         int networkType;
         if (netType == 1) {
             networkType = 1;

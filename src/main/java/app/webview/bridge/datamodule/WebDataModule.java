@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.dralavo.webview.util.JsonParser;
 
 import app.util3.Md5Utils;
-import app.sdk.core.report.DeviceIdentity;
+import app.common.util.identity.DeviceIdentity;
 import webview.util.ThumbnailEncoder;
 import app.klog.api.KLog;
-import lib.core.util.StackTraceUtils;
+import lib.base.util.StackTraceUtils;
 import lib.core.util.disk.DiskCacheStore;
 import support.service.bridge.BridgeModule;
 import support.service.bridge.BridgeResult;
 import support.service.bridge.JsBridgeHost;
-import t.f.a.c_2;
-import t.f.a.d_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Iterator;
 
@@ -51,9 +51,9 @@ public class WebDataModule implements BridgeModule {
 
         public WebDataModule module;
 
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String context, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String context, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             try {
                 if (getWebCache(module) != null && !StackTraceUtils.isInvalidParam(context)) {
                     JSONObject object = new JSONObject(context);
@@ -82,9 +82,9 @@ public class WebDataModule implements BridgeModule {
 
         public WebDataModule module;
 
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String context, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String context, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             String message = "";
             int code = 0;
             try {
@@ -121,9 +121,9 @@ public class WebDataModule implements BridgeModule {
 
         public WebDataModule module;
 
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String context, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String context, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.info("DataModule", "shobal addClientEventListener");
             BridgeResult result = new BridgeResult();
             try {
@@ -151,9 +151,9 @@ public class WebDataModule implements BridgeModule {
     public static class ImageToBase64Handler implements WebApi {
 
 
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.info("DataModule", "[convertImageToBase64].param=" + param);
             String message = "jsonArray is null";
             try {
@@ -194,9 +194,9 @@ public class WebDataModule implements BridgeModule {
      */
     public static class ThumbnailBase64Handler implements WebApi {
 
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.info("DataModule", "DataModule [toThumbnailBase64].param=" + param);
             int code = -1;
             String message = "";
@@ -261,9 +261,9 @@ public class WebDataModule implements BridgeModule {
      */
     public static class GetWebDiskDataHandler implements WebApi {
 
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.debugFormat("DataModule", "getWebDataFromDisk", "param="+param);
             try {
                 if (param != null) {
@@ -290,9 +290,9 @@ public class WebDataModule implements BridgeModule {
     }
 
     public BridgeModule.WebApi macHandler = new BridgeModule.WebApi() {
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             String id = DeviceIdentity.getDeviceId();
             KLog.info("DataModule", "getMac=" + id);
             if (callback != null) {
@@ -303,9 +303,9 @@ public class WebDataModule implements BridgeModule {
     };
 
     public BridgeModule.WebApi imeiHandler = new WebApi() {
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             String id = DeviceIdentity.getDeviceId();
             KLog.info("DataModule", "getImei " + id);
             if (callback != null) {
@@ -316,17 +316,17 @@ public class WebDataModule implements BridgeModule {
     };
 
     public BridgeModule.WebApi headerHandler = new WebApi() {
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             return JSONObject.quote(new JSONObject().toString());
         }
     };
 
     public BridgeModule.WebApi startLoadHandler = new BridgeModule.WebApi() {
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.wtf("DataModule", "startLoad param=" + param);
 
             try {
@@ -344,9 +344,9 @@ public class WebDataModule implements BridgeModule {
     };
 
     public BridgeModule.WebApi finishLoadHandler = new BridgeModule.WebApi() {
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.wtf("DataModule", "finishLoad param=" + param);
 
             try {
@@ -364,9 +364,9 @@ public class WebDataModule implements BridgeModule {
     };
 
     public BridgeModule.WebApi webSignHandler = new BridgeModule.WebApi() {
-        @c_2
+        @NotNull
         @Override
-        public String invokeWebApi(@c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) {
+        public String invokeWebApi(@NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) {
             KLog.wtf("DataModule", "getWebSign param=" + param);
 
             String newValue = "";
@@ -395,15 +395,15 @@ public class WebDataModule implements BridgeModule {
 
     }
 
-    @c_2
+    @NotNull
     @Override
     public String moduleName() {
         return "data";
     }
 
-    @c_2
+    @NotNull
     @Override
-    public String invokeWebApi(@c_2 String api, @c_2 String param, @d_2 BridgeModule.ApiCallback callback, @c_2 JsBridgeHost host) throws JSONException {
+    public String invokeWebApi(@NotNull String api, @NotNull String param, @Nullable BridgeModule.ApiCallback callback, @NotNull JsBridgeHost host) throws JSONException {
         if ("getImei".equals(api)) {
             return imeiHandler.invokeWebApi(param, callback, host);
         } else if ("getMac".equals(api)) {

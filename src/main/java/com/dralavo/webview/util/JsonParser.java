@@ -38,4 +38,8 @@ public class JsonParser {
         return "{}";
     }
 
+    public static String toJson(Object src) {
+        return toJsonSafe(src);
+    }
+
 }
