@@ -19,13 +19,16 @@ import support.service.bridge.ModuleRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModuleTest {
+    private final List<Long> loadTimes = new ArrayList<>();
     private final JsBridgeHost host = new JsBridgeHost() {
         @Override
         public void setStartLoadTime(long time) {
+            loadTimes.add(time);
         }
 
         @Override
         public void setFinishLoadTime(long time) {
+            loadTimes.add(time);
         }
     };
 
@@ -43,5 +46,19 @@ public class DeviceModuleTest {
         // the same device keeps its hdid
         assertEquals(device.invokeWebApi("hdid", "{}", null, host), device.invokeWebApi("hdid", "{}", null, host));
         assertTrue(device.invokeWebApi("vibrate", "{}", null, host).contains("\"code\":-1"));
+    }
+
+    @Test
+    public void dataModuleHandsThePageLoadTimesToItsHost() throws Exception {
+        ModuleRegistry.INSTANCE.register(new WebDataModule());
+        BridgeModule data = ModuleRegistry.INSTANCE.getModules().get("data");
+        data.invokeWebApi("startLoad", "{\"startTime\":100}", null, host);
+        data.invokeWebApi("finishLoad", "{\"finishTime\":250}", null, host);
+        // a page without the time changes nothing
+        data.invokeWebApi("finishLoad", "{}", null, host);
+        assertEquals(java.util.Arrays.asList(100L, 250L), loadTimes);
+        assertEquals(data.invokeWebApi("getWebSign", "{\"sign\":\"a\"}", null, host),
+                data.invokeWebApi("getWebSign", "{\"sign\":\"a\"}", null, host));
+        assertEquals("", data.invokeWebApi("unknown", "{}", null, host));
     }
 }
