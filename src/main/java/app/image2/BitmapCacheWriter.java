@@ -3,7 +3,7 @@ package app.image2;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.AppHolder;
+import app.util3.StorageManager;
 import app.image.ImageConfig;
 
 /**
@@ -17,7 +17,7 @@ public final class BitmapCacheWriter implements ImageLoader2.BitmapCallback {
     @Override
     public final void onResourceReady(Bitmap it) {
         if (it != null) {
-            ImageLoader2.putMemoryCacheWithOptions(this.url, new BitmapDrawable(AppHolder.getInstance().getContext().getResources(), it), this.options);
+            ImageLoader2.putMemoryCacheWithOptions(this.url, new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), it), this.options);
         }
     }
 

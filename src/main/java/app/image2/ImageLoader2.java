@@ -26,7 +26,7 @@ import com.template.util.R;
 import com.template.util.image.RecycleImageView;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
-import app.AppHolder;
+import app.util3.StorageManager;
 import app.util3.TextHelper;
 import app.image.BitmapMemoryCache;
 import app.image.ImageConfig;
@@ -81,7 +81,7 @@ public class ImageLoader2 {
          * 0.85 when logLevel is 0, otherwise 1.0. It is applied only when no usable width/height
          * is set.
          */
-        public float sizeMultiplier = AppHolder.getInstance().logLevel == 0 ? 0.85F : 1.0F;
+        public float sizeMultiplier = StorageManager.getInstance().logLevel == 0 ? 0.85F : 1.0F;
         public Drawable placeholder;
         /**
          * -1 means "not set" for both resource ids.
@@ -151,7 +151,7 @@ public class ImageLoader2 {
 
     public static BitmapMemoryCache memoryCacheInstance() {
         if (memoryCache == null) {
-            memoryCache = new BitmapMemoryCache(AppHolder.getInstance().getContext());
+            memoryCache = new BitmapMemoryCache(StorageManager.getInstance().getContext());
         }
         return memoryCache;
     }
@@ -187,7 +187,7 @@ public class ImageLoader2 {
         if (url == null || bitmap == null) {
             return;
         }
-        if (!AppHolder.getInstance().isDebugMode()) {
+        if (!StorageManager.getInstance().isDebugMode()) {
             return;
         }
         int size = 2 * bitmap.getByteCount();
@@ -205,7 +205,7 @@ public class ImageLoader2 {
      * drawable drops them.
      */
     public static void onSetImageDrawable(RecycleImageView view, Drawable drawable) {
-        ImageViewHooks.onSetImageDrawable(view, drawable);
+        GifVisibilityManager.onGifDrawableSet(view, drawable);
         // a null drawable set while recycling keeps the recycle tags
         if (recycling && drawable == null) {
             return;
@@ -237,7 +237,7 @@ public class ImageLoader2 {
             }
             String url = data instanceof LoadOptions ? ((LoadOptions) data).url : ((UrlTag) data).url;
             if (!TextHelper.isBlankText(url)) {
-                if (AppHolder.getInstance().isDebugMode() && verboseLogging && !LogFacade.isDebugEnabled()) {
+                if (StorageManager.getInstance().isDebugMode() && verboseLogging && !LogFacade.isDebugEnabled()) {
                     LogFacade.logVerbose("ImageLoader", "RecycleImageView recovery url:" + url);
                 }
                 // LoadOptions goes back through loadImageAsync, and UrlTag through loadUrl, which
@@ -274,7 +274,7 @@ public class ImageLoader2 {
                 if (TextHelper.isBlankText(url)) {
                     return false;
                 }
-                if (AppHolder.getInstance().isDebugMode() && verboseLogging && !LogFacade.isDebugEnabled()) {
+                if (StorageManager.getInstance().isDebugMode() && verboseLogging && !LogFacade.isDebugEnabled()) {
                     LogFacade.logVerbose("ImageLoader", "RecycleImageView recycle url:" + url);
                 }
                 // Set before setImageDrawable(null) so the null drawable does not wipe the data
@@ -386,7 +386,7 @@ public class ImageLoader2 {
             @Override
             public void onResourceReady(Bitmap bitmap) {
                 if (bitmap != null) {
-                    BitmapDrawable targetBitmap = new BitmapDrawable(AppHolder.getInstance().getContext().getResources(), bitmap);
+                    BitmapDrawable targetBitmap = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), bitmap);
                     putMemoryCache(url, targetBitmap);
                     // The view is held weakly, so a result that arrives after the view is gone is
                     // still cached but not shown.
@@ -440,12 +440,12 @@ public class ImageLoader2 {
             if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
                 return;
             }
-            context = AppHolder.getInstance().getContext();
+            context = StorageManager.getInstance().getContext();
         }
         if (context == null) {
             return;
         }
-        if (AppHolder.getInstance().isDebugMode() && verboseLogging) {
+        if (StorageManager.getInstance().isDebugMode() && verboseLogging) {
             LogFacade.logWarn("ImageLoader", "url:" + url);
         }
         // Any earlier target on this view is cleared before the new one is stored, so each view
@@ -567,9 +567,9 @@ public class ImageLoader2 {
             if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
                 return;
             }
-            context = AppHolder.getInstance().getContext();
+            context = StorageManager.getInstance().getContext();
         }
-        if (AppHolder.getInstance().isDebugMode() && verboseLogging && options.url != null) {
+        if (StorageManager.getInstance().isDebugMode() && verboseLogging && options.url != null) {
             LogFacade.logWarn("ImageLoader", "url:" + options.url);
         }
         cancelPendingTarget(image);
@@ -589,7 +589,7 @@ public class ImageLoader2 {
                 } else if (options.placeholderResId != -1) {
                     requestOptions.placeholder(options.placeholderResId);
                 }
-                if (AppHolder.getInstance().isDebugMode() && !LogFacade.isDebugEnabled()) {
+                if (StorageManager.getInstance().isDebugMode() && !LogFacade.isDebugEnabled()) {
                     LogFacade.logVerbose("GifHandler", "load gif:" + image.toString() + " url:" + (processedUrl == null ? "" : processedUrl));
                 }
                 if (options.errorPlaceholder != null) {
@@ -619,7 +619,7 @@ public class ImageLoader2 {
                     requestOptions.skipMemoryCache(true);
                 }
                 requestOptions.dontAnimate();
-                if (callback != null || AppHolder.getInstance().isDebugMode()) {
+                if (callback != null || StorageManager.getInstance().isDebugMode()) {
                     requestBuilder.listener(new RequestListener(){
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -680,13 +680,13 @@ public class ImageLoader2 {
                 }
                 // Here dontAnimate applies only when logLevel is 0. The GIF branch always calls
                 // it.
-                if (AppHolder.getInstance().logLevel == 0) {
+                if (StorageManager.getInstance().logLevel == 0) {
                     requestOptions.dontAnimate();
                 }
                 if (options.skipMemoryCache) {
                     requestOptions.skipMemoryCache(true);
                 }
-                if (callback != null || AppHolder.getInstance().isDebugMode()) {
+                if (callback != null || StorageManager.getInstance().isDebugMode()) {
                     requestBuilder.listener(new RequestListener(){
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
@@ -740,11 +740,11 @@ public class ImageLoader2 {
      * context was an Activity.
      */
     public static void pauseRequests2() {
-        Glide.with(AppHolder.getInstance().getContext()).pauseRequests();
+        Glide.with(StorageManager.getInstance().getContext()).pauseRequests();
     }
 
     public static void resumeRequests2() {
-        Glide.with(AppHolder.getInstance().getContext()).resumeRequests();
+        Glide.with(StorageManager.getInstance().getContext()).resumeRequests();
     }
 
     public static void restoreView(RecycleImageView image) {

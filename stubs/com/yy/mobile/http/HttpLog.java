@@ -16,4 +16,12 @@ public final class HttpLog {
     public static void d(String format, Object... args) {
         Log.d(TAG, String.format(format, args));
     }
+
+    public static void e(String format, Object... args) {
+        Log.e(TAG, String.format(format, args));
+    }
+
+    public static void e(Throwable t, String format, Object... args) {
+        Log.e(TAG, String.format(format, args), t);
+    }
 }

@@ -73,6 +73,21 @@ public final class YYTaskExecutor {
         MAIN_HANDLER.postDelayed(runnable, delay);
     }
 
+    /**
+     * Runs the task on the main thread once its queue has no other work waiting.
+     */
+    public static void postIdleRunnableToMainThread(final Runnable runnable) {
+        MAIN_HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myQueue().addIdleHandler(() -> {
+                    runnable.run();
+                    return false;
+                });
+            }
+        });
+    }
+
     public static void removeRunnableFromMainThread(Runnable runnable) {
         MAIN_HANDLER.removeCallbacks(runnable);
     }
