@@ -80,10 +80,10 @@ internal object FileLog : ILogConfig, ILog {
         try { writer?.flush() } catch (e: Exception) { Log.e(TAG, "flush failed", e) }
     }
 
-    // Oldest first; the file being written is the newest even where its time ties a rolled one's.
+    // Oldest first: rolled files by the time in their names, then the file being written.
     fun files(): Array<File> {
         val all = try { dir().listFiles { f -> f.name.endsWith(SUFFIX) } } catch (e: Exception) { null }
-        return (all ?: arrayOf()).sortedWith(compareBy({ it.name == fileName + SUFFIX }, { it.lastModified() }, { it.name }))
+        return (all ?: arrayOf()).sortedWith(compareBy({ it.name == fileName + SUFFIX }, { it.name }))
             .toTypedArray()
     }
 
