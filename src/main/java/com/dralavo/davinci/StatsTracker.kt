@@ -5,9 +5,9 @@ package com.dralavo.davinci
  */
 interface StatsTracker {
 
-    fun trackEvent(key: String, value: String)
+    fun onEventWithValue(key: String, value: String)
 
-    fun trackEventWithLabel(key: String, label: String, value: String)
+    fun onEventWithLabel(key: String, label: String, value: String)
 
     fun onEvent(key: String, map: MutableMap<String, String>)
 

@@ -3,21 +3,21 @@ package davinci.editor.util;
 import android.content.Context;
 import android.os.Environment;
 
-import davinci.editor.listener.EditorRegistry;
+import davinci.editor.option.DavinciOptionHolder;
 import com.dralavo.davinci.DavinciOption;
 
 import java.io.File;
 
-import m.d0;
-import m.n2.v.f0;
-import m.n2.v.u_2;
-import t.f.a.c_2;
-import t.f.a.d_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@d0(d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0004\b\0\u0018\0 \u00042\u00020\u0001:\u0001\u0004B\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0005", d2 = {"Lg/r/g/p/d;",
+@Metadata(d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0004\b\0\u0018\0 \u00042\u00020\u0001:\u0001\u0004B\u0007\u00a2\u0006\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0005", d2 = {"Lg/r/g/p/d;",
         "", "<init>", "()V", "a", "module-davincieditor_release"}, mv = {1, 4, 0})
 public final class CachePaths {
-    @d0(d1 = "\0\u0014\n\0\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\t\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0015\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0007\u0010\u0006J\u0017\u0010\b\u001a\u00020\u00042\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002\u00a2\u0006\u0004\b\b\u0010\u0006R\u0016\u0010\t\u001a\u00020\u00048\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\t\u0010\n\u00a8\u0006\r", d2 = {"g/r/g/p/d$a",
+    @Metadata(d1 = "\0\u0014\n\0\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\t\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u000b\u0010\fJ\u0015\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0015\u0010\u0007\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0007\u0010\u0006J\u0017\u0010\b\u001a\u00020\u00042\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002\u00a2\u0006\u0004\b\b\u0010\u0006R\u0016\u0010\t\u001a\u00020\u00048\u0002@\u0002X\u0082T\u00a2\u0006\u0006\n\u0004\b\t\u0010\n\u00a8\u0006\r", d2 = {"g/r/g/p/d$a",
             "", "Landroid/content/Context;", "context", "", "c", "(Landroid/content/Context;)Ljava/lang/String;", "b",
             "a", "DAVINCI_ROOT_DIR", "Ljava/lang/String;", "<init>", "()V", "module-davincieditor_release"}, mv = {1, 4,
             0})
@@ -25,7 +25,7 @@ public final class CachePaths {
         public Companion() {
         }
 
-        public Companion(u_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,22 +33,21 @@ public final class CachePaths {
          * Uses the configured cache dir if set; otherwise the internal cache when external
          * storage is unavailable and removable, else the external cache.
          */
-        @c_2
-        public final String resolveCacheRoot(@d_2 Context context) {
+        @NotNull
+        public final String resolveCacheRoot(@Nullable Context context) {
             File cacheDir;
             File externalCacheDir;
             StringBuilder sb = new StringBuilder();
-            EditorRegistry.Companion registry = EditorRegistry.Companion;
-            DavinciOption option = registry.getOption();
+            DavinciOption option = DavinciOptionHolder.getOption();
             if ((option != null ? option.getCacheDir() : null) != null) {
-                DavinciOption currentOption = registry.getOption();
+                DavinciOption currentOption = DavinciOptionHolder.getOption();
                 String configuredDir = currentOption != null ? currentOption.getCacheDir() : null;
                 if (configuredDir == null) {
-                    f0.o();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return configuredDir;
-            } else if (f0.a(Environment.getExternalStorageState(), "mounted") || !Environment.isExternalStorageRemovable()) {
+            } else if (Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted") || !Environment.isExternalStorageRemovable()) {
                 if (!(context == null || (externalCacheDir = context.getExternalCacheDir()) == null || externalCacheDir.exists())) {
                     externalCacheDir.mkdir();
                 }
@@ -83,9 +82,9 @@ public final class CachePaths {
             }
         }
 
-        @c_2
-        public final String getResultImagePath(@c_2 Context context) {
-            f0.f(context, "context");
+        @NotNull
+        public final String getResultImagePath(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             StringBuilder sb = new StringBuilder();
             sb.append(resolveCacheRoot(context));
             sb.append(File.separator);
@@ -95,9 +94,9 @@ public final class CachePaths {
             return sb.toString();
         }
 
-        @c_2
-        public final String getSegmentCacheDir(@c_2 Context context) {
-            f0.f(context, "context");
+        @NotNull
+        public final String getSegmentCacheDir(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
             StringBuilder sb = new StringBuilder();
             sb.append(resolveCacheRoot(context));
             sb.append(File.separator);
@@ -107,4 +106,22 @@ public final class CachePaths {
     }
 
     public static final Companion Companion = new Companion(null);
+
+    /** The editor's cache folder, which a fresh start of the editor empties. */
+    public static String cacheDir(Context context) {
+        return Companion.resolveCacheRoot(context);
+    }
+
+    /** Where the editor keeps the pictures it downloads while it is open. */
+    public static String tempDir(Context context) {
+        return Companion.resolveCacheRoot(context) + File.separator + "temp";
+    }
+
+    public static String segmentDir(Context context) {
+        return Companion.getSegmentCacheDir(context);
+    }
+
+    public static String getResultPath(Context context) {
+        return Companion.getResultImagePath(context);
+    }
 }

@@ -2,7 +2,9 @@
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (JitPack only): a RecyclerView
  * adapter over a list of items that asks its load-more listener for the next page once the last
  * item is shown, and asks again only after loadMoreComplete(). An adapter given a layout inflates
- * each row from it into a BaseViewHolder. A tap on a row goes to the item click listener.
+ * each row from it into a BaseViewHolder. A tap on a row goes to the item click listener. An empty
+ * view, when set, is the one row shown while the list is empty; once loadMoreEnd() is called no
+ * next page is asked for, and after loadMoreFail() the next page is asked for again.
  */
 package com.chad.library.adapter.base;
 
@@ -11,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import android.widget.FrameLayout;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +38,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     private RecyclerView mRecyclerView;
     private boolean mLoading;
     private int mLayoutResId;
+    private boolean mLoadMoreEnd;
+    private View mEmptyView;
+    private LoadMoreView mLoadMoreView;
+
+    /** The view type of the empty view's row. */
+    public static final int EMPTY_VIEW = 0x111;
 
     public BaseQuickAdapter(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -70,20 +82,74 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         mLoading = false;
     }
 
+    public void loadMoreEnd() {
+        mLoadMoreEnd = true;
+    }
+
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public View getEmptyView() {
+        return mEmptyView;
+    }
+
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return mEmptyView != null && mData.isEmpty();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
+        if (viewType == EMPTY_VIEW) {
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (mEmptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
+            }
+            box.addView(mEmptyView);
+            return (K) new BaseViewHolder(box);
+        }
+        return createBaseViewHolder(parent, mLayoutResId);
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return showsEmptyView() ? 1 : mData.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         convert(holder, mData.get(position));
         holder.itemView.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
@@ -91,7 +157,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
                 mOnItemClickListener.onItemClick(this, v, at);
             }
         });
-        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading) {
+        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
             // Asked after the layout pass, so the listener may add the next page to this adapter.
             mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);

@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.dralavo.davinci.config.DavinciConfig
+import com.dralavo.davinci.DavinciGuideActivity
 import com.dralavo.davinci.DavinciResult
 import com.dralavo.davinci.R
 import com.dralavo.davinci.editor.segment.SegmentFragment
-import com.dralavo.davinci.util.DavinciPaths
 import com.dralavo.davinci.util.DeBitmapLoader
-import com.dralavo.davinci.util.StatsTracker
+import davinci.editor.util.Analytics
+import davinci.editor.util.CachePaths
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,7 +28,7 @@ import java.io.File
 /**
  * 达芬奇编辑页
  */
-internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragment.Callback {
+internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragment.EditorCallback {
     /**
      * 当前选择处于抠图界面还是各个编辑界面
      */
@@ -61,7 +61,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
         private const val PANEL_TEXT = 3
 
         @JvmStatic
-        internal fun start(context: Context) {
+        fun start(context: Context) {
             context.startActivity(
                 Intent(
                     context,
@@ -116,7 +116,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
 
     private fun init(savedInstanceState: Bundle?) {
         // The loader is initialised before any fragment view can request bitmaps.
-        DeBitmapLoader.init(application, File(DavinciPaths.tempDir(this)))
+        DeBitmapLoader.init(application, File(CachePaths.tempDir(this)))
 
         setContentView(R.layout.de_activity_davinci_editor)
         initWindowFeature()
@@ -129,7 +129,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
     }
 
     private fun initListener() {
-        val tabLayout = findViewById<SegmentTabLayout>(R.id.segmentTabLayout)
+        val tabLayout = findViewById<SegmentTabLayout>(R.id.segmentTabLayout)!!
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 onTabSelected(position)
@@ -167,7 +167,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
             getString(R.string.de_text)
         )
 
-        findViewById<SegmentTabLayout>(R.id.segmentTabLayout).run {
+        findViewById<SegmentTabLayout>(R.id.segmentTabLayout)!!.run {
             setTabData(tabStrArray)
             currentTab = PANEL_BG
             // The tabs stay hidden until onSegmentSuccess makes them visible.
@@ -205,7 +205,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
     private fun onTabSelected(position: Int) {
         // Guard against a position outside tabStrArray before logging.
         if (tabStrArray.size > position) {
-            StatsTracker.event("DavinciMainTabClick", tabStrArray[position])
+            Analytics.onEventWithValue("DavinciMainTabClick", tabStrArray[position])
         }
 
         when (position) {
@@ -340,8 +340,8 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
 
     private fun showExitDialog() {
         // When no dialog helper is configured, no dialog appears and the back press does nothing.
-        DavinciConfig.dialogHelper()?.also {
-            it.show(
+        EditorServices.getDialogFactory()?.also {
+            it.showDialog(
                 this,
                 message = getString(R.string.de_are_you_sure_to_exit),
                 positiveText = getString(R.string.de_yes),
@@ -361,7 +361,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
     }
 
     private suspend fun clearCache() = withContext(Dispatchers.IO) {
-        File(DavinciPaths.cacheDir(this@DavinciEditorActivity)).deleteRecursively()
+        File(CachePaths.cacheDir(this@DavinciEditorActivity)).deleteRecursively()
     }
 
     /**
@@ -371,7 +371,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(DavinciConfig.option()?.activityThemeStyle ?: R.style.DeAppTheme_FullScreen)
+        setTheme(EditorServices.getOptions()?.activityThemeStyle ?: R.style.DeAppTheme_FullScreen)
         lifecycleScope.launch(Dispatchers.Main) {
             if (savedInstanceState == null) {
                 clearCache()
@@ -381,8 +381,8 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
     }
     /** these are callbacks */
     // //////////////////////////////////////////////////////////////////////////////////////
-    override fun onAddSegmentItemClick() {
-        findViewById<SegmentTabLayout>(R.id.segmentTabLayout)
+    override fun onAddSegmentRequested() {
+        findViewById<SegmentTabLayout>(R.id.segmentTabLayout)!!
             .run {
                 currentTab = PANEL_SEGMENT
             }
@@ -390,27 +390,27 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
         segmentFragment.addNewSegment("1")
     }
 
-    override fun switchToTextTab() {
-        findViewById<SegmentTabLayout>(R.id.segmentTabLayout).run {
+    override fun onEditPanelOpening() {
+        findViewById<SegmentTabLayout>(R.id.segmentTabLayout)!!.run {
             currentTab = PANEL_TEXT
         }
         selectDavinciEditTab(PANEL_TEXT)
     }
 
-    override fun onSelectedSegment(currSelectedSegmentTag: String?) {
+    override fun onStickerSelected(currSelectedSegmentTag: String?) {
         this.currSelectedSegmentTag = currSelectedSegmentTag
     }
 
-    override fun onDeleteSegmentClick(tag: String) {
+    override fun onSegmentLayerDeleted(tag: String) {
         segmentFragment.removeSegment(tag)
     }
 
     override fun onExportSuccess(resultPath: String) {
-        DavinciConfig.option()?.also { option ->
+        EditorServices.getOptions()?.also { option ->
             option.intent?.also { intent ->
                 intent.putExtra("extra_output_result", DavinciResult(resultPath, segmentFragment.currSrcImage))
                 startActivity(intent)
-                if (DavinciConfig.option()?.finishActivityWhenCompleted == true) {
+                if (EditorServices.getOptions()?.finishActivityWhenCompleted == true) {
                     finish()
                 }
                 // The configured intent replaces the success dialog. The activity finishes only
@@ -420,8 +420,8 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
         }
 
         // 没有指定 intent,弹框提示导出成功
-        DavinciConfig.dialogHelper()?.also { dialogHelper ->
-            dialogHelper.show(
+        EditorServices.getDialogFactory()?.also { dialogHelper ->
+            dialogHelper.showDialog(
                 this,
                 message = getString(R.string.de_image_has_been_exported_please_check, resultPath),
                 positiveText = getString(R.string.de_confirm),
@@ -445,13 +445,13 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
         // runOnUiThread runs at once on the main thread and otherwise posts to it. The tab returns
         // to the last editing panel, not to the segment tab.
         runOnUiThread {
-            findViewById<SegmentTabLayout>(R.id.segmentTabLayout)
+            findViewById<SegmentTabLayout>(R.id.segmentTabLayout)!!
                 .run {
                     currentTab = currPanelType
                 }
             selectDavinciEditTab(currPanelType)
             editFragment.addOrReplaceSegment(resultPath, tag)
-            (findViewById(R.id.segmentTabLayout) as FrameLayout).visibility = View.VISIBLE
+            (findViewById<FrameLayout>(R.id.segmentTabLayout)!!).visibility = View.VISIBLE
         }
     }
 
@@ -470,7 +470,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
         }
 
         runOnUiThread {
-            findViewById<SegmentTabLayout>(R.id.segmentTabLayout).currentTab = currPanelType
+            findViewById<SegmentTabLayout>(R.id.segmentTabLayout)!!.currentTab = currPanelType
             selectDavinciEditTab(currPanelType)
         }
     }

@@ -18,7 +18,7 @@ import app.editor.layer.ImageLayer
 import app.editor.layer.Layer
 import app.editor.layer.LayerFactory
 import app.editor.layer.TextLayer
-import app.davinci.editor.core.DavinciOptionHolder
+import davinci.editor.option.DavinciOptionHolder
 import davinci.editor.util.Analytics
 import davinci.editor.util.CachePaths
 import kotlinx.android.synthetic.main.de_fragment_davinci_editor.*
@@ -32,9 +32,9 @@ import java.io.File
  * 涂鸦插件主界面
  */
 class DavinciEditorFragment : DeBaseFragment(),
-    StickerMainFragment.Listener,
+    StickerMainFragment.StickerActionListener,
     BgMainFragment.Listener,
-    TextMainFragment.Listener,
+    TextMainFragment.TextMainListener,
     DavinciView.Callback {
 
     private var listener: EditorCallback? = null
@@ -181,11 +181,11 @@ class DavinciEditorFragment : DeBaseFragment(),
         davinciView.updateCurrTextForegroundColor(color)
     }
 
-    override fun onTextBackgroundColorChanged(color: Int) {
+    override fun onBackgroundColorChanged(color: Int) {
         davinciView.updateCurrTextBackgroundColor(color)
     }
 
-    override fun onTextContentChanged(content: String) {
+    override fun onTextChanged(content: String) {
         davinciView.updateCurrTextContent(content)
     }
 
@@ -233,7 +233,7 @@ class DavinciEditorFragment : DeBaseFragment(),
         setBgAndMaskLayers(path, null)
     }
 
-    override fun onStickerItemSelected(
+    override fun onStickerApplied(
         item: StickerItem,
         imageFile: File
     ) {
@@ -250,7 +250,7 @@ class DavinciEditorFragment : DeBaseFragment(),
     /**
      * A null path adds nothing.
      */
-    override fun onImageLayerAdded(imagePath: String?) {
+    override fun onImagePicked(imagePath: String?) {
         imagePath ?: return
         val stickerLayer = LayerFactory.createStickerLayer(appContext, imagePath)
         davinciView.addLayerToCenter(stickerLayer)
@@ -275,8 +275,8 @@ class DavinciEditorFragment : DeBaseFragment(),
         }
         val block = {
             val imageLayer = LayerFactory.createImageLayer(appContext, path)
-            imageLayer.setScale(davinciView.width / 2f)
-            imageLayer.setOffset(davinciView.height / 2f)
+            imageLayer.x = davinciView.width / 2f
+            imageLayer.y = davinciView.height / 2f
             davinciView.addOrReplaceSegmentLayer(imageLayer, tag)
             davinciView.setSelectedLayer(imageLayer)
         }
@@ -298,12 +298,12 @@ class DavinciEditorFragment : DeBaseFragment(),
         lifecycleScope.launch(Dispatchers.Main) {
             // Export starts 500 ms after the progress dialog is shown, on the main thread.
             delay(500)
-            val useWatermark = DavinciOptionHolder.option?.useWatermark ?: false
+            val useWatermark = DavinciOptionHolder.getOption()?.useWatermark ?: false
             var waterMarkUri: Uri? = null
             // A watermark URI that fails to parse is dropped. The export then goes ahead without
             // one.
             try {
-                waterMarkUri = DavinciOptionHolder.option?.watermarkUri?.let { Uri.parse(it) }
+                waterMarkUri = DavinciOptionHolder.getOption()?.watermarkUri?.let { Uri.parse(it) }
             } catch (e: Exception) {
             }
             // The file is written on the IO dispatcher. Any exception becomes false, which shows
@@ -329,6 +329,12 @@ class DavinciEditorFragment : DeBaseFragment(),
     fun showBgPanel() {
         switchPanelFragment(BG_FRAGMENT_TAG)
     }
+
+    fun switchPanelToBg() = showBgPanel()
+
+    fun switchPanelToSticker() = showStickerPanel()
+
+    fun switchPanelToText() = showTextPanel()
 
     fun showStickerPanel() {
         switchPanelFragment(STICKER_FRAGMENT_TAG)

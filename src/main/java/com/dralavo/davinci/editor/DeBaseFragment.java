@@ -9,10 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dralavo.davinci.R;
 
-import app.davinci.DialogProvider;
-import app.davinci.DialogProvider.LoadingDialog;
-import app.davinci.DialogProvider.LoadingDialog.LoadingDialogDefaults;
-import lib.common.service.config.ServiceConfig;
+import com.dralavo.davinci.DialogProvider;
+import com.dralavo.davinci.DialogProvider.LoadingHandle;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
         "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Lm/n2/u/p;Ljava/lang/String;Lm/n2/u/p;Landroid/content/DialogInterface$OnCancelListener;)V",
         "Lg/r/g/h$b;", "a", "Lg/r/g/h$b;", "progressDialog", "<init>", "module-davincieditor_release"}, mv = {1, 4, 0})
 public abstract class DeBaseFragment extends Fragment {
-  public LoadingDialog progressDialog;
+  public LoadingHandle progressDialog;
   
   public HashMap viewCache;
   
@@ -49,13 +47,22 @@ public abstract class DeBaseFragment extends Fragment {
   public final void showDialog(@Nullable String title, @Nullable String content, @NotNull String positiveText, @NotNull Function2<? super DialogInterface, ? super Integer, Unit> positiveListener, @Nullable String negativeText, @Nullable Function2<? super DialogInterface, ? super Integer, Unit> negativeListener, @Nullable DialogInterface.OnCancelListener onCancelListener) {
     FragmentActivity fragmentActivity = getLifecycleActivity();
     if (fragmentActivity != null) {
-      DialogProvider dialogProvider = ServiceConfig.INSTANCE.getDialogProvider();
+      DialogProvider dialogProvider = EditorServices.getDialogFactory();
       if (dialogProvider != null) {
         dialogProvider.showDialog(fragmentActivity, title, content, positiveText, positiveListener, negativeText, negativeListener, onCancelListener);
       } 
     } 
   }
   
+  @Nullable
+  public final FragmentActivity getLifecycleActivity() {
+    return getActivity();
+  }
+
+  public final void showProgress(@NotNull String msg) {
+    showProgressDialog(msg);
+  }
+
   public final void showProgressDialog(@NotNull String msg) {
     showProgressDialog(msg, R.drawable.davinci_make_segment_progress);
   }
@@ -64,15 +71,15 @@ public abstract class DeBaseFragment extends Fragment {
     FragmentActivity fragmentActivity = getLifecycleActivity();
     if (fragmentActivity != null) {
       if (this.progressDialog == null) {
-        DialogProvider dialogProvider = ServiceConfig.INSTANCE.getDialogProvider();
-        LoadingDialog dialog = null;
+        DialogProvider dialogProvider = EditorServices.getDialogFactory();
+        LoadingHandle dialog = null;
         if (dialogProvider != null)
-          dialog = dialogProvider.createDialog(fragmentActivity); 
+          dialog = dialogProvider.createLoading(fragmentActivity); 
         this.progressDialog = dialog;
       } 
-      LoadingDialog loadingDialog = this.progressDialog;
+      LoadingHandle loadingDialog = this.progressDialog;
       if (loadingDialog != null)
-        LoadingDialogDefaults.show$default(loadingDialog, msg, imgResId, null, 4, null);
+        loadingDialog.show(msg, imgResId, null);
     } 
   }
   
@@ -83,7 +90,7 @@ public abstract class DeBaseFragment extends Fragment {
   }
   
   public final void hideProgressDialog() {
-    LoadingDialog loadingDialog = this.progressDialog;
+    LoadingHandle loadingDialog = this.progressDialog;
     if (loadingDialog != null)
       loadingDialog.dismiss(); 
   }

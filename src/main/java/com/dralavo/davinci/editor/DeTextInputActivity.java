@@ -38,6 +38,15 @@ import org.jetbrains.annotations.Nullable;
         "module-davincieditor_release"}, mv = {1, 4, 0})
 public final class DeTextInputActivity extends Activity {
   public static final Companion Companion = new Companion(null);
+
+  public static void start(@NotNull Object activityOrFragment, @Nullable String content, int maxLength, int requestCode) {
+    Companion.launch(activityOrFragment, content, maxLength, requestCode);
+  }
+
+  @Nullable
+  public static String getResult(@Nullable Intent data) {
+    return Companion.getInputContent(data);
+  }
   
   public String content;
   

@@ -171,6 +171,10 @@ class EditorServices {
             return EditorServices.segment
         }
 
+        /** The segment component, as the segment screen reads it. */
+        val bitmapProcessor: BitmapProcessor?
+            get() = getSegment()
+
         @JvmStatic
         fun getStatistic(): StatsTracker? {
             if (EditorServices.statistic != null) {

@@ -93,9 +93,9 @@ class StickerListFragment : Fragment() {
         statusView?.setStatus(0)
         stickerListAdapter.emptyView = statusView
         stickerListAdapter.setLoadMoreView(DeLoadMoreView())
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
             LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = stickerListAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = stickerListAdapter
         initListeners()
         loadPage(page)
     }
@@ -222,6 +222,10 @@ class StickerListFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun create(categoryType: String, showLocalEntry: Boolean): StickerListFragment =
+            newInstance(categoryType, showLocalEntry)
+
         @JvmStatic
         fun newInstance(categoryType: String, showLocalEntry: Boolean): StickerListFragment {
             val f = StickerListFragment()

@@ -37,8 +37,8 @@ class StickerMainFragment : DeBaseFragment(), StickerPickListener {
         //本地贴纸选择的请求码
         if (requestCode == 387) {
             //用户选择了自定义本地贴纸
-            EditorConfig.imagePicker?.also {
-                it.parseImagePath(requestCode, resultCode, data)?.also { imagePath ->
+            EditorServices.getImagePicker()?.also {
+                it.getResultPath(requestCode, resultCode, data)?.also { imagePath ->
                     listener?.onImagePicked(imagePath)
                 }
             }
@@ -140,9 +140,9 @@ class StickerMainFragment : DeBaseFragment(), StickerPickListener {
 
     override fun onLocalEntryClick() {
         //点击本地入口
-        EditorConfig.imagePicker?.also {
+        EditorServices.getImagePicker()?.also {
             // The last argument is the request code that onActivityResult checks for (387).
-            it.pickImage(this, 3, false, 0, true, 0f, 387)
+            it.navigateBack(this, 3, false, 0, true, 0f, 387)
         }
     }
 

@@ -124,6 +124,14 @@ class TextMainFragment : DeBaseFragment(), TextColorFragment.TextColorListener {
         addTextLayout.visibility = View.GONE
     }
 
+    fun showSelectedState() = hideAddTextLayout()
+
+    fun showUnselectedState() = showAddTextLayout()
+
+    fun setTextProperties(text: String?, textColor: Int, bgColor: Int) = updateTextColorFragment(text, textColor, bgColor)
+
+    fun setTextContent(text: String?) = openTextInput(text)
+
     override fun onTextColorChanged(color: Int) {
         listener?.onTextColorChanged(color)
     }

@@ -22,6 +22,8 @@ class StickerFragmentAdapter(fm: FragmentManager, behavior: Int) : FragmentState
         notifyDataSetChanged()
     }
 
+    fun setData(list: MutableList<CategoryItem>?) = setCategories(list)
+
     override fun getCount(): Int = categories.size
 
     override fun getItem(position: Int): Fragment {

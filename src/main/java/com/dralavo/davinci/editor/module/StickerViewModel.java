@@ -42,6 +42,21 @@ public final class StickerViewModel extends AndroidViewModel {
     }
 
     @NotNull
+    public final LiveData<ArrayList<CategoryItem>> getCategoryList() {
+        return getCategory();
+    }
+
+    @NotNull
+    public final LiveData<ViewState> loadCategories() {
+        return loadCategory();
+    }
+
+    @NotNull
+    public final LiveData<ViewState> loadStickerPage(@NotNull String categoryType, int page) {
+        return loadStickers(categoryType, page);
+    }
+
+    @NotNull
     public final MutableLiveData<ArrayList<StickerItem>> getStickerList(@NotNull String categoryType) {
         Intrinsics.checkNotNullParameter(categoryType, "categoryType");
         MutableLiveData<ArrayList<StickerItem>> mutableLiveData = this.stickerListMap.get(categoryType);

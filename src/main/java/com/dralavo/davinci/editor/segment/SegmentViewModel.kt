@@ -10,9 +10,9 @@ import androidx.lifecycle.viewModelScope
 import com.dralavo.davinci.editor.EditorServices
 import com.dralavo.davinci.entity.SegmentItem
 import com.dralavo.davinci.util.BitmapLoader
-import com.dralavo.davinci.util.BitmapUtil
-import com.dralavo.davinci.util.PathUtil
 import com.dralavo.module.davincijni.DavinciNative
+import davinci.editor.util.BitmapUtils
+import davinci.editor.util.CachePaths
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +77,7 @@ class SegmentViewModel(appContext: Application) : AndroidViewModel(appContext) {
             // The processor may hand back the same object, so the source is recycled only when the
             // result is a different bitmap.
             if (bitmap != nativePic) {
-                BitmapUtil.recycle(bitmap)
+                BitmapUtils.recycleBitmap(bitmap)
             }
 
             if (nativePic == null) {
@@ -86,7 +86,7 @@ class SegmentViewModel(appContext: Application) : AndroidViewModel(appContext) {
             }
 
             try {
-                val dir = PathUtil.getDir(application)
+                val dir = CachePaths.segmentDir(application)
                 // Both mask methods write "<tag>_mask" in the same folder, so a later call for a
                 // tag overwrites the earlier file.
                 val file = File(dir, "${segmentItem.tag}_mask")
@@ -102,7 +102,7 @@ class SegmentViewModel(appContext: Application) : AndroidViewModel(appContext) {
                     // null.
                     segmentItem.maskPath = file.absolutePath
                 }
-                BitmapUtil.recycle(nativePic)
+                BitmapUtils.recycleBitmap(nativePic)
                 resultLiveData.postValue(MASK_SUCCESS)
 
             } catch (e: Exception) {
@@ -127,7 +127,7 @@ class SegmentViewModel(appContext: Application) : AndroidViewModel(appContext) {
 
             val nativePic: Bitmap? =
                 EditorServices.bitmapProcessor?.process(bitmap)
-            BitmapUtil.recycle(bitmap)
+            BitmapUtils.recycleBitmap(bitmap)
 
             if (nativePic == null) {
                 resultLiveData.postValue(MASK_ERROR_PROCESS_NPE)
@@ -136,12 +136,12 @@ class SegmentViewModel(appContext: Application) : AndroidViewModel(appContext) {
 
             // Both native passes below get a mutable bitmap; an immutable result is copied first.
             val targetBitmap = if (nativePic.isMutable) nativePic else
-                nativePic.copy(nativePic.config, true)
+                nativePic.copy(nativePic.config!!, true)
             DavinciNative.niceMask(targetBitmap, 60, 5, 5)
             BitmapLoader.refine(targetBitmap, 30, MaskDefaults.LEVEL)
 
             try {
-                val dir = PathUtil.getDir(application)
+                val dir = CachePaths.segmentDir(application)
                 val file = File(dir, "${segmentItem.tag}_mask")
                 file.parentFile?.run {
                     if (!exists()) {
@@ -152,7 +152,7 @@ class SegmentViewModel(appContext: Application) : AndroidViewModel(appContext) {
                     targetBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                     segmentItem.maskPath = file.absolutePath
                 }
-                BitmapUtil.recycle(targetBitmap)
+                BitmapUtils.recycleBitmap(targetBitmap)
                 resultLiveData.postValue(MASK_SUCCESS)
             } catch (e: Exception) {
                 e.printStackTrace()
