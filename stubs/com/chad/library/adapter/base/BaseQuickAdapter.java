@@ -159,8 +159,15 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         });
         if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
-            // Asked after the layout pass, so the listener may add the next page to this adapter.
-            mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);
+            // Asked after the layout pass, so the listener may add the next page to this adapter,
+            // unless the end was reached meanwhile.
+            mRecyclerView.post(() -> {
+                if (mLoadMoreEnd) {
+                    mLoading = false;
+                } else {
+                    mRequestLoadMoreListener.onLoadMoreRequested();
+                }
+            });
         }
     }
 }

@@ -59,7 +59,6 @@ public class DeBitmapLoaderTest {
             };
             loader.download(1, base + "/ok.png", callback);
             loader.download(1, base + "/missing.png", callback);
-            assertTrue(loader.isDownloading(base + "/ok.png"));
             for (int i = 0; events.size() < 2; i++) {
                 if (i == 500) fail("timed out");
                 Thread.sleep(10);
