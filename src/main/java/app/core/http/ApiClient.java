@@ -2,7 +2,7 @@ package app.core.http;
 
 import android.util.Pair;
 
-import com.yy.mobile.http.OkhttpClientMgr;
+import com.template.util.http.OkhttpClientMgr;
 
 import app.download.api.DownloadApi;
 import app.download.progress.DownloadObservable;
@@ -80,7 +80,7 @@ public class ApiClient {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ApiClient {
      */
     public boolean removeDisposable(Disposable disposable) {
         if (disposable != null && disposables != null) {
-            return disposables.a(disposable);
+            return disposables.remove(disposable);
         }
         return false;
     }
@@ -158,14 +158,14 @@ public class ApiClient {
      * The wrapper registers tag on subscribe and drops it on a result or error, before the
      * listener is told.
      */
-    public void download(Object tag, String url, String path, final ProgressCallback<Pair<String, String>> listener) {
+    public void download(Object tag1, String url, String path, final ProgressCallback<Pair<String, String>> listener) {
         if (apiService == null) {
             initService();
         }
         ProgressCallback<Pair<String, String>> callback = new ProgressCallback<Pair<String, String>>() {
             @Override
             public void handleError(Throwable throwable) {
-                dispose(tag);
+                dispose(tag1);
                 if (listener != null) {
                     listener.handleError(throwable);
                 }
@@ -181,7 +181,7 @@ public class ApiClient {
 
             @Override
             public void handleResult(Pair<String, String> data) {
-                dispose(tag);
+                dispose(tag1);
                 if (listener != null) {
                     listener.handleResult(data);
                 }
@@ -190,7 +190,7 @@ public class ApiClient {
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
-                putDisposable(tag, disposable);
+                putDisposable(tag1, disposable);
                 if (listener != null) {
                     listener.onSubscribe(disposable);
                 }
@@ -308,13 +308,13 @@ public class ApiClient {
                 children.add(callback0);
                 Observable<Pair<String, String>> ob = downloadObservable(url, path, callback0);
                 // The result and failure hooks run on the main thread, then observation moves to
-                // Schedulers.c().
+                // Schedulers.io().
                 Observable<Pair<String, String>> observable = ob.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Pair<String, String>>() {
                     @Override
                     public void accept(Pair<String, String> observer) throws Exception {
                         if (callback != null) {
                             // The tag pair is passed as both the tag and the data.
-                            callback.onResult(tag, tag);
+                            callback.onResult(tag, (T) tag);
                         }
                     }
                 }).doOnError(new Consumer<Throwable>() {
@@ -324,7 +324,7 @@ public class ApiClient {
                             callback.onFailed(tag, observer);
                         }
                     }
-                }).observeOn(Schedulers.c());
+                }).observeOn(Schedulers.io());
 
                 downloaders.add(observable);
             }
@@ -351,7 +351,7 @@ public class ApiClient {
         if (apiService == null) {
             initService();
         }
-        return apiService.downloadFile(url).subscribeOn(Schedulers.c())
+        return apiService.downloadFile(url).subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<ProgressResponseBody>>() {
 
                     @Override

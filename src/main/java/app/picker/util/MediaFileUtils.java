@@ -82,7 +82,7 @@ public class MediaFileUtils {
 
         if (ret == 0) {
             throw new InvalidParameterException(
-                    "invalid type. You should call " + ResourceConfig.Builder.class.getSimpleName() + " setAction() method first.");
+                    "invalid type. You should call " + ResourceConfig.ConfigParams.class.getSimpleName() + " setAction() method first.");
         }
 
         return ret;

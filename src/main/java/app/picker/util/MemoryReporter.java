@@ -2,7 +2,7 @@ package app.picker.util;
 
 import android.util.Log;
 
-import app.report.EventLogger;
+import app.analytics.EventLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +29,6 @@ public class MemoryReporter {
         extInfo.put("key3", dispatchId);
         extInfo.put("key4", strategy);
         extInfo.put("key5", String.valueOf(score));
-        EventLogger.getInstance().reportEvent("13601", "0005", extInfo);
+        EventLogger.getInstance().reportEventWithParams("13601", "0005", extInfo);
     }
 }
