@@ -13,19 +13,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.ai.wallpaper.WallpaperService;
 import com.template.share.base.BaseFragmentWrapper;
 import com.template.share.service.IVideoWatermarkService;
+import com.template.util.MaterialMediaPlayerProtocol;
 import com.template.util.RuntimeContext;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
 import lib.base.common.AppContextHolder;
 import lib.base.common.DensityUtils;
-import lib.base.common.MediaPlayerProtocol;
 import lib.base.common.NetworkUtils;
 import lib.base.common.ScreenUtils;
 import lib.base.common.ScrollCallback;
 import lib.base.common.log.Logger;
 import lib.base.common.share.ShareHelper;
 import lib.base.common.toast.ToastUtils;
-import lib.base.stat.share.event.ShareReporter;
+import lib.base.feature.report.share.ShareReporter;
 import lib.support.core.media.MediaStoreUtils;
 import lib.support.core.task.TaskExecutor;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import tv.athena.core.axis.Axis;
 
-import ui.app.notify.toast.ToastHelper;
+import platform.core.util.toast.ToastHelper;
 
 /**
  * 编辑结果base fragment，提取了分享出去的逻辑
@@ -93,7 +93,7 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
 
     private void setTrailerAreaDefaultParams() {
         // Requires an attached activity. Both sides keep a 20dp margin.
-        mTrailerWidth = getLifecycleActivity().getWindowManager().getDefaultDisplay().getWidth() - ScreenUtils.dp2px(20);
+        mTrailerWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth() - ScreenUtils.dp2px(20);
         mTrailerHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(20);
     }
 
@@ -144,7 +144,7 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
         ShareHelper.setTitle(videoTitle);
         watermarkService.exportInsMarkedVideo("");
 
-        ShareReporter.report(null);
+        ShareReporter.reportShare(null);
     }
 
     public void shareToWallpaper(File targetVideo, String caption) {
@@ -152,14 +152,14 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
             return;
         }
         WallpaperService service = Axis.Companion.getService(WallpaperService.class);
-        if (service == null || getLifecycleActivity() == null) {
+        if (service == null || getActivity() == null) {
             return;
         }
         // Legacy storage can pass the file path directly. Otherwise the video is first copied into
         // MediaStore on a background thread.
         if (MediaStoreUtils.isLegacyStorage()) {
             if (!TextUtils.isEmpty(targetVideo.getPath())) {
-                service.setVideoWallpaper(getLifecycleActivity(), targetVideo.getPath(), 0.0f);
+                service.setVideoWallpaper(getActivity(), targetVideo.getPath(), 0.0f);
             }
         } else {
             andTenSetWallpaper(service, targetVideo.getPath());
@@ -171,14 +171,14 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
      *
      * @return MediaPlayerProtocol
      */
-    public MediaPlayerProtocol onReturnMaterialMediaPlayerProtocolForAutoPause() {
+    public MaterialMediaPlayerProtocol onReturnMaterialMediaPlayerProtocolForAutoPause() {
         return null;
     }
 
     @Override
     public void onScroll(int distance) {
         // A null return turns off scroll auto-pause.
-        MediaPlayerProtocol playerMedia = onReturnMaterialMediaPlayerProtocolForAutoPause();
+        MaterialMediaPlayerProtocol playerMedia = onReturnMaterialMediaPlayerProtocolForAutoPause();
         if (playerMedia == null) return;
         Rect rect = new Rect();
 
@@ -216,7 +216,7 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
 
     private void showProgressDialog(int msgResId) {
         // onProgress calls this on every tick. The dialog is built once and reused.
-        if (getLifecycleActivity() == null || isDetached()) {
+        if (getActivity() == null || isDetached()) {
             return;
         }
         Logger.e("MaterialEditResultBase", "showProgressDialog");
@@ -263,7 +263,7 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
         public void onSuccess(File insMarkedVideoFile) {
             hideLoadingDialog();
             // 分享
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -305,11 +305,11 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
     public void scanFile(File videoFile) {
         try {
             // Any failure, including a detached fragment, is caught and only printed.
-            getLifecycleActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
             if (Build.VERSION.SDK_INT >= 19) {
                 MediaScannerConnection.scanFile(RuntimeContext.getContext(), new String[]{videoFile.getAbsolutePath()}, null, null);
             } else {
-                getLifecycleActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(videoFile)));
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(videoFile)));
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -32,12 +32,12 @@ import com.template.share.listener.widget.MaterialVideoPlayrStateView;
 import com.template.share.widget.MaterialPreviewPlayerView;
 
 import base.business.module.material.preview.PreviewHelper;
-import base.common.player.listener.VideoPlayerViewCallBack;
-import base.common.util.DimensionUtils;
-import base.common.util.MediaPlayerProtocol;
-import base.common.util.StringUtils;
+import app.core.share.callback.VideoPlayerViewCallBack;
+import framework.base.util.DensityUtils;
+import com.template.util.MaterialMediaPlayerProtocol;
+import lib.core.util.StringUtils;
 import base.video.player.option.OptionProvider;
-import base.video.player.option.PlayerOptionsFactory;
+import lib.shared.vod.config.PlayerConfigBuilder;
 import base.video.player.performer.VideoPerformer;
 
 import tv.athena.core.axis.Axis;
@@ -47,7 +47,7 @@ import infra.core.log.api.Logger;
 /**
  * 素材详情页的 preview，创建 playerView 并显示封面
  */
-public class MaterialPreviewNewFragment extends Fragment implements View.OnClickListener, MediaPlayerProtocol, TextureView.SurfaceTextureListener {
+public class MaterialPreviewNewFragment extends Fragment implements View.OnClickListener, MaterialMediaPlayerProtocol, TextureView.SurfaceTextureListener {
 
 
     /**
@@ -123,7 +123,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
     private boolean clickedToPause = false;
 
     //10dp转化的px
-    private int dip10 = DimensionUtils.dp2px(10);
+    private int dip10 = DensityUtils.dp2px(10);
 
 
     private String mVideoUrl;
@@ -321,7 +321,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
     private void createVideoPlayer() {
         if (!TextUtils.isEmpty(mVideoUrl)) {
             FixedOptionProvider fixedOptionProvider = new FixedOptionProvider();
-            videoPerformer = new VideoPerformer(getLifecycleActivity(), new PlayerOptionsFactory().create(), fixedOptionProvider);
+            videoPerformer = new VideoPerformer(getActivity(), new PlayerConfigBuilder().build(), fixedOptionProvider);
             videoPerformer.init();
 
             videoPerformer.bindPlayerView(videoPlayer);
@@ -385,7 +385,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
                         videoPlayer.setVideoPlayerViewCallBack(new VideoPlayerViewCallBack() {
 
                             @Override
-                            public boolean onError(@NonNull String url, int what, int extra) {
+                            public boolean onErrorAutoRetry(@NonNull String url, int what, int extra) {
                                 // Both the URL that failed and the primary URL are handed to
                                 // PreviewHelper, which decides how to recover.
                                 return PreviewHelper.Companion.onPlayError(videoPerformer,
@@ -411,7 +411,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
      * 创建播放器封面
      */
     private ImageView createThumbView(String coverUrl) {
-        ImageView imageView = new ImageView(getLifecycleActivity());
+        ImageView imageView = new ImageView(getActivity());
         // This takes the player's current size, so it must be called after the player has been
         // laid out.
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(videoPlayer.getWidth(), videoPlayer.getHeight()));
@@ -594,7 +594,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
                 // style.
                 mProgressBar.getLayoutParams().width = (int) (videoFullHeight * mRatio) - dip10 * 2;
                 ConstraintLayout.LayoutParams lpt = (ConstraintLayout.LayoutParams) mProgressBar.getLayoutParams();
-                lpt.height = DimensionUtils.dp2px(3);
+                lpt.height = DensityUtils.dp2px(3);
                 lpt.setMargins(0, 0, 0, dip10);
             } else {
                 mProgressBar.getLayoutParams().width = (int) (videoFullHeight * mRatio);
@@ -608,7 +608,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
 
                 if (mIsNewProgressStyle) {
                     mProgressBar.getLayoutParams().width = videoFullWidth - dip10 * 2;
-                    mProgressBar.getLayoutParams().height = DimensionUtils.dp2px(3);
+                    mProgressBar.getLayoutParams().height = DensityUtils.dp2px(3);
                     ViewGroup.MarginLayoutParams lpt = (ViewGroup.MarginLayoutParams) mProgressBar.getLayoutParams();
                     // Landscape or square video (mRatio >= 1) is letterboxed inside a full-size
                     // player, so the bottom margin is half the empty height. Example: a 1080x1920
@@ -644,7 +644,6 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
     }
 
     //标记是否为点击暂停
-    @Override
     public void setClickToPause(Boolean flag) {
         // This is read and then reset by the next onResume.
         clickedToPause = flag;
@@ -661,10 +660,10 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
 
         // The change is posted to the decor view so it runs on the main thread. The call is
         // ignored when there is no activity or window.
-        if (getLifecycleActivity() == null || getLifecycleActivity().getWindow() == null) {
+        if (getActivity() == null || getActivity().getWindow() == null) {
             return;
         }
-        getLifecycleActivity().getWindow().getDecorView().post(new Runnable() {
+        getActivity().getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
                 if (mProgressBar != null) {

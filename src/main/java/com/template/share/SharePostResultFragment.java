@@ -21,24 +21,24 @@ import com.template.util.AppConfigSpeedUpHelper;
 import com.template.util.share.ShareIntent;
 import com.template.util.widget.TranslucentRoundView;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
-import com.yy.mobile.http.download.FileInfo;
+import com.template.util.http.download.DownloadMgr;
+import com.template.util.http.download.FileInfo;
+import com.template.util.share.OthersShareUtils;
+import com.template.util.MaterialMediaPlayerProtocol;
+import com.dralavo.commonutil.util.statistics.StatisticsAgent;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
-import lib.stats.core.event.report.StatisticsReporter;
 import lib.base.feature.report.share.ShareReporter;
 import lib.base.feature.facebook.FaceBookShareHelper;
 import lib.base.feature.facebook.FaceBookShareHelper.FaceBookShareCallback;
-import lib.base.common.permission.PermissionCallback;
+import app.core.permission.PermissionCallback;
 import lib.base.common.permission.PermissionRequester;
 import lib.base.common.share.ShareAppHelper;
-import lib.base.common.share.ShareChooser;
 import lib.base.common.CacheKeyUtil;
 import lib.base.common.AppContextHolder;
-import lib.base.common.MaterialMediaPlayerProtocol;
 import lib.base.common.toast.ToastUtils;
-import lib.base.common.click.ClickUtils;
+import base.core.util.click.ClickUtils;
 import lib.base.common.StoragePermissionUtil;
-import lib.base.common.net.download.VideoDownloader;
 import lib.base.common.MediaFileUtil;
 import lib.base.common.gallery.GallerySaveUtils;
 import lib.media.store.util.UriUtils;
@@ -163,15 +163,15 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
 
         mPlayerBg = (TranslucentRoundView) findView(R.id.player_bg);
 
-        mFaceBookShareUtils = new FaceBookShareHelper(getLifecycleActivity());
+        mFaceBookShareUtils = new FaceBookShareHelper(getActivity());
 
         // One retriever per initView. It is released in the map on success and in the error
         // handler on failure.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
         // 读取视频宽高比
-        mDisposables.b(Observable.just(mShareIntent.getUrl())
-                .subscribeOn(Schedulers.c())
+        mDisposables.add(Observable.just(mShareIntent.getUrl())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(this::addDisposable)
                 .map(url -> {
                     Logger.warn(TAG, "get ratio start");
@@ -230,8 +230,8 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
                 }
             }
         }
-        if (getLifecycleActivity() != null) {
-            mShareViewModel = ViewModelProviders.of(getLifecycleActivity()).get(ShareViewModel.class);
+        if (getActivity() != null) {
+            mShareViewModel = ViewModelProviders.of(getActivity()).get(ShareViewModel.class);
         }
     }
 
@@ -280,7 +280,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
     public void btnShareClick(View view) {
         // The permission check runs before the fast-click guard, so a denied check neither reports
         // nor shares. A second click within 1000 ms is dropped.
-        if( ! StoragePermissionUtil.check(getLifecycleActivity(), REQUEST_CODE_SD)) {
+        if( ! StoragePermissionUtil.check(getActivity(), REQUEST_CODE_SD)) {
             return;
         }
 
@@ -338,7 +338,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
 
         // The report fires on every call, so a click that has to download first is reported twice:
         // once now and once when the click is replayed.
-        StatisticsReporter.getInstance().report("20000", "0004", hashMap);
+        StatisticsAgent.getInstance().onEvent("20000", "0004", hashMap);
 
         Logger.i(TAG, "displyClick: " + view);
 
@@ -430,8 +430,8 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
             // skipped.
             showProgressDialog();
 
-            mDownloadDisposable = VideoDownloader.getInstance().download(mShareIntent.getUrl(), file.getAbsolutePath(), true)
-                    .subscribeOn(Schedulers.c())
+            mDownloadDisposable = DownloadMgr.getIns().downloadWithProgress(mShareIntent.getUrl(), file.getAbsolutePath())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::handleDownloadProgress, this::handleDownloadError);
         } else {
@@ -441,13 +441,13 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
     }
 
     private void handleDownloadProgress(FileInfo fileInfo) throws Exception {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
         // Progress updates only while the activity is alive, but completion is still handled as
         // long as the activity is not null.
-        if (!getLifecycleActivity().isDestroyed()) {
+        if (!getActivity().isDestroyed()) {
             updateProgress(fileInfo.mProgress);
         }
 
@@ -457,9 +457,9 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
     }
 
     private void handleDownloadError(Throwable e) throws Exception {
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isDestroyed()) {
+        if (getActivity() != null && !getActivity().isDestroyed()) {
             dismissDialog();
-            ToastUtils.show(getLifecycleActivity().getString(R.string.str_video_download_fail_please_retry));
+            ToastUtils.show(getActivity().getString(R.string.str_video_download_fail_please_retry));
         }
 
         Logger.d(TAG, "Download Error", e);
@@ -483,13 +483,13 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
             }, 300);
 
         } else {
-            ToastUtils.show(getLifecycleActivity().getString(R.string.str_video_download_fail_please_retry));
+            ToastUtils.show(getActivity().getString(R.string.str_video_download_fail_please_retry));
             Logger.error(TAG, "Download Error");
         }
     }
 
     private void addDisposable(Disposable disposable) throws Exception {
-        mDisposables.b(disposable);
+        mDisposables.add(disposable);
     }
 
     /**
@@ -552,7 +552,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
     }
 
     private void saveToDICM(File file) {
-        Activity act = getLifecycleActivity();
+        Activity act = getActivity();
 
         if (act == null) {
             Logger.error(TAG, "saveToDICM() Host Activity is null");
@@ -589,7 +589,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
         }
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressLoadingDialog.Builder()
-                    .text(getLifecycleActivity().getString(R.string.loading))
+                    .text(getActivity().getString(R.string.loading))
                     .canceledOnTouchOutside(false)
                     .build();
             mProgressDialog.setListener(new ProgressLoadingDialog.DialogListener() {
@@ -649,7 +649,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink 分享携带的链接
      */
     public void shareFaceBook(String path, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
@@ -670,14 +670,14 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink     分享携带的链接
      */
     public void shareToWhatsapp(String path, int currentIndex, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
         if (MediaFileUtil.isImage(path)) {
-            ShareAppHelper.shareImageToWhatsapp(getLifecycleActivity(), path, shareLink);
+            ShareAppHelper.shareImageToWhatsapp(getActivity(), path, shareLink);
         } else {
-            ShareAppHelper.shareVideoToWhatsapp(getLifecycleActivity(), path, shareLink);
+            ShareAppHelper.shareVideoToWhatsapp(getActivity(), path, shareLink);
         }
         ShareReporter.reportShare(mShareIntent);
     }
@@ -689,14 +689,14 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink 分享携带的链接
      */
     public void shareToInstagram(String path, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
         if (MediaFileUtil.isImage(path)) {
-            ShareAppHelper.shareImageToInstagram(getLifecycleActivity(), shareLink, path);
+            ShareAppHelper.shareImageToInstagram(getActivity(), shareLink, path);
         } else {
-            ShareAppHelper.shareVideoToInstagram(getLifecycleActivity(), shareLink, path);
+            ShareAppHelper.shareVideoToInstagram(getActivity(), shareLink, path);
         }
         ShareReporter.reportShare(mShareIntent);
     }
@@ -708,13 +708,13 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink     分享携带的链接
      */
     public void shareToMessenger(String path, int currentIndex, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
         if (MediaFileUtil.isImage(path)) {
-            ShareAppHelper.shareImageToMessenger(getLifecycleActivity(), path, shareLink);
+            ShareAppHelper.shareImageToMessenger(getActivity(), path, shareLink);
         } else {
-            ShareAppHelper.shareVideoToMessenger(getLifecycleActivity(), path, shareLink);
+            ShareAppHelper.shareVideoToMessenger(getActivity(), path, shareLink);
         }
         ShareReporter.reportShare(mShareIntent);
     }
@@ -726,14 +726,14 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink     分享携带的链接
      */
     public void shareToTwitter(String path, int currentIndex, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
         if (MediaFileUtil.isImage(path)) {
-            ShareAppHelper.shareImageToTwitter(getLifecycleActivity(), path, shareLink);
+            ShareAppHelper.shareImageToTwitter(getActivity(), path, shareLink);
         } else {
-            ShareAppHelper.shareVideoToTwitter(getLifecycleActivity(), path, shareLink);
+            ShareAppHelper.shareVideoToTwitter(getActivity(), path, shareLink);
         }
         ShareReporter.reportShare(mShareIntent);
     }
@@ -745,14 +745,14 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink     分享携带的链接
      */
     public void shareToTiktok(String path, int currentIndex, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
         AppConfigSpeedUpHelper.INSTANCE.getBoolean("shell_use_tiktok_share_sdk", true);
 
         // The share link is not passed to this target.
-        ShareAppHelper.shareToTiktok(getLifecycleActivity(), path, false);
+        ShareAppHelper.shareToTiktok(getActivity(), path, false);
         ShareReporter.reportShare(mShareIntent);
     }
 
@@ -762,7 +762,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
      * @param shareLink 分享携带的链接
      */
     public void shareToOtherApp(String path, String shareLink) {
-        if(getLifecycleActivity() == null) {
+        if(getActivity() == null) {
             return;
         }
 
@@ -798,11 +798,11 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
             }
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, ShareAppHelper.getFileUri(getLifecycleActivity(), path));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, ShareAppHelper.getFileUri(getActivity(), path));
         }
         shareIntent.putExtra(Intent.EXTRA_TITLE, shareLink);
         // setFlags replaces all flags. The read grant lets the receiving app open the shared URI.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ShareChooser.launch(getLifecycleActivity(), shareIntent, packageNames);
+        OthersShareUtils.share(getActivity(), shareIntent, packageNames);
     }
 }

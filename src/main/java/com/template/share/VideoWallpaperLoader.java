@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import com.ai.wallpaper.WallpaperService;
 
-import app.base.common.file.FileHelper;
-import app.base.common.task.TaskExecutor;
+import lib.support.core.media.MediaStoreUtils;
+import lib.support.core.task.TaskExecutor;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class VideoWallpaperLoader implements Runnable {
     @Override
     public void run() {
         // The returned uri may be null; VideoWallpaperApplier then falls back to the raw path.
-        Uri uri = FileHelper.createWallpaperUri(path, new File(path).getName(), ".wallpaperVideo");
+        Uri uri = MediaStoreUtils.copyToMediaStore(path, new File(path).getName(), ".wallpaperVideo");
         TaskExecutor.runOnMainThread(new VideoWallpaperApplier(this, uri));
     }
 }

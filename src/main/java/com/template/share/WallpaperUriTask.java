@@ -15,12 +15,12 @@ public class WallpaperUriTask implements Runnable {
     public void run() {
         // Hidden first so it clears even when the wallpaper is not set.
         parentTask.fragment.hideLoadingView();
-        if (parentTask.service != null && parentTask.fragment.getLifecycleActivity() != null) {
+        if (parentTask.service != null && parentTask.fragment.getActivity() != null) {
             if (uri != null) {
-                parentTask.service.setVideoWallpaper(parentTask.fragment.getLifecycleActivity(), uri.toString(), 0.0f);
+                parentTask.service.setVideoWallpaper(parentTask.fragment.getActivity(), uri.toString(), 0.0f);
             } else {
                 //兜底，直接传路径。
-                parentTask.service.setVideoWallpaper(parentTask.fragment.getLifecycleActivity(), parentTask.path, 0.0f);
+                parentTask.service.setVideoWallpaper(parentTask.fragment.getActivity(), parentTask.path, 0.0f);
             }
         }
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.MainThread;
 import androidx.annotation.StyleRes;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -381,6 +382,16 @@ public class ProgressLoadingDialog extends BaseDialogFragment {
             this.show(activity.getSupportFragmentManager(), tag);
         } catch (Exception e) {
             Logger.error(TAG, "loading dialog show failed:" + e);
+        }
+    }
+
+    /**
+     * Shows over the fragment's activity; a fragment without one shows nothing.
+     */
+    public void show(final Fragment fragment, String tag) {
+        FragmentActivity activity = fragment.getActivity();
+        if (activity != null) {
+            show(activity, tag);
         }
     }
 

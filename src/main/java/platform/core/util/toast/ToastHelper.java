@@ -1,0 +1,17 @@
+package platform.core.util.toast;
+
+import android.widget.Toast;
+
+import com.template.util.RuntimeContext;
+
+/**
+ * Short toasts of a string resource.
+ */
+public final class ToastHelper {
+    private ToastHelper() {
+    }
+
+    public static void show(int resId) {
+        Toast.makeText(RuntimeContext.getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+}
