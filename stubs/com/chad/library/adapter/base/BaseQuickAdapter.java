@@ -42,6 +42,11 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         mLayoutResId = layoutResId;
     }
 
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this(data);
+        mLayoutResId = layoutResId;
+    }
+
     protected abstract void convert(K helper, T item);
 
     public void setNewData(List<T> data) {

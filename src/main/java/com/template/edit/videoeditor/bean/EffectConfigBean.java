@@ -1,6 +1,6 @@
 package com.template.edit.videoeditor.bean;
 
-import app.core.util.JsonUtils;
+import com.template.util.GsonUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,7 +25,7 @@ public class EffectConfigBean implements Serializable {
         // readFile returns an empty string on failure, never null, so parsing is still attempted.
         String s = readFile(path);
         if (null != s) {
-            bean = JsonUtils.fromJson(s, EffectConfigBean.class);
+            bean = GsonUtil.fromJson(s, EffectConfigBean.class);
         }
         if (null == bean) bean = new EffectConfigBean();
         return bean;

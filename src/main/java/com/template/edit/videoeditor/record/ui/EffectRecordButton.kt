@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import com.template.edit.R
 
-import base.ui.util.DensityUtil
+import app.util3.DensityUtils
 
 import java.util.Locale
 
@@ -28,8 +28,8 @@ open class EffectRecordButton @JvmOverloads constructor(
     protected val innerCirclePaint: Paint
     protected val textPaint: Paint
     protected val drawRect = RectF()
-    protected val outerWidth = DensityUtil.dpToPx(4f).toFloat()
-    protected val radius = DensityUtil.dpToPx(11f).toFloat()
+    protected val outerWidth = DensityUtils.dipToPx(4f).toFloat()
+    protected val radius = DensityUtils.dipToPx(11f).toFloat()
     protected val textBounds = Rect()
     protected val outerGrayPaint: Paint
     var max = 1000f
@@ -96,7 +96,7 @@ open class EffectRecordButton @JvmOverloads constructor(
 
         textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.WHITE
-            textSize = DensityUtil.dpToPx(24f).toFloat()
+            textSize = DensityUtils.dipToPx(24f).toFloat()
         }
 
         setOnClickListener(object : View.OnClickListener {
@@ -115,7 +115,7 @@ open class EffectRecordButton @JvmOverloads constructor(
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.save()
 

@@ -11,19 +11,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m.d0;
-import m.n2.v.f0;
-import m.w2.v_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.f.a.c_2;
-import t.f.a.d_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import tv.athena.core.axis.Axis;
 
 /**
  * 录制快照列表的适配器
  */
-@d0(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\u0010!\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u000e\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u001f\u0012\u0006\u0010\u0013\u001a\u00020\t\u0012\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004\u00a2\u0006\u0004\b\u0014\u0010\u0015B\u0019\b\u0016\u0012\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004\u00a2\u0006\u0004\b\u0014\u0010\bB\t\b\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0016J\u001f\u0010\u0007\u001a\u00020\u00062\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\bJ\r\u0010\n\u001a\u00020\t\u00a2\u0006\u0004\b\n\u0010\u000bJ!\u0010\u000e\u001a\u00020\u00062\u0006\u0010\f\u001a\u00020\u00032\b\u0010\r\u001a\u0004\u0018\u00010\u0002H\u0014\u00a2\u0006\u0004\b\u000e\u0010\u000fR\u0016\u0010\u0012\u001a\u00020\t8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0010\u0010\u0011\u00a8\u0006\u0017", d2 = {"Lcom/template/edit/videoeditor/record/ui/RecordSnapshotAdapter;",
+@Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\u0010!\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u000e\u0018\u00002\u000e\u0012\u0004\u0012\u00020\u0002\u0012\u0004\u0012\u00020\u00030\u0001B\u001f\u0012\u0006\u0010\u0013\u001a\u00020\t\u0012\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004\u00a2\u0006\u0004\b\u0014\u0010\u0015B\u0019\b\u0016\u0012\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004\u00a2\u0006\u0004\b\u0014\u0010\bB\t\b\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0016J\u001f\u0010\u0007\u001a\u00020\u00062\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\bJ\r\u0010\n\u001a\u00020\t\u00a2\u0006\u0004\b\n\u0010\u000bJ!\u0010\u000e\u001a\u00020\u00062\u0006\u0010\f\u001a\u00020\u00032\b\u0010\r\u001a\u0004\u0018\u00010\u0002H\u0014\u00a2\u0006\u0004\b\u000e\u0010\u000fR\u0016\u0010\u0012\u001a\u00020\t8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0010\u0010\u0011\u00a8\u0006\u0017", d2 = {"Lcom/template/edit/videoeditor/record/ui/RecordSnapshotAdapter;",
         "Lcom/chad/library/adapter/base/BaseQuickAdapter;", "", "Lcom/chad/library/adapter/base/BaseViewHolder;", "",
         "data", "Lm/w1;", "setNewData", "(Ljava/util/List;)V", "", "g", "()I", "helper", "item", "convert",
         "(Lcom/chad/library/adapter/base/BaseViewHolder;Ljava/lang/String;)V", "a", "I", "seletedIndex", "layoutResId",
@@ -35,11 +34,11 @@ public final class RecordSnapshotAdapter extends BaseQuickAdapter<String, BaseVi
         this(R.layout.item_effect_record, new ArrayList());
     }
 
-    public RecordSnapshotAdapter(int layoutResId, @d_2 List<String> list) {
+    public RecordSnapshotAdapter(int layoutResId, @Nullable List<String> list) {
         super(layoutResId, list);
     }
 
-    public RecordSnapshotAdapter(@d_2 List<String> list) {
+    public RecordSnapshotAdapter(@Nullable List<String> list) {
         this(R.layout.item_effect_record, list);
     }
 
@@ -47,7 +46,7 @@ public final class RecordSnapshotAdapter extends BaseQuickAdapter<String, BaseVi
      * 绑定快照图片与序号
      */
     @Override
-    public void convert(@c_2 BaseViewHolder helper, @d_2 String item) {
+    public void convert(@NotNull BaseViewHolder helper, @Nullable String item) {
         ImageView iv = (ImageView) helper.getView(R.id.snapshot_img);
         if (iv != null) {
             ImageView imageView = iv;
@@ -60,10 +59,10 @@ public final class RecordSnapshotAdapter extends BaseQuickAdapter<String, BaseVi
             }
             IImageService imageService = Axis.Companion.getService(IImageService.class);
             if (imageService != null) {
-                f0.c(item);
+                Intrinsics.checkNotNull(item);
                 imageService.universalLoadUrl(item, imageView, preResId, false, false, 2);
             }
-            if (v_2.v(item, "", false, 2, null)) {
+            if (item.equals("")) {
                 helper.setVisible(R.id.snapshot_index, true);
             } else {
                 helper.setVisible(R.id.snapshot_index, false);
@@ -80,7 +79,7 @@ public final class RecordSnapshotAdapter extends BaseQuickAdapter<String, BaseVi
      * 设置快照数据，选中位置为非空项的数量
      */
     @Override
-    public void setNewData(@d_2 List<String> list) {
+    public void setNewData(@Nullable List<String> list) {
         this.seletedIndex = 0;
         if (list != null) {
             Iterator it = list.iterator();
