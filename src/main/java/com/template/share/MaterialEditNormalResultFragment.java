@@ -18,25 +18,25 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.template.util.AppCacheFileUtil;
 import com.template.util.AppConfigSpeedUpHelper;
+import com.template.util.FileUtil;
+import com.template.util.MaterialMediaPlayerProtocol;
 import com.template.util.fileloader.FileLoader;
+import com.template.util.fileloader.FileLoadingListener;
 import com.template.util.share.ShareIntent;
 import com.template.util.widget.ImageLoadErrorLayout;
 
-import lib.bi.base.stat.report.ReportManager;
-import lib.common.feature.stat.share.ShareReporter;
-import lib.common.feature.facebook.FaceBookShareHelper;
-import lib.common.util.FileUtil;
+import com.dralavo.commonutil.util.statistics.StatisticsAgent;
+import com.template.util.share.OthersShareUtils;
+import lib.base.feature.report.share.ShareReporter;
+import lib.base.feature.facebook.FaceBookShareHelper;
 import lib.common.util.FileExtensionUtils;
-import lib.common.util.gallery.GallerySaveUtils;
-import lib.common.util.MediaPlayerProtocol;
+import lib.base.common.gallery.GallerySaveUtils;
 import lib.common.util.PermissionUtils2;
-import lib.common.util.task.TaskExecutor;
-import lib.common.util.toast.ToastUtils;
-import lib.common.util.UrlHashUtils;
-import lib.common.util.click.ClickUtils;
-import lib.common.util.share.ShareIntentHelper;
-import lib.common.util.share.ShareFileHelper;
-import lib.common.util.material.MaterialResultCallback;
+import lib.support.core.task.TaskExecutor;
+import lib.base.common.toast.ToastUtils;
+import lib.base.common.CacheKeyUtil;
+import base.core.util.click.ClickUtils;
+import lib.base.common.share.ShareAppHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ import platform.core.log.api.Logger;
 /**
  * 图片结果页
  */
-public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFragment implements View.OnClickListener, MaterialResultCallback {
+public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFragment implements View.OnClickListener, FileLoadingListener {
     private static final String TAG = "MaterialEditNormalResultFragment";
     public ImageView mPreviewPicSdv;
     public ImageLoadErrorLayout mLoadFailLayout;
@@ -134,7 +134,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
      * Callers stop their action when this returns false.
      */
     private boolean checkPermission() {
-        return PermissionUtils2.requestIfNeeded(getLifecycleActivity(), this, REQUEST_CODE_SD);
+        return PermissionUtils2.requestIfNeeded(getActivity(), this, REQUEST_CODE_SD);
     }
 
 
@@ -143,12 +143,12 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
         mPreviewPicSdv = findView(R.id.preview_pic_sdv);
         mLoadFailLayout = findView(R.id.load_fail_layout);
         // Looked up in the host activity, not in this fragment's layout.
-        mShareTipsTv = getLifecycleActivity().findViewById(R.id.share_tips_tv);
+        mShareTipsTv = getActivity().findViewById(R.id.share_tips_tv);
         mPreviewPicSdv.setOnClickListener(this);
 
         // Created here and released in onDestroy. Activity results are forwarded to it in
         // onActivityResult.
-        faceBookShareUtils =new FaceBookShareHelper(getLifecycleActivity());
+        faceBookShareUtils =new FaceBookShareHelper(getActivity());
     }
 
     @Override
@@ -257,9 +257,9 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
 
         // The event is sent before the share target is checked, so it is reported even when the
         // saved file is missing and a retry starts instead.
-        ReportManager.getInstance().report("20000", "0004", reportMapEvent);
+        StatisticsAgent.getInstance().onEvent("20000", "0004", reportMapEvent);
 
-        String shareLink = AppConfigSpeedUpHelper.instance.getString("shell_share_with_link", "");
+        String shareLink = AppConfigSpeedUpHelper.INSTANCE.getString("shell_share_with_link", "");
 
         int id = view.getId();
         if (id == R.id.share_facebook) {
@@ -388,7 +388,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
         File cache = AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.TEMP);
         // The temp file name is a hash of the URL, so the same URL always maps to the same cache
         // file.
-        String name = UrlHashUtils.hash(url);
+        String name = CacheKeyUtil.keyOf(url);
         String tempFile = new File(cache, name).getAbsolutePath();
 
         // This fragment is the callback. The result arrives in onLoadingComplete or
@@ -397,7 +397,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
     }
 
     @Override
-    public MediaPlayerProtocol onReturnMaterialMediaPlayerProtocolForAutoPause() {
+    public MaterialMediaPlayerProtocol onReturnMaterialMediaPlayerProtocolForAutoPause() {
         return null;
     }
 
@@ -493,7 +493,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
             return;
         }
 
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
                 FileUtil.deleteFile(sourceFile);
@@ -513,8 +513,8 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
         Logger.info(TAG, "saveToDICM %s", file);
         // The save is skipped unless there is an activity and checkAndRequest returns true.
         // mHasSaved is not touched, so a later call can still save.
-        if (getLifecycleActivity() == null
-                || !PermissionUtils2.checkAndRequest(getLifecycleActivity(), REQUEST_CODE_SD)) {
+        if (getActivity() == null
+                || !PermissionUtils2.checkAndRequest(getActivity(), REQUEST_CODE_SD)) {
             return;
         }
 
@@ -595,12 +595,12 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
 
 
     public void shareFaceBook(String faceBookShareFilePath, String shareLink) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // Non-image files go through the video share path.
-        if (FileUtil.isImageFile(faceBookShareFilePath)) {
+        if (FileUtil.isImage(faceBookShareFilePath)) {
             faceBookShareUtils.shareImage(faceBookShareFilePath,shareLink,faceBookShareListener);
         } else {
             faceBookShareUtils.shareVideo(faceBookShareFilePath,shareLink,faceBookShareListener);
@@ -611,31 +611,31 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
     }
 
     public void shareToWhatsapp(String mediaTargetPath, String shareLink) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        ShareFileHelper.shareToWhatsapp(getLifecycleActivity(), mediaTargetPath, shareLink);
+        ShareAppHelper.shareImageToWhatsapp(getActivity(), mediaTargetPath, shareLink);
 
         //数据上报
         ShareReporter.reportShare(mShareIntent);
     }
 
     public void shareToMessenger(String mediaTargetPath, String shareLink) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ShareFileHelper.shareToMessenger(getLifecycleActivity(), mediaTargetPath, shareLink);
+        ShareAppHelper.shareImageToMessenger(getActivity(), mediaTargetPath, shareLink);
 
         //数据上报
         ShareReporter.reportShare(mShareIntent);
     }
 
     public void shareToTwitter(String mediaTargetPath, String shareLink) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        ShareFileHelper.shareToTwitter(getLifecycleActivity(), mediaTargetPath, shareLink);
+        ShareAppHelper.shareImageToTwitter(getActivity(), mediaTargetPath, shareLink);
 
         //数据上报
         ShareReporter.reportShare(mShareIntent);
@@ -647,14 +647,14 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
 
     public void shareToTikTok(String mediaTargetPath, String shareLink) {
 
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         // 接入TikTok分享
-        boolean useTikTokShareSDK = AppConfigSpeedUpHelper.instance.getBoolean("shell_use_tiktok_share_sdk", true);
+        boolean useTikTokShareSDK = AppConfigSpeedUpHelper.INSTANCE.getBoolean("shell_use_tiktok_share_sdk", true);
         // shareLink is accepted but not passed on. Only the configured SDK flag reaches the
         // helper, defaulting to true.
-        ShareFileHelper.shareToTikTok(getLifecycleActivity(), mediaTargetPath, useTikTokShareSDK);
+        ShareAppHelper.shareToTiktok(getActivity(), mediaTargetPath, useTikTokShareSDK);
 
         //数据上报
         ShareReporter.reportShare(mShareIntent);
@@ -663,7 +663,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
     }
 
     public void shareToOtherApp(String mediaTargetPath) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -677,7 +677,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // Anything not recognised as an image is sent as video/mp4.
-        if (FileUtil.isImageFile(mediaTargetPath)) {
+        if (FileUtil.isImage(mediaTargetPath)) {
             intent.setType("image/*");
         } else {
             intent.setType("video/mp4");
@@ -685,20 +685,20 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
 
 
         // Read from config again here rather than passed in. An empty value adds no text extra.
-        String shareLink = AppConfigSpeedUpHelper.instance.getString("shell_share_with_link", "");
+        String shareLink = AppConfigSpeedUpHelper.INSTANCE.getString("shell_share_with_link", "");
 
 
         if (!shareLink.isEmpty()) {
             intent.putExtra(Intent.EXTRA_TEXT, shareLink);
         }
 
-        Uri photoUri = ShareFileHelper.getShareUri(getLifecycleActivity(), mediaTargetPath);
+        Uri photoUri = ShareAppHelper.getFileUri(getActivity(), mediaTargetPath);
         intent.putExtra(Intent.EXTRA_STREAM, photoUri);
 
         // 授予读取权限，并在新任务中启动
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        ShareIntentHelper.startShare(getLifecycleActivity(), intent, list);
+        OthersShareUtils.share(getActivity(), intent, list);
         // 使用定制UI的分享，没有数据上报
     }
 

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import lib.base.common.AppContextHolder;
+import lib.base.common.MediaFileUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -24,6 +25,17 @@ public final class GallerySaveUtils {
 
     public static boolean shouldUseFileProvider() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
+    public static boolean isLegacyStorage() {
+        return shouldUseFileProvider() || Environment.isExternalStorageLegacy();
+    }
+
+    /**
+     * Copies the file at path into the gallery under folder, as an image or a video by its name.
+     */
+    public static Uri saveToGallery(String path, String displayName, String folder) {
+        return MediaFileUtil.isImage(path) ? insertImage(path, displayName, folder) : insertVideo(path, displayName, folder);
     }
 
     public static Uri insertImage(String path, String displayName, String folder) {

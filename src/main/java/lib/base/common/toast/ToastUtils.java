@@ -18,4 +18,8 @@ public final class ToastUtils {
     public static void show(int resId) {
         Toast.makeText(AppContextHolder.getInstance().getContext(), resId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showShort(int resId) {
+        show(resId);
+    }
 }
