@@ -14,7 +14,7 @@ public class ProgressVisibilityTask implements Runnable {
 
         @Override
         public void run() {
-            ProgressBar progressBar = this.fragment.progressBar;
+            ProgressBar progressBar = this.fragment.mProgressBar;
             if (progressBar != null) {
                 // True sets GONE and false sets VISIBLE.
                 if (this.visible) {

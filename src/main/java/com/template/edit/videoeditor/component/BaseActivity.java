@@ -31,8 +31,9 @@ import com.template.util.widget.ConfirmDialog;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import app.logging.LogFacade;
-import app.runtime.ext.toast.ToastCompat;
 import app.klog.api.KLog;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -41,6 +42,8 @@ import java.util.List;
 import tv.athena.core.sly.Sly;
 import tv.athena.core.sly.SlyBridge;
 import tv.athena.util.PermissionUtils;
+
+import lib.support.AppHolder;
 
 public class BaseActivity extends RxAppCompatActivity {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -58,7 +61,7 @@ public class BaseActivity extends RxAppCompatActivity {
     public String[] pendingPermissions;
     private static final String TAG = "BaseActivity";
 
-    public j.b.s0.a disposable;
+    public CompositeDisposable disposable;
 
     // 添加Sly监听
     public SlySubscriber slySubscriber = new SlySubscriber();
@@ -125,7 +128,7 @@ public class BaseActivity extends RxAppCompatActivity {
         if (!isInternalStorageReady2()){
             // 手机存储剩余空间不足时做异常处理
             Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.low_space_warning), Toast.LENGTH_SHORT);
-            ToastCompat.prepare(toast);
+            AppHolder.prepareToast(toast);
             toast.show();
             finish();
             return;
@@ -217,11 +220,11 @@ public class BaseActivity extends RxAppCompatActivity {
     }
 
     public boolean hasMicrophonePermission() {
-        return PermissionUtils.a();
+        return PermissionUtils.checkAudioAuth();
     }
 
     public boolean hasCameraPermission(boolean isUploadVideo) {
-        return PermissionUtils.b(isUploadVideo);
+        return PermissionUtils.checkCameraAuth(isUploadVideo);
     }
 
     /**
@@ -350,7 +353,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 .confirmListener(confirmListener)
                 .hideCancel(true)
                 .build()
-                .showOn(this);
+                .show(this);
     }
 
     /**
