@@ -60,4 +60,18 @@ public class CameraPermissionTest {
 
         assertEquals(List.of("granted"), heard);
     }
+
+    @Test
+    public void aGrantWithoutTheMicrophoneCountsAsDenied() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        CameraPermissionHandler handler = handlerOn(activity);
+        CameraPermissionCallback callback = new CameraPermissionCallback();
+        callback.activity = activity;
+        callback.callback = handler.callback;
+        callback.onGranted();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("denied"), heard);
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ConfirmDialog);
+    }
 }
