@@ -172,4 +172,12 @@ public final class KLog {
             log.warnFormat(tag, format, Arrays.copyOf(args, args.length));
         }
     }
+
+    /**
+     * A failure that should never happen: logged at error level.
+     */
+    @JvmStatic
+    public static final void wtf(@NotNull String tag, @NotNull String message) {
+        error(tag, message);
+    }
 }

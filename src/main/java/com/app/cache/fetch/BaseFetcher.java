@@ -2,17 +2,17 @@ package com.app.cache.fetch;
 
 import android.util.Log;
 
-import com.bi.basesdk.http.exception.ServerException;
+import com.template.util.http.ServerException;
 import com.template.util.http.HttpResult;
 
-import j.b.v0.o_2;
-import j.b.z;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import app.klog.api.KLog;
 
 public abstract class BaseFetcher<R extends HttpResult> {
 
-    public z<FetchResult2<R>> pipeline;
+    public Observable<FetchResult2<R>> pipeline;
 
     /**
      * 3 sets both bits: save fetched results and fall back to the cache on error.
@@ -30,7 +30,7 @@ public abstract class BaseFetcher<R extends HttpResult> {
         pipeline = buildPipeline(flags);
     }
 
-    public abstract z<R> createRequest();
+    public abstract Observable<R> createRequest();
 
     public abstract R getCachedResult();
 
@@ -39,8 +39,8 @@ public abstract class BaseFetcher<R extends HttpResult> {
     /**
      * It fails with the original error only when neither the network nor the cache gave a result.
      */
-    public z<R> asObservable() {
-        return pipeline.map(new o_2<FetchResult2<R>, R>() {
+    public Observable<R> asObservable() {
+        return pipeline.map(new Function<FetchResult2<R>, R>() {
             @Override
             public R apply(FetchResult2<R> result) throws Exception {
                 if (result.getResult() == null) {
@@ -55,15 +55,15 @@ public abstract class BaseFetcher<R extends HttpResult> {
      * Server errors from checkResult and exceptions from saveResult also reach onErrorReturn, so
      * they use the cache fallback too.
      */
-    public final z<FetchResult2<R>> buildPipeline(int flags) {
+    public final Observable<FetchResult2<R>> buildPipeline(int flags) {
         return createRequest()
                 .map(ResultChecker.INSTANCE)
-                .map(new o_2<R, FetchResult2<R>>() {
+                .map(new Function<R, FetchResult2<R>>() {
                     @Override
                     public FetchResult2<R> apply(R result) throws Exception {
                         return handleResult(flags, result);
                     }
-                }).onErrorReturn(new o_2<Throwable, FetchResult2<R>>() {
+                }).onErrorReturn(new Function<Throwable, FetchResult2<R>>() {
                     @Override
                     public FetchResult2<R> apply(Throwable e) throws Exception {
                         return handleError(flags, e);

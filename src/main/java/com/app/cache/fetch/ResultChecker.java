@@ -2,13 +2,13 @@ package com.app.cache.fetch;
 
 import com.template.util.http.HttpResult;
 
-import j.b.v0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * A single shared instance that keeps no state. A failed checkResult throws here, and that error
  * goes to the pipeline's error handler.
  */
-public final class ResultChecker<R extends HttpResult> implements o_2<R, R> {
+public final class ResultChecker<R extends HttpResult> implements Function<R, R> {
 
     public static final ResultChecker INSTANCE = new ResultChecker();
 
