@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.core.pref.CommonPrefs;
 import app.logging.LogFacade;
-import app.sdk.api.device.DeviceIdProvider;
+import com.template.util.hiido.DeviceManagerV2;
 import app.util3.StorageManager;
 
 public class HiidoIdentity {
@@ -24,7 +24,7 @@ public class HiidoIdentity {
         }
         if (TextUtils.isEmpty(hiidoId)) {
             LogFacade.logWarn(TAG, "getHiidoId empty retry getHdid");
-            hiidoId = DeviceIdProvider.getHdid(StorageManager.getInstance().getContext());
+            hiidoId = DeviceManagerV2.getHdid(StorageManager.getInstance().getContext());
         }
         return hiidoId;
     }
