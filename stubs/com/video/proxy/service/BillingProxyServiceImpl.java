@@ -112,12 +112,12 @@ public class BillingProxyServiceImpl implements IBillingProxyService {
     }
 
     @Override
-    public LiveData<Boolean> isReadyLiveData() {
+    public LiveData<Boolean> getIsReadyLiveData() {
         return isReadyLiveData;
     }
 
     @Override
-    public LiveData<Boolean> isPurchasedLiveData() {
+    public LiveData<Boolean> getIsPurchasedLiveData() {
         return isPurchasedLiveData;
     }
 
