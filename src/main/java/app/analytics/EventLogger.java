@@ -14,6 +14,10 @@ public final class EventLogger {
         return INSTANCE;
     }
 
+    public void onEvent(String eventId) {
+        StatisticsAgent.getInstance().onEvent(eventId);
+    }
+
     public void reportEvent(String eventId, String label) {
         StatisticsAgent.getInstance().onEvent(eventId, label);
     }

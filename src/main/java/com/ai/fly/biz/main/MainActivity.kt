@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
+import com.ai.fly.user.homepage.UserHomepageFragment
 import framework.common.network.http.HttpParamHelper
 
 /**
@@ -19,6 +20,12 @@ class MainActivity : BizBaseActivity() {
         aliveCount++
         // Recommendation requests send the link that opened this screen.
         HttpParamHelper.setDeeplinkUri(intent?.getStringExtra(EXTRA_VIA))
+        // The me tab; a restored activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.main_container, UserHomepageFragment.newInstance(true), TAG_ME)
+                .commit()
+        }
     }
 
     override fun onDestroy() {
@@ -28,6 +35,8 @@ class MainActivity : BizBaseActivity() {
 
     companion object {
         const val EXTRA_VIA = "via"
+
+        const val TAG_ME = "me"
 
         private var aliveCount = 0
 

@@ -30,7 +30,7 @@ import app.base.common.login.LogoutEvent
 import app.base.common.login.UserProfileEvent
 import app.base.notification.NotificationAmountHolder
 import app.base.common.util.EnvUtils
-import app.lib.core.log.stat.EventLogger
+import app.analytics.EventLogger
 import app.lib.image.ImageLoader
 import app.lib.image.ImageRequest
 import kotlin.jvm.JvmStatic
@@ -71,8 +71,7 @@ class UserHomepageFragment : BizBaseFragment(), View.OnClickListener {
         }
     }
 
-    override val rootLayoutId: Int
-        get() = R.layout.user_home_page_fragment
+    override fun getRootLayoutId(): Int = R.layout.user_home_page_fragment
 
     override fun initListener() {
         mUserIconIv.setOnClickListener(this)
@@ -92,7 +91,7 @@ class UserHomepageFragment : BizBaseFragment(), View.OnClickListener {
     }
 
     override fun initView(bundle: Bundle?) {
-        getLifecycleActivity()?.let {
+        activity?.let {
             // The intent extra is read first; in the home tab it is then replaced by the login
             // uid, so the home tab always shows the logged-in user.
             uid = it.intent.getLongExtra("ext_uid", 0)
@@ -222,8 +221,8 @@ class UserHomepageFragment : BizBaseFragment(), View.OnClickListener {
     ): LinearLayout {
         // Inflated with no parent, so the root's layout params are dropped. The cast needs the
         // layout root to be a LinearLayout.
-        val customizedLayout = LayoutInflater.from(this.lifecycleActivity).inflate(R.layout.user_home_tab_custom_layout, null, false)
-        val tabIconIv = customizedLayout.findViewById<ImageView>(R.id.tab_icon_iv)
+        val customizedLayout = LayoutInflater.from(this.activity).inflate(R.layout.user_home_tab_custom_layout, null, false)
+        val tabIconIv = customizedLayout.findViewById<ImageView>(R.id.tab_icon_iv)!!
         val tabTextTv = customizedLayout.findViewById<TextView>(R.id.tab_text_tv)
 
         tabIconIv.setImageResource(id)
@@ -279,14 +278,14 @@ class UserHomepageFragment : BizBaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (v === mBtnBackIv) {
-            lifecycleActivity?.finish()
+            activity?.finish()
         } else if (v === mBtnSettingIv) {
-            lifecycleActivity?.let {
+            activity?.let {
                 Axis.getService(SettingService::class.java)?.gotoSetting(it)
             }
         } else if (v === mBtnMsgIv) {
             // 进入【消息中心】需要登录
-            lifecycleActivity?.let {
+            activity?.let {
                 // 进入消息中心必须登录
                 if (viewModel.isLogin()) {
                     EventLogger.getInstance().onEvent("UserHomepageMsgBtnClick")
@@ -305,7 +304,7 @@ class UserHomepageFragment : BizBaseFragment(), View.OnClickListener {
             if (isSelf) {
                 if (!viewModel.isLogin()) {
                     Axis.getService(LoginService::class.java)
-                        ?.gotoLogin(lifecycleActivity, "ME")
+                        ?.gotoLogin(activity, "ME")
                     EventLogger.getInstance().onEvent("MeLoginBtnClick")
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.ai.fly.login.LoginService
 import com.ai.fly.user.R
 import tv.athena.core.axis.Axis
-import statistics.StatisticsManager
+import com.dralavo.commonutil.util.statistics.StatisticsAgent
 
 /**
  * Inflates user_home_unlogin_layout into itself. A click on mEmptyBtnLogin opens login and logs a
@@ -41,7 +41,7 @@ class UserHomeUnloginLayout : RelativeLayout, View.OnClickListener {
      */
     fun initView() {
         View.inflate(context, R.layout.user_home_unlogin_layout, this)
-        findViewById<TextView>(R.id.mEmptyBtnLogin).setOnClickListener(this)
+        findViewById<TextView>(R.id.mEmptyBtnLogin)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -49,7 +49,7 @@ class UserHomeUnloginLayout : RelativeLayout, View.OnClickListener {
             // The cast needs the view to be built with an Activity context. If no LoginService is
             // registered, login is skipped but the event below is still logged.
             Axis.getService(LoginService::class.java)?.gotoLogin(context as Activity, "ME")
-            StatisticsManager.getInstance().onEvent("MeLoginBtnClick")
+            StatisticsAgent.getInstance().onEvent("MeLoginBtnClick")
         }
     }
 }
