@@ -30,9 +30,9 @@ class AdCheckDialog @JvmOverloads constructor(
 
     init {
         setContentView(R.layout.dialog_rewaded_ad_check)
-        findViewById<LinearLayout>(R.id.rootLl).layoutParams =
+        findViewById<LinearLayout>(R.id.rootLl)!!.layoutParams =
             FrameLayout.LayoutParams((ScreenUtils.getScreenWidth() * 0.8f).toInt(), FrameLayout.LayoutParams.WRAP_CONTENT)
-        findViewById<TextView>(R.id.negativeTv).setOnClickListener(this)
+        findViewById<TextView>(R.id.negativeTv)!!.setOnClickListener(this)
         startCountdown(5)
 
     }
@@ -53,7 +53,7 @@ class AdCheckDialog @JvmOverloads constructor(
                 // Rounds up so the label never shows 0: 4999 ms gives 5, 950 ms gives 1.
                 timeRemaining = millisUntilFinished / 1000 + 1
 
-                findViewById<TextView>(R.id.positiveTv).text =
+                findViewById<TextView>(R.id.positiveTv)!!.text =
                     String.format(context.getString(R.string.video_starting_in_text), timeRemaining)
             }
 

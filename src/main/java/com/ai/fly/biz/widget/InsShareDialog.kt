@@ -43,7 +43,7 @@ class InsShareDialog @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.ll_share_chat -> shareClick(InsShareType.CHAT)
-            R.id.ll_share_reels -> shareClick(InsShareType.FEED)
+            R.id.ll_share_feed -> shareClick(InsShareType.FEED)
             R.id.ll_share_stories -> shareClick(InsShareType.STORIES)
         }
         // Runs after every click, whether or not a share type was reported.
