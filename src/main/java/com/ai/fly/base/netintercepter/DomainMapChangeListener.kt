@@ -1,14 +1,14 @@
 package com.ai.fly.base.netintercepter
 
-import config.KeyChangedListener
+import tv.athena.config.manager.event.ConfigKeyListener
 import tv.athena.config.manager.AppConfig
 
-class DomainMapChangeListener: KeyChangedListener {
+class DomainMapChangeListener: ConfigKeyListener {
     /**
      * Reloads the map once, then unregisters from "domain_map", so later changes are not applied.
      */
     override fun keyChanged(valuse: String) {
-        DomainMapper.updateDomainMap()
-        AppConfig.unregisterKeyListener("domain_map", this)
+        DomainMapper.loadDomainMap()
+        AppConfig.removeListener("domain_map", this)
     }
 }

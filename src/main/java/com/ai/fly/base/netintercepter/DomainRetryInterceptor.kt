@@ -4,8 +4,8 @@ import com.ai.fly.base.service.CommonService
 import com.ai.fly.login.LoginService
 import com.ai.fly.utils.AppInfoUtils
 import com.dralavo.log.AppLog
-import com.dralavo.net.wup.converter.WupFunction
-import com.dralavo.net.wup.converter.WupService
+import com.dralavo.net.wup.converter.FuncName
+import com.dralavo.net.wup.converter.ServantName
 import logging.AppLogger
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -76,7 +76,7 @@ class DomainRetryInterceptor(
         while (response?.isSuccessful != true && tryCount < maxRetryCount) {
             var targetHost: String? = null
             if (preUrl.isNotEmpty()) {
-                targetHost = DomainMapper.getTargetHost(preUrl)
+                targetHost = DomainMapper.findTargetDomain(preUrl)
             }
 
             if (targetHost != null) {
@@ -131,10 +131,10 @@ class DomainRetryInterceptor(
     }
 
     private fun logFailure(e: Throwable, invocation: Invocation, url: String, duration: Long) {
-        val wupService = invocation.method().getAnnotation(WupService::class.java)
-        val wupFunction = invocation.method().getAnnotation(WupFunction::class.java)
+        val wupService = invocation.method().getAnnotation(ServantName::class.java)
+        val wupFunction = invocation.method().getAnnotation(FuncName::class.java)
         if (wupService != null && wupFunction != null) {
-            AppLog.tag("Retrofit-Wup").log(e, "serviceName=%s funcName=%s url=%s time=%d", wupService.value(), wupFunction.value(), url, duration)
+            AppLog.tag("Retrofit-Wup").log(e, "serviceName=%s funcName=%s url=%s time=%d", wupService.value, wupFunction.value, url, duration)
         } else {
             AppLog.tag("Retrofit-PHP").log(e, "url=%s time=%d", url, duration)
         }

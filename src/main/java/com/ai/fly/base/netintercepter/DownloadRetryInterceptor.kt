@@ -34,7 +34,7 @@ class DownloadRetryInterceptor(
         while (response?.isSuccessful != true && tryCount < maxRetryCount) {
             var targetHost: String? = null
             if (preUrl.isNotEmpty()) {
-                targetHost = DomainMapper.getTargetHost(preUrl)
+                targetHost = DomainMapper.findTargetDomain(preUrl)
             }
 
             if (targetHost != null) {

@@ -33,6 +33,11 @@ public interface CommonService {
     String getCountry();
 
     /**
+     * 地区
+     */
+    String getRegion();
+
+    /**
      * guid
      */
     String getGuid();
