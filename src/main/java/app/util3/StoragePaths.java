@@ -8,6 +8,7 @@ public class StoragePaths {
     /**
      * Relative paths built with the platform separator, for example "biugo/im".
      */
+    public static final String ROOT_DIR = "biugo";
     public static final String IM_DIR;
     public static final String SHENQU_DIR;
 

@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.template.edit.R;
 import com.template.edit.videoeditor.base.mvp.BaseActivity;
 import com.template.edit.videoeditor.event.VideoShareEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import base.core.util.click.ClickUtils;
 import tv.athena.core.sly.Sly;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareServiceImplTest {
+
+    @Before
+    public void forgetEarlierTaps() throws ReflectiveOperationException {
+        // The fast-tap guard keeps the last tap of an earlier test on a clock that each test resets.
+        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+    }
 
     @Test
     public void aPublishedVideoOpensTheShareDialogAndATargetGetsTheVideo() throws IOException {
@@ -43,8 +53,6 @@ public class ShareServiceImplTest {
 
         VideoShareDialog dialog = (VideoShareDialog) activity.getSupportFragmentManager().findFragmentByTag(VideoShareDialog.TAG);
         assertNotNull(dialog);
-        // Clicks of earlier tests stand less than a second before this one on the paused clock.
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 5_000);
         dialog.requireView().findViewById(R.id.share_whatsapp).performClick();
 
         Intent sent = shadowOf(activity).getNextStartedActivity();
