@@ -36,6 +36,10 @@ public class CommonPref {
         return mPref.getBoolean(key, defaultValue);
     }
 
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
     public String getString(String key, String defaultValue) {
         return mPref.getString(key, defaultValue);
     }
@@ -50,5 +54,13 @@ public class CommonPref {
 
     public void putInt(String key, int value) {
         mPref.edit().putInt(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        mPref.edit().putString(key, value).apply();
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
     }
 }

@@ -16,6 +16,7 @@ import com.video.playbilling.R
 import com.video.playbilling.data.SkuConfig
 import com.video.playbilling.repo.BillingRepository
 import com.video.playbilling.ui.PendingSubscriptionDialog
+import com.android.billingclient.api.SkuDetails
 import java.util.ArrayList
 import mt.database.LocalBillingDb
 import mt.database.entity.AugmentedSkuDetails
@@ -23,16 +24,15 @@ import mt.database.entity.GpPurchase
 import mt.service.billing.BillingIntent
 import mt.service.billing.IPlayBillingService
 import mt.service.billing.anno.SubscriptionPeriod
-import playlib.billing.sku.model.ProductItem
 import playlib.common.util.helper.BillingLogger
-import playlib.common.util.helper.NetworkUtils
 import tv.athena.annotation.ServiceRegister
 import tv.athena.config.manager.AppConfig
 import tv.athena.config.remote.listener.ConfigListener
 import tv.athena.core.axis.AxisLifecycle
+import tv.athena.util.NetworkUtils
 import tv.athena.logging.api.Logger
 
-@ServiceRegister
+@ServiceRegister(serviceInterface = IPlayBillingService::class)
 class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
 
     /**
@@ -49,19 +49,21 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
 
     override fun init() {}
 
+    override fun unInit() {}
+
     override fun init(application: Context) {
         // Repeated init calls skip setup, so the repository, LiveData chains and config listener
         // are created once. Every getter below needs this to have run first.
         if (!::billingRepository.isInitialized) {
             LocalBillingDb.getInstance(application)
             BillingLogger.info("PlayBillingServiceImpl", "init PlayBillingServiceImpl")
-            billingRepository = BillingRepository.create(application)
-            billingRepository.initialize()
-            pendingOrderLiveData = billingRepository.pendingOrderLiveData()
+            billingRepository = BillingRepository.getInstance(application)
+            billingRepository.startDataSourceConnections()
+            pendingOrderLiveData = billingRepository.pendingOrderLiveData
             // Only SKUs listed in SkuConfig.config pass. The filter reads the config when the
             // source emits, so a config change shows up only after the next emission.
             allSkuDetailsListLiveData = Transformations.map(
-                billingRepository.augmentedSkuDetailsLiveData(),
+                billingRepository.allSkuDetailsListLiveData,
                 ConfiguredSkuFilter
             )
             // True once at least one configured SKU carries a non-empty originalJson. An empty
@@ -69,7 +71,7 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
             isReadyLiveData = Transformations.map(allSkuDetailsListLiveData, OriginalJsonFilter)
             // Must be assigned before the observer below first reads purchasedLiveData, which maps
             // this source.
-            gpPurchaseLiveData = billingRepository.gpPurchaseLiveData()
+            gpPurchaseLiveData = billingRepository.purchasedLiveData
             // Record when the subscription became active or ended
             purchasedLiveData.observeForever { purchased ->
                 purchased?.apply { recordActiveState(this) }
@@ -103,7 +105,7 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
     }
 
     fun refreshRepository() {
-        billingRepository.refresh()
+        billingRepository.querySkuDetails()
     }
 
     override fun canPay(): Boolean {
@@ -131,8 +133,8 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
                 }
             }
             listTemp.elementAtOrNull(0)?.let { skuDetails ->
-                val productItem = ProductItem(skuDetails.originalJson)
-                if (productItem.productType == "inapp") {
+                val productItem = SkuDetails(skuDetails.originalJson)
+                if (productItem.type == "inapp") {
                     // Non-local return out of apply and let; result is still "" here.
                     return result
                 }
@@ -162,7 +164,7 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
         }
     }
 
-    override fun isBillingSupport(): Boolean = billingRepository.isBillingSupported()
+    override fun isBillingSupport(): Boolean = billingRepository.billingSupport
 
     /**
      * No emission yet counts as not purchased.
@@ -200,7 +202,7 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
             finalSku = listTemp.elementAtOrNull(0)
         }
         finalSku?.let {
-            billingRepository.launchPurchaseFlow(activity, it)
+            billingRepository.launchBillingFlow(activity, it)
         }
         return true
     }
@@ -208,7 +210,7 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
     override fun pendingOrderLiveData(): LiveData<String> = pendingOrderLiveData
 
     override fun queryPurchasesAsync() {
-        billingRepository.queryPurchases(SkuConfig.config)
+        billingRepository.updateSkuInfoList(SkuConfig.config)
     }
 
     override fun showPendingDialog(activity: FragmentActivity, sku: String) {
@@ -287,7 +289,7 @@ class PlayBillingServiceImpl : IPlayBillingService, AxisLifecycle {
     }
 
     fun clearBillingData() {
-        billingRepository.clearData()
+        billingRepository.deleteAllSkuDetailsAsync()
     }
 
     /**
