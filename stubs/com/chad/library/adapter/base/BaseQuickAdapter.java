@@ -106,10 +106,6 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         mLoadMoreView = loadMoreView;
     }
 
-    public List<T> getData() {
-        return mData;
-    }
-
     public View getEmptyView() {
         return mEmptyView;
     }
