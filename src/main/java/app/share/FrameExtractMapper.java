@@ -5,14 +5,14 @@ import android.media.MediaMetadataRetriever;
 
 import app.util3.BitmapUtils;
 
-import j.b.v0.o_2;
+import io.reactivex.functions.Function;
 
 import java.io.IOException;
 
 /**
  * Maps a video path to the path of its frame at time 0, saved to outputFile.
  */
-public final class FrameExtractMapper<T, R> implements o_2<String, String> {
+public final class FrameExtractMapper<T, R> implements Function<String, String> {
     public final boolean isJpeg;
     public final String outputFile;
 

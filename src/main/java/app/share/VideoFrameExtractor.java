@@ -2,6 +2,10 @@ package app.share;
 
 import android.os.Environment;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 public final class VideoFrameExtractor {
@@ -9,14 +13,14 @@ public final class VideoFrameExtractor {
      * A type ending in jpg or jpeg gives a .jpg file, and anything else gives .png. The name
      * carries the current time in milliseconds.
      */
-    public final j.b.j_2<String> extractFrame(String type, String inputPath) {
+    public final Flowable<String> extractFrame(String type, String inputPath) {
         boolean isJpeg = type.endsWith("jpg") || type.endsWith("jpeg");
         String basePath = Environment.getExternalStorageDirectory().toString() + "/" + "biugo" + "/" + ".output/record/temp_image_" + System.currentTimeMillis();
         String outputFile = isJpeg ? basePath + ".jpg" : basePath + ".png";
         return this.extractFrameTo(type, inputPath, outputFile);
     }
 
-    public final j.b.j_2<String> extractFrameTo(String type, String inputPath, String outputFile) {
+    public final Flowable<String> extractFrameTo(String type, String inputPath, String outputFile) {
         // The format is decided again from the output name, not from type.
         boolean isJpeg = outputFile.endsWith("jpg") || outputFile.endsWith("jpeg");
         File outputDir = (new File(outputFile)).getParentFile();
@@ -25,7 +29,7 @@ public final class VideoFrameExtractor {
             outputDir.mkdirs();
         }
 
-        j.b.j_2 flowable = j.b.j_2.m(inputPath).n(new FrameExtractMapper(isJpeg, outputFile)).G(j.b.c1.b.c()).p(j.b.q0.c.a.a());
+        Flowable<String> flowable = Flowable.just(inputPath).map(new FrameExtractMapper<String, String>(isJpeg, outputFile)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return flowable;
     }
 }

@@ -104,7 +104,7 @@ public class WatermarkHelper {
      */
     public final void unpackWaterEffect(Context context) {
         MimeTypes.prepareDirectory(effectDir);
-        if (AppConfig.instance.getBoolean("shell_use_noizz_watermark",false)){
+        if (AppConfig.INSTANCE.getBoolean("shell_use_noizz_watermark",false)){
             FileUtil2.copyAssetFileAndUnzip(context,"noizz_waterEffect.zip",effectDir);
         }else {
             FileUtil2.copyAssetFileAndUnzip(context,"waterEffect.zip",effectDir);

@@ -2,7 +2,7 @@ package app.video.edit.helper;
 
 import android.speech.tts.TextToSpeech;
 
-import j.b.b0;
+import io.reactivex.ObservableEmitter;
 
 import java.util.Locale;
 
@@ -11,7 +11,7 @@ import java.util.Locale;
  */
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
-    public b0 resultObserver;
+    public ObservableEmitter<Boolean> resultObserver;
 
     @Override
     public void onInit(int status) {

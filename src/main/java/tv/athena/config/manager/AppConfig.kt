@@ -85,6 +85,17 @@ object AppConfig {
         return configMgr?.configMap?.get(key) ?: defaultValue
     }
 
+    /**
+     * Reads "true" or "false"; a missing key or any other value gives defaultValue.
+     */
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return when (getString(key, "")) {
+            "true" -> true
+            "false" -> false
+            else -> defaultValue
+        }
+    }
+
     fun init(bssCode: String, baseUrl: String) {
         this.bssCode = bssCode
         // This throws if no IHttpService is registered.
