@@ -52,7 +52,7 @@ public class ShareUtils {
     public static Uri getFileUri(Context context, String filePath) {
         if (filePath != null && (new File(filePath)).exists()) {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                    FileProvider.getUriForFile(context, "com.yy.biugo.lite.fileprovider",
+                    FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
                             new File(filePath)) :
                     Uri.fromFile(new File(filePath));
         }

@@ -33,10 +33,13 @@ import com.facebook.share.widget.ShareDialog;
 import com.template.util.R;
 import com.template.util.RuntimeContext;
 import com.template.util.share.PlatformDef;
-import com.yy.mobile.http.DiskCache;
+import com.template.util.http.DiskCache;
 
-import j.b.g0;
-import j.b.z;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -81,7 +84,7 @@ public class FacebookShare {
      */
     public FacebookShare(Fragment fragment) {
         this.shareDialog = new ShareDialog(fragment);
-        activity = fragment.getLifecycleActivity();
+        activity = fragment.getActivity();
     }
 
     /**
@@ -116,7 +119,7 @@ public class FacebookShare {
         }
 
         // Copy off the main thread, then share the cached copy on the main thread
-        z.<String>create(emitter -> {
+        Observable.<String>create(emitter -> {
             if (FileUtil2.copyFileByPath(filepath, backgroundMusicPath)) {
                 emitter.onNext(backgroundMusicPath);
             } else {
@@ -124,11 +127,11 @@ public class FacebookShare {
             }
             emitter.onComplete();
 
-        }).subscribeOn(j.b.c1.b.c())
-                .observeOn(j.b.q0.c.a.a())
-                .subscribe(new g0<String>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(j.b.s0.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -178,10 +181,10 @@ public class FacebookShare {
      * Any failure from starting the launch intent is logged and not thrown.
      */
     public final void openFacebookApp() {
-        Intent intent = RuntimeInfo.appContext.getPackageManager()
+        Intent intent = RuntimeInfo.getAppContext().getPackageManager()
                 .getLaunchIntentForPackage("com.facebook.katana");
         try {
-            RuntimeInfo.appContext.startActivity(intent);
+            RuntimeInfo.getAppContext().startActivity(intent);
         } catch (Exception e) {
             KLog.debugWithThrowable("FaceBookShareUtils", "open facebook failed", e);
         }
