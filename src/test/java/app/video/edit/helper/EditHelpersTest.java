@@ -2,9 +2,11 @@ package app.video.edit.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.text.SpannableStringBuilder;
 import android.widget.EditText;
 
@@ -16,13 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+
+import io.reactivex.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditHelpersTest {
@@ -78,5 +84,44 @@ public class EditHelpersTest {
         assertEquals(outputDir, copy.getParentFile());
         assertEquals(3, Files.readAllBytes(copy.toPath()).length);
         assertEquals("https://cdn.example/v.mp4", online.getUri().toString());
+    }
+
+    @Test
+    public void speechIsWrittenToAWavFileOnlyInALanguageTheEngineSpeaks() {
+        String[] result = new String[1];
+        TtsHolder.callback = new TtsHolder.TtsCallback() {
+            @Override
+            public void onSuccess(String wavPath) {
+                result[0] = wavPath;
+            }
+
+            @Override
+            public void onError(String message) {
+                result[0] = message;
+            }
+        };
+        try {
+            // The language in another country: the language is spoken, though not in this country.
+            Locale language = Locale.getDefault();
+            ShadowTextToSpeech.addLanguageAvailability(new Locale(language.getLanguage(), "GB".equals(language.getCountry()) ? "US" : "GB"));
+            synthesize();
+            assertTrue(result[0], result[0].endsWith(".wav"));
+
+            ShadowTextToSpeech.reset();
+            synthesize();
+            assertTrue(result[0], result[0].contains("not support"));
+        } finally {
+            TtsHolder.setReady(true);
+            TtsHolder.callback = null;
+        }
+    }
+
+    private static void synthesize() {
+        TtsInitListener init = new TtsInitListener();
+        TtsHolder.tts = new TextToSpeech(RuntimeEnvironment.getApplication(), init);
+        WavSynthObserver synth = new WavSynthObserver();
+        synth.utteranceId = "hello";
+        Observable.<Boolean>create(emitter -> init.resultObserver = emitter).subscribe(synth);
+        init.onInit(TextToSpeech.SUCCESS);
     }
 }
