@@ -44,8 +44,8 @@ LiveData<List<AugmentedSkuDetails>> augmentedSkuDetailsLiveData;
                 IBillingProxyService iBillingProxyService = Axis.Companion.getService(IBillingProxyService.class);
                 this.billingProxyService = iBillingProxyService;
                 this.augmentedSkuDetailsLiveData = this.billingProxyService.getAugmentedSkuDetailsLiveData();
-                this.isPurchasedLiveData = this.billingProxyService.isPurchasedLiveData();
-                this.isReadyLiveData = this.billingProxyService.isReadyLiveData();
+                this.isPurchasedLiveData = this.billingProxyService.getIsPurchasedLiveData();
+                this.isReadyLiveData = this.billingProxyService.getIsReadyLiveData();
             }
     public final LiveData<Boolean> getIsReadyLiveData() {
         return this.isReadyLiveData;
