@@ -86,7 +86,7 @@ public class ThirdPartyBillingServiceTest {
     }
 
     @Test
-    public void anUnpaidUserWithoutThirdPartyPayIsNotSentToTheSubscriptionScreen() {
+    public void anUnpaidUserWithoutThirdPartyPayIsNotSentToTheSubscriptionScreen() throws InterruptedException {
         service.init(app);
         service.getIsPurchasedLiveData().observeForever(purchased -> { });
         timer.advanceTimeBy(10, TimeUnit.SECONDS);
@@ -97,6 +97,11 @@ public class ThirdPartyBillingServiceTest {
         YYTaskExecutor.dbThreadExecute(() -> stored[0] = LocalBillingDb.Companion.getInstance(app).userInfoDao().getUserInfo(""));
         idleDb();
         assertFalse(stored[0].isPurchased());
+        // Room refreshes the observed user on its own query thread.
+        for (int i = 0; i < 250 && service.getIsPurchasedLiveData().getValue() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(Boolean.FALSE, service.getIsPurchasedLiveData().getValue());
         assertFalse(service.isPurchased());
         assertFalse(service.gotoSubActivity(app, new BillingIntentBuilder().setSku("vip_month").build()));
