@@ -10,6 +10,12 @@ public abstract class JceStruct implements Serializable {
 
     public abstract void readFrom(JceInputStream is);
 
+    public byte[] toByteArray() {
+        JceOutputStream os = new JceOutputStream();
+        writeTo(os);
+        return os.toByteArray();
+    }
+
     public void display(StringBuilder sb, int level) {
     }
 }

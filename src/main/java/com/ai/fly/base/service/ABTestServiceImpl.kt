@@ -15,7 +15,7 @@ import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.arch.viewmodel.ResultCallback
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.yy.mobile.util.pref.SharedPrefUtils
-import io.reactivex.i0
+import io.reactivex.Single
 import retrofit2.http.GET
 import tv.athena.annotation.ServiceRegister
 import tv.athena.core.axis.Axis
@@ -43,7 +43,7 @@ class ABTestServiceImpl : ABTestService {
 
         //动态更换ab参数的接口
         @GET("/index.php?r=vfly/ckAbInfo")
-        fun fetchAbInfo(): i0<ABTestDataRsp>
+        fun fetchAbInfo(): Single<ABTestDataRsp>
     }
 
     object ABTestManager : BaseViewModel() {

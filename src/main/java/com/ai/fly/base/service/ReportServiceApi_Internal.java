@@ -5,10 +5,10 @@ import com.ai.fly.base.wup.VF.ReportVideoBrowseReq;
 import com.ai.fly.base.wup.VF.ReportVideoDownloadReq;
 import com.ai.fly.base.wup.VF.ReportVideoPlayReq;
 import com.ai.fly.base.wup.VF.ShareVideoReq;
-import com.dralavo.net.wup.converter.b_2;
-import com.dralavo.net.wup.converter.i_2;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -25,30 +25,30 @@ public interface ReportServiceApi_Internal {
      * Since the path is shared, the quoted names in the annotations and the body type are all that
      * set these calls apart, so keep the names distinct.
      */
-    @i_2("vfui")
+    @ServantName("vfui")
     @POST("/")
-    @b_2("reportPushStatus")
-    z_2<Integer> reportPushStatus(@Body PushStatusReq req_);
+    @FuncName("reportPushStatus")
+    Observable<Integer> reportPushStatus(@Body PushStatusReq req_);
 
-    @i_2("vfui")
+    @ServantName("vfui")
     @POST("/")
-    @b_2("reportVideoPlay")
-    z_2<Integer> reportVideoPlay(@Body ReportVideoPlayReq req_);
+    @FuncName("reportVideoPlay")
+    Observable<Integer> reportVideoPlay(@Body ReportVideoPlayReq req_);
 
-    @i_2("vfui")
+    @ServantName("vfui")
     @POST("/")
-    @b_2("reportVideoBrowse")
-    z_2<Integer> reportVideoBrowse(@Body ReportVideoBrowseReq req_);
+    @FuncName("reportVideoBrowse")
+    Observable<Integer> reportVideoBrowse(@Body ReportVideoBrowseReq req_);
 
 
-    @i_2("vfui")
+    @ServantName("vfui")
     @POST("/")
-    @b_2("reportVideoDownload")
-    z_2<Integer> reportVideoDownload(@Body ReportVideoDownloadReq req_);
+    @FuncName("reportVideoDownload")
+    Observable<Integer> reportVideoDownload(@Body ReportVideoDownloadReq req_);
 
 
-    @i_2("vfui")
+    @ServantName("vfui")
     @POST("/")
-    @b_2("reportShareVideo")
-    z_2<Integer> reportShareVideo(@Body ShareVideoReq req_);
+    @FuncName("reportShareVideo")
+    Observable<Integer> reportShareVideo(@Body ShareVideoReq req_);
 }

@@ -51,7 +51,7 @@ class VFlyApkServiceImpl : VFlyApkService {
         for (info in packageInfos) {
             val pkgName = info.packageName
             if (pkgName == Axis.getService(AppService::class.java)?.pkgName()) {
-                sourceDir = info.applicationInfo.sourceDir
+                sourceDir = info.applicationInfo!!.sourceDir
                 break
             }
         }
@@ -86,7 +86,7 @@ class VFlyApkServiceImpl : VFlyApkService {
     }
 
     private fun isApkDownloadEnabled() : Boolean{
-        return RemoteConfigCenter.instance.getBoolean("shareVflyApkAvailable", true)
+        return RemoteConfigCenter.getBoolean("shareVflyApkAvailable", true)
     }
 
     override fun fetchApkPath(): String? {

@@ -3,7 +3,7 @@ package com.ai.fly.base.util;
 import com.google.gson.Gson;
 
 /**
- * Turns JSON text into objects with one shared Gson.
+ * Turns JSON text into objects, and objects into JSON text, with one shared Gson.
  */
 public final class JsonUtil {
     private static final Gson GSON = new Gson();
@@ -13,5 +13,9 @@ public final class JsonUtil {
 
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
     }
 }

@@ -1,12 +1,13 @@
 package com.dralavo.commonutil.util.statistics
 
+import com.ai.fly.base.statistic.StatisticModule
 import com.dralavo.log.TagLogger
 
 /**
  * The app's event reporting entry; each event goes to the log, the analytics SDKs stay out of this
  * build.
  */
-class StatisticsAgent private constructor() {
+class StatisticsAgent private constructor() : StatisticModule {
 
     fun onEvent(eventId: String) {
         TagLogger.info(TAG, eventId)
@@ -16,9 +17,14 @@ class StatisticsAgent private constructor() {
         TagLogger.info(TAG, "$eventId: $value")
     }
 
-    fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
+    override fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
         TagLogger.info(TAG, "$eventId: $key=$params")
     }
+
+    /**
+     * The agent is the one module it holds: a module type it doesn't implement is null.
+     */
+    fun <T> getModule(clazz: Class<T>): T? = if (clazz.isInstance(this)) clazz.cast(this) else null
 
     companion object {
         private const val TAG = "StatisticsAgent"

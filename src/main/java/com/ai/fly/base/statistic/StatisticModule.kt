@@ -1,0 +1,9 @@
+package com.ai.fly.base.statistic
+
+/**
+ * The analytics module that StatisticsAgent hands out: one event with its key and the values that
+ * go with it.
+ */
+interface StatisticModule {
+    fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>)
+}

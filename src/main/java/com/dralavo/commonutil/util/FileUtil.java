@@ -1,0 +1,35 @@
+package com.dralavo.commonutil.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * File helpers of the common utilities.
+ */
+public final class FileUtil {
+
+    private FileUtil() {
+    }
+
+    /**
+     * Copies source over dest, making dest's folder first; a failure throws and may leave a part of
+     * dest behind.
+     */
+    public static void copyFile(File source, File dest) throws IOException {
+        File parent = dest.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+}
