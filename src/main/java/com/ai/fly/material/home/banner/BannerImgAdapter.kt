@@ -12,7 +12,7 @@ import com.youth.banner.adapter.BannerAdapter
  */
 class BannerImgAdapter (val fragment: Fragment, datas: List<MaterialBanner>):
     BannerAdapter<MaterialBanner, BannerImgHolder>(datas) {
-    override fun onBindView(
+    override fun bindViewHolder(
         holder: BannerImgHolder?,
         data: MaterialBanner?,
         position: Int,
@@ -25,7 +25,7 @@ class BannerImgAdapter (val fragment: Fragment, datas: List<MaterialBanner>):
        }
     }
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BannerImgHolder {
+    override fun createHolder(parent: ViewGroup?, viewType: Int): BannerImgHolder {
         // Throws if parent is null.
         val imageView = ImageView(parent!!.context)
         imageView.layoutParams = ViewGroup.LayoutParams(

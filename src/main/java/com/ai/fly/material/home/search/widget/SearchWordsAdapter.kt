@@ -68,7 +68,7 @@ class SearchWordsAdapter(val context: Context, val isHistory: Boolean = false) :
     override fun getItemId(position: Int): Long {
         val item = items?.get(position)
         return if (item != null) {
-            item.id
+            item.id.toLong()
         } else {
             0L
         }
@@ -80,9 +80,9 @@ class SearchWordsAdapter(val context: Context, val isHistory: Boolean = false) :
             // Inflated without a parent, so root layout params in the item layout are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.search_hot_words_item_layout, null)
         }
-        val mItemTextTv = convertView!!.findViewById<TextView>(R.id.words_tv)
-        val mBtnDeleteIv = convertView.findViewById<ImageView>(R.id.btn_delete_iv)
-        val mBtnExpandHandleIv = convertView.findViewById<ImageView>(R.id.btn_expand_handle_iv)
+        val mItemTextTv = convertView!!.findViewById<TextView>(R.id.words_tv)!!
+        val mBtnDeleteIv = convertView.findViewById<ImageView>(R.id.btn_delete_iv)!!
+        val mBtnExpandHandleIv = convertView.findViewById<ImageView>(R.id.btn_expand_handle_iv)!!
         val itemWords = items?.get(position)
 
         mItemTextTv.text = itemWords?.keyword
