@@ -5,4 +5,10 @@ package com.yy.skymedia;
  */
 public interface SkyEncodingCallback {
     void onError(int code);
+
+    void onProgress(double current, double total);
+
+    void onFinish();
+
+    boolean shouldBeCancelled();
 }

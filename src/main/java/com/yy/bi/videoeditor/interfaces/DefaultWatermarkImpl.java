@@ -1,6 +1,7 @@
 package com.yy.bi.videoeditor.interfaces;
 
 import com.ycloud.gpuimagefilter.filter.l0;
+import com.yy.skymedia.SkyTimeline;
 
 import java.util.Collections;
 import java.util.List;
@@ -11,6 +12,11 @@ import java.util.List;
 public class DefaultWatermarkImpl implements WatermarkService {
     @Override
     public List<Integer> addWatermarkEffects(l0 filterSession, long videoDuration) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<?> addWatermarkEffects(SkyTimeline timeline, int durationMillis) {
         return Collections.emptyList();
     }
 }
