@@ -3,7 +3,9 @@
  * adapter over a list of items that asks its load-more listener for the next page once the last
  * item is shown, and asks again only after loadMoreComplete(). An adapter given a layout inflates
  * each row from it into a BaseViewHolder, with the context of its list. A tap on a row goes to the
- * item click listener, if one is set.
+ * item click listener, if one is set. An empty
+ * view, when set, is the one row shown while the list is empty; once loadMoreEnd() is called no
+ * next page is asked for, and after loadMoreFail() the next page is asked for again.
  */
 package com.chad.library.adapter.base;
 
@@ -13,7 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import android.widget.FrameLayout;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +41,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     private RecyclerView mRecyclerView;
     private boolean mLoading;
     private int mLayoutResId;
+    private boolean mLoadMoreEnd;
+    private View mEmptyView;
+    private LoadMoreView mLoadMoreView;
+
+    /** The view type of the empty view's row. */
+    public static final int EMPTY_VIEW = 0x111;
 
     public BaseQuickAdapter(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -42,6 +54,11 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     public BaseQuickAdapter(int layoutResId) {
         this(null);
+        mLayoutResId = layoutResId;
+    }
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        this(data);
         mLayoutResId = layoutResId;
     }
 
@@ -77,21 +94,71 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         mLoading = false;
     }
 
+    public void loadMoreEnd() {
+        mLoadMoreEnd = true;
+    }
+
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
+        mLoadMoreView = loadMoreView;
+    }
+
+    public View getEmptyView() {
+        return mEmptyView;
+    }
+
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return mEmptyView != null && mData.isEmpty();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false));
+        if (viewType == EMPTY_VIEW) {
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (mEmptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
+            }
+            box.addView(mEmptyView);
+            return (K) new BaseViewHolder(box);
+        }
+        return createBaseViewHolder(parent, mLayoutResId);
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return showsEmptyView() ? 1 : mData.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         convert(holder, mData.get(position));
         // Only an adapter with an item click listener takes the row's clicks; others keep those
         // that convert set.
@@ -103,10 +170,17 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
                 }
             });
         }
-        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading) {
+        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
-            // Asked after the layout pass, so the listener may add the next page to this adapter.
-            mRecyclerView.post(mRequestLoadMoreListener::onLoadMoreRequested);
+            // Asked after the layout pass, so the listener may add the next page to this adapter,
+            // unless the end was reached meanwhile.
+            mRecyclerView.post(() -> {
+                if (mLoadMoreEnd) {
+                    mLoading = false;
+                } else {
+                    mRequestLoadMoreListener.onLoadMoreRequested();
+                }
+            });
         }
     }
 }
