@@ -120,9 +120,14 @@ internal object FileLog : ILogConfig, ILog {
         close()
         val current = file ?: return
         val stamp = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(Date())
-        var target = File(current.parentFile, "${fileName}_$stamp$SUFFIX")
-        var n = 1
-        while (target.exists()) target = File(current.parentFile, "${fileName}_${stamp}_${n++}$SUFFIX")
+        // Files rolled within one millisecond are numbered after the highest number still there, so
+        // a name freed by deleting an old file is never given to a newer one.
+        val base = "${fileName}_$stamp"
+        var n = 0
+        current.parentFile?.list()?.filter { it.startsWith(base) }?.forEach {
+            n = maxOf(n, (it.removePrefix(base).removeSuffix(SUFFIX).removePrefix("_").toIntOrNull() ?: 0) + 1)
+        }
+        val target = File(current.parentFile, if (n == 0) "$base$SUFFIX" else "${base}_$n$SUFFIX")
         current.renameTo(target)
         val old = files().toMutableList()
         var total = old.sumOf { it.length() }
