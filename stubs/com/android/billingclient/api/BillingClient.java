@@ -51,6 +51,12 @@ public class BillingClient {
         stateListener.onBillingSetupFinished(unavailable());
     }
 
+    /**
+     * Nothing was connected, so there is nothing to close.
+     */
+    public void endConnection() {
+    }
+
     public BillingResult isFeatureSupported(String feature) {
         return new BillingResult(BillingResponseCode.FEATURE_NOT_SUPPORTED, UNAVAILABLE);
     }

@@ -3,9 +3,11 @@
 // keeps a purchase's JSON and signature, as the local cache stores them.
 package com.android.billingclient.api;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
@@ -45,6 +47,22 @@ public class Purchase {
 
     public String getSku() {
         return json().optString("productId");
+    }
+
+    /**
+     * The products bought: the JSON's "productIds", or its single "productId".
+     */
+    public ArrayList<String> getSkus() {
+        ArrayList<String> skus = new ArrayList<>();
+        JSONArray ids = json().optJSONArray("productIds");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) {
+                skus.add(ids.optString(i));
+            }
+        } else if (json().has("productId")) {
+            skus.add(getSku());
+        }
+        return skus;
     }
 
     public String getPurchaseToken() {

@@ -17,4 +17,7 @@ object RuntimeContext {
 
     @JvmStatic
     fun getApplicationContext(): Context = application
+
+    @JvmStatic
+    fun getContext(): Context = application
 }

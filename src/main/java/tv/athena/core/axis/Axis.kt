@@ -9,6 +9,10 @@ class Axis {
             return AxisCenter.getAxisPoint(serviceInterface)
         }
 
+        inline fun <reified T> service(): T? {
+            return getService(T::class.java)
+        }
+
         fun <T> destroyService(serviceInterface: Class<T>) {
             AxisCenter.removeAxisPoint(serviceInterface)
         }

@@ -66,21 +66,21 @@ class BillingInAppPayActivity : BizBaseActivity() {
             return
         }
         skuId?.let {
-            payViewModel.z(it)
-            payViewModel.x(type)
-            payViewModel.y(itemId)
-            payViewModel.A()
+            payViewModel.sku = it
+            payViewModel.goodsType = type
+            payViewModel.goodsId = itemId
+            payViewModel.startConnection()
         }
         showLoadingView()
     }
 
     override fun initListener() {
         super.initListener()
-        payViewModel.s().observe(this, Observer {
+        payViewModel.billingSetupResult.observe(this, Observer {
             hideLoadingView()
-            // A null value or a() false ends with RESULT_CANCELED instead of calling B.
-            if (it != null && it.a()) {
-                payViewModel.B(skuId!!, this@BillingInAppPayActivity)
+            // A null value or an unsuccessful setup ends with RESULT_CANCELED instead of querying the sku.
+            if (it != null && it.success) {
+                payViewModel.querySkuDetails(skuId!!, this@BillingInAppPayActivity)
             } else {
                 // Every result carries "sku" and "item_id" so the caller can match it to its
                 // request whatever the outcome.
@@ -89,11 +89,11 @@ class BillingInAppPayActivity : BizBaseActivity() {
             }
         })
 
-        payViewModel.v().observe(this, Observer {
-            // Only a non-null value with a() true gives RESULT_OK; anything else cancels, and the
+        payViewModel.payResult.observe(this, Observer {
+            // Only a non-null value with success gives RESULT_OK; anything else cancels, and the
             // page always closes.
             if (it != null) {
-                if (it.a()) {
+                if (it.success) {
                     setResult(Activity.RESULT_OK, Intent().putExtra("sku", skuId).putExtra("item_id", itemId))
                 } else {
                     setResult(Activity.RESULT_CANCELED, Intent().putExtra("sku", skuId).putExtra("item_id", itemId))
@@ -118,6 +118,6 @@ class BillingInAppPayActivity : BizBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        payViewModel.r()
+        payViewModel.disconnect()
     }
 }

@@ -7,6 +7,7 @@ import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.base.service.CommonService
 import com.ai.fly.base.wup.VF.GooglePurchase
 import com.ai.fly.base.wup.VF.VerifyPurchaseReq
+import com.ai.fly.base.wup.VF.VerifyPurchaseRsp
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -21,6 +22,7 @@ import com.dralavo.commonutil.system.RuntimeContext
 import com.dralavo.commonutil.util.network.NetworkUtil
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import tv.athena.core.axis.Axis
+import shared.common.network.api.core.ApiResponse
 import java.util.ArrayList
 
 class InAppPayViewModel(application: Application) : BaseAndroidViewModel(application) {
@@ -54,7 +56,7 @@ class InAppPayViewModel(application: Application) : BaseAndroidViewModel(applica
             // Only the purchase whose joined sku names equal the current sku is verified; other
             // purchases in the same update are left untouched.
             val purchase = purchases.find { purchase ->
-                sku == PayUtils.joinNames(purchase.skus)
+                sku == joinNames(purchase.skus)
             }
             if (purchase != null) {
                 sendVerifyRequest(purchase)
@@ -66,7 +68,7 @@ class InAppPayViewModel(application: Application) : BaseAndroidViewModel(applica
         }
     }
 
-    private fun onVerifyResponse(purchase: Purchase?, result: CallResult) {
+    private fun onVerifyResponse(purchase: Purchase?, result: CallResult<ApiResponse<VerifyPurchaseRsp>>) {
         when (val resultCode = result.data?.code) {
             // No code in the reply is reported as -925, and neither payResult nor a consume
             // follows.
@@ -162,7 +164,7 @@ class InAppPayViewModel(application: Application) : BaseAndroidViewModel(applica
                             // Consume an owned purchase that matches the current sku
                             queryPurchasesResult.purchasesList?.let {
                                 it.find { purchase ->
-                                    sku == PayUtils.joinNames(purchase.skus)
+                                    sku == joinNames(purchase.skus)
                                 }?.let {
                                     val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(it.purchaseToken).build()
                                     billingClient.consumeAsync(consumeParams) { billingResult, _ ->
@@ -250,7 +252,7 @@ class InAppPayViewModel(application: Application) : BaseAndroidViewModel(applica
         data.sPackageName = com.dralavo.commonutil.util.AppUtils.getPackageName(RuntimeContext.getContext());
         data.sPurchaseToken = purchase.purchaseToken
         // The product id is built with the same joinNames used to match purchases to sku.
-        data.sProductId = PayUtils.joinNames(purchase.skus)
+        data.sProductId = joinNames(purchase.skus)
         req.tGgPurchase = data
         verifyPurchase2(req, purchase)
     }

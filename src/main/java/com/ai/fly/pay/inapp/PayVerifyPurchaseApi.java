@@ -6,7 +6,7 @@ import com.ai.fly.base.wup.VF.VerifyPurchaseRsp;
 import shared.common.network.api.core.ApiName;
 import shared.common.network.api.core.ApiResponse;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitService;
 
@@ -18,5 +18,5 @@ import retrofit2.RetrofitService;
 public interface PayVerifyPurchaseApi {
 
     @ApiName("verifyPurchase")
-    z<ApiResponse<VerifyPurchaseRsp>> verifyPurchase(VerifyPurchaseReq req);
+    Observable<ApiResponse<VerifyPurchaseRsp>> verifyPurchase(VerifyPurchaseReq req);
 }

@@ -6,7 +6,7 @@ import com.ai.fly.base.wup.VF.VerifyPurchaseRsp;
 import shared.common.network.api.core.ApiName;
 import shared.common.network.api.core.ApiResponse;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -21,6 +21,6 @@ public interface PayVerifyPurchaseApi_Internal {
      */
     @POST("/")
     @ApiName("verifyPurchase")
-    z<ApiResponse<VerifyPurchaseRsp>> verifyPurchase(@Body VerifyPurchaseReq req);
+    Observable<ApiResponse<VerifyPurchaseRsp>> verifyPurchase(@Body VerifyPurchaseReq req);
 
 }

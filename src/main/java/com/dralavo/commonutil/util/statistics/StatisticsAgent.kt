@@ -20,6 +20,18 @@ class StatisticsAgent private constructor() {
         TagLogger.info(TAG, "$eventId: $key=$params")
     }
 
+    fun reportEvent(eventId: String, value: String) {
+        onEvent(eventId, value)
+    }
+
+    fun reportEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
+    }
+
+    fun reportEventWithParams(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
+    }
+
     companion object {
         private const val TAG = "StatisticsAgent"
         private val instance = StatisticsAgent()

@@ -1,0 +1,50 @@
+package com.dralavo.arch.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * BaseViewModel's calls for a view model that needs the application: each call runs off the main
+ * thread and its first result comes back on it; the calls still running are dropped when the view
+ * model is cleared.
+ */
+public class BaseAndroidViewModel extends AndroidViewModel {
+    private final CompositeDisposable calls = new CompositeDisposable();
+
+    public BaseAndroidViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    /**
+     * A null call delivers a result with neither data nor error; a null callback drops the result.
+     */
+    public <T> void newCall(Observable<T> call, ResultCallback<T> callback) {
+        if (call == null) {
+            deliver(callback, new CallResult<>(null, null));
+            return;
+        }
+        calls.add(call.firstOrError()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> deliver(callback, new CallResult<>(data, null)),
+                        error -> deliver(callback, new CallResult<>(null, error))));
+    }
+
+    private static <T> void deliver(ResultCallback<T> callback, CallResult<T> result) {
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        calls.clear();
+    }
+}

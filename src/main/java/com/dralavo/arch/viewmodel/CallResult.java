@@ -1,0 +1,19 @@
+package com.dralavo.arch.viewmodel;
+
+/**
+ * The outcome of one call that a view model started: the data, or the error that ended it.
+ */
+public class CallResult<T> {
+    public final T data;
+    public final Throwable error;
+
+    public CallResult(T data, Throwable error) {
+        this.data = data;
+        this.error = error;
+    }
+
+    @Override
+    public String toString() {
+        return "CallResult{error=" + error + ", data=" + data + '}';
+    }
+}

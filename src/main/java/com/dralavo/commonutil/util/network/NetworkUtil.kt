@@ -1,0 +1,24 @@
+package com.dralavo.commonutil.util.network
+
+import android.content.Context
+import com.dralavo.commonutil.system.RuntimeContext
+import tv.athena.util.NetworkUtils
+
+/**
+ * The network state that the pay pages report and check.
+ */
+object NetworkUtil {
+
+    /**
+     * "wifi", "2g", "3g", "4g" or "unknown".
+     */
+    @JvmStatic
+    fun getNetType(): String {
+        return NetworkUtils.getNetworkTypeName(RuntimeContext.getApplicationContext())
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean {
+        return com.template.util.NetworkUtil.isAvailable(context)
+    }
+}
