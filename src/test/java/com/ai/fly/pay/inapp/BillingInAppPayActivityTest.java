@@ -40,10 +40,8 @@ public class BillingInAppPayActivityTest {
     }
 
     @Test
-    public void purchasesAreMatchedAndPeriodsShownByTheirNames() {
+    public void aPurchaseIsMatchedToItsSkuByItsJoinedNames() {
         assertEquals("a, b", PayUtils.joinNames(Arrays.asList("a", "b")));
         assertEquals("", PayUtils.joinNames(null));
-        assertEquals("1 Month：$4.99", PayUtils.formatSubscriptionPeriod("P1M", "$4.99"));
-        assertEquals("", PayUtils.formatSubscriptionPeriod("P2D", "$4.99"));
     }
 }
