@@ -20,4 +20,5 @@ object RuntimeContext {
 
     @JvmStatic
     fun getPackageName(): String = application.packageName
+    fun getContext(): Context = application
 }
