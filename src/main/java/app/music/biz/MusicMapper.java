@@ -36,13 +36,13 @@ public final class MusicMapper {
         public final MusicListData fromMusicListRsp(@NotNull MusicListRsp musicListRsp) {
             Intrinsics.checkNotNullParameter(musicListRsp, "rsp");
             long j = musicListRsp.lNextId;
-            return new MusicListData(toMusicItems(musicListRsp.vMusic), 0, j, j < 0, 2, (DefaultConstructorMarker) null);
+            return new MusicListData(toMusicItems(musicListRsp.vMusic), 0, j, j < 0);
         }
 
         @NotNull
         public final MusicListData fromSearchMusicRsp(@NotNull SearchMusicRsp searchMusicRsp) {
             Intrinsics.checkNotNullParameter(searchMusicRsp, "rsp");
-            return new MusicListData(toMusicItems(searchMusicRsp.vMusic), 0, 0L, true, 2, (DefaultConstructorMarker) null);
+            return new MusicListData(toMusicItems(searchMusicRsp.vMusic), 0, 0L, true);
         }
 
         @NotNull

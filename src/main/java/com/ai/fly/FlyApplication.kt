@@ -5,9 +5,11 @@ import android.content.IntentFilter
 import app.util3.ExternalStorageReceiver
 import app.util3.NetworkChangeReceiver
 import app.util3.StorageManager
+import app.music.biz.MusicStoreServicesFactory
 import com.ai.fly.base.BaseApplication
 import com.ai.fly.utils.crashprotect.CrashProtector
 import com.ai.fly.utils.log.initLogging
+import com.bi.musicstore.music.MusicStoreAPI
 import com.dralavo.arch.AppContext
 import com.template.util.BasicConfig
 
@@ -29,6 +31,7 @@ class FlyApplication : BaseApplication() {
             IntentFilter(Intent.ACTION_MEDIA_MOUNTED).apply { addAction(Intent.ACTION_MEDIA_REMOVED); addDataScheme("file") })
         registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         initLogging(this)
+        MusicStoreAPI.setServiceFactory(MusicStoreServicesFactory::class.java)
         super.onCreate()
         if (isMainProcess(this)) {
             initProcessImportance(this)

@@ -94,7 +94,7 @@ object MSServices {
      */
     fun getThemeDrawable(@AttrRes attrDrawable: Int): Drawable? {
         val themeRes = getThemeRes()
-        val themeContext = ContextThemeWrapper(RuntimeInfo.b(), themeRes)
+        val themeContext = ContextThemeWrapper(RuntimeInfo.getAppContext(), themeRes)
         val a = themeContext.obtainStyledAttributes(themeRes, intArrayOf(attrDrawable))
         try {
             val iconResId = a.getResourceId(0, 0)
@@ -111,7 +111,7 @@ object MSServices {
     }
 
     fun getThemeLayoutInflater(baseContext: Context?): LayoutInflater {
-        return LayoutInflater.from(ContextThemeWrapper(baseContext ?: RuntimeInfo.b(), getThemeRes()))
+        return LayoutInflater.from(ContextThemeWrapper(baseContext ?: RuntimeInfo.getAppContext(), getThemeRes()))
     }
 
     fun getThemeLayoutInflater4Fragment(fragment: Fragment): LayoutInflater {
@@ -125,7 +125,7 @@ object MSServices {
      * A missing theme service, a null result and 0 all fall back to MusicStoreTheme.
      */
     fun getThemeRes(): Int {
-        val res = themeService?.getThemeRes() ?: R.style.MusicStoreTheme
+        val res = themeService?.themeRes ?: R.style.MusicStoreTheme
         return if (res == 0) {
             R.style.MusicStoreTheme
         } else {

@@ -14,13 +14,13 @@ import com.bi.musicstore.music.ZCOMM.PostMusicReq
 import com.bi.musicstore.music.ZCOMM.PostMusicRsp
 import com.bi.musicstore.music.ZCOMM.SearchMusicReq
 import com.bi.musicstore.music.ZCOMM.SearchMusicRsp
-import com.bi.musicstorewrapper.MusicResponseMapper
+import app.music.biz.MusicMapper
 import com.bi.musicstorewrapper.MusicServerApi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import java.io.IOException
-import upload.UploadResult2
+import com.dralavo.storage.upload.core.UploadResult
 import tv.athena.core.axis.Axis
 import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.base.service.CommonService
@@ -55,11 +55,11 @@ class MusicServiceImpl : IMusicService {
         return uid
     }
 
-    private fun uploadMusicFile(filePath: String): Observable<UploadResult2> {
+    private fun uploadMusicFile(filePath: String): Observable<UploadResult> {
         if (TextUtils.isEmpty(filePath)){
             // An empty path emits one result without calling the upload service. The chain in
             // uploadFile therefore still runs to its success callback.
-            return Observable.just(UploadResult2("", "", false, 0 , 1))
+            return Observable.just(UploadResult("", "", false, 0 , 1))
         }
         val uploadService = Axis.getService(FileUploadService::class.java)!!
         return uploadService.uploadFileWithProgress(filePath)
@@ -80,7 +80,7 @@ class MusicServiceImpl : IMusicService {
                 } else if(wrapper.code >= 0) {
                     // The non-null cast throws when data is null. The catch below turns that into
                     // -1000.
-                    MusicResult(wrapper.code, (wrapper.data as MusicMenuRsp?)?.sMsg, data = MusicResponseMapper.convertMenu(wrapper.data as MusicMenuRsp))
+                    MusicResult(wrapper.code, (wrapper.data as MusicMenuRsp?)?.sMsg, data = MusicMapper.converter.fromMusicMenuRsp(wrapper.data as MusicMenuRsp))
                 } else {
                     MusicResult(wrapper.code, (wrapper.data as MusicMenuRsp?)?.sMsg?: "Server data error")
                 }
@@ -100,7 +100,7 @@ class MusicServiceImpl : IMusicService {
             if (rsp == null) {
                 throw IOException("Server data error(-1001)")
             } else if(rsp.code >= 0){
-                return@map MusicResponseMapper.convertMenu(rsp.data as MusicMenuRsp)
+                return@map MusicMapper.converter.fromMusicMenuRsp(rsp.data as MusicMenuRsp)
             } else {
                 throw IOException("Server data error")
             }
@@ -123,7 +123,7 @@ class MusicServiceImpl : IMusicService {
                 } else if(wrapper.code >= 0) {
                     // Unlike fetchCategory, success is normalised to 1 and server failure to
                     // -1002, whatever the server code.
-                    MusicResult(1, (wrapper.data as MusicListRsp?)?.sMsg, data = MusicResponseMapper.convertMusicList(wrapper.data as MusicListRsp))
+                    MusicResult(1, (wrapper.data as MusicListRsp?)?.sMsg, data = MusicMapper.converter.fromMusicListRsp(wrapper.data as MusicListRsp))
                 } else {
                     MusicResult(-1002, (wrapper.data as MusicListRsp?)?.sMsg?:"Server data error")
                 }
@@ -144,7 +144,7 @@ class MusicServiceImpl : IMusicService {
             if (rsp == null) {
                 throw IOException("Server data error(-1001)")
             } else if (rsp.code >= 0) {
-                return@map MusicResponseMapper.convertMusicList(rsp.data as MusicListRsp)
+                return@map MusicMapper.converter.fromMusicListRsp(rsp.data as MusicListRsp)
             } else {
                 throw IOException("Server data error")
             }
@@ -200,7 +200,7 @@ class MusicServiceImpl : IMusicService {
                     return MusicResult(
                         1,
                         (wrapper.data as SearchMusicRsp?)?.sMsg,
-                        data = MusicResponseMapper.convertSearch(wrapper.data as SearchMusicRsp)
+                        data = MusicMapper.converter.fromSearchMusicRsp(wrapper.data as SearchMusicRsp)
                     )
                 } else {
                     return MusicResult(
@@ -227,7 +227,7 @@ class MusicServiceImpl : IMusicService {
         val observable = uploadMusicFile(filepath)
 
         observable
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { data ->
                 if (listener.isCancel()) {
@@ -237,12 +237,12 @@ class MusicServiceImpl : IMusicService {
                     throw CancelledException()
                 }
                 // For example, uploaded 512 of total 2048 reports 0.25.
-                listener.onProgress(data.uploaded.toFloat() / data.total)
+                listener.onProgress(data.currSize.toFloat() / data.totalSize)
             }
             .lastElement()
             .toObservable()
             .subscribe(
-                { data -> listener.onSuccess(data.url?: "", data.name ?: "") },
+                { data -> listener.onSuccess(data.filePath ?: "", data.url ?: "") },
                 {
                     // A cancelled upload reports neither onSuccess nor onFailed.
                     if (it !is CancelledException) {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.dralavo.storage.upload.core.UploadResult;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * Two upload entry points, each taking a local file path and yielding UploadResult.
@@ -12,7 +12,7 @@ import io.reactivex.z;
 @Keep
 public interface FileUploadService {
 
-    z<UploadResult> uploadFile(String filePath);
+    Observable<UploadResult> uploadFile(String filePath);
 
-    z<UploadResult> uploadFileWithProgress(String filePath);
+    Observable<UploadResult> uploadFileWithProgress(String filePath);
 }

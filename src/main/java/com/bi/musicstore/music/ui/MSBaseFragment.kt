@@ -11,7 +11,7 @@ import com.bi.musicstore.music.ui.widget.MSProgressDialog
 import tv.athena.util.NetworkUtils
 import tv.athena.util.RuntimeInfo
 
-import base.common.util.toast.ToastUtils
+import app.toast.ToastUtils
 
 open class MSBaseFragment : Fragment() {
 
@@ -23,7 +23,7 @@ open class MSBaseFragment : Fragment() {
      * 判断网络是否可用,如果不可用toast提示用户
      */
     fun checkNetToast(): Boolean {
-        val isAvailable = NetworkUtils.j(RuntimeInfo.b())
+        val isAvailable = NetworkUtils.isNetworkAvailable(RuntimeInfo.getAppContext())
         if (!isAvailable) {
             ToastUtils.show(R.string.music_store_network_unavailable)
         }
@@ -43,7 +43,7 @@ open class MSBaseFragment : Fragment() {
     fun showLoadingDialog(listener: DialogInterface.OnCancelListener? = null) {
         // Returns without showing when there is no lifecycleActivity or it is finishing or
         // destroyed, since a dialog cannot be shown on a window that is going away.
-        val activity = lifecycleActivity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
+        val activity = activity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
         // Created once and reused, so later calls only swap the cancel listener; passing null
         // clears the previous one.
         if (mLoadingDialog == null) {
@@ -55,7 +55,7 @@ open class MSBaseFragment : Fragment() {
     }
 
     fun showProgressDialog(progress: Int, listener: DialogInterface.OnCancelListener? = null) {
-        val activity = lifecycleActivity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
+        val activity = activity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
         if (mProgressDialog == null) {
             // This setup runs only on first creation; later calls just update progress and the
             // listener.

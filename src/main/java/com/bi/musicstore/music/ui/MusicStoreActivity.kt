@@ -17,7 +17,7 @@ import com.bi.musicstore.music.player.MSAudioPlayer
 import com.bi.musicstore.music.ui.adapter.MusicStorePagerAdapter
 import java.security.InvalidParameterException
 import kotlinx.android.synthetic.main.music_store_activity_main.*
-import log.AppLogger
+import logging.AppLogger
 import tv.athena.core.sly.Sly
 
 class MusicStoreActivity : MSBaseActivity() {
@@ -114,7 +114,7 @@ class MusicStoreActivity : MSBaseActivity() {
 
 		// `!= false` shows the upload button when launchOption or its flag is null; only an
 		// explicit false hides it.
-		findViewById<ImageView>(R.id.titleBarRightBtn).visibility = if (launchOption?.showUploadEntry != false) {
+		findViewById<ImageView>(R.id.titleBarRightBtn)!!.visibility = if (launchOption?.showUploadEntry != false) {
 			View.VISIBLE
 		} else View.GONE
 

@@ -16,7 +16,7 @@ internal class MusicStoreRepository {
      * Resolved once on first use; if it is null, every fetch returns null and uploadFile does
      * nothing, so the listener is never called.
      */
-    private val mService: IMusicService? by lazy { MSServices.getMusicService() }
+    private val mService: IMusicService? by lazy { MSServices.musicService }
 
     /**
      * Service calls run on the IO dispatcher, so these may be called from the main thread.

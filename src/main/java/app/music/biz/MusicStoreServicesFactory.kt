@@ -1,0 +1,25 @@
+package app.music.biz
+
+import com.bi.musicstore.music.IAdService
+import com.bi.musicstore.music.IBizService
+import com.bi.musicstore.music.IMsServicesFactory
+import com.bi.musicstore.music.IMusicService
+import com.bi.musicstore.music.IThemeService
+import com.bi.musicstore.music.MusicInterstitialAdService
+import com.bi.musicstore.music.MusicServiceImpl
+
+/**
+ * The app's services for the music store, which FlyApplication hands to MusicStoreAPI; the store
+ * keeps its own theme and shows no ads.
+ */
+class MusicStoreServicesFactory : IMsServicesFactory {
+    override fun createThemeSrv(): IThemeService? = null
+
+    override fun createMusicSrv(): IMusicService? = MusicServiceImpl()
+
+    override fun createBizSrv(): IBizService? = null
+
+    override fun createAdSrv(): IAdService? = null
+
+    override fun createInterstitialAdSrv(): MusicInterstitialAdService? = null
+}
