@@ -32,7 +32,7 @@ class MusicCategoryFragment : MSBaseFragment() {
         }
     }
 
-    internal val adapter = MusicListAdapter { item ->
+    private val adapter = MusicListAdapter { item ->
         MSAudioPlayer.stop()
         (activity as? MSBaseActivity)?.returnResult(item, 0, (item.musicDuration / 1000).toInt())
     }

@@ -19,7 +19,7 @@ import com.bi.musicstore.music.ui.vm.MusicLocalViewModel
  */
 class MusicLocalFragment : MSBaseFragment() {
 
-    internal val adapter = MusicListAdapter { item ->
+    private val adapter = MusicListAdapter { item ->
         MSAudioPlayer.stop()
         (activity as? MSBaseActivity)?.returnResult(item, 0, (item.musicDuration / 1000).toInt())
     }

@@ -26,7 +26,7 @@ class MusicSearchFragment : MSBaseFragment() {
         fun newInstance() = MusicSearchFragment()
     }
 
-    internal val adapter = MusicListAdapter { item ->
+    private val adapter = MusicListAdapter { item ->
         MSAudioPlayer.stop()
         (activity as? MSBaseActivity)?.returnResult(item, 0, (item.musicDuration / 1000).toInt())
     }

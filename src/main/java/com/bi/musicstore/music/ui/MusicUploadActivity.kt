@@ -30,7 +30,7 @@ class MusicUploadActivity : MSBaseActivity() {
     private val uploadViewModel by lazy { ViewModelProvider(this).get(MusicUploadViewModel::class.java) }
     private var progressDialog: MSProgressDialog? = null
 
-    internal val adapter = MusicListAdapter { item ->
+    private val adapter = MusicListAdapter { item ->
         MSAudioPlayer.stop()
         val bizService = MSServices.bizService
         // Posting music needs an account.

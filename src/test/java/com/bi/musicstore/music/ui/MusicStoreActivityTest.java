@@ -1,0 +1,304 @@
+package com.bi.musicstore.music.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.service.FileUploadService;
+import com.bi.musicstore.R;
+import com.bi.musicstore.music.MSLaunchOption;
+import com.bi.musicstore.music.MusicCategory;
+import com.bi.musicstore.music.MusicItem;
+import com.bi.musicstore.music.MusicStoreAPI;
+import com.bi.musicstore.music.player.MSAudioPlayer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.storage.upload.core.UploadResult;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.AxisCenter;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicStoreActivityTest {
+
+    /** One answer for every call: Gson takes the fields that each response struct has. */
+    private static final String ANSWER = "{\"code\":0,\"data\":{\"sMsg\":\"ok\",\"lNextId\":-1,"
+            + "\"vMenu\":[{\"iType\":4,\"sName\":\"Pop\",\"sIcon\":\"\"}],"
+            + "\"vMusic\":[{\"lId\":7,\"sName\":\"Song\",\"sSinger\":\"Singer\",\"sMusicUrl\":\"http://music/7.mp3\",\"iDuration\":30000}]}}";
+
+    /** The store's services keep the Retrofit they first get, so one server serves every test. */
+    private static HttpServer server;
+    private static final List<String> requests = new ArrayList<>();
+    private static String answer;
+
+    /** The device's music as MediaStore answers it. */
+    public static class AudioProvider extends ContentProvider {
+        static String[] lastSelectionArgs;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            lastSelectionArgs = selectionArgs;
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{3L, "Local song", "Me", "/sdcard/Music/local.mp3", 12000L, 2048});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+    }
+
+    @After
+    public void tearDown() {
+        AxisCenter.Companion.removeAxisPoint(CommonService.class);
+        AxisCenter.Companion.removeAxisPoint(FileUploadService.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void putService(Class<T> type, Object service) throws Exception {
+        Field field = AxisCenter.class.getDeclaredField("mCenter");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(type, service);
+    }
+
+    /** The server's WUP Retrofit, pointed at a server on this machine. */
+    @Before
+    public void serveCommonService() throws Exception {
+        answer = ANSWER;
+        if (server == null) {
+            startServer();
+        }
+        RetrofitEx retrofit = new RetrofitEx.Builder()
+                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        putService(CommonService.class, Proxy.newProxyInstance(CommonService.class.getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
+    }
+
+    private static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static RecyclerView list(View root) {
+        RecyclerView recyclerView = root.findViewById(R.id.musicRecyclerView);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 1920);
+        return recyclerView;
+    }
+
+    private static List<?> rows(View root) {
+        RecyclerView recyclerView = root.findViewById(R.id.musicRecyclerView);
+        return recyclerView == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) recyclerView.getAdapter()).getData();
+    }
+
+    private static void useFirstRow(View root) {
+        list(root).getChildAt(0).findViewById(R.id.musicAction).performClick();
+    }
+
+    private static <T extends Activity> T open(ShadowActivity.IntentForResult started, Class<T> type) {
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    private static MusicStoreActivity openStore(Activity host) {
+        MSLaunchOption option = new MSLaunchOption();
+        option.showUploadEntry = true;
+        MusicStoreAPI.startActivityForResult(host, option, 9);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(9, started.requestCode);
+        return open(started, MusicStoreActivity.class);
+    }
+
+    @Test
+    public void storeBrowsesCategoriesFromTheServerAndSearchOrCategoryPicksReturnTheMusic() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicStoreActivity store = openStore(host);
+        ViewPager pager = store.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals("Pop", pager.getAdapter().getPageTitle(1));
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MusicCategoryFragment categoryFragment = null;
+        for (Object fragment : store.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MusicCategoryFragment) {
+                categoryFragment = (MusicCategoryFragment) fragment;
+            }
+        }
+        View categoryView = categoryFragment.requireView();
+        waitFor(() -> rows(categoryView).size() == 1);
+        assertTrue(requests.stream().anyMatch(body -> body.contains("\"iType\":4")));
+        useFirstRow(categoryView);
+        assertTrue(store.isFinishing());
+        MusicStoreAPI.MSResultWrapper picked = MusicStoreAPI.parseActivityResult(shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        assertEquals("Song", picked.item.name);
+        assertEquals("http://music/7.mp3", picked.item.musicUrl);
+
+        // Search opens from the store; its pick comes back through the store to the caller.
+        MusicStoreActivity store2 = openStore(host);
+        store2.findViewById(R.id.searchLayout).performClick();
+        ShadowActivity.IntentForResult searchStarted = shadowOf(store2).getNextStartedActivityForResult();
+        MusicSearchActivity search = open(searchStarted, MusicSearchActivity.class);
+        EditText searchEt = search.findViewById(R.id.searchEt);
+        searchEt.setText("Song");
+        searchEt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View searchView = search.findViewById(R.id.fragment_container);
+        waitFor(() -> rows(searchView).size() == 1);
+        assertTrue(requests.stream().anyMatch(body -> body.contains("\"sKeyword\":\"Song\"")));
+        useFirstRow(searchView);
+        shadowOf(store2).receiveResult(searchStarted.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(store2.isFinishing());
+        assertEquals("Song", MusicStoreAPI.parseActivityResult(shadowOf(store2).getResultCode(), shadowOf(store2).getResultIntent()).item.name);
+
+        // A category screen lists its category's music alone.
+        MusicCategoryActivity.Companion.start(host, new MusicCategory(4, "Pop", ""), 3);
+        MusicCategoryActivity category = open(shadowOf(host).getNextStartedActivityForResult(), MusicCategoryActivity.class);
+        View categoryRoot = category.findViewById(R.id.fragment_container);
+        waitFor(() -> rows(categoryRoot).size() == 1);
+    }
+
+    @Test
+    public void serverRefusalLeavesTheCategoryEmptyAndSaysWhy() throws Exception {
+        answer = "{\"code\":-5,\"data\":{\"sMsg\":\"Busy\"}}";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicCategoryActivity.Companion.start(host, new MusicCategory(4, "Pop", ""), 3);
+        MusicCategoryActivity category = open(shadowOf(host).getNextStartedActivityForResult(), MusicCategoryActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View categoryRoot = category.findViewById(R.id.fragment_container);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Busy(-1002)", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(categoryRoot).size());
+    }
+
+    @Test
+    public void localTabListsMediaStoreMusicPlaysItAndPicksReturnTheFile() throws Exception {
+        Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicStoreActivity store = openStore(host);
+        View local = null;
+        for (Object fragment : store.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MusicLocalFragment) {
+                local = ((MusicLocalFragment) fragment).requireView();
+            }
+        }
+        View localView = local;
+        waitFor(() -> rows(localView).size() == 1);
+        assertEquals("0", AudioProvider.lastSelectionArgs[0]);
+        Uri file = Uri.parse("/sdcard/Music/local.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(store, file), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        list(localView).getChildAt(0).performClick();
+        assertEquals(1, MSAudioPlayer.INSTANCE.getPlayState());
+        assertEquals(file.toString(), MSAudioPlayer.INSTANCE.getMusicPath());
+        useFirstRow(localView);
+        assertEquals(2, MSAudioPlayer.INSTANCE.getPlayState());
+        MusicItem item = MusicStoreAPI.parseActivityResult(shadowOf(store).getResultCode(), shadowOf(store).getResultIntent()).item;
+        assertEquals("/sdcard/Music/local.mp3", item.musicPath);
+        assertEquals(1, item.isLocalMusic);
+    }
+
+    @Test
+    public void uploadSendsTheChosenLocalTrackAndPostsItsUrl() throws Exception {
+        Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+        putService(FileUploadService.class, Proxy.newProxyInstance(FileUploadService.class.getClassLoader(),
+                new Class[]{FileUploadService.class}, (proxy, method, args) -> Observable.just(
+                        new UploadResult((String) args[0], null, false, 1024, 2048),
+                        new UploadResult((String) args[0], "http://cdn/local.mp3", true, 2048, 2048))));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicStoreActivity store = openStore(host);
+        store.findViewById(R.id.titleBarRightBtn).performClick();
+        MusicUploadActivity upload = Robolectric.buildActivity(MusicUploadActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View root = upload.findViewById(R.id.musicRecyclerView);
+        waitFor(() -> rows(root).size() == 1);
+        useFirstRow(root);
+        waitFor(upload::isFinishing);
+        assertTrue(requests.stream().anyMatch(body -> body.contains("\"sMusicUrl\":\"http://cdn/local.mp3\"")));
+    }
+}
