@@ -20,5 +20,7 @@ object RuntimeContext {
 
     @JvmStatic
     fun getPackageName(): String = application.packageName
+
+    @JvmStatic
     fun getContext(): Context = application
 }
