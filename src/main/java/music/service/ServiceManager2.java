@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.common.util.StackTraceUtils;
+import lib.base.util.StackTraceUtils;
 
 /**
  * Registry that lazily creates services by reflection from their implementation class names.

@@ -3,8 +3,8 @@ package music.service;
 /**
  * Upper bound for BaseObjectBoxAssessor's entity type; it holds only an id.
  */
-@j.a.m.b
+@io.objectbox.annotation.BaseEntity
 public class UploadedMusicEntity {
-    @j.a.m.d_2
+    @io.objectbox.annotation.Id
     public long id;
 }

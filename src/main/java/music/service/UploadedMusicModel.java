@@ -2,7 +2,8 @@ package music.service;
 
 import com.template.list.music.data.UploadedMusic_;
 
-import j.a.i_2;
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
 
 /**
  * Builds the ObjectBox model for the uploaded music entity.
@@ -13,36 +14,36 @@ public class UploadedMusicModel {
      * Returns a builder holding the serialized model, with the UploadedMusic_ entity info already
      * added.
      */
-    public static j.a.e_2 createBoxBuilder() {
-        j.a.e_2 boxStoreBuilder = new j.a.e_2(buildModelBytes());
-        boxStoreBuilder.e(UploadedMusic_.__INSTANCE);
+    public static BoxStoreBuilder createBoxBuilder() {
+        BoxStoreBuilder boxStoreBuilder = new BoxStoreBuilder(buildModelBytes());
+        boxStoreBuilder.entity(UploadedMusic_.__INSTANCE);
         return boxStoreBuilder;
     }
 
     public static byte[] buildModelBytes() {
-        i_2 modelBuilder = new i_2();
+        ModelBuilder modelBuilder = new ModelBuilder();
         // This first pair matches the entity's own pair below.
-        modelBuilder.d(1, 4108109885458066909L);
-        modelBuilder.e(0, 0L);
-        modelBuilder.f(0, 0L);
-        i_2.a entityBuilder = modelBuilder.c("UploadedMusic");
-        entityBuilder.e(1, 4108109885458066909L);
+        modelBuilder.lastEntityId(1, 4108109885458066909L);
+        modelBuilder.lastIndexId(0, 0L);
+        modelBuilder.lastRelationId(0, 0L);
+        ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("UploadedMusic");
+        entityBuilder.id(1, 4108109885458066909L);
         // Matches duration's index and value, the last property declared, so change both together
         // when adding properties.
-        entityBuilder.f(6, 7365182885639844821L);
-        entityBuilder.d(1);
+        entityBuilder.lastPropertyId(6, 7365182885639844821L);
+        entityBuilder.flags(1);
         // id and duration use type code 6; the text fields use 9.
-        i_2.b idProperty = entityBuilder.g("id", 6);
-        idProperty.d(1, 9072969839798230494L);
-        idProperty.c(133);
-        entityBuilder.g("name", 9).d(2, 2371299536458153847L);
-        entityBuilder.g("resourceUrl", 9).d(3, 2967145183190009175L);
-        entityBuilder.g("musicFilePath", 9).d(4, 2995952981395107447L);
-        entityBuilder.g("coverPath", 9).d(5, 47786348006716292L);
-        i_2.b durationProperty = entityBuilder.g("duration", 6);
-        durationProperty.d(6, 7365182885639844821L);
-        durationProperty.c(4);
-        entityBuilder.c();
-        return modelBuilder.a();
+        ModelBuilder.PropertyBuilder idProperty = entityBuilder.property("id", 6);
+        idProperty.id(1, 9072969839798230494L);
+        idProperty.flags(133);
+        entityBuilder.property("name", 9).id(2, 2371299536458153847L);
+        entityBuilder.property("resourceUrl", 9).id(3, 2967145183190009175L);
+        entityBuilder.property("musicFilePath", 9).id(4, 2995952981395107447L);
+        entityBuilder.property("coverPath", 9).id(5, 47786348006716292L);
+        ModelBuilder.PropertyBuilder durationProperty = entityBuilder.property("duration", 6);
+        durationProperty.id(6, 7365182885639844821L);
+        durationProperty.flags(4);
+        entityBuilder.entityDone();
+        return modelBuilder.build();
     }
 }

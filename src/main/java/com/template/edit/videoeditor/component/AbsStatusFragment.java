@@ -9,7 +9,7 @@ import com.template.edit.R;
 
 import app.camera.permission.PermissionTag;
 import app.util3.StorageManager;
-import app.runtime.ext.toast.ToastCompat;
+import lib.support.AppHolder;
 
 public abstract class AbsStatusFragment extends Fragment implements PermissionTag {
     public View.OnClickListener clickListener;
@@ -20,7 +20,7 @@ public abstract class AbsStatusFragment extends Fragment implements PermissionTa
      */
     public void showNetworkErrorToast() {
         Toast toast = Toast.makeText(StorageManager.getInstance().getContext(), R.string.str_network_not_capable, Toast.LENGTH_SHORT);
-        ToastCompat.prepare(toast);
+        AppHolder.prepareToast(toast);
         toast.show();
     }
 }

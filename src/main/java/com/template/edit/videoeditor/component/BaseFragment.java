@@ -8,12 +8,14 @@ import androidx.annotation.Nullable;
 import com.template.edit.videoeditor.dialog.VeLoadingDialog;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import tv.athena.core.sly.SlyBridge;
 
 public class BaseFragment extends RxFragment {
 
     public VeLoadingDialog loadingDialog;
-    public j.b.s0.a disposable;
+    public CompositeDisposable disposable;
 
     public final void dismissLoadingDialog() {
         if (loadingDialog == null) {
@@ -41,7 +43,7 @@ public class BaseFragment extends RxFragment {
             loadingDialog = new VeLoadingDialog();
             loadingDialog.setDismissible(cancelable);
         }
-        loadingDialog.show(getLifecycleActivity(), "loading dialog");
+        loadingDialog.show(getActivity(), "loading dialog");
     }
 
     public void disposeSubscription() {

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.gyf.barlibrary.ImmersionBar;
 import com.template.edit.R;
-import com.template.edit.videoeditor.bean.VideoEditOptions;
+import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.template.edit.videoeditor.lrc.OfLrcInfo;
 import com.template.edit.videoeditor.pojo.InputBean;
 import com.template.util.StringUtil;

@@ -21,12 +21,12 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import com.template.edit.R;
-import com.template.edit.videoeditor.bean.VideoEditOptions;
+import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.pojo.InputBean;
 
 import common.base.editor.widget.input.InputViewHelper;
-import common.base.util.StringUtils;
-import common.base.util.log.Logger;
+import com.template.util.StringUtils;
+import logging.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -275,7 +275,7 @@ public class InputStringActivity extends Activity {
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.error("InputStringComponent", "resetBeanNameWithFile fail", e);
+            AppLogger.error("InputStringComponent", "resetBeanNameWithFile fail", e);
         }
     }
 

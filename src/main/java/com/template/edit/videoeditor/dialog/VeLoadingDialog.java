@@ -16,6 +16,7 @@ public class VeLoadingDialog extends DialogFragment {
 
     private String mTitle;
     private boolean mShowing;
+    private boolean mDismissible;
     private IVeLoadingCancelListener mCancelListener;
 
     public interface IVeLoadingCancelListener {
@@ -24,6 +25,13 @@ public class VeLoadingDialog extends DialogFragment {
 
     public void setCancelListener(IVeLoadingCancelListener listener) {
         mCancelListener = listener;
+    }
+
+    /**
+     * Whether back and outside taps may dismiss the dialog; it can't by default.
+     */
+    public void setDismissible(boolean dismissible) {
+        mDismissible = dismissible;
     }
 
     public void setTitle(String title) {
@@ -36,7 +44,7 @@ public class VeLoadingDialog extends DialogFragment {
         ProgressDialog dialog = new ProgressDialog(requireContext());
         dialog.setMessage(mTitle);
         dialog.setIndeterminate(true);
-        setCancelable(false);
+        setCancelable(mDismissible);
         return dialog;
     }
 

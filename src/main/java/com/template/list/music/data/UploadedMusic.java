@@ -2,12 +2,12 @@ package com.template.list.music.data;
 
 import com.template.list.music.repo.MusicStoreInfoData;
 
-import lib.common.data.db.entity.BaseEntity;
+import music.service.UploadedMusicEntity;
 
 import io.objectbox.annotation.Entity;
 
 @Entity
-public class UploadedMusic extends BaseEntity {
+public class UploadedMusic extends UploadedMusicEntity {
 
     public String name;
 
