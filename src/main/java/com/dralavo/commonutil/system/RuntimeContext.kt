@@ -17,4 +17,10 @@ object RuntimeContext {
 
     @JvmStatic
     fun getApplicationContext(): Context = application
+
+    @JvmStatic
+    fun getPackageName(): String = application.packageName
+
+    @JvmStatic
+    fun getContext(): Context = application
 }

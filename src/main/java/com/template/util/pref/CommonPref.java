@@ -55,4 +55,12 @@ public class CommonPref {
     public void putInt(String key, int value) {
         mPref.edit().putInt(key, value).apply();
     }
+
+    public void putString(String key, String value) {
+        mPref.edit().putString(key, value).apply();
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
 }
