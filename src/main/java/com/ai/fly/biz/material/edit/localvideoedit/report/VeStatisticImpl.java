@@ -25,6 +25,6 @@ class VeStatisticImpl implements VeStatistics {
     public void onEvent(String eventId, Map<String, String> params) {
         // Copies params into a new HashMap and sends it under the fixed key "content"; a null
         // params map throws here.
-        StatisticsAgent.getInstance().reportMapEvent(eventId, "content", new HashMap<>(params));
+        StatisticsAgent.getInstance().reportEvent(eventId, "content", new HashMap<>(params));
     }
 }
