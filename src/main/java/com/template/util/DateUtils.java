@@ -34,4 +34,12 @@ public final class DateUtils {
     public static int differentInDays(Date end, Date start) {
         return (int) ((end.getTime() - start.getTime()) / DAY_MS);
     }
+
+    public static Date getNowDate() {
+        return new Date();
+    }
+
+    public static String dateToString(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(date);
+    }
 }

@@ -5,6 +5,7 @@ import tv.athena.annotation.MessageBinding
 import tv.athena.annotation.Scheduler
 import tv.athena.config.manager.event.ConfigChangedEvent
 import tv.athena.config.manager.event.ConfigKeyListener
+import tv.athena.config.remote.listener.ConfigListener
 import tv.athena.core.axis.Axis
 import tv.athena.core.sly.Sly
 import tv.athena.http.api.IHttpService
@@ -120,6 +121,25 @@ object AppConfig {
                 listeners[key]?.add(callBack)
             }
         }
+    }
+
+    private val valueListeners: MutableMap<ConfigListener, ConfigKeyListener> = ConcurrentHashMap()
+
+    /**
+     * Hands listener the key's new value each time it changes.
+     */
+    fun registerKeyChangeNotify(key: String, listener: ConfigListener) {
+        val keyListener = object : ConfigKeyListener {
+            override fun keyChanged(key: String) {
+                listener.keyChanged(getString(key, ""))
+            }
+        }
+        valueListeners[listener] = keyListener
+        addListener(key, keyListener)
+    }
+
+    fun unregisterKeyChangeNotify(key: String, listener: ConfigListener) {
+        valueListeners.remove(listener)?.let { removeListener(key, it) }
     }
 
     fun removeListener(key: String, callBack: ConfigKeyListener) {
