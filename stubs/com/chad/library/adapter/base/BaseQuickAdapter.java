@@ -3,7 +3,8 @@
  * adapter over a list of items that asks its load-more listener for the next page once the last
  * item is shown, and asks again only after loadMoreComplete(). An adapter given a layout inflates
  * each row from it into a BaseViewHolder, with the context of its list. A tap on a row goes to the
- * item click listener, if one is set. An empty
+ * item click listener, if one is set, and a tap on a child view that convert named with
+ * BaseViewHolder.addOnClickListener to the item child click listener. It holds no header views. An empty
  * view, when set, is the one row shown while the list is empty; once loadMoreEnd() is called no
  * next page is asked for, and after loadMoreFail() the next page is asked for again.
  */
@@ -34,9 +35,14 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
     }
 
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+    }
+
     protected List<T> mData;
     protected Context mContext;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private RecyclerView mRecyclerView;
     private boolean mLoading;
@@ -80,6 +86,18 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     public OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    public OnItemChildClickListener getOnItemChildClickListener() {
+        return mOnItemChildClickListener;
+    }
+
+    public int getHeaderLayoutCount() {
+        return 0;
     }
 
     public List<T> getData() {
@@ -158,6 +176,9 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (holder.getItemViewType() == EMPTY_VIEW) {
             return;
+        }
+        if (holder instanceof BaseViewHolder) {
+            ((BaseViewHolder) holder).adapter = this;
         }
         convert(holder, mData.get(position));
         // Only an adapter with an item click listener takes the row's clicks; others keep those

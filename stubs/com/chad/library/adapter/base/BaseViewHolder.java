@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (JitPack only): a view holder that
  * finds its item's child views by id and sets their text, colours, images, backgrounds and
- * visibility.
+ * visibility, and hands clicks on the child views named by addOnClickListener to its adapter's item
+ * child click listener.
  */
 package com.chad.library.adapter.base;
 
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    /** The adapter that last bound this holder. */
+    BaseQuickAdapter<?, ?> adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -68,6 +71,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(v -> {
+            int at = getAdapterPosition();
+            if (adapter != null && adapter.getOnItemChildClickListener() != null && at != RecyclerView.NO_POSITION) {
+                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, at);
+            }
+        });
         return this;
     }
 }

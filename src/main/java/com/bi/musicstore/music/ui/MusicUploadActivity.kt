@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.toast.ToastUtils
 import com.bi.musicstore.R
 import com.bi.musicstore.music.MSServices
+import com.bi.musicstore.music.MusicItem
 import com.bi.musicstore.music.player.MSAudioPlayer
-import com.bi.musicstore.music.ui.adapter.MusicListAdapter
+import com.bi.musicstore.music.ui.adapter.LocalMusicUploadAdapter
 import com.bi.musicstore.music.ui.vm.MusicLocalViewModel
 import com.bi.musicstore.music.ui.vm.MusicUploadViewModel
 import com.bi.musicstore.music.ui.widget.MSProgressDialog
@@ -30,7 +31,9 @@ class MusicUploadActivity : MSBaseActivity() {
     private val uploadViewModel by lazy { ViewModelProvider(this).get(MusicUploadViewModel::class.java) }
     private var progressDialog: MSProgressDialog? = null
 
-    private val adapter = MusicListAdapter { item ->
+    private val adapter = LocalMusicUploadAdapter()
+
+    private fun upload(item: MusicItem) {
         MSAudioPlayer.stop()
         val bizService = MSServices.bizService
         // Posting music needs an account.
@@ -46,6 +49,9 @@ class MusicUploadActivity : MSBaseActivity() {
         setContentView(R.layout.music_store_fragment_list)
         val recyclerView = findViewById<RecyclerView>(R.id.musicRecyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(this)
+        // A tap on a row plays or stops it, its upload button posts it.
+        adapter.setOnItemClickListener { _, _, position -> adapter.togglePlayState(adapter.data[position]) }
+        adapter.setOnItemChildClickListener { _, _, position -> upload(adapter.data[position]) }
         recyclerView.adapter = adapter
         val localViewModel = ViewModelProvider(this).get(MusicLocalViewModel::class.java)
         localViewModel.localMusicListLiveData.observe(this, Observer { adapter.setNewData(it) })
@@ -80,6 +86,7 @@ class MusicUploadActivity : MSBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        adapter.onDestroy()
         progressDialog?.dismiss()
     }
 }

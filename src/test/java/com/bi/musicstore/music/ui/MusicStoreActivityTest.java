@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -297,7 +298,12 @@ public class MusicStoreActivityTest {
         MusicUploadActivity upload = Robolectric.buildActivity(MusicUploadActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         View root = upload.findViewById(R.id.musicRecyclerView);
         waitFor(() -> rows(root).size() == 1);
-        useFirstRow(root);
+        View row = list(root).getChildAt(0);
+        assertEquals("00:12", ((TextView) row.findViewById(R.id.music_time)).getText().toString());
+        // The player knows no such file: the row's play fails and says so.
+        row.performClick();
+        waitFor(() -> upload.getString(R.string.music_store_play_failed).equals(ShadowToast.getTextOfLatestToast()));
+        list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
         waitFor(upload::isFinishing);
         assertTrue(requests.stream().anyMatch(body -> body.contains("\"sMusicUrl\":\"http://cdn/local.mp3\"")));
     }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import tv.athena.annotation.MessageBinding
 import tv.athena.core.sly.Sly
-import tv.athena.util.toast.ToastUtil
+import app.toast.ToastUtils as ToastUtil
 
 internal class LocalMusicUploadAdapter : BaseQuickAdapter<MusicItem, BaseViewHolder>(
     R.layout.music_store_item_upload) {
