@@ -15,16 +15,16 @@ import com.ai.fly.base.R;
 import com.bi.basesdk.AppService;
 import com.dralavo.commonutil.system.RuntimeContext;
 import com.yy.mobile.config.BasicConfig;
-import com.yy.mobile.util.TelephonyUtils;
 import com.yy.mobile.util.VersionUtil;
 
 import java.util.Locale;
 
 import app.common.log.AppLogger;
-import app.common.util.data.PrefStore;
+import app.common.storage.prefs.PrefStore;
 import app.klog.api.KLog;
 import app.sdk.api.device.DeviceIdProvider;
-import r.j0.c_2;
+import app.util3.TelephonyUtils2;
+import okhttp3.internal.Util;
 
 import tv.athena.core.axis.Axis;
 
@@ -48,7 +48,7 @@ public class CommonUtils2 {
             return countryCode.toUpperCase();
         }
         // 读取 sim 卡的 countryCode
-        String simCountry = TelephonyUtils.getSimCountry(RuntimeContext.getContext());
+        String simCountry = TelephonyUtils2.getSimCountryIso(RuntimeContext.getContext());
         if (!TextUtils.isEmpty(simCountry)) {
             return simCountry.toUpperCase();
         }
@@ -257,7 +257,7 @@ public class CommonUtils2 {
             if ((c > '\u001f' || c == '\t') && c < 127) {
             } else {
                 // The log shows the rejected character as hex together with its index.
-                KLog.error("Header", c_2.r("Unexpected char %#04x at %d value: %s", (int) c, i, value));
+                KLog.error("Header", Util.format("Unexpected char %#04x at %d value: %s", (int) c, i, value));
                 return false;
             }
         }

@@ -5,7 +5,7 @@ import com.ai.fly.base.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import app.common.util.res.ResourceUtil;
+import com.template.util.ResourceUtil;
 
 public final class TimeAgoFormatter {
     public static final TimeAgoFormatter instance = new TimeAgoFormatter();

@@ -1,0 +1,35 @@
+package app.common.log;
+
+import tv.athena.klog.api.KLog;
+
+/**
+ * The app's logger: hands each line to KLog, formatting the message with its arguments.
+ */
+public final class AppLogger {
+    private AppLogger() {
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        if (args.length == 0) {
+            KLog.debug(tag, format);
+        } else {
+            KLog.debugFormat(tag, format, args);
+        }
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        if (args.length == 0) {
+            KLog.info(tag, format);
+        } else {
+            KLog.infoFormat(tag, format, args);
+        }
+    }
+
+    public static void error(String tag, String format, Object... args) {
+        if (args.length == 0) {
+            KLog.error(tag, format);
+        } else {
+            KLog.errorFormat(tag, format, args);
+        }
+    }
+}
