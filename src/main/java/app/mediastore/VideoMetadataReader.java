@@ -44,7 +44,7 @@ public final class VideoMetadataReader {
         } catch (Exception e){
             Logger.withTag("VideoMediaHelper").error("prepareLocalVideo",e);
         }finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
         return null;
     }

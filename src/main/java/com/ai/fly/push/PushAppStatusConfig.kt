@@ -10,7 +10,7 @@ class PushAppStatusConfig : SwitchConfig {
         // counts as foreground.
         if (RuntimeContext.getContext() is BaseApplication) {
             val context = RuntimeContext.getContext();
-            return (context as BaseApplication).getAppIsBackGround()
+            return (context as BaseApplication).appIsBackGround
         }
 
         return false;

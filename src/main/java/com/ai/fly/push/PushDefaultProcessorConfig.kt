@@ -13,23 +13,23 @@ class PushDefaultProcessorConfig : PushCallback {
     }
 
     override fun onNotificationArrived(msgId: Long, payload: ByteArray?, title: String?, context: Context?, type: Int) {
-        tv.athena.klog.api.b.i(tag, "onNotificationArrived")
+        tv.athena.klog.api.KLog.info(tag, "onNotificationArrived")
     }
 
     override fun onNotificationClicked(msgId: Long, payload: ByteArray?, title: String?, context: Context?, type: Int) {
-        tv.athena.klog.api.b.i(tag, "onNotificationClicked")
+        tv.athena.klog.api.KLog.info(tag, "onNotificationClicked")
     }
 
     override fun onPushMessageReceived(msgId: Long, payload: ByteArray?, title: String?, context: Context?, extras: MutableMap<String, String>?) {
-        tv.athena.klog.api.b.i(tag, "onPushMessageReceived")
+        tv.athena.klog.api.KLog.info(tag, "onPushMessageReceived")
     }
 
     override fun onTokenReceived(token: String?, payload: ByteArray?, isSuccess: Boolean, context: Context?) {
-        tv.athena.klog.api.b.i(tag, "onTokenReceived")
+        tv.athena.klog.api.KLog.info(tag, "onTokenReceived")
     }
 
     override fun handleIntent(intent: Intent): Boolean {
-        tv.athena.klog.api.b.i(tag, "parseNotification")
+        tv.athena.klog.api.KLog.info(tag, "parseNotification")
         // Always false; the intent is only logged here.
         return false
     }

@@ -41,7 +41,7 @@ interface PushCallback {
         message: ByteArray?,
         payload: String?,
         context: Context?,
-        uploadConfig: Map<String, String>?
+        uploadConfig: MutableMap<String, String>?
     )
     /**
      * Only callback here with a non-null argument and a Boolean result.
