@@ -20,7 +20,7 @@ import com.ai.fly.biz.widget.PrivacyDialog
 import com.ai.fly.main.MainService
 import com.ai.fly.pay.PayService
 import com.ai.fly.utils.InstallChecker
-import com.ai.fly.utils.deeplink.NewUserArrangement
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement
 import com.ai.fly.utils.link.LinkServiceImpl
 import com.bi.baseui.dialog.ConfirmDialog
 import com.dralavo.ad.AdServiceFactory

@@ -89,7 +89,7 @@ object NewUserArrangement {
                             val deepLinkUri =
                                 "${getApiHost()}?r=web/unsupport&action=material/edit&bi_id=$biId"
                             UrlNavigator.navigate(
-                                RuntimeInfo.b(),
+                                RuntimeInfo.getAppContext(),
                                 deepLinkUri
                             )
                         }
@@ -97,7 +97,7 @@ object NewUserArrangement {
                             val deepLinkUri =
                                 "${getApiHost()}?r=web/unsupport&action=home/category&name=$host&type=$host"
                             UrlNavigator.navigate(
-                                RuntimeInfo.b(),
+                                RuntimeInfo.getAppContext(),
                                 deepLinkUri
                             )
                         }
@@ -110,7 +110,7 @@ object NewUserArrangement {
     fun openAppsFlyerInnerUrl() {
         appsFlyerHoliShareInnerUrl?.let {
             if (DeepLinkHelper.isSupported(Uri.parse(it))) {
-                UrlNavigator.navigate(RuntimeInfo.b(), it)
+                UrlNavigator.navigate(RuntimeInfo.getAppContext(), it)
             }
         }
     }
@@ -220,7 +220,7 @@ object NewUserArrangement {
                 )
                 // Navigation is posted to TaskExecutor, while the stats event is logged on the
                 // calling thread first.
-                TaskExecutor.post { UrlNavigator.navigate(RuntimeInfo.b(), it) }
+                TaskExecutor.post { UrlNavigator.navigate(RuntimeInfo.getAppContext(), it) }
             }
         }
     }

@@ -23,14 +23,14 @@ import com.ai.fly.pay.PayService
 import com.ai.fly.utils.ContentFilterConfig
 import com.ai.fly.utils.deeplink.DeepLinkResult.ResultData2
 import com.ai.fly.utils.deeplink.HiidoDeepLinkClient
-import com.ai.fly.utils.deeplink.NewUserArrangement
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.FACEBOOK_DEEP_LINK_JUMP
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.FACEBOOK_NO_DEEP_LINK_JUMP
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.GOOGLE_DEEP_LINK_JUMP
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.GOOGLE_NO_DEEP_LINK_JUMP
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.HOLI_SHARE_DEEP_LINK
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.OTHER
-import com.ai.fly.utils.deeplink.NewUserArrangement.Action.TIKTOK_NO_DEEP_LINK
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.FACEBOOK_DEEP_LINK_JUMP
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.FACEBOOK_NO_DEEP_LINK_JUMP
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.GOOGLE_DEEP_LINK_JUMP
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.GOOGLE_NO_DEEP_LINK_JUMP
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.HOLI_SHARE_DEEP_LINK
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.OTHER
+import com.ixlevia.edit.utils.deeplink.NewUserArrangement.Action.TIKTOK_NO_DEEP_LINK
 import com.ai.material.IVideoEditor3Service
 import com.ai.material.videoeditor3.VideoEditor3Config
 import com.ai.wallpaper.EBSetWallpaperAgain
@@ -269,7 +269,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
 
     override fun onActionConfirm(action: NewUserArrangement.Action) {
 
-        val mediaSource = NewUserArrangement.getMediaSource();
+        val mediaSource = NewUserArrangement.getMediaSourceName();
         // A missing ABTestService or absent value counts as 0, which enables the new-user
         // operations.
         val userUndertakeTest = Axis.getService(ABTestService::class.java)?.getCurAbInfo()?.userUndertakeTest ?: 0
@@ -289,7 +289,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                         reportNewUserDeepLink(mediaSource, true, true)
                     } else {
                         Logger2.info("NewUserArrangement", "doGoogleDeepLinkJump()")
-                        NewUserArrangement.handleGoogleDeepLink()
+                        NewUserArrangement.openDoMakeLink()
                         reportNewUserDeepLink(mediaSource, true, false)
                         StatisticsAgent.getInstance().onEvent("NewUserDeepLinkJumpSuccess", mediaSource)
                     }
@@ -305,7 +305,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                         reportNewUserDeepLink(mediaSource, true, true)
                     } else {
                         Logger2.info("NewUserArrangement", "doFacebookDeepLinkJump()")
-                        NewUserArrangement.openDeferredDeepLink()
+                        NewUserArrangement.dispatchFacebookDeepLink()
                         reportNewUserDeepLink(mediaSource, true, false)
                         StatisticsAgent.getInstance().onEvent("NewUserDeepLinkJumpSuccess", mediaSource)
                     }
@@ -339,12 +339,12 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                         if (startTime > 0L && System.currentTimeMillis() - startTime > 2000L) {
                         } else {
                             Logger2.info("NewUserArrangement", "isNewUser doHoliShareDeepLinkJump")
-                            NewUserArrangement.openHoliShareDeepLink()
+                            NewUserArrangement.openAppsFlyerInnerUrl()
                         }
                     }
                 } else {
                     Logger2.info("NewUserArrangement", "isNotNewUser doHoliShareDeepLinkJump")
-                    NewUserArrangement.openHoliShareDeepLink()
+                    NewUserArrangement.openAppsFlyerInnerUrl()
                     // Returning Holi share users are the only case that skips the
                     // NewUserMediaSource event.
                     needReportNewUserMediaSource = false
@@ -404,10 +404,10 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                     // 模拟弱网，延迟 7 秒再处理
                     if (SharedPrefUtils.getBoolean(R.string.pre_simulate_weak_network, false)) {
                         ThreadUtil.getHandler().postDelayed({
-                            NewUserArrangement.onGoogleDeferredDeepLink(resultData)
+                            NewUserArrangement.setGoogleDeferredDeepLink(resultData)
                         }, 7000)
                     } else {
-                        NewUserArrangement.onGoogleDeferredDeepLink(resultData)
+                        NewUserArrangement.setGoogleDeferredDeepLink(resultData)
                     }
                     // msg is null when the result or its list is null.
                     val msg = resultData?.list?.joinToString(",")
@@ -419,7 +419,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                     this@MainViewModel.deepLinkHandler = null
                     // Errors still report a null result, so the arrangement always gets an answer
                     // for the Google source.
-                    NewUserArrangement.onGoogleDeferredDeepLink(null)
+                    NewUserArrangement.setGoogleDeferredDeepLink(null)
                     val errMsg = msg + "(" + code + ")"
                     StatisticsAgent.getInstance().onEvent("HiidoDeepLinkError", errMsg)
                     Logger2.info(tag, "checkGoogleDeepLink onError,$errMsg")
@@ -443,7 +443,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
     }
 
     private fun openDeepLinkUri(targetUri: Uri) {
-        NewUserArrangement.onFacebookDeferredDeepLink(targetUri.toString())
+        NewUserArrangement.setFacebookDeferredDeepLink(targetUri.toString())
     }
 
     private fun handleFacebookDeepLink(appLinkData: AppLinkData?) {
@@ -462,11 +462,11 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                     val finalTargetUri = targetUri
                     ThreadUtil.getHandler().postDelayed({ openDeepLinkUri(finalTargetUri) }, 7000)
                 } else {
-                    NewUserArrangement.onFacebookDeferredDeepLink(targetUri.toString())
+                    NewUserArrangement.setFacebookDeferredDeepLink(targetUri.toString())
                 }
             }
         } else {
-            NewUserArrangement.onFacebookDeferredDeepLink(null)
+            NewUserArrangement.setFacebookDeferredDeepLink(null)
         }
     }
 
