@@ -10,7 +10,7 @@ import com.dralavo.templatemaker.bean.GetEffectCateRsp;
 import com.dralavo.templatemaker.bean.GetEffectListByCateRsp;
 import com.dralavo.templatemaker.download.BaseDownloadTask;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,32 +28,32 @@ public interface TemplateService {
     /**
      * 获取分类效果列表
      */
-    z<FetchResult2<GetEffectCateRsp>> getEffectCate(boolean isBackup);
+    Observable<FetchResult2<GetEffectCateRsp>> getEffectCate(boolean isBackup);
 
     /**
      * 根据分类获取效果列表
      */
-    z<FetchResult2<GetEffectListByCateRsp>> getEffectListByCate(String cate, int page, int num);
+    Observable<FetchResult2<GetEffectListByCateRsp>> getEffectListByCate(String cate, int page, int num);
 
     /**
      * 获取高级制作分类效果列表
      */
-    z<FetchResult2<GetEffectCateRsp>> getProEditEffectCate(boolean isBackup);
+    Observable<FetchResult2<GetEffectCateRsp>> getProEditEffectCate(boolean isBackup);
 
     /**
      * 根据分类获取高级制作分类效果列表
      */
-    z<FetchResult2<GetEffectListByCateRsp>> getProEditEffectListByCate(String cate, int page, int num);
+    Observable<FetchResult2<GetEffectListByCateRsp>> getProEditEffectListByCate(String cate, int page, int num);
 
     /**
      * 根据模版id获取所有素材包
      */
-    z<RestResponse<MaterialItem>> getConfBySkyMediaUmakeId(String umake_id); //素材接口
+    Observable<RestResponse<MaterialItem>> getConfBySkyMediaUmakeId(String umake_id); //素材接口
 
     /**
      * 根据模版id获取模版素材配置
      */
-    z<GetConfBymakeIdRsp> getConfByUmakeId(String umake_id);
+    Observable<GetConfBymakeIdRsp> getConfByUmakeId(String umake_id);
 
     /**
      * 根据选择模版下载内容，拉起模版制作页

@@ -15,7 +15,7 @@ import com.dralavo.arch.repository.FetchTask;
 import com.dralavo.log.Logger2;
 import com.dralavo.templatemaker.bean.EffectConfig;
 import com.dralavo.templatemaker.bean.EffectItem;
-import com.dralavo.templatemaker.bean.ExportConfigEntity;
+import com.ai.material.pro.bean.ExportConfigEntity;
 import com.dralavo.templatemaker.bean.GetConfBymakeIdRsp;
 import com.dralavo.templatemaker.bean.GetEffectCateRsp;
 import com.dralavo.templatemaker.bean.GetEffectListByCateRsp;
@@ -24,8 +24,8 @@ import com.dralavo.templatemaker.download.BaseDownloadTask;
 import com.dralavo.templatemaker.download.EffectDownloadTask;
 import com.dralavo.templatemaker.download.TmpBgDownloadTask;
 
-import io.reactivex.i0;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Locale;
@@ -43,28 +43,28 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
 
     public interface TemplateApi {
         @GET("/index.php?r=umake/getEffectCate")
-        i0<GetEffectCateRsp> getEffectCate2();
+        Single<GetEffectCateRsp> getEffectCate2();
 
 
         @GET("/index.php?r=umake/getProEditCate")
-        i0<GetEffectCateRsp> getProEditEffectCate2();
+        Single<GetEffectCateRsp> getProEditEffectCate2();
 
 
         @GET("/index.php?r=umake/getEffectListByCate")
-        i0<GetEffectListByCateRsp> getEffectListByCate(@Query("type") String cate,
+        Single<GetEffectListByCateRsp> getEffectListByCate(@Query("type") String cate,
                                                        @Query("page") int page,
                                                        @Query("num") int num);
 
         @GET("/index.php?r=umake/ProEditEffectsByCate")
-        i0<GetEffectListByCateRsp> getProEditEffectListByCate(@Query("type") String cate,
+        Single<GetEffectListByCateRsp> getProEditEffectListByCate(@Query("type") String cate,
                                                               @Query("page") int page,
                                                               @Query("num") int num);
 
         @GET("/index.php?r=umake/getConfByUmakeId")
-        i0<GetConfBymakeIdRsp> getConfByUmakeId(@Query("umake_id") String umake_id);
+        Single<GetConfBymakeIdRsp> getConfByUmakeId(@Query("umake_id") String umake_id);
 
         @GET("/index.php?r=umake/getConfBySkyMediaUmakeId")
-        z<RestResponse<MaterialItem>> getConfBySkyMediaUmakeId(@Query("id") String id);
+        Observable<RestResponse<MaterialItem>> getConfBySkyMediaUmakeId(@Query("id") String id);
 
     }
 
@@ -82,7 +82,7 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
 
 
     @Override
-    public z<FetchResult2<GetEffectCateRsp>> getEffectCate(boolean isBackup) {
+    public Observable<FetchResult2<GetEffectCateRsp>> getEffectCate(boolean isBackup) {
         FetchTask fetchTask = cache.create(
                 GetEffectCateRsp.class,
                 "tm_get_effect_cate");
@@ -91,7 +91,7 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
     }
 
     @Override
-    public z<FetchResult2<GetEffectCateRsp>> getProEditEffectCate(boolean isBackup) {
+    public Observable<FetchResult2<GetEffectCateRsp>> getProEditEffectCate(boolean isBackup) {
         FetchTask fetchTask = cache.create(
                 GetEffectCateRsp.class,
                 "pro_edit_get_effect_cate");
@@ -100,7 +100,7 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
     }
 
     @Override
-    public z<FetchResult2<GetEffectListByCateRsp>> getEffectListByCate(String cate, int page, int num) {
+    public Observable<FetchResult2<GetEffectListByCateRsp>> getEffectListByCate(String cate, int page, int num) {
         // Only the first page is cached, keyed by category. Later pages always go to the network
         // with no cache task. num is not in the key, so the cached first page is shared across
         // page sizes. For example, cate "3" with page 1 gives the key tm_effect_list_3_1.
@@ -119,7 +119,7 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
     }
 
     @Override
-    public z<FetchResult2<GetEffectListByCateRsp>> getProEditEffectListByCate(String cate, int page, int num) {
+    public Observable<FetchResult2<GetEffectListByCateRsp>> getProEditEffectListByCate(String cate, int page, int num) {
         if (page == 1) {
             // The pro_edit prefix keeps these cache entries apart from the plain effect lists of
             // the same category.
@@ -137,12 +137,12 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
 
 
     @Override
-    public z<GetConfBymakeIdRsp> getConfByUmakeId(String umake_id) {
-        return api.getConfByUmakeId(umake_id).r();
+    public Observable<GetConfBymakeIdRsp> getConfByUmakeId(String umake_id) {
+        return api.getConfByUmakeId(umake_id).toObservable();
     }
 
     @Override
-    public z<RestResponse<MaterialItem>> getConfBySkyMediaUmakeId(String umake_id) {
+    public Observable<RestResponse<MaterialItem>> getConfBySkyMediaUmakeId(String umake_id) {
         return api.getConfBySkyMediaUmakeId(umake_id);
     }
 

@@ -6,7 +6,7 @@ import com.dralavo.log.Logger2;
 import com.dralavo.templatemaker.bean.TemplateSessionConfig;
 
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,8 +44,8 @@ public class TemplateSessionManager {
      * Emits the new session id on success. If open returns a negative code, that code is emitted
      * and the session is never stored. If open throws, -100 is emitted.
      */
-    public z<Integer> openSession(TemplateSessionConfig config) {
-        return z.fromCallable(() -> {
+    public Observable<Integer> openSession(TemplateSessionConfig config) {
+        return Observable.fromCallable(() -> {
                     int id = mSessionIdGenerator.incrementAndGet();
 
                     TemplateSession templateSession = new TemplateSession(id);
@@ -76,7 +76,7 @@ public class TemplateSessionManager {
     public void closeSession(int sessionId) {
         // Closing runs off the caller thread and only logs its result. getSession may still return
         // the session until the removal has run.
-        z.just(sessionId)
+        Observable.just(sessionId)
                 .map(id -> {
                     TemplateSession session = mSessionMap.remove(id);
                     if(session != null){
@@ -85,8 +85,8 @@ public class TemplateSessionManager {
 
                     return session != null;
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(result -> {
                     Logger2.info(TAG, "closeSession " + result);
                 }, throwable -> {

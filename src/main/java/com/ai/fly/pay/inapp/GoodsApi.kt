@@ -1,0 +1,6 @@
+package com.ai.fly.pay.inapp
+
+/**
+ * The PHP server's goods requests, created through Retrofit.
+ */
+interface GoodsApi

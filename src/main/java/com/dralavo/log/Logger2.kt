@@ -1,0 +1,30 @@
+package com.dralavo.log
+
+import android.util.Log
+
+/**
+ * The log of the older modules: the same installed [ILogger] as [Logger], with a throwable on
+ * info lines too.
+ */
+object Logger2 {
+
+    @JvmStatic
+    fun info(tag: String?, msg: String) {
+        Logger.logger?.log(Log.INFO, tag, msg, null)
+    }
+
+    @JvmStatic
+    fun info(tag: String?, msg: String, throwable: Throwable?) {
+        Logger.logger?.log(Log.INFO, tag, msg, throwable)
+    }
+
+    @JvmStatic
+    fun error(tag: String?, throwable: Throwable?, msg: String) {
+        Logger.logger?.log(Log.ERROR, tag, msg, throwable)
+    }
+
+    @JvmStatic
+    fun error(tag: String?, throwable: Throwable?) {
+        Logger.logger?.log(Log.ERROR, tag, throwable.toString(), throwable)
+    }
+}
