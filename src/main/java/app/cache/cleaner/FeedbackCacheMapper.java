@@ -1,13 +1,13 @@
 package app.cache.cleaner;
 
-import common.upload.PostItem;
+import com.dralavo.storage.upload.core.UploadResult;
 
-import j.b.v0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * 缓存每次上传的结果
  */
-public final class FeedbackCacheMapper implements o_2<PostItem, PostItem> {
+public final class FeedbackCacheMapper implements Function<UploadResult, UploadResult> {
     public final FeedbackServiceImpl feedbackService;
     /**
      * Local path used as the cache key for this upload.
@@ -20,7 +20,7 @@ public final class FeedbackCacheMapper implements o_2<PostItem, PostItem> {
     }
 
     @Override
-    public final PostItem apply(PostItem postItem) {
+    public final UploadResult apply(UploadResult postItem) {
         // Records the upload under the local path, then returns the same item unchanged.
         feedbackService.cacheUpload(filePath, postItem);
         return postItem;

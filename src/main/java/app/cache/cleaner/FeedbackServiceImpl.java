@@ -19,11 +19,11 @@ import com.ai.fly.login.LoginService;
 import com.ai.fly.settings.FeedbackService;
 
 import common.log.Logger;
-import common.upload.PostItem;
+import com.dralavo.storage.upload.core.UploadResult;
 
-import j.b.c1.b;
-import j.b.e0;
-import j.b.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Map;
@@ -63,13 +63,13 @@ public class FeedbackServiceImpl extends CommonServiceBase implements FeedbackSe
 
         @FormUrlEncoded
         @POST("/index.php?r=Index/feedBack")
-        z<BasicRestResponse> postFeedback(@FieldMap Map<String, String> params);
+        Observable<BasicRestResponse> postFeedback(@FieldMap Map<String, String> params);
     }
 
-    private e0<FeedbackResult> uploadAndFeedback(int from, String content, int problemType, String contactWay, String materialId, PostItem postItem) throws Exception {
+    private ObservableSource<FeedbackResult> uploadAndFeedback(int from, String content, int problemType, String contactWay, String materialId, UploadResult postItem) throws Exception {
         int errCode = postItem.isSuccess() || TextUtils.isEmpty(postItem.getUrl()) ? 0 : -11111; // 素材上传失败
         if (errCode == -11111) {
-            return z.just(new FeedbackResult(errCode, "upload image fail"));
+            return Observable.just(new FeedbackResult(errCode, "upload image fail"));
         } else {
             // The log URL is always empty on this path.
             Map<String, String> params = buildRequestParams(from, content, problemType, contactWay, materialId, postItem.getRemoteUrl(), "");
@@ -79,14 +79,14 @@ public class FeedbackServiceImpl extends CommonServiceBase implements FeedbackSe
     }
 
 
-    private e0<FeedbackResult> feedbackFromAppError(String content, int problemType, String materialId, String trigger) throws Exception {
+    private ObservableSource<FeedbackResult> feedbackFromAppError(String content, int problemType, String materialId, String trigger) throws Exception {
         // Sent with from = 4 and no contact way or image, so uploadImage takes the empty-path
         // branch and uploads nothing.
         return feedback(4, content, problemType, "", materialId, "");
     }
 
 
-    private PostItem cacheUploadResult(String originPath, PostItem postItem) throws Exception {
+    private UploadResult cacheUploadResult(String originPath, UploadResult postItem) throws Exception {
         // ConcurrentHashMap rejects nulls, so a null path or remote URL throws here.
         uploadedPaths.put(originPath, postItem.getRemoteUrl());
         return postItem;
@@ -95,7 +95,7 @@ public class FeedbackServiceImpl extends CommonServiceBase implements FeedbackSe
     /**
      * 缓存上传结果，受检异常原样抛出
      */
-    public PostItem cacheUpload(String originPath, PostItem postItem) {
+    public UploadResult cacheUpload(String originPath, UploadResult postItem) {
         try {
             cacheUploadResult(originPath, postItem);
             return postItem;
@@ -138,7 +138,7 @@ public class FeedbackServiceImpl extends CommonServiceBase implements FeedbackSe
     }
 
     @Override
-    public z<FeedbackResult> feedback(int from, @NonNull String content, int problemType, @Nullable String contactWay, @Nullable String materialId, @Nullable String imagePath) {
+    public Observable<FeedbackResult> feedback(int from, @NonNull String content, int problemType, @Nullable String contactWay, @Nullable String materialId, @Nullable String imagePath) {
         // A null or empty path becomes "", so no upload is attempted.
         return uploadImage(TextUtils.isEmpty(imagePath) ? "" : imagePath)
                 .flatMap(postItem -> uploadAndFeedback(from, content, problemType, contactWay, materialId, postItem))
@@ -156,8 +156,8 @@ public class FeedbackServiceImpl extends CommonServiceBase implements FeedbackSe
     public void feedbackAppError(@NonNull String content, int problemType, @Nullable String materialId) {
         // Fire and forget: the report is sent after 200 ms, and both result and error are
         // discarded, so callers never learn the outcome.
-        z.just("feedbackAppError")
-                .subscribeOn(b.c())
+        Observable.just("feedbackAppError")
+                .subscribeOn(Schedulers.io())
                 .delay(200, TimeUnit.MILLISECONDS)
                 .flatMap(trigger -> feedbackFromAppError(content, problemType, materialId, trigger))
                 .subscribe((result) -> {
@@ -190,25 +190,25 @@ public class FeedbackServiceImpl extends CommonServiceBase implements FeedbackSe
     /**
      * 图片上传缓存，key原始路径。value上传的远程路径
      */
-    public final z<PostItem> uploadImage(String originPath) {
+    public final Observable<UploadResult> uploadImage(String originPath) {
         // The length is read before the empty check. File.length returns 0 for a missing file or
         // an empty path.
         final long fileSize = new File(originPath).length();
         if (TextUtils.isEmpty(originPath)) {
             // No image: returns an unsuccessful item with zero bytes uploaded, without calling the
             // upload service.
-            return z.just(new PostItem(originPath, null, false, 0, fileSize));
+            return Observable.just(new UploadResult(originPath, null, false, 0, fileSize));
         } else {
             String remoteUrl = uploadedPaths.get(originPath);
             // Cache hit: reuses the remote URL and reports the whole file as uploaded.
             if (!TextUtils.isEmpty(remoteUrl)) {
-                return z.just(new PostItem(originPath, remoteUrl, true, fileSize, fileSize));
+                return Observable.just(new UploadResult(originPath, remoteUrl, true, fileSize, fileSize));
             } else {
                 return fileUploadService.uploadFile(originPath)
                         .map(new FeedbackCacheMapper(FeedbackServiceImpl.this, originPath))
                         .onErrorReturn(e -> {
                             Logger.tagged("Feedback").logError(e,"uploadFile error");
-                            return new PostItem(originPath, null, false, 0, fileSize);
+                            return new UploadResult(originPath, null, false, 0, fileSize);
                         });
             }
         }

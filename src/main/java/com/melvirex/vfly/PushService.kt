@@ -9,4 +9,10 @@ interface PushService {
      * True when the intent was a push notification click that the push module handled.
      */
     fun parseYYPushNotification(intent: Intent): Boolean
+
+    /** This device's push token; null before one is issued. */
+    fun getToken(): String?
+
+    /** Forgets the tokens of every push channel, so new ones are issued. */
+    fun clearToken()
 }

@@ -12,7 +12,7 @@ import com.ai.fly.biz.base.BizBaseActivity
 class AuthorityManagementActivity : BizBaseActivity() , View.OnClickListener{
 
     companion object {
-        fun launch(context: Context?) {
+        fun start(context: Context?) {
             // A null context is ignored and nothing is launched.
             context ?: return
             context.startActivity(Intent(context, AuthorityManagementActivity::class.java))
@@ -25,12 +25,12 @@ class AuthorityManagementActivity : BizBaseActivity() , View.OnClickListener{
 
     override fun initView(savedInstanceState: Bundle?) {
         // All of these clicks are routed through onClick below.
-        findViewById<ImageView>(R.id.mBtnBackIv).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.albumLL).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.cameraLL).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.microphoneLL).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.calenderLL).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.otherLL).setOnClickListener(this)
+        findViewById<ImageView>(R.id.mBtnBackIv)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.albumLL)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.cameraLL)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.microphoneLL)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.calenderLL)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.otherLL)!!.setOnClickListener(this)
     }
 
     /**

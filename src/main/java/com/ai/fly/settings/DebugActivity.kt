@@ -23,7 +23,7 @@ import com.ai.fly.utils.AppInfoUtils
 import com.ai.material.IVideoEditor3Service
 import com.bi.basesdk.AppService
 import com.dralavo.commonutil.util.EnvUtils
-import com.dralavo.commonutil.util.PrefsUtil
+import com.template.util.pref.SharedPrefUtils as PrefsUtil
 import com.dralavo.venus.VenusResourceService
 import com.dralavo.venus.bean.VenusBeanHelper
 import com.melvirex.vfly.PushService
@@ -70,7 +70,7 @@ class DebugActivity : BizBaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         updateTestSwitcherText()
 
-        val quality = viewModel.getDebugDeviceModel()
+        val quality = viewModel.getDebugDeviceQuality()
         // These model strings must match the ones written in initListener. Any other value,
         // including empty, selects the default button.
         when {
@@ -155,7 +155,7 @@ class DebugActivity : BizBaseActivity() {
             venusTv.text = resBuilder.toString()
         }
 
-        regionEt.setText(Axis.getService(CommonService::class.java)?.getDebugRegion() ?: "")
+        regionEt.setText(Axis.getService(CommonService::class.java)?.getDebugCountry() ?: "")
         // The watcher is attached after setText, so the initial fill does not write the region
         // back.
         regionEt.addTextChangedListener(RegionTextWatcher())
@@ -172,7 +172,7 @@ class DebugActivity : BizBaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This runs on every keystroke. Spaces and control characters (anything <= ' ')
                 // are trimmed from both ends.
-                viewModel.setDebugGuid(s.toString().trim { it <= ' ' })
+                viewModel.setDebugId(s.toString().trim { it <= ' ' })
             }
         })
         Axis.getService(PushService::class.java)?.run {
@@ -194,7 +194,7 @@ class DebugActivity : BizBaseActivity() {
 
         // 设置设备级别
         deviceQuality.setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { radioGroup, i ->
-            viewModel.setDebugDeviceModel(when (i) {
+            viewModel.setDebugDeviceQuality(when (i) {
                 R.id.highConfigDeviceBtn -> {
                     "MI 8 SE"
                 }

@@ -23,7 +23,7 @@ import com.ai.fly.base.bean.FeedbackResult;
 import com.ai.fly.biz.base.BizBaseActivity;
 import com.ai.fly.view.AppToolbar;
 import com.yy.bimodule.resourceselector.resource.ResourceConfig;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 
 import shared.app.biz.dialog.MediaListener;
 import shared.common.log.Logger;
@@ -65,7 +65,7 @@ public class FeedbackActivity extends BizBaseActivity implements View.OnClickLis
      * Any from other than 1 needs a non-empty materialId, or the activity closes as soon as it
      * starts.
      */
-    public static void launch(Context context, int from, String materialId) {
+    public static void start(Context context, int from, String materialId) {
         Intent intent = new Intent(context, FeedbackActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("material_id", materialId);

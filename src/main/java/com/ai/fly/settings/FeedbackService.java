@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.ai.fly.base.bean.FeedbackResult;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public interface FeedbackService {
     /**
      * 提交
      */
-    z<FeedbackResult> feedback(int fbFrom, @NonNull String content,
+    Observable<FeedbackResult> feedback(int fbFrom, @NonNull String content,
                                int type, @Nullable String contact,
                                @Nullable String imagePath, @Nullable String submitJson);
 

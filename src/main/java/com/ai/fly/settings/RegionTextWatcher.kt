@@ -22,7 +22,7 @@ class RegionTextWatcher: TextWatcher {
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         Axis.getService(CommonService::class.java)?.apply {
-            setDebugRegion(s.toString().trim { it <= ' ' })
+            setDebugCountry(s.toString().trim { it <= ' ' }).subscribe()
         }
     }
 }

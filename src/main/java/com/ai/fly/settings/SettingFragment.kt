@@ -14,7 +14,7 @@ import com.ai.fly.biz.base.BizBaseFragment
 import com.ai.fly.main.MainService
 import com.ai.fly.settings.widget.ContactUsDialog
 import com.ai.fly.view.ConfirmDialog
-import com.dralavo.commonutil.util.SharedPrefUtils
+import com.template.util.pref.SharedPrefUtils
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.webview.WebViewService
 

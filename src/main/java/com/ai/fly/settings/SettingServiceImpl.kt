@@ -49,6 +49,6 @@ class SettingServiceImpl : SettingService {
             "",
             "",
             ""
-        )?.subscribeOn(Schedulers.c())?.subscribe()
+        )?.subscribeOn(Schedulers.io())?.subscribe()
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ai.fly.commopt.CommOptExtService;
 import com.ai.fly.pay.PayService;
 import com.bi.basesdk.pojo.MaterialItem;
-import com.dralavo.commonutil.util.SharedPrefUtils;
+import com.template.util.pref.SharedPrefUtils;
 import com.yy.bi.videoeditor.pojo.InputBean;
 
 import java.util.Date;

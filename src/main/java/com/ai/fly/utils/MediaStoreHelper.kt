@@ -77,7 +77,7 @@ object MediaStoreHelper {
             return cacheUriObj
         }
 
-        val contentResolver = RuntimeContext.a().contentResolver ?: return null
+        val contentResolver = RuntimeContext.getContext().contentResolver ?: return null
 
         val contentValues = ContentValues()
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
@@ -177,7 +177,7 @@ object MediaStoreHelper {
         Log.d("Android10Util", "queryImgWidthHeight path:$path, MediaStore.Images.Media._ID:$resId")
         // Stays {0, 0} when there is no resolver or no row matches the id.
         val result = intArrayOf(0, 0)
-        val contentResolver = RuntimeContext.a().contentResolver ?: return result
+        val contentResolver = RuntimeContext.getContext().contentResolver ?: return result
         var cursor = contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(
@@ -209,7 +209,7 @@ object MediaStoreHelper {
             return false
         }
 
-        val resolver = RuntimeContext.a().contentResolver ?: return false
+        val resolver = RuntimeContext.getContext().contentResolver ?: return false
 
         var fileInputStream: InputStream? = null
         var fileOutputStream: FileOutputStream? = null

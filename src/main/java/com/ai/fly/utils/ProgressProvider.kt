@@ -1,6 +1,6 @@
 package com.ai.fly.utils
 
-import com.dralavo.log.e
+import tv.athena.klog.api.KLog
 import java.util.Timer
 
 class ProgressProvider {
@@ -25,6 +25,6 @@ class ProgressProvider {
         progress = 0.0
         startTime = 0L
         group.release()
-        e.f("ProgressProvider", "stop do progress")
+        KLog.info("ProgressProvider", "stop do progress")
     }
 }

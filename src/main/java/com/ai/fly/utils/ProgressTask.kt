@@ -1,7 +1,7 @@
 package com.ai.fly.utils
 
 import android.os.SystemClock
-import com.dralavo.log.e
+import tv.athena.klog.api.KLog
 import java.util.TimerTask
 import kotlin.math.min
 
@@ -13,7 +13,7 @@ class ProgressTask : TimerTask() {
         val showProgress = (SystemClock.currentThreadTimeMillis() - provider.startTime) / provider.expectedMs * 100
         // Capped by the group's real progress so the display never runs ahead of it.
         val p = min(showProgress, provider.group.progress)
-        e.a("ProgressProvider", "do progress: %.1f %.1f %.1f", provider.group.progress, provider.progress, showProgress)
+        KLog.debugFormat("ProgressProvider", "do progress: %.1f %.1f %.1f", provider.group.progress, provider.progress, showProgress)
         if (p > provider.progress) {
             provider.listener.onProgress(p)
             provider.progress = p

@@ -1,5 +1,8 @@
 package com.dralavo.commonutil.thread;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -8,11 +11,27 @@ import java.util.concurrent.Executors;
  */
 public final class ThreadUtil {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThreadUtil() {
     }
 
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+
+    /**
+     * Runs at once when called on the main thread, else posts to it.
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
     }
 }

@@ -137,6 +137,18 @@ public class SharedPrefUtils {
 
     // 以下为遗留方法，后续应将key收拢到此文件内
     @Deprecated
+    public static void putBoolean(@StringRes int key, boolean value) {
+        put(key, value);
+    }
+
+    public static void putInt(@StringRes int key, int value) {
+        put(key, value);
+    }
+
+    public static void putString(@StringRes int key, String value) {
+        put(key, value);
+    }
+
     public static void put(String key, boolean value) {
         // String keys share the same file as resource keys. A literal equal to a resource's text
         // addresses the same entry.

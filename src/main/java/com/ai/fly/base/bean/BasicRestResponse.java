@@ -9,4 +9,7 @@ public class BasicRestResponse {
 
     @SerializedName("code")
     public int code;
+
+    @SerializedName("msg")
+    public String msg;
 }

@@ -5,4 +5,10 @@ package com.dralavo.storage.upload.core
  */
 data class UploadResult(val filePath: String?, val url: String?,
                         val complete: Boolean = true,
-                        val currSize: Long = 0, val totalSize: Long = 0)
+                        val currSize: Long = 0, val totalSize: Long = 0) {
+    /** Whether the upload finished, as the feedback upload reads it. */
+    fun isSuccess() = complete
+
+    /** The uploaded file's address. */
+    fun getRemoteUrl() = url
+}

@@ -1,0 +1,18 @@
+package com.dralavo.venus
+
+import com.dralavo.venus.bean.VenusModelBean
+
+/**
+ * The venus face and body models on the device.
+ */
+interface VenusResourceService {
+    /**
+     * The model files already on the device, by model type, for each of modelTypes that has them.
+     */
+    fun getVenusModelHadLoadList(vararg modelTypes: String): HashMap<String, Array<String>>?
+
+    /**
+     * The loaded model of one type; null while it is not on the device.
+     */
+    fun getVenusModelBean(modelType: String): VenusModelBean?
+}
