@@ -2,6 +2,7 @@ package com.ai.fly.utils
 
 import android.content.pm.PackageInfo
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import com.dralavo.commonutil.system.RuntimeContext
 import java.util.Locale
 
@@ -18,8 +19,17 @@ object AppInfoUtils {
     @JvmStatic
     fun getVersionName(): String = packageInfo().versionName ?: ""
 
+    /**
+     * The installed app's version code; 0 when the package can't be read.
+     */
     @JvmStatic
-    fun getVersionCode(): String = packageInfo().versionCode.toString()
+    fun getVersionCode(): Long {
+        return try {
+            PackageInfoCompat.getLongVersionCode(packageInfo())
+        } catch (e: Exception) {
+            0L
+        }
+    }
 
     @JvmStatic
     fun getSysCountry(): String = Locale.getDefault().country

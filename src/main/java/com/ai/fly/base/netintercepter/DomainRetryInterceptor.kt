@@ -36,7 +36,7 @@ class DomainRetryInterceptor(
 
         val orignalRequest = chain.request().newBuilder()
         orignalRequest.addHeader("dw-version", AppInfoUtils.getVersionName())
-        orignalRequest.addHeader("dw-version-code", AppInfoUtils.getVersionCode())
+        orignalRequest.addHeader("dw-version-code", AppInfoUtils.getVersionCode().toString())
         orignalRequest.addHeader("dw-os", commonService?.headerDwOs ?: "adr")
         orignalRequest.addHeader("dw-sys-country", AppInfoUtils.getSysCountry())
         orignalRequest.addHeader("dw-language", commonService?.language ?: "")
