@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dralavo.webview.fragment.WebViewFragment;
 import com.dralavo.webview.title.CommonTitleFragment;
 
-import framework.shared.web.config.WebViewConfig;
+import lib.web.kit.config.WebViewConfig;
 
 /**
  * Subclasses fill in the abstract steps; onCreate always calls them in a fixed order after the

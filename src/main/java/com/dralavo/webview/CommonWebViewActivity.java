@@ -25,11 +25,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import shared.biz.base.loading.LoadingView;
-import shared.biz.base.loading.impl.PlayerAbnormalOperation;
+import loading.LoadingView;
+import loadingview.ActivityLoadingView;
 import shared.biz.base.utils.CommonUtils;
-import app.router.link.UrlRouter;
-import shared.common.utils.base.SharedPrefUtils;
+import com.dralavo.router.RouterHelper;
+import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import tv.athena.core.axis.Axis;
 
@@ -60,7 +60,7 @@ public final class CommonWebViewActivity extends BizBaseActivity implements View
     @NonNull
     @Override
     public LoadingView createLoadingView() {
-        return new PlayerAbnormalOperation(CommonWebViewActivity.this);
+        return new ActivityLoadingView(CommonWebViewActivity.this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class CommonWebViewActivity extends BizBaseActivity implements View
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //noinspection SimplifiableIfStatement
-                if (UrlRouter.routeWithFallback(CommonWebViewActivity.this, url, true)) {
+                if (RouterHelper.routeUrl(CommonWebViewActivity.this, url, true)) {
                     return true;
                 } else if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
                     currentUrl = url;

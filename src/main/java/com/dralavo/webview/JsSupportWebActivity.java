@@ -26,16 +26,15 @@ import com.dralavo.webview.util.JsonParser;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import lib.common.scheme.launch.SchemeLauncher;
-import lib.common.util.CountryUtils;
-import lib.common.util.DeviceUtils;
-import lib.common.util.FileUtil;
-import lib.common.util.LanguageUtils;
+import app.util3.CountryUtils;
+import app.common.util.identity.DeviceIdentity;
+import com.template.util.FileUtil;
+import com.yy.mobile.util.DeviceUtils;
 import lib.common.util.StatsReporter;
-import lib.common.util.device.HdidProvider;
-import lib.common.util.task.TaskExecutor;
-import lib.text.string.util.StringUtils;
-import lib.web.core.client.WebViewUIClient;
-import lib.web.core.config.WebViewConfig;
+import lib.support.core.task.TaskExecutor;
+import com.template.util.StringUtils;
+import lib.web.kit.client.IWebViewUIClient;
+import lib.web.kit.config.WebViewConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -57,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import infra.base.log.api.Logger;
-import infra.base.ui.DimensUtils;
+import app.util3.DensityUtils;
 
 @Route(path = "/jsweb/interweb")
 public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportWebApi {
@@ -200,7 +199,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
         try {
             String args = String.format(Locale.US, "country=%s&language=%s&hdid=%s&deviceId=%s",
                     CountryUtils.getCountry(),
-                    LanguageUtils.getLanguage(), HdidProvider.getHdid(), DeviceUtils.getDeviceId(this));
+                    DeviceUtils.getSystemLanguage(), DeviceIdentity.getHdid(), DeviceIdentity.getDeviceId());
 
             if (url.indexOf("?") != -1) {
                 urlWithArgs.append("&");
@@ -234,11 +233,11 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
             return;
         }
 
-        if (StringUtils.isEqual(mDisableRefresh, "disableRefresh")) {
+        if (StringUtils.equal(mDisableRefresh, "disableRefresh")) {
             mWebViewFragment.setEnablePullRefresh(false);
         }
 
-        mWebViewFragment.setWebViewUIClient(new WebViewUIClient() {
+        mWebViewFragment.setWebViewUIClient(new IWebViewUIClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if ("about:blank".equals(title)) {
@@ -714,11 +713,11 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
                 JSONArray rightObjs = root.optJSONArray("rightItems");
                 for (int i = 0; i < rightObjs.length(); i++) {
                     addRightBtn(rightObjs.optJSONObject(i), callback,
-                            DimensUtils.dipToPx(this, 22.0F));
+                            DensityUtils.dipToPx(22.0F));
                 }
             } else if (root.get("rightItems") instanceof JSONObject) {
                 addRightBtn(root.optJSONObject("rightItems"), callback,
-                        DimensUtils.dipToPx(this, 22.0F));
+                        DensityUtils.dipToPx(22.0F));
             }
         } catch (Throwable e) {
             Logger.d(TAG, "", e);
@@ -741,7 +740,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
     }
 
     private void copyFile(final File srcFile, final File destFile, TaskExecutor.ResultCallback<Boolean> callback) {
-        TaskExecutor.execute(() -> {
+        TaskExecutor.runInBackground(() -> {
             Boolean result = copyFile(srcFile, destFile);
             TaskExecutor.notifyResult(callback, result);
         });
@@ -780,7 +779,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
                 throw new IOException("Destination '" + destFile + "' exists but is read-only");
             }
 
-            FileUtil.copy(srcFile, destFile);
+            FileUtil.copyFile(srcFile, destFile);
 
             return true;
         } catch (final Exception e) {

@@ -19,4 +19,8 @@ public class StringUtils {
     public static boolean isNullOrEmpty(String text) {
         return text == null || text.length() == 0;
     }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
 }

@@ -1,6 +1,7 @@
 package lib.base.common;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.template.util.RuntimeContext;
 
@@ -29,5 +30,12 @@ public final class AppContextHolder {
     public String getAppDir() {
         File files = getContext().getExternalFilesDir(null);
         return files != null ? files.getParent() : null;
+    }
+
+    /**
+     * True in a debuggable build of the app.
+     */
+    public boolean isDebug() {
+        return (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

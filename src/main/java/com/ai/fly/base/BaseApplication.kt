@@ -12,7 +12,11 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.ai.fly.base.report.ReportHelper
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$jsweb`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
 import com.dralavo.commonutil.system.RuntimeContext
 import tv.athena.util.RuntimeInfo
 
@@ -143,6 +147,11 @@ open class BaseApplication : Application() {
 
         registerProcessObserver()
 
+        // The route groups that ARouter's build plugin would register, the library's own and the
+        // app's: in before init, which looks up the library's interceptor service.
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        LogisticsCenter.addRouteGroupDynamic("web", `ARouter$$Group$$web`())
+        LogisticsCenter.addRouteGroupDynamic("jsweb", `ARouter$$Group$$jsweb`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

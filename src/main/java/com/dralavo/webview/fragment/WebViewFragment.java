@@ -41,22 +41,21 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 
 import com.dralavo.webview.R;
-import com.template.util.loadingView.CommonLoadingView;
+import com.template.util.loadingView.BiuLoadingView;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
-import lib.framework.core.AppContextHolder;
+import lib.base.common.AppContextHolder;
 import lib.framework.core.widget.dialog.DialogUtils;
-import lib.framework.core.permission.PermissionCallback;
-import lib.framework.core.permission.PermissionHelper;
+import com.bi.baseui.utils.PermissionCallback;
+import com.bi.baseui.utils.PermissionHelper;
 import lib.framework.core.net.url.UrlCodec;
-import lib.framework.env.AppInfo;
+import com.obdelia.webview.api.UserAgentHolder;
 import lib.framework.app.scheme.PackageUtils;
-import lib.base.text.util.StringUtils;
+import com.template.util.StringUtils;
 import lib.web.kit.client.IWebView;
 import lib.web.kit.client.IWebViewUIClient;
 import lib.web.kit.js.JsInterfaceV2;
 import lib.web.kit.config.WebViewConfig;
-import lib.web.kit.util.TaskExecutor;
 import lib.web.kit.util.ThumbnailUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -69,12 +68,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import hybrid.jsapi.module.JsApiModule;
-import hybrid.jsapi.module.JsApiRegistry;
-import hybrid.jsapi.module.JsSupportWebApi;
+import com.obdelia.webview.api.IJsApiModule;
+import com.obdelia.webview.api.JsApiRegistry;
+import hybrid.bridge.api.IJsSupportWebApi;
 
-import platform.infra.log.api.Logger;
-import platform.infra.util.toast.ToastUtil;
+import infra.base.log.api.Logger;
+import com.template.util.toast.ToastUtil;
 
 public class WebViewFragment extends Fragment implements IWebView {
     private static final String TAG = "WebViewFragment";
@@ -155,8 +154,8 @@ public class WebViewFragment extends Fragment implements IWebView {
      */
     public void showLoadingView() {
         if (mLoadingView == null) {
-            mLoadingView = new CommonLoadingView(getLifecycleActivity());
-            mLoadingView.attachToParent( getLifecycleActivity());
+            mLoadingView = new BiuLoadingView(getActivity());
+            mLoadingView.attachToParent( getActivity());
         }
         mLoadingView.show();
     }
@@ -164,7 +163,7 @@ public class WebViewFragment extends Fragment implements IWebView {
      * 显示loading 弹窗
      */
     public void showLoadingDialog() {
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isDestroyed( ) && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isDestroyed( ) && !getActivity().isFinishing()) {
             showLoadingView();
         }
     }
@@ -191,7 +190,7 @@ public class WebViewFragment extends Fragment implements IWebView {
     }
 
 
-    private CommonLoadingView mLoadingView;
+    private BiuLoadingView mLoadingView;
 
     public void setEnablePullRefresh(boolean enable) {
     }
@@ -206,11 +205,11 @@ public class WebViewFragment extends Fragment implements IWebView {
             return;
         }
         mJsInterfaceV2 = new JsInterfaceV2(mWebView, mJsSupportWebbApi);
-        Map<String, JsApiModule> modules = JsApiRegistry.INSTANCE.getModules();
+        Map<String, IJsApiModule> modules = JsApiRegistry.INSTANCE.getModules();
         if (modules != null && modules.size() > 0) {
-            Iterator<Map.Entry<String, JsApiModule>> iterator = modules.entrySet().iterator();
+            Iterator<Map.Entry<String, IJsApiModule>> iterator = modules.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, JsApiModule> next = iterator.next();
+                Map.Entry<String, IJsApiModule> next = iterator.next();
                 mJsInterfaceV2.addModule(next.getValue());
             }
         }
@@ -220,7 +219,7 @@ public class WebViewFragment extends Fragment implements IWebView {
     /**
      * 增加module
      */
-    public void addJsApiModule(JsApiModule module) {
+    public void addJsApiModule(IJsApiModule module) {
         if (mJsInterfaceV2 != null) {
             mJsInterfaceV2.addModule(module);
         }
@@ -273,7 +272,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
     private ProgressBar progressBar;
 
-    private JsSupportWebApi mJsSupportWebbApi;
+    private IJsSupportWebApi mJsSupportWebbApi;
 
     private final WebViewConfig mWebViewFeature = new WebViewConfig();
 
@@ -302,7 +301,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         try {
             if (mWebViewFeature.has(1)) {
-                mWebView.addJavascriptInterface(new JsActivityBridge(getLifecycleActivity()), JS_OPERATION_YY_CLIENT);
+                mWebView.addJavascriptInterface(new JsActivityBridge(getActivity()), JS_OPERATION_YY_CLIENT);
                 mWebView.getSettings().setJavaScriptEnabled(true);
             } else {
                 mWebView.getSettings().setJavaScriptEnabled(false);
@@ -339,7 +338,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             );
         }
 
-        AppInfo appInfo = AppInfo.INSTANCE;
+        UserAgentHolder appInfo = UserAgentHolder.INSTANCE;
         if (!TextUtils.isEmpty(appInfo.getUserAgentSuffix())) {
             String orgUA = mWebView.getSettings().getUserAgentString();
             String newUA = orgUA + " " + appInfo.getUserAgentSuffix();
@@ -377,7 +376,7 @@ public class WebViewFragment extends Fragment implements IWebView {
     /***
      * 设置js交互模块
      */
-    public void setIJsSupportWebApi(JsSupportWebApi jsSupportWebbApi) {
+    public void setIJsSupportWebApi(IJsSupportWebApi jsSupportWebbApi) {
         mJsSupportWebbApi = jsSupportWebbApi;
     }
 
@@ -450,7 +449,7 @@ public class WebViewFragment extends Fragment implements IWebView {
                         if (view != null && view.getContext() instanceof Activity) {
                             ownerActivity = (Activity) view.getContext();
                         }else if (mWebView != null) {
-                            ownerActivity =  getLifecycleActivity();
+                            ownerActivity =  getActivity();
                         }
                         if(ownerActivity!=null) {
                             DialogUtils.showConfirmDialog(ownerActivity, AppContextHolder.getInstance().getContext().getString(R.string.webview_ssl_error_tittle),
@@ -485,7 +484,7 @@ public class WebViewFragment extends Fragment implements IWebView {
                 @Override
                 public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (ERR_PAGE.equals(view.getUrl()) || ERR_RELOAD_PAGE.equals(view.getUrl()))) {
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                         return true;
                     }
 
@@ -667,7 +666,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             }
             final String[] srcImgs = src;
             final int actualType = type;
-            TaskExecutor.getInstance().postDelayed(new Runnable() {
+            YYTaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     postPictureResultToWeb(srcImgs, actualType);
@@ -750,7 +749,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         if (data == null || resultCode != Activity.RESULT_OK) {
             return;
         }
-        TaskExecutor.getInstance().postDelayed(new Runnable() {
+        YYTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 handleThumbnailResult(requestCode, data);
@@ -808,12 +807,12 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (getLifecycleActivity() != null) {
-            if (intent.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+        if (getActivity() != null) {
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(intent);
             } else {
                 Logger.info(TAG, "can not found activity by this intent:" + intent);
-                Toast.makeText(getLifecycleActivity(), "下载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -833,7 +832,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         }
         // 网络链接处理
         if (TextUtils.isEmpty(load_url)) {
-            Toast.makeText(getLifecycleActivity(), "网址不能为空", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "网址不能为空", Toast.LENGTH_LONG).show();
             return;
         }
         Logger.info(TAG, "loadUrl url=" + load_url);
@@ -855,7 +854,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         if (isEquals) {
             //已经是相同的页面了，如果是出错提示页面，结束页面
             if (ERR_PAGE.compareToIgnoreCase(mCurrentUrl) == 0) {
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 return;
             }
 

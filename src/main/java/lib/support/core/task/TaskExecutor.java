@@ -16,4 +16,18 @@ public final class TaskExecutor {
     public static void runOnMainThread(Runnable task) {
         YYTaskExecutor.postToMainThread(task);
     }
+
+    /**
+     * Hands a result of background work to its callback on the main thread; a null callback hears
+     * nothing.
+     */
+    public static <T> void notifyResult(ResultCallback<T> callback, T result) {
+        if (callback != null) {
+            runOnMainThread(() -> callback.onResult(result));
+        }
+    }
+
+    public interface ResultCallback<T> {
+        void onResult(T result);
+    }
 }

@@ -1,0 +1,85 @@
+package com.dralavo.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ai.fly.base.service.CommonService;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dralavo.router.RouterHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+
+import lib.web.kit.js.JsInterfaceV2;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisCenter;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+    @After
+    public void tearDown() {
+        Axis.Companion.destroyService(CommonService.class);
+    }
+
+    @Test
+    public void theJsWebRouteLoadsALocalPageWhoseBridgeSetsTheBar() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ARouter.getInstance().build("/jsweb/interweb").withString("url", "file:///android_asset/web_error.html")
+                .navigation(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        JsSupportWebActivity activity = Robolectric.buildActivity(JsSupportWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = activity.mWebViewFragment.getWebView();
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("file:///android_asset/web_error.html?country="));
+        JsInterfaceV2 bridge = (JsInterfaceV2) shadowOf(webView).getJavascriptInterface("AndroidJSInterfaceV2");
+        bridge.setNavigationBar("{\"title\":{\"title\":\"Prices\"},\"androidBackBtn\":{\"id\":7}}", "onBar");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Prices", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+
+        // The page took over the back key: pressing it calls the page back instead of closing.
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onBar('{\"id\":7}')", shadowOf(webView).getLastEvaluatedJavascript());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theWebRouteLoadsTheUrlWithTheAppHeaders() throws Exception {
+        CommonService commonService = (CommonService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class},
+                (proxy, method, args) -> method.getReturnType() == String.class ? "IN" : null);
+        Field center = AxisCenter.class.getDeclaredField("mCenter");
+        center.setAccessible(true);
+        ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        Activity host = Robolectric.setupActivity(Activity.class);
+
+        RouterHelper.navigateDefault(host, "https://help.example/faq");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+
+        WebView webView = activity.findViewById(R.id.mWebView);
+        assertEquals("https://help.example/faq", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("adr", shadowOf(webView).getLastAdditionalHttpHeaders().get("dw-os"));
+        assertEquals("IN", shadowOf(webView).getLastAdditionalHttpHeaders().get("dw-country"));
+        activity.findViewById(R.id.mBtnBackIv).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
