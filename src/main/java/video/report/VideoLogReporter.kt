@@ -3,7 +3,7 @@ package video.report
 import android.text.TextUtils
 import com.ai.fly.base.report.ReportHelper
 import com.ai.fly.base.report.ReportType
-import com.ai.fly.base.statistic.FirebaseStatisticsSvc
+import mt.statistic.firebase.FirebaseStatisticsSvc
 import com.ai.fly.video.bean.VideoPlayerSetting
 import com.google.gson.Gson
 import lib.common.player.JsonParser
@@ -176,7 +176,7 @@ object VideoLogReporter : StatisticsReporter() {
     }
 
     private fun loadPlayerSetting(): VideoPlayerSetting? {
-        return AppConfig2.ConfigStore.getConfig(
+        return AppConfig2.instance.getConfig(
             "video_player_setting",
             VideoPlayerSetting::class.java, VideoPlayerSetting()
         )
