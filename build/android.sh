@@ -6,7 +6,7 @@
 # - links src/main/res and the AARs' resources against the framework's resources with Debian's aapt,
 #   writing the R classes (the manifest's package, each AAR's package and each other R package that
 #   the compiled sources import, less those whose R class the sources hold) and the resource table
-#   that Robolectric loads.
+#   that Robolectric loads, with the assets of src/main/assets.
 # Usage: android.sh FRAMEWORK_RES SOURCES AAR_FILES AAR_DIR CLASSES R_OUT RESOURCE_APK
 set -euo pipefail
 framework=$1 sources=$2 aar_files=$3 aars=$4 classes=$5 r_out=$6 apk=$7
@@ -41,6 +41,8 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | while read -r p; do
 done | paste -sd: -)
 rm -rf "$r_out"
 mkdir -p "$r_out"
+assets_args=()
+[ -d src/main/assets ] && assets_args=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${res_args[@]}" -I "$framework" \
+    -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets_args[@]}" -I "$framework" \
     --extra-packages "$extra" -J "$r_out" -F "$apk"

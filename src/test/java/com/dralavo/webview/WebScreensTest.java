@@ -79,6 +79,10 @@ public class WebScreensTest {
         assertEquals("https://help.example/faq", shadowOf(webView).getLastLoadedUrl());
         assertEquals("adr", shadowOf(webView).getLastAdditionalHttpHeaders().get("dw-os"));
         assertEquals("IN", shadowOf(webView).getLastAdditionalHttpHeaders().get("dw-country"));
+        // a page that fails gives way to the app's own error page
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", "https://help.example/faq");
+        assertEquals(CommonWebViewActivity.Constants.ERR_PAGE, shadowOf(webView).getLastLoadedUrl());
+        activity.getAssets().open("web_error.html").close();
         activity.findViewById(R.id.mBtnBackIv).performClick();
         assertTrue(activity.isFinishing());
     }
