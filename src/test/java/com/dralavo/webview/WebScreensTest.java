@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.ai.fly.base.service.CommonService;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dralavo.router.RouterHelper;
+import com.obdelia.webview.api.ActivityHost;
+import com.obdelia.webview.api.IJsApiModule;
+import com.obdelia.webview.api.JsApiRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,15 +44,33 @@ public class WebScreensTest {
     @Test
     public void theJsWebRouteLoadsALocalPageWhoseBridgeSetsTheBar() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ARouter.getInstance().build("/jsweb/interweb").withString("url", "file:///android_asset/web_error.html")
+        JsApiRegistry.INSTANCE.register(new IJsApiModule() {
+            @Override
+            public String invoke(String method, String param, JsCallback jsCallback, ActivityHost host) {
+                return method + ":" + param + ":" + (host.getActivity() instanceof JsSupportWebActivity);
+            }
+
+            @Override
+            public String moduleName() {
+                return "echo";
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        ARouter.getInstance().build("/jsweb/interweb").withString("url", "file:///android_asset/web_error.html?q=a b")
                 .navigation(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         JsSupportWebActivity activity = Robolectric.buildActivity(JsSupportWebActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         WebView webView = activity.mWebViewFragment.getWebView();
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("file:///android_asset/web_error.html?country="));
+        // the app's arguments follow the page's own, and the space is escaped
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("file:///android_asset/web_error.html?q=a%20b&country="));
         JsInterfaceV2 bridge = (JsInterfaceV2) shadowOf(webView).getJavascriptInterface("AndroidJSInterfaceV2");
+        assertEquals("ping:{}:true", bridge.invoke("echo", "ping", "{}", null));
+        assertTrue(bridge.invoke("nope", "ping", "{}", null).contains("\"code\":-1"));
         bridge.setNavigationBar("{\"title\":{\"title\":\"Prices\"},\"androidBackBtn\":{\"id\":7}}", "onBar");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Prices", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
