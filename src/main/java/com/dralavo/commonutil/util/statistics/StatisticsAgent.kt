@@ -26,6 +26,18 @@ class StatisticsAgent private constructor() : StatisticModule {
      */
     fun <T> getModule(clazz: Class<T>): T? = if (clazz.isInstance(this)) clazz.cast(this) else null
 
+    fun reportEvent(eventId: String, value: String) {
+        onEvent(eventId, value)
+    }
+
+    fun reportEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
+    }
+
+    fun reportEventWithParams(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
+    }
+
     companion object {
         private const val TAG = "StatisticsAgent"
         private val instance = StatisticsAgent()
