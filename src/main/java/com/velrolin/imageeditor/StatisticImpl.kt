@@ -10,12 +10,12 @@ import tv.athena.core.axis.Axis
 
 class StatisticImpl : StatsTracker {
 
-    override fun trackEvent(key: String, value: String) {
+    override fun onEventWithValue(key: String, value: String) {
         Logger2.info(TAG, "key=$key,value=$value")
         StatisticsAgent.getInstance().reportEvent(key, value)
     }
 
-    override fun trackEventWithLabel(key: String, label: String, value: String) {
+    override fun onEventWithLabel(key: String, label: String, value: String) {
         Logger2.info(TAG, "key=$key,value=$value,label=$label")
 
         val eventValueMap = HashMap<String, String>()

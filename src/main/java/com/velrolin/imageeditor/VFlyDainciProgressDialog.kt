@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.bumptech.glide.Glide
 import com.dralavo.commonutil.util.ActivityUtil
+import com.velrolin.imageeditor.R
 
 /**
  * Keeps message, image and size in fields, so setters called before onCreate still take effect

@@ -1,0 +1,107 @@
+package com.velrolin.imageeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.commopt.PhpStatisticsService;
+import com.dralavo.davinci.DavinciOption;
+import com.dralavo.davinci.DialogProvider;
+import com.dralavo.davinci.editor.EditorServices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import tv.athena.core.axis.AxisCenter;
+
+@RunWith(RobolectricTestRunner.class)
+public class DavinciHostTest {
+
+    @SuppressWarnings("unchecked")
+    private static Map<Class<?>, Object> axis() throws Exception {
+        Field center = AxisCenter.class.getDeclaredField("mCenter");
+        center.setAccessible(true);
+        return (Map<Class<?>, Object>) center.get(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        axis().remove(PhpStatisticsService.class);
+        axis().remove(CommonService.class);
+    }
+
+    @Test
+    public void editCompleteReportsOnlyNumericBackgroundAndStickerIds() throws Exception {
+        List<String> events = new ArrayList<>();
+        axis().put(PhpStatisticsService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{PhpStatisticsService.class}, (proxy, method, args) -> {
+                    events.add(args[0] + "=" + args[1]);
+                    return null;
+                }));
+        DavinciOption option = new DavinciOption();
+        option.setStatisticClass(StatisticImpl.class);
+        EditorServices.configure(option);
+
+        EditorServices.getStatistic().onEventWithLabel("DavinciEditCompleteClick", "12", "sticker");
+        EditorServices.getStatistic().onEventWithLabel("DavinciEditCompleteClick", "", "7");
+        EditorServices.getStatistic().onEventWithLabel("DavinciBgClick", "3", "4");
+        assertEquals("[ImageEditorBgUse={id=12}, ImageEditorStickerUse={id=7}]", events.toString());
+    }
+
+    @Test
+    public void loadingDialogShowsItsMessageAndImageSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DavinciOption option = new DavinciOption();
+        option.setDialogFactory(DavinciDialogFactory.class);
+        EditorServices.configure(option);
+
+        DialogProvider.LoadingHandle handle = EditorServices.getDialogFactory().createLoading(activity);
+        handle.show("Saving", android.R.drawable.ic_menu_add, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(R.id.messageTv);
+        assertEquals("Saving", message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (135 * density), dialog.findViewById(R.id.progressIv).getLayoutParams().width);
+
+        handle.dismiss();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void editorApiAsksForPagesOfTheChosenCategory() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        axis().put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) -> client));
+        DavinciOption option = new DavinciOption();
+        option.setDavinciService(EditorApiClient.class);
+        EditorServices.configure(option);
+
+        HttpUrl url = EditorServices.getService().getBackgrounds("5", 2).request().url();
+        assertEquals("umake/UmakePicSource", url.queryParameter("r"));
+        assertEquals("bg_pic", url.queryParameter("data_type"));
+        assertEquals("5", url.queryParameter("type"));
+        assertEquals("2", url.queryParameter("page"));
+        assertEquals("sticker", EditorServices.getService().getStickers("5", 1).request().url()
+                .queryParameter("data_type"));
+    }
+}
