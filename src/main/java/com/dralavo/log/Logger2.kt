@@ -8,6 +8,12 @@ import android.util.Log
  */
 object Logger2 {
 
+    /** [level] takes android.util.Log levels. */
+    @JvmStatic
+    fun log(tag: String?, level: Int, msg: String) {
+        Logger.logger?.log(level, tag, msg, null)
+    }
+
     @JvmStatic
     fun info(tag: String?, msg: String) {
         Logger.logger?.log(Log.INFO, tag, msg, null)
