@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.CallSuper
 import com.ai.fly.common.permission.PermissionBaseFragment
 import loading.LoadingView
-import widget.ActivityLoadingView
+import loadingview.ActivityLoadingView
 
 abstract class BaseSupportFragment : PermissionBaseFragment() {
 

@@ -14,11 +14,11 @@ import com.ai.fly.base.wup.VF.PostMomentReq;
 import com.ai.fly.base.wup.VF.PostMomentRsp;
 import com.ai.fly.base.wup.VF.RemoveMomentReq;
 import com.ai.fly.base.wup.VF.RemoveMomentRsp;
-import com.dralavo.net.wup.converter.WupFunction;
+import com.dralavo.net.wup.converter.FuncName;
 import com.dralavo.net.wup.converter.WupResult;
 
-import io.reactivex.i0;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -27,35 +27,35 @@ import retrofit2.http.POST;
 @RetrofitInternalService
 public interface MomentServerApi_Internal {
 
-    @WupFunction("removeMoment")
+    @FuncName("removeMoment")
     @POST("/")
-    z<WupResult<RemoveMomentRsp>> removeMoment(@Body RemoveMomentReq req);
+    Observable<WupResult<RemoveMomentRsp>> removeMoment(@Body RemoveMomentReq req);
 
-    @WupFunction("postMoment")
+    @FuncName("postMoment")
     @POST("/")
-    z<WupResult<PostMomentRsp>> postMoment(@Body PostMomentReq req);
+    Observable<WupResult<PostMomentRsp>> postMoment(@Body PostMomentReq req);
 
-    @WupFunction("postMomentFavor")
+    @FuncName("postMomentFavor")
     @POST("/")
-    i0<WupResult<PostMomentFavorRsp>> postMomentFavor(@Body PostMomentFavorReq req);
+    Single<WupResult<PostMomentFavorRsp>> postMomentFavor(@Body PostMomentFavorReq req);
 
     /**
      * Returns the bare response rather than a WupResult, unlike removeMoment, so callers must not
      * unwrap it; getFavorMomentList and getMomListByCate work the same way.
      */
-    @WupFunction("getMomentList")
+    @FuncName("getMomentList")
     @POST("/")
-    i0<MomentListRsp> getMomentList(@Body MomentListReq req);
+    Single<MomentListRsp> getMomentList(@Body MomentListReq req);
 
-    @WupFunction("getMomentDetail")
+    @FuncName("getMomentDetail")
     @POST("/")
-    z<WupResult<MomentDetailRsp>> getMomentDetail(@Body MomentDetailReq req);
+    Observable<WupResult<MomentDetailRsp>> getMomentDetail(@Body MomentDetailReq req);
 
-    @WupFunction("getFavorMomentList")
+    @FuncName("getFavorMomentList")
     @POST("/")
-    i0<FavorMomentListRsp> getFavorMomentList(@Body FavorMomentListReq req);
+    Single<FavorMomentListRsp> getFavorMomentList(@Body FavorMomentListReq req);
 
-    @WupFunction("getMomListByCate")
+    @FuncName("getMomListByCate")
     @POST("/")
-    i0<MomListByCateRsp> getMomListByCate(@Body MomListByCateReq req);
+    Single<MomListByCateRsp> getMomListByCate(@Body MomListByCateReq req);
 }

@@ -5,7 +5,7 @@ import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.base.wup.VF.MultiLangReq
 import com.ai.fly.base.wup.VF.MultiLangRsp
 import com.dralavo.net.wup.converter.WupResult
-import io.reactivex.z
+import io.reactivex.Observable
 
 class MultiLangRepository : BaseRepository() {
     private val mVideoApi: VideoRetrofitApi =
@@ -14,7 +14,7 @@ class MultiLangRepository : BaseRepository() {
     /**
      * Sends a default-constructed MultiLangReq and returns the API's result stream unchanged.
      */
-    fun getMultiLangList(): z<WupResult<MultiLangRsp>> {
+    fun getMultiLangList(): Observable<WupResult<MultiLangRsp>> {
         val req = MultiLangReq()
 
         return mVideoApi.getMultiLangList(req)

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.ai.fly.video.bean.shortlink.ShortLinkResponse;
 
-import io.reactivex.i0;
+import io.reactivex.Single;
 
 @Keep
 public interface ShortLinkService {
@@ -14,5 +14,5 @@ public interface ShortLinkService {
     int TYPE_MATERIAL = 1;
     int TYPE_VIDEO = 2;
 
-    i0<ShortLinkResponse> getShortLink(int type, String biId);
+    Single<ShortLinkResponse> getShortLink(int type, String biId);
 }

@@ -4,7 +4,7 @@ import com.ai.fly.base.repository.BaseRepository
 import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.video.ShortLinkService
 import com.ai.fly.video.bean.shortlink.ShortLinkResponse
-import io.reactivex.i0
+import io.reactivex.Single
 import tv.athena.annotation.ServiceRegister
 
 /**
@@ -13,7 +13,7 @@ import tv.athena.annotation.ServiceRegister
  */
 @ServiceRegister(serviceInterface = ShortLinkService::class)
 class ShortLinkServiceImpl : BaseRepository(), ShortLinkService {
-    override fun getShortLink(type: Int, afDp: String?): i0<ShortLinkResponse> {
+    override fun getShortLink(type: Int, afDp: String?): Single<ShortLinkResponse> {
         return getRetrofit(ServerApiType.PHP).create(ShortLinkApi::class.java)
                 .getShortLink(type, afDp)
     }
