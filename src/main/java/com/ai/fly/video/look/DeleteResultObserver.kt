@@ -3,7 +3,7 @@ package com.ai.fly.video.look
 import androidx.lifecycle.Observer
 import com.ai.fly.video.R
 import com.app.base.event.data.PlayerAbnormalOperation
-import com.dralavo.toolkit.ui.ToastHelper
+import platform.core.util.toast.ToastHelper
 
 /** 删除结果 */
 object DeleteResultObserver : Observer<PlayerAbnormalOperation> {
