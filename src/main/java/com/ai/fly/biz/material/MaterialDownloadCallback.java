@@ -1,19 +1,18 @@
 package com.ai.fly.biz.material;
 
 import com.dralavo.storage.downloader.DownloadCallback;
-import com.dralavo.storage.downloader.DownloadCallbackDefaults;
 
 import io.reactivex.disposables.Disposable;
 
 /**
- * Loading and subscribe events are forwarded to DownloadCallbackDefaults. Success and failure do
+ * Loading and subscribe events are forwarded to DownloadCallback's defaults. Success and failure do
  * nothing unless a subclass overrides them.
  */
 public class MaterialDownloadCallback<T> implements DownloadCallback<T> {
 
     @Override
-    public void onLoading(Object tag, Object result) {
-        DownloadCallbackDefaults.onLoading(this, tag, result);
+    public void onLoading(Object tag, T result) {
+        DownloadCallback.DefaultImpls.onLoading(this, tag, result);
     }
 
     @Override
@@ -23,7 +22,7 @@ public class MaterialDownloadCallback<T> implements DownloadCallback<T> {
 
     @Override
     public void onSubscribe(Object tag, Disposable disposable) {
-        DownloadCallbackDefaults.onSubscribe(this, tag, disposable);
+        DownloadCallback.DefaultImpls.onSubscribe(this, tag, disposable);
     }
 
     @Override
