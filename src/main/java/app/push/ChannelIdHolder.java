@@ -2,17 +2,17 @@ package app.push;
 
 import com.ai.fly.push.ChannelIdMap;
 
-import t.f.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class ChannelIdHolder {
 
     /**
      * One shared map, built at class load. The getter always returns this same instance.
      */
-    @c_2
+    @NotNull
     public static final ChannelIdMap channelIdMap = new ChannelIdMap();
 
-    @c_2
+    @NotNull
     public static final ChannelIdMap getChannelIdMap() {
         return channelIdMap;
     }

@@ -1,8 +1,8 @@
 package app.video.shortlink;
 
-import app.video.api.bean.ServiceResult;
+import com.ai.fly.video.bean.shortlink.ShortLinkResponse;
 
-import j.b.i0;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ public interface ShortLinkApi {
      * Retrofit appends type and af_dp as query parameters, omitting null deepLink.
      */
     @GET("/index.php?r=web/createShortLink")
-    i0<ServiceResult> getShortLink(@Query("type") int type, @Query("af_dp") String deepLink);
+    Single<ShortLinkResponse> getShortLink(@Query("type") int type, @Query("af_dp") String deepLink);
 }
