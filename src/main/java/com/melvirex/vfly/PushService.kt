@@ -9,4 +9,14 @@ interface PushService {
      * True when the intent was a push notification click that the push module handled.
      */
     fun parseYYPushNotification(intent: Intent): Boolean
+
+    /**
+     * True when the action link carries the push tag, that is, it came from a push.
+     */
+    fun actionHasPushTag(action: String): Boolean
+
+    /**
+     * The user's city or country, for location-targeted pushes.
+     */
+    fun setLocation(location: String)
 }

@@ -9,4 +9,9 @@ interface CalendarService {
      * applies.
      */
     fun appendIndiaFestivalReminderTag(desc: String?): String?
+
+    /**
+     * True when the action link carries the India festival reminder tag.
+     */
+    fun hasIndiaFestivalReminderTag(action: String): Boolean
 }

@@ -1,5 +1,8 @@
 package com.dralavo.commonutil.thread;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -10,6 +13,16 @@ public final class ThreadUtil {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private ThreadUtil() {
+    }
+
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static Handler getHandler() {
+        return HANDLER;
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
     }
 
     public static void execute(Runnable runnable) {

@@ -49,6 +49,12 @@ object KLog {
     }
 
     @JvmStatic
+    fun v(tag: String, msg: String) = verbose(tag, msg)
+
+    @JvmStatic
+    fun d(tag: String, msg: String) = debug(tag, msg)
+
+    @JvmStatic
     fun verboseFormat(tag: String, format: String, vararg args: Any?) {
         logger?.verboseFormat(tag, format, *args)
     }

@@ -3,14 +3,20 @@ package com.ai.fly.biz.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
+import com.ai.fly.biz.main.viewmodel.MainViewModel
+import com.ai.fly.biz.main.viewmodel.PredicationViewModel
+import com.ai.fly.biz.main.viewmodel.postDauReport
 import framework.common.network.http.HttpParamHelper
 
 /**
  * The main screen; the start screen opens it, with the link that opened the app if there was one.
  */
 class MainActivity : BizBaseActivity() {
+
+    lateinit var viewModel: MainViewModel
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -19,6 +25,16 @@ class MainActivity : BizBaseActivity() {
         aliveCount++
         // Recommendation requests send the link that opened this screen.
         HttpParamHelper.setDeeplinkUri(intent?.getStringExtra(EXTRA_VIA))
+        viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
+        viewModel.setStartTime(System.currentTimeMillis())
+        viewModel.handleIntent(intent, savedInstanceState)
+        ViewModelProvider(this).get(PredicationViewModel::class.java).registerConfigListener()
+        postDauReport(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("cur_tab_tag_key", viewModel.getCurrentTab())
     }
 
     override fun onDestroy() {

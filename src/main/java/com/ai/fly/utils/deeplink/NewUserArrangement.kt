@@ -1,8 +1,12 @@
 package com.ai.fly.utils.deeplink
 
+import android.content.Intent
+import android.net.Uri
 import android.util.Base64
+import com.ai.fly.utils.deeplink.DeepLinkResult.ResultData2
 import com.dralavo.log.TagLogger
 import java.net.URLDecoder
+import tv.athena.util.RuntimeInfo
 
 /**
  * Decides what a new user's first open does from the AppsFlyer attribution of the link that
@@ -27,6 +31,7 @@ object NewUserArrangement {
     fun onAppOpenAttribution(params: MutableMap<String, String>?): Boolean {
         params ?: return false
         val mediaSource = params["media_source"] ?: params["pid"] ?: return false
+        this.mediaSource = mediaSource
         if (mediaSource != MEDIA_SOURCE_HOLI_SHARE) {
             return false
         }
@@ -38,5 +43,80 @@ object NewUserArrangement {
             null
         }
         return holiShareInnerUrl != null
+    }
+
+    private var mediaSource: String? = null
+    private var deferredDeepLink: String? = null
+    private var actionListener: ActionListener? = null
+
+    fun setActionListener(listener: ActionListener?) {
+        actionListener = listener
+    }
+
+    fun getMediaSource(): String? = mediaSource
+
+    /**
+     * The bi_id (the material) of the deferred deep link, if it names one.
+     */
+    fun getBiId(): String? =
+        deferredDeepLink?.let { Uri.parse(it).getQueryParameter("bi_id") }
+
+    /**
+     * The first deep link that Google's attribution found, or none: the listener decides.
+     */
+    fun onGoogleDeferredDeepLink(resultData: ResultData2?) {
+        deferredDeepLink = resultData?.list?.firstOrNull()
+        confirm(if (deferredDeepLink != null) Action.GOOGLE_DEEP_LINK_JUMP else Action.GOOGLE_NO_DEEP_LINK_JUMP)
+    }
+
+    /**
+     * Facebook's deferred app link, or none: the listener decides.
+     */
+    fun onFacebookDeferredDeepLink(actionUrl: String?) {
+        deferredDeepLink = actionUrl
+        confirm(if (actionUrl != null) Action.FACEBOOK_DEEP_LINK_JUMP else Action.FACEBOOK_NO_DEEP_LINK_JUMP)
+    }
+
+    fun handleGoogleDeepLink() {
+        openLink(deferredDeepLink)
+    }
+
+    fun openDeferredDeepLink() {
+        openLink(deferredDeepLink)
+    }
+
+    fun openHoliShareDeepLink() {
+        openLink(holiShareInnerUrl)
+    }
+
+    private fun confirm(action: Action) {
+        TagLogger.info(TAG, "action: $action, media source: $mediaSource")
+        actionListener?.onActionConfirm(action)
+    }
+
+    private fun openLink(url: String?) {
+        url ?: return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        intent.setPackage(RuntimeInfo.sAppContext.packageName)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            RuntimeInfo.sAppContext.startActivity(intent)
+        } catch (e: Exception) {
+            TagLogger.info(TAG, "no screen opens $url: $e")
+        }
+    }
+
+    enum class Action {
+        GOOGLE_DEEP_LINK_JUMP,
+        GOOGLE_NO_DEEP_LINK_JUMP,
+        FACEBOOK_DEEP_LINK_JUMP,
+        FACEBOOK_NO_DEEP_LINK_JUMP,
+        TIKTOK_NO_DEEP_LINK,
+        HOLI_SHARE_DEEP_LINK,
+        OTHER
+    }
+
+    interface ActionListener {
+        fun onActionConfirm(action: Action)
     }
 }

@@ -13,7 +13,7 @@ class StatisticsAgent private constructor() : StatisticModule {
         TagLogger.info(TAG, eventId)
     }
 
-    fun onEvent(eventId: String, value: String) {
+    fun onEvent(eventId: String, value: String?) {
         TagLogger.info(TAG, "$eventId: $value")
     }
 
@@ -31,6 +31,10 @@ class StatisticsAgent private constructor() : StatisticModule {
     }
 
     fun reportEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
+    }
+
+    fun onEventWithParams(eventId: String, key: String, params: Map<String, CharSequence?>) {
         onEvent(eventId, key, params)
     }
 

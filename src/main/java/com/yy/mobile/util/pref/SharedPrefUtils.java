@@ -152,6 +152,21 @@ public class SharedPrefUtils {
         return getBoolean(keyId, false);
     }
 
+    /**
+     * A flag is a boolean that is unset (false) until it is put.
+     */
+    public static boolean getFlag(@StringRes int keyId) {
+        return getBoolean(keyId, false);
+    }
+
+    public static void putBoolean(@StringRes int keyId, boolean value) {
+        put(keyId, value);
+    }
+
+    public static void putString(@StringRes int keyId, String value) {
+        put(keyId, value);
+    }
+
     @Deprecated
     public static float getFloat(String key, float defValue) {
         checkInit();

@@ -5,9 +5,9 @@ import com.ai.bfly.calendar.CalendarService
 import com.ai.fly.R
 import com.ai.fly.biz.material.edit.SystemSendToHelper
 import com.dralavo.commonutil.thread.ThreadUtil
-import com.dralavo.commonutil.util.SharedPrefUtils
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.melvirex.vfly.PushService
+import com.yy.mobile.util.pref.SharedPrefUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap

@@ -16,8 +16,8 @@ import com.ai.fly.base.service.ABTestService
 import com.ai.fly.base.wup.VF.LaunchRsp
 import com.ai.fly.biz.main.LocationService
 import com.ai.fly.biz.main.MainServiceInternal
-import com.ai.fly.config.DeviceEncodeParams
 import com.ai.fly.config.H264SoftEncodeConfig
+import com.ai.fly.config.resolveEncodeParams
 import com.ai.fly.ebevent.MainTabRefreshEvent
 import com.ai.fly.pay.PayService
 import com.ai.fly.utils.ContentFilterConfig
@@ -39,21 +39,22 @@ import com.google.gson.Gson
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.commonutil.thread.ThreadUtil
-import com.dralavo.commonutil.util.SharedPrefUtils
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.config.RemoteConfigCenter
 import com.dralavo.config.callback.ConfigChangeCallback
 import com.dralavo.db.TableDb
-import com.dralavo.log.Logger2
+import com.dralavo.log.Logger as Logger2
 import com.dralavo.venus.VenusResourceService
 import com.melvirex.vfly.PushService
 import com.ycloud.api.config.k
 import com.yy.mobile.util.TelephonyUtils
+import com.yy.mobile.util.pref.SharedPrefUtils
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tv.athena.core.axis.Axis
+import tv.athena.klog.api.KLog
 import tv.athena.util.taskexecutor.CoroutinesTask
 
 /**
@@ -96,7 +97,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
     }
 
     fun initSettings() {
-        tv.athena.klog.api.b.i(tag, "android.os.Build.MODEL:${Build.MODEL}")
+        KLog.info(tag, "android.os.Build.MODEL:${Build.MODEL}")
         // Soft encoding starts off and is turned on only by a matching remote setting in
         // applyEncodeSettings.
         VideoEditor3Config.softEncode = false
@@ -118,7 +119,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                             "soft_encode_settings",
                             H264SoftEncodeConfig::class.java
                         )
-                        tv.athena.klog.api.b.i(
+                        KLog.info(
                             tag,
                             "Set media_recorder_settings currSettings:" + currSettings?.setting?.exportSwDecoder
                         )
@@ -128,7 +129,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
                 }
             )
         } else {
-            tv.athena.klog.api.b.i(
+            KLog.info(
                 tag,
                 "Set media_recorder_settings :" + currSettings?.setting?.exportSwDecoder
             )
@@ -143,7 +144,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
     ) {
         // With no remote config at all, encode parameters are resolved from the device model.
         if (currSettings == null) {
-            k.d().i(DeviceEncodeParams.resolveEncodeParams(Build.MODEL))
+            k.d().i(resolveEncodeParams(Build.MODEL))
             return
         }
 
@@ -152,7 +153,7 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
         if (currSettings.modelList?.contains(Build.MODEL) == true) {
             if (currSettings.setting != null) {
                 val json: String = Gson().toJson(currSettings.setting)
-                tv.athena.klog.api.b.i(tag, "remote setting:$json")
+                KLog.info(tag, "remote setting:$json")
                 if (!TextUtils.isEmpty(json)) {
                     k.d().i(json)
                     // softEncode is true only for the exact string "1". A null setting value gives
@@ -202,10 +203,10 @@ class MainViewModel(application: Application) : BaseAndroidViewModel(application
     private fun runAsyncInit() {
         // initSettings finishes before requestLaunch starts, because both run in order inside one
         // block.
-        tv.athena.util.taskexecutor.b.a {
+        CoroutinesTask {
             initSettings()
             requestLaunch()
-        }.j(CoroutinesTask.h).h()
+        }.setRunContext(CoroutinesTask.BG).start()
     }
 
     fun preLoadPayGoods() {

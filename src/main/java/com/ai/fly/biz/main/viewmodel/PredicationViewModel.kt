@@ -8,8 +8,8 @@ import com.ai.fly.base.wup.VF.PayLikelihoodReq
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.config.RemoteConfigCenter
 import com.dralavo.config.callback.ConfigChangeCallback
-import com.dralavo.net.wup.converter.WupFunc
-import com.dralavo.net.wup.converter.WupServant
+import com.dralavo.net.wup.converter.FuncName as WupFunc
+import com.dralavo.net.wup.converter.ServantName as WupServant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.RetrofitService

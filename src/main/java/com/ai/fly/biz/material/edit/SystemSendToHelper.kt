@@ -1,0 +1,23 @@
+package com.ai.fly.biz.material.edit
+
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Reads what another app shared to this one through the system's "send to".
+ */
+object SystemSendToHelper {
+
+    /**
+     * The shared media of a send or send-multiple intent, or null when the intent shares none.
+     */
+    @JvmStatic
+    fun getSendToParams(intent: Intent): ArrayList<Uri>? {
+        val uris = when (intent.action) {
+            Intent.ACTION_SEND -> intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.let { arrayListOf(it) }
+            Intent.ACTION_SEND_MULTIPLE -> intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
+            else -> null
+        }
+        return uris?.takeIf { it.isNotEmpty() }
+    }
+}
