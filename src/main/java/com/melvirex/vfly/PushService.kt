@@ -19,4 +19,9 @@ interface PushService {
      * The user's city or country, for location-targeted pushes.
      */
     fun setLocation(location: String)
+
+    /**
+     * This device's push token, if one was issued.
+     */
+    fun getToken(): String?
 }

@@ -24,17 +24,18 @@ import core.platform.service.locator.ServiceLocator;
 
 import com.melvirex.vfly.PushService;
 import com.template.common.R;
-import com.template.util.ClipboardManagerUtil;
 import com.template.util.CommonUtils;
 import com.template.util.env.EnvSettingHelper;
 import com.template.util.hiido.HiidoManager;
 import com.template.util.pref.SharedPrefUtils;
 import com.template.util.toast.ToastUtil;
-import com.template.util.uriprovider.Env;
+import com.bi.baseapi.uriprovider.Env;
 
 import base.common.debug.token.TokenClickListener;
 import base.common.debug.token.TokenItem;
 import base.common.router.DeepLinkOpener;
+
+import app.util3.ClipboardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public final class DebugActivity extends FragmentActivity implements View.OnClic
          adapter.setClickListener(new TokenClickListener() {
             @Override
             public void onTokenClick(@Nullable String token) {
-               ClipboardManagerUtil.copy(DebugActivity.this, token == null ? "" : token);
+               ClipboardUtils.copyToClipboard(DebugActivity.this, token == null ? "" : token);
                ToastUtil.showToast("token 已经复制到剪切板");
             }
          });
@@ -281,7 +282,7 @@ public final class DebugActivity extends FragmentActivity implements View.OnClic
                }
             }
 
-            ClipboardManagerUtil.copy(this, textValue);
+            ClipboardUtils.copyToClipboard(this, textValue);
             ToastUtil.showToast("hiid 已经复制到剪切板");
          } else {
             Intent intent = new Intent(this, CountryChooseActivity.class);
