@@ -3,7 +3,7 @@ package com.dralavo.venus
 import com.dralavo.venus.bean.VenusModelBean
 
 /**
- * The venus face and body models on the device.
+ * The venus face and body models on the device, found through Axis.
  */
 interface VenusResourceService {
     /**
@@ -15,4 +15,9 @@ interface VenusResourceService {
      * The loaded model of one type; null while it is not on the device.
      */
     fun getVenusModelBean(modelType: String): VenusModelBean?
+
+    /**
+     * Releases the model resources; called when the main screen goes.
+     */
+    fun onDestroy()
 }

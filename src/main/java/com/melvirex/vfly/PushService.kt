@@ -15,4 +15,14 @@ interface PushService {
 
     /** Forgets the tokens of every push channel, so new ones are issued. */
     fun clearToken()
+
+    /**
+     * True when the action link carries the push tag, that is, it came from a push.
+     */
+    fun actionHasPushTag(action: String): Boolean
+
+    /**
+     * The user's city or country, for location-targeted pushes.
+     */
+    fun setLocation(location: String)
 }

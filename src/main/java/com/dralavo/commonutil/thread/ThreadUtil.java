@@ -16,6 +16,16 @@ public final class ThreadUtil {
     private ThreadUtil() {
     }
 
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static Handler getHandler() {
+        return HANDLER;
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
     public static void execute(Runnable runnable) {
         EXECUTOR.execute(runnable);
     }

@@ -13,7 +13,7 @@ class StatisticsAgent private constructor() : StatisticModule {
         TagLogger.info(TAG, eventId)
     }
 
-    fun onEvent(eventId: String, value: String) {
+    fun onEvent(eventId: String, value: String?) {
         TagLogger.info(TAG, "$eventId: $value")
     }
 
@@ -36,6 +36,10 @@ class StatisticsAgent private constructor() : StatisticModule {
 
     fun reportLabelEvent(eventId: String, label: String, params: Map<String, CharSequence?>) {
         onEvent(eventId, label, params)
+    }
+
+    fun onEventWithParams(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
     }
 
     fun reportEventWithParams(eventId: String, key: String, params: Map<String, CharSequence?>) {
