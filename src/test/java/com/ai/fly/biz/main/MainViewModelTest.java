@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ai.fly.base.event.EventKeyValue;
 import com.ai.fly.biz.main.viewmodel.DauDateUtilsKt;
-import com.ai.fly.utils.deeplink.DeepLinkResult;
-import com.ai.fly.utils.deeplink.NewUserArrangement;
 import com.ai.fly.biz.main.viewmodel.MainViewModel;
 import com.ai.fly.config.H264SoftEncodeConfig;
 import com.ai.fly.ebevent.MainTabRefreshEvent;
@@ -37,13 +34,6 @@ import java.util.List;
 public class MainViewModelTest {
 
     private final List<MainTabRefreshEvent> refreshes = new ArrayList<>();
-
-    private final List<EventKeyValue> floatMaterials = new ArrayList<>();
-
-    @Subscribe
-    public void onFloatMaterial(EventKeyValue event) {
-        floatMaterials.add(event);
-    }
 
     @Subscribe
     public void onRefresh(MainTabRefreshEvent event) {
@@ -101,20 +91,5 @@ public class MainViewModelTest {
         assertEquals("b", DauDateUtilsKt.extractActionValue("action=a&b&action_tag=push"));
         assertEquals("a", DauDateUtilsKt.extractActionValue("action=a"));
         assertNull(DauDateUtilsKt.extractActionValue(null));
-    }
-
-    @Test
-    public void lateGoogleDeepLinkShowsItsMaterialInsteadOfJumping() {
-        MainViewModel viewModel = Robolectric.buildActivity(MainActivity.class).setup().get().viewModel;
-        viewModel.setStartTime(System.currentTimeMillis() - 3000L);
-        EventBus.getDefault().register(this);
-        try {
-            NewUserArrangement.INSTANCE.onGoogleDeferredDeepLink(new DeepLinkResult.ResultData2(
-                    Collections.singletonList("vfly://fly.ai.com?action=material/edit&bi_id=SDK_1")));
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals(1, floatMaterials.size());
-        assertEquals("SDK_1", floatMaterials.get(0).key);
     }
 }

@@ -11,12 +11,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewUserArrangementTest {
+
+    // The arrangement lives once a process; the main screens of earlier tests have fed it.
+    @Before
+    public void freshProcess() {
+        for (String flag : new String[] {"isGoogleDeepLinkSet", "isFacebookDeepLinkSet",
+                "isAppsFlyerConversionDataSet", "hasGoogleDeepLinkJump", "hasFacebookDeepLinkJump",
+                "isActionConfirm"}) {
+            ReflectionHelpers.setStaticField(NewUserArrangement.class, flag, false);
+        }
+        for (String value : new String[] {"googleDeepLink", "facebookDeepLinkUrl",
+                "appsFlyerConversionData", "appsFlyerHoliShareInnerUrl", "listener"}) {
+            ReflectionHelpers.setStaticField(NewUserArrangement.class, value, null);
+        }
+        ReflectionHelpers.setStaticField(NewUserArrangement.class, "mediaSource", "unknown");
+        ReflectionHelpers.setStaticField(NewUserArrangement.class, "action", NewUserArrangement.Action.NOT_READY);
+    }
 
     @Test
     public void holiShareAttributionIsKeptUntilAListenerTakesIt() throws Exception {
