@@ -1,5 +1,6 @@
 package com.dralavo.imageloader;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -21,12 +22,25 @@ public final class ImageLoader {
         return new ImageLoader(Glide.with(fragment));
     }
 
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(Glide.with(context));
+    }
+
     /**
      * A null view loads nothing.
      */
     public void load(ImageView view, String url) {
         if (view != null) {
             requestManager.load(url).into(view);
+        }
+    }
+
+    /**
+     * Shows the colour resource placeholderColor until the picture is in, and where it fails.
+     */
+    public void load(ImageView view, String url, int placeholderColor) {
+        if (view != null) {
+            requestManager.load(url).placeholder(placeholderColor).error(placeholderColor).into(view);
         }
     }
 }

@@ -30,6 +30,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun error(tag: String?, msg: String, throwable: Throwable?) {
+        Logger.logger?.log(Log.ERROR, tag, msg, throwable)
+    }
+
+    @JvmStatic
     fun error(tag: String?, throwable: Throwable?) {
         Logger.logger?.log(Log.ERROR, tag, throwable.toString(), throwable)
     }

@@ -12,4 +12,8 @@ public final class DimensionUtil {
     public static int getScreenWidth() {
         return RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static int dip2px(float dp) {
+        return (int) (dp * RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -3,9 +3,9 @@ package com.dralavo.templatemaker.collection;
 import com.ai.fly.base.wup.VF.CompositeMomReq;
 import com.ai.fly.base.wup.VF.CompositeMomRsp;
 
-import shared.core.network.server.api.FuncName;
-import shared.core.network.server.api.ResponseWrapper;
-import shared.core.network.server.api.ServerName;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
+import com.dralavo.net.wup.converter.WupResult;
 
 import io.reactivex.Observable;
 
@@ -15,7 +15,7 @@ import retrofit2.RetrofitService;
  * The server name and function name together pick the remote call; the request object is sent as
  * is.
  */
-@ServerName("vfui")
+@ServantName("vfui")
 @RetrofitService
 public interface ITmpBgCollectionApi {
 
@@ -23,6 +23,6 @@ public interface ITmpBgCollectionApi {
      * Emits the response inside a wrapper, so callers unwrap it before reading the payload.
      */
     @FuncName("getCompositeMom")
-    Observable<ResponseWrapper<CompositeMomRsp>> getCompositeMom(
+    Observable<WupResult<CompositeMomRsp>> getCompositeMom(
             CompositeMomReq compositeMomReq);
 }

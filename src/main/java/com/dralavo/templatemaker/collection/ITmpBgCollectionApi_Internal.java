@@ -3,9 +3,9 @@ package com.dralavo.templatemaker.collection;
 import com.ai.fly.base.wup.VF.CompositeMomReq;
 import com.ai.fly.base.wup.VF.CompositeMomRsp;
 
-import shared.core.network.server.api.FuncName;
-import shared.core.network.server.api.ResponseWrapper;
-import shared.core.network.server.api.ServerName;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
+import com.dralavo.net.wup.converter.WupResult;
 
 import io.reactivex.Observable;
 
@@ -19,8 +19,8 @@ import retrofit2.http.POST;
 @RetrofitInternalService
 public interface ITmpBgCollectionApi_Internal {
 
-    @ServerName("vfui")
+    @ServantName("vfui")
     @FuncName("getCompositeMom")
     @POST("/")
-    Observable<ResponseWrapper<CompositeMomRsp>> getCompositeMom(@Body CompositeMomReq compositeMomReq);
+    Observable<WupResult<CompositeMomRsp>> getCompositeMom(@Body CompositeMomReq compositeMomReq);
 }

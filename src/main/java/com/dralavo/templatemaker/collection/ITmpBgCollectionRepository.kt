@@ -3,7 +3,7 @@ package com.dralavo.templatemaker.collection
 import com.ai.fly.base.wup.VF.CompositeMomRsp
 import com.dralavo.net.wup.converter.WupResult
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import tv.athena.annotation.ProguardKeepClass
 
@@ -12,5 +12,5 @@ interface ITmpBgCollectionRepository {
     /**
      * Both ids go unchanged into the CompositeMomReq that the registered implementation sends.
      */
-    fun getCompositeMom(lId: Long, lNextId: Long): z<WupResult<CompositeMomRsp>>
+    fun getCompositeMom(lId: Long, lNextId: Long): Observable<WupResult<CompositeMomRsp>>
 }

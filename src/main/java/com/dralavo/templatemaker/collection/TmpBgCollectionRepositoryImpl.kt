@@ -6,7 +6,7 @@ import com.ai.fly.base.wup.VF.CompositeMomReq
 import com.ai.fly.base.wup.VF.CompositeMomRsp
 import com.dralavo.net.wup.converter.WupResult
 
-import io.reactivex.z
+import io.reactivex.Observable
 
 import tv.athena.annotation.ServiceRegister
 
@@ -22,7 +22,7 @@ class TmpBgCollectionRepositoryImpl : BaseRepository(), ITmpBgCollectionReposito
     override fun getCompositeMom(
         lId: Long,
         lNextId: Long
-    ): z<WupResult<CompositeMomRsp>> {
+    ): Observable<WupResult<CompositeMomRsp>> {
         // A fresh request is built per call. Only lId and lNextId are set here.
         return tmpBgCollectionApi.getCompositeMom(CompositeMomReq().also {
             it.lId = lId

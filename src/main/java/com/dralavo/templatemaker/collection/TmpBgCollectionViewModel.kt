@@ -18,7 +18,7 @@ import com.dralavo.templatemaker.download.TmpBgDownloadTask
 
 import tv.athena.core.axis.Axis
 
-class TmpBgCollectionViewModel constructor(application: Application?) : BaseAndroidViewModel(application) {
+class TmpBgCollectionViewModel constructor(application: Application) : BaseAndroidViewModel(application) {
 
     /**
      * startDownload sets this to the id returned by the download service. It stays null if no
