@@ -37,6 +37,12 @@ public class ToastUtils {
         t.show();
     }
 
+    public static void showText(String str) {
+        Toast t = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_SHORT);
+        AppHolder.prepareToast(t);
+        t.show();
+    }
+
     /**
      * Same as showShortRes.
      */

@@ -3,13 +3,13 @@ package material.service;
 import com.template.util.AppCacheFileUtil;
 
 import app.main.templates.home.data.CachedData;
-import app.main.util.FileUtil;
+import app.util3.FileUtil2;
 import app.util3.GsonUtil;
 import app.logging.LogFacade;
 import app.klog.api.KLog;
 
-import j.b.b0;
-import j.b.c0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -18,20 +18,20 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.zip.GZIPOutputStream;
 
-import m.d0;
-import m.n2.v.f0;
-import t.f.a.c_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.annotations.NotNull;
 
-@d0(d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0007\u001a\u00020\u00042\u0014\u0010\u0003\u001a\u0010\u0012\f\u0012\n \u0002*\u0004\u0018\u00010\u00010\u00010\0H\n\u00a2\u0006\u0004\b\u0005\u0010\u0006", d2 = {"Lj/b/b0;",
+@Metadata(d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0007\u001a\u00020\u00042\u0014\u0010\u0003\u001a\u0010\u0012\f\u0012\n \u0002*\u0004\u0018\u00010\u00010\u00010\0H\n\u00a2\u0006\u0004\b\u0005\u0010\u0006", d2 = {"Lj/b/b0;",
         "", "kotlin.jvm.PlatformType", "it", "Lm/w1;", "subscribe", "(Lj/b/b0;)V", "<anonymous>"}, mv = {1, 4, 2})
-public final class GsonCacheWriter<T> implements c0<Boolean> {
+public final class GsonCacheWriter<T> implements ObservableOnSubscribe<Boolean> {
     public Class type;
     public CachedData data;
     public String fileName;
 
     @Override
-    public final void subscribe(@c_2 b0<Boolean> emitter) {
-        f0.e(emitter, "it");
+    public final void subscribe(@NotNull ObservableEmitter<Boolean> emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "it");
         CachedData dataBean = this.data;
         if (!this.type.isInstance(dataBean)) {
             LogFacade.logAlert("FetchGsonCachedData", "%s Type not equal! Except: %s But %s", this.fileName, this.type, this.data.getClass());
@@ -52,8 +52,8 @@ public final class GsonCacheWriter<T> implements c0<Boolean> {
         } catch (IOException e) {
             LogFacade.logAlert("FetchGsonCachedData", "%s SaveToCache Failed %s", this.fileName, e);
         } finally {
-            FileUtil.closeSafelyDebug(outputStreamWriter);
-            FileUtil.closeSafelyDebug(fileOutputStream);
+            FileUtil2.closeSafelyDebug(outputStreamWriter);
+            FileUtil2.closeSafelyDebug(fileOutputStream);
         }
     }
 }

@@ -1,7 +1,7 @@
 package material.service;
 
-import m.d0;
+import kotlin.Metadata;
 
-@d0(d1 = {"\u0000\u0002\n\u0000¨\u0006\u0000"}, d2 = {"template_list_biugoRelease"}, mv = {1, 4, 2})
+@Metadata(d1 = {"\u0000\u0002\n\u0000¨\u0006\u0000"}, d2 = {"template_list_biugoRelease"}, mv = {1, 4, 2})
 public final class MaterialEmptyHolder {
 }

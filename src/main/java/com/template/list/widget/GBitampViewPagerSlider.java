@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.template.list.R;
 
-import ext.app.log.api.Logger;
+import framework.core.log.api.Logger;
 
 /**
  * 顶部滑条，Bitmap常驻在内存中，所以图片要谨慎

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
-import lib.logging.core.api.Logger;
+import framework.core.log.api.Logger;
 
 /**
  * Glide listener for card covers. Both callbacks return false, so Glide still applies the result

@@ -1,23 +1,23 @@
 package com.template.list.widget
 
-import app.base.common.data.model.CacheData
+import app.main.templates.home.data.CachedData
 import com.app.cache.fetch.CacheFile
 import app.logging.LogFacade
 import com.google.gson.JsonParseException
-import j.b.b0
-import j.b.c0
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import java.io.IOException
 
 class MaterialCacheSaver(
     private val clazz: Class<Any>,
-    private val value: CacheData,
+    private val value: CachedData,
     private val key: String
-) : c0<Boolean> {
+) : ObservableOnSubscribe<Boolean> {
     /**
      * Emits one Boolean per subscription: true only when the value matches clazz and the save
      * finishes.
      */
-    override fun subscribe(emitter: b0<Boolean>) {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         // A type mismatch yields false instead of being saved under the wrong class.
         if (!clazz.isInstance(value)) {
             LogFacade.logAlert(
@@ -28,7 +28,7 @@ class MaterialCacheSaver(
         } else {
             // Only IO and JSON parse failures become false; other exceptions escape subscribe.
             try {
-                CacheFile(key, clazz).save(value)
+                CacheFile<Any>(key, clazz).save(value)
                 emitter.onNext(true)
             } catch (e: IOException) {
                 LogFacade.logAlert("FetchGsonCachedData", "IOExceptionSaveToCache Failed %s", key, e)

@@ -1,13 +1,13 @@
 package com.template.list.widget
 
-import j.b.v0.a
-import app.klog.api.b
+import app.klog.api.KLog
+import io.reactivex.functions.Action
 
-object MaterialCompleteLogger : a {
+object MaterialCompleteLogger : Action {
     /**
      * Only logs a fixed message under the MaterialRecommendLayout tag.
      */
     override fun run() {
-        b.a("MaterialRecommendLayout", "getMaterialList complete")
+        KLog.info("MaterialRecommendLayout", "getMaterialList complete")
     }
 }

@@ -1,13 +1,14 @@
 package com.template.list.widget
 
-import j.b.s0.b
-import j.b.v0.g_2
+import app.klog.api.KLog
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
-object MaterialSubscribeLogger : g_2<b> {
+object MaterialSubscribeLogger : Consumer<Disposable> {
     /**
      * The disposable is ignored; only a fixed onSubscribe line is logged.
      */
-    override fun accept(disposable: b) {
-        v.a.k.b.b.l("MaterialRecommendLayout", "onSubscribe")
+    override fun accept(disposable: Disposable) {
+        KLog.info("MaterialRecommendLayout", "onSubscribe")
     }
 }

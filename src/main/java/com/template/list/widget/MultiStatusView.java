@@ -24,7 +24,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.template.list.R;
-import com.template.util.widget.progress.SafetyLottieView;
+import com.obdelia.luluchatchannel.widget.SafetyLottieView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
