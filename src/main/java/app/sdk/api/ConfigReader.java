@@ -22,7 +22,7 @@ import tv.athena.config.manager.AppConfig;
  */
 public final class ConfigReader {
     @NotNull
-    public static final ConfigReader instance = new ConfigReader();
+    public static final ConfigReader configReader = new ConfigReader();
 
     /**
      * get a boolean config
@@ -30,7 +30,7 @@ public final class ConfigReader {
      * @param defaultVal default value
      */
     public final boolean getBoolean(@NotNull String key, boolean defaultVal) {
-        return AppConfig.d.b(key, defaultVal);
+        return AppConfig.INSTANCE.getBoolean(key, defaultVal);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ConfigReader {
      */
     @Nullable
     public final <T> List<T> getListWithDefault(@NotNull String key, @NotNull TypeToken<List<T>> typeToken, @Nullable List<? extends T> defVal) {
-        String json = AppConfig.d.f(key, "");
+        String json = AppConfig.INSTANCE.getString(key, "");
         // An empty or missing value returns defVal unchanged, which may be null.
         if (TextUtils.isEmpty(json)) {
             // The cast holds because defVal's elements are subtypes of T.
@@ -63,7 +63,7 @@ public final class ConfigReader {
                 // below, and any other exception reaches the caller.
                 return gson.fromJson(json, typeToken.getType());
             } catch (JsonSyntaxException e) {
-                v.a.k.b.b.p("AppConfig", "Json Syntax Eception: " + key, e.getMessage());
+                tv.athena.klog.api.KLog.INSTANCE.error("AppConfig", "Json Syntax Eception: " + key + " " + e.getMessage());
                 return (List<T>) defVal;
             }
         }
@@ -77,7 +77,7 @@ public final class ConfigReader {
      */
     @Nullable
     public final <T> T getObject(@NotNull String key, @Nullable T defaultVal, @NotNull Class<T> objClass) {
-        String json = AppConfig.d.f(key, "");
+        String json = AppConfig.INSTANCE.getString(key, "");
         // Blank rather than just empty, so whitespace-only values also fall back to defaultVal.
         if (StringsKt.isBlank(json)) {
             return defaultVal;

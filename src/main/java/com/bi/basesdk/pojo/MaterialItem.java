@@ -13,8 +13,8 @@ import com.yy.bi.videoeditor.pojo.VideoInputBean;
 import com.yy.bi.videoeditor.pojo.VideoOutputBean;
 import com.yy.mobile.config.BasicConfig;
 
-import app.runtime.extension.util.IoUtils;
-import app.runtime.extension.util.StringUtils;
+import app.core.io.IoUtils;
+import com.template.util.StringUtils;
 import app.runtime.extension.util.UrlUtils;
 import app.sdk.api.ConfigReader;
 import app.sdk.api.UrlKt;
@@ -299,7 +299,7 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
         // Example: id 12, biId "b7", videoSource ".../v.mp4?s=1" gives
         // <f(".localVideo")>/12_b7/<UrlUtils.getFileName of ".../v.mp4">. An empty videoSource
         // leaves the path ending in the separator.
-        return AppCacheFileUtil.f(".localVideo") + "/" + id + "_" + biId + File.separator + videoFileNameFromUrl(resourceURL());
+        return AppCacheFileUtil.getCacheDir(".localVideo") + "/" + id + "_" + biId + File.separator + videoFileNameFromUrl(resourceURL());
     }
 
     public String resourceURL() {
@@ -645,8 +645,8 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
      */
     public boolean serverMake() {
         // onlyServerMerge alone always means server-side merge. openServerMerge counts only when
-        // AppConfig.d.b("device_make_without_download", false) is true.
-        if (AppConfig.d.b("device_make_without_download", false) && (openServerMerge || onlyServerMerge)) {
+        // AppConfig.INSTANCE.getBoolean("device_make_without_download", false) is true.
+        if (AppConfig.INSTANCE.getBoolean("device_make_without_download", false) && (openServerMerge || onlyServerMerge)) {
             return true;
         }
         if (onlyServerMerge) {
@@ -661,7 +661,7 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
         // Paid items return 3 or 0 and never read subscrip. For others, a null or non-numeric
         // subscrip gives 0.
         if (needPay()) {
-            if (AppConfig.d.b("shell_home_show_pro", false)) {
+            if (AppConfig.INSTANCE.getBoolean("shell_home_show_pro", false)) {
                 return 3;
             }
             if (getSubscriptionModel() == SubscriptionModel.UNPAY_PAY_ONLY) {

@@ -1,0 +1,14 @@
+package app.sdk.api.json;
+
+import com.google.gson.Gson;
+
+/**
+ * Reads a config's JSON into its type.
+ */
+public final class JsonParser2 {
+    private static final Gson gson = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return gson.fromJson(json, clazz);
+    }
+}

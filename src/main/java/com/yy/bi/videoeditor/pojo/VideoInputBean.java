@@ -1,0 +1,12 @@
+package com.yy.bi.videoeditor.pojo;
+
+import androidx.annotation.Keep;
+
+import java.io.Serializable;
+
+/**
+ * What a template video takes in.
+ */
+@Keep
+public class VideoInputBean implements Serializable {
+}
