@@ -30,5 +30,7 @@ enum class SubscriptionModel(
 
     companion object {
         fun fromOrdinal(ordinal: Int): SubscriptionModel = values()[ordinal]
+
+        fun fromCode(code: Int): SubscriptionModel = fromOrdinal(code)
     }
 }

@@ -6,17 +6,18 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import base.core.service.api.ServiceLocator;
+import com.bi.basesdk.pojo.SubscriptionModel;
+import com.yy.bi.videoeditor.pojo.VideoInputBean;
+import com.yy.bi.videoeditor.pojo.VideoOutputBean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.template.util.AppCacheFileUtil;
-import com.template.util.AppConfigHelper;
 import com.template.util.BasicConfig;
 import com.template.util.FileUtil;
 import com.template.util.GsonUtil;
-import com.template.util.MD5;
+import com.template.util.MD5Utils;
 import com.template.util.StringUtil;
-import com.template.util.StringsKt;
+import com.template.util.ServiceLocator;
 import com.template.util.pref.CommonPref;
 
 import base.core.log.api.Logger;
@@ -37,6 +38,8 @@ import mt.service.billing.IBillingProxyService;
 import mt.service.billing.IBillingService;
 
 import tv.athena.config.manager.AppConfig;
+
+import app.sdk.api.UrlKt;
 
 @Keep
 public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity {
@@ -223,7 +226,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
     private String videoFileNameFromUrl(String url) {
         String fileMd5Key = "";
         if (!TextUtils.isEmpty(url)) {
-            fileMd5Key = MD5.md5(url);
+            fileMd5Key = MD5Utils.getMD5String(url);
         }
         return fileMd5Key;
     }
@@ -472,7 +475,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
      */
     public boolean needPay() {
         // No registered billing service means nothing is paid, whatever pay holds.
-        IBillingProxyService billingService = (IBillingProxyService) ServiceLocator.Companion.get(IBillingProxyService.class);
+        IBillingProxyService billingService = (IBillingProxyService) ServiceLocator.getService(IBillingProxyService.class);
         boolean needPay = (billingService != null) && pay > 0;
         return needPay;
     }
@@ -481,7 +484,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
      * 需要水印的标签显示规则：有计费服务时，已购买或 watermark 为0则不需要；否则 watermark 大于0才需要
      */
     public boolean needWatermark() {
-        IBillingService billingService = (IBillingProxyService) ServiceLocator.Companion.get(IBillingProxyService.class);
+        IBillingService billingService = (IBillingProxyService) ServiceLocator.getService(IBillingProxyService.class);
         if (billingService != null) {
             if (billingService.isPurchased() || watermark == 0) {
                 return false;
@@ -544,14 +547,14 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
                 if (pay == 0) {
                     // With no configs and no pay, the code depends on the remote flag
                     // "show_material_intro_dialog": 1 when it is on (the default), otherwise 0.
-                    code = AppConfigHelper.INSTANCE.getBoolean("show_material_intro_dialog", true) ? 1 : 0;
+                    code = AppConfig.INSTANCE.getBoolean("show_material_intro_dialog", true) ? 1 : 0;
                 } else {
                     code = 4;
                 }
             } else {
                 if (pay == 0) {
                     if(playWithoutPayConfig.ad==0){
-                        code = AppConfigHelper.INSTANCE.getBoolean("show_material_intro_dialog", true) ? 1 : 0;
+                        code = AppConfig.INSTANCE.getBoolean("show_material_intro_dialog", true) ? 1 : 0;
                     }else {
                         if(playWithoutPayConfig.lockExport==1){
                             //视频解锁
@@ -583,9 +586,9 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
      */
     public String getNavigationUrl(String sourceFrom) {
         // 模板跳转时的url统一加source_from=%d，方便统计
-        String from = StringsKt.addQueryParams(actionUrl, "source_from", sourceFrom);
+        String from = UrlKt.addQueryParams(actionUrl, "source_from", sourceFrom);
         // 再加上 from_flag=26
-        return StringsKt.addQueryParams(from, "from_flag", "26");
+        return UrlKt.addQueryParams(from, "from_flag", "26");
     }
 
     /**
