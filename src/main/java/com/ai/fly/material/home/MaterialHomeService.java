@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment;
 
 import com.ai.fly.material.home.bean.GetMaterialListRsp;
 
-import lib.net.config.EncodeConfig;
+import com.dralavo.arch.repository.FetchResult2;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 /**
  * Kept by name through shrinking; MaterialHomeService$$AxisBinder supplies
@@ -22,6 +22,6 @@ import j.b.z;
 
         void startCategoryActivity(Context context, String key, String cateId);
 
-        z<EncodeConfig<GetMaterialListRsp>> getMaterialList(
+        Observable<FetchResult2<GetMaterialListRsp>> getMaterialList(
                 int page, int catId,String from,String checkType);
     }
