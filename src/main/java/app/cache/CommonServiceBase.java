@@ -4,7 +4,7 @@ import com.ai.fly.base.repository.CacheType;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 
-import app.data.repository.CacheFactory;
+import com.dralavo.arch.repository.DataSourceFactory;
 import app.data.repository.MediaListener;
 
 import retrofit2.RetrofitEx;
@@ -13,7 +13,7 @@ import tv.athena.core.axis.Axis;
 
 public class CommonServiceBase extends MediaListener {
 
-    public CacheFactory getCacheFactory(CacheType type) {
+    public DataSourceFactory getCacheFactory(CacheType type) {
         return Axis.Companion.getService(CommonService.class).getCacheFactory(type);
     }
 

@@ -13,18 +13,17 @@ import com.bi.basesdk.AppService;
 import com.yy.mobile.http.HostInterceptor;
 
 import app.cache.CommonServiceBase;
-import app.cache.GsonCacheFactory;
-import app.cache.JceCacheFactory;
-import app.cache.JceRequestBase;
-import app.common.DebugFlags;
-import app.common.PrefStore;
-import app.data.repository.CacheFactory;
-import app.log.Logger;
+import com.ai.fly.base.repository.JsonCacheFactory;
+import com.ai.fly.base.repository.JceCacheFactory;
+import com.ai.fly.base.repository.WupRequest;
+import app.picker.debug.DebugFlags;
+import app.common.storage.prefs.PrefStore;
+import com.dralavo.arch.repository.DataSourceFactory;
+import app.common.log.Logger;
 import app.mediastore.CommonUtils2;
-import app.wup.WupConverterFactory;
-import app.wup.WupFuncName;
-import app.wup.WupRequest;
-import app.wup.WupServiceName;
+import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
 
 import io.reactivex.Single;
 
@@ -57,9 +56,9 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
 
     public RetrofitEx wupRetrofit;
 
-    public CacheFactory gsonCacheFactory;
+    public DataSourceFactory gsonCacheFactory;
 
-    public CacheFactory jceCacheFactory;
+    public DataSourceFactory jceCacheFactory;
 
     public String debugDeviceId;
     public String debugCountry;
@@ -75,22 +74,22 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
         debugLanguage = PrefStore.getString(R.string.pre_key_debug_language, "");
         debugDeviceQuality = PrefStore.getString(R.string.pre_key_debug_device_quality, "");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(new Interceptor() {
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return interceptPhp(chain);
             }
         });
-        clientBuilder.a(new Interceptor() {
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return interceptWup(chain);
             }
         });
-        clientBuilder.a(new HostInterceptor());
-        clientBuilder.f(30, TimeUnit.SECONDS);
-        clientBuilder.r(30, TimeUnit.SECONDS);
-        clientBuilder.u(30, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new HostInterceptor());
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
         ReportHelper.INSTANCE.configureBuilder(clientBuilder);
 
         okHttpClient = clientBuilder.build();
@@ -109,7 +108,7 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
                 .baseUrl(wupBaseUri)
                 .build();
 
-        gsonCacheFactory = new GsonCacheFactory(getApplication());
+        gsonCacheFactory = new JsonCacheFactory(getApplication());
         jceCacheFactory = new JceCacheFactory(getApplication());
     }
 
@@ -140,26 +139,26 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
                 uid = loginService.getUid();
             }
             Request.Builder requestBuilder = chain.request().newBuilder();
-            requestBuilder.a("dw-version", CommonUtils2.getAppVersionName());
-            requestBuilder.a("dw-version-code", CommonUtils2.getVersionCodeText());
-            requestBuilder.a("dw-os", "adr");
-            requestBuilder.a("dw-sys-country", CommonUtils2.getSystemCountry());
-            requestBuilder.a("dw-language", getLanguage());
-            requestBuilder.a("dw-uid", String.valueOf(uid));
-            requestBuilder.a("dw-appname", getAppName());
-            requestBuilder.a("dw-deviceid", getGuid());
+            requestBuilder.addHeader("dw-version", CommonUtils2.getAppVersionName());
+            requestBuilder.addHeader("dw-version-code", CommonUtils2.getVersionCodeText());
+            requestBuilder.addHeader("dw-os", "adr");
+            requestBuilder.addHeader("dw-sys-country", CommonUtils2.getSystemCountry());
+            requestBuilder.addHeader("dw-language", getLanguage());
+            requestBuilder.addHeader("dw-uid", String.valueOf(uid));
+            requestBuilder.addHeader("dw-appname", getAppName());
+            requestBuilder.addHeader("dw-deviceid", getGuid());
             try {
-                requestBuilder.a("dw-country", getCountry());
+                requestBuilder.addHeader("dw-country", getCountry());
             } catch (Exception e) {
-                requestBuilder.a("dw-country", "unknown");
+                requestBuilder.addHeader("dw-country", "unknown");
             }
             try {
-                requestBuilder.a("dw-machaine", getDeviceModel());
+                requestBuilder.addHeader("dw-machaine", getDeviceModel());
             } catch (Exception e) {
-                requestBuilder.a("dw-machaine", "exception");
+                requestBuilder.addHeader("dw-machaine", "exception");
             }
-            requestBuilder.a("dw-sys-version", CommonUtils2.getSdkVersion());
-            requestBuilder.a("Dw-Ua", CommonUtils2.getRequestHeader());
+            requestBuilder.addHeader("dw-sys-version", CommonUtils2.getSdkVersion());
+            requestBuilder.addHeader("Dw-Ua", CommonUtils2.getRequestHeader());
             return chain.proceed(requestBuilder.build());
         } catch (Throwable e) {
             String url = chain.request().url().toString();
@@ -168,7 +167,7 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
             if (invocation != null) {
                 logRequestError(e, invocation, url, time);
             } else {
-                Logger.getLogger("OKHttp").error(e, "url=%s time=%d", url, time);
+                Logger.withTag("OKHttp").error(String.format("url=%s time=%d", url, time), e);
             }
             throw e;
         }
@@ -176,8 +175,8 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
 
     private Response interceptWup(Interceptor.Chain chain) throws IOException {
         Invocation invocation = chain.request().tag(Invocation.class);
-        WupServiceName serviceName = invocation != null ? invocation.method().getAnnotation(WupServiceName.class) : null;
-        WupFuncName funcName = invocation != null ? invocation.method().getAnnotation(WupFuncName.class) : null;
+        ServantName serviceName = invocation != null ? invocation.method().getAnnotation(ServantName.class) : null;
+        FuncName funcName = invocation != null ? invocation.method().getAnnotation(FuncName.class) : null;
         if (serviceName == null || funcName == null) { // php请求
             if (interceptors != null && interceptors.size() > 0) {
                 for (PhpInterceptor interceptor : interceptors) {
@@ -192,12 +191,12 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
     }
 
     public final void logRequestError(Throwable e, Invocation invocation, String url, long time) {
-        WupServiceName serviceName = invocation.method().getAnnotation(WupServiceName.class);
-        WupFuncName funcName = invocation.method().getAnnotation(WupFuncName.class);
+        ServantName serviceName = invocation.method().getAnnotation(ServantName.class);
+        FuncName funcName = invocation.method().getAnnotation(FuncName.class);
         if (serviceName != null && funcName != null) {
-            Logger.getLogger("Retrofit-Wup").error(e, "serviceName=%s funcName=%s url=%s time=%d", serviceName.value(), funcName.value(), url, time);
+            Logger.withTag("Retrofit-Wup").error(String.format("serviceName=%s funcName=%s url=%s time=%d", serviceName.value(), funcName.value(), url, time), e);
         } else {
-            Logger.getLogger("Retrofit-PHP").error(e, "url=%s time=%d", url, time);
+            Logger.withTag("Retrofit-PHP").error(String.format("url=%s time=%d", url, time), e);
         }
     }
 
@@ -221,7 +220,7 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
     }
 
     @Override
-    public CacheFactory getCacheFactory(CacheType type) {
+    public DataSourceFactory getCacheFactory(CacheType type) {
         if (type == CacheType.JSON) {
             return gsonCacheFactory;
         } else {
@@ -314,6 +313,16 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
     }
 
     @Override
+    public String getRegion() {
+        return getCountry();
+    }
+
+    @Override
+    public UserId getUserId() {
+        return userIdProvider.newStruct();
+    }
+
+    @Override
     public String getHeaderDwOs() {
         return "adr";
     }
@@ -352,9 +361,9 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
         return baseW;
     }
 
-    public WupRequest userIdProvider = new JceRequestBase<UserId>() {
+    public WupRequest<UserId> userIdProvider = new WupRequest<UserId>() {
         @Override
-        public UserId buildResult() {
+        public UserId newStruct() {
             LoginService loginService = Axis.Companion.getService(LoginService.class);
             if (loginService != null) {
                 return loginService.getUserId();

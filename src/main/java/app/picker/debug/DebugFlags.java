@@ -1,10 +1,16 @@
 package app.picker.debug;
 
+import com.template.util.BasicConfig;
+
 /**
- * Final class with no members; its static block stores no value.
+ * Whether this build runs against the test servers: the app's debuggable flag.
  */
 public final class DebugFlags {
     static {
         Boolean.parseBoolean("true");
+    }
+
+    public static boolean isDebug() {
+        return BasicConfig.getInstance().isDebuggable;
     }
 }

@@ -1,5 +1,7 @@
 package com.ai.fly.base.service;
 
+import app.india.check.CommonServiceImpl;
+
 import tv.athena.core.axis.AxisProvider;
 
 public final class CommonService$$AxisBinder implements AxisProvider<CommonService> {

@@ -19,6 +19,9 @@ import app.base.network.report.cache.PlayerAbnormalOperation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ai.fly.base.service.CommonService;
+import tv.athena.core.axis.Axis;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReportHelperTest {
 
@@ -28,19 +31,23 @@ public class ReportHelperTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // The application of an earlier test may have set up the helper's cache already.
         ReflectionHelpers.setStaticField(ReportHelper.class, "dbLogManager", null);
+        ReflectionHelpers.setField(ReportHelper.INSTANCE, "netType", null);
         ReportHelper.INSTANCE.init(app);
 
+        PlayerAbnormalOperation cache = new PlayerAbnormalOperation(app);
+        // the start may have cached events of its own
+        for (PlayerAbnormalOperation.CachedEvent event : cache.getCachedEvents()) {
+            cache.removeEvent(event.id);
+        }
         ReportHelper.INSTANCE.reportData(ReportType.MaterialMakeFailed, Collections.singletonMap("uid", "42"));
 
-        PlayerAbnormalOperation cache = new PlayerAbnormalOperation(app);
         List<PlayerAbnormalOperation.CachedEvent> events = cache.getCachedEvents();
         assertEquals(1, events.size());
         assertEquals("MaterialMakeFailed", events.get(0).type);
         JSONObject content = new JSONObject(events.get(0).content);
-        // the caller's key replaces the base field; with no LoginService and CommonService the
-        // country falls back to "0"
+        // the caller's key replaces the base field; the country is CommonService's
         assertEquals("42", content.getString("uid"));
-        assertEquals("0", content.getString("country"));
+        assertEquals(Axis.Companion.getService(CommonService.class).getCountry(), content.getString("country"));
         assertEquals("unknown", content.getString("net_type"));
 
         cache.markFailed(events.get(0).id);

@@ -30,16 +30,21 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import static org.junit.Assert.assertEquals;
 
+import tv.athena.core.axis.Axis;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReportServiceImplTest {
 
     @Test
-    public void userIdRequestWithoutCommonServiceCarriesOnlyTheAppId() {
+    public void userIdRequestCarriesTheAppIdAndCommonServiceDevice() {
         ReportServiceImpl.UserIdWupRequest request = new ReportServiceImpl.UserIdWupRequest();
         UserId userId = request.getParam();
+        CommonService service = Axis.Companion.getService(CommonService.class);
         assertEquals("tId", request.getParamName());
         assertEquals(12, userId.iAppId);
-        assertEquals(new UserId(12, 0, "", "", ""), userId);
+        assertEquals(0, userId.lUid);
+        assertEquals(service.getGuid(), userId.sGuid);
+        assertEquals(service.getCountry(), userId.sCountry);
     }
 
     @Test
