@@ -1,11 +1,8 @@
 package app.core.share.impl;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 import app.share.WatermarkHelper;
 import app.util3.FileUtil2;
@@ -76,7 +73,7 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
         try {
             File dest = new File(StorageManager.getInstance().getCameraDir() + StorageManager.createVideoFileName());
             FileUtil2.copyFile(origin, dest);
-            scanMediaFile(dest, "video/*");
+            scanMediaFile(dest, "video/mp4");
         } catch (IOException e) {
             notifyError(e);
         }
@@ -86,7 +83,7 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
     public String saveBitamp2DCIMSync(Bitmap origin) {
         String path = StorageManager.getInstance().getCameraDir() + StorageManager.createCoverFileName();
         FileUtil2.saveBitmap(origin, path, Bitmap.CompressFormat.JPEG, 100);
-        scanMediaFile(new File(path), "image/*");
+        scanMediaFile(new File(path), "image/jpeg");
         return path;
     }
 
@@ -157,12 +154,7 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
 
     private void scanMediaFile(File file, String mimeType) {
         Context context = StorageManager.getInstance().getContext();
-        ContentValues v = new ContentValues();
-        v.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        v.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        v.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, new String[]{mimeType}, null);
     }
 
     private void notifyProgress(final int progress) {
