@@ -70,8 +70,14 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
 
     @Override
     public void copy2DCIM(File origin) {
+        // No gallery folder without mounted storage and its permission.
+        String cameraDir = StorageManager.getInstance().getCameraDir();
+        if (cameraDir == null) {
+            notifyError(new IOException("No gallery folder"));
+            return;
+        }
         try {
-            File dest = new File(StorageManager.getInstance().getCameraDir() + StorageManager.createVideoFileName());
+            File dest = new File(cameraDir + StorageManager.createVideoFileName());
             FileUtil2.copyFile(origin, dest);
             scanMediaFile(dest, "video/mp4");
         } catch (IOException e) {
@@ -81,7 +87,11 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
 
     @Override
     public String saveBitamp2DCIMSync(Bitmap origin) {
-        String path = StorageManager.getInstance().getCameraDir() + StorageManager.createCoverFileName();
+        String cameraDir = StorageManager.getInstance().getCameraDir();
+        if (cameraDir == null) {
+            return null;
+        }
+        String path = cameraDir + StorageManager.createCoverFileName();
         FileUtil2.saveBitmap(origin, path, Bitmap.CompressFormat.JPEG, 100);
         scanMediaFile(new File(path), "image/jpeg");
         return path;
