@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class ReportHelperTest {
         }
         ReportHelper.INSTANCE.reportData(ReportType.MaterialMakeFailed, Collections.singletonMap("uid", "42"));
 
-        List<PlayerAbnormalOperation.CachedEvent> events = cache.getCachedEvents();
+        List<PlayerAbnormalOperation.CachedEvent> events = made(cache);
         assertEquals(1, events.size());
         assertEquals("MaterialMakeFailed", events.get(0).type);
         JSONObject content = new JSONObject(events.get(0).content);
@@ -51,8 +52,19 @@ public class ReportHelperTest {
         assertEquals("unknown", content.getString("net_type"));
 
         cache.markFailed(events.get(0).id);
-        assertEquals(1, cache.getCachedEvents().size());
+        assertEquals(1, made(cache).size());
         cache.removeEvent(events.get(0).id);
-        assertEquals(0, cache.getCachedEvents().size());
+        assertEquals(0, made(cache).size());
+    }
+
+    // The start's own services may cache events of their own meanwhile.
+    private static List<PlayerAbnormalOperation.CachedEvent> made(PlayerAbnormalOperation cache) {
+        List<PlayerAbnormalOperation.CachedEvent> made = new ArrayList<>();
+        for (PlayerAbnormalOperation.CachedEvent event : cache.getCachedEvents()) {
+            if ("MaterialMakeFailed".equals(event.type)) {
+                made.add(event);
+            }
+        }
+        return made;
     }
 }
