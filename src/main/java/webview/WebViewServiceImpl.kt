@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import com.ai.fly.pay.PayService
-import com.dralavo.commonutil.util.PrefsUtil
+import com.template.util.pref.SharedPrefUtils as PrefsUtil
 import com.dralavo.webview.AdOneWebViewActivity
 import com.dralavo.webview.AdTwoWebViewActivity
 import com.dralavo.webview.CommonWebViewActivity

@@ -12,4 +12,9 @@ public interface WebViewService {
     void toPrivacyPolicy(Context context, String defaultUrl);
 
     void toTermsOfUse(Context context);
+
+    /**
+     * Opens an ad's landing page: the first ad page when isSdkType is true, else the second.
+     */
+    void toAdWebView(Context context, String url, Boolean isSdkType);
 }

@@ -37,6 +37,12 @@ public interface PayService {
     @NotNull
     String getGoogleBillingCodeDesc(int code);
 
+    /**
+     * The address of the subscription's terms of use.
+     */
+    @NotNull
+    String getTermsUrl();
+
     //选择内购订阅界面
     void startInAppSubsActivityForResult(@NotNull Activity activity, int startBy, int fromType, int bid, @Nullable String from, int requestCode);
 
