@@ -147,7 +147,22 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
-        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        // A subclass that names its own holder type gets that holder, built from the row view.
+        for (Class<?> type = getClass(); type != BaseQuickAdapter.class; type = type.getSuperclass()) {
+            if (type.getGenericSuperclass() instanceof java.lang.reflect.ParameterizedType) {
+                java.lang.reflect.Type holder = ((java.lang.reflect.ParameterizedType) type.getGenericSuperclass()).getActualTypeArguments()[1];
+                if (holder instanceof Class && holder != BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom((Class<?>) holder)) {
+                    try {
+                        return (K) ((Class<?>) holder).getConstructor(View.class).newInstance(view);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException("no (View) constructor in " + holder, e);
+                    }
+                }
+                break;
+            }
+        }
+        return (K) new BaseViewHolder(view);
     }
 
     @NonNull

@@ -1,7 +1,8 @@
 package com.bi.musicstore.music
 
 /**
- * How the music store is opened: the tab to select first and whether the upload entry shows.
+ * How the music store is opened: the tab to select first, whether the upload entry shows, and
+ * whether a local track is cut to a clip of clipDurationS seconds (20 when unset) before it is used.
  */
 class MSLaunchOption {
     @JvmField
@@ -9,4 +10,10 @@ class MSLaunchOption {
 
     @JvmField
     var showUploadEntry: Boolean? = null
+
+    @JvmField
+    var needRealClip: Boolean? = null
+
+    @JvmField
+    var clipDurationS: Long? = null
 }

@@ -10,19 +10,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bi.musicstore.R
 import com.bi.musicstore.music.MSServices
-import com.bi.musicstore.music.player.MSAudioPlayer
-import com.bi.musicstore.music.ui.adapter.MusicListAdapter
+import com.bi.musicstore.music.MusicItem
+import com.bi.musicstore.music.ui.adapter.LocalMusicAdapter
+import com.bi.musicstore.music.ui.adapter.OnMusicClipListener
 import com.bi.musicstore.music.ui.vm.MusicLocalViewModel
 
 /**
- * The device's own music, the store's first tab; picking one returns it to the caller.
+ * The device's own music, the store's first tab; picking one clips it as the launch option says and
+ * returns it to the caller. No file holds a clip screen, so a clip tap uses the whole track.
  */
 class MusicLocalFragment : MSBaseFragment() {
 
-    private val adapter = MusicListAdapter { item ->
-        MSAudioPlayer.stop()
-        (activity as? MSBaseActivity)?.returnResult(item, 0, (item.musicDuration / 1000).toInt())
-    }
+    private lateinit var adapter: LocalMusicAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return MSServices.getThemeLayoutInflater4Fragment(this).inflate(R.layout.music_store_fragment_list, container, false)
@@ -31,9 +30,19 @@ class MusicLocalFragment : MSBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.musicRecyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = LocalMusicAdapter(requireActivity() as MSBaseActivity, object : OnMusicClipListener {
+            override fun onClipClick(item: MusicItem) {
+                adapter.useMusic(item)
+            }
+        })
         recyclerView.adapter = adapter
         val viewModel = ViewModelProvider(this).get(MusicLocalViewModel::class.java)
         viewModel.localMusicListLiveData.observe(viewLifecycleOwner, Observer { adapter.setNewData(it) })
         viewModel.loadLocalMusic(0, Long.MAX_VALUE)
+    }
+
+    override fun onDestroyView() {
+        adapter.onDestroy()
+        super.onDestroyView()
     }
 }

@@ -24,6 +24,7 @@ import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.service.FileUploadService;
 import com.bi.musicstore.R;
 import com.bi.musicstore.music.MSLaunchOption;
+import com.bi.musicstore.music.MSServices;
 import com.bi.musicstore.music.MusicCategory;
 import com.bi.musicstore.music.MusicItem;
 import com.bi.musicstore.music.MusicStoreAPI;
@@ -278,6 +279,12 @@ public class MusicStoreActivityTest {
         list(localView).getChildAt(0).performClick();
         assertEquals(1, MSAudioPlayer.INSTANCE.getPlayState());
         assertEquals(file.toString(), MSAudioPlayer.INSTANCE.getMusicPath());
+        // A track is clipped before it is used; this file has no audio to cut, so it stays.
+        useFirstRow(localView);
+        waitFor(() -> store.getString(R.string.music_store_clip_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!store.isFinishing());
+        MSServices.INSTANCE.getLaunchOption().needRealClip = false;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         useFirstRow(localView);
         assertEquals(2, MSAudioPlayer.INSTANCE.getPlayState());
         MusicItem item = MusicStoreAPI.parseActivityResult(shadowOf(store).getResultCode(), shadowOf(store).getResultIntent()).item;

@@ -20,11 +20,11 @@ import com.bi.musicstore.music.utils.NoDoubleClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ycloud.api.process.MediaListener
-import sj.AppLogger
+import logging.AppLogger
 import tv.athena.annotation.MessageBinding
 import tv.athena.core.sly.Sly
 import tv.athena.util.common.StringUtils
-import tv.athena.util.toast.ToastUtil
+import app.toast.ToastUtils as ToastUtil
 
 /**
  * Adapter for the local music list. It subscribes to Sly on creation, so onDestroy must be called
@@ -188,13 +188,13 @@ class LocalMusicAdapter(
 
     class MusicViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-        var contentView: MusicCoverLayout = itemView.findViewById(R.id.music_cover_container)
-        var nameTv: TextView = itemView.findViewById(R.id.music_name)
-        var providerTv: TextView = itemView.findViewById(R.id.providedTv)
-        var actionBtn: TextView = itemView.findViewById(R.id.musicAction)
-        var clipBtn: ImageView = itemView.findViewById(R.id.musicClip)
-        var musicDuration: TextView = itemView.findViewById(R.id.music_time)
-        var bottomLayout: View = itemView.findViewById(R.id.musicBottom)
+        var contentView: MusicCoverLayout = itemView.findViewById(R.id.music_cover_container)!!
+        var nameTv: TextView = itemView.findViewById(R.id.music_name)!!
+        var providerTv: TextView = itemView.findViewById(R.id.providedTv)!!
+        var actionBtn: TextView = itemView.findViewById(R.id.musicAction)!!
+        var clipBtn: ImageView = itemView.findViewById(R.id.musicClip)!!
+        var musicDuration: TextView = itemView.findViewById(R.id.music_time)!!
+        var bottomLayout: View = itemView.findViewById(R.id.musicBottom)!!
     }
 
     /**
