@@ -10,14 +10,14 @@ import com.bi.musicstore.music.MusicServiceImpl
 
 /**
  * The app's services for the music store, which FlyApplication hands to MusicStoreAPI; the store
- * keeps its own theme and shows no ads.
+ * keeps its own theme and shows no ads, and MusicBizImpl asks for an account before an upload.
  */
 class MusicStoreServicesFactory : IMsServicesFactory {
     override fun createThemeSrv(): IThemeService? = null
 
     override fun createMusicSrv(): IMusicService? = MusicServiceImpl()
 
-    override fun createBizSrv(): IBizService? = null
+    override fun createBizSrv(): IBizService? = MusicBizImpl()
 
     override fun createAdSrv(): IAdService? = null
 

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.service.FileUploadService;
+import com.ai.fly.login.LoginService;
 import com.bi.musicstore.R;
 import com.bi.musicstore.music.MSLaunchOption;
 import com.bi.musicstore.music.MSServices;
@@ -122,6 +123,7 @@ public class MusicStoreActivityTest {
     public void tearDown() {
         AxisCenter.Companion.removeAxisPoint(CommonService.class);
         AxisCenter.Companion.removeAxisPoint(FileUploadService.class);
+        AxisCenter.Companion.removeAxisPoint(LoginService.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -310,6 +312,13 @@ public class MusicStoreActivityTest {
         // The player knows no such file: the row's play fails and says so.
         row.performClick();
         waitFor(() -> upload.getString(R.string.music_store_play_failed).equals(ShadowToast.getTextOfLatestToast()));
+        // Posting needs an account: with no one signed in nothing is sent.
+        list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
+        assertTrue(!upload.isFinishing());
+        assertTrue(requests.stream().noneMatch(body -> body.contains("sMusicUrl")));
+        putService(LoginService.class, Proxy.newProxyInstance(LoginService.class.getClassLoader(),
+                new Class[]{LoginService.class}, (proxy, method, args) -> method.getReturnType() == boolean.class
+                        ? (Object) true : method.getReturnType() == long.class ? (Object) 0L : null));
         list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
         waitFor(upload::isFinishing);
         assertTrue(requests.stream().anyMatch(body -> body.contains("\"sMusicUrl\":\"http://cdn/local.mp3\"")));
