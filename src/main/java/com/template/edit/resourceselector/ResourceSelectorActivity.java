@@ -16,8 +16,8 @@ import com.template.edit.R;
 import com.template.edit.resourceselector.resource.ResourceConfig;
 import com.template.edit.resourceselector.resource.ResourceSelectorFragment;
 
-import app.base.util.permission.PermissionCallback;
-import app.base.util.permission.RequestPermissionHelper;
+import com.bi.baseui.utils.PermissionCallback;
+import com.bi.baseui.utils.PermissionHelper;
 import core.ui.widget.toast.ToastUtil;
 
 /**
@@ -56,7 +56,7 @@ public class ResourceSelectorActivity extends FragmentActivity {
     private ResourceConfig mResourceConfig = null;
     private ResourceSelectorFragment mResourceSelectorFragment = null;
 
-    private RequestPermissionHelper requestPermissionHelper = null;
+    private PermissionHelper requestPermissionHelper = null;
 
     /**
      * The helper is created once and reused, so the result callbacks below reach the same
@@ -64,7 +64,7 @@ public class ResourceSelectorActivity extends FragmentActivity {
      */
     private void checkStoragePermission() {
         if (requestPermissionHelper == null) {
-            requestPermissionHelper = new RequestPermissionHelper(this);
+            requestPermissionHelper = new PermissionHelper(this);
         }
         requestPermissionHelper.requestPermissions(new PermissionCallback() {
 

@@ -226,6 +226,10 @@ public class ResourceConfig implements Serializable {
         public DisplayFilter[] displayFilters;
         public Class<? extends ImageLoader> imageLoader;
 
+        public ResourceConfig build() {
+            return new ResourceConfig(this);
+        }
+
         public static int getType2(ConfigParams configParams) {
             return configParams.type;
         }

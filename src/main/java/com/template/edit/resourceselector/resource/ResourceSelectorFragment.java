@@ -48,7 +48,7 @@ import com.template.edit.resourceselector.adapter.ResourceFolderAdapter;
 import com.template.edit.resourceselector.filter.SelectableFilter;
 import com.template.edit.resourceselector.loader.LocalResourceFolder;
 import com.template.edit.videoeditor.dialog.VeLoadingDialog;
-import com.template.edit.videoeditor.media.EffectRecordData;
+import com.yy.bi.videoeditor.record.EffectRecordData;
 import com.template.edit.videoeditor.media.IFaceService;
 import com.template.edit.videoeditor.media.IMediaPicker;
 import com.template.edit.videoeditor.media.IMediaTransform;
@@ -58,7 +58,7 @@ import com.template.util.image.XuanCornerImageView;
 import com.template.util.permission.PermissionUtils;
 import com.template.util.recyclerview.GridItemDecoration;
 import com.yy.bi.videoeditor.pojo.InputBean;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
+import com.template.edit.resourceselector.loader.LocalResource;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import base.platform.log.api.Logger;
@@ -69,22 +69,22 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import lib.ads.google.config.GpAdIdsProvider;
 import lib.core.edit.selector.callback.SelectFaceCallback;
-import lib.core.edit.selector.listener.ItemClickListener;
+import lib.base.resource.selector.listener.ItemClickListener;
 import lib.core.edit.selector.loader.ImageLoaderFactory;
 import lib.core.edit.selector.presenter.ResourcePresenter;
 import lib.core.edit.selector.presenter.ResourceView;
 import lib.core.edit.selector.util.ResourceSelectorUtils;
 import lib.core.edit.selector.util.SelectorReporter;
 import lib.core.edit.video.transcode.VideoTranscoder;
-import lib.core.util.AppContextHolder;
+import lib.base.common.AppContextHolder;
 import lib.core.util.DimenUtil;
 import lib.core.util.FileUtil;
 import lib.core.util.StatReporter;
-import lib.core.util.click.ClickUtils;
+import base.core.util.click.ClickUtils;
 import lib.core.util.gallery.GallerySaveUtils;
 import lib.core.util.permission.PermissionDeniedDialog;
-import lib.media.info.reader.VideoInfoReader;
-import lib.media.info.reader.VideoMediaInfo;
+import shared.media.video.info.VideoInfoReader;
+import shared.media.video.info.VideoMediaInfo;
 import lib.service.ad.banner.BannerAdLoader;
 import lib.service.stat.event.report.EventReporter;
 
@@ -1320,6 +1320,10 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
         ToastUtil.show(text);
     }
 
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
+
     public void registerCallback(SelectFaceCallback callback) {
         mSelectFaceImgCallback = callback;
     }
@@ -1501,7 +1505,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
                 // On gallery paths outside scoped storage, the video is first transcoded into a
                 // temp file named by the current millisecond time. The caller's resource path is
                 // then replaced with that file. If transcoding fails, the video is rejected.
-                String reTransMp4 = AppCacheFileUtil.c(AppCacheFileUtil.CacheFileType.TEMP).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4";
+                String reTransMp4 = AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.TEMP).getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4";
                 if (VideoTranscoder.transcode(Uri.parse(localResource.path), reTransMp4)) {
                     //更新为重新转码后的路径
                     localResource.path = reTransMp4;

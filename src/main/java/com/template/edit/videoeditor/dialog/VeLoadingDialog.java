@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -62,6 +63,10 @@ public class VeLoadingDialog extends DialogFragment {
             return;
         }
         show(activity.getSupportFragmentManager(), tag);
+    }
+
+    public void show(Fragment fragment, String tag) {
+        show(fragment.requireActivity(), tag);
     }
 
     /**

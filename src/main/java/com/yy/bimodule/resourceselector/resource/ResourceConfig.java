@@ -1,12 +1,12 @@
 package com.yy.bimodule.resourceselector.resource;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.provider.MediaStore;
+
+import com.template.edit.resourceselector.ResourceSelectorActivity;
 
 /**
- * A request to pick pictures from the gallery; the Builder's forResult opens the system picker,
- * which answers to the activity's onActivityResult under the request code.
+ * A request to pick pictures; the Builder's forResult opens the resource selector, which answers
+ * to the activity's onActivityResult under the request code.
  */
 public class ResourceConfig {
     public int maxSelectNum = 1;
@@ -36,10 +36,18 @@ public class ResourceConfig {
             return this;
         }
 
+        /**
+         * Pictures only, in the selector's default grid; at least one is picked.
+         */
         public void forResult() {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.multiSelect && config.maxSelectNum > 1);
-            activity.startActivityForResult(intent, config.requestCode);
+            com.template.edit.resourceselector.resource.ResourceConfig.ConfigParams params =
+                    new com.template.edit.resourceselector.resource.ResourceConfig.ConfigParams();
+            params.type = 1;
+            params.spanCount = com.template.edit.resourceselector.resource.ResourceConfig.DEFAULT_SPAN_COUNT;
+            params.minNumber = 1;
+            params.maxNumber = config.maxSelectNum;
+            params.multiSelect = config.multiSelect && config.maxSelectNum > 1;
+            ResourceSelectorActivity.startForResult(activity, params.build(), config.requestCode);
         }
     }
 }

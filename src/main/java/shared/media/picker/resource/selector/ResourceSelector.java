@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dralavo.commonutil.system.RuntimeContext;
+import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.yy.bimodule.resourceselector.resource.ResourceConfig;
 
@@ -17,8 +18,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Opens the picture picker and reads what it picked. A picked content address is copied into the
- * app's cache, so each result has a file path.
+ * Opens the resource selector and reads what it picked. A picked gallery entry (a content
+ * address) is copied into the app's cache, so each result has a file path.
  */
 public final class ResourceSelector {
 
@@ -30,19 +31,25 @@ public final class ResourceSelector {
     }
 
     /**
-     * The picked pictures; null when the picker was cancelled or gave nothing readable.
+     * The picked resources; null when the selector was cancelled or gave nothing readable.
      */
+    @SuppressWarnings("unchecked")
     public static ArrayList<LocalResource> getResult(int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
             return null;
         }
-        Uri uri = data.getData();
-        String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri);
-        if (path == null) {
+        ArrayList<LocalResource> result = (ArrayList<LocalResource>) data.getSerializableExtra(ResourceSelectorActivity.EXTRA_RESULT);
+        if (result == null) {
             return null;
         }
-        ArrayList<LocalResource> result = new ArrayList<>();
-        result.add(LocalResource.createImageTypeLocalResource(new File(path)));
+        for (LocalResource resource : result) {
+            if (resource.path != null && resource.path.startsWith("content://")) {
+                resource.path = copyToCache(Uri.parse(resource.path));
+                if (resource.path == null) {
+                    return null;
+                }
+            }
+        }
         return result;
     }
 
