@@ -2,6 +2,8 @@ package com.template.edit.resourceselector;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,7 @@ import com.ai.fly.settings.FeedbackActivity;
 import com.bi.baseapi.service.image.IImageService;
 import com.template.edit.R;
 import com.template.edit.resourceselector.loader.LocalResource;
+import com.template.edit.resourceselector.resource.ResourceConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -60,6 +65,7 @@ public class ResourceSelectorActivityTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.toString().contains("/images/")) {
                 cursor.addRow(new Object[]{7L, "/sdcard/DCIM/Camera/own.png", 1000L, (long) PICTURE.length, "image/png", "Camera"});
+                cursor.addRow(new Object[]{8L, "/sdcard/DCIM/Camera/two.png", 900L, (long) PICTURE.length, "image/png", "Camera"});
             }
             return cursor;
         }
@@ -97,34 +103,44 @@ public class ResourceSelectorActivityTest {
         axis().remove(IImageService.class);
     }
 
-    @Test
-    public void feedbackPicksAPictureOfTheMediaStoreThroughTheSelector() throws Exception {
+    /** Opens the selector from the given start, with the test's media store, and waits for its grid. */
+    private RecyclerView openSelector(Activity host, Runnable start) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
-        shadowOf(app.getContentResolver()).registerInputStream(
-                Uri.parse("content://media/external/images/media/7"), new ByteArrayInputStream(PICTURE));
         // the thumbnails' image service (its binder is not built yet) shows nothing here
         axis().put(IImageService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IImageService.class}, (proxy, method, args) -> null));
-
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                new Intent(app, FeedbackActivity.class).putExtra("from", 1)).setup().get();
-        feedback.openImagePicker();
-        Intent opened = shadowOf(feedback).getNextStartedActivity();
+        start.run();
+        Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(ResourceSelectorActivity.class.getName(), opened.getComponent().getClassName());
-
-        ResourceSelectorActivity selector = Robolectric.buildActivity(ResourceSelectorActivity.class, opened).setup().get();
+        selector = Robolectric.buildActivity(ResourceSelectorActivity.class, opened).setup().get();
         RecyclerView grid = selector.findViewById(R.id.res_recycler_iew);
-        for (int i = 0; i < 300 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 300 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 3); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the camera tile, then the picture
-        assertEquals(2, grid.getAdapter().getItemCount());
+        // the camera tile, then the pictures
+        assertEquals(3, grid.getAdapter().getItemCount());
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return grid;
+    }
+
+    private ResourceSelectorActivity selector;
+
+    private static void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void feedbackPicksAPictureOfTheMediaStoreThroughTheSelector() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getContentResolver()).registerInputStream(
+                Uri.parse("content://media/external/images/media/7"), new ByteArrayInputStream(PICTURE));
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(app, FeedbackActivity.class).putExtra("from", 1)).setup().get();
+        tap(openSelector(feedback, feedback::openImagePicker), 1);
 
         assertTrue(selector.isFinishing());
         ShadowActivity shadow = shadowOf(selector);
@@ -132,6 +148,35 @@ public class ResourceSelectorActivityTest {
         ArrayList<LocalResource> picked = ResourceSelector.getResult(shadow.getResultCode(), shadow.getResultIntent());
         assertEquals(1, picked.size());
         assertArrayEquals(PICTURE, Files.readAllBytes(new File(picked.get(0).path).toPath()));
+        assertNull(ResourceSelector.getResult(Activity.RESULT_CANCELED, null));
+    }
+
+    @Test
+    public void multiSelectWantsItsMinimumAndStopsAtItsMaximum() throws Exception {
+        ResourceConfig.ConfigParams params = new ResourceConfig.ConfigParams();
+        params.type = 1;
+        params.spanCount = 4;
+        params.minNumber = 2;
+        params.maxNumber = 2;
+        params.multiSelect = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView grid = openSelector(host, () -> ResourceSelectorActivity.startForResult(host, params.build(), 5));
+        View confirm = selector.findViewById(R.id.confirm_tv);
+
+        tap(grid, 1);
+        confirm.performClick();
+        assertEquals("Pick 2-2 photos", ShadowToast.getTextOfLatestToast());
+        assertFalse(selector.isFinishing());
+
+        tap(grid, 2);
+        assertEquals(View.VISIBLE, selector.findViewById(R.id.album_mask).getVisibility());
+        tap(grid, 1);
+        assertEquals("You can pick up to 2 items", ShadowToast.getTextOfLatestToast());
+
+        confirm.performClick();
+        assertTrue(selector.isFinishing());
+        ArrayList<?> picked = (ArrayList<?>) shadowOf(selector).getResultIntent().getSerializableExtra(ResourceSelectorActivity.EXTRA_RESULT);
+        assertEquals(2, picked.size());
     }
 
     @Test
