@@ -14,6 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.ai.fly.base.report.ReportHelper
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$MaterialCamera`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$jsweb`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
@@ -152,6 +153,7 @@ open class BaseApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         LogisticsCenter.addRouteGroupDynamic("web", `ARouter$$Group$$web`())
         LogisticsCenter.addRouteGroupDynamic("jsweb", `ARouter$$Group$$jsweb`())
+        LogisticsCenter.addRouteGroupDynamic("MaterialCamera", `ARouter$$Group$$MaterialCamera`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

@@ -27,6 +27,9 @@ import com.bi.baseapi.service.image.IImageService;
 import com.template.edit.R;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.resourceselector.resource.ResourceConfig;
+import com.yy.bi.videoeditor.pojo.InputBean;
+import com.yy.bi.videoeditor.record.EffectRecordActivity;
+import com.yy.bi.videoeditor.record.EffectRecordData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import shared.media.picker.resource.selector.ResourceSelector;
 import tv.athena.core.axis.AxisCenter;
@@ -177,6 +184,28 @@ public class ResourceSelectorActivityTest {
         assertTrue(selector.isFinishing());
         ArrayList<?> picked = (ArrayList<?>) shadowOf(selector).getResultIntent().getSerializableExtra(ResourceSelectorActivity.EXTRA_RESULT);
         assertEquals(2, picked.size());
+    }
+
+    @Test
+    public void theCameraTileRecordsAPictureThatIsPickedLikeTheOthers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        File shot = new File(app.getFilesDir(), "shot.png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", shot);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(app, FeedbackActivity.class).putExtra("from", 1)).setup().get();
+        tap(openSelector(feedback, feedback::openImagePicker), 0);
+
+        Intent record = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(EffectRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("temp.jpg", ((InputBean) record.getSerializableExtra("input_bean")).multiCameraInfo.get(0).outputPath);
+        ArrayList<String> videos = new ArrayList<>(Collections.singletonList(shot.getPath()));
+        shadowOf(selector).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("recode_data",
+                new EffectRecordData(0, videos, null, 0, null, -1, null)));
+
+        assertTrue(selector.isFinishing());
+        ArrayList<LocalResource> picked = ResourceSelector.getResult(Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        assertEquals(shot.getPath(), picked.get(0).path);
     }
 
     @Test
