@@ -136,8 +136,21 @@ public class ResourceSelectorActivityTest {
 
     private ResourceSelectorActivity selector;
 
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     private static void tap(RecyclerView grid, int position) {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Waits while the picks are given files of their own. */
+    private void awaitFinish() throws InterruptedException {
+        for (int i = 0; i < 300 && !selector.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(selector.isFinishing());
     }
 
     @Test
@@ -149,7 +162,7 @@ public class ResourceSelectorActivityTest {
                 new Intent(app, FeedbackActivity.class).putExtra("from", 1)).setup().get();
         tap(openSelector(feedback, feedback::openImagePicker), 1);
 
-        assertTrue(selector.isFinishing());
+        awaitFinish();
         ShadowActivity shadow = shadowOf(selector);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         ArrayList<LocalResource> picked = ResourceSelector.getResult(shadow.getResultCode(), shadow.getResultIntent());
@@ -180,8 +193,20 @@ public class ResourceSelectorActivityTest {
         tap(grid, 1);
         assertEquals("You can pick up to 2 items", ShadowToast.getTextOfLatestToast());
 
+        // a gallery entry that can't be read keeps the selector open
         confirm.performClick();
-        assertTrue(selector.isFinishing());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(selector.isFinishing());
+
+        shadowOf(app().getContentResolver()).registerInputStream(
+                Uri.parse("content://media/external/images/media/7"), new ByteArrayInputStream(PICTURE));
+        shadowOf(app().getContentResolver()).registerInputStream(
+                Uri.parse("content://media/external/images/media/8"), new ByteArrayInputStream(PICTURE));
+        confirm.performClick();
+        awaitFinish();
         ArrayList<?> picked = (ArrayList<?>) shadowOf(selector).getResultIntent().getSerializableExtra(ResourceSelectorActivity.EXTRA_RESULT);
         assertEquals(2, picked.size());
     }
