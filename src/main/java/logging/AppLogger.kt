@@ -13,6 +13,9 @@ object AppLogger {
     fun d(tag: String, msg: String) = KLog.debug(tag, msg)
 
     @JvmStatic
+    fun w(tag: String, msg: String) = KLog.warn(tag, msg)
+
+    @JvmStatic
     fun trace(tag: String, msg: String) = KLog.verbose(tag, msg)
 
     @JvmStatic

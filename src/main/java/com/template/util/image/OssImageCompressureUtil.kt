@@ -7,8 +7,8 @@ import common.base.log.core.Logger
 import com.template.util.RuntimeContext
 import com.template.util.ScreenUtils
 import com.template.util.share.ImageResource
-import com.template.util.share.parseCoverImageResource
-import com.template.util.share.parseDefaultImageResource
+import com.template.util.share.ImageResourceUtilKt.parseCoverImageResource
+import com.template.util.share.ImageResourceUtilKt.parseDefaultImageResource
 import java.util.Locale
 import tv.athena.config.manager.AppConfig
 import tv.athena.util.NetworkUtils

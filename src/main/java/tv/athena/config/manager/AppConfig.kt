@@ -64,6 +64,14 @@ object AppConfig {
         return result
     }
 
+    /**
+     * The object itself, for callers written against an instance accessor.
+     */
+    val instance: AppConfig
+        get() = this
+
+    fun <T> getObject(key: String, clazz: Class<T>, defaultValue: T?): T? = getConfigOrDefault(key, clazz, defaultValue)
+
     fun getInt(key: String, defaultValue: Int): Int {
         try {
             // A missing key gives an empty string, which fails to parse and falls back to
@@ -85,6 +93,11 @@ object AppConfig {
     fun getString(key: String, defaultValue: String): String {
         return configMgr?.configMap?.get(key) ?: defaultValue
     }
+
+    /**
+     * getString under the name the interactive ad model calls.
+     */
+    fun getString3(key: String, defaultValue: String): String = getString(key, defaultValue)
 
     /**
      * Reads "true" or "false"; a missing key or any other value gives defaultValue.
@@ -122,6 +135,8 @@ object AppConfig {
             }
         }
     }
+
+    fun registerListener(key: String, callBack: ConfigKeyListener) = addListener(key, callBack)
 
     private val valueListeners: MutableMap<ConfigListener, ConfigKeyListener> = ConcurrentHashMap()
 

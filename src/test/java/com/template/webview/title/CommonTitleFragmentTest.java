@@ -2,8 +2,10 @@ package com.template.webview.title;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ai.fly.biz.main.MainActivity;
@@ -34,5 +36,20 @@ public class CommonTitleFragmentTest {
         assertEquals(View.VISIBLE, right.getVisibility());
         right.performClick();
         assertTrue(clicked[0]);
+    }
+
+    @Test
+    public void anImageRightButtonIsLoadedByTheImageService() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommonTitleFragment title = CommonTitleFragment.newInstance(true, false);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(com.ai.fly.R.id.main_container, title, "web_title").commitNow();
+
+        RightBtnInfo info = new RightBtnInfo();
+        info.img = activity.getCacheDir() + "/share.png";
+        title.setRightButton(info, v -> { });
+        ImageView right = title.getView().findViewById(R.id.right_image);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertNotNull(right.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
     }
 }

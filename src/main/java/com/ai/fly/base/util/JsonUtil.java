@@ -15,6 +15,10 @@ public final class JsonUtil {
         return GSON.fromJson(json, type);
     }
 
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        return GSON.fromJson(json, type);
+    }
+
     public static String toJson(Object value) {
         return GSON.toJson(value);
     }

@@ -38,11 +38,11 @@ class ImagePopupWindow(context: Context?): PopupWindow(context) {
         setBackgroundDrawable(ColorDrawable(0))
 
         // The tag is reported before dismiss(). With no listener set, a click only dismisses.
-        pop.findViewById<View>(R.id.pop_window_crop).setOnClickListener {
+        pop.findViewById<View>(R.id.pop_window_crop)!!.setOnClickListener {
             onClickListener?.onCrop(tag)
             dismiss()
         }
-        pop.findViewById<View>(R.id.pop_window_replace).setOnClickListener {
+        pop.findViewById<View>(R.id.pop_window_replace)!!.setOnClickListener {
             onClickListener?.onReplace(tag)
             dismiss()
         }
