@@ -1,6 +1,7 @@
 package com.dralavo.venus
 
 import com.dralavo.venus.bean.VenusModelBean
+import venus.resource.VenusResourceListener
 
 /**
  * The venus face and body models on the device, found through Axis.
@@ -15,6 +16,11 @@ interface VenusResourceService {
      * The loaded model of one type; null while it is not on the device.
      */
     fun getVenusModelBean(modelType: String): VenusModelBean?
+
+    /**
+     * Tells the listener of each model of its types as it loads.
+     */
+    fun register(listener: VenusResourceListener)
 
     /**
      * Releases the model resources; called when the main screen goes.

@@ -7,6 +7,7 @@ import android.util.Log;
  */
 public final class SkyLog {
     private static OnLogCallback callback;
+    private static int level = Log.VERBOSE;
 
     private SkyLog() {
     }
@@ -33,7 +34,17 @@ public final class SkyLog {
         callback = onLogCallback;
     }
 
+    /**
+     * Lines below this android.util.Log level are dropped.
+     */
+    public static void setLevel(int minLevel) {
+        level = minLevel;
+    }
+
     public static void info(String tag, String msg) {
+        if (Log.INFO < level) {
+            return;
+        }
         OnLogCallback c = callback;
         if (c != null) {
             c.onInfoLog(tag, msg);

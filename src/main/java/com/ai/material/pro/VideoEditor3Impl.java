@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import kotlin.Metadata;
-import kotlin.collections.ArraysKt___ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,7 +90,7 @@ public final class VideoEditor3Impl implements IVideoEditor3Service {
     }
 
     private final void setSdk(String modelType, String[] modelPath) {
-        KLog.info(TAG, "SkyApi set " + modelType + " : " + ArraysKt___ArraysKt.joinToString$default(modelPath, null, null, null, 0, null, null, 63, null));
+        KLog.info(TAG, "SkyApi set " + modelType + " : " + String.join(", ", modelPath));
         switch (modelType) {
             case "sky":
                 SkyApi.setVenusSkyModelPaths(modelPath);

@@ -44,6 +44,8 @@ public class SkyLogImplTest {
             @Override public void lazyDebug(String tag, Function0<?> msg) { }
             @Override public void lazyDebugWithThrowable(String tag, Function0<?> msg, Throwable tr) { }
         });
+        // The app's start hands the engine log on already; this test begins from the default.
+        SkyLog.setOnLogCallback(null);
         SkyLog.info("Sky", "before");
         SkyLog.setOnLogCallback(new SkyLogImpl());
         SkyLog.info("Sky", "after");
