@@ -84,4 +84,19 @@ public class ResourceAdaptersTest {
         assertSame(all, adapter.getSelectedFolder());
         assertNotNull(adapter.onCreateViewHolder(list(), 0).folderName);
     }
+
+    @Test
+    public void aFolderRowShowsItsCoverThroughTheImageService() {
+        ResourceFolderAdapter adapter = new ResourceFolderAdapter(context, loader);
+        LocalResourceFolder camera = new LocalResourceFolder();
+        camera.setName("Camera");
+        camera.setPath("/DCIM/Camera");
+        adapter.setData(Collections.singletonList(camera), camera);
+        ResourceFolderAdapter.FolderViewHolder holder = adapter.onCreateViewHolder(list(), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals("Camera", holder.folderName.getText().toString());
+        assertNotNull(holder.cover.getDrawable());
+    }
 }
