@@ -1,12 +1,12 @@
 package com.dralavo.ad
 
 import androidx.annotation.Keep
-import e.r.a.a.AppOpenAdService
-import e.r.a.b.AdConfig
-import e.r.a.d.AdService
-import e.r.a.e.AdLoader
-import e.r.a.f.RewardAdService
-import e.r.a.g.RewardedInterstitialAdService
+import app.ads.api.appopen.AppOpenAdService
+import app.ads.api.config.AdInitConfig
+import app.ads.api.fullscreen.FullScreenAdService
+import app.ads.api.loader.AdLoader
+import app.ads.api.reward.RewardAdService
+import com.dralavo.ad.rewardedInterstitial.RewardedInterstitialAdService
 
 /**
  * Kept so the shrinker leaves its name and members intact.
@@ -18,9 +18,9 @@ public interface GpAdService{
      * These service getters may return null, so callers must check before use. The create methods
      * below never return null.
      */
-    fun interstitialAdService(): AdService?
+    fun interstitialAdService(): FullScreenAdService?
     fun rewardAdService(): RewardAdService?
-    fun splashAdService(): AdService?
+    fun splashAdService(): FullScreenAdService?
 
     fun createDialogNativeUnifiedAdLoader():AdLoader
 
@@ -40,5 +40,5 @@ public interface GpAdService{
 
     public fun isGpNativeAdsAvailable():Boolean
 
-    public fun init(config: AdConfig)
+    public fun init(config: AdInitConfig)
 }

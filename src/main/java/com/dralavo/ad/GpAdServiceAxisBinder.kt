@@ -1,6 +1,6 @@
 package com.dralavo.ad
 
-import e.r.s.GpAdServiceImpl
+import app.ads.gp.GpAdServiceImpl
 import tv.athena.core.axis.AxisProvider
 
 class `GpAdService$$AxisBinder` : AxisProvider<GpAdService> {
