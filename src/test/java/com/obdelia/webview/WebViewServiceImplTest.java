@@ -1,9 +1,11 @@
 package com.obdelia.webview;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.ai.fly.R;
+import com.ai.fly.settings.DebugActivity;
 import com.dralavo.webview.JsSupportWebActivity;
 import com.obdelia.webview.api.IWebViewService;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import tv.athena.core.axis.Axis;
+import webview.types.BitFlags;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,23 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewServiceImplTest {
 
     @Test
-    public void thePageOpensInTheWebScreenWithItsOptions() {
-        IWebViewService service = Axis.Companion.getService(IWebViewService.class);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void theDebugScreensH5PageOpensInTheWebScreen() {
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        ((EditText) debug.findViewById(R.id.h5UrlEt)).setText("https://example.org/a b");
 
-        service.toJSSupportedWebView(activity, "https://example.org/a b", "Help", 3, true, false,
-                true, false, false, 7, 1, 0);
+        debug.onClick(debug.findViewById(R.id.h5UrlBtn));
 
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(7, started.requestCode);
+        ShadowActivity.IntentForResult started = shadowOf(debug).getNextStartedActivityForResult();
+        assertEquals(-1, started.requestCode);
         Intent intent = started.intent;
         assertEquals(JsSupportWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://example.org/a%20b", intent.getStringExtra(JsSupportWebActivity.URL_PARAM));
-        assertEquals("Help", intent.getStringExtra("webtitle"));
-        assertEquals(3, intent.getIntExtra("webviewFeature", 1));
+        assertEquals(BitFlags.defaultBits(), intent.getIntExtra("webviewFeature", 1));
         assertTrue(intent.getBooleanExtra("full_screen", false));
         assertEquals("disableRefresh", intent.getStringExtra("disableRefresh"));
         assertFalse(intent.hasExtra("usefeedback"));
+        Robolectric.buildActivity(JsSupportWebActivity.class, intent).setup();
     }
 
     @Test

@@ -41,7 +41,7 @@ class ImageServiceImpl : IImageService {
                      listener: RequestListener<Drawable>? = null, config: DiskCacheConfig? = null): Target<Drawable>? {
         var builder = manager(context)?.load(model) ?: return null
         if (placeholder != 0) {
-            builder = builder.placeholder(placeholder).error(placeholder)
+            builder = builder.placeholder(placeholder)
         }
         if (!scale) {
             builder = builder.dontTransform()

@@ -3,14 +3,16 @@ package app.axis.module.services.main
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import app.fly.core.user.PlayerAbnormalOperation
 import com.ai.fly.R
 import com.ai.fly.biz.main.MainActivity
 import com.ai.fly.main.MainService
 import com.dralavo.commonutil.system.RuntimeContext
+import com.obdelia.webview.api.IWebViewService
 import mt.service.router.IMainService
+import tv.athena.core.axis.Axis
+import webview.types.BitFlags
 
 /**
  * The MainService that MainService$$AxisBinder hands to Axis (and the IMainService of
@@ -31,11 +33,13 @@ class MainServiceImpl : MainService, IMainService {
         MainActivity.start(context, deepLink)
     }
 
+    /**
+     * As the fuller copy does: the page opens in the app's JS-SDK web screen, with the web kit's
+     * default features.
+     */
     override fun toJssdkWebView(context: Context, address: String?) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(address))
-        if (intent.resolveActivity(context.packageManager) != null) {
-            context.startActivity(intent)
-        }
+        Axis.getService(IWebViewService::class.java)?.toJSSupportedWebView(context, address ?: return, null,
+            BitFlags.defaultBits(), true, false, true, false, false, -1, 0, 0)
     }
 
     override fun toLuLuChatChannelList(context: Context, modelId: Long, key: String?) {
