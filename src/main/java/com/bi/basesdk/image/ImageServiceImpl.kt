@@ -225,7 +225,7 @@ class ImageServiceImpl : IImageService {
             preloads.clear()
             copy
         }
-        val manager = manager(context) ?: return
+        val manager = Glide.with(context.applicationContext)
         for (target in targets) {
             manager.clear(target)
         }
