@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.biz.widget.PrivacyDialog;
+import com.ai.fly.utils.link.LinkServiceImpl;
 import com.bi.baseui.dialog.ConfirmDialog;
 import com.dralavo.commonutil.system.RuntimeContext;
 import com.yy.mobile.util.pref.SharedPrefUtils;
@@ -52,10 +53,25 @@ public class StartActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The privacy dialog waits for the link request, which answers on a thread of its own. */
+    private static void awaitPrivacyLinkAnswer() {
+        long end = System.currentTimeMillis() + 30_000;
+        while (LinkServiceImpl.GetLinkManager.INSTANCE.liveData().getValue() == null
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     @Test
     public void firstStartAsksForPrivacyThenOpensMainScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FlyApplication);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+        awaitPrivacyLinkAnswer();
         waitFor(3000);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,6 +93,7 @@ public class StartActivityTest {
     @Test
     public void refusingPrivacyClosesTheApp() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+        awaitPrivacyLinkAnswer();
         waitFor(3000);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_disagree).performClick();
