@@ -29,4 +29,14 @@ object Logger {
     fun error(tag: String?, throwable: Throwable?, msg: String) {
         logger?.log(Log.ERROR, tag, msg, throwable)
     }
+
+    @JvmStatic
+    fun logMessage(tag: String?, msg: String) {
+        info(tag, msg)
+    }
+
+    @JvmStatic
+    fun logThrowable(tag: String?, throwable: Throwable?) {
+        error(tag, throwable, throwable?.message ?: "")
+    }
 }

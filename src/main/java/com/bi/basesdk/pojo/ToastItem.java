@@ -9,4 +9,6 @@ import java.io.Serializable;
  */
 @Keep
 public class ToastItem implements Serializable {
+    /** What the toast offers, such as "goods" or "external_ad". */
+    public String type;
 }

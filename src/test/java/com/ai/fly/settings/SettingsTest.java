@@ -138,7 +138,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackFormChecksItsEntryAndReportsAFailedSubmit() {
+    public void feedbackFormChecksItsEntryAndReportsAFailedSubmit() throws InterruptedException {
         Intent noMaterial = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
                 .putExtra("from", 2);
         assertTrue(Robolectric.buildActivity(FeedbackActivity.class, noMaterial).setup().get().isFinishing());
@@ -156,9 +156,13 @@ public class SettingsTest {
         picker.getListView().performItemClick(null, 3, 3);
         assertEquals(9, feedback.feedbackType);
         assertEquals("Other", feedback.problemTv.getText().toString());
-        // No feedback server answers here: the failure is told and the form stays open.
+        // Axis holds no LoginService here, so the service can't fill in the user: the failure is told and the form stays open.
+        ToastHelper.messageView = null;
         feedback.submitTv.performClick();
-        idle();
+        for (int i = 0; i < 200 && ToastHelper.messageView == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertFalse(feedback.isFinishing());
         assertEquals(feedback.getString(R.string.fb_toast_http_error2, -1), ToastHelper.messageView.getText().toString());
     }

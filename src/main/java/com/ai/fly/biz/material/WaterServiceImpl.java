@@ -9,10 +9,10 @@ import com.ai.fly.base.repository.BaseRepository;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.material.edit.WaterService;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
-import com.dralavo.commonutil.util.Md5Utils;
 import com.dralavo.log.Logger;
 import com.dralavo.storage.downloader.FileDownloader;
 import com.dralavo.storage.downloader.RequestResult;
+import com.template.util.MD5Utils;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import io.reactivex.Observable;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import json.JsonParser2;
+import app.sdk.api.json.JsonParser2;
 
 import retrofit2.http.GET;
 
@@ -49,15 +49,15 @@ public class WaterServiceImpl extends BaseRepository implements WaterService {
 
     @Override
     public void checkWaterUpdate() {
-        // The steps run on Schedulers.c(), then the result is saved on the main thread, then other
-        // packages are deleted back on Schedulers.c(). Errors are only logged. An empty response
+        // The steps run on Schedulers.io(), then the result is saved on the main thread, then other
+        // packages are deleted back on Schedulers.io(). Errors are only logged. An empty response
         // saves and deletes nothing.
         waterApi.getWaterFile()
                 .flatMap(this::downloadWaterResult)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(this::saveWaterResult)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(WaterServiceImpl::deleteOldWaterPackages)
                 .subscribe(WaterServiceImpl::onUpdateSuccess, WaterServiceImpl::logUpdateError);
     }
@@ -89,8 +89,8 @@ public class WaterServiceImpl extends BaseRepository implements WaterService {
                     return FileDownloader
                             .download(waterResult.url, savePath)
                             .map(r -> keepResultOnRedownload(waterResult, r));
-                } else if (currentWaterResult.md5.equals(waterResult.md5) && waterPkgFile.exists() && !Md5Utils.fileMd5(new File(updFile, currentWaterResult.md5 + ".zip")).equals(currentWaterResult.md5)) {
-                    // The stored md5 must match the format Md5Utils.fileMd5 returns, or this
+                } else if (currentWaterResult.md5.equals(waterResult.md5) && waterPkgFile.exists() && !MD5Utils.fileMd5(new File(updFile, currentWaterResult.md5 + ".zip")).equals(currentWaterResult.md5)) {
+                    // The stored md5 must match the format MD5Utils.fileMd5 returns, or this
                     // branch downloads again on every check.
                     String savePath = new File(updFile, waterResult.md5 + ".zip").getAbsolutePath();
                     return FileDownloader

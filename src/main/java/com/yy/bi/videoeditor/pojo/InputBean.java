@@ -101,6 +101,27 @@ public class InputBean implements Serializable {
     @SerializedName("dropdown")
     public List<Dropdown> dropdown;
 
+    public boolean needShowAd() {
+        return showAd == 1;
+    }
+
+    /** True when one of the multi-path inputs needs an ad. */
+    public boolean multiPathShowAd() {
+        if (multiPath != null) {
+            for (InputMultiBean bean : multiPath) {
+                if (bean != null && bean.needShowAd()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Only the exact value 1 means locked. */
+    public boolean haveNumLock() {
+        return numOfLock == 1;
+    }
+
     /**
      * One choice of a text input's drop-down list.
      */
