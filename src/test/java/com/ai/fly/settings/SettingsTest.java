@@ -157,9 +157,11 @@ public class SettingsTest {
         assertEquals(9, feedback.feedbackType);
         assertEquals("Other", feedback.problemTv.getText().toString());
         // Axis holds no LoginService here, so the service can't fill in the user: the failure is told and the form stays open.
-        ToastHelper.messageView = null;
+        if (ToastHelper.messageView != null) {
+            ToastHelper.messageView.setText("");
+        }
         feedback.submitTv.performClick();
-        for (int i = 0; i < 200 && ToastHelper.messageView == null; i++) {
+        for (int i = 0; i < 200 && (ToastHelper.messageView == null || ToastHelper.messageView.length() == 0); i++) {
             Thread.sleep(10);
             idle();
         }

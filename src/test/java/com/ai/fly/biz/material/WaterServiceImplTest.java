@@ -11,7 +11,6 @@ import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.material.edit.WaterService;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
-import com.dralavo.storage.downloader.DownloadManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -48,10 +48,17 @@ public class WaterServiceImplTest {
     private HttpServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
         // The downloader keeps its first client; let the next test give its own.
-        DownloadManager.getInstance().retrofit = null;
+        Class<?> manager = Class.forName("com.dralavo.storage.downloader.DownloadManager");
+        Method instance = manager.getMethod("getInstance");
+        instance.setAccessible(true);
+        for (String field : new String[]{"retrofit", "api"}) {
+            Field built = manager.getField(field);
+            built.setAccessible(true);
+            built.set(instance.invoke(null), null);
+        }
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(WaterService.class);
     }
