@@ -22,6 +22,10 @@ public final class EventLogger {
         StatisticsAgent.getInstance().onEvent(eventId, label);
     }
 
+    public void reportEvent(String eventId, String label, Map<String, String> params) {
+        reportEventWithParams(eventId, label, params);
+    }
+
     public void reportEventWithParams(String eventId, String label, Map<String, ? extends CharSequence> params) {
         StatisticsAgent.getInstance().onEvent(eventId, label, params);
     }

@@ -4,7 +4,7 @@ import com.template.list.music.data.MusicNavDataResult;
 import com.template.list.music.data.MusicTypeListDataResult;
 import com.template.list.music.repo.SearchMusicResponse;
 
-import j.b.Observable;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -15,8 +15,10 @@ import app.util3.SingletonHolder;
 import app.util3.TextHelper;
 import app.logging.LogFacade;
 
-import j.b.Observable;
-import j.b.b0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -42,7 +44,7 @@ public class MusicRepository extends ApiService<MusicApi> {
         return instanceProvider.get();
     }
 
-    private void readBeatConfigFromDisk(String musicBeatConfigPath, final long musicId, b0<BeatConfig> emitter) throws Exception {
+    private void readBeatConfigFromDisk(String musicBeatConfigPath, final long musicId, ObservableEmitter<BeatConfig> emitter) throws Exception {
         // A blank or missing path ends the stream with FileNotFoundException instead of throwing.
         if (TextHelper.isBlankText(musicBeatConfigPath) || !FileUtil2.isFileExistsSafe(musicBeatConfigPath)) {
             emitter.onError(new FileNotFoundException("File not found: " + musicBeatConfigPath));
@@ -79,7 +81,7 @@ public class MusicRepository extends ApiService<MusicApi> {
         BeatConfig beatConfig = beatConfigCache.get(musicId);
         // A cache hit skips the disk read but is still delivered on the same observer scheduler as
         // a read.
-        return beatConfig != null ? Observable.just(beatConfig).observeOn(j.b.q0.c.a.a()) : fetchBeatConfig(musicId, path);
+        return beatConfig != null ? Observable.just(beatConfig).observeOn(AndroidSchedulers.mainThread()) : fetchBeatConfig(musicId, path);
     }
 
     /**
@@ -89,7 +91,7 @@ public class MusicRepository extends ApiService<MusicApi> {
     public Observable<BeatConfig> fetchBeatConfig(final long musicId, final String path) {
         LogFacade.logVerbose("MusicDataRepository", "getMusicBeatConfigFromDisk musicId %s, path %s", musicId, path);
         return Observable.<BeatConfig>create(emitter -> readBeatConfigFromDisk(path, musicId, emitter))
-                .subscribeOn(j.b.c1.b.c()).observeOn(j.b.q0.c.a.a());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -45,6 +45,10 @@ public class JsonParser {
 		return list;
 	}
 	
+	public static <T> List<T> toList(JsonArray array, Class<T> clazz) throws Exception {
+		return parseArray(array, clazz);
+	}
+
 	public static <T> List<T> parseList(String json, Class<T> clazz) throws  Exception {
 		List<T> list = new ArrayList<T>();
 		// Null or empty input gives an empty list. Input that is not a JSON array throws instead.

@@ -3,7 +3,7 @@ package app.video.edit.helper;
 import android.text.TextUtils;
 
 import app.media.config.MediaSettings;
-import app.report.EventLogger;
+import app.analytics.EventLogger;
 import app.util.Info;
 import app.util3.FileUtil2;
 
@@ -176,28 +176,28 @@ public class VideoConfigHelper {
      * methods below follow the same rule.
      */
     public static void applyHardDecodeSetting() {
-        String content = AppConfig.d.f("template_basevideoview_hard_decode_setting", "");
+        String content = AppConfig.INSTANCE.getString("template_basevideoview_hard_decode_setting", "");
         if (!TextUtils.isEmpty(content)) {
             MediaSettings.getInstance().applySettings(content);
         }
     }
 
     public static void applyMediaRecorderSettings() {
-        String content = AppConfig.d.f("media_recorder_settings", "");
+        String content = AppConfig.INSTANCE.getString("media_recorder_settings", "");
         if (!TextUtils.isEmpty(content)) {
             MediaSettings.getInstance().applySettings(content);
         }
     }
 
     public static void applyUploadTextureSetting() {
-        String content = AppConfig.d.f("upload_texture_type", "");
+        String content = AppConfig.INSTANCE.getString("upload_texture_type", "");
         if (!TextUtils.isEmpty(content)) {
             MediaSettings.getInstance().applySettings(content);
         }
     }
 
     public static void applyNativeWindowSetting() {
-        String content = AppConfig.d.f("use_nativewindow", "");
+        String content = AppConfig.INSTANCE.getString("use_nativewindow", "");
         if (!TextUtils.isEmpty(content)) {
             MediaSettings.getInstance().applySettings(content);
         }

@@ -2,8 +2,8 @@ package com.template.edit.videoeditor.bean;
 
 import com.ixlevia.editapi.bean.VideoTransitionBean;
 
-import app.core.biz.edit.video.MergedVideo;
 import app.core.biz.edit.video.VideoItem;
+import com.yy.bi.videoeditor.pojo.uiinfo.MergedVideo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
