@@ -32,8 +32,8 @@ import com.template.list.music.service.IMusicStoreCore;
 import com.template.util.JsonParser;
 import com.template.util.http.data.FileRequest;
 import com.template.util.http.data.FileRequestException;
-import com.yy.mobile.http.RequestManager;
-import com.yy.mobile.http.download.FileInfo;
+import com.template.util.http.RequestManager;
+import com.template.util.http.download.FileInfo;
 import com.yy.mobile.util.YYFileUtils;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
@@ -46,7 +46,7 @@ import app.util3.FileUtil2;
 import app.util3.StoragePaths;
 import app.util3.TextHelper;
 import app.base.util.file.cache.CacheErrorListener;
-import app.base.util.file.cache.CacheLocation;
+import app.core.util.storage.cache.CacheLocation;
 import app.base.util.file.cache.CacheReadRequest;
 import app.base.util.file.cache.CacheResponse;
 import app.base.util.file.cache.CacheResponseListener;
@@ -61,9 +61,11 @@ import lib.common.log.api.AppLog;
 import lib.common.util.StackTraceUtils;
 import app.strings.EmptyChecks;
 
-import j.b.i0;
-import j.b.k0;
-import j.b.v0.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -385,13 +387,13 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     public final void searchMusicRemote(final String key, final String cursor) {
         MusicRepository.getInstance()
                 .searchMusic(key, cursor)
-                .subscribeOn(j.b.c1.b.c())
+                .subscribeOn(Schedulers.io())
                 .map(searchMusicResponse -> {
                     SearchMusicPage searchMusicPage = searchMusicResponse.data;
 
                     return searchMusicPage;
                 })
-                .map(new o_2<SearchMusicPage, SearchMusicListEvent>() {
+                .map(new Function<SearchMusicPage, SearchMusicListEvent>() {
                     @Override
                     public SearchMusicListEvent apply(SearchMusicPage searchMusicPage) throws Exception {
 
@@ -463,8 +465,8 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
         LogFacade.logWarn("MusicStoreCoreImpl", "requestMusicInfoData typeId=%d,nextId=%s", typeId, cursor);
         MusicRepository.getInstance()
                 .getMusicByClassify(typeId, cursor, musicIds)
-                .subscribeOn(j.b.c1.b.c())
-                .map(new o_2<MusicTypeListDataResult, IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<MusicTypeListDataResult, IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs>() {
                     @Override
                     public IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs apply(MusicTypeListDataResult dataResult) throws Exception {
 
@@ -508,8 +510,8 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     public List<MusicStoreNavInfo> requestNavDataNew() {
         MusicRepository.getInstance()
                 .getMusicNav()
-                .subscribeOn(j.b.c1.b.c())
-                .map(new o_2<MusicNavDataResult, List<MusicStoreNavInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<MusicNavDataResult, List<MusicStoreNavInfo>>() {
                     @Override
                     public List<MusicStoreNavInfo> apply(MusicNavDataResult musicNavDatas) throws Exception {
 
@@ -582,7 +584,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     public final void saveHomeMusicCache() {
         if (homeMusicInfos != null && homeMusicInfos.size() > 0) {
             try {
-                FileRequest request = new CacheWriteRequest(RuntimeInfo.b(), homeMusicInfosCacheFile,
+                FileRequest request = new CacheWriteRequest(RuntimeInfo.getAppContext(), homeMusicInfosCacheFile,
                         JsonParser.toJson(homeMusicInfos).getBytes());
                 request.setResponseListener(new CacheResponseListener<CacheResponse>() {
                     @Override
@@ -606,7 +608,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     public final void saveNavInfoCache() {
         if (navInfos != null && navInfos.size() > 0) {
             try {
-                FileRequest request = new CacheWriteRequest(RuntimeInfo.b(), navInfoCacheFile,
+                FileRequest request = new CacheWriteRequest(RuntimeInfo.getAppContext(), navInfoCacheFile,
                         JsonParser.toJson(navInfos).getBytes());
                 request.setResponseListener(new CacheResponseListener<CacheResponse>() {
                     @Override
@@ -694,7 +696,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     @Override
     public void getCachedMusic() {
         try {
-            FileRequest request = new CacheReadRequest(RuntimeInfo.b(), cachedMusicFile);
+            FileRequest request = new CacheReadRequest(RuntimeInfo.getAppContext(), cachedMusicFile);
             request.setResponseListener(new CacheResponseListener<byte[]>() {
                 @Override
                 public void onResponse(final byte[] response) {
@@ -780,7 +782,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
                     // Otherwise the current list is posted again. Results reach callers only
                     // through the event.
                     if (getLocalFiles || getLocalMusicField(MusicStoreCoreImpl.this).size() == 0) {
-                        Cursor cursor = RuntimeInfo.b().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " asc");
+                        Cursor cursor = RuntimeInfo.getAppContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " asc");
                         if (cursor != null) {
                             String modelName = Build.MODEL;
 
@@ -883,7 +885,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
         String[] projection = new String[]{MediaStore.Audio.Albums.ALBUM_ART};
         Uri uri = Uri.parse("content://media/external/audio/albums/"
                 + Integer.toString(albumId));
-        Cursor artCursor = RuntimeInfo.b().getContentResolver().query(uri, projection, null, null, null);
+        Cursor artCursor = RuntimeInfo.getAppContext().getContentResolver().query(uri, projection, null, null, null);
         // First column of the first row, or null when the album has no row.
         if (artCursor.getCount() > 0 && artCursor.getColumnCount() > 0) {
             artCursor.moveToNext();
@@ -907,7 +909,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     public final void loadCachedNavAndHome() {
         try {
             AppLog.info("MusicStoreCoreImpl", " path=" + navInfoCacheFile.getDataDir());
-            FileRequest request = new CacheReadRequest(RuntimeInfo.b(), navInfoCacheFile);
+            FileRequest request = new CacheReadRequest(RuntimeInfo.getAppContext(), navInfoCacheFile);
             request.setResponseListener(new CacheResponseListener<byte[]>() {
                 @Override
                 public void onResponse(final byte[] response) {
@@ -942,7 +944,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
             LogFacade.logDebug("MusicStoreCoreImpl", "getCachedMusic Exception e=" + e);
         }
         try {
-            FileRequest request = new CacheReadRequest(RuntimeInfo.b(), homeMusicInfosCacheFile);
+            FileRequest request = new CacheReadRequest(RuntimeInfo.getAppContext(), homeMusicInfosCacheFile);
             request.setResponseListener(new CacheResponseListener<byte[]>() {
                 @Override
                 public void onResponse(final byte[] response) {
@@ -1160,7 +1162,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
             }
 
             try {
-                FileRequest request = new CacheWriteRequest(RuntimeInfo.b(), cachedMusicFile,
+                FileRequest request = new CacheWriteRequest(RuntimeInfo.getAppContext(), cachedMusicFile,
                         JsonParser.toJson(musicInfos).getBytes());
                 request.setResponseListener(new CacheResponseListener<CacheResponse>() {
                     @Override
@@ -1204,7 +1206,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
         }
 
         try {
-            FileRequest request = new CacheWriteRequest(RuntimeInfo.b(), cachedMusicFile,
+            FileRequest request = new CacheWriteRequest(RuntimeInfo.getAppContext(), cachedMusicFile,
                     JsonParser.toJson(musicInfos).getBytes());
             request.setResponseListener(new CacheResponseListener<CacheResponse>() {
                 @Override
@@ -1267,7 +1269,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
 
         if (!FileUtil2.isFileExistsSafe(musicInfoData.beatConfigPath)
                 && !StackTraceUtils.isEmptyText(musicInfoData.beatConfigUrl)) {
-            startDownloadBeatConfig(musicInfoData).q(
+            startDownloadBeatConfig(musicInfoData).subscribe(
                     aBoolean -> LogFacade.logWarn("MusicStoreCoreImpl", "startDownloadBeatConfig %s", aBoolean),
                     throwable -> LogFacade.logThrowable("MusicStoreCoreImpl", "startDownloadBeatConfig ", throwable));
         } else if (!EmptyChecks.isBlankText(musicInfoData.beatConfigPath)) {
@@ -1276,11 +1278,11 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
     }
 
     @Override
-    public i0<Boolean> startDownloadBeatConfig(MusicStoreInfoData musicInfoData) {
+    public Single<Boolean> startDownloadBeatConfig(MusicStoreInfoData musicInfoData) {
         LogFacade.logWarn("MusicStoreCoreImpl", "startDownloadBeatConfig " + musicInfoData);
         // Fails without changing musicInfoData when there is no URL.
         if (StackTraceUtils.isEmptyText(musicInfoData.beatConfigUrl)) {
-            return i0.j(new Throwable("musicInfo.beatConfigUrl is %s" + musicInfoData.beatConfigUrl));
+            return Single.error(new Throwable("musicInfo.beatConfigUrl is %s" + musicInfoData.beatConfigUrl));
         }
 
         // The name is the text after the last '/', query string included. With no '/', the name
@@ -1297,13 +1299,13 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
             musicInfoData.beatConfigPath = MusicStorePaths.createCacheFile("beatConfig", fileName);
         } catch (Exception e) {
             LogFacade.logThrowable("MusicStoreCoreImpl", "startDownloadBeatConfig Can't create data dir", e);
-            return i0.j(new Throwable("Can't create data dir"));
+            return Single.error(new Throwable("Can't create data dir"));
         }
         // Added to the cache before the download, so the entry with its new beatConfigPath is
         // already in cachedMusicSet while fetching. Any entry with the same id is replaced.
         addToCache(musicInfoData);
 
-        return i0.h(emitter -> downloadBeatConfigRx(musicInfoData, emitter));
+        return Single.create(emitter -> downloadBeatConfigRx(musicInfoData, emitter));
     }
 
 
@@ -1350,7 +1352,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
         // The music file is downloaded after the beat config attempt whether that attempt succeeds
         // or fails (see both callbacks).
         if (!TextHelper.isBlankText(musicInfoData.beatConfigUrl)) {
-            startDownloadBeatConfig(musicInfoData).q(
+            startDownloadBeatConfig(musicInfoData).subscribe(
                     aBoolean -> onBeatConfigDownloaded(musicInfoData, autoPlay, aBoolean),
                     throwable -> onBeatConfigDownloadError(musicInfoData, autoPlay, throwable));
 
@@ -1363,7 +1365,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
      * Both outcomes save and then signal the emitter. The beat config path is cleared on error or
      * when no config comes back.
      */
-    private void downloadBeatConfigRx(final MusicStoreInfoData musicInfoData, final k0<Boolean> emitd) throws Exception {
+    private void downloadBeatConfigRx(final MusicStoreInfoData musicInfoData, final SingleEmitter<Boolean> emitd) throws Exception {
         // 下载后缓存路径交给 repository
         Downloader.getInstance().download(musicInfoData.beatConfigUrl, musicInfoData.beatConfigPath, null)
                 .flatMap(file -> MusicRepository.getInstance().getBeatConfig(musicInfoData.id, musicInfoData.beatConfigPath))
@@ -1405,7 +1407,7 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
 
         DownloadManager.getInstance()
                 .download(musicInfoData.musicUrl, musicInfoData.musicPath)
-                .observeOn(j.b.q0.c.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> onMusicDownloadProgress(musicInfoData, autoPlay, info), throwable -> {
                     LogFacade.logThrowable("MusicStoreCoreImpl", "startDownloadMusic onErrorResponse = ", throwable);
                     // The entry stays in cachedMusicSet marked ERROR, and nothing is written to

@@ -49,6 +49,14 @@ public class JsonParser {
 		return parseArray(array, clazz);
 	}
 
+	public static <T> List<T> parseJsonList(String json, Class<T> clazz) throws Exception {
+		return parseList(json, clazz);
+	}
+
+	public static String toJson(Object object) {
+		return toJsonString(object);
+	}
+
 	public static <T> List<T> parseList(String json, Class<T> clazz) throws  Exception {
 		List<T> list = new ArrayList<T>();
 		// Null or empty input gives an empty list. Input that is not a JSON array throws instead.

@@ -10,4 +10,14 @@ public interface IMusicStoreClient {
         PLAY,
         STOP
     }
+
+    /**
+     * The download state of one music of the store.
+     */
+    enum DownLoadState {
+        NORMAL,
+        DOWNLOADING,
+        FINISH,
+        ERROR
+    }
 }

@@ -1,5 +1,7 @@
 package com.template.list.music.repo;
 
+import com.template.list.music.data.IMusicStoreClient;
+
 import java.io.Serializable;
 
 /**
@@ -19,4 +21,21 @@ public class MusicStoreInfoData implements Serializable {
 
     /** Length in milliseconds. */
     public int musicDuration;
+    public String singer;
+    public String musicMd5;
+    public String beatConfigUrl;
+    public String beatConfigMd5;
+    /** The downloaded beat config file; empty when there is none. */
+    public String beatConfigPath;
+    public IMusicStoreClient.DownLoadState state = IMusicStoreClient.DownLoadState.NORMAL;
+    public IMusicStoreClient.PlayState playState = IMusicStoreClient.PlayState.NORMAL;
+    /** Download progress, 0 to 100. */
+    public int musicProgress;
+    public boolean isSelected;
+    public boolean isDeleted;
+
+    /** Only a finished download can play. */
+    public boolean canAutoPlay() {
+        return state == IMusicStoreClient.DownLoadState.FINISH;
+    }
 }

@@ -123,6 +123,10 @@ public abstract class BaseFileRequest<T> implements FileRequest<T> {
         mSuccessListener = listener;
     }
 
+    public void setResponseListener(FileResponseListener listener) {
+        setSuccessListener(listener);
+    }
+
     public String toString() {
         return getClass().getName() + "mUrl='" + getKey() + "'}";
     }

@@ -51,4 +51,8 @@ public interface FileRequest<T> extends Comparable<FileRequest<T>> {
     public FileResponseListener getSuccessListener();
 
     public FileResponseErrorListener getErrorListener();
+
+    public void setResponseListener(FileResponseListener listener);
+
+    public void setErrorListener(FileResponseErrorListener listener);
 }
