@@ -199,6 +199,10 @@ public class SharedPrefUtils {
     }
 
     @Deprecated
+    public static void putString(String key, String value) {
+        put(key, value);
+    }
+
     public static void put(String key, String value) {
         checkInit();
         instance.edit().putString(key, value).commit();

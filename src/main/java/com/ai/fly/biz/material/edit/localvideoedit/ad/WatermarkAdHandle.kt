@@ -10,8 +10,8 @@ import com.bi.basesdk.pojo.MaterialItem
 import com.dralavo.ad.AdServiceFactory
 import com.dralavo.ad.reward.RewardAdListener
 import com.dralavo.commonutil.system.RuntimeContext
-import com.dralavo.commonutil.util.ToastUtil
-import com.dralavo.commonutil.util.SharedPrefUtils
+import com.template.util.pref.SharedPrefUtils
+import com.template.util.toast.ToastUtil
 import com.yy.bi.videoeditor.interfaces.IVeBaseVideoHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -63,7 +63,7 @@ class WatermarkAdHandle {
             loadingDialog?.dismiss()
             if (adId != null) {
                 try {
-                    AdServiceFactory.getInstance().service?.rewardAdService()?.let {
+                    AdServiceFactory.instance.getService()?.rewardAdService()?.let {
                         it.showAd(activity!!, adId)
                     }
                 } catch (e: Exception) {
@@ -120,7 +120,7 @@ class WatermarkAdHandle {
         if (TextUtils.isEmpty(rewardAdId)) {
             return false
         }
-        AdServiceFactory.getInstance().service?.rewardAdService()?.setListener(rewardAdId!!, rewardAdListener)
+        AdServiceFactory.instance.getService()?.rewardAdService()?.setListener(rewardAdId!!, rewardAdListener)
         loadingDialog = LoadingDialog(activity!!)
         loadingDialog?.show()
         return true
@@ -128,7 +128,7 @@ class WatermarkAdHandle {
 
     fun release() {
         activity = null
-        AdServiceFactory.getInstance().service?.rewardAdService()?.release()
+        AdServiceFactory.instance.getService()?.rewardAdService()?.release()
     }
 
     fun setActivity(activity: Activity?) {
