@@ -7,6 +7,7 @@ import tv.athena.config.manager.AppConfig;
  */
 public final class AppConfig2 {
     public static final AppConfig2 instance = new AppConfig2();
+    public static final AppConfig2 INSTANCE = instance;
 
     private AppConfig2() {
     }
@@ -16,5 +17,12 @@ public final class AppConfig2 {
      */
     public <T> T getConfig(String key, Class<T> clazz, T defaultValue) {
         return AppConfig.INSTANCE.getConfigOrDefault(key, clazz, defaultValue);
+    }
+
+    /**
+     * The key's text, or defaultValue when the key is unset.
+     */
+    public String getString(String key, String defaultValue) {
+        return AppConfig.INSTANCE.getString(key, defaultValue);
     }
 }

@@ -6,12 +6,13 @@ import com.dralavo.storage.upload.core.Uploader;
 import com.dralavo.storage.upload.gcs.GcsUploader;
 
 import app.klog.api.KLog;
-import app.upload.PostItem;
 import app.upload.UploadLogListener;
 import app.upload.log.UploadLogConfig;
 import app.util5.AppConfig2;
 
-import j.b.z;
+import com.dralavo.storage.upload.core.UploadResult;
+
+import io.reactivex.Observable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -62,12 +63,12 @@ public class FileUploadServiceImpl implements FileUploadService {
     }
 
     @Override
-    public z<PostItem> uploadFile(String filePath) {
+    public Observable<UploadResult> uploadFile(String filePath) {
         return getUploader().uploadFile(filePath);
     }
 
     @Override
-    public z<PostItem> uploadFileWithProgress(String file) {
+    public Observable<UploadResult> uploadFileWithProgress(String file) {
         return getUploader().uploadFileWithProgress(file);
     }
 }

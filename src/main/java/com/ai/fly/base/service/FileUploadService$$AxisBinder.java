@@ -1,5 +1,7 @@
 package com.ai.fly.base.service;
 
+import app.india.check.FileUploadServiceImpl;
+
 import tv.athena.core.axis.AxisProvider;
 
 public final class FileUploadService$$AxisBinder implements AxisProvider<FileUploadService> {

@@ -9,13 +9,15 @@ import com.dralavo.common.ZCOMM.UserId
 import com.dralavo.storage.upload.core.Uploader
 import com.dralavo.storage.upload.gcs.api.GcsTokenApi
 import com.dralavo.storage.upload.gcs.api.UploadFileApi
-import com.dralavo.storage.upload.gcs.call.ResumableUploadCall
-import com.dralavo.storage.upload.gcs.call.UploadCall
+import com.dralavo.storage.upload.core.UploadLogger
+import com.dralavo.storage.upload.core.UploadResult
+import com.dralavo.storage.upload.gcs.call.UploadFileCall
+import com.dralavo.storage.upload.gcs.call.UploadFileMultiCall
 import com.dralavo.storage.upload.gcs.request.GcsUploadRequest
-import fileutil.FileHashUtil
-import functions.Mapper
+import app.util3.Md5Utils
+import io.reactivex.functions.Function as Mapper
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z_2
+import io.reactivex.Observable as z_2
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -23,8 +25,6 @@ import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONStringer
 import retrofit2.Response
-import uploadbase.Logger
-import uploadbase.UploadResult2
 
 object GcsUploader : Uploader {
 
@@ -101,36 +101,36 @@ object GcsUploader : Uploader {
     ) : Mapper<GcsUploadRequest, z_2<GcsUploadRequest>> {
         override fun apply(uploadRequest: GcsUploadRequest): z_2<GcsUploadRequest> {
             val resumeUrl = uploadRequest.gcsResumableMateUrl()
-            Logger.instance.info("GcsUploader", "uploadFile resumeUrl:$resumeUrl")
+            UploadLogger.info("GcsUploader", "uploadFile resumeUrl:$resumeUrl")
 
             // A missing cacheControl is sent as an empty string, which still serializes to
             // {"cacheControl":""}. Only a JSONException yields an empty body.
             val cacheControl = buildCacheControlJson(uploadRequest.cacheControl?: "")
-            Logger.instance.info("GcsUploader", "cacheControl:$cacheControl")
+            UploadLogger.info("GcsUploader", "cacheControl:$cacheControl")
 
             // Only whether a token is present is logged. The token value itself is masked.
-            Logger.instance.info("GcsUploader", "token:${if (uploadRequest.token.isNullOrEmpty()) "" else "***"}")
+            UploadLogger.info("GcsUploader", "token:${if (uploadRequest.token.isNullOrEmpty()) "" else "***"}")
 
-            val body = RequestBody.create(MediaType.g("application/json"), cacheControl)
+            val body = RequestBody.create(MediaType.parse("application/json"), cacheControl)
 
             return uploadApi.getUploadLocation(
                 resumeUrl,
-                FileHashUtil.fileMd5(File(filePath)),
+                Md5Utils.fileMd5Safe(File(filePath)),
                 File(filePath).length().toString(),
                 "Bearer ${uploadRequest.token}",
                 "application/json; charset=UTF-8",
                 cacheControl.toByteArray().size.toString(),
                 body
-            ).observeOn(Schedulers.c())
+            ).observeOn(Schedulers.io())
                 .map(UploadLocationMapper(uploadRequest))
         }
 
         private class UploadLocationMapper(
             private val uploadRequest: GcsUploadRequest
-        ) : Mapper<Response<ResponseBody>, GcsUploadRequest> {
-            override fun apply(response: Response<ResponseBody>): GcsUploadRequest {
+        ) : Mapper<Response<ResponseBody?>?, GcsUploadRequest> {
+            override fun apply(response: Response<ResponseBody?>): GcsUploadRequest {
                 val location = response.headers().get("location")
-                Logger.instance.info("GcsUploader", "uploadFile location:$location")
+                UploadLogger.info("GcsUploader", "uploadFile location:$location")
 
                 // The same request object is mutated and passed on. uploadUrl is null if the
                 // response has no location header; OkHttp header lookup ignores case.
@@ -159,14 +159,14 @@ object GcsUploader : Uploader {
         }
     }
 
-    override fun uploadFile(filePath: String): z_2<UploadResult2> {
+    override fun uploadFile(filePath: String): z_2<UploadResult> {
         // Steps run strictly in order: fetch a storage token, build the request, open a resumable
         // session to get its upload URL, then send the file. Each step needs the previous result.
         return gcsTokenApi.getGcsToken(buildStorageTokenReq())
             .map(TokenToUploadRequestMapper(filePath))
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .flatMap(ResumableUrlFetcher(filePath))
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .flatMap(UploadStarter)
     }
 
@@ -174,12 +174,12 @@ object GcsUploader : Uploader {
      * This follows the same chain as uploadFile, but the last step emits through fromProgressCall
      * with an UploadCall instead of a ResumableUploadCall.
      */
-    override fun uploadFileWithProgress(filePath: String): z_2<UploadResult2> {
+    override fun uploadFileWithProgress(filePath: String): z_2<UploadResult> {
         return gcsTokenApi.getGcsToken(buildStorageTokenReq())
             .map(TokenToUploadRequestWithProgressMapper(filePath))
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .flatMap(ResumableUrlFetcherWithProgress(filePath))
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .flatMap(ProgressUploadStarter)
     }
 
@@ -188,33 +188,33 @@ object GcsUploader : Uploader {
     ) : Mapper<GcsUploadRequest, z_2<GcsUploadRequest>> {
         override fun apply(uploadRequest: GcsUploadRequest): z_2<GcsUploadRequest> {
             val resumeUrl = uploadRequest.gcsResumableMateUrl()
-            Logger.instance.info("GcsUploader", "uploadFileWithProgress resumeUrl:$resumeUrl")
+            UploadLogger.info("GcsUploader", "uploadFileWithProgress resumeUrl:$resumeUrl")
 
             val cacheControl = buildCacheControlJson(uploadRequest.cacheControl?: "")
-            Logger.instance.info("GcsUploader", "cacheControl:$cacheControl")
+            UploadLogger.info("GcsUploader", "cacheControl:$cacheControl")
 
-            Logger.instance.info("GcsUploader", "token:${if (uploadRequest.token.isNullOrEmpty()) "" else "***"}")
+            UploadLogger.info("GcsUploader", "token:${if (uploadRequest.token.isNullOrEmpty()) "" else "***"}")
 
-            val body = RequestBody.create(MediaType.g("application/json"), cacheControl)
+            val body = RequestBody.create(MediaType.parse("application/json"), cacheControl)
 
             return uploadApi.getUploadLocation(
                 resumeUrl,
-                FileHashUtil.fileMd5(File(filePath)),
+                Md5Utils.fileMd5Safe(File(filePath)),
                 File(filePath).length().toString(),
                 "Bearer ${uploadRequest.token}",
                 "application/json; charset=UTF-8",
                 cacheControl.toByteArray().size.toString(),
                 body
-            ).observeOn(Schedulers.c())
+            ).observeOn(Schedulers.io())
                 .map(ProgressUploadLocationMapper(uploadRequest))
         }
 
         private class ProgressUploadLocationMapper(
             private val uploadRequest: GcsUploadRequest
-        ) : Mapper<Response<ResponseBody>, GcsUploadRequest> {
-            override fun apply(response: Response<ResponseBody>): GcsUploadRequest {
+        ) : Mapper<Response<ResponseBody?>?, GcsUploadRequest> {
+            override fun apply(response: Response<ResponseBody?>): GcsUploadRequest {
                 val location = response.headers().get("location")
-                Logger.instance.info("GcsUploader", "uploadFileWithProgress location:$location")
+                UploadLogger.info("GcsUploader", "uploadFileWithProgress location:$location")
 
                 uploadRequest.uploadUrl = location
 
@@ -223,15 +223,15 @@ object GcsUploader : Uploader {
         }
     }
 
-    private object ProgressUploadStarter : Mapper<GcsUploadRequest, z_2<UploadResult2>> {
-        override fun apply(uploadRequest: GcsUploadRequest): z_2<UploadResult2> {
-            return ObservableFactory.fromProgressCall(UploadCall(uploadRequest, uploadApi))
+    private object ProgressUploadStarter : Mapper<GcsUploadRequest, z_2<UploadResult>> {
+        override fun apply(uploadRequest: GcsUploadRequest): z_2<UploadResult> {
+            return ObservableFactory.fromCallback(UploadFileMultiCall(uploadRequest, uploadApi)) as z_2<UploadResult>
         }
     }
 
-    private object UploadStarter : Mapper<GcsUploadRequest, z_2<UploadResult2>> {
-        override fun apply(uploadRequest: GcsUploadRequest): z_2<UploadResult2> {
-            return ObservableFactory.fromCall(ResumableUploadCall(uploadRequest, uploadApi))
+    private object UploadStarter : Mapper<GcsUploadRequest, z_2<UploadResult>> {
+        override fun apply(uploadRequest: GcsUploadRequest): z_2<UploadResult> {
+            return ObservableFactory.fromSingle(UploadFileCall(uploadRequest, uploadApi)) as z_2<UploadResult>
         }
     }
 }
