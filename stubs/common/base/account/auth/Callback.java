@@ -3,4 +3,5 @@
 package common.base.account.auth;
 
 public interface Callback {
+    void onError(int platform, String message);
 }

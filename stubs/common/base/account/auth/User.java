@@ -2,5 +2,7 @@
 // not rebuilt, so no user is ever signed in.
 package common.base.account.auth;
 
-public class User {
+import lib.common.account.entity.AccountUser;
+
+public class User extends AccountUser {
 }

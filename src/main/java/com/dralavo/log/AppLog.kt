@@ -7,8 +7,15 @@ import android.util.Log
  */
 object AppLog {
 
+    private const val TAG = "AppLog"
+
     @JvmStatic
     fun tag(tag: String): Tagged = Tagged(tag)
+
+    @JvmStatic
+    fun log(msg: String) {
+        Log.i(TAG, msg)
+    }
 
     class Tagged(private val tag: String) {
         /** Logs the formatted message with the error that it is about. */

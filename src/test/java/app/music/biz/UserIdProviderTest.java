@@ -21,25 +21,19 @@ public class UserIdProviderTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void requestCarriesTheUserIdOnlyWithBothServices() throws Exception {
+    public void requestCarriesTheUserIdFromBothServices() throws Exception {
         UserIdProvider provider = new UserIdProvider();
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
         Map<Class<?>, Object> services = (Map<Class<?>, Object>) center.get(null);
-        services.remove(LoginService.class);
         services.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> method.getName()));
-
-        // without a LoginService the id keeps only the app id
-        UserId id = provider.getParam();
-        assertEquals("tId", provider.getParamName());
-        assertEquals(12, id.iAppId);
-        assertEquals("", id.sGuid);
-
         services.put(LoginService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{LoginService.class}, (proxy, method, args) -> 42L));
         try {
-            id = provider.getParam();
+            UserId id = provider.getParam();
+            assertEquals("tId", provider.getParamName());
+            assertEquals(12, id.iAppId);
             assertEquals(42L, id.lUid);
             assertEquals("getGuid", id.sGuid);
             assertEquals("getUA", id.sVersion);

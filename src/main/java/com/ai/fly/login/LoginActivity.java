@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.ai.fly.R;
 import com.ai.fly.biz.base.BizBaseActivity;
 import com.dralavo.overseaaccount.entity.AccountLoginResult;
 import com.dralavo.webview.WebViewService;
@@ -31,7 +32,6 @@ import app.base.login.LoginResult;
 import app.toast2.ToastHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -175,7 +175,7 @@ public final class LoginActivity extends BizBaseActivity implements View.OnClick
         String privacy = getString(R.string.login_privacy_tips);
         String clickText = getString(R.string.login_privacy_tips1);
         SpannableString spannableString = new SpannableString(privacy);
-        int clickTextIndex = StringsKt__StringsKt.W(privacy, clickText, 0, false, 6, null);
+        int clickTextIndex = privacy.indexOf(clickText);
         // Clamps the span end so it never runs past the privacy text.
         int endIndex = (clickTextIndex + clickText.length()) <= privacy.length() ?
                 clickTextIndex + clickText.length() : privacy.length();

@@ -9,12 +9,12 @@ import com.ai.fly.base.wup.VF.SetUserInfoRsp;
 import com.ai.fly.base.wup.VF.UserInfoReq;
 import com.ai.fly.base.wup.VF.UserInfoRsp;
 
-import lib.common.net.rpc.core.RpcName;
-import lib.common.net.rpc.core.RpcGroup;
-import lib.common.net.rpc.core.RpcResponse;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
+import com.dralavo.net.wup.converter.WupResult;
 
-import j.b.i0;
-import j.b.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitService;
 
@@ -22,22 +22,22 @@ import retrofit2.RetrofitService;
  * Every call is in RPC group "vfui" and named after its method.
  */
 @RetrofitService
-@RpcGroup("vfui")
+@ServantName("vfui")
 public interface LoginRetrofitApi {
 
     /**
      * login and setUserInfo come wrapped in RpcResponse; logout and getUserInfo return the bare
      * response.
      */
-    @RpcName("login")
-    z<RpcResponse<LoginRsp>> login(LoginReq req);
+    @FuncName("login")
+    Observable<WupResult<LoginRsp>> login(LoginReq req);
 
-    @RpcName("logout")
-    z<LogoutRsp> logout(LogoutReq req);
+    @FuncName("logout")
+    Observable<LogoutRsp> logout(LogoutReq req);
 
-    @RpcName("getUserInfo")
-    i0<UserInfoRsp> getUserInfo(UserInfoReq req);
+    @FuncName("getUserInfo")
+    Single<UserInfoRsp> getUserInfo(UserInfoReq req);
 
-    @RpcName("setUserInfo")
-    z<RpcResponse<SetUserInfoRsp>> setUserInfo(SetUserInfoReq req);
+    @FuncName("setUserInfo")
+    Observable<WupResult<SetUserInfoRsp>> setUserInfo(SetUserInfoReq req);
 }

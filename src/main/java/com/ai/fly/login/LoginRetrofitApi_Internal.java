@@ -9,12 +9,12 @@ import com.ai.fly.base.wup.VF.SetUserInfoRsp;
 import com.ai.fly.base.wup.VF.UserInfoReq;
 import com.ai.fly.base.wup.VF.UserInfoRsp;
 
-import lib.common.net.rpc.core.RpcName;
-import lib.common.net.rpc.core.RpcGroup;
-import lib.common.net.rpc.core.RpcResponse;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
+import com.dralavo.net.wup.converter.WupResult;
 
-import j.b.i0;
-import j.b.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -27,26 +27,26 @@ import retrofit2.http.POST;
 public interface LoginRetrofitApi_Internal {
 
     /**
-     * All four calls POST to "/" with the request as the body, so only RpcName and RpcGroup tell
+     * All four calls POST to "/" with the request as the body, so only FuncName and ServantName tell
      * them apart.
      */
     @POST("/")
-    @RpcName("login")
-    @RpcGroup("vfui")
-    z<RpcResponse<LoginRsp>> login(@Body LoginReq req);
+    @FuncName("login")
+    @ServantName("vfui")
+    Observable<WupResult<LoginRsp>> login(@Body LoginReq req);
 
     @POST("/")
-    @RpcName("logout")
-    @RpcGroup("vfui")
-    z<LogoutRsp> logout(@Body LogoutReq req);
+    @FuncName("logout")
+    @ServantName("vfui")
+    Observable<LogoutRsp> logout(@Body LogoutReq req);
 
     @POST("/")
-    @RpcName("getUserInfo")
-    @RpcGroup("vfui")
-    i0<UserInfoRsp> getUserInfo(@Body UserInfoReq req);
+    @FuncName("getUserInfo")
+    @ServantName("vfui")
+    Single<UserInfoRsp> getUserInfo(@Body UserInfoReq req);
 
     @POST("/")
-    @RpcName("setUserInfo")
-    @RpcGroup("vfui")
-    z<RpcResponse<SetUserInfoRsp>> setUserInfo(@Body SetUserInfoReq req);
+    @FuncName("setUserInfo")
+    @ServantName("vfui")
+    Observable<WupResult<SetUserInfoRsp>> setUserInfo(@Body SetUserInfoReq req);
 }

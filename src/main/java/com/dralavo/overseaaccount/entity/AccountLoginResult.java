@@ -162,6 +162,28 @@ public class AccountLoginResult {
         return resultCode;
     }
 
+    /**
+     * The platform that signed in (5 Facebook, 6 Google).
+     */
+    public int getLoginType() {
+        return platform;
+    }
+
+    public String getAccessToken() {
+        return token;
+    }
+
+    /**
+     * The user's id on the platform that signed in.
+     */
+    public String getAppId() {
+        return openId;
+    }
+
+    public String getErrorMsg() {
+        return errorMessage;
+    }
+
     public enum ResultCode {
         SUCCESS,
         CANCEL,

@@ -40,7 +40,7 @@ public class StatisticReporter implements StatisticApi {
             // Sends a null value. The method references below print the same output as
             // LogCodeConsumer and StackTraceConsumer.
             reportService.reportEvent(eventName, null)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(StatisticReporter::logStatusCode, StatisticReporter::printThrowable);
         }
     }
@@ -50,7 +50,7 @@ public class StatisticReporter implements StatisticApi {
         ReportService reportService = Axis.Companion.getService(ReportService.class);
         if (reportService != null) {
             reportService.reportEvent(eventId, eventValue)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new LogCodeConsumer(), new StackTraceConsumer());
         }
     }
@@ -60,7 +60,7 @@ public class StatisticReporter implements StatisticApi {
         ReportService reportService = Axis.Companion.getService(ReportService.class);
         if (reportService != null) {
             reportService.reportEvent(eventId, eventValue)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new LogCodeConsumer(), new StackTraceConsumer());
         }
     }
@@ -72,7 +72,7 @@ public class StatisticReporter implements StatisticApi {
         if (reportService != null) {
             // the params map replaces eventValue as the reported value
             reportService.reportEvent(eventId, StatisticUtils.mapToString(params))
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new LogCodeConsumer(), new StackTraceConsumer());
         }
     }

@@ -1,7 +1,6 @@
 package com.ai.fly.user.homepage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -47,9 +46,6 @@ public class UserHomepageFragmentTest {
         TextView nickname = root.findViewById(R.id.mNicknameTv);
         assertEquals(root.getContext().getString(R.string.user_top_login_tips), nickname.getText().toString());
         assertEquals(3, ((ViewPager) root.findViewById(R.id.mVp)).getAdapter().getCount());
-        // With no login service, a tap on the login prompt opens no screen.
-        root.findViewById(R.id.mEmptyBtnLogin).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,0 +1,17 @@
+package lib.common.base.util.stat;
+
+/**
+ * Reports an event with its label to the app's statistics.
+ */
+public final class EventLogger {
+
+    private static final EventLogger INSTANCE = new EventLogger();
+
+    public static EventLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void onEvent(String eventId, String label) {
+        app.analytics.EventLogger.getInstance().reportEvent(eventId, label);
+    }
+}
