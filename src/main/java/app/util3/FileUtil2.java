@@ -779,6 +779,13 @@ public class FileUtil2 {
     /**
      * 判断文件路径是否存在，如果path为null，返回false
      */
+    /**
+     * Whether a file stands at path, as isFileExistsSafe tells.
+     */
+    public static boolean fileExistsAt(String path) {
+        return isFileExistsSafe(path);
+    }
+
     public static boolean isFileExistsSafe(String path) {
         // Null or empty paths and any exception from the file check count as missing.
         if (null != path && path.length() > 0) {

@@ -65,7 +65,7 @@ public abstract class BaseObjectBoxAssessor<T extends UploadedMusicEntity> {
         if (!this.enabled.get()) {
             return false;
         }
-        boxStore.d(this.entityClass);
+        boxStore.boxFor(this.entityClass);
         this.boxName = str;
         return true;
     }

@@ -14,4 +14,8 @@ public class RuntimeContext {
     public static Context getApplicationContext() {
         return getContext();
     }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
 }

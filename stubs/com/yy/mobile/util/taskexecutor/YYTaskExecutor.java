@@ -18,6 +18,10 @@ public final class YYTaskExecutor {
     private YYTaskExecutor() {
     }
 
+    public static ExecutorService getIOThreadPool() {
+        return EXECUTOR;
+    }
+
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }

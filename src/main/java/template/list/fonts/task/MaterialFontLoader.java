@@ -14,9 +14,10 @@ import app.util3.FileUtil2;
 import template.list.fonts.model.FontItem;
 import template.list.fonts.request.FontUrlRequest;
 
-import j.b.Observable;
-import j.b.ObservableOnSubscribe;
-import j.b.c1.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class MaterialFontLoader {
                         }
                     }
                     return fontItems;
-                }).subscribeOn(Schedulers.c())
-                .observeOn(j.b.q0.c.a.a());
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -10,11 +10,11 @@ import com.yy.bi.videoeditor.pojo.InputMultiBean;
 import app.klog.api.KLog;
 import app.util3.FileUtil2;
 import app.util3.StorageManager;
-import app.video.edit.helper.FileUtils;
+import app.common.util.FileUtils;
 import app.video.edit.helper.ZipUtils;
 
-import j.b.ObservableEmitter;
-import j.b.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;

@@ -90,6 +90,10 @@ public class InputBean implements Serializable {
     @SerializedName("multi_path")
     public List<InputMultiBean> multiPath = new ArrayList<>();
 
+    public List<InputMultiBean> getMultiPath() {
+        return multiPath;
+    }
+
     public boolean needFaceDetection = false;
 
     public String selectDataJson = null;
