@@ -1,7 +1,7 @@
 package app.elbedex.playinfo;
 
 import com.google.gson.reflect.TypeToken;
-import com.yy.bi.videoeditor.elbedex.ExtensionResInfo;
+import com.template.edit.videoeditor.elbedex.ExtensionResInfo;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.template.edit.videoeditor.elbedex.ICommunityService;
 import com.template.edit.videoeditor.elbedex.PlayInfoView;
-import com.yy.bi.videoeditor.elbedex.ExtensionResInfo;
+import com.template.edit.videoeditor.elbedex.ExtensionResInfo;
 
 import java.io.File;
 import java.io.IOException;
