@@ -5,6 +5,7 @@ import com.duowan.taf.jce.JceOutputStream;
 import com.duowan.taf.jce.JceStruct;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.MediaType;
@@ -16,7 +17,7 @@ import retrofit2.Retrofit;
 /**
  * WUP body converter: a request carries its servant (the method's ServantName, else the general one)
  * and function at tags 0 and 1, the common parameter at 2 and the request struct at 3; an answer
- * carries the result code at tag 0 and the response struct at 1.
+ * carries the result code at tag 0 and the response struct at 1, read alone or as a WupResult.
  */
 public class WupConverterFactory extends Converter.Factory {
 
@@ -66,6 +67,24 @@ public class WupConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (type == Integer.class) {
             return body -> new JceInputStream(body.bytes()).read(0, 0, true);
+        }
+        if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == WupResult.class) {
+            Type structType = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (!(structType instanceof Class) || !JceStruct.class.isAssignableFrom((Class<?>) structType)) {
+                return null;
+            }
+            Class<?> structClass = (Class<?>) structType;
+            return body -> {
+                try {
+                    JceInputStream in = new JceInputStream(body.bytes());
+                    WupResult<Object> result = new WupResult<>();
+                    result.code = in.read(0, 0, true);
+                    result.data = in.read((JceStruct) structClass.getDeclaredConstructor().newInstance(), 1, false);
+                    return result;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            };
         }
         if (type instanceof Class && JceStruct.class.isAssignableFrom((Class<?>) type)) {
             Class<?> structClass = (Class<?>) type;
