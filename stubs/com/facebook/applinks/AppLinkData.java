@@ -3,6 +3,8 @@
 package com.facebook.applinks;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.net.Uri;
 
 public class AppLinkData {
@@ -14,6 +16,15 @@ public class AppLinkData {
 
     public Uri getTargetUri() {
         return targetUri;
+    }
+
+    /**
+     * The app link that an App Links intent carries in its "al_applink_data" bundle, if any.
+     */
+    public static AppLinkData createFromAlApplinkData(Intent intent) {
+        Bundle data = intent != null ? intent.getBundleExtra("al_applink_data") : null;
+        String target = data != null ? data.getString("target_url") : null;
+        return target != null ? new AppLinkData(Uri.parse(target)) : null;
     }
 
     public static void fetchDeferredAppLinkData(Context context, CompletionHandler completionHandler) {

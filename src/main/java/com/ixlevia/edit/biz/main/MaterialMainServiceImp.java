@@ -11,10 +11,10 @@ import com.ixlevia.editapi.service.MaterialMainService;
 
 import core.base.app.module.service.BaseService;
 import core.editor.kit.util.SkyMediaSetting;
-import core.support.protocol.wup.annotation.WupFunction;
-import core.support.protocol.wup.annotation.WupServerName;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
 
-import i.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitService;
 
@@ -54,19 +54,19 @@ public class MaterialMainServiceImp extends BaseService implements MaterialMainS
     }
 
     @Override
-    public z<LaunchRsp> doLaunch(String opt) {
+    public Observable<LaunchRsp> doLaunch(String opt) {
         LaunchReq launchReq = new LaunchReq();
         // The opt argument is sent unchanged in the sIMSI field of the launch request.
         launchReq.sIMSI = opt;
         return mVflyWupService.doLaunch(launchReq);
     }
 
-    @WupServerName("vfui")
+    @ServantName("vfui")
     @RetrofitService
     public interface VflyWupService {
 
-        @WupFunction("doLaunch")
-        z<LaunchRsp> doLaunch(LaunchReq m);
+        @FuncName("doLaunch")
+        Observable<LaunchRsp> doLaunch(LaunchReq m);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.ixlevia.edit.biz.main;
 import com.ai.fly.base.wup.VF.LaunchReq;
 import com.ai.fly.base.wup.VF.LaunchRsp;
 
-import core.support.protocol.wup.annotation.WupFunction;
-import core.support.protocol.wup.annotation.WupServerName;
+import com.dralavo.net.wup.converter.FuncName;
+import com.dralavo.net.wup.converter.ServantName;
 
-import i.b.z;
+import io.reactivex.Observable;
 
 import retrofit2.RetrofitInternalService;
 import retrofit2.http.Body;
@@ -19,8 +19,8 @@ public interface VflyWupService_Internal {
      * The request is posted as the body to path "/". The vfui server name and doLaunch function
      * name match VflyWupService.
      */
-    @WupFunction("doLaunch")
-    @WupServerName("vfui")
+    @FuncName("doLaunch")
+    @ServantName("vfui")
     @POST("/")
-    z<LaunchRsp> doLaunch(@Body LaunchReq m);
+    Observable<LaunchRsp> doLaunch(@Body LaunchReq m);
 }
