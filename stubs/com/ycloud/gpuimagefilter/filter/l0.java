@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class l0 {
-    private final Map<Integer, Map<Integer, Object>> configs = new HashMap<>();
+    protected final Map<Integer, Map<Integer, Object>> configs = new HashMap<>();
     private int nextId = 0;
     private int voiceChangeMode;
     private String config = "";

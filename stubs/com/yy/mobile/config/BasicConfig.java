@@ -6,6 +6,10 @@ import android.content.Context;
 
 import com.dralavo.commonutil.system.RuntimeContext;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class BasicConfig {
 
     private static final BasicConfig INSTANCE = new BasicConfig();
@@ -16,5 +20,10 @@ public class BasicConfig {
 
     public Context getAppContext() {
         return RuntimeContext.getApplicationContext();
+    }
+
+    /** The current time to the millisecond, as a folder or file name part. */
+    public static String getCurrentMilliSecondFormat() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 }

@@ -39,6 +39,10 @@ public final class MLog {
         Log.e(tag, String.format(format, args), t);
     }
 
+    public static void error(String tag, Throwable t) {
+        Log.e(tag, "", t);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }

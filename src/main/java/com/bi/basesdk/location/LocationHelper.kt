@@ -26,6 +26,10 @@ object LocationHelper {
 
     fun latitudeE6(location: Location) = (location.latitude * 1E6).toLong()
 
+    fun getLongitude(location: Location) = location.longitude
+
+    fun getLatitude(location: Location) = location.latitude
+
     data class LocationException(val type: Int, override val message: String) : RuntimeException(message)
 
     /**

@@ -111,6 +111,14 @@ object KLog {
         logger?.errorFormat(tag, format, null, *args)
     }
 
+    /**
+     * Short form of errorWithThrowable for a plain message.
+     */
+    @JvmStatic
+    fun e(tag: String, msg: String, tr: Throwable?) {
+        logger?.errorFormat(tag, msg, tr)
+    }
+
 
     /**
      * lazy level log api. to do some heavy work when print log.

@@ -10,8 +10,8 @@ internal class ApplyLocation(
     override fun invoke(p1: Location) {
         curLocalVideo.run {
             // Stores the E6 results as strings; the LocalVideo is not saved to the store here.
-            locationLatitude = LocationHelper.instance.latitudeE6(p1).toString()
-            locationLongitude = LocationHelper.instance.longitudeE6(p1).toString()
+            locationLatitude = LocationHelper.latitudeE6(p1).toString()
+            locationLongitude = LocationHelper.longitudeE6(p1).toString()
         }
     }
 }

@@ -10,7 +10,7 @@ internal class PostEntrances(
             arrayList: ArrayList<EntranceItem>
     ) {
         // postValue lets this run off the main thread; observers get this same list, not a copy.
-        viewModel.getEntranceData().postValue(arrayList)
+        viewModel.getEntranceItems().postValue(arrayList)
         MLog.info("VideoEditViewModel", "Load Cache Entrance Data Success: %s", arrayList.size)
     }
 }

@@ -17,7 +17,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.bi.baseapi.service.expose.ExposeEvent
 import com.bi.baseapi.service.expose.IExposeService
-import com.bi.basesdk.EnvUriSetting
+import com.template.util.env.EnvUriSetting
 import com.bi.basesdk.PrefKeys
 import com.bi.basesdk.data.DataCenter
 import com.bi.basesdk.service.ServiceManager
@@ -39,7 +39,7 @@ import com.google.gson.Gson
 import com.ycloud.gpuimagefilter.filter.PlayerFilterSession
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.log.MLog
-import com.yy.mobile.util.pref.CommonPref
+import com.template.util.pref.CommonPref
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

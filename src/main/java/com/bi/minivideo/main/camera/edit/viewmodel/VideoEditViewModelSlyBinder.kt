@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * Forwards ExposeEvent messages to VideoEditViewModel.onExposeEvent.
  */
-class VideoEditViewModelSlyBinder(
+class `VideoEditViewModel$$SlyBinder`(
     model: VideoEditViewModel,
     private val messageDispatcher: SlyBridge
 ) : SlyBridge.IMessageHandler {

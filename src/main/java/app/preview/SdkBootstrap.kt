@@ -1,0 +1,19 @@
+package app.preview
+
+import com.dralavo.venus.VenusResourceServiceImpl
+import tv.athena.util.RuntimeInfo
+
+/**
+ * Starts the preview's SDK resources in the background at the start: the venus models that the
+ * segmentation needs are synced and kept current.
+ */
+object SdkBootstrap {
+
+    private var venusResources: VenusResourceServiceImpl? = null
+
+    fun init() {
+        if (venusResources == null) {
+            venusResources = VenusResourceServiceImpl(RuntimeInfo.getAppContext()).apply { init() }
+        }
+    }
+}
