@@ -27,6 +27,8 @@ object LoadDexHelper {
 
     public var loadDexMessageKey = "LOAD_DEX_MESSAGE"
 
+    fun getMessengerKey() = loadDexMessageKey
+
 
     /**
      * On success the callback, dispatched on the main thread, finishes the activity and exits this
@@ -42,7 +44,7 @@ object LoadDexHelper {
             val message = Message()
             // An empty message is enough, since the receiving handler only uses its arrival as the
             // signal.
-            remoteMessenger.send(message)
+            remoteMessenger!!.send(message)
 
         }
                 .onFailure {
@@ -123,28 +125,28 @@ object LoadDexHelper {
     }
 
     class LifecycleCallback constructor(private val activityClass: Class<*>) : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             if (activity != null && activity.javaClass == activityClass) {
                 executeLoadDex(activity)
             }
         }
 
-        override fun onActivityStarted(activity: Activity?) {
+        override fun onActivityStarted(activity: Activity) {
         }
 
-        override fun onActivityResumed(activity: Activity?) {
+        override fun onActivityResumed(activity: Activity) {
         }
 
-        override fun onActivityPaused(activity: Activity?) {
+        override fun onActivityPaused(activity: Activity) {
         }
 
-        override fun onActivityStopped(activity: Activity?) {
+        override fun onActivityStopped(activity: Activity) {
         }
 
-        override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         }
 
-        override fun onActivityDestroyed(activity: Activity?) {
+        override fun onActivityDestroyed(activity: Activity) {
         }
     }
 

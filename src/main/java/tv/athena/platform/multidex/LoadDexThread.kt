@@ -41,20 +41,20 @@ internal class LoadDexThread(base: Context?, activityClass: Class<*>, loadDexLoc
         // Must come before the Handler is built, because Handler() binds to the current thread's
         // looper.
         Looper.prepare()
-        mLooper = Looper.myLooper()
+        mLooper = Looper.myLooper()!!
         mHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 // notify() must run while holding loadDexLock; it wakes one waiting thread, then
                 // reports the process as loaded.
                 synchronized(loadDexLock) {
-                    loadDexLock.notify()
+                    (loadDexLock as Object).notify()
                     DexLoadNotifier.getListener()?.onDexLoaded(ProcessUtils.getProcessName(context!!), true)
                 }
             }
         }
         val messenger = Messenger(mHandler)
         val intent = Intent()
-        intent.component = ComponentName(context?.packageName, activityClass.name)
+        intent.component = ComponentName(context?.packageName.orEmpty(), activityClass.name)
         // Needed because the activity is started from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.putExtra(LoadDexHelper.getMessengerKey(), messenger)

@@ -23,6 +23,9 @@ class CoroutinesTask<T>(
 
         @JvmField
         val UI: CoroutineContext = Dispatchers.Main
+
+        @JvmField
+        val MAIN: CoroutineContext = UI
     }
 
     private var mResponseContext: CoroutineContext = BG
@@ -109,6 +112,15 @@ class CoroutinesTask<T>(
     fun onFailure(onError: (error: Throwable?) -> Unit): CoroutinesTask<T> = setOnError(onError)
 
     fun onResult(onResponse: (response: T?) -> Unit): CoroutinesTask<T> = setOnResponse(onResponse)
+
+    fun onSuccess(onResponse: (response: T?) -> Unit): CoroutinesTask<T> = setOnResponse(onResponse)
+
+    /** Where the result and error callbacks run. */
+    fun dispatchOn(contextType: CoroutineContext): CoroutinesTask<T> {
+        this.mResponseContext = contextType
+        this.mErrorContext = contextType
+        return this
+    }
 
     fun runDelay(time: Int): PlayerAbnormalOperation? = startDelayed(time.toLong())
 
