@@ -1,5 +1,7 @@
 package com.template.util;
 
+import android.content.pm.PackageManager;
+
 import app.util3.TelephonyUtils2;
 
 /**
@@ -14,5 +16,17 @@ public final class AppUtils {
      */
     public static String getImsi() {
         return TelephonyUtils2.getImsi();
+    }
+
+    /**
+     * Whether the package is installed, as the package manager finds it with the flags.
+     */
+    public static boolean appInstalled(String packageName, int flags) {
+        try {
+            BasicConfig.getInstance().getAppContext().getPackageManager().getPackageInfo(packageName, flags);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

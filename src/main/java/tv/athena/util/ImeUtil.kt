@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 /**
- * Shows the soft keyboard.
+ * Shows and hides the soft keyboard.
  */
 object ImeUtil {
 
@@ -18,5 +18,15 @@ object ImeUtil {
         view.requestFocus()
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /**
+     * Hides the soft keyboard from [view]'s window; nothing happens without a view.
+     */
+    @JvmStatic
+    fun hideIME(context: Context?, view: View?) {
+        if (context == null || view == null) return
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 }

@@ -31,7 +31,7 @@ import common.base.util.text.PathUtils;
 import com.template.util.R;
 import com.template.util.SpannableUtils;
 import com.template.util.log.MLog;
-import com.template.util.widget.ButtonItem;
+import app.dialog2.ButtonItem;
 import com.template.util.widget.dialog.CommonPopupDialog;
 
 import java.lang.ref.WeakReference;

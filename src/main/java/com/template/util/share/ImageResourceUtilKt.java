@@ -6,8 +6,6 @@ import com.base.log.util.Logger;
 
 import kotlin.Metadata;
 
-import char_.iure.deleo;
-
 import com.template.util.BasicConfig;
 import com.template.util.RuntimeContext;
 import com.template.util.ScreenUtils;
@@ -81,7 +79,7 @@ public final class ImageResourceUtilKt {
         List<Integer> size = $this$findValidSize.size;
         if (size != null && !size.isEmpty()) {
             // sorts the sizes ascending in place
-            deleo.for__6(size);
+            java.util.Collections.sort(size);
             int index;
             if (targetSize > ScreenUtils.getScreenRealWidth(RuntimeContext.getApplicationContext())) {
                 index = size.size() / 2;
