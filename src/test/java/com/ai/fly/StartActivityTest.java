@@ -18,11 +18,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.biz.widget.PrivacyDialog;
+import com.ai.fly.base.service.CommonService;
 import com.ai.fly.utils.link.LinkServiceImpl;
 import com.bi.baseui.dialog.ConfirmDialog;
 import com.dralavo.commonutil.system.RuntimeContext;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +36,61 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+
+import retrofit2.RetrofitEx;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.AxisCenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
+    private static HttpServer linkServer;
+
     @Before
-    public void forgetEarlierChoices() {
+    public void forgetEarlierChoices() throws Exception {
         // The preference store is held statically across tests.
         SharedPrefUtils.clear();
+        serveLinksFromThisMachine();
+    }
+
+    @After
+    public void dropLinkServer() {
+        AxisCenter.Companion.removeAxisPoint(CommonService.class);
+    }
+
+    /** The link request goes to a server on this machine, which answers the privacy link. */
+    @SuppressWarnings("unchecked")
+    private static void serveLinksFromThisMachine() throws Exception {
+        if (linkServer == null) {
+            linkServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            linkServer.createContext("/", exchange -> {
+                byte[] body = "{\"code\":1,\"data\":{\"version\":\"2\",\"url\":\"https://example.com/privacy\"}}"
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            });
+            linkServer.start();
+        }
+        RetrofitEx retrofit = new RetrofitEx.Builder()
+                .baseUrl("http://" + linkServer.getAddress().getHostString() + ":" + linkServer.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        Field field = AxisCenter.class.getDeclaredField("mCenter");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).put(CommonService.class, Proxy.newProxyInstance(
+                CommonService.class.getClassLoader(), new Class[]{CommonService.class},
+                (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
     }
 
     private static Intent launcherIntent() {
@@ -55,7 +105,7 @@ public class StartActivityTest {
 
     /** The privacy dialog waits for the link request, which answers on a thread of its own. */
     private static void awaitPrivacyLinkAnswer() {
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 10_000;
         while (LinkServiceImpl.GetLinkManager.INSTANCE.liveData().getValue() == null
                 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +156,10 @@ public class StartActivityTest {
     @Test
     public void acceptedPrivacyGoesToMainWithoutAsking() {
         SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        // The version the server answers was agreed to already.
+        SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_privacy_version), "2");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class, launcherIntent()).setup().get();
+        awaitPrivacyLinkAnswer();
         waitFor(3000);
 
         assertNull(ShadowDialog.getLatestDialog());
