@@ -8,8 +8,12 @@ import com.velrolin.imageeditor.R;
 import com.dralavo.davinci.DavinciOption;
 import com.dralavo.davinci.DavinciResult;
 
-import app.base.util.DebugFlags;
-import app.davinci.Davinci;
+import app.picker.debug.DebugFlags;
+import com.velrolin.imageeditor.CrashlyticsLogger;
+import com.velrolin.imageeditor.EditorApiClient;
+import com.velrolin.imageeditor.ImagePickerImpl;
+import com.velrolin.imageeditor.SegmentMaskProvider;
+import com.velrolin.imageeditor.StatisticImpl;
 
 public class DavinciLauncher {
 
@@ -19,15 +23,15 @@ public class DavinciLauncher {
     public static void launchEditor(Context context, Intent intent) {
         DavinciOption option = new DavinciOption();
         //配置参数参考 DavinciOption
-        option.setSegmentClass(DavinciSegment.class);
-        option.setStatisticClass(DavinciStatistic.class);
+        option.setSegmentClass(SegmentMaskProvider.class);
+        option.setStatisticClass(StatisticImpl.class);
         option.setImagePicker(ImagePickerImpl.class);
         option.setIntent(intent);
         option.setDebug(DebugFlags.isDebug());
-        option.setDavinciService(DavinciService.class);
+        option.setDavinciService(EditorApiClient.class);
         option.setActivityThemeStyle(R.style.DeAppTheme);
         option.setDialogFactory(DavinciDialogFactory.class);
-        option.setDavinciLog(DavinciLogger.class);
+        option.setDavinciLog(CrashlyticsLogger.class);
         option.setFinishActivityWhenCompleted(true);
 
         option.setUseWatermark(true);
@@ -35,12 +39,12 @@ public class DavinciLauncher {
         option.setWatermarkUri("android.resource://" + context.getPackageName() + "/" + R.drawable
                 .ic_image_editor_watermark);
 
-        Davinci.start(context, option);
+        app.davinci.DavinciLauncher.start(context, option);
         // Runtime.gc only suggests a collection; the VM may ignore it.
         Runtime.getRuntime().gc();
     }
 
     public static DavinciResult getResult(Intent intent) {
-        return Davinci.instance.parseResult(intent);
+        return app.davinci.DavinciLauncher.companion.parseResult(intent);
     }
 }

@@ -64,6 +64,11 @@ public final class KLog {
     }
 
     @JvmStatic
+    public static final void error(@NotNull String tag, @NotNull String message, @Nullable Throwable e) {
+        errorWithThrowable(tag, message, e);
+    }
+
+    @JvmStatic
     public static final void errorWithThrowable(@NotNull String tag, @NotNull String format, @Nullable Throwable e, @NotNull Object... args) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(format, "format");

@@ -1,9 +1,9 @@
 package com.velrolin.imageeditor
 
 import android.app.Activity
-import com.dralavo.commonutil.util.ToastUtil
-import com.yy.bimodule.resourceselector.resource.ResourceSelector
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeDisplayFilter
+import base.core.util.ui.ToastUtil
+import shared.media.picker.resource.selector.ResourceSelector
+import com.template.edit.resourceselector.filter.FileTypeDisplayFilter
 import tv.athena.klog.api.KLog
 
 /**

@@ -2,11 +2,11 @@ package com.velrolin.imageeditor
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import com.dralavo.commonutil.util.ToastUtil
+import base.core.util.ui.ToastUtil
 import com.dralavo.davinci.FragmentNavigator
-import com.yy.bimodule.resourceselector.resource.ResourceImageCropActivity
-import com.yy.bimodule.resourceselector.resource.ResourceSelector
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeDisplayFilter
+import com.template.edit.resourceselector.resource.ResourceImageCropActivity
+import shared.media.picker.resource.selector.ResourceSelector
+import com.template.edit.resourceselector.filter.FileTypeDisplayFilter
 import tv.athena.klog.api.KLog
 
 /**
@@ -35,7 +35,7 @@ class ImagePickerImpl : FragmentNavigator {
     }
 
     override fun addFragment(fragment: Fragment, path: String, requestCode: Int) {
-        ResourceImageCropActivity.CropOption().outputFormat = com.yy.bimodule.resourceselector.resource.util.FormatUtil.getOutputFormat(1);
+        ResourceImageCropActivity.CropOption().outputFormat = lib.core.edit.selector.util.ResourceSelectorUtils.getOutputFormat(1);
         // Opens cropping on the given path, with the camera hidden; the result arrives under
         // requestCode.
         ResourceSelector.fromFragment(fragment)

@@ -2,26 +2,41 @@ package com.velrolin.imageeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.commopt.PhpStatisticsService;
 import com.dralavo.davinci.DavinciOption;
 import com.dralavo.davinci.DialogProvider;
+import com.dralavo.davinci.FragmentNavigator;
+import com.dralavo.davinci.editor.DavinciEditorActivity;
 import com.dralavo.davinci.editor.EditorServices;
+import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.edit.resourceselector.loader.LocalResource;
+import com.template.edit.resourceselector.resource.ResourceConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -103,5 +118,32 @@ public class DavinciHostTest {
         assertEquals("2", url.queryParameter("page"));
         assertEquals("sticker", EditorServices.getService().getStickers("5", 1).request().url()
                 .queryParameter("data_type"));
+    }
+
+    @Test
+    public void hostLauncherOpensTheEditorWhosePickerOpensTheSelector() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        imageeditor.davinci.DavinciLauncher.launchEditor(app, new Intent("test.EDIT_RESULT"));
+        assertEquals(DavinciEditorActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the segment screen asks the host's picker for one picture
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "segment").commitNow();
+        FragmentNavigator picker = EditorServices.getImagePicker();
+        picker.navigateBack(fragment, 1, false, 1, false, 0f, 9);
+        Intent selector = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ResourceSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        ResourceConfig config = (ResourceConfig) selector.getSerializableExtra("config");
+        assertEquals(1, config.getType());
+        assertEquals(4, config.getSpanCount());
+        assertFalse(config.isMultiSelect());
+
+        ArrayList<LocalResource> picked = new ArrayList<>();
+        picked.add(LocalResource.createImageTypeLocalResource(new File("/sdcard/a.png")));
+        Intent data = new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked);
+        assertEquals("/sdcard/a.png", picker.getResultPath(9, Activity.RESULT_OK, data));
+        assertNull(picker.getResultPath(9, Activity.RESULT_CANCELED, data));
     }
 }

@@ -3,6 +3,8 @@ package shared.media.picker.resource.selector;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.yy.bimodule.resourceselector.resource.ResourceConfig;
@@ -20,6 +22,18 @@ public final class ResourceSelector {
 
     public static ResourceConfig.Builder create(Activity activity) {
         return new ResourceConfig.Builder(activity);
+    }
+
+    public static ResourceConfig.Builder fromActivity(Activity activity) {
+        return new ResourceConfig.Builder(activity);
+    }
+
+    public static ResourceConfig.Builder fromFragment(Fragment fragment) {
+        return new ResourceConfig.Builder(fragment);
+    }
+
+    public static ArrayList<LocalResource> parseResult(int resultCode, Intent data) {
+        return getResult(resultCode, data);
     }
 
     /**
