@@ -1,6 +1,6 @@
 package com.template.list.home.playhead
 
-import i.b.v0.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to the Consumer interface for error handling.

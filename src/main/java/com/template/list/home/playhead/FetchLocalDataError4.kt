@@ -1,13 +1,13 @@
 package com.template.list.home.playhead
 
-import u.a.k.b.b
+import tv.athena.klog.api.KLog
 
 /**
  * Same handler as FetchLocalDataError2; a null localizedMessage prints as "null".
  */
 object FetchLocalDataError4 : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        b.c("PlayHeadFragment", "load play image task failed " + it.localizedMessage)
+        KLog.error("PlayHeadFragment", "load play image task failed " + it.localizedMessage)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.template.list.home.playhead
 
-import i.b.v0.Action
+import io.reactivex.functions.Action
 
 /**
  * Adapts a Kotlin lambda to the Action interface.
