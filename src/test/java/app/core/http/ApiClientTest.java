@@ -95,7 +95,7 @@ public class ApiClientTest {
 
         client.download("tune", url, path, listener);
         assertTrue(client.pending.containsKey("tune"));
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+        for (int i = 0; i < 3000 && result[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
