@@ -9,9 +9,10 @@ import com.obdelia.webview.api.IWebViewService
 import com.obdelia.webview.api.JsApiRegistry
 import com.obdelia.webview.api.WebViewContainer
 import com.obdelia.webview.api.WebViewFeature
-import com.obdelia.webview.fragment.WebViewFragment
-import com.obdelia.webview.util.JsonParser
-import com.obdelia.webview.util.UrlEncoder
+import com.dralavo.webview.JsSupportWebActivity
+import com.dralavo.webview.fragment.WebViewFragment
+import com.dralavo.webview.util.JsonParser
+import lib.framework.core.net.url.UrlCodec as UrlEncoder
 
 import tv.athena.annotation.ServiceRegister
 
@@ -46,8 +47,8 @@ class WebViewServiceImpl : IWebViewService {
         intent.setClass(context, JsSupportWebActivity::class.java)
         // The URL is encoded before it goes into the extra, so the receiving activity gets the
         // encoded form.
-        intent.putExtra("yyweburl", UrlEncoder.encode(url))
-        intent.putExtra("yywebtitle", title)
+        intent.putExtra(JsSupportWebActivity.URL_PARAM, UrlEncoder.encode(url))
+        intent.putExtra("webtitle", title)
         intent.putExtra("webviewFeature", webviewFeature)
         intent.putExtra("usepagetitle", usePageTitle)
         intent.putExtra("return_refresh", returnRefresh)

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.dralavo.commonutil.util.AppCacheFileUtil
 import com.dralavo.commonutil.util.StringUtil
-import com.dralavo.log.GourdLog
+import com.dralavo.log.Logger as GourdLog
 import com.dralavo.storage.downloader.Downloader
 import com.obdelia.webview.api.IJsApiModule
 import com.obdelia.webview.api.IWebViewService
@@ -24,7 +24,7 @@ import java.io.File
 
 import tv.athena.core.axis.Axis
 
-import webapi.IWebApi
+import com.obdelia.webview.api.ActivityHost
 
 @Keep
 class HoliJsApiModule : IJsApiModule {
@@ -39,12 +39,12 @@ class HoliJsApiModule : IJsApiModule {
      * Every call returns the same ResultData(-1, "", ""); unknown method names do nothing else.
      */
     override fun invoke(method: String, param: String, callback: IJsApiModule.JsCallback?,
-                        webApi: IWebApi): String {
+                        webApi: ActivityHost): String {
         val iService = Axis.getService(IWebViewService::class.java)
         when (method) {
             "showShareDialog" -> {
-                if (webApi.getActivity() is FragmentActivity) {
-                    val fragmentManager = (webApi.getActivity() as FragmentActivity).supportFragmentManager
+                if (webApi.activity is FragmentActivity) {
+                    val fragmentManager = (webApi.activity as FragmentActivity).supportFragmentManager
                     // The tag lookup stops a repeated showShareDialog from adding a second dialog
                     // while one is attached.
                     val fragment = fragmentManager.findFragmentByTag("JsShareFragment")
@@ -69,7 +69,7 @@ class HoliJsApiModule : IJsApiModule {
                 hideShareDialog()
             }
             "saveFile" -> {
-                saveFile(webApi.getActivity(), param)
+                saveFile(webApi.activity, param)
             }
         }
         // Throws NullPointerException when Axis returns no IWebViewService.

@@ -3,7 +3,7 @@ package com.ai.fly.holi
 import android.content.Context
 
 import com.ai.fly.utils.MediaScanner
-import com.dralavo.log.GourdLog
+import com.dralavo.log.Logger as GourdLog
 import com.dralavo.storage.downloader.DownloadCallback
 import com.dralavo.storage.downloader.RequestResult
 

@@ -1,6 +1,6 @@
 package com.ai.fly.main;
 
-import app.axis.module.services.main.MainServiceImpl;
+import com.ai.fly.biz.main.MainServiceImpl;
 
 import tv.athena.core.axis.AxisProvider;
 

@@ -19,4 +19,15 @@ object ContentFilterConfig {
     fun setRegionName(regionName: String?) {
         this.regionName = regionName
     }
+
+    /**
+     * The country and region known so far, by name, for the requests that filter content.
+     */
+    @JvmStatic
+    fun getConfig(): Map<String, String> {
+        val config = HashMap<String, String>()
+        country?.let { config["country"] = it }
+        regionName?.let { config["regionName"] = it }
+        return config
+    }
 }

@@ -44,4 +44,11 @@ public final class ThreadUtil {
             MAIN.post(runnable);
         }
     }
+
+    /**
+     * Always posts to the main thread, so the caller finishes first.
+     */
+    public static void runOnUi(Runnable runnable) {
+        MAIN.post(runnable);
+    }
 }

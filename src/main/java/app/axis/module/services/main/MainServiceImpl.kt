@@ -1,22 +1,15 @@
 package app.axis.module.services.main
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import app.fly.core.user.PlayerAbnormalOperation
-import com.ai.fly.R
 import com.ai.fly.biz.main.MainActivity
-import com.ai.fly.main.MainService
-import com.dralavo.commonutil.system.RuntimeContext
 import mt.service.router.IMainService
 
 /**
- * The MainService that MainService$$AxisBinder hands to Axis (and the IMainService of
- * IMainService$$AxisBinder): opens the main screen.
+ * The IMainService of IMainService$$AxisBinder: opens the main screen.
  */
-class MainServiceImpl : MainService, IMainService {
+class MainServiceImpl : IMainService {
 
     override fun launch(activity: Activity, via: String?, extras: Bundle?, finishCaller: Boolean) {
         val intent = Intent(activity, MainActivity::class.java).putExtra(MainActivity.EXTRA_VIA, via)
@@ -25,38 +18,5 @@ class MainServiceImpl : MainService, IMainService {
         if (finishCaller) {
             activity.finish()
         }
-    }
-
-    override fun start(context: Context, deepLink: String?) {
-        MainActivity.start(context, deepLink)
-    }
-
-    override fun toJssdkWebView(context: Context, address: String?) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(address))
-        if (intent.resolveActivity(context.packageManager) != null) {
-            context.startActivity(intent)
-        }
-    }
-
-    override fun toLuLuChatChannelList(context: Context, modelId: Long, key: String?) {
-        MainActivity.start(context, null)
-    }
-
-    override fun toLuLuChatPlayVideo(context: Context, modelId: Long) {
-        MainActivity.start(context, null)
-    }
-
-    /**
-     * build_time and git_rsa joined with a dash.
-     */
-    override fun getBuildTime(): String {
-        val context = RuntimeContext.getApplicationContext()
-        return context.getString(R.string.build_time) + "-" + context.getString(R.string.git_rsa)
-    }
-
-    override fun getSimpleUserProfile(): PlayerAbnormalOperation? = null
-
-    override fun toRecordActivity(context: Context) {
-        MainActivity.start(context, null)
     }
 }

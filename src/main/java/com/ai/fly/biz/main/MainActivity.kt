@@ -8,6 +8,7 @@ import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
 import com.ai.fly.user.homepage.UserHomepageFragment
 import com.ai.fly.biz.main.viewmodel.MainViewModel
+import com.ai.fly.biz.startup.StartupManager
 import com.ai.fly.biz.main.viewmodel.PredicationViewModel
 import com.ai.fly.biz.main.viewmodel.postDauReport
 import framework.common.network.http.HttpParamHelper
@@ -37,6 +38,8 @@ class MainActivity : BizBaseActivity() {
         viewModel.handleIntent(intent, savedInstanceState)
         ViewModelProvider(this).get(PredicationViewModel::class.java).registerConfigListener()
         postDauReport(intent)
+        // The startup tasks (player cache, service warm-up) run once the screen is up.
+        StartupManager().start(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

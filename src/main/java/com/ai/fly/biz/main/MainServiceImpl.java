@@ -11,7 +11,7 @@ import com.obdelia.webview.api.IWebViewService;
 
 import webview.WebViewExtras;
 
-import profile.SimpleUserProfile;
+import app.fly.core.user.PlayerAbnormalOperation;
 
 import navigation.NavigationUtil;
 
@@ -36,7 +36,7 @@ public class MainServiceImpl implements MainService {
     }
 
     @Override
-    public SimpleUserProfile getSimpleUserProfile() {
+    public PlayerAbnormalOperation getSimpleUserProfile() {
         return UserProfileProvider.getSimpleUserProfile();
     }
 

@@ -35,7 +35,8 @@ public class ReportHelperTest {
         ReflectionHelpers.setField(ReportHelper.INSTANCE, "netType", null);
         ReportHelper.INSTANCE.init(app);
 
-        PlayerAbnormalOperation cache = new PlayerAbnormalOperation(app);
+        // the helper's own cache: a second helper would race the start's upload pass to create the table
+        PlayerAbnormalOperation cache = ReflectionHelpers.getStaticField(ReportHelper.class, "dbLogManager");
         // the start may have cached events of its own
         for (PlayerAbnormalOperation.CachedEvent event : cache.getCachedEvents()) {
             cache.removeEvent(event.id);
