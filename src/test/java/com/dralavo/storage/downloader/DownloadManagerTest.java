@@ -58,6 +58,9 @@ public class DownloadManagerTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkConfig.getInstance().setClient(CLIENT);
         DownloadManager.getInstance().init(context);
+        // an earlier test's download may have built the API over another client
+        DownloadManager.getInstance().retrofit = null;
+        DownloadManager.getInstance().api = null;
     }
 
     private static <T> T await(T[] box) throws InterruptedException {
