@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.template.list.R;
 
-import lib.common.util.MaxLengthFilter;
+import com.template.util.MaxLengthFilter;
 import lib.common.util.input.KeyboardUtil;
 import lib.common.util.task.TaskExecutor;
 
