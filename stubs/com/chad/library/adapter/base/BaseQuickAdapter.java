@@ -100,6 +100,16 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         return 0;
     }
 
+    public void addData(java.util.Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    /** 1 while the empty view stands in the list, else 0. */
+    public int getEmptyViewCount() {
+        return showsEmptyView() ? 1 : 0;
+    }
+
     public List<T> getData() {
         return mData;
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import loading.LoadingView
 
 abstract class BaseFragment : Fragment() {
@@ -70,6 +71,10 @@ abstract class BaseFragment : Fragment() {
     fun hideLoadingView() {
         mLoadingView?.hide()
     }
+
+    /** The activity this fragment is attached to, null once detached. */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     open fun initView(savedInstanceState: Bundle?) {}
     open fun initListener() {}

@@ -2,6 +2,8 @@ package com.ai.fly.utils
 
 import android.content.pm.PackageInfo
 import android.os.Build
+import android.text.TextUtils
+import android.view.View
 import androidx.core.content.pm.PackageInfoCompat
 import com.dralavo.commonutil.system.RuntimeContext
 import java.util.Locale
@@ -39,4 +41,8 @@ object AppInfoUtils {
 
     @JvmStatic
     fun getUserAgent(): String = System.getProperty("http.agent") ?: ""
+
+    /** Whether the system language is written right to left. */
+    @JvmStatic
+    fun isRtl(): Boolean = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL
 }
