@@ -1,10 +1,10 @@
 package com.elbelix.template
 
-import i.b.b0
+import io.reactivex.ObservableEmitter
 import media.sdk.editor.audio.TranscodeListener
 
 class ExportProgressListener(
-    private val emitter: b0<Int>
+    private val emitter: ObservableEmitter<Int>
 ) : TranscodeListener {
     override fun onEnd() {
         emitter.onComplete()

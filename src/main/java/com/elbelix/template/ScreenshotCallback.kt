@@ -1,11 +1,11 @@
 package com.elbelix.template
 
 import android.graphics.Bitmap
-import i.b.k0
+import io.reactivex.SingleEmitter
 import media.sdk.editor.capture.ScreenshotListener
 
 class ScreenshotCallback(
-    private val emitter: k0<Bitmap>
+    private val emitter: SingleEmitter<Bitmap>
 ) : ScreenshotListener {
     /**
      * Passes each screenshot to emitter.onSuccess; this listener never reports an error.

@@ -9,6 +9,7 @@ import com.bi.basesdk.pojo.MultSelectConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.loadmore.LoadMoreView
+import com.elbelix.template.R
 import com.template.util.image.XuanCornerImageView
 import mt.service.billing.IBillingProxyService
 import tv.athena.core.axis.Axis
@@ -16,6 +17,10 @@ import util.log.api.core.Logger
 
 class ThemeFilterListAdapter(list: List<MaterialItem>)
     : BaseQuickAdapter<MaterialItem, ThemeFilterListAdapter.ExtendViewHolder>(R.layout.filter_list_item, list) {
+
+    init {
+        instance = this
+    }
 
     override fun loadMoreFail() {
         // With no load-more footer there is no state to reset or row to refresh.
@@ -135,7 +140,7 @@ class ThemeFilterListAdapter(list: List<MaterialItem>)
             }
             val service = Axis.getService(IBillingProxyService::class.java)
             service?.let {
-                pram.put("key5", if (it.isPurchased) "1" else "0")
+                pram.put("key5", if (it.isPurchased()) "1" else "0")
             }
         }
     }
@@ -159,5 +164,10 @@ class ThemeFilterListAdapter(list: List<MaterialItem>)
          */
         const val PAYLOAD_EVENT = "PAYLOAD_EVENT"
         const val PAYLOAD_PARAM = "PAYLOAD_PARAM"
+
+        private const val TAG = "FilterListAdapter"
+
+        /** The adapter last built, which setMaterials refills once the list is shown. */
+        var instance: ThemeFilterListAdapter? = null
     }
 }

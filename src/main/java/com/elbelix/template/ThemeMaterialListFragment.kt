@@ -14,6 +14,7 @@ import com.bi.basesdk.pojo.MaterialItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.klog.api.KLog
 
 class ThemeMaterialListFragment : Fragment() {
@@ -53,7 +54,7 @@ class ThemeMaterialListFragment : Fragment() {
 
         filterListView = layout.findViewById(R.id.filter_list)
 
-        filterListView?.layoutManager = FixLinearLayoutManager(lifecycleActivity, RecyclerView.HORIZONTAL, false)
+        filterListView?.layoutManager = FixLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
 
         themeFilterListAdapter = ThemeFilterListAdapter(materials)
         themeFilterListAdapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
@@ -170,7 +171,7 @@ class ThemeMaterialListFragment : Fragment() {
         isDownloadingMaterial = true
 
         this.downloadDisposable = DownloadManager.getInstance().getOrStartDownload(material.resourceURL(), material.resourcePath(), true)
-                .subscribeOn(j.b.c1.b.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { fileInfo ->

@@ -50,6 +50,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     private boolean mLoadMoreEnd;
     private View mEmptyView;
     private LoadMoreView mLoadMoreView;
+    private int mPreLoadNumber;
 
     /** The view type of the empty view's row. */
     public static final int EMPTY_VIEW = 0x111;
@@ -108,6 +109,29 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     /** 1 while the empty view stands in the list, else 0. */
     public int getEmptyViewCount() {
         return showsEmptyView() ? 1 : 0;
+    }
+
+    /** Replaces the rows with newData, keeping this adapter's own list. */
+    public void replaceData(java.util.Collection<? extends T> newData) {
+        if (newData != mData) {
+            mData.clear();
+            mData.addAll(newData);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Asks for the next page once a row this close to the end is shown. */
+    public void setPreLoadNumber(int preLoadNumber) {
+        mPreLoadNumber = preLoadNumber;
+    }
+
+    /** This stand-in draws no footer row, so the load-more view takes no row. */
+    public int getLoadMoreViewCount() {
+        return 0;
+    }
+
+    public int getLoadMoreViewPosition() {
+        return getHeaderLayoutCount() + mData.size();
     }
 
     public List<T> getData() {
@@ -216,7 +240,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
                 }
             });
         }
-        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
+        if (position >= mData.size() - 1 - mPreLoadNumber && mRequestLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
             // Asked after the layout pass, so the listener may add the next page to this adapter,
             // unless the end was reached meanwhile.

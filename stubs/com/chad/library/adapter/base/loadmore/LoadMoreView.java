@@ -5,6 +5,18 @@
 package com.chad.library.adapter.base.loadmore;
 
 public abstract class LoadMoreView {
+    public static final int STATUS_DEFAULT = 1;
+
+    private int mLoadMoreStatus = STATUS_DEFAULT;
+
+    public void setLoadMoreStatus(int loadMoreStatus) {
+        mLoadMoreStatus = loadMoreStatus;
+    }
+
+    public int getLoadMoreStatus() {
+        return mLoadMoreStatus;
+    }
+
     public abstract int getLayoutId();
 
     protected abstract int getLoadingViewId();
