@@ -3,6 +3,9 @@ package com.ai.fly.user.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.base.wup.VF.Notification;
 import com.ai.fly.user.R;
+import com.ai.fly.user.homepage.UserHomepageActivity;
+import com.ai.fly.user.homepage.UserHomepageFragment;
 import com.ai.fly.user.message.adapter.MessagePagerAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.arch.repository.DataFrom;
@@ -47,6 +52,7 @@ public class MessageActivityTest {
         Notification deleted = new Notification();
         deleted.iTag = -1;
         deleted.sNickname = "Ann";
+        deleted.lUid = 77L;
         viewModel.getNotificationResult().setValue(new NotificationResult(Collections.singletonList(deleted), 0L, -1L, DataFrom.NET));
         assertEquals(View.GONE, status.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -55,6 +61,13 @@ public class MessageActivityTest {
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.message_video_deleted_tips)));
+
+        list.getChildAt(0).findViewById(R.id.user_icon_iv).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserHomepageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(77L, opened.getLongExtra("ext_uid", 0L));
+        UserHomepageActivity homepage = Robolectric.buildActivity(UserHomepageActivity.class, opened).setup().get();
+        assertTrue(homepage.getSupportFragmentManager().findFragmentById(R.id.user_homepage_container) instanceof UserHomepageFragment);
     }
 
     @Test
