@@ -15,5 +15,9 @@ object AppLog {
         fun log(e: Throwable, format: String, vararg args: Any?) {
             Log.w(tag, String.format(format, *args), e)
         }
+
+        fun error(message: String, e: Throwable) {
+            Log.e(tag, message, e)
+        }
     }
 }

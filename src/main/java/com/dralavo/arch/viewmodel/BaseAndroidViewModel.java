@@ -8,6 +8,8 @@ import androidx.lifecycle.AndroidViewModel;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -24,17 +26,38 @@ public class BaseAndroidViewModel extends AndroidViewModel {
 
     /**
      * A null call delivers a result with neither data nor error; a null callback drops the result.
+     * The answer stops the call: a stopped call delivers nothing.
      */
-    public <T> void newCall(Observable<T> call, ResultCallback<T> callback) {
+    public <T> Cancelable newCall(Observable<T> call, ResultCallback<T> callback) {
         if (call == null) {
             deliver(callback, new CallResult<>(null, null));
-            return;
+            return new DisposableCall(Disposables.disposed());
         }
-        calls.add(call.firstOrError()
+        Disposable disposable = call.firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> deliver(callback, new CallResult<>(data, null)),
-                        error -> deliver(callback, new CallResult<>(null, error))));
+                        error -> deliver(callback, new CallResult<>(null, error)));
+        calls.add(disposable);
+        return new DisposableCall(disposable);
+    }
+
+    private static final class DisposableCall implements Cancelable {
+        private final Disposable disposable;
+
+        DisposableCall(Disposable disposable) {
+            this.disposable = disposable;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return disposable.isDisposed();
+        }
+
+        @Override
+        public void cancel() {
+            disposable.dispose();
+        }
     }
 
     private static <T> void deliver(ResultCallback<T> callback, CallResult<T> result) {

@@ -12,6 +12,11 @@ public class CallResult<T> {
         this.error = error;
     }
 
+    /** The data, as the callers that name it the value read it. */
+    public T getValue() {
+        return data;
+    }
+
     @Override
     public String toString() {
         return "CallResult{error=" + error + ", data=" + data + '}';

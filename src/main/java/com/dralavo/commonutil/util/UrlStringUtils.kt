@@ -23,4 +23,11 @@ object UrlStringUtils {
         }
         return params
     }
+
+    /**
+     * A file name made from a url or path: each character that a file name can't hold, such as
+     * '/' or ':', becomes '_'.
+     */
+    @JvmStatic
+    fun toFileName(url: String): String = url.replace(Regex("[^A-Za-z0-9._-]"), "_")
 }

@@ -14,4 +14,9 @@ public final class ToastHelper {
     public static void show(int resId) {
         Toast.makeText(RuntimeContext.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
+
+    /** The same short toast, under the name that the pro editor's result screen calls. */
+    public static void showToast(int resId) {
+        show(resId);
+    }
 }

@@ -2,7 +2,7 @@ package com.ai.material.pro.post
 
 import android.view.View
 import com.ai.fly.login.LoginService
-import base.lib.util.ui.stat.EventLogger
+import app.analytics.EventLogger
 import io.reactivex.functions.Consumer
 import tv.athena.core.axis.Axis
 

@@ -2,7 +2,7 @@ package com.ai.material.pro.post;
 
 import com.ai.fly.base.bean.BasicRestResponse;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public interface ProEditPostApi {
      */
     @POST("/index.php?r=umake/logUserMakeSkyMedia")
     @FormUrlEncoded
-    z<BasicRestResponse> postUserMakeEffect(@FieldMap Map<String, String> info);
+    Observable<BasicRestResponse> postUserMakeEffect(@FieldMap Map<String, String> info);
 
 
 

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import logger.AppLogger
 import tv.athena.annotation.ServiceRegister
 import tv.athena.core.axis.Axis
-import upload.UploadResult2
+import com.dralavo.storage.upload.core.UploadResult as UploadResult2
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
@@ -197,12 +197,12 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
             .flatMap<Pair<Array<UploadResult2?>, Float>> { s: String ->
                 AppLogger.i(TAG, "[高级编辑]上传视频 封面 skyMedia Res文件")
                 uploadResFiles(postParam.effectResultVideoPath!!, s, postParam.proMaterialLocalPath!!)!!
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
                         progressListener?.accept(it.second)
                     }
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .lastElement()
                     .toObservable()
                     .onErrorReturn {

@@ -15,10 +15,10 @@ import app.base.share.util.PlayerAbnormalOperation;
 import app.runtime.device.util.DensityUtil;
 import app.runtime.device.util.PackageUtil;
 
-import m.n2.v.f0;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.f.a.c_2;
-import t.f.a.d_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
@@ -29,7 +29,7 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
      */
     private final int margin = (int) (((DensityUtil.getScreenWidth() - (DensityUtil.dip2px(48.0f) * 5.6f)) - DensityUtil.dip2px(12.0f)) / 5);
 
-    public ProEditResultShareAdapter(@d_2 Context context) {
+    public ProEditResultShareAdapter(@Nullable Context context) {
         super(R.layout.pro_result_share_item);
     }
 
@@ -38,18 +38,18 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
     }
 
     @Override
-    public void convert(@c_2 BaseViewHolder helper, @d_2 String item) {
-        f0.e(helper, "helper");
+    public void convert(@NotNull BaseViewHolder helper, @Nullable String item) {
+        Intrinsics.checkNotNullParameter(helper, "helper");
         // A null item binds nothing, so a recycled view keeps its old state.
         if (item != null) {
             // indexOf finds the first equal label, so duplicate labels all get the first one's
             // edge margins.
             int indexOf = getData().indexOf(item);
             View view = helper.getView(R.id.share_iv);
-            f0.d(view, "baseViewHolder.getView(R.id.share_iv)");
+            Intrinsics.checkNotNullExpressionValue(view, "baseViewHolder.getView(R.id.share_iv)");
             ImageView imageView = (ImageView) view;
             View view2 = helper.getView(R.id.shareFl);
-            f0.d(view2, "baseViewHolder.getView(R.id.shareFl)");
+            Intrinsics.checkNotNullExpressionValue(view2, "baseViewHolder.getView(R.id.shareFl)");
             ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
             // For any other params type nothing below changes the margins.
             if (!(layoutParams instanceof RecyclerView.LayoutParams)) {

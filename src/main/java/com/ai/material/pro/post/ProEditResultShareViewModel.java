@@ -2,10 +2,10 @@ package com.ai.material.pro.post;
 
 import android.app.Application;
 
-import com.ai.fly.common.mvvm.SingleLiveEvent;
+import com.bi.basesdk.basic.SingleLiveEvent;
 import com.ai.fly.login.LoginService;
 import com.ai.material.proeditorimpl.R;
-import com.bi.baseapi.service.watermark.IVideoWatermarkService;
+import com.template.share.service.IVideoWatermarkService;
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel;
 
 import app.base.share.status.PlayerAbnormalOperation;
@@ -26,7 +26,7 @@ public final class ProEditResultShareViewModel extends BaseAndroidViewModel {
     private final Application mApplication;
     @NotNull
     private final SingleLiveEvent<PlayerAbnormalOperation> shareInsStatus = new SingleLiveEvent<>();
-    private final IVideoWatermarkService.Listener mExportListener = new IVideoWatermarkService.Listener() {
+    private final IVideoWatermarkService.ExportCallback mExportListener = new IVideoWatermarkService.ExportCallback() {
         @Override
         public void onSuccess(@NotNull File file) {
             IVideoWatermarkService service = ProEditResultShareViewModel.this.watermarkService;

@@ -1,7 +1,7 @@
 package com.ai.material.pro.post
 
 import com.ai.material.proeditorimpl.R
-import base.lib.util.ui.ToastHelper
+import platform.core.util.toast.ToastHelper
 
 /**
  * This object holds no state, so the same instance can be posted any number of times.

@@ -3,7 +3,7 @@ package com.ai.material.pro.post
 import android.net.Uri
 import com.ai.wallpaper.WallpaperService
 import base.lib.util.media.MediaUriHelper
-import base.lib.util.task.TaskExecutor
+import lib.support.core.task.TaskExecutor
 import java.io.File
 
 class WallpaperRunnable(

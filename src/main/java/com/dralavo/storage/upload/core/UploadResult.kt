@@ -9,6 +9,9 @@ data class UploadResult(val filePath: String?, val url: String?,
     /** Whether the upload finished, as the feedback upload reads it. */
     fun isSuccess() = complete
 
+    /** The bytes sent so far, as the progress sums read them. */
+    val uploadedSize: Long get() = currSize
+
     /** The uploaded file's address. */
     fun getRemoteUrl() = url
 }
