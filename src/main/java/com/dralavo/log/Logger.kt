@@ -21,6 +21,14 @@ object Logger {
     }
 
     @JvmStatic
+    fun info(msg: String) {
+        info(null, msg)
+    }
+
+    @JvmStatic
+    fun withTag(tag: String): Tagged = Tagged(tag)
+
+    @JvmStatic
     fun warn(tag: String?, msg: String) {
         logger?.log(Log.WARN, tag, msg, null)
     }
@@ -28,5 +36,12 @@ object Logger {
     @JvmStatic
     fun error(tag: String?, throwable: Throwable?, msg: String) {
         logger?.log(Log.ERROR, tag, msg, throwable)
+    }
+
+    /** Logs under one tag. */
+    class Tagged(private val tag: String) {
+        fun error(msg: String, throwable: Throwable?) {
+            error(tag, throwable, msg)
+        }
     }
 }

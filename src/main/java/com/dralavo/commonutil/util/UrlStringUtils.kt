@@ -30,4 +30,9 @@ object UrlStringUtils {
      */
     @JvmStatic
     fun toFileName(url: String): String = url.replace(Regex("[^A-Za-z0-9._-]"), "_")
+
+    /** The MD5 of a url or path in hex: the same key for the same string. */
+    @JvmStatic
+    fun hashKey(url: String): String =
+        java.security.MessageDigest.getInstance("MD5").digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
 }

@@ -1,7 +1,5 @@
 package com.dralavo.templatemaker.post;
 
-import app.template.post.callback.CustomTmpPostServiceImp;
-
 import tv.athena.core.axis.AxisProvider;
 
 public final class CustomTmpPostService$$AxisBinder implements AxisProvider<CustomTmpPostService> {

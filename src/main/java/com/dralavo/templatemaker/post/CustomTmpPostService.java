@@ -1,11 +1,9 @@
 package com.dralavo.templatemaker.post;
 
+import com.dralavo.templatemaker.bgcategory.bean.BgVideoIdResponse;
+import com.dralavo.templatemaker.post.bean.BgVideoPostParam;
 import com.dralavo.templatemaker.post.bean.CustomTmpPostParam;
 import com.dralavo.templatemaker.post.bean.CustomTmpPostResult;
-
-import app.template.post.callback.PostCallback;
-import shared.core.material.post.task.PostTaskSource;
-import shared.core.material.remote.response.BgVideoPostResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -22,11 +20,11 @@ public interface CustomTmpPostService {
     * stream errors.
     */
    @Nullable
-   Observable<CustomTmpPostResult> postCustomTmp(@NotNull CustomTmpPostParam customEffectParam, @Nullable PostCallback listener);
+   Observable<CustomTmpPostResult> postCustomTmp(@NotNull CustomTmpPostParam customEffectParam, @Nullable CustomTmpPostListener listener);
 
    /**
     * Same null rule as postCustomTmp; the progress listener is optional.
     */
    @Nullable
-   Observable<BgVideoPostResponse> postBgVideo(@NotNull PostTaskSource bgVideoPostParam, @Nullable Consumer<Float> progressListener);
+   Observable<BgVideoIdResponse> postBgVideo(@NotNull BgVideoPostParam bgVideoPostParam, @Nullable Consumer<Float> progressListener);
 }

@@ -11,8 +11,8 @@ import com.ai.fly.utils.MediaInfo
 import com.ai.fly.utils.MediaInfoHelper
 import com.ai.fly.video.VideoService
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil
-import com.bi.basesdk.util.FileUtils2
-import com.bi.utils.VideoThumbnailUtils
+import com.bi.basesdk.util.BitmapUtil
+import com.bi.utils.ThumbnailUtil
 import com.dralavo.commonutil.util.AppCacheFileUtil
 import com.dralavo.commonutil.util.UrlStringUtils
 import com.dralavo.log.Logger
@@ -45,7 +45,7 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
         // A missing cover reports -1 to the listener, but the post still goes ahead using the
         // stored or a generated cover.
         if (bgVideoPostParam.coverPath.isNullOrEmpty()) {
-            listener?.onResult(CustomTmpPostResult(status = -1))
+            listener?.onResult(CustomTmpPostResult(resultCode = -1))
         }
         return bgVideoPostParam.bgVideoLocalPath?.let { localPath ->
             printThreadName("postBgVideo 1")
@@ -62,7 +62,7 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
             if (pending.status >= 7) {
                 return@let Observable.just(BgVideoIdResponse().apply {
                     this.code = 0
-                    this.data = BgVideoIdResponse.BgVideoIdData(pending.bgVideoId)
+                    this.data = BgVideoIdResponse.Data(pending.bgVideoId)
                 })
             }
 
@@ -86,18 +86,18 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                 }
                 // Each emission pairs the upload results (index 0 video, 1 cover) with progress;
                 // lastElement keeps only the final pair.
-                uploadVideoAndCover(localPath, coverPath)
-                    .subscribeOn(Schedulers.c())
+                uploadVideoAndCover(localPath, coverPath!!)
+                    .subscribeOn(Schedulers.io())
                     .doOnNext {
                         printThreadName("postBgVideo 5")
                         progressListener?.accept(it.second)
                         listener?.onBgVideoProgress(it.second)
                     }
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .lastElement()
                     .toObservable()
                     .onErrorReturn {
-                        listener?.onResult(CustomTmpPostResult(status = -3))
+                        listener?.onResult(CustomTmpPostResult(resultCode = -3))
                         throw (BgVideoPostResult(-3))
                     }
             }.flatMap { uploadResult ->
@@ -114,7 +114,7 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                 if (latest != null && latest.status == 7) {
                     val response = BgVideoIdResponse().apply {
                         this.code = 0
-                        this.data = BgVideoIdResponse.BgVideoIdData(latest.bgVideoId)
+                        this.data = BgVideoIdResponse.Data(latest.bgVideoId)
                     }
                     pendingParam?.let { p ->
                         p.bgVideoId = pending.bgVideoId
@@ -141,13 +141,13 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                             }
                         }
                     }
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .lastElement()
                     .toObservable()
                     .onErrorReturn {
                         // Server failures reach the listener as -5 and the subscriber as a
                         // BgVideoPostResult(-5) error.
-                        listener?.onResult(CustomTmpPostResult(status = -5))
+                        listener?.onResult(CustomTmpPostResult(resultCode = -5))
                         throw (BgVideoPostResult(-5))
                     }
             }
@@ -163,19 +163,19 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
             return customEffectParam.effectResultVideoPath?.let { path ->
                 val coverPath = File(AppCacheFileUtil.getCacheDir("temp"), "cover_${UrlStringUtils.hashKey(path)}.jpg").absolutePath
                 saveCoverImageForVideo(path, coverPath).flatMap { coverPath ->
-                    uploadVideoAndCover(path, coverPath).subscribeOn(Schedulers.c())
+                    uploadVideoAndCover(path, coverPath).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
                             printThreadName("postBgVideo 9:${it.second}")
                             listener?.onEffectProgress(it.second)
                         }
-                        .observeOn(Schedulers.c())
+                        .observeOn(Schedulers.io())
                         .lastElement()
                         .toObservable()
                         .onErrorReturn {
                             // Upload failures surface as a CustomTmpPostResult(-9) error, with no
                             // listener callback.
-                            throw (CustomTmpPostResult(status = -9))
+                            throw (CustomTmpPostResult(resultCode = -9))
                         }
                         .flatMap { uploadResult ->
                             printThreadName("postBgVideo 10")
@@ -216,7 +216,7 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                                         videoBase.sMD5 = md5
                                         videoBase.lSize = mediaInfo?.size ?: 0
                                         momentWrap.tVideo = videoBase
-                                        EventBus.c().l(MomentWrapEvent(momentWrap))
+                                        EventBus.getDefault().post(MomentWrapEvent(momentWrap))
                                         1
                                     } else {
                                         -11
@@ -261,7 +261,7 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                 it.onComplete()
                 return@create
             }
-            val bitmap = VideoThumbnailUtils.loadThumbnail(File(motionVideoPath)).get() as Bitmap?
+            val bitmap = ThumbnailUtil.getThumbnail(File(motionVideoPath)).get()
             if (bitmap == null) {
                 // Errors are signalled only while subscribed; in RxJava 2 an onError after
                 // disposal goes to the global error handler.
@@ -270,7 +270,7 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                 }
             } else {
                 // The thumbnail is saved as JPEG at quality 98.
-                if (FileUtils2.saveBitmap(bitmap, coverDesPath, Bitmap.CompressFormat.JPEG, 98)) {
+                if (BitmapUtil.saveBitmap(bitmap, coverDesPath, Bitmap.CompressFormat.JPEG, 98)) {
                     it.onNext(coverDesPath)
                     it.onComplete()
                 } else if (!it.isDisposed) {
