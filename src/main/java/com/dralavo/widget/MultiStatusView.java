@@ -46,6 +46,14 @@ public class MultiStatusView extends FrameLayout {
         return view;
     }
 
+    public void setEmptyText(int resId) {
+        emptyView.setText(resId);
+    }
+
+    public void setErrorText(int resId) {
+        errorView.setText(resId);
+    }
+
     public void setStatus(int status) {
         emptyView.setVisibility(status == STATUS_EMPTY ? VISIBLE : GONE);
         loadingView.setVisibility(status == STATUS_LOADING ? VISIBLE : GONE);

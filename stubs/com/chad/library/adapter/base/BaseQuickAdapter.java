@@ -116,6 +116,17 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         mLoadMoreEnd = true;
     }
 
+    /** This stand-in draws no load-more footer, so hiding it (gone) changes nothing more. */
+    public void loadMoreEnd(boolean gone) {
+        loadMoreEnd();
+    }
+
+    public void addData(java.util.Collection<? extends T> newData) {
+        int start = mData.size();
+        mData.addAll(newData);
+        notifyItemRangeInserted(start, newData.size());
+    }
+
     public void loadMoreFail() {
         mLoading = false;
     }

@@ -13,6 +13,10 @@ public final class DimensionUtil {
         return RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int dpToPx(float dp) {
+        return dip2px(dp);
+    }
+
     public static int dip2px(float dp) {
         return (int) (dp * RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
     }

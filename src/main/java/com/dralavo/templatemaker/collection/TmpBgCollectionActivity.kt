@@ -21,15 +21,15 @@ import com.ai.fly.commopt.PhpStatisticsService
 import com.ai.fly.utils.ShareCacheUtil
 import com.ai.fly.video.VideoService
 import com.ai.fly.view.AppToolbar
-import com.ai.fly.view.BaseRecyclerView
-import com.ai.fly.view.GridItemDecoration
+import com.template.list.widget.BaseRecyclerView
+import com.template.util.recyclerview.GridItemDecoration
 import com.dralavo.commonutil.util.AppCacheFileUtil
 import com.dralavo.commonutil.util.DimensionUtil
 import com.dralavo.commonutil.util.ToastUtil
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.storage.downloader.RequestException
 import com.dralavo.templatemaker.R
-import com.dralavo.templatemaker.TemplateSessionStarter
+import com.dralavo.templatemaker.TemplateLauncher
 import com.dralavo.templatemaker.bean.ComponentResLoadStatus
 import com.dralavo.templatemaker.bean.EffectConfig
 import com.dralavo.templatemaker.bean.IVideoData
@@ -39,8 +39,8 @@ import com.dralavo.templatemaker.download.ComponentDownloadService
 import com.dralavo.widget.MultiStatusView
 import com.yy.bi.videoeditor.mediapicker.IMediaPicker
 import com.yy.bimodule.resourceselector.resource.ResourceSelector
-import com.yy.bimodule.resourceselector.resource.filter.DurationSelectableFilter
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeSelectableFilter
+import com.template.edit.resourceselector.filter.DurationSelectableFilter
+import com.template.edit.resourceselector.filter.FileTypeSelectableFilter
 import kotlin.math.max
 import tv.athena.core.axis.Axis
 
@@ -85,7 +85,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
             finish()
             return
         }
-        findViewById<AppToolbar>(R.id.toolbarView).title = videoData?.title()
+        findViewById<AppToolbar>(R.id.toolbarView)!!.title = videoData?.title()
         showLoadingView()
         requestMoments()
     }
@@ -110,13 +110,13 @@ class TmpBgCollectionActivity : BizBaseActivity() {
         }
         // Only a TmpBgVideo can be made into a template. Other IVideoData types make the button do
         // nothing.
-        findViewById<ImageView>(R.id.makeBgIv).setOnClickListener {
+        findViewById<ImageView>(R.id.makeBgIv)!!.setOnClickListener {
             (videoData as? TmpBgVideo)?.let {
                 checkPermissionAndDownload(it)
                 reportMakeClick()
             }
         }
-        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener {
             // This is reset before requesting, so the response is handled as a first page and
             // replaces the list.
             nextId = 0
@@ -128,7 +128,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
         }, findViewById(R.id.contentRecyclerView))
 
         observeLoadResult()
-        viewModel.resLoadStatus.observe(this, object : Observer<ComponentResLoadStatus> {
+        viewModel.getResLoadStatus().observe(this, object : Observer<ComponentResLoadStatus> {
             // Lives in this observer instance and stays 0 until a start status arrives. Without a
             // start event, the computed duration would be the whole elapsedRealtime in seconds.
             private var startTime = 0L
@@ -138,7 +138,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                     // download failed
                     2 -> {
                         dismissProgressDialog()
-                        val tmp = viewModel.currentTask?.first
+                        val tmp = viewModel.getCurrentTask()?.first
                         if (tmp != null) {
                             val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
                             reportBgDownloadFail(tmp, duration)
@@ -155,7 +155,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                     // download cancelled
                     4 -> {
                         dismissProgressDialog()
-                        val tmp = viewModel.currentTask?.first
+                        val tmp = viewModel.getCurrentTask()?.first
                         if (tmp != null) {
                             val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
                             reportBgDownloadCancel(tmp, duration)
@@ -174,7 +174,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                     // download succeeded
                     0 -> {
                         dismissProgressDialog()
-                        val tmp = viewModel.currentTask?.first
+                        val tmp = viewModel.getCurrentTask()?.first
                         if (tmp != null) {
                             val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
                             // Duration is whole seconds from integer division, so a download under
@@ -211,14 +211,14 @@ class TmpBgCollectionActivity : BizBaseActivity() {
         // A 2dp gap with edges included also spaces the outer sides of the two-column grid.
         val itemDecoration = GridItemDecoration(DimensionUtil.dpToPx(2f), 0)
         itemDecoration.setIncludeEdge(true)
-        findViewById<BaseRecyclerView>(R.id.contentRecyclerView).apply {
+        findViewById<BaseRecyclerView>(R.id.contentRecyclerView)!!.apply {
             addItemDecoration(itemDecoration)
             layoutManager = GridLayoutManager(this@TmpBgCollectionActivity, 2)
             adapter = TmpBgCollectionAdapter(this@TmpBgCollectionActivity).also {
                 this@TmpBgCollectionActivity.adapter = it
             }
         }
-        val toolbar = findViewById<AppToolbar>(R.id.toolbarView)
+        val toolbar = findViewById<AppToolbar>(R.id.toolbarView)!!
         initToolbar(toolbar)
     }
 
@@ -226,14 +226,14 @@ class TmpBgCollectionActivity : BizBaseActivity() {
         if (progressDialog?.isShowing == true && !isFinishing) {
             // max keeps the bar from moving backwards, so a late or smaller progress event never
             // undoes the initial 5 set on start.
-            progressDialog?.progress = max(progressDialog?.progress ?: 0, newProgress)
+            progressDialog?.setProgress(max(progressDialog?.getProgress() ?: 0, newProgress))
         }
     }
 
     private fun observeLoadResult() {
         viewModel.getCompositeMomLiveData().observe(this, Observer {
             hideLoadingView()
-            findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = false
             it?.let {
                 if (it.code >= 0) {
                     val momentWraps: List<MomentWrap>? = it.data?.vMomWrap
@@ -301,6 +301,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                         adapter?.loadMoreFail()
                     }
                 }
+                Unit
             } ?: also {
                 // 是否首次加载数据失败
                 val isLoadFirstFailed = nextId == 0L
@@ -339,7 +340,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
         if (statusView == null) {
             // The stub can be inflated only once, so the inflated view is kept and reused for
             // later states.
-            statusView = (findViewById<ViewStub>(R.id.multiStatusViewStub)).inflate() as MultiStatusView
+            statusView = (findViewById<ViewStub>(R.id.multiStatusViewStub))!!.inflate() as MultiStatusView
             statusView?.setOnClickListener {
                 // loading status
                 statusView?.setStatus(1)
@@ -371,7 +372,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
         }
         progressDialog?.setMessage(R.string.str_component_try_loading)
         // Progress restarts at 0 for every download, because updateProgress only ever raises it.
-        progressDialog?.progress = 0
+        progressDialog?.setProgress(0)
         // Cancelling the dialog also cancels the download, which is expected to come back as the
         // cancelled status.
         progressDialog?.setOnCancelListener {
@@ -412,7 +413,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                 1,
                 *mediaFormat
             ), DurationSelectableFilter(
-                2, miniDuration
+                2, miniDuration.toLong()
             )
         ).start()
 
@@ -449,10 +450,10 @@ class TmpBgCollectionActivity : BizBaseActivity() {
             } else {
                 adapter?.loadMoreComplete()
             }
-            findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isRefreshing = false
+            findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!.isRefreshing = false
             // 滚动到当前视频位置
             val index = findMomentIndex(list, curSelectedId)
-            val contentRecyclerView = findViewById<BaseRecyclerView>(R.id.contentRecyclerView)
+            val contentRecyclerView = findViewById<BaseRecyclerView>(R.id.contentRecyclerView)!!
             // findMomentIndex returns -1 when the id is not in the list, and max turns that into a
             // scroll to the top.
             contentRecyclerView.scrollToPosition(max(0, index))
@@ -485,11 +486,11 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                 if (uriResource != null && uriResource.uri != null && uriResource.uri.path != null) {
                     // The template session needs both the downloaded video and its task path. A
                     // result that arrives with no current task is dropped.
-                    val video = viewModel.currentTask?.first
-                    val task = viewModel.currentTask?.second
+                    val video = viewModel.getCurrentTask()?.first
+                    val task = viewModel.getCurrentTask()?.second
                     if (video != null && task != null) {
                         val builder = TemplateSessionConfig.Builder(
-                            video.id, task.path
+                            video.id, task.getPath()
                         )
                         builder.addEffectConfig(
                             EffectConfig.Builder()
@@ -500,7 +501,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                                 )
                                 .build()
                         )
-                        TemplateSessionStarter.start(this, builder.build())
+                        TemplateLauncher.launch(this, builder.build())
                     }
                 }
             }

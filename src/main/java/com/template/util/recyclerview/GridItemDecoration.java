@@ -33,6 +33,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     this.headerCount = headerCount;
   }
 
+  /** Spaces the outer sides as well as the gaps between items. */
+  public void setIncludeEdge(boolean includeEdge) {
+    setShowLeftRightEdge(includeEdge);
+    setShowTopBottomEdge(includeEdge);
+  }
+
   public void setShowLeftRightEdge(boolean showLeftRightEdge) {
     this.showLeftRightEdge = showLeftRightEdge;
   }

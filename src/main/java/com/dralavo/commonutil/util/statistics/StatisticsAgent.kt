@@ -34,6 +34,10 @@ class StatisticsAgent private constructor() : StatisticModule {
         onEvent(eventId, key, params)
     }
 
+    fun report(eventId: String, key: String, params: Map<String, CharSequence?>) {
+        onEvent(eventId, key, params)
+    }
+
     fun reportLabelEvent(eventId: String, label: String, params: Map<String, CharSequence?>) {
         onEvent(eventId, label, params)
     }

@@ -5,6 +5,7 @@ import com.duowan.taf.jce.JceOutputStream;
 import com.duowan.taf.jce.JceStruct;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import okhttp3.MediaType;
@@ -77,6 +78,24 @@ public class WupConverterFactory extends Converter.Factory {
                     throw new IllegalStateException(e);
                 }
             };
+        }
+        if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == WupResult.class) {
+            Type dataType = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (dataType instanceof Class && JceStruct.class.isAssignableFrom((Class<?>) dataType)) {
+                Class<?> structClass = (Class<?>) dataType;
+                // The result code and, where the server gave one, the response struct.
+                return body -> {
+                    JceInputStream in = new JceInputStream(body.bytes());
+                    WupResult<Object> result = new WupResult<>();
+                    result.code = in.read(0, 0, true);
+                    try {
+                        result.data = in.read((JceStruct) structClass.getDeclaredConstructor().newInstance(), 1, false);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return result;
+                };
+            }
         }
         return null;
     }

@@ -19,6 +19,8 @@ public class UriResource implements Serializable {
 
     private String mPath = "";
     private long maxLength = 0;//最大播放时长
+    /** 1 a picture, 2 a video. */
+    private int resourceType = 1;
 
     public UriResource() {
 
@@ -35,6 +37,14 @@ public class UriResource implements Serializable {
         // URI strings are parsed directly, plain paths are wrapped as file URIs
         return !GallerySaveUtils.isUriString(mPath)
                 ? Uri.fromFile(new File(mPath)) : Uri.parse(mPath);
+    }
+
+    public int getResourceType() {
+        return resourceType;
+    }
+
+    public void setResourceType(int resourceType) {
+        this.resourceType = resourceType;
     }
 
     public void setMaxLength(long maxLength) {

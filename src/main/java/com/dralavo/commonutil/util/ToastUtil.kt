@@ -1,0 +1,24 @@
+package com.dralavo.commonutil.util
+
+import android.widget.Toast
+import com.dralavo.commonutil.system.RuntimeContext
+
+/**
+ * Short toasts of plain messages and of errors.
+ */
+object ToastUtil {
+    @JvmStatic
+    fun showMessage(message: String) {
+        Toast.makeText(RuntimeContext.getApplicationContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun showMessage(resId: Int) {
+        showMessage(RuntimeContext.getApplicationContext().getString(resId))
+    }
+
+    @JvmStatic
+    fun showError(resId: Int) {
+        showMessage(resId)
+    }
+}
