@@ -24,9 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ai.fly.video.VideoService;
+import com.dralavo.commonutil.util.AppCacheFileUtil;
+import com.dralavo.commonutil.util.UrlStringUtils;
+import com.dralavo.storage.upload.core.UploadResult;
+
+import io.reactivex.Observable;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisCenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProEditResultActivityTest {
@@ -68,6 +83,42 @@ public class ProEditResultActivityTest {
         ProMaterialUploadResult result = service.uploadProEditMaterial(
                 param(video.getPath(), new File(folder.getRoot(), "gone.zip").getPath()), null).blockingFirst();
         assertEquals(ProMaterialUploadResult.ResultCode.ERROR_PRO_SKY_MEDIA_LOCAL_PATH, result.getResultCode());
+    }
+
+    /**
+     * The video, its cover and the material zip go up one after another through VideoService's
+     * cached upload, and the progress is the bytes sent over all three: 1 once all are up.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void uploadReportsProgressOverAllThreeFiles() throws Exception {
+        File video = folder.newFile("made.mp4");
+        Files.write(video.toPath(), new byte[600]);
+        File zip = folder.newFile("pro.zip");
+        Files.write(zip.toPath(), new byte[300]);
+        File cover = new File(AppCacheFileUtil.getCacheDir("temp"), "cover_pro_" + UrlStringUtils.toFileName(video.getPath()) + ".jpg");
+        Files.write(cover.toPath(), new byte[100]);
+        Field center = AxisCenter.class.getDeclaredField("mCenter");
+        center.setAccessible(true);
+        Map<Class<?>, Object> services = (Map<Class<?>, Object>) center.get(null);
+        services.put(VideoService.class, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{VideoService.class},
+                (proxy, method, args) -> {
+                    long size = new File((String) args[0]).length();
+                    return Observable.just(new UploadResult((String) args[0], "https://cdn.example/" + size, true, size, size));
+                }));
+        try {
+            List<Float> progress = new CopyOnWriteArrayList<>();
+            Observable<ProMaterialUploadResult> upload = new ProEditPostServiceImp()
+                    .uploadProEditMaterial(param(video.getPath(), zip.getPath()), progress::add);
+            upload.onErrorReturnItem(new ProMaterialUploadResult()).subscribe();
+            for (int i = 0; i < 250 && progress.size() < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(Arrays.asList(0.6f, 0.7f, 1f), progress);
+        } finally {
+            services.remove(VideoService.class);
+        }
     }
 
     /** An app that isn't installed is greyed out, and the row starts 12dp in. */
