@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ai.fly.video.VideoService;
@@ -119,6 +121,23 @@ public class ProEditResultActivityTest {
         } finally {
             services.remove(VideoService.class);
         }
+    }
+
+    /** The wallpaper button offers the made video to the system's live wallpaper chooser. */
+    @Test
+    public void wallpaperButtonOffersTheVideoAsLiveWallpaper() throws Exception {
+        File video = folder.newFile("made.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProEditResultActivity.class)
+                .putExtra("pro_post_param", param(video.getPath(), null));
+        ProEditResultActivity screen = Robolectric.buildActivity(ProEditResultActivity.class, intent).setup().get();
+        screen.findViewById(R.id.pro_result_wallpaper).performClick();
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
     }
 
     /** An app that isn't installed is greyed out, and the row starts 12dp in. */
