@@ -32,6 +32,7 @@ import com.dralavo.commonutil.util.UrlStringUtils;
 import com.dralavo.storage.upload.core.UploadResult;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -108,17 +109,21 @@ public class ProEditResultActivityTest {
                     long size = new File((String) args[0]).length();
                     return Observable.just(new UploadResult((String) args[0], "https://cdn.example/" + size, true, size, size));
                 }));
+        Disposable posting = null;
         try {
             List<Float> progress = new CopyOnWriteArrayList<>();
             Observable<ProMaterialUploadResult> upload = new ProEditPostServiceImp()
                     .uploadProEditMaterial(param(video.getPath(), zip.getPath()), progress::add);
-            upload.onErrorReturnItem(new ProMaterialUploadResult()).subscribe();
+            posting = upload.onErrorReturnItem(new ProMaterialUploadResult()).subscribe();
             for (int i = 0; i < 250 && progress.size() < 3; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
             assertEquals(Arrays.asList(0.6f, 0.7f, 1f), progress);
         } finally {
+            if (posting != null) {
+                posting.dispose();
+            }
             services.remove(VideoService.class);
         }
     }
