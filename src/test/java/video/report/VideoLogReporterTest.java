@@ -33,6 +33,13 @@ public class VideoLogReporterTest {
         VideoLogReporter.INSTANCE.report("https://cdn.example/v.mp4", "{\"errcode\":\"10000\",\"buf_count\":\"0\"}", "120");
         VideoLogReporter.INSTANCE.report("https://cdn.example/v.mp4", "not json", "0");
 
-        assertEquals(0, new PlayerAbnormalOperation(app).getCachedEvents().size());
+        // the start's own services may cache events of other kinds meanwhile
+        int statistics = 0;
+        for (PlayerAbnormalOperation.CachedEvent event : ReflectionHelpers.<PlayerAbnormalOperation>getStaticField(ReportHelper.class, "dbLogManager").getCachedEvents()) {
+            if ("VideoPlayerStatistics".equals(event.type)) {
+                statistics++;
+            }
+        }
+        assertEquals(0, statistics);
     }
 }

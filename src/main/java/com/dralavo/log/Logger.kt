@@ -21,6 +21,14 @@ object Logger {
     }
 
     @JvmStatic
+    fun info(msg: String) {
+        info(null, msg)
+    }
+
+    @JvmStatic
+    fun withTag(tag: String): Tagged = Tagged(tag)
+
+    @JvmStatic
     fun warn(tag: String?, msg: String) {
         logger?.log(Log.WARN, tag, msg, null)
     }
@@ -38,5 +46,12 @@ object Logger {
     @JvmStatic
     fun logThrowable(tag: String?, throwable: Throwable?) {
         error(tag, throwable, throwable?.message ?: "")
+    }
+
+    /** Logs under one tag. */
+    class Tagged(private val tag: String) {
+        fun error(msg: String, throwable: Throwable?) {
+            error(tag, throwable, msg)
+        }
     }
 }

@@ -88,9 +88,12 @@ public class StartActivityTest {
                 .build();
         Field field = AxisCenter.class.getDeclaredField("mCenter");
         field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).put(CommonService.class, Proxy.newProxyInstance(
-                CommonService.class.getClassLoader(), new Class[]{CommonService.class},
-                (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
+        // under the lock Axis builds under, so a build that earlier tests' work started ends first
+        synchronized (CommonService.class) {
+            ((Map<Class<?>, Object>) field.get(null)).put(CommonService.class, Proxy.newProxyInstance(
+                    CommonService.class.getClassLoader(), new Class[]{CommonService.class},
+                    (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
+        }
     }
 
     private static Intent launcherIntent() {

@@ -89,7 +89,10 @@ public class WebScreensTest {
                 (proxy, method, args) -> method.getReturnType() == String.class ? "IN" : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
-        ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        // under the lock Axis builds under, so a build that another test's work started ends first
+        synchronized (CommonService.class) {
+            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        }
         Activity host = Robolectric.setupActivity(Activity.class);
 
         RouterHelper.navigateDefault(host, "https://help.example/faq");

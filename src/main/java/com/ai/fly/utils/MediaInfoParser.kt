@@ -4,7 +4,7 @@ import shared.media.video.info.VideoInfoReader
 import java.io.File
 
 /**
- * Reads a video file's size, length and frame size; null when the file can't be read.
+ * Reads a video file's size, length (milliseconds) and frame size; null when the file can't be read.
  */
 object MediaInfoParser {
 
@@ -13,7 +13,7 @@ object MediaInfoParser {
         val info = VideoInfoReader.read(path, false) ?: return null
         return VideoMediaInfo().apply {
             size = File(path).length()
-            duration = info.duration
+            duration = (info.duration * 1000).toLong()
             width = info.width
             height = info.height
         }

@@ -97,6 +97,24 @@ public class WupConverterFactory extends Converter.Factory {
                 }
             };
         }
+        if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == WupResult.class) {
+            Type dataType = ((ParameterizedType) type).getActualTypeArguments()[0];
+            if (dataType instanceof Class && JceStruct.class.isAssignableFrom((Class<?>) dataType)) {
+                Class<?> structClass = (Class<?>) dataType;
+                // The result code and, where the server gave one, the response struct.
+                return body -> {
+                    JceInputStream in = new JceInputStream(body.bytes());
+                    WupResult<Object> result = new WupResult<>();
+                    result.code = in.read(0, 0, true);
+                    try {
+                        result.data = in.read((JceStruct) structClass.getDeclaredConstructor().newInstance(), 1, false);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return result;
+                };
+            }
+        }
         return null;
     }
 }
