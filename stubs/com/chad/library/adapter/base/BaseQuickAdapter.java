@@ -155,12 +155,6 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         loadMoreEnd();
     }
 
-    public void addData(java.util.Collection<? extends T> newData) {
-        int start = mData.size();
-        mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
-    }
-
     public void loadMoreFail() {
         mLoading = false;
     }

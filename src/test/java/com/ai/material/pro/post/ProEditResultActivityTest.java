@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.ai.fly.login.LoginService;
 import com.ai.fly.video.VideoService;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
 import com.dralavo.commonutil.util.UrlStringUtils;
@@ -62,20 +63,31 @@ public class ProEditResultActivityTest {
 
     /** The pro editor's callback opens the result screen; posting a video that is gone fails. */
     @Test
+    @SuppressWarnings("unchecked")
     public void callbackOpensResultScreenWhosePostOfAMissingVideoFails() throws Exception {
-        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        new ProResultCallback().gotoResultActivity(editor, param("/nowhere/video.mp4", "/nowhere/pro.zip"));
-        Intent opened = shadowOf(editor).getNextStartedActivity();
-        ProEditResultActivity screen = Robolectric.buildActivity(ProEditResultActivity.class, opened).setup().get();
+        // a signed-in user posts; a signed-out one is sent to the login screen
+        Field center = AxisCenter.class.getDeclaredField("mCenter");
+        center.setAccessible(true);
+        Map<Class<?>, Object> services = (Map<Class<?>, Object>) center.get(null);
+        services.put(LoginService.class, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{LoginService.class},
+                (proxy, method, args) -> "isLogin".equals(method.getName()) ? Boolean.TRUE : null));
+        try {
+            Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+            new ProResultCallback().gotoResultActivity(editor, param("/nowhere/video.mp4", "/nowhere/pro.zip"));
+            Intent opened = shadowOf(editor).getNextStartedActivity();
+            ProEditResultActivity screen = Robolectric.buildActivity(ProEditResultActivity.class, opened).setup().get();
 
-        screen.findViewById(R.id.pro_result_post).performClick();
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            screen.findViewById(R.id.pro_result_post).performClick();
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(ProMaterialUploadResult.ResultCode.ERROR_PRO_VIDEO_PATH,
+                    screen.viewModel.getMaterialUploadResult().getValue().getResultCode());
+            assertEquals(screen.getString(R.string.pro_result_post_fail), ShadowToast.getTextOfLatestToast());
+        } finally {
+            services.remove(LoginService.class);
         }
-        assertEquals(ProMaterialUploadResult.ResultCode.ERROR_PRO_VIDEO_PATH,
-                screen.viewModel.getMaterialUploadResult().getValue().getResultCode());
-        assertEquals(screen.getString(R.string.pro_result_post_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** The video is checked before the material: a made video without its material zip is refused. */
