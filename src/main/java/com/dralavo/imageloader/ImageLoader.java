@@ -43,4 +43,11 @@ public final class ImageLoader {
             requestManager.load(url).placeholder(placeholderColor).error(placeholderColor).into(view);
         }
     }
+
+    /**
+     * The same as load with a placeholder colour, under the name the home screen's float uses.
+     */
+    public void loadWithPlaceholder(ImageView view, String url, int placeholderColor) {
+        load(view, url, placeholderColor);
+    }
 }

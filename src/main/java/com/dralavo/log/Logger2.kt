@@ -15,6 +15,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun debug(tag: String?, msg: String) {
+        Logger.logger?.log(Log.DEBUG, tag, msg, null)
+    }
+
+    @JvmStatic
     fun info(tag: String?, msg: String) {
         Logger.logger?.log(Log.INFO, tag, msg, null)
     }

@@ -35,6 +35,11 @@ public class RouterHelper {
         return routeUrl(context, url, false);
     }
 
+    /** The lists' name for handleUrl. */
+    public static boolean openUrl(Context context, String url) {
+        return handleUrl(context, url);
+    }
+
     /**
      * quiet suppresses the web fallback, so callers can probe for a route without opening
      * anything. The return value says whether a route was found, not whether the fallback ran.

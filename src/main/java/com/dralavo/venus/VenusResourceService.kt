@@ -17,6 +17,15 @@ interface VenusResourceService {
     fun getVenusModelBean(modelType: String): VenusModelBean?
 
     /**
+     * Starts loading the models of modelTypes; registered listeners hear of each.
+     */
+    fun startLoad(vararg modelTypes: String)
+
+    fun register(listener: VenusLoadListener)
+
+    fun unRegister(listener: VenusLoadListener)
+
+    /**
      * Releases the model resources; called when the main screen goes.
      */
     fun onDestroy()

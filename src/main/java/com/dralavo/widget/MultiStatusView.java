@@ -51,4 +51,12 @@ public class MultiStatusView extends FrameLayout {
         loadingView.setVisibility(status == STATUS_LOADING ? VISIBLE : GONE);
         errorView.setVisibility(status == STATUS_ERROR ? VISIBLE : GONE);
     }
+
+    public void setEmptyText(int resId) {
+        emptyView.setText(resId);
+    }
+
+    public void setErrorText(int resId) {
+        errorView.setText(resId);
+    }
 }

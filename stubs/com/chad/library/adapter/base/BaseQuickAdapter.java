@@ -4,8 +4,9 @@
  * item is shown, and asks again only after loadMoreComplete(). An adapter given a layout inflates
  * each row from it into a BaseViewHolder, with the context of its list. A tap on a row goes to the
  * item click listener, if one is set, and a tap on a child view that convert named with
- * BaseViewHolder.addOnClickListener to the item child click listener. It holds no header views. An empty
- * view, when set, is the one row shown while the list is empty; once loadMoreEnd() is called no
+ * BaseViewHolder.addOnClickListener to the item child click listener, with the row's place in the
+ * list. Header views stack in one full-width row at position 0, before the items. An empty
+ * view, when set, is the one row shown after it while the list is empty; once loadMoreEnd() is called no
  * next page is asked for, and after loadMoreFail() the next page is asked for again.
  */
 package com.chad.library.adapter.base;
@@ -49,10 +50,13 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     private int mLayoutResId;
     private boolean mLoadMoreEnd;
     private View mEmptyView;
+    private android.widget.LinearLayout mHeaderLayout;
     private LoadMoreView mLoadMoreView;
 
     /** The view type of the empty view's row. */
     public static final int EMPTY_VIEW = 0x111;
+    /** The view type of the header row. */
+    public static final int HEADER_VIEW = 0x222;
 
     public BaseQuickAdapter(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -97,7 +101,38 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     public int getHeaderLayoutCount() {
-        return 0;
+        return mHeaderLayout != null && mHeaderLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
+    public void addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new android.widget.LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mHeaderLayout.addView(header, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /** In a grid, the header and empty rows take the whole width. */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager) {
+            androidx.recyclerview.widget.GridLayoutManager grid = (androidx.recyclerview.widget.GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    int type = getItemViewType(position);
+                    return type == HEADER_VIEW || type == EMPTY_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     public List<T> getData() {
@@ -139,7 +174,10 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     @Override
     public int getItemViewType(int position) {
-        return showsEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
+        if (position < getHeaderLayoutCount()) {
+            return HEADER_VIEW;
+        }
+        return showsEmptyView() ? EMPTY_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     protected int getDefItemViewType(int position) {
@@ -170,6 +208,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == HEADER_VIEW) {
+            if (mHeaderLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
+            }
+            return (K) new BaseViewHolder(mHeaderLayout);
+        }
         if (viewType == EMPTY_VIEW) {
             FrameLayout box = new FrameLayout(parent.getContext());
             box.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -184,14 +228,15 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     @Override
     public int getItemCount() {
-        return showsEmptyView() ? 1 : mData.size();
+        return getHeaderLayoutCount() + (showsEmptyView() ? 1 : mData.size());
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
+        position -= getHeaderLayoutCount();
         if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).adapter = this;
         }
@@ -202,7 +247,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
             holder.itemView.setOnClickListener(v -> {
                 int at = holder.getAdapterPosition();
                 if (mOnItemClickListener != null && at != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(this, v, at);
+                    mOnItemClickListener.onItemClick(this, v, at - getHeaderLayoutCount());
                 }
             });
         }

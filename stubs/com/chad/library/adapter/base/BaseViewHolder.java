@@ -50,6 +50,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
+
     public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ImageView view = getView(viewId);
         view.setImageDrawable(drawable);
@@ -78,7 +84,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         getView(viewId).setOnClickListener(v -> {
             int at = getAdapterPosition();
             if (adapter != null && adapter.getOnItemChildClickListener() != null && at != RecyclerView.NO_POSITION) {
-                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, at);
+                adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, at - adapter.getHeaderLayoutCount());
             }
         });
         return this;

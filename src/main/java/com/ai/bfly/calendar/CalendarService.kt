@@ -14,4 +14,9 @@ interface CalendarService {
      * True when the action link carries the India festival reminder tag.
      */
     fun hasIndiaFestivalReminderTag(action: String): Boolean
+
+    /**
+     * Opens the festival calendar screen.
+     */
+    fun startCalendarActivity(activity: android.app.Activity?)
 }

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$jsweb`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$home`
 import com.dralavo.commonutil.system.RuntimeContext
 import tv.athena.util.RuntimeInfo
 
@@ -152,6 +153,7 @@ open class BaseApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         LogisticsCenter.addRouteGroupDynamic("web", `ARouter$$Group$$web`())
         LogisticsCenter.addRouteGroupDynamic("jsweb", `ARouter$$Group$$jsweb`())
+        LogisticsCenter.addRouteGroupDynamic("home", `ARouter$$Group$$home`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

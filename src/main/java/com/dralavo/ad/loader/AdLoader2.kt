@@ -39,4 +39,13 @@ interface AdLoader2 {
         context: Context, width: Int = -1, height: Int = -1,
         placement: String
     ): View?
+
+    /**
+     * Creates the banner view of adId and starts loading it.
+     */
+    fun loadBannerView(context: Context, adId: String): View? {
+        val view = createAdView(context, placement = adId)
+        loadAd()
+        return view
+    }
 }

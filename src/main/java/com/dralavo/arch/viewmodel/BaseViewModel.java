@@ -2,6 +2,7 @@ package com.dralavo.arch.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -18,6 +19,20 @@ public class BaseViewModel extends ViewModel {
      * A null call delivers a result with neither data nor error; a null callback drops the result.
      */
     public <T> void newCall(Single<T> call, ResultCallback<T> callback) {
+        if (call == null) {
+            deliver(callback, new CallResult<>(null, null));
+            return;
+        }
+        calls.add(call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> deliver(callback, new CallResult<>(data, null)),
+                        error -> deliver(callback, new CallResult<>(null, error))));
+    }
+
+    /**
+     * Each item of the call is a result of its own, such as a cached page and then the fresh one.
+     */
+    public <T> void newCall(Observable<T> call, ResultCallback<T> callback) {
         if (call == null) {
             deliver(callback, new CallResult<>(null, null));
             return;

@@ -185,6 +185,13 @@ class MaterialShowEvaluator(recyclerView: RecyclerView) {
         recyclerView?.addOnScrollListener(scrollListener)
     }
 
+    /** The home list's names for start, reportMaterialIds and stop. */
+    fun setOnShowListener(listener: ShowPositionChangeListener) = start(listener)
+
+    fun report(materialIds: List<Int>) = reportMaterialIds(materialIds.map { it.toString() })
+
+    fun destroy() = stop()
+
     /**
      * 上报收到的materialids
      */

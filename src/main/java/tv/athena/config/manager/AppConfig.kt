@@ -86,6 +86,8 @@ object AppConfig {
         return configMgr?.configMap?.get(key) ?: defaultValue
     }
 
+    fun getString3(key: String, defaultValue: String): String = getString(key, defaultValue)
+
     /**
      * Reads "true" or "false"; a missing key or any other value gives defaultValue.
      */

@@ -15,6 +15,11 @@ public final class JsonUtil {
         return GSON.fromJson(json, type);
     }
 
+    /** For generic types, such as a TypeToken's. */
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        return GSON.fromJson(json, type);
+    }
+
     public static String toJson(Object value) {
         return GSON.toJson(value);
     }

@@ -3,17 +3,23 @@ package com.ai.fly.biz.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
+import com.ai.fly.material.home.MaterialHomeService
 import com.ai.fly.user.homepage.UserHomepageFragment
 import com.ai.fly.biz.main.viewmodel.MainViewModel
 import com.ai.fly.biz.main.viewmodel.PredicationViewModel
 import com.ai.fly.biz.main.viewmodel.postDauReport
 import framework.common.network.http.HttpParamHelper
+import tv.athena.core.axis.Axis
 
 /**
  * The main screen; the start screen opens it, with the link that opened the app if there was one.
+ * It holds the home and me tabs that MainViewModel switches; a second tap on the current tab
+ * refreshes it.
  */
 class MainActivity : BizBaseActivity() {
 
@@ -26,17 +32,46 @@ class MainActivity : BizBaseActivity() {
         aliveCount++
         // Recommendation requests send the link that opened this screen.
         HttpParamHelper.setDeeplinkUri(intent?.getStringExtra(EXTRA_VIA))
-        // The me tab; a restored activity gets its fragment back from the fragment manager.
+        // The tabs; a restored activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.main_container, UserHomepageFragment.newInstance(true), TAG_ME)
-                .commit()
+            val transaction = supportFragmentManager.beginTransaction()
+            Axis.getService(MaterialHomeService::class.java)?.materialHomeFragment?.let {
+                transaction.add(R.id.main_container, it, TAG_HOME)
+            }
+            transaction.add(R.id.main_container, UserHomepageFragment.newInstance(true), TAG_ME)
+                .commitNow()
         }
         viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
+        viewModel.getTabLiveData().observe(this) { showTab(it) }
+        findViewById<View>(R.id.tab_home)!!.setOnClickListener { onTabClick(TAB_HOME) }
+        findViewById<View>(R.id.tab_me)!!.setOnClickListener { onTabClick(TAB_ME) }
         viewModel.setStartTime(System.currentTimeMillis())
         viewModel.handleIntent(intent, savedInstanceState)
         ViewModelProvider(this).get(PredicationViewModel::class.java).registerConfigListener()
         postDauReport(intent)
+    }
+
+    private fun onTabClick(tab: String) {
+        if (tab == viewModel.getCurrentTab()) {
+            viewModel.refreshCurrentTab()
+        } else {
+            viewModel.setCurrentTab(tab)
+        }
+    }
+
+    /**
+     * Shows the fragment of tab and hides the other; an unknown tab shows the home tab.
+     */
+    private fun showTab(tab: String) {
+        val shownTag = if (tab == TAB_ME) TAG_ME else TAG_HOME
+        val transaction = supportFragmentManager.beginTransaction()
+        for (tag in arrayOf(TAG_HOME, TAG_ME)) {
+            val fragment: Fragment = supportFragmentManager.findFragmentByTag(tag) ?: continue
+            if (tag == shownTag) transaction.show(fragment) else transaction.hide(fragment)
+        }
+        transaction.commitNow()
+        findViewById<View>(R.id.tab_home)!!.isSelected = shownTag == TAG_HOME
+        findViewById<View>(R.id.tab_me)!!.isSelected = shownTag == TAG_ME
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -53,6 +88,12 @@ class MainActivity : BizBaseActivity() {
         const val EXTRA_VIA = "via"
 
         const val TAG_ME = "me"
+
+        const val TAG_HOME = "home"
+
+        const val TAB_HOME = "tab_home"
+
+        const val TAB_ME = "tab_me"
 
         private var aliveCount = 0
 

@@ -72,6 +72,7 @@ import com.dralavo.venus.VenusResourceService;
 import com.dralavo.venus.bean.VenusLoadError;
 import com.dralavo.venus.VenusLoadListener;
 import com.dralavo.widget.MultiStatusView;
+import com.template.list.hiido.MaterialShowEvaluator;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -88,7 +89,7 @@ import kotlin.Pair;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.jetbrains.annotations.c;
+import org.jetbrains.annotations.NotNull;
 
 import tv.athena.core.axis.Axis;
 
@@ -230,9 +231,9 @@ public class MaterialHomeFragment extends BizBaseFragment {
                 }
             }
         });
-        banner.setOnBannerListener(new com.youth.banner.listener.a_2() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void onBannerSelected(int position) {
                 if (bannerList != null && position < bannerList.size()) {
                     MaterialBanner banner = bannerList.get(position);
                     if (banner != null && !TextUtils.isEmpty(banner.url)) {
@@ -245,7 +246,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
             }
 
             @Override
-            public void b(Object data, int position) {
+            public void onBannerClicked(Object data, int position) {
                 if (bannerList != null && position < bannerList.size()) {
                     MaterialBanner banner = bannerList.get(position);
                     if (!TextUtils.isEmpty(banner.url)) {
@@ -400,7 +401,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
         ).isMember()) {
             if (Axis.Companion.getService(IndiaCheckService.class) != null && !Axis.Companion.getService
                     (IndiaCheckService.class).admobAdLoadDisable()) {
-                GpAdIds gpAdIds = GpAdIdConfig.instance.getAdmobIds();
+                GpAdIds gpAdIds = GpAdIdConfig.INSTANCE.getAdmobIds();
                 if (gpAdIds == null) {
                     return;
                 }
@@ -413,8 +414,8 @@ public class MaterialHomeFragment extends BizBaseFragment {
                     adBannerContainer.removeView(adBannerView);
                 }
 
-                if (AdServiceFactory.companion.getInstance().getService() != null) {
-                    bannerAdLoader = AdServiceFactory.companion.getInstance().getService().createBannerAdLoader();
+                if (AdServiceFactory.Companion.getInstance().getService() != null) {
+                    bannerAdLoader = AdServiceFactory.Companion.getInstance().getService().createBannerAdLoader();
                     if (bannerAdLoader == null) {
                         return;
                     }
@@ -438,7 +439,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
      * 加载splash广告数据
      */
     private void loadSplashAd() {
-        GpAdIds gpAdIds = GpAdIdConfig.instance.getAdmobIds();
+        GpAdIds gpAdIds = GpAdIdConfig.INSTANCE.getAdmobIds();
         if (gpAdIds == null) {
             return;
         }
@@ -785,8 +786,8 @@ public class MaterialHomeFragment extends BizBaseFragment {
             materialItems = new ArrayList<>();
         }
 
-        GpAdIds gpAdIds = GpAdIdConfig.instance.getAdmobIds();
-        AdService adService = AdServiceFactory.companion.getInstance().getService();
+        GpAdIds gpAdIds = GpAdIdConfig.INSTANCE.getAdmobIds();
+        AdService adService = AdServiceFactory.Companion.getInstance().getService();
         // Flow ads need all of these: admob loading not disabled (a missing IndiaCheckService
         // counts as allowed), a non-member, a non-empty flow ad id and an ad service.
         boolean bl3 = Axis.Companion.getService(IndiaCheckService.class) == null || !(
@@ -1015,7 +1016,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
                 }
 
                 @Override
-                public void onSingleVenusLoading(@c String modelType, float progress) {
+                public void onSingleVenusLoading(@NotNull String modelType, float progress) {
                     Log.d(MaterialHomeFragment.class.getSimpleName(), "onSingleVenusLoading() modelType = [" + modelType + "], progress = [" + progress + "]");
                     if (!modelLoadCancelled) {
                         showProgressDialog(getString(R.string.mh_loading_model_files, (int) (progress * 100)), listener);
@@ -1023,7 +1024,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
                 }
 
                 @Override
-                public void onSingleVenusSuccess(@c String modelType, @c String[] modelFiles) {
+                public void onSingleVenusSuccess(@NotNull String modelType, @NotNull String[] modelFiles) {
                     Logger2.debug(MaterialHomeFragment.class.getSimpleName(), "onSingleVenusSuccess() : modelType = [" + modelType + "]");
                     // Success arrives per model, so the dialog stays open until every type in
                     // modelTypes has its files.
@@ -1040,7 +1041,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
                 }
 
                 @Override
-                public void onSingleVenusFail(@c String modelType, Throwable tr, VenusLoadError error) {
+                public void onSingleVenusFail(@NotNull String modelType, Throwable tr, VenusLoadError error) {
                     FirebaseCrashlytics.getInstance().recordException(tr);
                     tr.printStackTrace();
 

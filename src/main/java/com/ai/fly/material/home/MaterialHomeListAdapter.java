@@ -13,19 +13,19 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import adservice.AdServiceHolder;
-import ads.AdIdConfig;
+import com.ad.admob.GpAdIdConfig;
 import com.ad.admob.GpAdIds;
 import com.ai.fly.base.service.ABTestService;
-import com.ai.fly.utils.HotCountFormatter;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dralavo.ad.AdService;
+import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.loader.AdLoader2;
 import com.dralavo.commonutil.util.DimensUtils;
-import com.dralavo.imageloader.ImageLoaders;
+import com.dralavo.imageloader.ImageLoader;
 
-import adloader.GpAdLoader;
+import app.mediastore.CompactNumberUtils;
 
 import java.util.ArrayList;
 
@@ -72,6 +72,10 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
         }
         this.bannerMode = bannerMode;
         this.adOffset = adOffset;
+    }
+
+    public MaterialHomeListAdapter(Activity activity) {
+        this(activity, false, 0);
     }
 
     @Override
@@ -158,14 +162,13 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
         } else {
             holder.setVisible(R.id.material_subscript_gif_iv, false);
         }
-        ImageLoaders.with(activity)
-                .load(coverView, item.biImg, com.ai.fly.utils.ImageOptions.Defaults.get());
+        ImageLoader.with(activity).load(coverView, item.biImg);
         TextView hotTagView = holder.getView(R.id.material_hot_tv);
         // Items whose biCateType is "ad" never show a hot count, even when the hot tag is enabled.
         boolean ad = "ad".equals(item.biCateType);
         if (hotTagEnabled && !ad) {
             hotTagView.setVisibility(View.VISIBLE);
-            hotTagView.setText(HotCountFormatter.format(item.hot));
+            hotTagView.setText(CompactNumberUtils.formatCount(item.hot));
         } else {
             hotTagView.setVisibility(View.GONE);
         }
@@ -220,21 +223,21 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
         if (TextUtils.isEmpty(adId)) return;
 
         CardView containerView = holder.getView(R.id.adContainerView);
-        GpAdLoader adLoader = null;
+        AdLoader2 adLoader = null;
         // A child in the container means an earlier bind. The loader that showAd stored on that
         // child is destroyed, then passed to showAd again with the new id.
         if (containerView.getChildCount() > 0) {
             View childView = containerView.getChildAt(0);
             // The tag key adItemLayout must match the key used by setTag in showAd.
             Object adTag = childView.getTag(adItemLayout);
-            if (adTag instanceof GpAdLoader) {
-                adLoader = (GpAdLoader) adTag;
+            if (adTag instanceof AdLoader2) {
+                adLoader = (AdLoader2) adTag;
                 adLoader.destroy();
             }
             showAd(adId, containerView, adLoader);
         } else {
             // Without an AdService, no loader is created and nothing is shown.
-            AdService adService = AdServiceHolder.Companion.getInstance().getAdService();
+            AdService adService = AdServiceFactory.Companion.getInstance().getService();
             if (null != adService) {
                 if (bannerMode) {
                     adLoader = adService.createBannerAdLoader();
@@ -255,7 +258,7 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
         if (adIds == null) {
             adIds = new ArrayList<>();
         }
-        GpAdIds admobIds = AdIdConfig.instance.getAdmobIds();
+        GpAdIds admobIds = GpAdIdConfig.INSTANCE.getAdmobIds();
         if (!adIds.isEmpty() || admobIds == null) {
             return adIds;
         }
@@ -279,20 +282,18 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
     /**
      * Ad view height follows the mode: bannerAdHeight in banner mode, flowAdHeight otherwise.
      */
-    public final void showAd(String adId, CardView containerView, GpAdLoader loader) {
+    public final void showAd(String adId, CardView containerView, AdLoader2 loader) {
         View adView;
         if (bannerMode) {
             adView = loader.createAdView(activity,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     bannerAdHeight,
-                    adId,
-                    null);
+                    adId);
         } else {
             adView = loader.createAdView(activity,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     flowAdHeight,
-                    adId,
-                    null);
+                    adId);
         }
         if (null != adView) {
             // Old children are removed only once a new view exists, so the container holds at most

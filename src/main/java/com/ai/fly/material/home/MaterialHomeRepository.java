@@ -15,14 +15,13 @@ import com.ai.fly.material.home.bean.MaterialCategory;
 import com.ai.fly.material.home.bean.SearchMaterialRsp;
 import com.ai.fly.material.home.category.MaterialCategoryActivity;
 import com.bi.basesdk.pojo.MaterialItem;
+import com.dralavo.arch.repository.DataSourceFactory;
 import com.dralavo.arch.repository.FetchPolicy;
+import com.dralavo.arch.repository.FetchResult2;
+import com.dralavo.arch.repository.FetchTask;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
-
-import arch.Cache;
-import arch.CacheFactory;
-import arch.FetchResult;
 
 import java.util.List;
 import java.util.Locale;
@@ -39,7 +38,7 @@ import tv.athena.annotation.ServiceRegister;
 @ServiceRegister(serviceInterface = MaterialHomeService.class)
 public class MaterialHomeRepository extends BaseRepository implements MaterialHomeService {
     public MaterialApi api;
-    public CacheFactory cacheFactory;
+    public DataSourceFactory cacheFactory;
 
     public MaterialHomeRepository() {
         api = getRetrofit(ServerApiType.PHP).create(MaterialApi.class);
@@ -50,17 +49,17 @@ public class MaterialHomeRepository extends BaseRepository implements MaterialHo
      * With useCache, the cache is read and then the network under the fixed key
      * "home_banner_cate". Without it, only the network is used and no cache is passed.
      */
-    public Observable<FetchResult<GetBannerCateRsp>> getBannerCate(boolean useCache) {
+    public Observable<FetchResult2<GetBannerCateRsp>> getBannerCate(boolean useCache) {
         if (useCache) {
-            Cache cache = cacheFactory.create(GetBannerCateRsp.class, "home_banner_cate");
+            FetchTask cache = cacheFactory.create(GetBannerCateRsp.class, "home_banner_cate");
             return fetch(FetchPolicy.CACHE_NET, cache, api.getBannerCate());
         } else {
             return fetch(FetchPolicy.ONLY_NET, null, api.getBannerCate());
         }
     }
 
-    public Observable<FetchResult<GetSearchHotWordsRsp>> getSearchHotWords() {
-        Cache cache = cacheFactory.create(GetSearchHotWordsRsp.class, "search_hot_words");
+    public Observable<FetchResult2<GetSearchHotWordsRsp>> getSearchHotWords() {
+        FetchTask cache = cacheFactory.create(GetSearchHotWordsRsp.class, "search_hot_words");
         return fetch(FetchPolicy.CACHE_NET, cache, api.getSearchHotWords());
     }
 
@@ -69,13 +68,13 @@ public class MaterialHomeRepository extends BaseRepository implements MaterialHo
     }
 
     @Override
-    public Observable<FetchResult<GetMaterialListRsp>> getMaterialList(int page, int num, String categoryType, String secondsCategoryType) {
+    public Observable<FetchResult2<GetMaterialListRsp>> getMaterialList(int page, int num, String categoryType, String secondsCategoryType) {
         // Only page 1 gets a cache, and later pages are network only. Java formats a null type as
         // "null", so page 1, num 20, type "a" and a null small type give the key
         // "material_list_1_20_a_null".
         if (page == 1) {
             String key = String.format("material_list_%d_%d_%s_%s", page, num, categoryType, secondsCategoryType);
-            Cache cache = cacheFactory.create(GetMaterialListRsp.class, key);
+            FetchTask cache = cacheFactory.create(GetMaterialListRsp.class, key);
             return fetch(FetchPolicy.CACHE_NET, cache, api.getMaterialList(page, num, categoryType, secondsCategoryType));
         } else {
             return fetch(FetchPolicy.ONLY_NET, null, api.getMaterialList(page, num, categoryType, secondsCategoryType));
@@ -87,22 +86,22 @@ public class MaterialHomeRepository extends BaseRepository implements MaterialHo
     }
 
     @Override
-    public Observable<FetchResult<GetMaterialListRsp>> getHomeMaterialList(int page, int num, String categoryType, String secondsCategoryType, FetchPolicy fetchPolicy) {
+    public Observable<FetchResult2<GetMaterialListRsp>> getHomeMaterialList(int page, int num, String categoryType, String secondsCategoryType, FetchPolicy fetchPolicy) {
         // Locale.US keeps the %d digits ASCII whatever the device locale is.
         String key = String.format(Locale.US, "material_list_%d_%d_%s_%s", page, num, categoryType, secondsCategoryType);
         // ONLY_CACHE reads the same key that the network path below writes for page 1.
         if (fetchPolicy == FetchPolicy.ONLY_CACHE) {
-            Cache cache = cacheFactory.create(GetMaterialListRsp.class, key);
+            FetchTask cache = cacheFactory.create(GetMaterialListRsp.class, key);
             return fetch(FetchPolicy.ONLY_CACHE, cache, api.getMaterialList(page, num, categoryType, secondsCategoryType));
         }
         // Only page 1 passes a cache handle alongside the network fetch. Other pages pass null.
-        Cache cache = page == 1 ? cacheFactory.create(GetMaterialListRsp.class, key) : null;
+        FetchTask cache = page == 1 ? cacheFactory.create(GetMaterialListRsp.class, key) : null;
         return fetch(FetchPolicy.ONLY_NET, cache, api.getMaterialList(page, num, categoryType, secondsCategoryType));
     }
 
     @Override
     public Fragment getMaterialHomeFragment() {
-        return MaterialHomeFragment.H1();
+        return MaterialHomeFragment.newInstance();
     }
 
     @Override
@@ -110,7 +109,7 @@ public class MaterialHomeRepository extends BaseRepository implements MaterialHo
         MaterialCategory materialCategory = new MaterialCategory();
         materialCategory.type = type;
         materialCategory.name = name;
-        MaterialCategoryActivity.f0(context, materialCategory);
+        MaterialCategoryActivity.start(context, materialCategory);
     }
 
     /**

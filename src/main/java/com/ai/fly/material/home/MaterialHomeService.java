@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ai.fly.material.home.bean.GetMaterialListRsp;
 
+import com.dralavo.arch.repository.FetchPolicy;
 import com.dralavo.arch.repository.FetchResult2;
 
 import io.reactivex.Observable;
@@ -24,4 +25,7 @@ import io.reactivex.Observable;
 
         Observable<FetchResult2<GetMaterialListRsp>> getMaterialList(
                 int page, int catId,String from,String checkType);
+
+        Observable<FetchResult2<GetMaterialListRsp>> getHomeMaterialList(
+                int page, int num, String categoryType, String secondsCategoryType, FetchPolicy fetchPolicy);
     }

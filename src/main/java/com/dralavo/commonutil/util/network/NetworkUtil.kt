@@ -21,4 +21,13 @@ object NetworkUtil {
     fun isNetworkAvailable(context: Context?): Boolean {
         return com.template.util.NetworkUtil.isAvailable(context)
     }
+
+    /**
+     * -1 with no network, else the type that NetworkUtils reports (1 wifi, 2 to 4 mobile, 5 other).
+     */
+    @JvmStatic
+    fun getNetworkType(): Int {
+        val context = RuntimeContext.getApplicationContext()
+        return if (isNetworkAvailable(context)) NetworkUtils.getNetworkType(context) else -1
+    }
 }

@@ -21,6 +21,14 @@ class StatisticsAgent private constructor() : StatisticModule {
         TagLogger.info(TAG, "$eventId: $key=$params")
     }
 
+    override fun report(eventId: String, value: String?) {
+        onEvent(eventId, value)
+    }
+
+    fun onEventWithLabel(eventId: String, label: String?) {
+        onEvent(eventId, label)
+    }
+
     /**
      * The agent is the one module it holds: a module type it doesn't implement is null.
      */

@@ -28,7 +28,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayoutEx;
 import com.dralavo.ad.AdServiceFactory;
-import com.dralavo.ad.loader.AdLoader;
+import com.dralavo.ad.loader.AdLoader2;
 import com.dralavo.commonutil.thread.ThreadUtil;
 import com.dralavo.commonutil.util.DimensionUtil;
 import com.dralavo.commonutil.util.KeyboardUtils;
@@ -59,7 +59,7 @@ public class MaterialCategoryActivity extends BizBaseActivity {
 
     public FrameLayout adBannerContainer;
     public View adBannerView = null;
-    public AdLoader adLoader = null;
+    public AdLoader2 adLoader = null;
 
 
     @Override
@@ -130,7 +130,7 @@ public class MaterialCategoryActivity extends BizBaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
 
-        PushShowAdManager.Companion.reloadAd(this);
+        PushShowAdManager.INSTANCE.reloadAd(this);
 
         loadSplashAd();
 
@@ -149,7 +149,7 @@ public class MaterialCategoryActivity extends BizBaseActivity {
         if (payService == null || payService.isMember() || indiaCheckService == null || indiaCheckService.admobAdLoadDisable()) {
             return;
         }
-        GpAdIds gpAdIds = GpAdIdConfig.Companion.getAdmobIds();
+        GpAdIds gpAdIds = GpAdIdConfig.INSTANCE.getAdmobIds();
         if (gpAdIds == null || gpAdIds.getCategoryPageBannerAdId() == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class MaterialCategoryActivity extends BizBaseActivity {
      */
     private void onNavigationClick(View view) {
         KeyboardUtils.hideSoftInput(this);
-        PushShowAdManager.Companion.showPushInterstitial(this);
+        PushShowAdManager.INSTANCE.showPushInterstitial(this);
         finish();
     }
 
@@ -199,7 +199,7 @@ public class MaterialCategoryActivity extends BizBaseActivity {
         }
         //非会员启动广告查看
         if (!Axis.Companion.getService(PayService.class).isMember()) {
-            GpAdIds admobIds = GpAdIdConfig.Companion.getAdmobIds();
+            GpAdIds admobIds = GpAdIdConfig.INSTANCE.getAdmobIds();
             if (admobIds != null) {
                 String adId = admobIds.getSplashAdId1();
                 if (adId != null) {
@@ -227,7 +227,7 @@ public class MaterialCategoryActivity extends BizBaseActivity {
     @Override
     public void onBackPressed() {
         KeyboardUtils.hideSoftInput(this);
-        PushShowAdManager.Companion.showPushInterstitial(this);
+        PushShowAdManager.INSTANCE.showPushInterstitial(this);
         finish();
         super.onBackPressed();
     }

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.ad.AdService;
 import com.dralavo.ad.AdServiceFactory;
 import com.dralavo.arch.repository.DataFrom;
-import com.dralavo.arch.repository.FetchResult;
+import com.dralavo.arch.repository.FetchResult2;
 import com.dralavo.commonutil.util.DimensionUtil;
 import com.dralavo.router.RouterHelper;
 import com.dralavo.widget.MultiStatusView;
@@ -132,7 +132,7 @@ public class MaterialCategoryFragment extends Fragment {
      * requested page, set by the view model, so page 1 replaces the list and any other page is
      * appended.
      */
-    private void onMaterialListLoaded(FetchResult<GetMaterialListRsp> rspFetchResult) {
+    private void onMaterialListLoaded(FetchResult2<GetMaterialListRsp> rspFetchResult) {
         GetMaterialListRsp rsp = rspFetchResult.data;
 
         if (rsp != null && rsp.data != null && rsp.code >= 0) {
@@ -174,7 +174,7 @@ public class MaterialCategoryFragment extends Fragment {
         // For non-members with a flow ad id and native ads available, one ad item goes into each
         // page. It lands at index 5 when the page has more than 5 items and at the end when it has
         // exactly 5. With 10 materials the page becomes 11 items, the ad sixth.
-        GpAdIds gpAdIds = GpAdIdConfig.Companion.getAdmobIds();
+        GpAdIds gpAdIds = GpAdIdConfig.INSTANCE.getAdmobIds();
         AdService adService = AdServiceFactory.Companion.getInstance().getService();
         if (!Axis.Companion.getService(PayService.class).isMember() &&
                 gpAdIds != null && !TextUtils.isEmpty(gpAdIds.getMaterialCategoryFlowAdId())

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dralavo.ad.AdService;
 import com.dralavo.ad.AdServiceFactory;
-import com.dralavo.ad.loader.AdLoader;
+import com.dralavo.ad.loader.AdLoader2;
 import com.dralavo.commonutil.util.DimensionUtil;
 import com.dralavo.imageloader.ImageLoader;
 
@@ -106,7 +106,7 @@ public class MaterialCategoryListAdapter extends BaseMultiItemQuickAdapter<Mater
      * Binds an ad card with no ad id configured as an empty card.
      */
     public final void loadFlowAd(BaseViewHolder holder, MaterialItem item) {
-        GpAdIds gpAdIds = GpAdIdConfig.Companion.getAdmobIds();
+        GpAdIds gpAdIds = GpAdIdConfig.INSTANCE.getAdmobIds();
 
         if (gpAdIds == null) {
             return;
@@ -124,9 +124,9 @@ public class MaterialCategoryListAdapter extends BaseMultiItemQuickAdapter<Mater
         if (adContainerView.getChildCount() > 0) {
             View view = adContainerView.getChildAt(0);
             Object object = view.getTag(adItemLayoutRes);
-            AdLoader adLoader = null;
-            if (object instanceof AdLoader) {
-                adLoader = (AdLoader) object;
+            AdLoader2 adLoader = null;
+            if (object instanceof AdLoader2) {
+                adLoader = (AdLoader2) object;
             }
             showAdView(adId, adContainerView, adLoader);
         } else {
@@ -137,7 +137,7 @@ public class MaterialCategoryListAdapter extends BaseMultiItemQuickAdapter<Mater
             if (adId == null) {
                 return;
             }
-            AdLoader adLoader = adService.createFlowNativeUnifiedViewLoader();
+            AdLoader2 adLoader = adService.createFlowNativeUnifiedViewLoader();
             showAdView(adId, adContainerView, adLoader);
         }
     }
@@ -145,7 +145,7 @@ public class MaterialCategoryListAdapter extends BaseMultiItemQuickAdapter<Mater
     /**
      * When the loader yields no view, the card is left unchanged.
      */
-    public final void showAdView(String adId, CardView adContainerView, AdLoader adLoader) {
+    public final void showAdView(String adId, CardView adContainerView, AdLoader2 adLoader) {
         View view = adLoader.createAdView(activity, -1, adHeight, adId);
 
         if (view != null) {

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.material.home.bean.GetMaterialListRsp;
-import com.ai.fly.material.home.MaterialHomeServiceImpl;
-import com.dralavo.arch.repository.FetchResult;
+import com.ai.fly.material.home.MaterialHomeRepository;
+import com.dralavo.arch.repository.FetchResult2;
 import com.dralavo.arch.viewmodel.BaseViewModel;
 import com.dralavo.arch.viewmodel.CallResult;
 
@@ -16,14 +16,14 @@ import tv.athena.core.axis.Axis;
  */
 public class MaterialCategoryViewModel extends BaseViewModel {
 
-    public final MutableLiveData<FetchResult<GetMaterialListRsp>> materialListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<FetchResult2<GetMaterialListRsp>> materialListLiveData = new MutableLiveData<>();
 
-    public MaterialHomeServiceImpl homeService;
+    public MaterialHomeRepository homeService;
 
     public MaterialCategoryViewModel() {
-        // Assumes the registered MaterialHomeService is MaterialHomeServiceImpl. Any other
+        // Assumes the registered MaterialHomeService is MaterialHomeRepository. Any other
         // implementation makes this cast throw.
-        homeService = (MaterialHomeServiceImpl) Axis.Companion.getService(MaterialHomeService.class);
+        homeService = (MaterialHomeRepository) Axis.Companion.getService(MaterialHomeService.class);
     }
 
     /**
@@ -36,7 +36,7 @@ public class MaterialCategoryViewModel extends BaseViewModel {
 
     @SuppressWarnings("unchecked")
     private void onListLoaded(int page, CallResult result) {
-        FetchResult<GetMaterialListRsp> response = (FetchResult<GetMaterialListRsp>) result.data;
+        FetchResult2<GetMaterialListRsp> response = (FetchResult2<GetMaterialListRsp>) result.data;
 
         // A null result is dropped, so observers only ever receive non-null results.
         if (response != null) {

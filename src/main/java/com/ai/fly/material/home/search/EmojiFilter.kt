@@ -9,5 +9,8 @@ class EmojiFilter {
             // null.
             return s?.replace("[^\\u0000-\\uFFFF]".toRegex(), "");
         }
+
+        /** The search screen's name for removeEmoji. */
+        fun filter(s: String?): String? = removeEmoji(s)
     }
 }

@@ -30,6 +30,7 @@ import com.dralavo.arch.repository.FetchResult2
 import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.commonutil.util.DimensionUtil
 import com.dralavo.commonutil.util.ExportResult
+import com.dralavo.commonutil.util.Func
 import com.dralavo.commonutil.util.KeyboardUtil
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.router.Router
@@ -98,15 +99,15 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
         )
         // 初始化历史搜索关键字
         mSearchHotWordsLayout.setHistory(viewModel.loadSearchHistory(this))
-        mSearchHotWordsLayout.setMHistoryDeleteListener { historyWord ->
+        mSearchHotWordsLayout.mHistoryDeleteListener = Func.Func1 { historyWord ->
             onHistoryDeleteClick(historyWord)
         }
         // 搜索发现区内容点击
-        mSearchHotWordsLayout.setMItemClickListener { hotWord ->
+        mSearchHotWordsLayout.mItemClickListener = Func.Func1 { hotWord ->
             onHotWordClick(hotWord)
         }
         // 搜索发现：删除全部历史记录
-        mSearchHotWordsLayout.setMDeleteAllListener { onDeleteAllClick() }
+        mSearchHotWordsLayout.mDeleteAllListener = Func.Func0 { onDeleteAllClick() }
 
         // 加载热词
         viewModel.requestHotWords()
@@ -137,7 +138,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-        categoryAdapter.getItem(i)?.let { materialItem ->
+        categoryAdapter.getItem(i)?.also { materialItem ->
             if ("ad" == materialItem.biCateType) {
                 if (!TextUtils.isEmpty(materialItem.actionUrl)) {
                     Router.navigate(this, materialItem.actionUrl)
@@ -239,7 +240,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
             return
         }
 
-        val adIds = GpAdIdConfig.admobIds ?: return
+        val adIds = GpAdIdConfig.getAdmobIds() ?: return
         val searchAdId = adIds.searchBannerAdId ?: return
 
         // Any earlier banner is removed first, so calling this again does not stack banner views.
@@ -247,7 +248,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
             adFl.removeView(it)
         }
 
-        bannerAdLoader = AdServiceFactory.getInstance().service?.createBannerAdLoader()
+        bannerAdLoader = AdServiceFactory.instance.getService()?.createBannerAdLoader()
         adBannerView = bannerAdLoader?.loadBannerView(this, adId = searchAdId)
         adBannerView?.let {
             // These are RelativeLayout params, so adFl must lay out children as a RelativeLayout

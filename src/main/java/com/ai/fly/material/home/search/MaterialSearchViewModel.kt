@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.ai.fly.base.bean.RestResponse
 import com.ai.fly.material.home.MaterialHomeService
-import com.ai.fly.material.home.MaterialHomeServiceImpl
+import com.ai.fly.material.home.MaterialHomeRepository
 import com.ai.fly.material.home.R
 import com.ai.fly.material.home.bean.GetSearchHotWordsRsp
 import com.ai.fly.material.home.bean.SearchMaterialRsp
@@ -106,7 +106,7 @@ class MaterialSearchViewModel : BaseViewModel() {
 
     fun requestHotWords() {
         // The cast throws if the registered service is any other implementation.
-        val s = Axis.getService(MaterialHomeService::class.java) as MaterialHomeServiceImpl
+        val s = Axis.getService(MaterialHomeService::class.java) as MaterialHomeRepository
         newCall(s.getSearchHotWords()) {
             postHotWords(this, it)
         }
@@ -138,7 +138,7 @@ class MaterialSearchViewModel : BaseViewModel() {
      * @param page 当前分页
      */
     fun searchMaterial(keyword: String, page: Int) {
-        val s = Axis.getService(MaterialHomeService::class.java) as MaterialHomeServiceImpl
+        val s = Axis.getService(MaterialHomeService::class.java) as MaterialHomeRepository
         newCall(
                 s.searchMaterial(keyword, page, 10)
         ) {
