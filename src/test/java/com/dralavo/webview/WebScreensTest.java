@@ -89,6 +89,9 @@ public class WebScreensTest {
                 (proxy, method, args) -> method.getReturnType() == String.class ? "IN" : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
+        // The start may be building the real one meanwhile: it is let finish first, so it can't
+        // replace the stand-in afterwards.
+        Axis.Companion.getService(CommonService.class);
         ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
         Activity host = Robolectric.setupActivity(Activity.class);
 

@@ -17,6 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
+import com.ai.fly.base.event.EventKeyValue;
+import com.ai.fly.base.event.EventName;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.material.home.category.MaterialCategoryActivity;
 import com.ai.fly.material.home.category.MaterialCategoryFragment;
@@ -27,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -42,6 +46,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -57,9 +62,12 @@ public class MaterialHomeFragmentTest {
             + "\"category\":[{\"name\":\"Love\",\"type\":\"love\",\"icon\":\"\"}]}}";
     private static final String MATERIALS = "{\"code\":0,\"data\":{\"page\":1,\"totalCount\":1,\"list\":["
             + "{\"bi_id\":\"a\",\"bi_name\":\"First\"},{\"bi_id\":\"b\",\"bi_name\":\"Second\"}]}}";
+    private static final String TOP_ADS = "{\"code\":0,\"data\":[{\"bi_id\":\"n\",\"bi_name\":\"New\"},{\"bi_id\":\"a\",\"bi_name\":\"First\"}]}";
     private static final String SEARCH = "{\"code\":1,\"data\":{\"totalPageCount\":1,\"list\":[{\"bi_id\":\"c\",\"bi_name\":\"Found\"}]}}";
 
     private HttpServer server;
+    /** The screens a test opened, closed after it so that none keeps asking meanwhile. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** The PHP server is one on this machine, answering by the r= query. */
     @Before
@@ -70,6 +78,7 @@ public class MaterialHomeFragmentTest {
             String query = exchange.getRequestURI().getQuery();
             String answer = query.contains("GetBannerCate") ? BANNER_CATE
                     : query.contains("searchMaterial") ? SEARCH
+                    : query.contains("getTopAdMaterials") ? TOP_ADS
                     : query.contains("materialList") ? MATERIALS : "{\"code\":-1}";
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -93,6 +102,9 @@ public class MaterialHomeFragmentTest {
 
     @After
     public void stopServer() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop(0);
         putService(MaterialHomeService.class, null);
         putService(PayService.class, null);
@@ -122,16 +134,22 @@ public class MaterialHomeFragmentTest {
         return ((BaseQuickAdapter<MaterialItem, ?>) list.getAdapter()).getData();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
     }
 
     @Test
     public void homeTabFromTheStartShowsTemplatesCategoriesAndRefreshesOnASecondTap() throws Exception {
         SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = open(StartActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         MainActivity main = next(start, MainActivity.class);
 
@@ -165,9 +183,26 @@ public class MaterialHomeFragmentTest {
         waitFor(() -> !refresh.isRefreshing());
     }
 
+    /** A new user's ad source puts its templates missing from the list on top, and its own one in a float. */
+    @Test
+    public void aNewUsersAdSourceBringsItsTemplatesToTheTop() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        MaterialHomeFragment home = (MaterialHomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME);
+        RecyclerView list = home.requireView().findViewById(R.id.content_rv);
+        waitFor(() -> rows(list).size() == 2);
+
+        EventBus.getDefault().post(new EventName("facebook"));
+        waitFor(() -> rows(list).size() == 3);
+        assertEquals("n", rows(list).get(0).biId);
+        assertEquals("a", rows(list).get(1).biId);
+
+        EventBus.getDefault().post(new EventKeyValue("n", "facebook"));
+        waitFor(() -> home.requireView().findViewById(R.id.singleMaterialIv) != null);
+    }
+
     @Test
     public void searchShowsTheFoundTemplatesAndKeepsTheWordInHistory() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         MaterialHomeFragment home = (MaterialHomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME);
         home.requireView().findViewById(R.id.search_ll).performClick();
         MaterialSearchActivity search = next(main, MaterialSearchActivity.class);
