@@ -23,6 +23,15 @@ interface VenusResourceService {
     fun register(listener: VenusResourceListener)
 
     /**
+     * Starts loading the models of modelTypes; registered listeners hear of each.
+     */
+    fun startLoad(vararg modelTypes: String)
+
+    fun register(listener: VenusLoadListener)
+
+    fun unRegister(listener: VenusLoadListener)
+
+    /**
      * Releases the model resources; called when the main screen goes.
      */
     fun onDestroy()

@@ -44,11 +44,22 @@ public class KLogServiceTest {
             for (int i = 0; i < 5; i++) {
                 KLog.info("Roll", "line " + i + " is long enough to fill a hundred bytes of log file alone");
             }
-            File[] files = service.getLogFiles();
-            assertEquals(2, files.length);
+            // work left running by earlier tests may log and roll meanwhile: a file listed can be gone
+            String[] texts = new String[2];
+            File[] files = null;
+            for (int attempt = 0; attempt < 20 && texts[1] == null; attempt++) {
+                files = service.getLogFiles();
+                assertEquals(2, files.length);
+                try {
+                    texts[0] = read(files[0]);
+                    texts[1] = read(files[1]);
+                } catch (java.nio.file.NoSuchFileException e) {
+                    texts[1] = null;
+                }
+            }
             assertTrue(files[0].getName(), files[0].getName().matches("klog_\\d{4}(_\\d+)+\\.txt"));
-            assertTrue(read(files[0]).contains("line 3 "));
-            assertTrue(read(files[1]).contains("line 4 "));
+            assertTrue(texts[0].contains("line 3 "));
+            assertTrue(texts[1].contains("line 4 "));
         } finally {
             service.getConfig().setMaxFileSize(4 * 1024 * 1024).setMaxFileCount(Integer.MAX_VALUE).apply();
         }

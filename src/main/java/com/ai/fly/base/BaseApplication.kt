@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$MaterialCamera`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$jsweb`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$home`
 import com.dralavo.commonutil.system.RuntimeContext
 import tv.athena.util.RuntimeInfo
 
@@ -154,6 +155,7 @@ open class BaseApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("web", `ARouter$$Group$$web`())
         LogisticsCenter.addRouteGroupDynamic("jsweb", `ARouter$$Group$$jsweb`())
         LogisticsCenter.addRouteGroupDynamic("MaterialCamera", `ARouter$$Group$$MaterialCamera`())
+        LogisticsCenter.addRouteGroupDynamic("home", `ARouter$$Group$$home`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

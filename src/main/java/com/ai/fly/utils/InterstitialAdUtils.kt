@@ -1,48 +1,59 @@
 package com.ai.fly.utils
 
 import android.app.Activity
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import tv.athena.klog.api.KLog
-import tv.athena.util.RuntimeInfo
-import java.util.concurrent.ConcurrentHashMap
+import android.content.pm.ApplicationInfo
+import android.widget.Toast
+import com.dralavo.ad.AdServiceFactory
+import com.dralavo.ad.interstitial.InterstitialAdListener2
+import com.dralavo.ad.interstitial.InterstitialAdService
 
 /**
- * Loads AdMob interstitials by ad unit id, keeps each loaded one until it is shown, and shows it.
+ * Interstitial ads by placement, through the registered ad service; with none, nothing loads or
+ * shows.
  */
 object InterstitialAdUtils {
-    private const val TAG = "InterstitialAdUtils"
 
-    private val loadedAds = ConcurrentHashMap<String, InterstitialAd>()
+    private fun service(): InterstitialAdService? =
+        AdServiceFactory.instance.getService()?.interstitialAdService()
 
-    /** Loads an ad for the id unless one is ready; the callback, if any, hears the outcome. */
     @JvmStatic
-    fun load(adId: String, callback: InterstitialAdLoadCallback?) {
-        if (isAdReady(adId)) {
-            return
-        }
-        InterstitialAd.load(RuntimeInfo.getAppContext(), adId, AdRequest.Builder().build(),
-                object : InterstitialAdLoadCallback() {
-                    override fun onAdLoaded(ad: InterstitialAd) {
-                        loadedAds[adId] = ad
-                        callback?.onAdLoaded(ad)
-                    }
+    fun isAdLoaded(adId: String?): Boolean =
+        adId != null && service()?.isAdReady(adId) == true
 
-                    override fun onAdFailedToLoad(error: LoadAdError) {
-                        KLog.info(TAG, "load $adId failed: ${error.message}")
-                        callback?.onAdFailedToLoad(error)
-                    }
-                })
+    @JvmStatic
+    fun showAd(activity: Activity?, adId: String?) {
+        service()?.showAd(activity, adId)
     }
 
+    /**
+     * Loads the placement; the listener hears of it when it is given.
+     */
     @JvmStatic
-    fun isAdReady(adId: String): Boolean = loadedAds.containsKey(adId)
+    fun loadAd(adId: String, listener: InterstitialAdListener2?) {
+        val service = service() ?: return
+        if (listener != null) {
+            service.setListener(adId, listener)
+        }
+        service.loadAd(adId)
+    }
 
-    /** Shows the ready ad of the id once; nothing shows when none is ready. */
+    /** The push screen's names for loadAd, isAdLoaded and showAd. */
     @JvmStatic
-    fun show(activity: Activity, adId: String) {
-        loadedAds.remove(adId)?.show(activity)
+    fun load(adId: String, listener: InterstitialAdListener2?) = loadAd(adId, listener)
+
+    @JvmStatic
+    fun isAdReady(adId: String?): Boolean = isAdLoaded(adId)
+
+    @JvmStatic
+    fun show(activity: Activity?, adId: String?) = showAd(activity, adId)
+
+    /**
+     * Shows the ad id as a test toast, in a debuggable build only.
+     */
+    @JvmStatic
+    fun showAdIdToast(activity: Activity, text: String) {
+        if (activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -21,4 +21,9 @@ object ToastUtil {
     fun showError(resId: Int) {
         showMessage(resId)
     }
+
+    @JvmStatic
+    fun show(resId: Int) {
+        showMessage(resId)
+    }
 }
