@@ -176,7 +176,7 @@ public class BiugoMaterialSubmitLayout extends FrameLayout implements View.OnCli
             case STATUS_DOWNLOAD: {
                 updateSubmitLayout(false);
                 String normal = getContext().getString(R.string.str_app_submit_layout_start_making);
-                String text = AppConfig.d.f(SUBMIT_TEXT, normal);
+                String text = AppConfig.INSTANCE.getString(SUBMIT_TEXT, normal);
                 mSubmitTv.setText(text);
                 break;
             }

@@ -106,7 +106,7 @@ public class MaterialSubmitLayout extends FrameLayout implements View.OnClickLis
                 updateSubmitLayout(false);
                 String startMaking = getContext().getString(R.string.str_app_submit_layout_start_making);
 
-                String channel = AppConfig.int__4.do__7(SUBMIT_TEXT, startMaking);
+                String channel = AppConfig.INSTANCE.getString(SUBMIT_TEXT, startMaking);
                 mSubmitTv.setText(channel);
                 break;
             case STATUS_NEED_PAY:

@@ -1,6 +1,6 @@
 package material.edit.helper.font;
 
-import j.b.s0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Rx Disposable Util
