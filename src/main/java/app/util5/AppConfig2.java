@@ -17,4 +17,16 @@ public final class AppConfig2 {
     public <T> T getConfig(String key, Class<T> clazz, T defaultValue) {
         return AppConfig.INSTANCE.getConfigOrDefault(key, clazz, defaultValue);
     }
+
+    /**
+     * The plain text values of the configuration.
+     */
+    public static final class ConfigStore {
+        private ConfigStore() {
+        }
+
+        public static String getString(String key, String defaultValue) {
+            return AppConfig.INSTANCE.getString(key, defaultValue);
+        }
+    }
 }

@@ -10,4 +10,7 @@ public class FirebaseCrashlytics {
 
     public void recordException(Throwable throwable) {
     }
+
+    public void setCustomKey(String key, String value) {
+    }
 }

@@ -25,6 +25,18 @@ public final class AppLogger {
         }
     }
 
+    public static void warn(String tag, String format, Object... args) {
+        if (args.length == 0) {
+            KLog.warn(tag, format);
+        } else {
+            KLog.warnFormat(tag, format, args);
+        }
+    }
+
+    public static void error(String tag, Throwable error) {
+        KLog.errorWithThrowable(tag, "", error);
+    }
+
     public static void error(String tag, String format, Object... args) {
         if (args.length == 0) {
             KLog.error(tag, format);

@@ -27,4 +27,17 @@ public final class FileUtils {
     public static boolean deleteFile(File file) {
         return file != null && file.delete();
     }
+
+    /**
+     * Deletes the file, or the folder with all it holds; true when nothing of it is left.
+     */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
 }

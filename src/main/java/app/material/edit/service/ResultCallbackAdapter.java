@@ -1,7 +1,6 @@
 package app.material.edit.service;
 
-import app.common.download.core.DownloadCallback;
-import app.common.download.core.DownloadCallbackDefaults;
+import com.dralavo.storage.downloader.DownloadCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -16,12 +15,12 @@ public class ResultCallbackAdapter<T> implements DownloadCallback<T> {
      */
     @Override
     public void onSubscribe(Object tag, Disposable d) {
-        DownloadCallbackDefaults.onSubscribe(this, tag, d);
+        DownloadCallback.DefaultImpls.onSubscribe(this, tag, d);
     }
 
     @Override
-    public void onLoading(Object tag, Object value) {
-        DownloadCallbackDefaults.onLoading(this, tag, value);
+    public void onLoading(Object tag, T value) {
+        DownloadCallback.DefaultImpls.onLoading(this, tag, value);
     }
 
     @Override

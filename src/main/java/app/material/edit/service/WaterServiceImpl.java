@@ -11,10 +11,10 @@ import com.ixlevia.edit.R;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import app.cache.CommonServiceBase;
-import app.json.util.JsonParser2;
-import app.common.base.util.Md5Utils;
+import app.sdk.api.json.JsonParser2;
+import com.template.util.MD5Utils;
 import app.common.log.AppLogger;
-import app.common.download.core.ImageDownloader;
+import com.dralavo.storage.downloader.FileDownloader;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -62,7 +62,7 @@ public class WaterServiceImpl extends CommonServiceBase implements WaterService 
         // nothing is saved and no files are deleted.
         api.getWaterFile()
                 .flatMap(res -> downloadWaterUpdate(res))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(waterResult -> {
                     // Saved only after any needed download has finished, so the stored md5 names a
@@ -72,7 +72,7 @@ public class WaterServiceImpl extends CommonServiceBase implements WaterService 
                     SharedPrefUtils.put(R.string.pre_key_cur_water_result, jsonWaterResult);
                     return waterResult.md5;
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(md5 -> {
                     if (!TextUtils.isEmpty(md5)) {
                         // Keeps only the current "<md5>.zip", e.g. "ab12.zip"; every other file in
@@ -118,24 +118,24 @@ public class WaterServiceImpl extends CommonServiceBase implements WaterService 
         // With no earlier result the zip is always downloaded.
         if (currentWaterResult == null) {
             String pathA = new File(materialCache, newResult.md5 + ".zip").getAbsolutePath();
-            return ImageDownloader.download(newResult.url, pathA).map(s -> newResult);
+            return FileDownloader.download(newResult.url, pathA).map(s -> newResult);
         } else {
             File currentSetZip = new File(materialCache, currentWaterResult.md5 + ".zip");
             // Same md5 but the zip file is gone, so it is fetched again.
             if (currentWaterResult.md5.equals(newResult.md5) && !currentSetZip.exists()) {
                 String pathB = new File(materialCache, newResult.md5 + ".zip").getAbsolutePath();
-                return ImageDownloader.download(newResult.url, pathB).map(s -> newResult);
+                return FileDownloader.download(newResult.url, pathB).map(s -> newResult);
             } else if (currentWaterResult.md5.equals(newResult.md5) && currentSetZip.exists()) {
                 // The zip exists; its file hash is checked against the expected md5 and it is
                 // downloaded again on mismatch.
-                String oldZipMd5 = Md5Utils.fileMd5(new File(materialCache, currentWaterResult.md5 + ".zip"));
+                String oldZipMd5 = MD5Utils.fileMd5(new File(materialCache, currentWaterResult.md5 + ".zip"));
                 if (!oldZipMd5.equals(currentWaterResult.md5)) {
                     String path = new File(materialCache, newResult.md5 + ".zip").getAbsolutePath();
-                    return ImageDownloader.download(newResult.url, path).map(s -> newResult);
+                    return FileDownloader.download(newResult.url, path).map(s -> newResult);
                 }
             } else if (!currentWaterResult.md5.equals(newResult.md5)) {
                 String path = new File(materialCache, newResult.md5 + ".zip").getAbsolutePath();
-                return ImageDownloader.download(newResult.url, path).map(s -> newResult);
+                return FileDownloader.download(newResult.url, path).map(s -> newResult);
             }
         }
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.ixlevia.edit.biz.material.edit.bean.ResDomain;
+import com.ai.fly.biz.material.edit.bean.ResDomain;
 import com.ixlevia.edit.biz.material.edit.localvideoedit.UnZipException;
 
 import app.material.edit.service.ResultCallbackAdapter;
@@ -22,17 +22,17 @@ import app.klog.api.KLog;
 import app.common.util.FileUtils;
 import app.common.util.NameUtils;
 import app.common.util.ZipUtils;
-import app.resource.download.DownloadResult;
-import app.resource.download.ImageDownloader;
+import com.dralavo.storage.downloader.FileDownloader;
+import com.dralavo.storage.downloader.RequestResult;
 
-import j.b.Observable;
-import j.b.ObservableEmitter;
-import j.b.ObservableOnSubscribe;
-import j.b.ObservableSource;
-import j.b.c1.Schedulers;
-import j.b.q0.c.AndroidSchedulers;
-import j.b.v0.Consumer;
-import j.b.v0.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class MaterialResourceUtils {
             String url,
             String localPath,
             String targetDir,
-            final ResultCallbackAdapter<DownloadResult> callback) {
+            final ResultCallbackAdapter<RequestResult> callback) {
 
         return downloadWithCallback(url, localPath, targetDir, true, callback);
     }
@@ -191,7 +191,7 @@ public class MaterialResourceUtils {
             List<String> fontNames) {
 
         return Observable.just(fontNames == null? new ArrayList<String>(): fontNames)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<List<String>, ObservableSource<ArrayList<FontInfo2>>>() {
                     @Override
                     public ObservableSource<ArrayList<FontInfo2>>
@@ -258,20 +258,20 @@ public class MaterialResourceUtils {
             final String localPath,
             final String targetDir,
             final boolean clean,
-            final ResultCallbackAdapter<DownloadResult> callback) {
+            final ResultCallbackAdapter<RequestResult> callback) {
 
         // Results with state 0 reach the callback on the main thread; the callback may be null.
-        return ImageDownloader.download(url, localPath)
+        return FileDownloader.download(url, localPath)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer<DownloadResult>() {
+                .doOnNext(new Consumer<RequestResult>() {
                     @Override
-                    public void accept(DownloadResult downloadResult) throws Exception {
-                            if (callback != null && downloadResult.state == 0) {
+                    public void accept(RequestResult downloadResult) throws Exception {
+                            if (callback != null && downloadResult.status == 0) {
                                 callback.onLoading(null, downloadResult);
                             }
                     }
                 })
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .takeLast(1)
                 .flatMap(new DownloadMapper(targetDir, clean, url, localPath));
     }
@@ -319,7 +319,7 @@ public class MaterialResourceUtils {
                 emitter.onNext(new Object());
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -341,7 +341,7 @@ public class MaterialResourceUtils {
                 });
     }
 
-    static private final class DownloadMapper implements Function<DownloadResult, ObservableSource<Object[]>> {
+    static private final class DownloadMapper implements Function<RequestResult, ObservableSource<Object[]>> {
 
         private final String targetDir;
         private final boolean clean;
@@ -356,7 +356,7 @@ public class MaterialResourceUtils {
         }
 
         @Override
-        public ObservableSource<Object[]> apply(DownloadResult result) throws Exception {
+        public ObservableSource<Object[]> apply(RequestResult result) throws Exception {
             // Unzips the path reported by the download result, not localPath; localPath is only
             // echoed back.
             return MaterialResourceUtils.unzipAndClean(result.filePath, targetDir, clean)

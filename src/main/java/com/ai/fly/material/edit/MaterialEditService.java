@@ -10,7 +10,7 @@ import com.ai.fly.base.bean.GetFontByNameResult;
 import com.ai.fly.base.bean.RestResponse;
 import com.bi.basesdk.pojo.MaterialItem;
 
-import j.b.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -35,28 +35,28 @@ import java.util.List;
 
         List<File> getMaterialEditImg();
 
-        z<RestResponse<Object>> getAiExtConf();
+        Observable<RestResponse<Object>> getAiExtConf();
 
-        z<RestResponse<List<GetFontByNameResult>>> getFontByNamesList(String names);
+        Observable<RestResponse<List<GetFontByNameResult>>> getFontByNamesList(String names);
 
-        z<RestResponse<List<MaterialItem>>> getMaterialById(String ids);
+        Observable<RestResponse<List<MaterialItem>>> getMaterialById(String ids);
 
-        z<RestResponse<List<MaterialItem>>> getRecommendedMaterialList(String id);
+        Observable<RestResponse<List<MaterialItem>>> getRecommendedMaterialList(String id);
 
-        z<RestResponse<Void>> reportMakeMaterialLog(String ids, int state);
+        Observable<RestResponse<Void>> reportMakeMaterialLog(String ids, int state);
 
         /**
          * 分享素材日志
          */
-        z<RestResponse<Void>> reportShareMaterialLog(String id, String shareId);
+        Observable<RestResponse<Void>> reportShareMaterialLog(String id, String shareId);
 
-        z<RestResponse<Void>> reportMaterialMakeDetail(String materialId,int type, int useTime);
+        Observable<RestResponse<Void>> reportMaterialMakeDetail(String materialId,int type, int useTime);
 
         /**
          * Carries one download's url, type, result code, duration and extra data, tied to a
          * material id.
          */
-        z<RestResponse<Void>> reportSourceDownload(String url, int type,
+        Observable<RestResponse<Void>> reportSourceDownload(String url, int type,
                                                             int ret, long downloadtime, String extendata, String materialId);
 
         /**
