@@ -27,4 +27,6 @@ class ConfirmDialog(context: Context) : AlertDialog(context) {
     fun setListener(listener: DialogInterface.OnClickListener) {
         this.listener = listener
     }
+
+    fun setOnButtonClickListener(listener: DialogInterface.OnClickListener) = setListener(listener)
 }

@@ -22,12 +22,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixlevia.edit.R;
-import com.ixlevia.edit.view.BiZoomImageView;
+import com.template.edit.videoeditor.widget.GestureZoomImageView;
 
-import lib.biz.base.dialog.ConfirmDialog;
-import lib.support.common.util.DimenUtils;
-import lib.support.common.util.ToastUtils;
-import lib.support.log.LogUtils;
+import com.ai.fly.view.ConfirmDialog;
+import framework.base.util.DensityUtils;
+import app.toast.ToastUtils;
+import app.logging.LogFacade;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class MaterialImageCropActivity extends BizBaseActivity
 
     private CropInfo mCropInfo = new CropInfo();
     private ImageView mMaskImageView;
-    private BiZoomImageView mBiZoomImageView;
+    private GestureZoomImageView mBiZoomImageView;
 
     private Uri mInputImageUri;
     private Uri mMaskImageUri;
@@ -62,7 +62,7 @@ public class MaterialImageCropActivity extends BizBaseActivity
             out.flush();
             return true;
         } catch (IOException e) {
-            LogUtils.logException(e);
+            LogFacade.logException("MaterialImageCropActivity", e);
             ToastUtils.show(R.string.ve_failed_to_save_image);
             return false;
         }
@@ -76,7 +76,7 @@ public class MaterialImageCropActivity extends BizBaseActivity
     private void setupView() {
         int winWidth = getResources().getDisplayMetrics().widthPixels;
         int winHeight = getResources().getDisplayMetrics().heightPixels
-                - DimenUtils.dp2px(45.0F);
+                - DensityUtils.dp2px(45.0F);
 
         int srcWidth = mCropInfo.imageWidth;
         int srcHeight = mCropInfo.imageHeight;
