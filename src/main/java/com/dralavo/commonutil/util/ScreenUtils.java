@@ -19,6 +19,10 @@ public final class ScreenUtils {
         return (int) (dp * metrics().density + 0.5f);
     }
 
+    public static int dp2px(float dp) {
+        return dip2px(dp);
+    }
+
     public static int getScreenWidth() {
         return metrics().widthPixels;
     }

@@ -12,7 +12,7 @@ import com.ixlevia.edit.R
 
 import foundation.base.biz.tiktok.TikTokUtils
 import foundation.sdk.ext.lib.AppUtils
-import foundation.sdk.ext.lib.ScreenUtils
+import com.dralavo.commonutil.util.ScreenUtils
 
 class MaterialEditResultShareAdapter(context: Context?) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.material_edit_result_share_item) {
