@@ -7,8 +7,8 @@ import com.ai.fly.biz.base.BizBaseFragment;
 import com.ixlevia.edit.R;
 
 import lib.share.api.core.callback.ShareActionCallback;
-import lib.support.common.util.AppUtils;
-import lib.support.common.util.ToastUtils;
+import foundation.sdk.ext.lib.AppUtils;
+import app.toast.ToastUtils;
 
 /**
  * 素材编辑结果页的基类
@@ -88,7 +88,7 @@ public abstract class MaterialEditResultBaseFragment
      * Returns true after showing the not-installed toast, false when the app is present.
      */
     public boolean onShareTiktok() {
-        boolean installed = lib.biz.base.tiktok.TiktokHelper.isTiktokInstalled();
+        boolean installed = foundation.base.biz.tiktok.TikTokUtils.isInstalled();
         if (!installed) {
             ToastUtils.show(R.string.str_tiktok_is_not_installed);
             return true;
