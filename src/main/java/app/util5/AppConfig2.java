@@ -25,4 +25,16 @@ public final class AppConfig2 {
     public String getString(String key, String defaultValue) {
         return AppConfig.INSTANCE.getString(key, defaultValue);
     }
+
+    /**
+     * The plain text values of the configuration.
+     */
+    public static final class ConfigStore {
+        private ConfigStore() {
+        }
+
+        public static String getString(String key, String defaultValue) {
+            return AppConfig.INSTANCE.getString(key, defaultValue);
+        }
+    }
 }
