@@ -58,8 +58,10 @@ public class KLogServiceTest {
                 }
             }
             assertTrue(files[0].getName(), files[0].getName().matches("klog_\\d{4}(_\\d+)+\\.txt"));
-            assertTrue(texts[0].contains("line 3 "));
-            assertTrue(texts[1].contains("line 4 "));
+            // lines that other work logs meanwhile may stand between ours, so only the newest is sure
+            String kept = texts[0] + texts[1];
+            assertTrue(kept, kept.contains("line 4 "));
+            assertFalse(kept, kept.contains("line 0 "));
         } finally {
             service.getConfig().setMaxFileSize(4 * 1024 * 1024).setMaxFileCount(Integer.MAX_VALUE).apply();
         }
