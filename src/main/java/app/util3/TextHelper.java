@@ -72,4 +72,8 @@ public class TextHelper {
         return StackTraceUtils.isEmpty(s);
     }
 
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
 }

@@ -17,4 +17,9 @@ public interface MusicPlayStateListener {
      */
     void onPlayStateChanged(long musicId, @NotNull IMusicStoreClient.PlayState oldPlayState);
 
+    /**
+     * A music row was tapped while its track was in the given play state.
+     */
+    void onMusicClick(long musicId, @NotNull IMusicStoreClient.PlayState playState);
+
 }

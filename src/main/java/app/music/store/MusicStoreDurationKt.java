@@ -14,4 +14,9 @@ public final class MusicStoreDurationKt {
         String format = String.format("%02d:%02d",  Arrays.copyOf(new Object[]{Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) / 60), Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) % 60)}, 2));
         return format;
     }
+
+    @NotNull
+    public static String formatDuration(@NotNull MusicStoreInfoData music) {
+        return getDurationFormat(music);
+    }
 }

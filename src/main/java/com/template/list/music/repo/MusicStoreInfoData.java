@@ -22,6 +22,8 @@ public class MusicStoreInfoData implements Serializable {
     /** Length in milliseconds. */
     public int musicDuration;
     public String singer;
+    /** Empty when the music has no lyrics. */
+    public String lyricUrl;
     public String musicMd5;
     public String beatConfigUrl;
     public String beatConfigMd5;
@@ -31,6 +33,8 @@ public class MusicStoreInfoData implements Serializable {
     public IMusicStoreClient.PlayState playState = IMusicStoreClient.PlayState.NORMAL;
     /** Download progress, 0 to 100. */
     public int musicProgress;
+    /** The cover's kind of music: 2 for a topic's music, whose play state shows as loading. */
+    public int prepareState;
     public boolean isSelected;
     public boolean isDeleted;
 

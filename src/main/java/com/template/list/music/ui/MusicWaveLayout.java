@@ -24,13 +24,13 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.template.list.R;
 
-import base.common.music.edit.data.WaveBeatData;
-import base.common.music.edit.listener.MusicScrollListener;
-import base.common.util.log.Logger;
+import app.music.store.MusicScrollListener;
+import com.template.list.music.repo.PcmInfo;
+import lib.base.common.log.Logger;
 
 import java.util.List;
 
-import platform.core.util.ScreenUtils;
+import base.graphics.ui.util.ScreenUtils;
 
 /**
  * Horizontal strip of waveform pages used to pick a cut window. Scroll x is in pixels and maps
@@ -151,7 +151,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
      * Draws one page of beats. Each beat is onePageWidth / pageLength px wide, and the bars are
      * laid left to right in list order.
      */
-    public final Bitmap createWaveBitmap(int i, List<WaveBeatData> list) {
+    public final Bitmap createWaveBitmap(int i, List<PcmInfo> list) {
         RectF rectF = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
         float f = (float) this.onePageWidth / this.pageLength;
         // Both sizes are clamped to at least 1 because Bitmap.createBitmap throws on a zero width
@@ -159,12 +159,12 @@ public class MusicWaveLayout extends HorizontalScrollView {
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, i), Math.max(1, this.waveHeight), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         float f2 = 0.0f;
-        for (WaveBeatData waveBeatData : list) {
+        for (PcmInfo waveBeatData : list) {
             float f3 = f2 + f;
-            // Amplitude is treated as a percent of waveHeight, and the bar is centred vertically.
-            // For example, with height 100 and amplitude 40, the bar runs from y 30 to y 70.
+            // The strength ratio is treated as a part of waveHeight, and the bar is centred vertically.
+            // For example, with height 100 and ratio 0.4, the bar runs from y 30 to y 70.
             // Zero-amplitude beats draw nothing.
-            float f4 = (waveBeatData.amplitude * this.waveHeight) / 100.0f;
+            float f4 = (waveBeatData.strengthRatio * 100 * this.waveHeight) / 100.0f;
             float f5 = 2;
             float f6 = (this.waveHeight - f4) / f5;
             float f7 = f6 + f4;
@@ -331,7 +331,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
      * Reads maxDuration, onePageWidth, onePageMusicTime, cutMusicPlayLength, waveHeight and the
      * margins, so their setters must run first.
      */
-    public void setBeatData(@Nullable List<WaveBeatData> list) {
+    public void setBeatData(@Nullable List<PcmInfo> list) {
         boolean z2 = list == null || list.isEmpty();
         float f = this.maxDuration;
         // This is the page count as a fraction. For example, 50000 ms with 20 s per page gives
