@@ -29,6 +29,8 @@ public class MusicStoreInfoData implements Serializable {
     public String beatConfigMd5;
     /** The downloaded beat config file; empty when there is none. */
     public String beatConfigPath;
+    /** The clip cut out of the music for the video; empty until one is cut. */
+    public String musiClipPath;
     public IMusicStoreClient.DownLoadState state = IMusicStoreClient.DownLoadState.NORMAL;
     public IMusicStoreClient.PlayState playState = IMusicStoreClient.PlayState.NORMAL;
     /** Download progress, 0 to 100. */

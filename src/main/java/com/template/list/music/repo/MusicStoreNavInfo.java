@@ -9,4 +9,7 @@ import java.io.Serializable;
  */
 @Keep
 public class MusicStoreNavInfo implements Serializable {
+    public int id;
+    public String name;
+    public String iconUrl;
 }

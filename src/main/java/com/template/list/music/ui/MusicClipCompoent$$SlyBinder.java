@@ -4,21 +4,21 @@ import android.os.Message;
 
 import app.module.music.store.event.PlayMusicRefreshMessage;
 
-import base.framework.core.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class MusicClipCompoent$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicClipCompoent$$SlyBinder implements SlyBridge.IMessageHandler {
 
     /**
      * Held weakly so the dispatcher does not keep a destroyed component alive; once collected,
      * messages are dropped.
      */
     public WeakReference<MusicClipCompoent> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public MusicClipCompoent$$SlyBinder(MusicClipCompoent target, MessageDispatcher messageDispatcher) {
+    public MusicClipCompoent$$SlyBinder(MusicClipCompoent target, SlyBridge messageDispatcher) {
         this.target = new WeakReference<>(target);
         this.messageDispatcher = messageDispatcher;
     }
@@ -31,11 +31,11 @@ public class MusicClipCompoent$$SlyBinder implements MessageDispatcher.MessageHa
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
-        ArrayList<MessageDispatcher.MessageConfig> configs = new ArrayList<>();
+    public ArrayList<SlyBridge.IMessage> messages() {
+        ArrayList<SlyBridge.IMessage> configs = new ArrayList<>();
         // Only PlayMusicRefreshMessage is subscribed, and handlerMessage ignores any other
         // payload.
-        configs.add(new MessageDispatcher.MessageConfig(PlayMusicRefreshMessage.class, false, true, 0L));
+        configs.add(new SlyBridge.IMessage(PlayMusicRefreshMessage.class, false, true, 0L));
         return configs;
     }
 }

@@ -31,9 +31,9 @@ import app.module.music.store.media.MusicClipper;
 import app.module.music.store.util.MusicCacheFiles;
 import app.module.music.store.util.OnNoDoubleClickListener;
 
-import base.framework.annotation.Subscribe;
-import base.framework.core.service.ServiceLocator;
-import base.framework.log.core.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import platform.core.log.api.Logger;
 import base.framework.util.DimensUtils;
 
 import com.template.edit.videoeditor.component.BasePopupComponent;
@@ -51,8 +51,10 @@ import com.template.util.widget.dialog.ProgressLoadingDialog;
 import java.io.File;
 import java.io.IOException;
 
-import try_.if_.import_;
-import try_.if_.transient_.if__2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class MusicClipCompoent extends BasePopupComponent implements OnMusicScrollListener {
     private static final String TAG = "MusicClipCompoent";
@@ -71,12 +73,12 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
     public String durationFormat;
     public OnMusicActionListener clipListener;
     public int musicDuration;
-    public if__2 subscription;
+    public Disposable subscription;
     public int mRecordDuration;
     public boolean musicStarted;
     public ProgressLoadingDialog loadingDialog;
     public MusicClipper clipManager;
-    public if__2 disposable;
+    public Disposable disposable;
 
     public OnClipDismissListener dismissListener;
     public OnMusicStartListener musicStartListener;
@@ -87,7 +89,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
      */
     public static MusicClipCompoent newInstance(MusicStoreInfoData musicInfo, int recordDuration, OnMusicActionListener musicActionListener, boolean needBg, int tabId) {
         Bundle args = new Bundle();
-        args.putParcelable("constant_music_info", musicInfo);
+        args.putSerializable("constant_music_info", musicInfo);
         args.putInt("record_duration", recordDuration);
         args.putBoolean("need_bg", needBg);
         args.putInt("tab_id", tabId);
@@ -102,7 +104,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
      */
     public static MusicClipCompoent newInstance(MusicStoreInfoData musicInfo, int recordDuration, OnMusicActionListener musicActionListener, boolean needBg, int tabId,String fromPath) {
         Bundle args = new Bundle();
-        args.putParcelable("constant_music_info", musicInfo);
+        args.putSerializable("constant_music_info", musicInfo);
         args.putInt("record_duration", recordDuration);
         args.putBoolean("need_bg", needBg);
         args.putInt("tab_id", tabId);
@@ -123,7 +125,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
         super.onCancel(dialog);
         // Cancelling, for example with Back, must stop playback of this track too, since the
         // Cancel button's handler is not involved.
-        ServiceLocator.Companion.getService(IMusicStoreCore.class).stopMuicByPath(musicPath);
+        Axis.Companion.getService(IMusicStoreCore.class).stopMuicByPath(musicPath);
     }
 
     @Override
@@ -156,7 +158,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mMusicInfo = getArguments().getParcelable("constant_music_info");
+        mMusicInfo = (MusicStoreInfoData) getArguments().getSerializable("constant_music_info");
         // The record duration is in seconds; it is multiplied by 1000 wherever it is compared with
         // millisecond positions.
         mRecordDuration = getArguments().getInt("record_duration");
@@ -188,8 +190,8 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
                     // The listener receives the track length in seconds, for example 183500 ms
                     // becomes 183.
                     int musicDuration = MusicClipCompoent.this.musicDuration / 1000;
-                    ServiceLocator.Companion.getService(IMusicStoreCore.class).stopMuicByPath(musicPath);
-                    boolean isNeedRealClip = ServiceLocator.Companion.getService(IMusicStoreCore.class).isNeedRealClip();
+                    Axis.Companion.getService(IMusicStoreCore.class).stopMuicByPath(musicPath);
+                    boolean isNeedRealClip = Axis.Companion.getService(IMusicStoreCore.class).isNeedRealClip();
                     // With a real clip, onClipDone is reported later from cropMusic's completion
                     // callback instead of here.
                     if(isNeedRealClip) {
@@ -217,7 +219,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
             @Override
             public void onNoDoubleClick(View v) {
                 MLog.info(TAG, "MusicClipComponent cancel click %s", mMusicInfo);
-                ServiceLocator.Companion.getService(IMusicStoreCore.class).stopMuicByPath(musicPath);
+                Axis.Companion.getService(IMusicStoreCore.class).stopMuicByPath(musicPath);
                 hide();
                 if(null != clipListener) {
                     // Cancel reports the track length in seconds, as Done does.
@@ -235,7 +237,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
 
         initMusicUI(true);
 
-        ServiceLocator.Companion.getService(IMusicStoreCore.class).checkBeatConfig(mMusicInfo);
+        Axis.Companion.getService(IMusicStoreCore.class).checkBeatConfig(mMusicInfo);
 
         this.loadBeatData();
         return view;
@@ -298,7 +300,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
         waveLayout.stop(true);
     }
 
-    @Subscribe
+    @MessageBinding
     public void playMusicRefresh(PlayMusicRefreshMessage playMusicRefreshMessage) {
         MusicStoreInfoData refreshMusicInfo = playMusicRefreshMessage.getMusicInfo();
 
@@ -357,7 +359,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
             waveLayout.scorollToByTime(startPosition);
         } else {
             int startMusicPosition = 0;
-            ServiceLocator.Companion.getService(IMusicStoreCore.class).playMusic(musicPath, true);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(musicPath, true);
             musicStarted = true;
             waveLayout.start(startMusicPosition);
         }
@@ -453,9 +455,9 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
 
         // The emitter is handed to the clipper's listener, so progress, errors and completion of
         // the clip started below arrive through this stream.
-        import_.<Float>create(emitter -> clipManager.setMediaListener(new ClipMediaListener(MusicClipCompoent.this, emitter)))
-                .observeOn(try_.if_.interface_.for_.do__2.do__5())
-                .subscribeOn(try_.if_.nihil.if__2.if__4())
+        Observable.<Float>create(emitter -> clipManager.setMediaListener(new ClipMediaListener(MusicClipCompoent.this, emitter)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(aFloat -> {
                     if(null != loadingDialog && loadingDialog.isAdded()) {
                         loadingDialog.setProgress(aFloat);
@@ -514,11 +516,11 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
     public void onMusicStartPosition(int startMusicPosition, int startPosition) {
         MLog.info(TAG, " onMusicStartPosition startMusicPosition : " + startMusicPosition + ", startPosition : " + startPosition);
         if(!musicStarted) {
-            ServiceLocator.Companion.getService(IMusicStoreCore.class).playMusic(musicPath, true);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(musicPath, true);
             musicStarted = true;
         }
 
-        ServiceLocator.Companion.getService(IMusicStoreCore.class).seekMusic(startMusicPosition);
+        Axis.Companion.getService(IMusicStoreCore.class).seekMusic(startMusicPosition);
         waveLayout.start(startPosition);
 
         if(null != musicStartListener) {

@@ -1,0 +1,5 @@
+package app.module.music.store.listener;
+
+public interface OnClipDismissListener {
+    void onDismiss();
+}
