@@ -22,15 +22,21 @@ public class MusicStoreInfoData implements Serializable {
     /** Length in milliseconds. */
     public int musicDuration;
     public String singer;
+    /** Empty when the music has no lyrics. */
+    public String lyricUrl;
     public String musicMd5;
     public String beatConfigUrl;
     public String beatConfigMd5;
     /** The downloaded beat config file; empty when there is none. */
     public String beatConfigPath;
+    /** The clip cut out of the music for the video; empty until one is cut. */
+    public String musiClipPath;
     public IMusicStoreClient.DownLoadState state = IMusicStoreClient.DownLoadState.NORMAL;
     public IMusicStoreClient.PlayState playState = IMusicStoreClient.PlayState.NORMAL;
     /** Download progress, 0 to 100. */
     public int musicProgress;
+    /** The cover's kind of music: 2 for a topic's music, whose play state shows as loading. */
+    public int prepareState;
     public boolean isSelected;
     public boolean isDeleted;
 
