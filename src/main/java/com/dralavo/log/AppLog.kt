@@ -17,10 +17,28 @@ object AppLog {
         Log.i(TAG, msg)
     }
 
+    @JvmStatic
+    fun error(e: Throwable) {
+        Log.e(TAG, e.message, e)
+    }
+
     class Tagged(private val tag: String) {
         /** Logs the formatted message with the error that it is about. */
         fun log(e: Throwable, format: String, vararg args: Any?) {
             Log.w(tag, String.format(format, *args), e)
+        }
+
+        fun error(e: Throwable?, msg: String) {
+            Log.e(tag, msg, e)
+        }
+
+        fun info(msg: String) {
+            Log.i(tag, msg)
+        }
+
+        /** Logs an error that the app recovers from. */
+        fun warn(e: Throwable) {
+            Log.w(tag, e.message, e)
         }
     }
 }

@@ -8,6 +8,9 @@ import java.io.File
  */
 object MediaInfoParser {
 
+    val instance: MediaInfoParser
+        get() = this
+
     @JvmStatic
     fun parse(path: String): VideoMediaInfo? {
         val info = VideoInfoReader.read(path, false) ?: return null

@@ -9,4 +9,6 @@ class VideoMediaInfo {
     var duration: Double = 0.0
     var width: Int = 0
     var height: Int = 0
+
+    fun getFileSize(): Long = size
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -24,17 +25,20 @@ public class BaseAndroidViewModel extends AndroidViewModel {
 
     /**
      * A null call delivers a result with neither data nor error; a null callback drops the result.
+     * The handle cancels the call.
      */
-    public <T> void newCall(Observable<T> call, ResultCallback<T> callback) {
+    public <T> CallHandle newCall(Observable<T> call, ResultCallback<T> callback) {
         if (call == null) {
             deliver(callback, new CallResult<>(null, null));
-            return;
+            return new CallHandle(null);
         }
-        calls.add(call.firstOrError()
+        Disposable disposable = call.firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> deliver(callback, new CallResult<>(data, null)),
-                        error -> deliver(callback, new CallResult<>(null, error))));
+                        error -> deliver(callback, new CallResult<>(null, error)));
+        calls.add(disposable);
+        return new CallHandle(disposable);
     }
 
     private static <T> void deliver(ResultCallback<T> callback, CallResult<T> result) {

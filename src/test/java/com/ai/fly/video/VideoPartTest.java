@@ -7,9 +7,12 @@ import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.base.wup.VF.OperAdInfo;
 import com.ai.fly.video.bean.shortlink.ShortLinkResponse;
+import com.ai.fly.video.event.MomentDeleteEvent;
 import com.ai.fly.video.look.DeleteResultObserver;
+import com.ai.fly.video.look.VideoLookViewModel;
 import com.app.base.event.data.PlayerAbnormalOperation;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.dralavo.net.wup.converter.WupResult;
+
+import io.reactivex.Observable;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -47,6 +55,7 @@ public class VideoPartTest {
     public void tearDown() {
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(ShortLinkService.class);
+        Axis.Companion.destroyService(StatusVideoService.class);
     }
 
     @Test
@@ -102,6 +111,40 @@ public class VideoPartTest {
         DeleteResultObserver.INSTANCE.onChanged(new PlayerAbnormalOperation(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aConfirmedDeleteEventDeletesTheMomentAndAFailureLeavesIt() throws Exception {
+        Field center = AxisCenter.class.getDeclaredField("mCenter");
+        center.setAccessible(true);
+        ((Map<Class<?>, Object>) center.get(null)).put(StatusVideoService.class,
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{StatusVideoService.class},
+                        (proxy, method, args) -> (long) args[0] == 1 ? Observable.error(new Exception("gone"))
+                                : Observable.just(new WupResult<>())));
+        VideoLookViewModel viewModel = new VideoLookViewModel(RuntimeEnvironment.getApplication());
+        MomentWrap failing = moment(1), deleted = moment(2);
+
+        EventBus.getDefault().post(new MomentDeleteEvent(false, deleted));
+        assertNull(viewModel.getStatusEvent().getValue());
+
+        EventBus.getDefault().post(new MomentDeleteEvent(true, failing));
+        assertEquals(3, viewModel.getStatusEvent().getValue().getState());
+        waitForState(viewModel, 1);
+        assertEquals("Delete failed", viewModel.getStatusEvent().getValue().getMessage());
+        assertNull(viewModel.getMomentData().getValue());
+
+        EventBus.getDefault().post(new MomentDeleteEvent(true, deleted));
+        waitForState(viewModel, 0);
+        assertEquals(deleted, viewModel.getMomentData().getValue());
+        EventBus.getDefault().unregister(viewModel);
+    }
+
+    private static void waitForState(VideoLookViewModel viewModel, int state) throws InterruptedException {
+        for (int i = 0; i < 200 && viewModel.getStatusEvent().getValue().getState() != state; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(state, viewModel.getStatusEvent().getValue().getState());
     }
 
     private static MomentWrap moment(long id) {

@@ -20,10 +20,10 @@ import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.log.AppLog
 import com.dralavo.net.wup.converter.WupResponse
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import io.reactivex.z_2
-import io.reactivex.schedulers.b_2
-import post.VideoPostParams
-import stat.StatisticsManager
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import com.ai.fly.video.bean.VideoPostParams
+import com.dralavo.commonutil.util.statistics.StatisticsAgent as StatisticsManager
 import tv.athena.core.axis.Axis
 
 class VideoLookItemViewModel(context: Application) : BaseAndroidViewModel(context) {
@@ -142,8 +142,8 @@ class VideoLookItemViewModel(context: Application) : BaseAndroidViewModel(contex
         exportStartTimeMs: Long,
         exception: Throwable?,
     ) {
-        z_2.just(videoPath)
-            .subscribeOn(b_2.c())
+        Observable.just(videoPath)
+            .subscribeOn(Schedulers.io())
             .map {
                 // Throwing sends the stream to the empty error handler, so no feedback or crash
                 // report is sent when media info can't be read.

@@ -10,7 +10,7 @@ import com.ai.fly.video.StatusVideoService
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.log.AppLog
-import event.MomentDeleteEvent
+import com.ai.fly.video.event.MomentDeleteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

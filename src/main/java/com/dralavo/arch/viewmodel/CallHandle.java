@@ -1,0 +1,24 @@
+package com.dralavo.arch.viewmodel;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * A call started by a view model; cancelling it drops its result.
+ */
+public class CallHandle {
+    private final Disposable disposable;
+
+    CallHandle(Disposable disposable) {
+        this.disposable = disposable;
+    }
+
+    public boolean isCanceled() {
+        return disposable == null || disposable.isDisposed();
+    }
+
+    public void cancel() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+}
