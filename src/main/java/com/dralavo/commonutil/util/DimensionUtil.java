@@ -16,4 +16,8 @@ public final class DimensionUtil {
     public static int dip2px(float dp) {
         return (int) (dp * RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dp2px(float dp) {
+        return dip2px(dp);
+    }
 }

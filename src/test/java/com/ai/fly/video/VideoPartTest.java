@@ -9,6 +9,7 @@ import com.ai.fly.base.wup.VF.OperAdInfo;
 import com.ai.fly.video.bean.shortlink.ShortLinkResponse;
 import com.ai.fly.video.event.MomentDeleteEvent;
 import com.ai.fly.video.look.DeleteResultObserver;
+import com.ai.fly.video.look.VideoLookItemViewModel;
 import com.ai.fly.video.look.VideoLookViewModel;
 import com.app.base.event.data.PlayerAbnormalOperation;
 
@@ -137,6 +138,34 @@ public class VideoPartTest {
         waitForState(viewModel, 0);
         assertEquals(deleted, viewModel.getMomentData().getValue());
         EventBus.getDefault().unregister(viewModel);
+    }
+
+    @Test
+    public void aSavedDownloadIsNotStartedAgainButAFailedOneIs() throws Exception {
+        int[] asked = new int[1];
+        Field center = AxisCenter.class.getDeclaredField("mCenter");
+        center.setAccessible(true);
+        ((Map<Class<?>, Object>) center.get(null)).put(StatusVideoService.class,
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{StatusVideoService.class},
+                        (proxy, method, args) -> ++asked[0] == 1 ? Observable.error(new Exception("offline"))
+                                : Observable.just(new android.util.Pair<>(true, "/sdcard/v.mp4"))));
+        VideoLookItemViewModel viewModel = new VideoLookItemViewModel(RuntimeEnvironment.getApplication());
+        viewModel.downloadMoment(moment(5));
+        waitForDownload(viewModel, false);
+        viewModel.downloadMoment(moment(5));
+        waitForDownload(viewModel, true);
+        viewModel.downloadMoment(moment(5));
+        assertEquals("/sdcard/v.mp4", viewModel.getDownloadState().getValue().second);
+        assertEquals(2, asked[0]);
+    }
+
+    private static void waitForDownload(VideoLookItemViewModel viewModel, boolean saved) throws InterruptedException {
+        for (int i = 0; i < 200 && (viewModel.getDownloadState().getValue() == null
+                || viewModel.getDownloadState().getValue().first != saved); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(saved, viewModel.getDownloadState().getValue().first);
     }
 
     private static void waitForState(VideoLookViewModel viewModel, int state) throws InterruptedException {
