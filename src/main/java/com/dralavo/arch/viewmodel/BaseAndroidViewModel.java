@@ -9,7 +9,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -26,12 +25,12 @@ public class BaseAndroidViewModel extends AndroidViewModel {
 
     /**
      * A null call delivers a result with neither data nor error; a null callback drops the result.
-     * The answer stops the call: a stopped call delivers nothing.
+     * The handle cancels the call.
      */
-    public <T> Cancelable newCall(Observable<T> call, ResultCallback<T> callback) {
+    public <T> CallHandle newCall(Observable<T> call, ResultCallback<T> callback) {
         if (call == null) {
             deliver(callback, new CallResult<>(null, null));
-            return new DisposableCall(Disposables.disposed());
+            return new CallHandle(null);
         }
         Disposable disposable = call.firstOrError()
                 .subscribeOn(Schedulers.io())
@@ -39,25 +38,7 @@ public class BaseAndroidViewModel extends AndroidViewModel {
                 .subscribe(data -> deliver(callback, new CallResult<>(data, null)),
                         error -> deliver(callback, new CallResult<>(null, error)));
         calls.add(disposable);
-        return new DisposableCall(disposable);
-    }
-
-    private static final class DisposableCall implements Cancelable {
-        private final Disposable disposable;
-
-        DisposableCall(Disposable disposable) {
-            this.disposable = disposable;
-        }
-
-        @Override
-        public boolean isCanceled() {
-            return disposable.isDisposed();
-        }
-
-        @Override
-        public void cancel() {
-            disposable.dispose();
-        }
+        return new CallHandle(disposable);
     }
 
     private static <T> void deliver(ResultCallback<T> callback, CallResult<T> result) {
