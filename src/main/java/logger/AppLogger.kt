@@ -11,4 +11,10 @@ object AppLogger {
 
     @JvmStatic
     fun d(tag: String, msg: String) = KLog.debug(tag, msg)
+
+    @JvmStatic
+    fun info(tag: String, msg: String) = i(tag, msg)
+
+    @JvmStatic
+    fun debug(tag: String, msg: String) = d(tag, msg)
 }

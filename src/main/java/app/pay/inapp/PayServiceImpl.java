@@ -14,15 +14,18 @@ import com.ai.fly.pay.inapp.InAppSubsActivity;
 import com.ai.fly.pay.inapp.subscribe.SubGoodsLoader;
 import com.ai.fly.pay.inapp.subscribe.material.MaterialSubPayActivity;
 import com.android.billingclient.api.BillingClient;
+import com.ai.fly.pay.inapp.PayUtils;
 
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.cache.CommonServiceBase;
-import common.util.task.TaskExecutor;
+import com.template.util.taskexecutor.YYTaskExecutor;
 
+import mt.service.billing.IBillingProxyService;
 import tv.athena.annotation.ServiceRegister;
+import tv.athena.core.axis.Axis;
 import tv.athena.util.RuntimeInfo;
 
 @ServiceRegister(serviceInterface = PayService.class)
@@ -32,6 +35,21 @@ public final class PayServiceImpl extends CommonServiceBase implements PayServic
         支付监听
     */
     public final CopyOnWriteArraySet<PayListener> payListener = new CopyOnWriteArraySet();
+
+    /**
+     * A member is one whose subscription the billing service has recorded; without the service, none.
+     */
+    @Override
+    public boolean isMember() {
+        IBillingProxyService billing = Axis.Companion.getService(IBillingProxyService.class);
+        return billing != null && billing.isPurchased();
+    }
+
+    @NonNull
+    @Override
+    public String getTermsUrl() {
+        return PayUtils.getTermsOfUseUrl();
+    }
 
     @NonNull
     @Override
@@ -70,27 +88,27 @@ public final class PayServiceImpl extends CommonServiceBase implements PayServic
     @Override
     public void preLoadSubGoodsInfo() {
         //延迟预加载订阅商品信息
-        TaskExecutor.executeDelayed(PreloadTask.INSTANCE, 1000);
+        YYTaskExecutor.execute(PreloadTask.INSTANCE, 1000);
     }
 
     @Override
     public void preLoadMaterialSubLockGoods(int type, int id) {
-        SubGoodsLoader.INSTANCE.preloadMaterialSubLockGoods(type, id);
+        SubGoodsLoader.INSTANCE.loadMaterialSubLockGoods(type, id);
     }
 
     @Override
     public void releasePreLoadedGoods() {
-        SubGoodsLoader.INSTANCE.releasePreloadedGoods();
+        SubGoodsLoader.INSTANCE.clear();
     }
 
     @Override
     public void startInAppPay(@NonNull Context context, @NonNull String skuId, @NonNull String bizId, long itemId, int type, int requestCode) {
-        BillingInAppPayActivity.LAUNCHER.start(context, skuId, bizId, itemId, type, requestCode);
+        BillingInAppPayActivity.Companion.launch(context, skuId, bizId, itemId, type, requestCode);
     }
 
     @Override
     public void startInAppSubsActivityForResult(@NonNull Activity activity, int requestCode, int startBy, int id, @Nullable String bid, int biugoFrom) {
-        InAppSubsActivity.launcher.startForResult(activity, requestCode, startBy, id, bid, biugoFrom);
+        InAppSubsActivity.Companion.start(activity, requestCode, startBy);
     }
 
     @Override
@@ -135,7 +153,7 @@ public final class PayServiceImpl extends CommonServiceBase implements PayServic
         @Override
         public void run() {
             //预加载订阅商品信息
-            SubGoodsLoader.INSTANCE.preloadSubGoods();
+            SubGoodsLoader.INSTANCE.loadSubGoods();
         }
     }
 

@@ -17,6 +17,11 @@ object AppLog {
         Log.i(TAG, msg)
     }
 
+    @JvmStatic
+    fun info(msg: String) {
+        log(msg)
+    }
+
     class Tagged(private val tag: String) {
         /** Logs the formatted message with the error that it is about. */
         fun log(e: Throwable, format: String, vararg args: Any?) {

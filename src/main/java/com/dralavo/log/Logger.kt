@@ -20,6 +20,14 @@ object Logger {
         logger?.log(Log.INFO, tag, msg, null)
     }
 
+    /**
+     * An info line with no tag of its own.
+     */
+    @JvmStatic
+    fun info(msg: String) {
+        info(null, msg)
+    }
+
     @JvmStatic
     fun warn(tag: String?, msg: String) {
         logger?.log(Log.WARN, tag, msg, null)

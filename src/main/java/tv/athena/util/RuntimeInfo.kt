@@ -66,6 +66,10 @@ object RuntimeInfo {
     @JvmStatic
     fun getAppContext(): Context = sAppContext
 
+    /** The application context under the name that the pay service reads. */
+    @JvmStatic
+    fun getContext(): Context = sAppContext
+
     /**
      * Set app context
      *

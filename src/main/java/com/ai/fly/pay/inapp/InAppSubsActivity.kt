@@ -23,7 +23,7 @@ import com.dralavo.commonutil.util.network.NetworkUtil
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.log.Logger
 import com.dralavo.webview.WebViewService
-import com.dralavo.widget.toast.ToastUtil
+import com.template.util.toast.ToastUtil
 import tv.athena.core.axis.Axis
 import java.util.HashMap
 
@@ -31,7 +31,7 @@ import java.util.HashMap
  * Subscription page. It builds the banner and subscribe fragments once goods load, and the first
  * back or close press shows an exit dialog.
  */
-class InAppSubsActivity : BizBaseActivity(), View.OnClickListener {
+open class InAppSubsActivity : BizBaseActivity(), View.OnClickListener {
 
 
     private var bannerFragment: BannerFragment? = null
@@ -71,10 +71,10 @@ class InAppSubsActivity : BizBaseActivity(), View.OnClickListener {
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.privacyTv).setOnClickListener(this)
-        findViewById<TextView>(R.id.subPrivacyTv).setOnClickListener(this)
-        findViewById<ImageView>(R.id.closeIv).setOnClickListener(this)
-        findViewById<ImageView>(R.id.volumeIv).setOnClickListener(this)
+        findViewById<TextView>(R.id.privacyTv)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.subPrivacyTv)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.closeIv)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.volumeIv)!!.setOnClickListener(this)
         // The observer follows this activity's lifecycle, and each value it receives replaces both
         // fragments.
         goodsViewModel.getGoods().observe(this, ::onGoodsLoaded)
@@ -82,7 +82,7 @@ class InAppSubsActivity : BizBaseActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Starts selected, which the volume toggle treats as muted.
-        findViewById<ImageView>(R.id.volumeIv).isSelected = true
+        findViewById<ImageView>(R.id.volumeIv)!!.isSelected = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,10 +109,10 @@ class InAppSubsActivity : BizBaseActivity(), View.OnClickListener {
         //轮播banner数据，只支持视频类型
         val videoList = it.videoList
         if (videoList != null) {
-            findViewById<ImageView>(R.id.volumeIv).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.volumeIv)!!.visibility = View.VISIBLE
             bannerList.addAll(videoList)
         } else {
-            findViewById<ImageView>(R.id.volumeIv).visibility = View.GONE
+            findViewById<ImageView>(R.id.volumeIv)!!.visibility = View.GONE
         }
         bannerFragment = BannerFragment.newInstance(bannerList)
         bannerFragment?.let { fragment ->
@@ -204,9 +204,9 @@ class InAppSubsActivity : BizBaseActivity(), View.OnClickListener {
             }
             findViewById<ImageView>(R.id.volumeIv) -> {
                 // Selected means muted.
-                findViewById<ImageView>(R.id.volumeIv).isSelected =
-                    !findViewById<ImageView>(R.id.volumeIv).isSelected
-                if (findViewById<ImageView>(R.id.volumeIv).isSelected) {
+                findViewById<ImageView>(R.id.volumeIv)!!.isSelected =
+                    !findViewById<ImageView>(R.id.volumeIv)!!.isSelected
+                if (findViewById<ImageView>(R.id.volumeIv)!!.isSelected) {
                     bannerFragment?.setVolume(0)
                 } else {
                     val sysService = getSystemService(Context.AUDIO_SERVICE) as AudioManager

@@ -4,8 +4,8 @@ import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.base.service.CommonService
 import com.ai.fly.pay.R
 import com.ai.fly.pay.inapp.GoodsApi
-import com.ai.fly.pay.inapp.GoodsLoadReporter
 import com.ai.fly.pay.inapp.GoodsResponse
+import com.ai.fly.pay.inapp.reportSubscribeResult
 import com.bi.basesdk.pojo.MoreInfo
 import com.dralavo.arch.viewmodel.BaseViewModel
 import com.dralavo.arch.viewmodel.CallResult
@@ -20,13 +20,13 @@ object SubGoodsLoader : BaseViewModel() {
         Axis.getService(CommonService::class.java)!!.getRetrofit(ServerApiType.PHP).create(GoodsApi::class.java)
     }
 
-    val subGoods: GoodsResponse.GoodsList?
+    val subGoods: GoodsResponse.GoodsData?
         get() = _subGoods
-    private var _subGoods: GoodsResponse.GoodsList? = null
+    private var _subGoods: GoodsResponse.GoodsData? = null
 
-    val subLockGoods: GoodsResponse.GoodsList?
+    val subLockGoods: GoodsResponse.GoodsData?
         get() = _subLockGoods
-    private var _subLockGoods: GoodsResponse.GoodsList? = null
+    private var _subLockGoods: GoodsResponse.GoodsData? = null
 
     fun loadSubGoods() {
         // The result arrives later through the callback, so subGoods stays null until a successful
@@ -43,24 +43,24 @@ object SubGoodsLoader : BaseViewModel() {
     fun getYearSku(): String = "biugo_vip_b_year1"
 
     // No fallback goods are provided.
-    fun getFallbackGoods(): GoodsResponse.GoodsList? = null
+    fun getFallbackGoods(): GoodsResponse.GoodsData? = null
 
     private fun preLoadMaterialSubLockGoods(it: CallResult<GoodsResponse>?) {
-        GoodsLoadReporter.report(it, "material_lock")
+        reportSubscribeResult(it, "material_lock")
         val data = it?.data
         // Elvis binds tighter than >, so a null result or data counts as -1; only a positive code
         // keeps the list, anything else clears earlier goods.
-        _subLockGoods = if (data?.code ?: -1 > 0) data?.goodsList else null
+        _subLockGoods = if (data?.code ?: -1 > 0) data?.data else null
         if (_subLockGoods != null) {
             AppLog.info("SubGoodsLoader preLoadMaterialSubLockGoods")
         }
     }
 
     private fun preLoadSubGoods(it: CallResult<GoodsResponse>?) {
-        GoodsLoadReporter.report(it, "biz_sub")
+        reportSubscribeResult(it, "biz_sub")
         val data = it?.data
         // Same rule as the lock goods: a failed call or non-positive code resets subGoods to null.
-        _subGoods = if (data?.code ?: -1 > 0) data?.goodsList else null
+        _subGoods = if (data?.code ?: -1 > 0) data?.data else null
         if (_subGoods != null) {
             AppLog.info("SubGoodsLoader preLoadSubGoods")
         }
@@ -80,7 +80,7 @@ object SubGoodsLoader : BaseViewModel() {
     }
 
     // Default weekly and yearly subscription goods.
-    fun buildDefaultGoods(): GoodsResponse.GoodsList? {
+    fun buildDefaultGoods(): GoodsResponse.GoodsData? {
         val list = ArrayList<MoreInfo>()
 
         list.add(MoreInfo().apply {
@@ -95,8 +95,8 @@ object SubGoodsLoader : BaseViewModel() {
             detailDesc = RuntimeContext.getApplicationContext()?.getString(R.string.pay_default_detail_desc_year)
             discount = 58
         })
-        val retGoods = GoodsResponse.GoodsList()
-        retGoods.list = list
+        val retGoods = GoodsResponse.GoodsData()
+        retGoods.payConf = list
         return retGoods
     }
 }

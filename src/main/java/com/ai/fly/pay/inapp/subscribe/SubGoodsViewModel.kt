@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.base.service.CommonService
 import com.ai.fly.pay.inapp.GoodsResponse.GoodsData
-import com.ai.fly.pay.inapp.PayUtils
+import com.ai.fly.pay.inapp.reportSubscribeResult
 import com.ai.fly.pay.inapp.SubGoodsApi
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.log.Logger
@@ -13,7 +13,9 @@ import tv.athena.core.axis.Axis
 
 class SubGoodsViewModel(application: Application) : BaseAndroidViewModel(application) {
 
-    val goods = MutableLiveData<GoodsData>()
+    private val goods = MutableLiveData<GoodsData>()
+
+    fun getGoods(): MutableLiveData<GoodsData> = goods
 
     private val gpGoodsApi: SubGoodsApi by lazy {
         Axis.getService(CommonService::class.java)!!.getRetrofit(ServerApiType.PHP).create(SubGoodsApi::class.java)
@@ -28,7 +30,7 @@ class SubGoodsViewModel(application: Application) : BaseAndroidViewModel(applica
             goods.postValue(preload)
         } else {
             newCall(gpGoodsApi.getSubGoods()) {
-                PayUtils.reportSubscribeResult(it, "biz_sub")
+                reportSubscribeResult(it, "biz_sub")
                 val code = it?.data?.code ?: -1
                 val newGoods = if (code > 0) {
                     it?.data?.data

@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap
 import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.ai.fly.pay.inapp.PurchaseUtils
+import com.ai.fly.pay.inapp.joinNames
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.commonutil.system.RuntimeContext
 import com.dralavo.googlebilling.GoogleBilling
@@ -16,7 +16,7 @@ import billingresult.PurchasesResult
 import billingresult.SkuDetailsResult
 import kotlin.jvm.internal.Ref
 import logger.AppLogger
-import stats.StatsReporter
+import com.dralavo.commonutil.util.statistics.StatisticsAgent as StatsReporter
 
 /**
  * Google instation 支付 ViewModel
@@ -68,7 +68,7 @@ class SubPayViewModel(application: Application) : BaseAndroidViewModel(applicati
         PurchaseListener { code: Int, purchases: List<Purchase>? ->
             AppLogger.info(
                 logTag,
-                "onPurchasesUpdated:" + PurchaseUtils.formatSkus(purchases?.firstOrNull()?.skus)
+                "onPurchasesUpdated:" + joinNames(purchases?.firstOrNull()?.skus)
             )
             // Purchase updates carry an empty message. The same LiveData also carries launch
             // errors from launchPurchaseFlow, which have null purchases.
@@ -159,7 +159,7 @@ class SubPayViewModel(application: Application) : BaseAndroidViewModel(applicati
             if (!purchase.isAcknowledged){
                 AppLogger.info(
                     this.logTag,
-                    "start acknowledge purchase on result. " + PurchaseUtils.formatSkus(purchase.skus)
+                    "start acknowledge purchase on result. " + joinNames(purchase.skus)
                 )
                 alreadyAck = false
                 GoogleBilling.getInstance().acknowledgePurchase(purchase.purchaseToken, { billingResult ->
@@ -195,7 +195,7 @@ class SubPayViewModel(application: Application) : BaseAndroidViewModel(applicati
                     }
                     StatsReporter.getInstance().onEvent(
                         "BillingGlobalAcknowledge", bizLabel,
-                        hashMapOf("result" to "Failed($code)," + PurchaseUtils.formatSkus(purchase.skus))
+                        hashMapOf("result" to "Failed($code)," + joinNames(purchase.skus))
                     )
                 })
             }
@@ -253,7 +253,7 @@ class SubPayViewModel(application: Application) : BaseAndroidViewModel(applicati
                     alreadyAck = false
                     AppLogger.info(
                         this.logTag,
-                        "start acknowledge purchase on result. "  + PurchaseUtils.formatSkus(purchase.skus)
+                        "start acknowledge purchase on result. "  + joinNames(purchase.skus)
                     )
                     GoogleBilling.getInstance().acknowledgePurchase(purchase.purchaseToken, {
                         AppLogger.info(
