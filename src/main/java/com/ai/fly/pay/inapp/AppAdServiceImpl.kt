@@ -11,7 +11,7 @@ class AppAdServiceImpl : AppAdService {
 
     override fun loadInterstitialAd(activity: Activity, source: String?) {
         // A null source skips loading. Showing passes a null source on unchanged.
-        source?.let { InterstitialAdUtils.loadAd(it, null) }
+        source?.let { InterstitialAdUtils.load(it, null) }
     }
 
     override fun showInterstitialAd(activity: Activity, source: String?, skipCheck: Boolean?) {

@@ -1,0 +1,19 @@
+package com.ai.fly.pay.inapp.ad
+
+import android.app.Activity
+import com.ai.fly.pay.PayService
+import com.ai.fly.utils.InterstitialAdUtils
+import tv.athena.core.axis.Axis
+
+/**
+ * Shows the loaded interstitial of an ad id. Members get none unless skipCheck is true.
+ */
+object InterstitialAdManager {
+
+    @JvmStatic
+    fun showAd(activity: Activity, adId: String?, skipCheck: Boolean?) {
+        if (adId.isNullOrEmpty()) return
+        if (skipCheck != true && Axis.getService(PayService::class.java)?.isMember() == true) return
+        InterstitialAdUtils.show(activity, adId)
+    }
+}
