@@ -88,7 +88,7 @@ public final class PayServiceImpl extends CommonServiceBase implements PayServic
     @Override
     public void preLoadSubGoodsInfo() {
         //延迟预加载订阅商品信息
-        YYTaskExecutor.execute(PreloadTask.INSTANCE, 1000);
+        YYTaskExecutor.postToMainThread(PreloadTask.INSTANCE, 1000);
     }
 
     @Override
