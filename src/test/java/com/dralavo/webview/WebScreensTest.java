@@ -89,6 +89,8 @@ public class WebScreensTest {
                 (proxy, method, args) -> method.getReturnType() == String.class ? "IN" : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
+        // Waits out a build that an earlier test's late request began, so it can't replace the proxy.
+        Axis.Companion.getService(CommonService.class);
         ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
         Activity host = Robolectric.setupActivity(Activity.class);
 

@@ -72,6 +72,8 @@ public class InAppSubsActivityTest {
                 (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
+        // Waits out a build that an earlier test's late request began, so it can't replace the proxy.
+        Axis.Companion.getService(CommonService.class);
         ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
     }
 
