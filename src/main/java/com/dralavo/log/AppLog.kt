@@ -22,6 +22,11 @@ object AppLog {
         Log.e(TAG, e.message, e)
     }
 
+    @JvmStatic
+    fun info(msg: String) {
+        log(msg)
+    }
+
     class Tagged(private val tag: String) {
         /** Logs the formatted message with the error that it is about. */
         fun log(e: Throwable, format: String, vararg args: Any?) {
