@@ -29,11 +29,6 @@ object Logger {
     }
 
     @JvmStatic
-    fun info(msg: String) {
-        info(null, msg)
-    }
-
-    @JvmStatic
     fun withTag(tag: String): Tagged = Tagged(tag)
 
     @JvmStatic
