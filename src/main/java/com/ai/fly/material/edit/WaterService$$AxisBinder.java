@@ -1,6 +1,6 @@
 package com.ai.fly.material.edit;
 
-import app.material.edit.service.WaterServiceImpl;
+import com.ai.fly.biz.material.WaterServiceImpl;
 
 import tv.athena.core.axis.AxisProvider;
 
