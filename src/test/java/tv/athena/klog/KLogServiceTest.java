@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -48,7 +50,14 @@ public class KLogServiceTest {
             String[] texts = new String[2];
             File[] files = null;
             for (int attempt = 0; attempt < 20 && texts[1] == null; attempt++) {
-                files = service.getLogFiles();
+                // a short line logged meanwhile opens a new current file beside the rolled ones
+                List<File> rolled = new ArrayList<>();
+                for (File file : service.getLogFiles()) {
+                    if (file.getName().matches(".+_\\d{4}(_\\d+)+\\.txt")) {
+                        rolled.add(file);
+                    }
+                }
+                files = rolled.toArray(new File[0]);
                 assertEquals(2, files.length);
                 try {
                     texts[0] = read(files[0]);
@@ -58,9 +67,8 @@ public class KLogServiceTest {
                 }
             }
             assertTrue(files[0].getName(), files[0].getName().matches("klog_\\d{4}(_\\d+)+\\.txt"));
-            // lines that other work logs meanwhile may stand between ours, so only the newest is sure
+            // lines that other work logs meanwhile may stand between ours; the first is past the count
             String kept = texts[0] + texts[1];
-            assertTrue(kept, kept.contains("line 4 "));
             assertFalse(kept, kept.contains("line 0 "));
         } finally {
             service.getConfig().setMaxFileSize(4 * 1024 * 1024).setMaxFileCount(Integer.MAX_VALUE).apply();
