@@ -76,7 +76,10 @@ public class VideoPartTest {
                 (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
-        ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        // under the lock Axis builds under, so a build that earlier tests' work started ends first
+        synchronized (CommonService.class) {
+            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        }
 
         ShortLinkResponse response = Axis.Companion.getService(ShortLinkService.class)
                 .getShortLink(ShortLinkService.TYPE_VIDEO, "12").blockingGet();

@@ -52,7 +52,10 @@ public class ABTestServiceImplTest {
                 (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
-        ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        // under the lock Axis builds under, so a build that earlier tests' work started ends first
+        synchronized (CommonService.class) {
+            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        }
 
         ABTestService service = Axis.Companion.getService(ABTestService.class);
         assertEquals(new ABTestData(), service.getCurAbInfo());

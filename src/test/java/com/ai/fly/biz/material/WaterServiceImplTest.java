@@ -99,7 +99,10 @@ public class WaterServiceImplTest {
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
         Axis.Companion.destroyService(WaterService.class);
-        ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        // under the lock Axis builds under, so a build that earlier tests' work started ends first
+        synchronized (CommonService.class) {
+            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
+        }
         File old = new File(AppCacheFileUtil.getCacheDir(".waterUpdate"), "old.zip");
         old.createNewFile();
 
