@@ -37,17 +37,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 
 import retrofit2.RetrofitEx;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -67,7 +66,6 @@ public class StartActivityTest {
     }
 
     /** The link request goes to a server on this machine, which answers the privacy link. */
-    @SuppressWarnings("unchecked")
     private static void serveLinksFromThisMachine() throws Exception {
         if (linkServer == null) {
             linkServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -86,14 +84,9 @@ public class StartActivityTest {
                 .baseUrl("http://" + linkServer.getAddress().getHostString() + ":" + linkServer.getAddress().getPort() + "/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Field field = AxisCenter.class.getDeclaredField("mCenter");
-        field.setAccessible(true);
-        // under the lock Axis builds under, so a build that earlier tests' work started ends first
-        synchronized (CommonService.class) {
-            ((Map<Class<?>, Object>) field.get(null)).put(CommonService.class, Proxy.newProxyInstance(
-                    CommonService.class.getClassLoader(), new Class[]{CommonService.class},
-                    (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
-        }
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(
+                CommonService.class.getClassLoader(), new Class[]{CommonService.class},
+                (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
     }
 
     private static Intent launcherIntent() {

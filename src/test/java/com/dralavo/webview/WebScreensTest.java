@@ -25,13 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.Map;
 
 import lib.web.kit.js.JsInterfaceV2;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -87,12 +85,7 @@ public class WebScreensTest {
         CommonService commonService = (CommonService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class},
                 (proxy, method, args) -> method.getReturnType() == String.class ? "IN" : null);
-        Field center = AxisCenter.class.getDeclaredField("mCenter");
-        center.setAccessible(true);
-        // under the lock Axis builds under, so a build that another test's work started ends first
-        synchronized (CommonService.class) {
-            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
-        }
+        AxisTestServices.put(CommonService.class, commonService);
         Activity host = Robolectric.setupActivity(Activity.class);
 
         RouterHelper.navigateDefault(host, "https://help.example/faq");

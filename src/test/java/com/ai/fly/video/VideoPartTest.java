@@ -44,6 +44,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,10 +77,7 @@ public class VideoPartTest {
                 (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null);
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
-        // under the lock Axis builds under, so a build that earlier tests' work started ends first
-        synchronized (CommonService.class) {
-            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
-        }
+        AxisTestServices.put(CommonService.class, commonService);
 
         ShortLinkResponse response = Axis.Companion.getService(ShortLinkService.class)
                 .getShortLink(ShortLinkService.TYPE_VIDEO, "12").blockingGet();

@@ -10,9 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -24,7 +22,7 @@ import retrofit2.RetrofitEx;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +48,7 @@ public class ABTestServiceImplTest {
         CommonService commonService = (CommonService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class},
                 (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null);
-        Field center = AxisCenter.class.getDeclaredField("mCenter");
-        center.setAccessible(true);
-        // under the lock Axis builds under, so a build that earlier tests' work started ends first
-        synchronized (CommonService.class) {
-            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
-        }
+        AxisTestServices.put(CommonService.class, commonService);
 
         ABTestService service = Axis.Companion.getService(ABTestService.class);
         assertEquals(new ABTestData(), service.getCurAbInfo());

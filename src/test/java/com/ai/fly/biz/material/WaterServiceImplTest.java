@@ -27,7 +27,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
@@ -40,7 +39,7 @@ import retrofit2.RetrofitEx;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaterServiceImplTest {
@@ -96,13 +95,8 @@ public class WaterServiceImplTest {
         CommonService commonService = (CommonService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class},
                 (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null);
-        Field center = AxisCenter.class.getDeclaredField("mCenter");
-        center.setAccessible(true);
         Axis.Companion.destroyService(WaterService.class);
-        // under the lock Axis builds under, so a build that earlier tests' work started ends first
-        synchronized (CommonService.class) {
-            ((Map<Class<?>, Object>) center.get(null)).put(CommonService.class, commonService);
-        }
+        AxisTestServices.put(CommonService.class, commonService);
         File old = new File(AppCacheFileUtil.getCacheDir(".waterUpdate"), "old.zip");
         old.createNewFile();
 
