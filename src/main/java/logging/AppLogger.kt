@@ -16,6 +16,15 @@ object AppLogger {
     fun w(tag: String, msg: String) = KLog.warn(tag, msg)
 
     @JvmStatic
+    fun i(tag: String, format: String, vararg args: Any?) = KLog.infoFormat(tag, format, *args)
+
+    @JvmStatic
+    fun w(tag: String, format: String, vararg args: Any?) = KLog.warnFormat(tag, format, *args)
+
+    @JvmStatic
+    fun e(tag: String, msg: String) = KLog.error(tag, msg)
+
+    @JvmStatic
     fun trace(tag: String, msg: String) = KLog.verbose(tag, msg)
 
     @JvmStatic

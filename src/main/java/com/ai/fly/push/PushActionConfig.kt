@@ -9,11 +9,11 @@ import tv.athena.util.RuntimeInfo
 class PushActionConfig : StringCallback {
     private val tag = "PushActionJumpConfig"
     override fun accept(action: String) {
-        tv.athena.klog.api.b.i(tag, "action:${action}")
+        tv.athena.klog.api.KLog.info(tag, "action:${action}")
         val mainService = Axis.getService(MainService::class.java)
         // Skipped when MainService is not registered; the ad update below still runs on the same
         // action.
-        mainService?.start(RuntimeInfo.b(), action)
+        mainService?.start(RuntimeInfo.getAppContext(), action)
         PushShowAdManager.updateShowAdsFromUrl(action)
     }
 

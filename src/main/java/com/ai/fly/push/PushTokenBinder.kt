@@ -13,11 +13,11 @@ import com.duowan.taf.jce.JceInputStream
 import com.dralavo.common.CommonManager
 import com.dralavo.common.ZCOMM.PushBindReq
 import com.dralavo.common.ZCOMM.UserId
-import com.dralavo.commonutil.util.SharedPrefUtils
+import com.template.util.pref.SharedPrefUtils
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.net.wup.converter.WupConverterFactory
-import com.dralavo.net.wup.converter.WupFunc
-import com.dralavo.net.wup.converter.WupServant
+import com.dralavo.net.wup.converter.FuncName as WupFunc
+import com.dralavo.net.wup.converter.ServantName as WupServant
 import com.melvirex.vfly.config.KeyValueCallback
 import com.midaza.push.util.LocationUtil
 import java.util.Locale
@@ -27,6 +27,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import tv.athena.core.axis.Axis
+import tv.athena.klog.api.KLog
 
 /**
  * Binds the channel and token from the push SDK to the server, skipping repeated requests and
@@ -77,7 +78,7 @@ class PushTokenBinder : KeyValueCallback {
                 if (bindApi == null) {
                     // Fails fast when the shared retrofit lacks WupConverterFactory; PushBindApi
                     // uses the WupServant and WupFunc annotations.
-                    if (CommonManager.retrofit.converterFactories().find { it is WupConverterFactory } == null) {
+                    if (CommonManager.getRetrofit().converterFactories().find { it is WupConverterFactory } == null) {
                         throw  IllegalArgumentException("PushClient 配置的retrofit 必须设置 WupConverterFactory")
 
                     }
@@ -120,7 +121,7 @@ class PushTokenBinder : KeyValueCallback {
         val latestBindTime = SharedPrefUtils.getLong(bindTimeKey, 0)
         // token 未变化且距上次绑定成功未超过间隔时，不重复上报
         if (pushBindRequest == reportRequest && LocationUtil.canSkipRebind() && System.currentTimeMillis() - latestBindTime < sameRequestInterval) {
-            tv.athena.klog.api.b.c(tag, "pushBind same request, don't work channel=$channelType")
+            KLog.warn(tag, "pushBind same request, don't work channel=$channelType")
             return
         }
 
@@ -139,7 +140,7 @@ class PushTokenBinder : KeyValueCallback {
     inner class PushBindCallback(private val channelType: String) : Callback<Int> {
 
         override fun onFailure(call: Call<Int>, t: Throwable) {
-            tv.athena.klog.api.b.i(tag, "pushBind onFailure channel=$channelType, e:$t")
+            KLog.info(tag, "pushBind onFailure channel=$channelType, e:$t")
             LocationUtil.recordBindFailure(channelType)
             LocationUtil.setBindResult(false)
             // Up to two immediate retries, then one retry after ten minutes with the counter
@@ -155,7 +156,7 @@ class PushTokenBinder : KeyValueCallback {
         }
 
         override fun onResponse(call: Call<Int>, response: Response<Int>) {
-            tv.athena.klog.api.b.j(tag, "pushBind onResponse channel=%s resultCode=%d", channelType, response.body())
+            KLog.infoFormat(tag, "pushBind onResponse channel=%s resultCode=%d", channelType, response.body())
             // Any response counts as success, whatever its body; this time feeds the skip check in
             // bindChannel.
             SharedPrefUtils.putLong(bindTimeKey, System.currentTimeMillis())
@@ -204,7 +205,7 @@ class PushTokenBinder : KeyValueCallback {
             )
             true
         } catch (e: Exception) {
-            tv.athena.klog.api.b.c(tag, "setReportTokenRequest, error:$e")
+            KLog.warn(tag, "setReportTokenRequest, error:$e")
             false
         }
     }
@@ -226,7 +227,7 @@ class PushTokenBinder : KeyValueCallback {
             val inputStream = JceInputStream(data)
             request.readFrom(inputStream)
         } catch (e: Exception) {
-            tv.athena.klog.api.b.c(tag, "getReportTokenRequest:$e")
+            KLog.warn(tag, "getReportTokenRequest:$e")
             // Corrupt data returns the request as far as it was read, never null.
             return request
         }

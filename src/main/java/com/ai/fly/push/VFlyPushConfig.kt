@@ -1,7 +1,7 @@
 package com.ai.fly.push
 
 import android.content.Context
-import com.dralavo.commonutil.util.SharedPrefUtils
+import com.template.util.pref.SharedPrefUtils
 import com.dralavo.config.RemoteConfigCenter
 import com.melvirex.vfly.config.EventReporter
 import com.melvirex.vfly.config.FileListProvider
@@ -12,7 +12,9 @@ import com.melvirex.vfly.config.PushMessageListener
 import com.melvirex.vfly.config.StringCallback
 import com.melvirex.vfly.config.SwitchConfig
 import com.melvirex.vfly.config.UserProfileProvider
+import tv.athena.klog.api.KLog
 import tv.athena.util.RuntimeInfo
+import com.ai.fly.push.R
 
 /**
  * Each getter below creates its helper on first call and returns that same instance afterwards.
@@ -35,7 +37,7 @@ class VFlyPushConfig : PushConfig {
         internal var regType: Int
             set(value) = SharedPrefUtils.putInt("reg_type", value)
             get() {
-                tv.athena.klog.api.b.i("getPushRegType", "getRegType:" + SharedPrefUtils.getInt("reg_type", 1))
+                KLog.info("getPushRegType", "getRegType:" + SharedPrefUtils.getInt("reg_type", 1))
                 return SharedPrefUtils.getInt("reg_type", 1)
             }
 
@@ -60,7 +62,7 @@ class VFlyPushConfig : PushConfig {
     }
 
     override fun getContext(): Context? {
-        return RuntimeInfo.b()
+        return RuntimeInfo.getAppContext()
     }
 
     override fun isDebug(): Boolean {
@@ -89,7 +91,7 @@ class VFlyPushConfig : PushConfig {
         val regType = regType
         // Negative stored values fall back to 2; e.g. -1 gives 2, while 4 stays 4.
         val type = if (regType < 0) 2 else regType
-        tv.athena.klog.api.b.i("VFlyPushConfig", "getRegType:$type")
+        KLog.info("VFlyPushConfig", "getRegType:$type")
         return type
     }
 

@@ -213,4 +213,16 @@ public class SharedPrefUtils {
         checkInit();
         return instance.getString(key, defaultValue);
     }
+
+    public static void putInt(String key, int value) {
+        put(key, value);
+    }
+
+    public static void putLong(String key, long value) {
+        put(key, value);
+    }
+
+    public static void saveString(String key, String value) {
+        put(key, value);
+    }
 }

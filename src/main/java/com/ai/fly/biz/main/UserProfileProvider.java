@@ -26,6 +26,6 @@ final class UserProfileProvider {
         if (profile == null || profile.tBase == null) {
             return null;
         }
-        return new PlayerAbnormalOperation(profile.tBase.sNickname, profile.tBase.sIcon, null);
+        return new PlayerAbnormalOperation(profile.tBase.lUid, profile.tBase.sNickname, profile.tBase.sIcon, null);
     }
 }

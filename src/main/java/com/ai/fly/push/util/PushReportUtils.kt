@@ -7,13 +7,13 @@ import android.os.Looper
 import android.os.Message
 import androidx.core.app.NotificationManagerCompat
 import com.ai.fly.base.service.ReportService
-import com.ai.fly.push.ChannelIdMapping
+import com.ai.fly.push.ChannelIdMapHolder
 import com.melvirex.vfly.bean.PushMessage
 import com.melvirex.vfly.bean.ScreenPushMsg
-import enums.ReportType
+import com.ai.fly.base.wup.VF.PushStatusType as ReportType
 import io.reactivex.schedulers.Schedulers
 import logging.AppLogger
-import statistics.StatsReporter
+import com.dralavo.commonutil.util.statistics.StatisticsAgent as StatsReporter
 import tv.athena.core.axis.Axis
 import tv.athena.util.RuntimeInfo
 
@@ -26,7 +26,7 @@ fun channelIdOf(msg: PushMessage): Int {
         return msg.channelId
     }
 
-    return ChannelIdMapping.channelIds()[msg.channelType] ?: -1
+    return ChannelIdMapHolder.channelIdMap[msg.channelType] ?: -1
 }
 private const val TAG = "reportPushStatus"
 
@@ -78,14 +78,14 @@ fun reportPushMessage(pushMsg: PushMessage, type: Int) {
 
     val reportService = Axis.getService(ReportService::class.java)
     reportService?.reportPushStatus(pushMsg.pushId, channelIdOf(pushMsg), reportType)
-        ?.subscribeOn(Schedulers.c())
-        ?.observeOn(Schedulers.c())
+        ?.subscribeOn(Schedulers.io())
+        ?.observeOn(Schedulers.io())
         ?.subscribe({
             AppLogger.i(
                 TAG,
                 "上报推送消息状态 id=%d reportType=%d result=%d",
                 pushMsg.pushId,
-                reportType.code(),
+                reportType.value,
                 it
             )
         }, {
@@ -167,14 +167,14 @@ fun reportScreenPush(pushMsg: ScreenPushMsg?, type: Int) {
     }
 
     val reportService = Axis.getService(ReportService::class.java)
-    reportService?.reportPushStatus(pushMsg?.pushId ?: 0L, ChannelIdMapping.channelIds()[pushMsg?.channelType] ?: -1, reportType)
-        ?.subscribeOn(Schedulers.c())
-        ?.observeOn(Schedulers.c())
+    reportService?.reportPushStatus(pushMsg?.pushId ?: 0L, ChannelIdMapHolder.channelIdMap[pushMsg?.channelType] ?: -1, reportType)
+        ?.subscribeOn(Schedulers.io())
+        ?.observeOn(Schedulers.io())
 
         ?.subscribe({
             AppLogger.d(
                 TAG,
-                "whs 上报推送消息状态 id=%d reportType=%d result=%d " + pushMsg?.pushId +" " +reportType.code()+" "+it)
+                "whs 上报推送消息状态 id=%d reportType=%d result=%d " + pushMsg?.pushId +" " +reportType.value+" "+it)
         }, {
             AppLogger.e(TAG, "whs 上报推送消息状态失败")
             // Same scheme as push reports, but with its own counter shared by all screen pushes.
@@ -196,3 +196,16 @@ fun reportScreenPush(pushMsg: ScreenPushMsg?, type: Int) {
             }
         })
 }
+
+/** The event codes that the report handler reads: 0 and 1 for push messages, 2 and 3 for screen pushes. */
+fun pushArrivedEvent(): Int = PUSH_WHAT
+
+fun pushClickedEvent(): Int = PUSH_WHAT_ALT
+
+fun screenPushArrivedEvent(): Int = SCREEN_WHAT
+
+fun screenPushClickedEvent(): Int = SCREEN_WHAT_ALT
+
+fun PushMessage.reportPushEvent(type: Int) = sendPushMessage(this, type)
+
+fun ScreenPushMsg?.reportScreenPushEvent(type: Int) = sendScreenPush(this, type)

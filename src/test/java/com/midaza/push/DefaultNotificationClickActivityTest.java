@@ -1,0 +1,39 @@
+package com.midaza.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.push.VFlyPushConfig;
+import com.midaza.push.config.PushConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DefaultNotificationClickActivityTest {
+
+    @Test
+    public void aNotificationClickOpensItsActionMarkedAsFromAPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushConfig.getInstance().setConfig(new VFlyPushConfig());
+        Intent click = new Intent(app, DefaultNotificationClickActivity.class)
+                .putExtra("action", "vfly://home?tab=1").putExtra("pushId", "0");
+
+        DefaultNotificationClickActivity relay =
+                Robolectric.buildActivity(DefaultNotificationClickActivity.class, click).setup().get();
+
+        assertTrue(relay.isFinishing());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("vfly://home?tab=1&action_tag=push", opened.getStringExtra(MainActivity.EXTRA_VIA));
+    }
+}
