@@ -11,4 +11,11 @@ public class DeviceUtils {
         Locale locale = Locale.getDefault();
         return locale.getLanguage() + "_" + locale.getCountry();
     }
+
+    /**
+     * The system locale's language, e.g. "pt".
+     */
+    public static String getSystemLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
 }

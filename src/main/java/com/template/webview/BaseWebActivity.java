@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.template.webview.fragment.WebViewFragment;
 import com.template.webview.title.CommonTitleFragment;
 
-import jsweb.lib.config.model.WebConfig;
+import app.web.core.config.WebConfig;
 
 public abstract class BaseWebActivity extends AppCompatActivity  {
 

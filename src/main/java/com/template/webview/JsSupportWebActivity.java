@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 
 import common.util.display.DisplayUtils;
-import common.util.log.core.Logger;
+import infra.base.log.api.Logger;
 
 import com.template.util.CommonUtils;
 import com.template.util.DeviceUtils;
@@ -28,11 +28,11 @@ import com.template.util.hiido.HiidoManager;
 import com.template.util.taskexecutor.YYTaskExecutor;
 import com.template.webview.title.RightBtnInfo;
 
-import framework.web.core.client.WebViewCallback;
-import framework.web.core.config.WebConfig;
-import framework.web.core.json.JsonUtils;
-import framework.web.route.DeepLinkOpener;
-import framework.text.util.strings.StringUtils2;
+import app.web.core.host.WebViewCallback;
+import app.web.core.config.WebConfig;
+import lib.core.util.JsonUtils;
+import app.web.link.DeepLinkOpener;
+import app.util3.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

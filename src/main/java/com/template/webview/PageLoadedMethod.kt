@@ -1,6 +1,6 @@
 package com.template.webview
 
-import base.core.infra.event.EventBus
+import core.base.component.event.EventBus
 
 import com.template.event.WebViewDidloaded
 

@@ -18,6 +18,8 @@ import com.template.ui.ThirdPartyRepayDialog;
 import com.template.viewmode.BlChid;
 import com.template.viewmode.BlChidChannel;
 
+import mt.service.web.JsApiModuleManager;
+
 public class PayWebActivity extends JsSupportWebActivity {
 
     @Override
@@ -30,6 +32,8 @@ public class PayWebActivity extends JsSupportWebActivity {
         // Registering before super.onCreate means the handlers are subscribed for all of the
         // superclass setup, not only after it.
         EventBus.bus.register(this);
+        // The page's "pay" module reaches the bridge that the web fragment builds in super.onCreate.
+        JsApiModuleManager.INSTANCE.register(ThirdPayJsModule.Companion.getInstance());
         super.onCreate(savedInstanceState);
     }
 

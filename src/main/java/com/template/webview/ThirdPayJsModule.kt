@@ -2,8 +2,8 @@ package com.template.webview
 
 import android.content.Context
 
-import base.core.json.JsonUtils
-import base.core.log.api.Logger
+import lib.core.util.JsonUtils
+import infra.base.log.api.Logger
 
 import com.template.util.DeviceUtils
 
@@ -47,7 +47,7 @@ class ThirdPayJsModule : IJsApiModule {
                     // Nothing is ordered when billingIntent or viewModelDelegate is null, yet code
                     // stays 0. Only malformed JSON sets -1.
                     billingIntent?.let {
-                        viewModelDelegate?.createOrder(it.getSku(), it.getCurrency(), it.getAmount().toDouble(), blChId)
+                        viewModelDelegate?.createOrder(it.sku, it.currency, it.amount.toDouble(), blChId)
                     }
                     retData.code = 0
                 }

@@ -8,14 +8,20 @@ import com.ai.fly.settings.autotest.AutoTestManager
 
 import io.reactivex.schedulers.Schedulers
 
+import mt.service.feedback.IFeedbackService
+
 import tv.athena.annotation.ServiceRegister
 import tv.athena.core.axis.Axis
 
 @ServiceRegister(serviceInterface = SettingService::class)
-class SettingServiceImpl : SettingService {
+class SettingServiceImpl : SettingService, IFeedbackService {
 
     override fun gotoFeedback(context: Context?, tabIndex: Int, packId: String?) {
         FeedbackActivity.start(context, tabIndex, packId)
+    }
+
+    override fun toFeedbackActivity(activity: Activity) {
+        gotoFeedback(activity, 1, "")
     }
 
     override fun gotoSetting(activity: Activity?) {

@@ -42,7 +42,7 @@ import androidx.fragment.app.Fragment;
 
 import com.template.util.BasicConfig;
 import com.template.util.http.httpsparser.HttpsParser;
-import com.template.util.loadingView.CommonLoadingView;
+import com.ai.fly.base.widget.CommonLoadingView;
 import com.template.util.permission.PermissionCallback;
 import com.template.util.permission.RequestPermissionHelper;
 import com.template.util.taskexecutor.YYTaskExecutor;
@@ -58,9 +58,9 @@ import app.web.core.config.WebConfig;
 import app.web.core.util.BackgroundExecutor;
 import app.web.core.util.ImageEncoder;
 import app.web.link.DeepLinkOpener;
-import app.common.text.util.StringUtils2;
+import app.util3.StringUtils2;
 
-import logging.core.output.api.Logger;
+import infra.base.log.api.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -73,7 +73,7 @@ import mt.service.web.JsApiModuleManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import try_.if_.transient_.if__2;
+import io.reactivex.disposables.Disposable;
 
 public class WebViewFragment extends Fragment implements WebViewHost {
     private static final String TAG = "WebViewFragment";
@@ -104,7 +104,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
     public ValueCallback<Uri[]> uploadMessageArray;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean firstResume = true;
-    public if__2 disposable = null;
+    public Disposable disposable = null;
 
     public final WebConfig featureProvider = new WebConfig();
 
@@ -203,6 +203,14 @@ public class WebViewFragment extends Fragment implements WebViewHost {
 
     public void setJsSupportWebApi(IJsSupportWebApi jsApiWeb) {
         this.jsApiWeb = jsApiWeb;
+    }
+
+    public void setJsApiWeb(IJsSupportWebApi jsApiWeb) {
+        setJsSupportWebApi(jsApiWeb);
+    }
+
+    public void evaluateJavascript(String script, @Nullable ValueCallback<String> callback) {
+        evaluateScript(script, callback);
     }
 
     @Override

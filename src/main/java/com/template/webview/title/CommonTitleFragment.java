@@ -83,6 +83,10 @@ public class CommonTitleFragment extends Fragment {
         backButton.performClick();
     }
 
+    public void performBack() {
+        clickBack();
+    }
+
     public void setBackIcon(int res) {
         if (backButton == null) return;
         backButton.setImageResource(res);

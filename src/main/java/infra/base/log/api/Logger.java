@@ -44,4 +44,20 @@ public final class Logger {
     public static void fatal(String tag, String msg, Throwable e) {
         KLog.errorWithThrowable(tag, String.valueOf(msg), e);
     }
+
+    public static void debug(String tag, String format, Object... args) {
+        KLog.debug(tag, args.length == 0 ? String.valueOf(format) : String.format(format, args));
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        KLog.errorWithThrowable(tag, String.valueOf(msg), e);
+    }
+
+    public static void errorf(String tag, String format, Object... args) {
+        KLog.error(tag, args.length == 0 ? String.valueOf(format) : String.format(format, args));
+    }
+
+    public static void reportError(String tag, String msg, Throwable e) {
+        KLog.errorWithThrowable(tag, String.valueOf(msg), e);
+    }
 }
