@@ -33,6 +33,14 @@ public final class AppLogger {
         }
     }
 
+    public static void errorFormat(String tag, Throwable error, String format, Object... args) {
+        KLog.errorWithThrowable(tag, format, error, args);
+    }
+
+    public static void logError(String tag, String message, Throwable error) {
+        KLog.errorWithThrowable(tag, message, error);
+    }
+
     public static void error(String tag, Throwable error) {
         KLog.errorWithThrowable(tag, "", error);
     }

@@ -12,15 +12,15 @@ import com.ixlevia.edit.R;
 import app.base.ui.dialog.BaseDialog;
 
 import app.common.core.util.HashUtils;
-import app.common.core.util.stat.EventLogger;
+import app.analytics.EventLogger;
 import app.common.log.AppLogger;
 import app.common.net.download.DownloadResult;
 import app.common.net.download.ImageDownloader;
 
 import io.reactivex.disposables.Disposable;
 
-import j.b.e0;
-import j.b.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -60,6 +60,10 @@ public class ShareLockDialog extends BaseDialog {
         this.listener = listener;
     }
 
+    public void setOnShareListener(Callback2 listener) {
+        setListener(listener);
+    }
+
     public ShareLockDialog(Activity context, MaterialItem materialItem) {
         super(context);
         this.materialItem = materialItem;
@@ -87,7 +91,7 @@ public class ShareLockDialog extends BaseDialog {
             AppLogger.warn("ShareLockDialog", "starDownloadPicture fail. No vail url");
             return;
         }
-        disposable = z.just(materialItem.biRequiredExt.img)
+        disposable = Observable.just(materialItem.biRequiredExt.img)
                 .flatMap(downloadUrl -> fetchPicture(downloadUrl))
                 .onErrorReturn(t -> {
                     // The error becomes a state-2 result, which onDownloadResult ignores, so
@@ -98,14 +102,14 @@ public class ShareLockDialog extends BaseDialog {
                 .subscribe(downloadResult -> onDownloadResult((DownloadResult) downloadResult), throwable -> AppLogger.logError("ShareLockDialog", "starDownloadPicture error", throwable));
     }
 
-    private e0 fetchPicture(String imgUrl) throws Exception {
+    private ObservableSource<DownloadResult> fetchPicture(String imgUrl) throws Exception {
         File shareFile = getShareLocalFile(buildPictureFileName(imgUrl));
         // A file already at the cached path is reused. It is reported as state 1 so it passes the
         // same check as a fresh download.
         if (shareFile.exists()) {
             //已经有图片了，不用下载了
             DownloadResult downloadResult = new DownloadResult(shareFile.getAbsolutePath(), imgUrl, 1, 0L, 0L);
-            return z.just(downloadResult);
+            return Observable.just(downloadResult);
         }
         return ImageDownloader.download(imgUrl, shareFile.getAbsolutePath());
     }
@@ -139,7 +143,7 @@ public class ShareLockDialog extends BaseDialog {
 
     public final File getShareLocalFile(String url) {
         String fileName = buildPictureFileName(url);
-        Context context = RuntimeInfo.b();
+        Context context = RuntimeInfo.INSTANCE.getAppContext();
 
         // getExternalCacheDir() can return null. The exception from exists() is then caught, and
         // the null check below falls back to the internal cache.
