@@ -2,10 +2,10 @@ package com.template.common.network
 
 import com.google.gson.reflect.TypeToken
 import com.template.util.AppCacheFileUtil
-import ext.platform.config.manager.listener.KeyChangedListener
-import ext.platform.log.api.Logger
+import tv.athena.config.manager.event.ConfigKeyListener
+import infra.base.log.api.Logger
 import ext.platform.util.coroutine.CoroutineTask
-import lib.base.core.BasicConfig
+import com.template.util.BasicConfig
 import lib.base.core.RegionUtil
 import lib.base.core.cache.config.ConfigCache
 import lib.base.core.cache.config.ConfigCacheKey
@@ -78,8 +78,16 @@ object HttpProtocolMgr {
         configCache.clear()
     }
 
+    /**
+     * This object under the name its Java callers use.
+     */
+    @JvmField
+    val instance = this
+
+    fun clearCache() = clearConfigCache()
+
     private fun registerConfig() {
-        AppConfig.registerListener("net_protocol_config_http", object : KeyChangedListener {
+        AppConfig.registerListener("net_protocol_config_http", object : ConfigKeyListener {
             override fun keyChanged(valuse: String) {
                 // The reload runs as a CoroutineTask rather than inside the listener callback.
                 CoroutineTask.create { loadConfigs() }.run()

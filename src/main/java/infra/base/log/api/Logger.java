@@ -13,6 +13,10 @@ public final class Logger {
         KLog.d(tag, String.valueOf(msg), e);
     }
 
+    public static void log(String tag, String msg) {
+        KLog.info(tag, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         KLog.i(tag, String.valueOf(msg));
     }
