@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.ad.admob.GpAdIds
 import com.dralavo.config.ConfigCenter
 import com.dralavo.log.AppLog
-import json.JsonParser2
+import app.sdk.api.json.JsonParser2
 
 object AdIdConfig {
 

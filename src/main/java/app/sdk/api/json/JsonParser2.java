@@ -12,6 +12,10 @@ public final class JsonParser2 {
         return gson.fromJson(json, clazz);
     }
 
+    public static <T> T parse(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
     public static String toJson(Object value) {
         return gson.toJson(value);
     }
