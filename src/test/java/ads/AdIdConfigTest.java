@@ -2,6 +2,8 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdIdConfigTest {
 
+    private final Object topOnIds = AdIdConfig.INSTANCE.getAdmobIds();
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A lookup on Google's platform keeps the AdMob set as the default; the TopOn set goes back.
         AdIdConfig.INSTANCE.setPlatform("TopOn");
+        Field defaultIds = AdIdConfig.class.getDeclaredField("defaultIds");
+        defaultIds.setAccessible(true);
+        defaultIds.set(AdIdConfig.INSTANCE, topOnIds);
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.web.core.bridge.JsBridge;
 
@@ -25,7 +26,8 @@ public class PayWebActivityTest {
     public void thePayPageLoadsWithTheAppsArgumentsAndItsPayModuleAnswers() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayWebActivity.class)
                 .putExtra("url", "https://pay.example.com/page");
-        PayWebActivity activity = Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
+        ActivityController<PayWebActivity> controller = Robolectric.buildActivity(PayWebActivity.class, intent).setup();
+        PayWebActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         WebView webView = activity.webFragment.getWebView();
@@ -48,5 +50,6 @@ public class PayWebActivityTest {
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(JsSupportWebActivity.class.getName(), terms.getComponent().getClassName());
         assertTrue(terms.getStringExtra("url").endsWith("/assets/policy-default.htm"));
+        controller.destroy();
     }
 }
