@@ -13,6 +13,10 @@ public final class Logger {
         KLog.d(tag, String.valueOf(msg), e);
     }
 
+    public static void log(String tag, String msg) {
+        KLog.info(tag, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         KLog.i(tag, String.valueOf(msg));
     }
@@ -42,6 +46,22 @@ public final class Logger {
     }
 
     public static void fatal(String tag, String msg, Throwable e) {
+        KLog.errorWithThrowable(tag, String.valueOf(msg), e);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        KLog.debug(tag, args.length == 0 ? String.valueOf(format) : String.format(format, args));
+    }
+
+    public static void error(String tag, String msg, Throwable e) {
+        KLog.errorWithThrowable(tag, String.valueOf(msg), e);
+    }
+
+    public static void errorf(String tag, String format, Object... args) {
+        KLog.error(tag, args.length == 0 ? String.valueOf(format) : String.format(format, args));
+    }
+
+    public static void reportError(String tag, String msg, Throwable e) {
         KLog.errorWithThrowable(tag, String.valueOf(msg), e);
     }
 }
