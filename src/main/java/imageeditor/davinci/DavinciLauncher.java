@@ -13,6 +13,7 @@ import com.velrolin.imageeditor.CrashlyticsLogger;
 import com.velrolin.imageeditor.EditorApiClient;
 import com.velrolin.imageeditor.ImagePickerImpl;
 import com.velrolin.imageeditor.SegmentMaskProvider;
+import com.velrolin.imageeditor.RewardAdImpl;
 import com.velrolin.imageeditor.StatisticImpl;
 
 public class DavinciLauncher {
@@ -26,6 +27,7 @@ public class DavinciLauncher {
         option.setSegmentClass(SegmentMaskProvider.class);
         option.setStatisticClass(StatisticImpl.class);
         option.setImagePicker(ImagePickerImpl.class);
+        option.setDavinciAd(RewardAdImpl.class);
         option.setIntent(intent);
         option.setDebug(DebugFlags.isDebug());
         option.setDavinciService(EditorApiClient.class);

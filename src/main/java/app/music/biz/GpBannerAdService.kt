@@ -6,10 +6,10 @@ import android.widget.FrameLayout
 import android.view.View
 import com.ai.fly.login.LoginService
 import com.bi.musicstore.music.IAdService
-import com.dralavo.ad.GpAdService
-import common.ad.loader.AdLoader
-import common.ui.util.DensityUtil
-import gp.ad.config.GpAdIdConfig
+import com.ad.admob.GpAdIdConfig
+import com.dralavo.ad.AdServiceFactory
+import com.dralavo.ad.loader.AdLoader2
+import shared.core.common.util.DensityUtil
 import tv.athena.core.axis.Axis
 
 /**
@@ -18,7 +18,7 @@ import tv.athena.core.axis.Axis
 class GpBannerAdService : IAdService {
 
     private var gpBannerAdView: View? = null
-    private var gpAdLoader: AdLoader? = null
+    private var gpAdLoader: AdLoader2? = null
 
     override fun createAdView(activity: Activity, container: FrameLayout): View? {
         val loginService = Axis.getService(LoginService::class.java)!!
@@ -37,15 +37,15 @@ class GpBannerAdService : IAdService {
             container.removeView(it)
         }
 
-        // Without GpAdService the previous view, if any, is re-added below.
-        Axis.getService(GpAdService::class.java)?.let {
+        // Without an ad service the previous view, if any, is re-added below.
+        AdServiceFactory.instance.getService()?.let {
             gpAdLoader = it.createBannerAdLoader()
-            gpBannerAdView = gpAdLoader!!.createAdView(activity, -1, -1)
+            gpBannerAdView = gpAdLoader!!.createAdView(activity, -1, -1, adId)
         }
         gpBannerAdView?.let {
-            container.addView(it, FrameLayout.LayoutParams(DensityUtil.screenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT))
+            container.addView(it, FrameLayout.LayoutParams(DensityUtil.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT))
         }
-        gpAdLoader?.loadAd(adId)
+        gpAdLoader?.loadAd()
         return gpBannerAdView
     }
 

@@ -10,7 +10,8 @@ import com.bi.musicstore.music.MusicServiceImpl
 
 /**
  * The app's services for the music store, which FlyApplication hands to MusicStoreAPI; the store
- * keeps its own theme and shows no ads, and MusicBizImpl asks for an account before an upload.
+ * keeps its own theme, its banner comes from GpBannerAdService (none for members), and MusicBizImpl
+ * asks for an account before an upload.
  */
 class MusicStoreServicesFactory : IMsServicesFactory {
     override fun createThemeSrv(): IThemeService? = null
@@ -19,7 +20,7 @@ class MusicStoreServicesFactory : IMsServicesFactory {
 
     override fun createBizSrv(): IBizService? = MusicBizImpl()
 
-    override fun createAdSrv(): IAdService? = null
+    override fun createAdSrv(): IAdService? = GpBannerAdService()
 
     override fun createInterstitialAdSrv(): MusicInterstitialAdService? = null
 }

@@ -9,6 +9,9 @@ import app.music.biz.MusicStoreServicesFactory
 import com.ai.fly.base.BaseApplication
 import com.ai.fly.utils.crashprotect.CrashProtector
 import com.ai.fly.utils.log.initLogging
+import com.ai.fly.utils.watchAdPlatform
+import com.ai.fly.utils.watchPushHost
+import com.ai.fly.utils.watchRegType
 import com.bi.musicstore.music.MusicStoreAPI
 import com.dralavo.arch.AppContext
 import com.template.util.BasicConfig
@@ -18,7 +21,8 @@ import com.template.util.BasicConfig
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
  * the repositories, the template library's config and StorageManager (with its storage and network
  * receivers), starts the log service
- * (KLog into files), and notes whether the main process was launched in the foreground.
+ * (KLog into files), and notes whether the main process was launched in the foreground; the main
+ * process keeps the remote config's ad platform, push host and push registration type in step.
  */
 class FlyApplication : BaseApplication() {
 
@@ -35,6 +39,9 @@ class FlyApplication : BaseApplication() {
         super.onCreate()
         if (isMainProcess(this)) {
             initProcessImportance(this)
+            watchAdPlatform()
+            watchPushHost()
+            watchRegType()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.ai.fly.base.service.IndiaCheckService
 import com.ai.fly.pay.AppAdService
 import com.ai.fly.pay.PayService
 import com.ai.fly.pay.inapp.widget.AdLoadingDialog
-import com.dralavo.ad.AdManager
+import com.dralavo.ad.AdServiceFactory
 import com.dralavo.ad.reward.RewardAdListener
 import com.dralavo.commonutil.system.RuntimeContext
 import com.dralavo.commonutil.util.ToastUtil
@@ -30,10 +30,10 @@ class RewardAdImpl : ActivityHook {
     override fun onAttach(activity: Activity) {
         // Cleared so an ad event cannot invoke a callback left from an earlier screen.
         rewardCallback = null
-        GpAdIdConfig.instance.admobIds?.let {
+        GpAdIdConfig.getAdmobIds()?.let {
             val rewardId: String? = it.magicPictureLockRewardedAdId
             if (rewardId != null) {
-                val adService = AdManager.getInstance().service
+                val adService = AdServiceFactory.instance.getService()
                 adService?.rewardAdService()?.setListener(rewardId, rewardListener)
             }
         }
@@ -52,10 +52,10 @@ class RewardAdImpl : ActivityHook {
             return
         }
         rewardCallback = onUserEarnedReward
-        var rewardId: String? = GpAdIdConfig.instance.admobIds?.magicPictureLockRewardedAdId
+        var rewardId: String? = GpAdIdConfig.getAdmobIds()?.magicPictureLockRewardedAdId
         if (rewardId == null) {
             // Falls back to materialRewardedAdIdV2; if both ids are null, the !! below throws.
-            rewardId = GpAdIdConfig.instance.admobIds?.materialRewardedAdIdV2
+            rewardId = GpAdIdConfig.getAdmobIds()?.materialRewardedAdIdV2
         }
         showRewardAd(activity, rewardId!!)
     }
@@ -65,34 +65,33 @@ class RewardAdImpl : ActivityHook {
     private val rewardListener: RewardAdListener = object : RewardAdListener {
 
         //当广告打开
-        override fun onAdLoaded(adId: String?) {
+        override fun onAdShown(adId: String?) {
             KLog.debug(logTag, "rewardAdServiceListener onAdOpened adId:$adId")
-            // Reset on each load, so a reward from an earlier ad does not unlock this one.
+            // Reset each time an ad shows, so a reward from an earlier ad does not unlock this one.
             rewardEarned = false
         }
 
         //当广告加载完成
-        override fun onAdLoadFailed(adId: String?) {
+        override fun onAdLoaded(adId: String?) {
             KLog.verbose(logTag, "rewardAdServiceListener onAdLoaded adId:$adId")
             loadingDialog?.hideLoading()
             // Uses the loading dialog's activity; with no dialog, showAd gets a null activity.
-            AdManager.getInstance().service?.rewardAdService()?.showAd(loadingDialog?.getHostActivity(), adId)
+            AdServiceFactory.instance.getService()?.rewardAdService()?.showAd(loadingDialog?.getHostActivity(), adId)
         }
 
         //当广告关闭
-         override fun onAdShown(adId: String?) {
+        override fun onAdClosed(adId: String?) {
             KLog.debug(logTag, "rewardAdServiceListener onClosed adId:$adId")
             if (!TextUtils.isEmpty(adId)) {
-                // rewardEarned is set only by onAdClosed; without it the callback is skipped and
-                // the listener is registered again.
+                // Without a reward the callback is skipped and the listener is registered again.
                 if (rewardEarned) {
                     rewardCallback?.invoke()
                 } else {
                     //没有获得奖励时重新加载一次广告
-                    GpAdIdConfig.instance.admobIds?.let {
+                    GpAdIdConfig.getAdmobIds()?.let {
                         val rewardId: String? = it.magicPictureLockRewardedAdId
                         if (rewardId != null) {
-                            AdManager.getInstance().service?.rewardAdService()?.setListener(rewardId, this)
+                            AdServiceFactory.instance.getService()?.rewardAdService()?.setListener(rewardId, this)
                         }
                     }
                 }
@@ -100,20 +99,20 @@ class RewardAdImpl : ActivityHook {
         }
 
         //当广告加载失败
-        override fun onAdShowFailed(adId: String?, errorCode: String, msg: String?) {
-            KLog.verbose(logTag, "rewardAdServiceListener onAdLoadFailed adId:$adId errorMessage:$msg")
+        override fun onAdLoadFailed(adId: String?) {
+            KLog.verbose(logTag, "rewardAdServiceListener onAdLoadFailed adId:$adId")
             ToastUtil.showToast(RuntimeContext.getContext().getString(R.string.load_failed))
             loadingDialog?.hideLoading()
         }
 
         //当用户获得奖励
-        override fun onAdClosed(adId: String?) {
+        override fun onRewarded(adId: String?, name: String?, amount: String) {
             KLog.verbose(logTag, "rewardAdServiceListener onUserEarnedReward adId:$adId")
             rewardEarned = true
         }
 
         //当广告展示失败
-        override fun onRewarded(adId: String?, msg: String?, errorCode: String) {
+        override fun onAdShowFailed(adId: String?, errorCode: String, msg: String?) {
             ToastUtil.showToast(RuntimeContext.getContext().getString(R.string.load_failed))
             KLog.verbose(logTag, "rewardAdServiceListener onAdFailedToShow adId:$adId errorMessage:$msg")
         }
@@ -126,13 +125,13 @@ class RewardAdImpl : ActivityHook {
     private fun showRewardAd(activity: Activity, adId: String): Boolean {
         // A ready ad is shown at once with no loading dialog; otherwise the listener is registered
         // and a loading dialog waits for it. Always returns true.
-        var isAdReady: Boolean = AdManager.getInstance().service?.rewardAdService()?.isAdReady(adId) == true
+        var isAdReady: Boolean = AdServiceFactory.instance.getService()?.rewardAdService()?.isAdReady(adId) == true
 
         if (isAdReady) {
-            AdManager.getInstance().service?.rewardAdService()?.showAd(activity, adId)
+            AdServiceFactory.instance.getService()?.rewardAdService()?.showAd(activity, adId)
             return true
         } else {
-            AdManager.getInstance().service?.rewardAdService()?.setListener(adId, rewardListener)
+            AdServiceFactory.instance.getService()?.rewardAdService()?.setListener(adId, rewardListener)
         }
         loadingDialog = AdLoadingDialog(activity)
         loadingDialog?.showLoading()
@@ -143,14 +142,14 @@ class RewardAdImpl : ActivityHook {
         //show插屏
         Axis.getService(AppAdService::class.java)?.apply {
             // Shows the interstitial on each resume; onDetach preloads the next one.
-            showInterstitialAd(activity, GpAdIdConfig.instance.admobIds?.magicPictureSelectImageInterAdId, false)
+            showInterstitialAd(activity, GpAdIdConfig.getAdmobIds()?.magicPictureSelectImageInterAdId, false)
         }
     }
 
     override fun onDetach(activity: Activity) {
         //预加载一次插屏
         Axis.getService(AppAdService::class.java)?.apply {
-            loadInterstitialAd(activity, GpAdIdConfig.instance.admobIds?.magicPictureSelectImageInterAdId)
+            loadInterstitialAd(activity, GpAdIdConfig.getAdmobIds()?.magicPictureSelectImageInterAdId)
         }
     }
 }

@@ -17,8 +17,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ad.admob.GpAdIdConfig;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.pay.PayService;
+import com.dralavo.ad.AdService;
+import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.reward.RewardAdListener;
+import com.dralavo.ad.reward.RewardAdService;
 import com.ai.fly.commopt.PhpStatisticsService;
+import com.dralavo.davinci.ActivityHook;
 import com.dralavo.davinci.DavinciOption;
 import com.dralavo.davinci.DialogProvider;
 import com.dralavo.davinci.FragmentNavigator;
@@ -46,6 +53,7 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class DavinciHostTest {
@@ -61,6 +69,65 @@ public class DavinciHostTest {
     public void tearDown() throws Exception {
         axis().remove(PhpStatisticsService.class);
         axis().remove(CommonService.class);
+        axis().remove(PayService.class);
+        adService(null);
+    }
+
+    private static void adService(Object service) throws Exception {
+        Field field = AdServiceFactory.class.getDeclaredField("service");
+        field.setAccessible(true);
+        field.set(AdServiceFactory.Companion.getInstance(), service);
+        AdServiceFactory.Companion.getInstance().setServiceClass(service == null ? null : AdService.class);
+    }
+
+    private static void member(boolean member) throws Exception {
+        AxisTestServices.put(PayService.class, Proxy.newProxyInstance(PayService.class.getClassLoader(),
+                new Class[]{PayService.class}, (proxy, method, args) -> "isMember".equals(method.getName()) ? member : null));
+    }
+
+    @Test
+    public void lockedBackgroundWaitsForTheRewardOfTheShownAd() throws Exception {
+        imageeditor.davinci.DavinciLauncher.launchEditor(RuntimeEnvironment.getApplication(), new Intent());
+        ActivityHook ad = EditorServices.getAd();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] unlocked = {0};
+        member(true);
+        ad.onAttachWithCallback(activity, () -> {
+            unlocked[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        assertEquals(1, unlocked[0]);
+
+        // A non-member waits behind a loading dialog for the ad the test's ad service fills.
+        RewardAdListener[] listener = new RewardAdListener[1];
+        List<String> shown = new ArrayList<>();
+        RewardAdService rewards = (RewardAdService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{RewardAdService.class}, (proxy, method, args) -> {
+                    if ("setListener".equals(method.getName())) listener[0] = (RewardAdListener) args[1];
+                    if ("showAd".equals(method.getName())) shown.add((String) args[1]);
+                    return "isAdReady".equals(method.getName()) ? false : null;
+                });
+        adService(Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdService.class},
+                (proxy, method, args) -> "rewardAdService".equals(method.getName()) ? rewards : null));
+        member(false);
+        ad.onAttachWithCallback(activity, () -> {
+            unlocked[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        String adId = GpAdIdConfig.INSTANCE.getAdmobIds().getMagicPictureLockRewardedAdId();
+        listener[0].onAdLoaded(adId);
+        assertFalse(loading.isShowing());
+        assertEquals(List.of(adId), shown);
+        // Closed without a reward: nothing unlocks; the next ad's reward does.
+        listener[0].onAdShown(adId);
+        listener[0].onAdClosed(adId);
+        assertEquals(1, unlocked[0]);
+        listener[0].onAdShown(adId);
+        listener[0].onRewarded(adId, "coin", "1");
+        listener[0].onAdClosed(adId);
+        assertEquals(2, unlocked[0]);
     }
 
     @Test

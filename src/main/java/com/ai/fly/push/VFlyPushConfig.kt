@@ -47,6 +47,14 @@ class VFlyPushConfig : PushConfig {
                 // Stored under custom_host; getRegion returns this value as is.
                 return SharedPrefUtils.getString("custom_host", "push.example")
             }
+
+        fun setPushCustomHost(host: String) {
+            customHost = host
+        }
+
+        fun setRegType(type: Int) {
+            regType = type
+        }
     }
 
     override fun getFileProvider(): FileListProvider? {

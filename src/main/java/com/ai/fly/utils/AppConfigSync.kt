@@ -1,10 +1,10 @@
 package com.ai.fly.utils
 
 import com.ai.fly.push.VFlyPushConfig
-import com.dralavo.commonutil.util.x
 import tv.athena.config.manager.AppConfig
-import tv.athena.config.manager.event.a_2
-import tv.athena.klog.api.b
+import tv.athena.config.manager.event.ConfigKeyListener
+import com.template.util.pref.SharedPrefUtils
+import tv.athena.klog.api.KLog
 
 fun syncAdPlatform() {
     applyAdPlatform()
@@ -23,8 +23,8 @@ fun syncRegType() {
  */
 fun watchAdPlatform() {
     applyAdPlatform()
-    AppConfig.h(
-        "ad_platform", object : a_2 {
+    AppConfig.addListener(
+        "ad_platform", object : ConfigKeyListener {
             override fun keyChanged(valuse: String) {
                 syncAdPlatform()
             }
@@ -34,7 +34,7 @@ fun watchAdPlatform() {
 
 fun watchPushHost() {
     applyPushHost()
-    AppConfig.h("push_custom_host", object : a_2 {
+    AppConfig.addListener("push_custom_host", object : ConfigKeyListener {
         override fun keyChanged(valuse: String) {
             syncPushHost()
         }
@@ -43,7 +43,7 @@ fun watchPushHost() {
 
 fun watchRegType() {
     applyRegType()
-    AppConfig.h("push_reg_type", object : a_2 {
+    AppConfig.addListener("push_reg_type", object : ConfigKeyListener {
         override fun keyChanged(valuse: String) {
             syncRegType()
         }
@@ -52,27 +52,27 @@ fun watchRegType() {
 
 fun applyAdPlatform() {
     // A blank value leaves the previously stored platform unchanged.
-    var adPlatform = AppConfig.f("ad_platform", "")
+    var adPlatform = AppConfig.getString("ad_platform", "")
     if (adPlatform.isNotBlank()) {
-        b.i("AppConfigUtils", "setAdPlatform:$adPlatform")
-        x.t("ad_platform", adPlatform)
+        KLog.info("AppConfigUtils", "setAdPlatform:$adPlatform")
+        SharedPrefUtils.putString("ad_platform", adPlatform)
     }
 }
 
 fun applyPushHost() {
     // The default host applies when the key is unset. Blank values are skipped.
-    var pushHost = AppConfig.f("push_custom_host", "push.example")
+    var pushHost = AppConfig.getString("push_custom_host", "push.example")
     if (pushHost.isNotBlank()) {
-        b.i("AppConfigUtils", "setPushCustomHost:$pushHost")
+        KLog.info("AppConfigUtils", "setPushCustomHost:$pushHost")
         VFlyPushConfig.setPushCustomHost(pushHost)
     }
 }
 
 fun applyRegType() {
     // Defaults to 1. Negative values are ignored and keep the current registration type.
-    var regType = AppConfig.c("push_reg_type", 1)
+    var regType = AppConfig.getInt("push_reg_type", 1)
     if (regType >= 0) {
-        b.i("AppConfigUtils", "setRegType:$regType")
+        KLog.info("AppConfigUtils", "setRegType:$regType")
         VFlyPushConfig.setRegType(regType)
     }
 }

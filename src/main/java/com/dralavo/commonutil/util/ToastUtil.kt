@@ -26,4 +26,9 @@ object ToastUtil {
     fun show(resId: Int) {
         showMessage(resId)
     }
+
+    @JvmStatic
+    fun showToast(message: String) {
+        showMessage(message)
+    }
 }

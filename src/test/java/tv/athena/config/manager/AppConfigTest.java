@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ai.fly.push.VFlyPushConfig;
+
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,13 +32,14 @@ public class AppConfigTest {
     private HttpServer server;
     private final List<String> queries = new CopyOnWriteArrayList<>();
     private volatile boolean failing;
+    private volatile String configs = "{\"PlayInterAdTimes\":\"4\"}";
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/configs/mob", exchange -> {
             queries.add(exchange.getRequestURI().getRawQuery());
-            byte[] out = "{\"bssCode\":\"app\",\"bssVersion\":3,\"configs\":{\"PlayInterAdTimes\":\"4\"}}"
+            byte[] out = ("{\"bssCode\":\"app\",\"bssVersion\":3,\"configs\":" + configs + "}")
                     .getBytes(StandardCharsets.UTF_8);
             if (failing) {
                 exchange.sendResponseHeaders(500, -1);
@@ -86,6 +89,16 @@ public class AppConfigTest {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         await(() -> queries.size() == 2);
         assertTrue(queries.get(1).startsWith("bssCode=app&bssVersion=3"));
+    }
+
+    @Test
+    public void theAppKeepsThePushHostFromTheConfigAndIgnoresANegativeRegType() throws Exception {
+        // The application's start watches these keys.
+        configs = "{\"push_custom_host\":\"push.test\",\"push_reg_type\":\"-1\"}";
+        AppConfig.INSTANCE.init("app", host());
+        VFlyPushConfig push = new VFlyPushConfig();
+        await(() -> "push.test".equals(push.getRegion()));
+        assertEquals(1, push.getChannelId());
     }
 
     @Test

@@ -15,11 +15,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ad.admob.GpAdIdConfig;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.service.FileUploadService;
 import com.ai.fly.login.LoginService;
@@ -31,6 +33,9 @@ import com.bi.musicstore.music.MusicItem;
 import com.bi.musicstore.music.MusicStoreAPI;
 import com.bi.musicstore.music.player.MSAudioPlayer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.ad.AdService;
+import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.loader.AdLoader2;
 import com.dralavo.storage.upload.core.UploadResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -247,6 +252,38 @@ public class MusicStoreActivityTest {
         MusicCategoryActivity category = open(shadowOf(host).getNextStartedActivityForResult(), MusicCategoryActivity.class);
         View categoryRoot = category.findViewById(R.id.fragment_container);
         waitFor(() -> rows(categoryRoot).size() == 1);
+    }
+
+    @Test
+    public void nonMembersSeeTheBannerThatTheAdServiceLoads() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View banner = new View(host);
+        List<String> calls = new ArrayList<>();
+        AdLoader2 loader = (AdLoader2) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdLoader2.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (args != null && args.length == 4 ? ":" + args[3] : ""));
+                    return "createAdView".equals(method.getName()) ? banner : null;
+                });
+        Field service = AdServiceFactory.class.getDeclaredField("service");
+        service.setAccessible(true);
+        AdServiceFactory factory = AdServiceFactory.Companion.getInstance();
+        service.set(factory, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{AdService.class},
+                (proxy, method, args) -> "createBannerAdLoader".equals(method.getName()) ? loader : null));
+        factory.setServiceClass(AdService.class);
+        try {
+            FrameLayout container = openStore(host).findViewById(R.id.adContainer);
+            assertTrue(banner.getParent() == container);
+            assertEquals(List.of("createAdView:" + GpAdIdConfig.INSTANCE.getAdmobIds().getMusicSelectAdId(), "loadAd"),
+                    calls.subList(0, 2));
+            putService(LoginService.class, Proxy.newProxyInstance(LoginService.class.getClassLoader(),
+                    new Class[]{LoginService.class}, (proxy, method, args) -> "isMember".equals(method.getName()) ? true : null));
+            assertEquals(View.GONE, openStore(host).findViewById(R.id.adContainer).getVisibility());
+            assertEquals(1, calls.stream().filter(call -> call.startsWith("createAdView")).count());
+        } finally {
+            MSServices.INSTANCE.getAdService().destroy();
+            service.set(factory, null);
+            factory.setServiceClass(null);
+        }
     }
 
     @Test
