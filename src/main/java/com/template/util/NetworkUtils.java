@@ -1,5 +1,7 @@
 package com.template.util;
 
+import android.content.Context;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -10,6 +12,10 @@ import java.util.Enumeration;
  * Network facts that the HTTP layer writes into its error logs.
  */
 public class NetworkUtils {
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtil.isAvailable(context);
+    }
 
     public static IpDnsInfo getIpDnsInfo() {
         String ip = null;

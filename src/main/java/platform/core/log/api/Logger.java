@@ -32,4 +32,24 @@ public final class Logger {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void debugFormat(String tag, String format, Object... args) {
+        Log.d(tag, String.format(format, args));
+    }
+
+    public static void infoFormat(String tag, String format, Object... args) {
+        Log.i(tag, String.format(format, args));
+    }
+
+    public static void warn(String tag, String format, Object... args) {
+        Log.w(tag, String.format(format, args));
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }

@@ -24,6 +24,13 @@ public final class IMusicStoreClient_onMusicClipResponse_EventArgs implements Sl
         return this.mMusicInfo;
     }
 
+    /**
+     * The clip of the track that was cut before this response, or null when none was cut.
+     */
+    public String getClipPath() {
+        return this.mMusicInfo == null ? null : this.mMusicInfo.musiClipPath;
+    }
+
     public IMusicStoreClient_onMusicClipResponse_EventArgs setFromPageType(String fromPageType) {
         this.fromPageType = fromPageType;
         return this;

@@ -17,4 +17,8 @@ public final class IMusicStoreClient_onOpenMusicTab_EventArgs implements SlyMess
     public MusicStoreNavInfo getMusicNavInfo() {
         return this.mMusicInfo;
     }
+
+    public MusicStoreNavInfo getNavInfo() {
+        return this.mMusicInfo;
+    }
 }

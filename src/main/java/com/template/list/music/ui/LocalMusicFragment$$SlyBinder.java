@@ -2,15 +2,15 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.core.runtime.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import musicstore.base.music.core.message.OnRequestLocalMusicListEventArgs;
-import musicstore.base.music.core.message.MusicInfoRefreshEvent;
+import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class LocalMusicFragment$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class LocalMusicFragment$$SlyBinder implements SlyBridge.IMessageHandler {
 
     /**
      * Held weakly so the binder does not keep the fragment alive. Messages that arrive after
@@ -18,9 +18,9 @@ public class LocalMusicFragment$$SlyBinder implements MessageDispatcher.MessageH
      */
     public WeakReference<LocalMusicFragment> target;
     // 消息转发器
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public LocalMusicFragment$$SlyBinder(LocalMusicFragment bindTarget, MessageDispatcher dispatcher) {
+    public LocalMusicFragment$$SlyBinder(LocalMusicFragment bindTarget, SlyBridge dispatcher) {
         target = new WeakReference<>(bindTarget);
         messageDispatcher = dispatcher;
     }
@@ -33,20 +33,20 @@ public class LocalMusicFragment$$SlyBinder implements MessageDispatcher.MessageH
         }
 
         // The two checks are independent. Each event type goes to its own subscriber.
-        if (msg.obj instanceof MusicInfoRefreshEvent) {
-            $.refreshMuiscInfoState((MusicInfoRefreshEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_refreshMuiscInfoState_EventArgs) {
+            $.refreshMuiscInfoState((IMusicStoreClient_refreshMuiscInfoState_EventArgs) msg.obj);
         }
-        if (msg.obj instanceof OnRequestLocalMusicListEventArgs) {
-            $.onRequestLocalMusicList((OnRequestLocalMusicListEventArgs) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_onRequestLocalMusicList_EventArgs) {
+            $.onRequestLocalMusicList((IMusicStoreClient_onRequestLocalMusicList_EventArgs) msg.obj);
         }
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
+    public ArrayList<SlyBridge.IMessage> messages() {
         // Keep these configs in step with the instanceof branches in handlerMessage.
-        ArrayList<MessageDispatcher.MessageConfig> arrayList = new ArrayList<>();
-        arrayList.add(new MessageDispatcher.MessageConfig(MusicInfoRefreshEvent.class, false, true, 0));
-        arrayList.add(new MessageDispatcher.MessageConfig(OnRequestLocalMusicListEventArgs.class, true, false, 0));
+        ArrayList<SlyBridge.IMessage> arrayList = new ArrayList<>();
+        arrayList.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMuiscInfoState_EventArgs.class, false, true, 0));
+        arrayList.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestLocalMusicList_EventArgs.class, true, false, 0));
         return arrayList;
     }
 }

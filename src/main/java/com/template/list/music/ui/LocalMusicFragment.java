@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import androidx.annotation.Nullable;
 
-import framework.core.annotation.Subscribe;
-import framework.core.runtime.locator.ServiceLocator;
-import framework.core.runtime.message.EventBus;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
 import framework.core.util.file.FileUtils;
 
 import com.template.edit.videoeditor.component.BaseLinkFragment;
@@ -24,8 +24,8 @@ import com.template.util.log.MLog;
 import com.template.util.share.DialogLinkManager;
 
 import musicstore.base.music.core.event.RemoveMusicEvent;
-import musicstore.base.music.core.message.MusicInfoRefreshEvent;
-import musicstore.base.music.core.message.OnRequestLocalMusicListEventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
         adapter.setFromSource(fromPath);
         listView.setAdapter(adapter);
 
-        IMusicStoreCore musicStoreCore = ServiceLocator.instance.get(IMusicStoreCore.class);
+        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
         // Only the first call passes true. Later calls from this fragment pass false.
         List<MusicStoreInfoData> cacheMusicList = musicStoreCore.getLocalMusicList(5000, Long.MAX_VALUE,
                 firstLoad);
@@ -65,7 +65,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
         // The loading view stays up over the cached list until onRequestLocalMusicList hides it.
         showLoading();
         // Passes a new empty list on each call.
-        ServiceLocator.instance.get(IMusicStoreCore.class).addUserTalkSongMusicToList(createEmptyList());
+        Axis.Companion.getService(IMusicStoreCore.class).addUserTalkSongMusicToList(createEmptyList());
         adapter.setMusicList(cacheMusicList);
         adapter.setCoverClickListener(new MusicStoreLocalMusicAdapter.CoverClickListener() {
             @Override
@@ -122,12 +122,12 @@ public class LocalMusicFragment extends BaseLinkFragment {
                         // before the file is deleted. A throw at any step skips the remaining
                         // steps.
                         try {
-                            EventBus.instance.post(new RemoveMusicEvent(data));
+                            Sly.Companion.postMessage(new RemoveMusicEvent(data));
                             adapter.getMusicList().remove(data);
                             adapter.notifyDataSetChanged();
-                            ServiceLocator.instance.get(IMusicStoreCore.class)
+                            Axis.Companion.getService(IMusicStoreCore.class)
                                     .getLocalMusicList(5000, Long.MAX_VALUE).remove(data);
-                            ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(data.musicPath, false);
+                            Axis.Companion.getService(IMusicStoreCore.class).playMusic(data.musicPath, false);
                             MLog.info("LocalMusicFragment", "delete file ret =" + FileUtils.delete(data.musicPath));
                         } catch (Throwable e) {
                             MLog.error("LocalMusicFragment", "ex=" + e);
@@ -157,7 +157,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
             MusicStoreInfoData item = musicList.get(i);
             if (item.playState == IMusicStoreClient.PlayState.PLAY) {
                 item.playState = IMusicStoreClient.PlayState.NORMAL;
-                ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(item.musicPath, false);
+                Axis.Companion.getService(IMusicStoreCore.class).playMusic(item.musicPath, false);
             }
         }
         super.onDestroy();
@@ -166,8 +166,8 @@ public class LocalMusicFragment extends BaseLinkFragment {
         }
     }
 
-    @Subscribe
-    public void onRequestLocalMusicList(OnRequestLocalMusicListEventArgs e) {
+    @MessageBinding
+    public void onRequestLocalMusicList(IMusicStoreClient_onRequestLocalMusicList_EventArgs e) {
         // Results that arrive after the fragment has left its activity are dropped.
         if (isDetached() || !isAdded()) {
             Log.w("LocalMusicFragment", "onRequestLocalMusicList: isDetached");
@@ -185,8 +185,8 @@ public class LocalMusicFragment extends BaseLinkFragment {
 
     }
 
-    @Subscribe
-    public void refreshMuiscInfoState(MusicInfoRefreshEvent event) {
+    @MessageBinding
+    public void refreshMuiscInfoState(IMusicStoreClient_refreshMuiscInfoState_EventArgs event) {
         if (isDetached()) {
             Log.w("LocalMusicFragment", "refreshMusicInfoState: isDetached");
             return;
@@ -218,7 +218,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
             @Override
             public void onClick(View view) {
                 // Retry passes true, the same flag as the first load.
-                ServiceLocator.instance.get(IMusicStoreCore.class)
+                Axis.Companion.getService(IMusicStoreCore.class)
                         .getLocalMusicList(5000, Long.MAX_VALUE, true);
             }
         };

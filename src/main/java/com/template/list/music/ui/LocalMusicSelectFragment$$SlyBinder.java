@@ -2,24 +2,24 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.base.core.bus.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import lib.music.store.core.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
-import lib.music.store.core.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
-import lib.music.store.core.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class LocalMusicSelectFragment$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class LocalMusicSelectFragment$$SlyBinder implements SlyBridge.IMessageHandler {
 
     /**
      * Held weakly so the binder does not keep the fragment alive.
      */
     public WeakReference<LocalMusicSelectFragment> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public LocalMusicSelectFragment$$SlyBinder(LocalMusicSelectFragment target, MessageDispatcher messageDispatcher) {
+    public LocalMusicSelectFragment$$SlyBinder(LocalMusicSelectFragment target, SlyBridge messageDispatcher) {
         this.target = new WeakReference<>(target);
         this.messageDispatcher = messageDispatcher;
     }
@@ -47,13 +47,13 @@ public class LocalMusicSelectFragment$$SlyBinder implements MessageDispatcher.Me
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
+    public ArrayList<SlyBridge.IMessage> messages() {
         // Each type handled in handlerMessage must also be listed here. The refresh event's flags
         // differ from the other two.
-        ArrayList<MessageDispatcher.MessageConfig> list = new ArrayList<>();
-        list.add(new MessageDispatcher.MessageConfig(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0L));
-        list.add(new MessageDispatcher.MessageConfig(IMusicStoreClient_refreshMuiscInfoState_EventArgs.class, false, true, 0L));
-        list.add(new MessageDispatcher.MessageConfig(IMusicStoreClient_onRequestLocalMusicList_EventArgs.class, true, false, 0L));
+        ArrayList<SlyBridge.IMessage> list = new ArrayList<>();
+        list.add(new SlyBridge.IMessage(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0L));
+        list.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMuiscInfoState_EventArgs.class, false, true, 0L));
+        list.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestLocalMusicList_EventArgs.class, true, false, 0L));
         return list;
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import char_.iure.implements_;
 
-import framework.base.annotation.MessageBinding;
-import framework.base.core.bus.MessageBus;
-import framework.base.core.service.ServiceLocator;
-import framework.base.log.api.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.sly.Sly;
+import tv.athena.core.axis.Axis;
+import platform.core.log.api.Logger;
 import framework.base.util.LogConfig;
 import framework.base.util.toast.ToastUtil;
 
@@ -37,9 +37,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.music.store.core.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
-import lib.music.store.core.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
-import lib.music.store.core.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 import lib.music.store.core.upload.MusicUploadRepo;
 import lib.music.store.core.upload.OnClickMusicListener;
 import lib.transfer.model.request.UploadRequest;
@@ -115,7 +115,7 @@ public final class LocalMusicSelectFragment extends BaseLinkFragment implements 
     }
 
     public final void reloadSystemMusic() {
-        IMusicStoreCore storeService = ServiceLocator.INSTANCE.requireService(IMusicStoreCore.class);
+        IMusicStoreCore storeService = Axis.Companion.getService(IMusicStoreCore.class);
         // Runs on the calling thread when the view is created.
         List<? extends MusicStoreInfoData> localMusicList = storeService.getLocalMusicList(2000L, Long.MAX_VALUE, true);
         showData(localMusicList);
@@ -181,13 +181,13 @@ public final class LocalMusicSelectFragment extends BaseLinkFragment implements 
             mAdapter.refreshItem(musicId);
             mAdapter.setPlayState(musicId, playState);
 
-            IMusicStoreCore storeService = ServiceLocator.INSTANCE.requireService(IMusicStoreCore.class);
+            IMusicStoreCore storeService = Axis.Companion.getService(IMusicStoreCore.class);
             // Starts playback only when the new state is PLAY; otherwise it stops.
             storeService.playMusic(music.musicPath, playState == IMusicStoreClient.PlayState.PLAY);
             storeService.updateCacheMusicInfoPlayState(music);
             storeService.updateLocalMusicInfoPlayState(music);
             // This fragment's own handler for this event only logs it.
-            MessageBus.INSTANCE.post(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
+            Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
         } else {
             Logger.warn(TAG, "playMusicItem get music null by id:%d", musicId);
         }
@@ -330,7 +330,7 @@ public final class LocalMusicSelectFragment extends BaseLinkFragment implements 
         MusicStoreInfoData music = mAdapter.getMusicById(musicId);
         if (music != null) {
             // 更新播放状态
-            IMusicStoreCore storeService = ServiceLocator.INSTANCE.requireService(IMusicStoreCore.class);
+            IMusicStoreCore storeService = Axis.Companion.getService(IMusicStoreCore.class);
             storeService.updateCacheMusicInfoPlayState(music);
             storeService.updateLocalMusicInfoPlayState(music);
         }

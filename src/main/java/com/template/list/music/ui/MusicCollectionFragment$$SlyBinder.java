@@ -2,19 +2,19 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import platform.core.component.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import com.template.list.music.event.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class MusicCollectionFragment$$SlyBinder implements MessageDispatcher.MessageHandler
+public class MusicCollectionFragment$$SlyBinder implements SlyBridge.IMessageHandler
 {
    public WeakReference<MusicCollectionFragment> target;
-   public MessageDispatcher messageDispatcher;
+   public SlyBridge messageDispatcher;
 
-   public MusicCollectionFragment$$SlyBinder(MusicCollectionFragment obj, MessageDispatcher messageDispatcher)
+   public MusicCollectionFragment$$SlyBinder(MusicCollectionFragment obj, SlyBridge messageDispatcher)
    {
       this.target = new WeakReference<>(obj);
       this.messageDispatcher = messageDispatcher;
@@ -28,16 +28,16 @@ public class MusicCollectionFragment$$SlyBinder implements MessageDispatcher.Mes
       MusicCollectionFragment fragment = this.target.get();
       if (fragment == null)
          return;
-      // Only PlayStateChangedEvent payloads reach tryStopAllMusic; any other msg.obj is ignored.
-      if (msg.obj instanceof PlayStateChangedEvent)
-         fragment.tryStopAllMusic((PlayStateChangedEvent)msg.obj);
+      // Only IMusicStoreClient_resetMusicPlayState_EventArgs payloads reach tryStopAllMusic; any other msg.obj is ignored.
+      if (msg.obj instanceof IMusicStoreClient_resetMusicPlayState_EventArgs)
+         fragment.tryStopAllMusic((IMusicStoreClient_resetMusicPlayState_EventArgs)msg.obj);
    }
 
    @Override
-   public java.util.ArrayList<MessageDispatcher.MessageConfig> messages()
+   public java.util.ArrayList<SlyBridge.IMessage> messages()
    {
-      ArrayList<MessageDispatcher.MessageConfig> messages = new ArrayList<MessageDispatcher.MessageConfig>();
-      messages.add(new MessageDispatcher.MessageConfig(PlayStateChangedEvent.class, true, false, 0L));
+      ArrayList<SlyBridge.IMessage> messages = new ArrayList<SlyBridge.IMessage>();
+      messages.add(new SlyBridge.IMessage(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0L));
       return messages;
    }
 

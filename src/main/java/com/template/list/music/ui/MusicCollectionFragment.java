@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import platform.core.annotation.Subscribe;
-import platform.core.component.locator.ServiceLocator;
-import platform.core.log.impl.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import platform.core.log.api.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.template.list.music.model.DataPage;
-import com.template.list.music.event.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public final class MusicCollectionFragment extends BaseLinkFragment {
                Logger.log("MusicCollectionFragment", "连续点击return");
             } else if(MusicCollectionFragment.this.isLoggedIn()) {
                if(it.isCollected() && it.isPlaying()) {
-                  IMusicStoreCore musicStoreCore = (IMusicStoreCore)ServiceLocator.INSTANCE.get(IMusicStoreCore.class);
+                  IMusicStoreCore musicStoreCore = (IMusicStoreCore)Axis.Companion.getService(IMusicStoreCore.class);
                   if(musicStoreCore != null) {
                      musicStoreCore.stopMusic();
                   }
@@ -373,8 +373,8 @@ public final class MusicCollectionFragment extends BaseLinkFragment {
 
    }
 
-   @Subscribe
-   public final void tryStopAllMusic(@NotNull PlayStateChangedEvent event) {
+   @MessageBinding
+   public final void tryStopAllMusic(@NotNull IMusicStoreClient_resetMusicPlayState_EventArgs event) {
       Intrinsics.checkParameterIsNotNull(event, "event");
       if(this.isAdded()) {
          if(event.getMusicId() == 0L && event.getPlayState() == IMusicStoreClient.PlayState.NORMAL) {

@@ -2,16 +2,16 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import lib.sly.event.bus.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class MusicCollectionViewModel$$SlyBinder implements MessageDispatcher.MessageHandler {
-    public MessageDispatcher messageDispatcher;
+public class MusicCollectionViewModel$$SlyBinder implements SlyBridge.IMessageHandler {
+    public SlyBridge messageDispatcher;
     public WeakReference<com.template.list.music.ui.MusicCollectionViewModel> target;
 
-    public MusicCollectionViewModel$$SlyBinder(com.template.list.music.ui.MusicCollectionViewModel target, MessageDispatcher messageDispatcher) {
+    public MusicCollectionViewModel$$SlyBinder(com.template.list.music.ui.MusicCollectionViewModel target, SlyBridge messageDispatcher) {
         this.target = new WeakReference<>(target);
         this.messageDispatcher = messageDispatcher;
     }
@@ -33,10 +33,10 @@ public class MusicCollectionViewModel$$SlyBinder implements MessageDispatcher.Me
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
-        ArrayList<MessageDispatcher.MessageConfig> messageConfigs = new ArrayList<MessageDispatcher.MessageConfig>();
+    public ArrayList<SlyBridge.IMessage> messages() {
+        ArrayList<SlyBridge.IMessage> messageConfigs = new ArrayList<SlyBridge.IMessage>();
         // Registers for MusicCollectEvent alone, matching the type check in handlerMessage.
-        messageConfigs.add(new MessageDispatcher.MessageConfig(com.template.list.music.ui.MusicCollectEvent.class, true, false, 0L));
+        messageConfigs.add(new SlyBridge.IMessage(com.template.list.music.ui.MusicCollectEvent.class, true, false, 0L));
         return messageConfigs;
     }
 }

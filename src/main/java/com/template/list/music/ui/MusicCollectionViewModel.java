@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.sly.annotation.Subscribe;
-import lib.sly.event.bus.EventBus;
-import lib.sly.util.log.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import com.template.list.R;
 import com.template.list.music.data.MusicTypeListDataResult;
 import com.template.list.music.repo.CollectResult;
-import com.template.list.music.repo.MusicBeatConfigRepo;
+import app.module.music.store.beat.MusicBeatConfigRepo;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.util.toast.ToastUtil;
 
@@ -85,13 +85,13 @@ public final class MusicCollectionViewModel extends ViewModel {
         this.mLastCursor = this.empty(StringCompanionObject.INSTANCE);
         this.isDirtyList = true;
         this.objectContext = this.toString();
-        EventBus.bus.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        EventBus.bus.unregister(this);
+        Sly.Companion.unSubscribe(this);
     }
 
     public final boolean isDirtyList() {
@@ -111,7 +111,7 @@ public final class MusicCollectionViewModel extends ViewModel {
             @Override
             public final void accept(CollectResult it) {
                 MusicCollectionViewModel.this.handleCollectChange(musicId, isCollect);
-                EventBus.bus.post(new MusicCollectEvent(musicId, isCollect, (String) null, 4, (DefaultConstructorMarker) null));
+                Sly.Companion.postMessage(new MusicCollectEvent(musicId, isCollect, (String) null, 4, (DefaultConstructorMarker) null));
                 Logger.infoFormat("MusicCollectionViewModel", "collect music action:%b id:%d", it.getAction(), it.getMusicId());
                 MusicCollectionViewModel.this.showFavoriteResult(isCollect, true);
             }
@@ -220,7 +220,7 @@ public final class MusicCollectionViewModel extends ViewModel {
         return "";
     }
 
-    @Subscribe
+    @MessageBinding
     public final void onMusicCollectionEvent(@NotNull MusicCollectEvent event) {
         Logger.info("MusicCollectionViewModel", "onMusicCollectionEvent ");
         // Ignore events that carry this view model's own context.

@@ -2,11 +2,11 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.common.arch.event.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import media.music.store.core.common.MusicFavoriteEvent;
-import media.music.store.core.event.MusicDownloadEvent;
-import media.music.store.core.event.MusicPrepareEvent;
+
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.MusicPrepareEventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -14,16 +14,16 @@ import java.util.ArrayList;
 /**
  * Routes dispatcher messages to the adapter's handlers for download, prepare and favorite events.
  */
-public class MusicFeaturedAdapter$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicFeaturedAdapter$$SlyBinder implements SlyBridge.IMessageHandler {
 
     /**
      * A weak reference, so the dispatcher does not keep the adapter alive. Messages arriving after
      * it is collected are dropped.
      */
     public WeakReference<MusicFeaturedAdapter> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public MusicFeaturedAdapter$$SlyBinder(MusicFeaturedAdapter target, MessageDispatcher messageDispatcher) {
+    public MusicFeaturedAdapter$$SlyBinder(MusicFeaturedAdapter target, SlyBridge messageDispatcher) {
         this.target = new WeakReference<>(target);
         this.messageDispatcher = messageDispatcher;
     }
@@ -36,23 +36,23 @@ public class MusicFeaturedAdapter$$SlyBinder implements MessageDispatcher.Messag
         }
 
         // The checks are separate, not else-if, so each handler runs only for its own event type.
-        if (msg.obj instanceof MusicDownloadEvent) {
-            target.refreshMusicDownloadState((MusicDownloadEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_refreshMusicDownloadState_EventArgs) {
+            target.refreshMusicDownloadState((IMusicStoreClient_refreshMusicDownloadState_EventArgs) msg.obj);
         }
-        if (msg.obj instanceof MusicPrepareEvent) {
-            target.onMusicPrepareState((MusicPrepareEvent) msg.obj);
+        if (msg.obj instanceof MusicPrepareEventArgs) {
+            target.onMusicPrepareState((MusicPrepareEventArgs) msg.obj);
         }
-        if (msg.obj instanceof MusicFavoriteEvent) {
-            target.onMusicFavoriteEvent((MusicFavoriteEvent) msg.obj);
+        if (msg.obj instanceof MusicFavoriteEventArgs) {
+            target.onMusicFavoriteEvent((MusicFavoriteEventArgs) msg.obj);
         }
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
-        ArrayList<MessageDispatcher.MessageConfig> mConfigList = new ArrayList<>();
-        mConfigList.add(new MessageDispatcher.MessageConfig(MusicDownloadEvent.class, true, false, 0L));
-        mConfigList.add(new MessageDispatcher.MessageConfig(MusicPrepareEvent.class, true, false, 0L));
-        mConfigList.add(new MessageDispatcher.MessageConfig(MusicFavoriteEvent.class, true, false, 0L));
+    public ArrayList<SlyBridge.IMessage> messages() {
+        ArrayList<SlyBridge.IMessage> mConfigList = new ArrayList<>();
+        mConfigList.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMusicDownloadState_EventArgs.class, true, false, 0L));
+        mConfigList.add(new SlyBridge.IMessage(MusicPrepareEventArgs.class, true, false, 0L));
+        mConfigList.add(new SlyBridge.IMessage(MusicFavoriteEventArgs.class, true, false, 0L));
         return mConfigList;
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import framework.common.util.CollectionUtils;
+import core.base.util.CollectionUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,26 +31,26 @@ import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
 import framework.common.util.file.PathUtils;
-import framework.common.annotation.Subscribe;
-import framework.common.arch.service.ServiceLocator;
-import framework.common.arch.event.EventBus;
-import framework.common.log.impl.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
-import media.music.store.core.common.ClipMediaListener;
-import media.music.store.core.common.MusicFavoriteEvent;
-import media.music.store.core.util.MusicCacheFiles;
-import media.music.store.core.util.OnNoDoubleClickListener;
-import media.music.store.core.clip.MusicClipper;
-import media.music.store.core.event.MusicActionEvent;
-import media.music.store.core.event.MusicDownloadEvent;
-import media.music.store.core.event.MusicPrepareEvent;
-import media.music.store.core.beat.MusicBeatConfigRepo;
+import app.module.music.store.clip.ClipMediaListener;
+
+import app.module.music.store.util.MusicCacheFiles;
+import app.module.music.store.util.OnNoDoubleClickListener;
+import app.module.music.store.media.MusicClipper;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.MusicPrepareEventArgs;
+import app.module.music.store.beat.MusicBeatConfigRepo;
 
 import reactive.core.ObservableFactory;
 import reactive.core.platform.schedulers.SchedulerProvider;
-import reactive.core.schedulers.Schedulers;
-import reactive.core.disposables.CompositeDisposable;
-import reactive.core.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         // Replaces the base adapter's list, so every add, clear and lookup in this class goes
         // through this list.
         mData = new ArrayList<>();
-        EventBus.Companion.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
      * cases.
      */
     public final void finishWithMusic(MusicStoreInfoData info) {
-        IMusicStoreCore musicStoreCore = ServiceLocator.INSTANCE.get(IMusicStoreCore.class);
+        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
         musicStoreCore.checkBeatConfig(info);
         Intent intent = new Intent();
         intent.putExtra("music_info", info);
         intent.putExtra("music_start_time", 0);
-        int musicDuration = ServiceLocator.INSTANCE.get(IMusicStoreCore.class).getDuration(info.musicPath);
+        int musicDuration = Axis.Companion.getService(IMusicStoreCore.class).getDuration(info.musicPath);
         MLog.info(TAG, "musicDuration :" + musicDuration);
         // Integer division truncates, so 95500 becomes 95.
         intent.putExtra("music_record_duration", musicDuration / 1000);
@@ -134,7 +134,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
      */
     public void onDestroy() {
         disposables.dispose();
-        EventBus.Companion.unregister(this);
+        Sly.Companion.unSubscribe(this);
         if (clickListener != null) {
             clickListener = null;
         }
@@ -145,8 +145,8 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
      * collected and 1 clears it. Any other action leaves the flag alone but still refreshes the
      * list.
      */
-    @Subscribe
-    public void onMusicFavoriteEvent(MusicFavoriteEvent event) {
+    @MessageBinding
+    public void onMusicFavoriteEvent(MusicFavoriteEventArgs event) {
         for (MusicStoreInfoData info : mData) {
             if (event.code == 0 && info.id == event.musicId) {
                 if (event.action == 0) {
@@ -165,8 +165,8 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
      * Any state other than 2 resets every row's prepareState to 1. playMusic2 sets 2 when a stream
      * starts; the playing row is then repainted.
      */
-    @Subscribe
-    public void onMusicPrepareState(MusicPrepareEvent musicPrepareStateEvent) {
+    @MessageBinding
+    public void onMusicPrepareState(MusicPrepareEventArgs musicPrepareStateEvent) {
         if (2 != musicPrepareStateEvent.state) {
             for (MusicStoreInfoData musicStoreInfoData : mData) {
                 musicStoreInfoData.prepareState = 1;
@@ -182,8 +182,8 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
      * Ignores events for any row except pendingMusic. FINISH runs the action stored in
      * pendingAction, ERROR only resets, and DOWNLOADING moves the progress bar.
      */
-    @Subscribe
-    public void refreshMusicDownloadState(MusicDownloadEvent downloadMusicEvent) {
+    @MessageBinding
+    public void refreshMusicDownloadState(IMusicStoreClient_refreshMusicDownloadState_EventArgs downloadMusicEvent) {
         if (null != downloadMusicEvent.getMusic() && null != pendingMusic && downloadMusicEvent.getMusic().id == pendingMusic.id) {
 
             if (downloadMusicEvent.getMusic().state == IMusicStoreClient.DownLoadState.FINISH) {
@@ -191,10 +191,10 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
                     playOrClipMusic(downloadMusicEvent.getMusic());
                 } else if (pendingAction == 2) {
                     playMusic2(downloadMusicEvent.getMusic(), false);
-                    MusicActionEvent musicActionEvent = new MusicActionEvent(downloadMusicEvent.getMusic());
+                    IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent = new IMusicStoreClient_onMusicClipResponse_EventArgs(downloadMusicEvent.getMusic());
                     musicActionEvent.setSource("2");
-                    EventBus.Companion.post(musicActionEvent);
-                    IMusicStoreCore musicStoreCore = ServiceLocator.INSTANCE.get(IMusicStoreCore.class);
+                    Sly.Companion.postMessage(musicActionEvent);
+                    IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
                     musicStoreCore.checkBeatConfig(downloadMusicEvent.getMusic());
                 }
 
@@ -363,7 +363,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         holder.collectButton.setTag(info);
         holder.actionText.setTag(info);
         bindProvider(holder, info);
-        holder.nameText.setText(StringUtils.getHighlightText(info.name, ServiceLocator.INSTANCE.get(IMusicStoreCore.class).getMusicStoreSearchKey()));
+        holder.nameText.setText(StringUtils.getHighlightText(info.name, Axis.Companion.getService(IMusicStoreCore.class).getMusicStoreSearchKey()));
         holder.timeText.setText(formatDuration(info.musicDuration));
 
         if (StringUtils.isEmpty(info.lyricUrl)) {
@@ -404,29 +404,29 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
                         Disposable disposable = MusicBeatConfigRepo.getInstance().fetchBeatConfig(info1.id, info1.beatConfigPath)
                                 .subscribe(beatConfig -> {
                                     dismissLoadingDialog();
-                                    MusicActionEvent musicActionEvent = new MusicActionEvent(info1);
+                                    IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent = new IMusicStoreClient_onMusicClipResponse_EventArgs(info1);
                                     musicActionEvent.setSource("2");
-                                    EventBus.Companion.post(musicActionEvent);
+                                    Sly.Companion.postMessage(musicActionEvent);
                                 }, error -> {
                                     MLog.error(TAG, "getMusicBeatConfig ", error);
                                     dismissLoadingDialog();
-                                    MusicActionEvent musicActionEvent = new MusicActionEvent(info1);
+                                    IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent = new IMusicStoreClient_onMusicClipResponse_EventArgs(info1);
                                     musicActionEvent.setSource("2");
-                                    EventBus.Companion.post(musicActionEvent);
+                                    Sly.Companion.postMessage(musicActionEvent);
                                 });
                         // Tracked so onDestroy can drop the fetch if the screen closes first.
                         disposables.add(disposable);
                     } else {
-                        MusicActionEvent musicActionEvent = new MusicActionEvent(info1);
+                        IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent = new IMusicStoreClient_onMusicClipResponse_EventArgs(info1);
                         musicActionEvent.setSource("2");
-                        EventBus.Companion.post(musicActionEvent);
+                        Sly.Companion.postMessage(musicActionEvent);
 
                     }
                 } else if (checkNetwork()) {
                     // A false return means the tap cancelled an ongoing download, so no pending
                     // action is set.
                     if (toggleDownload(holder, info1)) {
-                        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).startDownloadMusic(info1, false);
+                        Axis.Companion.getService(IMusicStoreCore.class).startDownloadMusic(info1, false);
                         pendingMusic = info1;
                         // Action 2 means that after the download, playback starts and the shoot
                         // event is posted.
@@ -477,7 +477,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
                     playOrClipMusic(musicInfo);
                 } else if (checkNetwork()) {
                     if (toggleDownload(holder, musicInfo)) {
-                        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).startDownloadMusic(musicInfo, false);
+                        Axis.Companion.getService(IMusicStoreCore.class).startDownloadMusic(musicInfo, false);
                         pendingMusic = musicInfo;
                         // Action 1 means the track is picked or clipped after the download.
                         pendingAction = 1;
@@ -627,7 +627,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
 
             musicInfo.state = IMusicStoreClient.DownLoadState.NORMAL;
             musicInfo.musicProgress = 0;
-            ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoState(musicInfo);
+            Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(musicInfo);
         }
     }
 
@@ -641,10 +641,10 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         } else {
             info.playState = IMusicStoreClient.PlayState.PLAY;
         }
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(info);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(info);
 
         if (isNetWork) {
-            ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic(info.musicUrl, info.playState == IMusicStoreClient.PlayState.PLAY);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(info.musicUrl, info.playState == IMusicStoreClient.PlayState.PLAY);
             if (info.playState == IMusicStoreClient.PlayState.PLAY) {
                 info.prepareState = 2;
                 // playingMusic is set only when a stream starts, so prepare events repaint only
@@ -653,10 +653,10 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
             }
         } else {
             playingMusic = null;
-            ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic(info.musicPath, info.playState == IMusicStoreClient.PlayState.PLAY);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(info.musicPath, info.playState == IMusicStoreClient.PlayState.PLAY);
         }
 
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(info);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(info);
 
         resetOtherPlayState(info);
     }
@@ -771,13 +771,13 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
 
             info1.state = IMusicStoreClient.DownLoadState.NORMAL;
             info1.musicProgress = 0;
-            ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoState(info1);
+            Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(info1);
             updateItemView(holder, info1);
             return false;
 
         } else {
             info1.state = IMusicStoreClient.DownLoadState.DOWNLOADING;
-            ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoState(info1);
+            Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(info1);
             updateItemView(holder, info1);
             return true;
         }
@@ -820,7 +820,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
      * is above 0. Otherwise the full track is returned.
      */
     public final void playOrClipMusic(MusicStoreInfoData info) {
-        IMusicStoreCore musicStoreCore = ServiceLocator.INSTANCE.get(IMusicStoreCore.class);
+        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
         if (musicStoreCore.isNeedRealClip() && recordDuration > 0) {
             clipMusic(info, info.musicPath, 0, recordDuration);
         } else {

@@ -2,24 +2,24 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import platform.common.framework.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
 import app.module.music.event.collect.MusicCollectionEvent;
-import app.module.music.event.store.MusicDownloadEvent;
-import app.module.music.event.store.MusicInfoRefreshEvent;
-import app.module.music.event.store.MusicNavInfoLoadedEvent;
-import app.module.music.event.store.MusicStoreInfoErrorEvent;
-import app.module.music.event.store.MusicStoreInfoLoadedEvent;
-import app.module.music.event.store.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class MusicFeaturedFragment$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicFeaturedFragment$$SlyBinder implements SlyBridge.IMessageHandler {
     public WeakReference<MusicFeaturedFragment> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public MusicFeaturedFragment$$SlyBinder(MusicFeaturedFragment target,MessageDispatcher dispatcher) {
+    public MusicFeaturedFragment$$SlyBinder(MusicFeaturedFragment target,SlyBridge dispatcher) {
         this.target = new WeakReference<>(target);
         this.messageDispatcher = dispatcher;
     }
@@ -32,50 +32,50 @@ public class MusicFeaturedFragment$$SlyBinder implements MessageDispatcher.Messa
 
         // The checks are separate ifs rather than else-if, so an object matching several event
         // types reaches each matching handler.
-        if (msg.obj instanceof MusicDownloadEvent) {
-            viewDetector.refreshMusicDownloadState((MusicDownloadEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_refreshMusicDownloadState_EventArgs) {
+            viewDetector.refreshMusicDownloadState((IMusicStoreClient_refreshMusicDownloadState_EventArgs) msg.obj);
         }
 
         if (msg.obj instanceof MusicCollectionEvent) {
             viewDetector.onMusicCollectionEvent((MusicCollectionEvent) msg.obj);
         }
 
-        if (msg.obj instanceof MusicStoreInfoErrorEvent) {
-            viewDetector.onMusicStoreInfoDataError((MusicStoreInfoErrorEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs) {
+            viewDetector.onMusicStoreInfoDataError((IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs) msg.obj);
         }
 
-        if (msg.obj instanceof MusicStoreInfoLoadedEvent) {
-            viewDetector.onRequestMusicStoreInfoData((MusicStoreInfoLoadedEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs) {
+            viewDetector.onRequestMusicStoreInfoData((IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs) msg.obj);
         }
 
-        if (msg.obj instanceof MusicNavInfoLoadedEvent) {
-            viewDetector.onRequestMusicStoreNavInfo((MusicNavInfoLoadedEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs) {
+            viewDetector.onRequestMusicStoreNavInfo((IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs) msg.obj);
         }
 
-        if (msg.obj instanceof PlayStateChangedEvent) {
-            viewDetector.resetMusicPlayState((PlayStateChangedEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_resetMusicPlayState_EventArgs) {
+            viewDetector.resetMusicPlayState((IMusicStoreClient_resetMusicPlayState_EventArgs) msg.obj);
         }
 
-        if (msg.obj instanceof MusicInfoRefreshEvent) {
-            viewDetector.refreshMusicInfoState((MusicInfoRefreshEvent) msg.obj);
+        if (msg.obj instanceof IMusicStoreClient_refreshMuiscInfoState_EventArgs) {
+            viewDetector.refreshMusicInfoState((IMusicStoreClient_refreshMuiscInfoState_EventArgs) msg.obj);
         }
 
     }
 
     /**
-     * Every type here needs a matching branch in handlerMessage. MusicInfoRefreshEvent is the only
+     * Every type here needs a matching branch in handlerMessage. IMusicStoreClient_refreshMuiscInfoState_EventArgs is the only
      * entry whose two boolean flags differ from the others.
      */
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
-        ArrayList<MessageDispatcher.MessageConfig> configs = new ArrayList<>();
-        configs.add(new MessageDispatcher.MessageConfig(MusicDownloadEvent.class, true, false, 0L));
-        configs.add(new MessageDispatcher.MessageConfig(MusicCollectionEvent.class, true, false, 0L));
-        configs.add(new MessageDispatcher.MessageConfig(MusicStoreInfoErrorEvent.class, true, false, 0L));
-        configs.add(new MessageDispatcher.MessageConfig(MusicStoreInfoLoadedEvent.class, true, false, 0L));
-        configs.add(new MessageDispatcher.MessageConfig(MusicNavInfoLoadedEvent.class, true, false, 0L));
-        configs.add(new MessageDispatcher.MessageConfig(PlayStateChangedEvent.class, true, false, 0L));
-        configs.add(new MessageDispatcher.MessageConfig(MusicInfoRefreshEvent.class, false, true, 0L));
+    public ArrayList<SlyBridge.IMessage> messages() {
+        ArrayList<SlyBridge.IMessage> configs = new ArrayList<>();
+        configs.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMusicDownloadState_EventArgs.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(MusicCollectionEvent.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMuiscInfoState_EventArgs.class, false, true, 0L));
         return configs;
     }
 

@@ -14,12 +14,12 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import platform.common.util.CollectionUtils;
+import core.base.util.CollectionUtils;
 import platform.common.util.path.PathUtils;
-import platform.common.annotation.Subscribe;
-import platform.common.framework.service.ServiceLocator;
-import platform.common.framework.message.EventBus;
-import platform.common.log.core.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -35,13 +35,13 @@ import com.template.util.log.MLog;
 import com.template.util.xml.CommonUtils;
 
 import app.module.music.event.collect.MusicCollectionEvent;
-import app.module.music.event.store.MusicDownloadEvent;
-import app.module.music.event.store.MusicInfoRefreshEvent;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import app.module.music.event.store.MusicNavClickEvent;
-import app.module.music.event.store.MusicNavInfoLoadedEvent;
-import app.module.music.event.store.MusicStoreInfoErrorEvent;
-import app.module.music.event.store.MusicStoreInfoLoadedEvent;
-import app.module.music.event.store.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class MusicFeaturedFragment extends BaseFragment{
     /**
      * No type id check: every fragment instance updates its own copy of the item.
      */
-    @Subscribe
+    @MessageBinding
     public void onMusicCollectionEvent(MusicCollectionEvent event){
         adapter.setCollectedById(event.getId(),event.isCollected());
     }
@@ -153,8 +153,8 @@ public class MusicFeaturedFragment extends BaseFragment{
      * replaces the list and further loading is closed off; with items already shown they are kept
      * and only the load-more spinner stops.
      */
-    @Subscribe
-    public void onMusicStoreInfoDataError(MusicStoreInfoErrorEvent errorEvent) {
+    @MessageBinding
+    public void onMusicStoreInfoDataError(IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs errorEvent) {
         int typeId = errorEvent.getTypeId();
         if (this.typeId != typeId) {
             return;
@@ -173,8 +173,8 @@ public class MusicFeaturedFragment extends BaseFragment{
      * Stops the refresh spinner first, then sets load-more state before the list changes;
      * noMoreData closes loading, otherwise load more is switched back on for the next page.
      */
-    @Subscribe
-    public void onRequestMusicStoreInfoData(MusicStoreInfoLoadedEvent infoLoadedEvent) {
+    @MessageBinding
+    public void onRequestMusicStoreInfoData(IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs infoLoadedEvent) {
         List<MusicStoreInfoData> dataList = infoLoadedEvent.getDataList();
         int typeId = infoLoadedEvent.getTypeId();
         if (this.typeId != typeId) {
@@ -199,15 +199,15 @@ public class MusicFeaturedFragment extends BaseFragment{
         }
         // Only a refreshed first page is cached; initView shows this cache on the next start.
         if(isRefreshing) {
-            ServiceLocator.instance.get(IMusicStoreCore.class).savaCacheMusicAndNavReqData();
+            Axis.Companion.getService(IMusicStoreCore.class).savaCacheMusicAndNavReqData();
         }
     }
 
     /**
      * Not filtered by type id; an empty list keeps the current header.
      */
-    @Subscribe
-    public void onRequestMusicStoreNavInfo(MusicNavInfoLoadedEvent infoLoadedEvent) {
+    @MessageBinding
+    public void onRequestMusicStoreNavInfo(IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs infoLoadedEvent) {
         List<MusicStoreNavInfo> navInfos = infoLoadedEvent.getNavList();
         MLog.info(logTag, "onRequestMusicStoreNavInfo navInfo size() = %d ", navInfos.size());
         if (navInfos != null && navInfos.size() > 0) {
@@ -236,8 +236,8 @@ public class MusicFeaturedFragment extends BaseFragment{
      * error shows a toast but still writes the state. Only the first item with a matching id is
      * updated, and playState is copied only when musicFunction is available.
      */
-    @Subscribe
-    public void refreshMusicDownloadState(MusicDownloadEvent downloadEvent) {
+    @MessageBinding
+    public void refreshMusicDownloadState(IMusicStoreClient_refreshMusicDownloadState_EventArgs downloadEvent) {
         MusicStoreInfoData newData = downloadEvent.getData();
 
         if (newData == null || (!PathUtils.isAvailable(newData.musicFunction) && newData.state == IMusicStoreClient.DownLoadState.DOWNLOADING)) {
@@ -282,8 +282,8 @@ public class MusicFeaturedFragment extends BaseFragment{
      * A refresh resets every item to NORMAL and writes each one to the cache; otherwise the core
      * updates the whole list. Either way the whole list is redrawn.
      */
-    @Subscribe
-    public void refreshMusicInfoState(MusicInfoRefreshEvent event){
+    @MessageBinding
+    public void refreshMusicInfoState(IMusicStoreClient_refreshMuiscInfoState_EventArgs event){
         boolean isRefresh = event.isRefresh();
         MLog.info(logTag, "refreshMusicInfoState isRefressh = %b, mTypeId = %d ", isRefresh, typeId);
         if(adapter == null)
@@ -291,16 +291,16 @@ public class MusicFeaturedFragment extends BaseFragment{
         if(isRefresh){
             for (MusicStoreInfoData data : adapter.getMusicList()) {
                 data.playState = IMusicStoreClient.PlayState.NORMAL;
-                ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(data);
+                Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(data);
             }
         }else{
-            ServiceLocator.instance.get(IMusicStoreCore.class).updateMusicInfoState(adapter.getMusicList());
+            Axis.Companion.getService(IMusicStoreCore.class).updateMusicInfoState(adapter.getMusicList());
         }
         adapter.notifyDataSetChanged();
     }
 
-    @Subscribe
-    public void resetMusicPlayState(PlayStateChangedEvent playStateChangeEvent){
+    @MessageBinding
+    public void resetMusicPlayState(IMusicStoreClient_resetMusicPlayState_EventArgs playStateChangeEvent){
         long musicId = playStateChangeEvent.getMusicId();
         IMusicStoreClient.PlayState playState = playStateChangeEvent.getPlayState();
         MLog.info(logTag, "resetMusicState... musicId[" + musicId + "], playState[" + playState + "]");
@@ -315,11 +315,11 @@ public class MusicFeaturedFragment extends BaseFragment{
             if (musicId == 0) {
                 if(data.playState != playState){
                     data.playState = playState;
-                    ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(data);
+                    Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(data);
                 }
             }else if(data.id == musicId) {
                 data.playState = playState;
-                ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(data);
+                Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(data);
                 refreshItem(i, data);
                 break;
             }
@@ -338,13 +338,13 @@ public class MusicFeaturedFragment extends BaseFragment{
     public final void requestRefresh() {
         isRefreshing = true;
         pageCursor = "";
-        ServiceLocator.instance.get(IMusicStoreCore.class).requestNavDataNew();
-        ServiceLocator.instance.get(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageCursor, "");
+        Axis.Companion.getService(IMusicStoreCore.class).requestNavDataNew();
+        Axis.Companion.getService(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageCursor, "");
     }
 
     public final void loadMore() {
         isRefreshing = false;
-        ServiceLocator.instance.get(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageCursor, "");
+        Axis.Companion.getService(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageCursor, "");
     }
 
     public final void initView() {
@@ -362,7 +362,7 @@ public class MusicFeaturedFragment extends BaseFragment{
 
         navExpandHeader.setMusicNavClickListener((navInfo -> {
             if (navInfo != null) {
-                EventBus.bus.post(new MusicNavClickEvent(navInfo));
+                Sly.Companion.postMessage(new MusicNavClickEvent(navInfo));
             }
         }));
 
@@ -408,9 +408,9 @@ public class MusicFeaturedFragment extends BaseFragment{
         // The listeners must be set before this point: autoRefresh runs the onRefresh listener
         // above. With cached data the cached nav and list are shown at once and fresh data is
         // requested without the pull animation.
-        if (ServiceLocator.instance.get(IMusicStoreCore.class).hasCacheReqData()) {
-            navExpandHeader.setData(ServiceLocator.instance.get(IMusicStoreCore.class).getCacheNavReqData());
-            adapter.updateMusicList(true,ServiceLocator.instance.get(IMusicStoreCore.class).getCacheHomeMusicReqData());
+        if (Axis.Companion.getService(IMusicStoreCore.class).hasCacheReqData()) {
+            navExpandHeader.setData(Axis.Companion.getService(IMusicStoreCore.class).getCacheNavReqData());
+            adapter.updateMusicList(true,Axis.Companion.getService(IMusicStoreCore.class).getCacheHomeMusicReqData());
             requestRefresh();
         } else {
             smartRefreshLayout.autoRefresh();

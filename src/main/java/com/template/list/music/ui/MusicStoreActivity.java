@@ -21,10 +21,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import framework.core.annotation.Subscribe;
-import framework.core.runtime.service.ServiceLocator;
-import framework.core.runtime.message.EventBus;
-import framework.core.logging.api.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import com.ad.admob.GpAdIds;
 import com.dralavo.ad.GpAdService;
@@ -45,11 +45,11 @@ import com.template.util.taskexecutor.YYTaskExecutor;
 
 import lib.ads.banner.loader.BannerAdLoader;
 import lib.template.music.store.callback.ArithmeticUtils;
-import lib.template.music.store.listener.MusicPickListener;
-import lib.template.music.store.event.MusicActionEvent;
-import lib.template.music.store.event.MusicInfoRefreshEvent;
-import lib.template.music.store.event.MusicNavTabEvent;
-import lib.template.music.store.event.PlayStateChangedEvent;
+import app.module.music.store.listener.OnMusicActionListener;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 import lib.config.ads.AdIdsProvider;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import mt.service.billing.IBillingProxyService;
 /**
  * 音乐商店界面
  */
-public class MusicStoreActivity extends BaseActivity implements MusicPickListener {
+public class MusicStoreActivity extends BaseActivity implements OnMusicActionListener {
 
     /**
      * Lifecycle hub of the music store. It reads the launch extras, owns the pager of the two
@@ -136,15 +136,15 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
         // including a missing one, explicitly sets it off, because the flag lives in the shared
         // core service and would otherwise carry over from an earlier screen.
         if (!TextUtils.isEmpty(musicFromPath) && musicFromPath.equalsIgnoreCase("music_from_template")) {
-            ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).setNeedRealClip(true);
+            Axis.Companion.getService(IMusicStoreCore.class).setNeedRealClip(true);
         } else {
-            ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).setNeedRealClip(false);
+            Axis.Companion.getService(IMusicStoreCore.class).setNeedRealClip(false);
         }
 
         initViews();
         // Auto-play after download stays on only while the store is open; onDestroy turns it off
         // again.
-        ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(true);
+        Axis.Companion.getService(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(true);
         loadBannerAd();
     }
 
@@ -152,18 +152,18 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
     public void onDestroy() {
         super.onDestroy();
 
-        ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).resetCachedMusicState();
-        ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(false);
-        IADService adFactory = ServiceLocator.INSTANCE.getService(IADService.class);
+        Axis.Companion.getService(IMusicStoreCore.class).resetCachedMusicState();
+        Axis.Companion.getService(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(false);
+        IADService adFactory = Axis.Companion.getService(IADService.class);
         if (adFactory != null) {
             adFactory.destroyAd(7);
         }
         // Play state is kept when the store was opened from the editor and released for every
         // other source.
         if (!musicFromPath.equals(MUSIC_EDIT_FROM)) {
-            ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).releasePlayState();
+            Axis.Companion.getService(IMusicStoreCore.class).releasePlayState();
         }
-        ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).setNeedRealClip(false);
+        Axis.Companion.getService(IMusicStoreCore.class).setNeedRealClip(false);
         releaseResources();
         if (null != immersionBar) {
             immersionBar.destroy();
@@ -173,8 +173,8 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
         }
     }
 
-    @Subscribe
-    public void onMusicClipResponse(MusicActionEvent event) {
+    @MessageBinding
+    public void onMusicClipResponse(IMusicStoreClient_onMusicClipResponse_EventArgs event) {
         MusicStoreInfoData musicInfoData = event.getMusicInfo();
         if (null != musicInfoData && !StringUtils.isEmpty(musicInfoData.musicPath)) {
             MLog.info(TAG, "onMusicClipResponse musicPath = " + musicInfoData.musicPath);
@@ -190,8 +190,8 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
     }
 
 
-    @Subscribe
-    public void onOpenMusicNavTab(MusicNavTabEvent event) {
+    @MessageBinding
+    public void onOpenMusicNavTab(IMusicStoreClient_onOpenMusicTab_EventArgs event) {
         MusicStoreNavInfo musicInfoData = event.getNavInfo();
         if (null != musicInfoData) {
             MLog.info(TAG, "onOpenMusicNavTab musicPath = " + musicInfoData.id + " " + musicInfoData.name);
@@ -199,9 +199,9 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
             // Before leaving for the category screen, playback is stopped, listeners see NORMAL
             // state, and lists are told to refresh. The page-change and search handlers repeat the
             // same three steps.
-            ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).playMusic(false);
-            EventBus.INSTANCE.sendMessage(new PlayStateChangedEvent(0L, IMusicStoreClient.PlayState.NORMAL));
-            EventBus.INSTANCE.sendMessage(new MusicInfoRefreshEvent(false));
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(false);
+            Sly.Companion.postMessage(new IMusicStoreClient_resetMusicPlayState_EventArgs(0L, IMusicStoreClient.PlayState.NORMAL));
+            Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
             MusicStoreCategoryActivity.start(MusicStoreActivity.this, 33,
                     this.musicFromPath, recordDuration, musicInfoData);
 
@@ -216,7 +216,7 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
         }
         // Paused here and restored in onResume, so music does not keep playing behind another
         // screen.
-        ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).restorePlayMusic(false);
+        Axis.Companion.getService(IMusicStoreCore.class).restorePlayMusic(false);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).restorePlayMusic(true);
+                Axis.Companion.getService(IMusicStoreCore.class).restorePlayMusic(true);
             }
         }, 200);
         if (null != bannerAd) {
@@ -288,9 +288,9 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
             public void onPageSelected(int i) {
                 MLog.info(TAG, "onPageSelected : " + i);
                 highlightTab(i);
-                ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).playMusic(false);
-                EventBus.INSTANCE.sendMessage(new PlayStateChangedEvent(0L, IMusicStoreClient.PlayState.NORMAL));
-                EventBus.INSTANCE.sendMessage(new MusicInfoRefreshEvent(false));
+                Axis.Companion.getService(IMusicStoreCore.class).playMusic(false);
+                Sly.Companion.postMessage(new IMusicStoreClient_resetMusicPlayState_EventArgs(0L, IMusicStoreClient.PlayState.NORMAL));
+                Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
 
                 // getItem returns the fragment cached for this position instead of building a new
                 // one, so the tab callback reaches the existing instance.
@@ -326,7 +326,7 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
      * configured. Any earlier banner view is removed before a new one is added.
      */
     public final void loadBannerAd() {
-        IBillingProxyService billingService = ServiceLocator.INSTANCE.getService(IBillingProxyService.class);
+        IBillingProxyService billingService = Axis.Companion.getService(IBillingProxyService.class);
         if (billingService != null && billingService.isPurchased()) {
             return;
         }
@@ -339,7 +339,7 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
         if (null != bannerAdView) {
             mAdContainer.removeView(bannerAdView);
         }
-        GpAdService adFactory = ServiceLocator.INSTANCE.getService(GpAdService.class);
+        GpAdService adFactory = Axis.Companion.getService(GpAdService.class);
         if (adFactory != null) {
             bannerAd = adFactory.createBannerAdLoader();
             bannerAdView = bannerAd.createAdView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -383,9 +383,9 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).playMusic(false);
-                EventBus.INSTANCE.sendMessage(new PlayStateChangedEvent(0L, IMusicStoreClient.PlayState.NORMAL));
-                EventBus.INSTANCE.sendMessage(new MusicInfoRefreshEvent(false));
+                Axis.Companion.getService(IMusicStoreCore.class).playMusic(false);
+                Sly.Companion.postMessage(new IMusicStoreClient_resetMusicPlayState_EventArgs(0L, IMusicStoreClient.PlayState.NORMAL));
+                Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
                 MusicStoreSearchActivity.launchForResult(MusicStoreActivity.this, 33,
                         getMusicFromPath(), getRecordDuration());
             }
@@ -513,9 +513,9 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
     }
 
     @Override
-    public void onMusicPicked(MusicStoreInfoData item, int clipStartTime, int clipEndTime, int position) {
+    public void onClipDone(MusicStoreInfoData item, int clipStartTime, int clipEndTime, int position) {
         // Playback is stopped before the pick is handed on.
-        ServiceLocator.INSTANCE.getService(IMusicStoreCore.class).playMusic("", false);
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic("", false);
         Intent data = new Intent();
         if (null != item) {
             data.putExtra(MUSIC_INFO, item);
@@ -540,7 +540,7 @@ public class MusicStoreActivity extends BaseActivity implements MusicPickListene
     }
 
     @Override
-    public void onMusicDismissed(MusicStoreInfoData item, int duration) {
+    public void onClipCancel(MusicStoreInfoData item, int duration) {
 
     }
 

@@ -2,26 +2,26 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.core.runtime.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import lib.template.music.store.event.MusicActionEvent;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Routes MusicActionEvent messages to MusicStoreCategoryActivity.onMusicClipResponse.
+ * Routes IMusicStoreClient_onMusicClipResponse_EventArgs messages to MusicStoreCategoryActivity.onMusicClipResponse.
  */
-public class MusicStoreCategoryActivity$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicStoreCategoryActivity$$SlyBinder implements SlyBridge.IMessageHandler {
 
     /**
      * A weak reference lets the activity be collected while still subscribed. Messages that arrive
      * afterwards are ignored.
      */
     public WeakReference<MusicStoreCategoryActivity> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public MusicStoreCategoryActivity$$SlyBinder(MusicStoreCategoryActivity target, MessageDispatcher messageDispatcher) {
+    public MusicStoreCategoryActivity$$SlyBinder(MusicStoreCategoryActivity target, SlyBridge messageDispatcher) {
         this.target = new WeakReference<MusicStoreCategoryActivity>(target);
         this.messageDispatcher = messageDispatcher;
     }
@@ -32,15 +32,15 @@ public class MusicStoreCategoryActivity$$SlyBinder implements MessageDispatcher.
         if (t == null) {
             return;
         }
-        if (msg.obj instanceof MusicActionEvent) {
-            t.onMusicClipResponse(((MusicActionEvent) msg.obj));
+        if (msg.obj instanceof IMusicStoreClient_onMusicClipResponse_EventArgs) {
+            t.onMusicClipResponse(((IMusicStoreClient_onMusicClipResponse_EventArgs) msg.obj));
         }
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
-        ArrayList<MessageDispatcher.MessageConfig> configList = new ArrayList<>();
-        configList.add(new MessageDispatcher.MessageConfig(MusicActionEvent.class, true, false, 0L));
+    public ArrayList<SlyBridge.IMessage> messages() {
+        ArrayList<SlyBridge.IMessage> configList = new ArrayList<>();
+        configList.add(new SlyBridge.IMessage(IMusicStoreClient_onMusicClipResponse_EventArgs.class, true, false, 0L));
         return configList;
     }
 }

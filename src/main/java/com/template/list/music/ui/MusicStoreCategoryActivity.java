@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import framework.core.util.CollectionUtils;
-import framework.core.annotation.Subscribe;
-import framework.core.runtime.message.EventBus;
-import framework.core.logging.api.Logger;
+import core.base.util.CollectionUtils;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.template.edit.videoeditor.component.BaseActivity;
@@ -19,14 +19,14 @@ import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.repo.MusicStoreNavInfo;
 import com.template.util.xml.CommonUtils;
 
-import lib.template.music.store.listener.MusicPickListener;
-import lib.template.music.store.event.MusicActionEvent;
+import app.module.music.store.listener.OnMusicActionListener;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 
 /**
  * Shows one navigation category in a single MusicStoreTypeFragment. A confirmed clip goes back to
  * the store through setResult.
  */
-public class MusicStoreCategoryActivity extends BaseActivity implements MusicPickListener {
+public class MusicStoreCategoryActivity extends BaseActivity implements OnMusicActionListener {
 
     public static String TAG = "MusicStoreSearchActivity";
     private static final String RECORD_PAGE = "com.bi.minivideo.main.camera.record.RecordActivity";
@@ -52,7 +52,7 @@ public class MusicStoreCategoryActivity extends BaseActivity implements MusicPic
         initImmersionBar();
         // Registered here and unregistered in onDestroy, so clip events stop arriving once the
         // screen is gone.
-        EventBus.INSTANCE.register(this);
+        Sly.Companion.subscribe(this);
         recordDuration = getIntent().getIntExtra(MusicStoreActivity.PARA_RECORD_DURATION, 20);
         navInfo = getIntent().getParcelableExtra("nav_id");
         musicFromPath = getIntent().getStringExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH);
@@ -70,15 +70,15 @@ public class MusicStoreCategoryActivity extends BaseActivity implements MusicPic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.INSTANCE.unregister(this);
+        Sly.Companion.unSubscribe(this);
         if (null != immersionBar) {
             immersionBar.destroy();
         }
     }
 
 
-    @Subscribe
-    public void onMusicClipResponse(MusicActionEvent event) {
+    @MessageBinding
+    public void onMusicClipResponse(IMusicStoreClient_onMusicClipResponse_EventArgs event) {
         // Events that isFastClick(500) flags are dropped, so a quick double tap does not open the
         // clip dialog twice.
         if (CommonUtils.isFastClick(500)) {
@@ -99,7 +99,7 @@ public class MusicStoreCategoryActivity extends BaseActivity implements MusicPic
     }
 
     @Override
-    public void onMusicPicked(MusicStoreInfoData musicInfo, int clipStartTime, int clipEndTime, int position) {
+    public void onClipDone(MusicStoreInfoData musicInfo, int clipStartTime, int clipEndTime, int position) {
         Intent data = new Intent();
         // The record-page class is set on the result intent, but this screen returns it through
         // setResult. MusicStoreActivity forwards the same intent to its own caller.
@@ -118,7 +118,7 @@ public class MusicStoreCategoryActivity extends BaseActivity implements MusicPic
     }
 
     @Override
-    public void onMusicDismissed(MusicStoreInfoData item, int duration) {
+    public void onClipCancel(MusicStoreInfoData item, int duration) {
 
     }
 

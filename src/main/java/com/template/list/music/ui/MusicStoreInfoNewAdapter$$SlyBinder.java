@@ -2,11 +2,11 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.core.service.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import media.music.store.module.common.MusicFavoriteEvent;
-import media.music.store.module.event.MusicDownloadEvent;
-import media.music.store.module.event.MusicPrepareEvent;
+
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.MusicPrepareEventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import java.util.ArrayList;
 /**
  * Routes dispatcher messages to the adapter's subscriber methods by event type.
  */
-public class MusicStoreInfoNewAdapter$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicStoreInfoNewAdapter$$SlyBinder implements SlyBridge.IMessageHandler {
 
     public WeakReference<MusicStoreInfoNewAdapter> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public MusicStoreInfoNewAdapter$$SlyBinder(MusicStoreInfoNewAdapter target, MessageDispatcher messageDispatcher) {
+    public MusicStoreInfoNewAdapter$$SlyBinder(MusicStoreInfoNewAdapter target, SlyBridge messageDispatcher) {
         // Holds the adapter weakly, so the binder does not keep it alive. Once it is collected,
         // messages are dropped.
         this.target = new WeakReference<>(target);
@@ -35,26 +35,26 @@ public class MusicStoreInfoNewAdapter$$SlyBinder implements MessageDispatcher.Me
 
         // Each type is checked separately, so one object of several types would reach several
         // handlers.
-        if (message.obj instanceof MusicDownloadEvent) {
-            tt.refreshMusicDownloadState((MusicDownloadEvent) message.obj);
+        if (message.obj instanceof IMusicStoreClient_refreshMusicDownloadState_EventArgs) {
+            tt.refreshMusicDownloadState((IMusicStoreClient_refreshMusicDownloadState_EventArgs) message.obj);
         }
 
-        if (message.obj instanceof MusicPrepareEvent) {
-            tt.onMusicPrepareState((MusicPrepareEvent) message.obj);
+        if (message.obj instanceof MusicPrepareEventArgs) {
+            tt.onMusicPrepareState((MusicPrepareEventArgs) message.obj);
         }
 
-        if (message.obj instanceof MusicFavoriteEvent) {
-            tt.onMusicFavoriteEvent((MusicFavoriteEvent) message.obj);
+        if (message.obj instanceof MusicFavoriteEventArgs) {
+            tt.onMusicFavoriteEvent((MusicFavoriteEventArgs) message.obj);
         }
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
-        ArrayList<MessageDispatcher.MessageConfig> messageConfigs = new ArrayList<>();
+    public ArrayList<SlyBridge.IMessage> messages() {
+        ArrayList<SlyBridge.IMessage> messageConfigs = new ArrayList<>();
         // Each event type the adapter subscribes to needs an entry here.
-        messageConfigs.add(new MessageDispatcher.MessageConfig(MusicDownloadEvent.class, true, false, 0L));
-        messageConfigs.add(new MessageDispatcher.MessageConfig(MusicPrepareEvent.class, true, false, 0L));
-        messageConfigs.add(new MessageDispatcher.MessageConfig(MusicFavoriteEvent.class, true, false, 0L));
+        messageConfigs.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMusicDownloadState_EventArgs.class, true, false, 0L));
+        messageConfigs.add(new SlyBridge.IMessage(MusicPrepareEventArgs.class, true, false, 0L));
+        messageConfigs.add(new SlyBridge.IMessage(MusicFavoriteEventArgs.class, true, false, 0L));
         return messageConfigs;
     }
 }

@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import framework.core.util.CollectionUtils;
+import core.base.util.CollectionUtils;
 import framework.core.util.path.PathUtils;
-import framework.core.annotation.Subscribe;
-import framework.core.service.locator.ServiceLocator;
-import framework.core.service.message.EventBus;
-import framework.core.log.impl.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import com.template.edit.videoeditor.dialog.VeLoadingDialog;
 import com.template.list.R;
@@ -36,14 +36,14 @@ import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
 import media.music.store.module.common.ClipListener;
-import media.music.store.module.common.MusicFavoriteEvent;
-import media.music.store.module.util.MusicCacheFiles;
-import media.music.store.module.util.OnNoDoubleClickListener;
-import media.music.store.module.clip.MusicClipper;
-import media.music.store.module.event.MusicActionEvent;
-import media.music.store.module.event.MusicDownloadEvent;
-import media.music.store.module.event.MusicPrepareEvent;
-import media.music.store.module.repo.MusicBeatConfigRepo;
+
+import app.module.music.store.util.MusicCacheFiles;
+import app.module.music.store.util.OnNoDoubleClickListener;
+import app.module.music.store.media.MusicClipper;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.MusicPrepareEventArgs;
+import app.module.music.store.beat.MusicBeatConfigRepo;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,9 +52,9 @@ import java.util.List;
 
 import reactive.core.ObservableFactory;
 import reactive.core.platform.android.SchedulerProvider;
-import reactive.core.schedulers.Schedulers;
-import reactive.core.disposables.CompositeDisposable;
-import reactive.core.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInfoNewAdapter.ItemViewHolder> {
 
@@ -97,7 +97,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
             maxClipDuration = ((MusicStoreActivity) context).getRecordDuration();
         }
         musicList = new ArrayList<>();
-        EventBus.instance.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     public MusicStoreInfoNewAdapter(Context context, String fromSource, int maxClipDuration) {
@@ -106,7 +106,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         this.fromSource = fromSource;
         this.maxClipDuration = maxClipDuration;
         musicList = new ArrayList<>();
-        EventBus.instance.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     /**
@@ -115,14 +115,14 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
      */
     public void onDestroy() {
         disposables.dispose();
-        EventBus.instance.unregister(this);
+        Sly.Companion.unSubscribe(this);
         if (itemClickListener != null) {
             itemClickListener = null;
         }
     }
 
-    @Subscribe
-    public void refreshMusicDownloadState(MusicDownloadEvent event) {
+    @MessageBinding
+    public void refreshMusicDownloadState(IMusicStoreClient_refreshMusicDownloadState_EventArgs event) {
         if (event.getMusicInfo() != null && selectedMusic != null) {
             if (event.getMusicInfo().id == selectedMusic.id) {
                 if (event.getMusicInfo().state == IMusicStoreClient.DownLoadState.FINISH) {
@@ -130,11 +130,11 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                         selectMusic(event.getMusicInfo());
                     } else if (pendingAction == 2) {
                         this.playMusicItem(event.getMusicInfo(),false);
-                        MusicActionEvent musicActionEvent =
-                                new MusicActionEvent(event.getMusicInfo());
+                        IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent =
+                                new IMusicStoreClient_onMusicClipResponse_EventArgs(event.getMusicInfo());
                         musicActionEvent.setSource(sourceFrom);
-                        EventBus.instance.post(musicActionEvent);
-                        IMusicStoreCore musicStoreCore = ServiceLocator.instance.get(IMusicStoreCore.class);
+                        Sly.Companion.postMessage(musicActionEvent);
+                        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
                         musicStoreCore.checkBeatConfig(event.getMusicInfo());
                     }
                     // Runs after the follow-up and clears selectedMusic and pendingAction, so a
@@ -154,8 +154,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         }
     }
 
-    @Subscribe
-    public void onMusicPrepareState(MusicPrepareEvent prepareEvent) {
+    @MessageBinding
+    public void onMusicPrepareState(MusicPrepareEventArgs prepareEvent) {
         if (2 != prepareEvent.state) {
             for (MusicStoreInfoData info : musicList) {
                 info.prepareState = 1;
@@ -166,8 +166,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         }
     }
 
-    @Subscribe
-    public void onMusicFavoriteEvent(MusicFavoriteEvent event) {
+    @MessageBinding
+    public void onMusicFavoriteEvent(MusicFavoriteEventArgs event) {
         for (MusicStoreInfoData info : musicList) {
             if (event.flag == 0 && info.id == event.musicId) {
                 if (event.action == 0) {
@@ -211,11 +211,11 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
      * Both branches finish the host, so the context must be an Activity.
      */
     public final void returnMusicResult(MusicStoreInfoData info) {
-        ServiceLocator.instance.get(IMusicStoreCore.class).checkBeatConfig(info);
+        Axis.Companion.getService(IMusicStoreCore.class).checkBeatConfig(info);
         Intent intent = new Intent();
         intent.putExtra("music_info", info);
         intent.putExtra("music_start_time", 0);
-        int musicDuration = ServiceLocator.instance.get(IMusicStoreCore.class).getDuration(info.musicPath);
+        int musicDuration = Axis.Companion.getService(IMusicStoreCore.class).getDuration(info.musicPath);
         MLog.info(TAG, "musicDuration :" + musicDuration);
         intent.putExtra("music_record_duration", musicDuration/1000);
         // From the main or push entry, a record screen is launched by class name. Otherwise the
@@ -326,7 +326,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         holder.actionView.setTag(info);
 
         holder.nameView.setText(StringUtils.getHighlightText(info.name,
-                ServiceLocator.instance.get(IMusicStoreCore.class).getMusicStoreSearchKey()));
+                Axis.Companion.getService(IMusicStoreCore.class).getMusicStoreSearchKey()));
         holder.timeView.setText(formatDuration(info.musicDuration));
         if (StringUtils.isEmpty(info.lyricUrl)) {
             holder.lyricView.setVisibility(View.GONE);
@@ -365,31 +365,31 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                         Disposable subscribe = MusicBeatConfigRepo.getInstance().loadBeatConfig(selectMusicInfo.id, selectMusicInfo.beatConfigPath)
                                 .subscribe(musicBeatConfig -> {
                                     dismissLoadingDialog();
-                                    MusicActionEvent actionEvent =
-                                            new MusicActionEvent(selectMusicInfo);
+                                    IMusicStoreClient_onMusicClipResponse_EventArgs actionEvent =
+                                            new IMusicStoreClient_onMusicClipResponse_EventArgs(selectMusicInfo);
                                     actionEvent.setSource(sourceFrom);
-                                    EventBus.instance.post(actionEvent);
+                                    Sly.Companion.postMessage(actionEvent);
                                 }, throwable -> {
                                     MLog.error(TAG, "getMusicBeatConfig ", throwable);
                                     dismissLoadingDialog();
-                                    MusicActionEvent actionEvent =
-                                            new MusicActionEvent(selectMusicInfo);
+                                    IMusicStoreClient_onMusicClipResponse_EventArgs actionEvent =
+                                            new IMusicStoreClient_onMusicClipResponse_EventArgs(selectMusicInfo);
                                     actionEvent.setSource(sourceFrom);
-                                    EventBus.instance.post(actionEvent);
+                                    Sly.Companion.postMessage(actionEvent);
                                 });
                         disposables.add(subscribe);
                     } else {
-                        MusicActionEvent actionEvent =
-                                new MusicActionEvent(selectMusicInfo);
+                        IMusicStoreClient_onMusicClipResponse_EventArgs actionEvent =
+                                new IMusicStoreClient_onMusicClipResponse_EventArgs(selectMusicInfo);
                         actionEvent.setSource(sourceFrom);
-                        EventBus.instance.post(actionEvent);
+                        Sly.Companion.postMessage(actionEvent);
                     }
                 } else {
                     // Not downloaded: toggleDownloadState returns false when it cancels a download
                     // in progress. A second tap therefore cancels instead of restarting.
                     if (checkNetwork()) {
                         if (toggleDownloadState(holder, selectMusicInfo)) {
-                            IMusicStoreCore client = ServiceLocator.instance.get(IMusicStoreCore.class);
+                            IMusicStoreCore client = Axis.Companion.getService(IMusicStoreCore.class);
                             client.startDownloadMusic(selectMusicInfo,false);
                             selectedMusic = selectMusicInfo;
                             pendingAction = 2; // shoot
@@ -441,7 +441,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                     if (checkNetwork()) {
                         if (toggleDownloadState(holder, info)) {
                             IMusicStoreCore client =
-                                    ServiceLocator.instance.get(IMusicStoreCore.class);
+                                    Axis.Companion.getService(IMusicStoreCore.class);
                             client.startDownloadMusic(info,false);
                             selectedMusic = info;
                             pendingAction = 1; // select
@@ -596,14 +596,14 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
             }
             info.state = IMusicStoreClient.DownLoadState.NORMAL;
             info.musicProgress = 0;
-            IMusicStoreCore core = ServiceLocator.instance.get(IMusicStoreCore.class);
+            IMusicStoreCore core = Axis.Companion.getService(IMusicStoreCore.class);
             core.updateCacheMusicInfoState(info);
             bindItemState(holder, info);
             return false;
         }
 
         info.state = IMusicStoreClient.DownLoadState.DOWNLOADING;
-        ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(info);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(info);
         bindItemState(holder, info);
         return true;
     }
@@ -618,7 +618,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
             }
             info.state = IMusicStoreClient.DownLoadState.NORMAL;
             info.musicProgress = 0;
-            ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(info);
+            Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(info);
         }
     }
 
@@ -716,7 +716,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
     }
 
     public final void selectMusic(MusicStoreInfoData info) {
-        IMusicStoreCore musicStoreCore = ServiceLocator.instance.get(IMusicStoreCore.class);
+        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
         // Clipping runs only when the core requires it and a positive max duration is set. It
         // always starts at 0.
         if (musicStoreCore.isNeedRealClip() && maxClipDuration > 0 ) {
@@ -734,20 +734,20 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         } else {
             info.playState = IMusicStoreClient.PlayState.PLAY;
         }
-      ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(info);
+      Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(info);
         // Streaming uses musicUrl. Only when starting does the item get prepareState 2 and become
         // playingMusic, the item re-marked on prepare events. Local playback clears playingMusic.
         if (playOnline) {
-            ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(info.musicUrl, info.playState == IMusicStoreClient.PlayState.PLAY);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(info.musicUrl, info.playState == IMusicStoreClient.PlayState.PLAY);
             if (info.playState == IMusicStoreClient.PlayState.PLAY) {
                 info.prepareState = 2;
                 playingMusic = info;
             }
         } else {
             playingMusic = null;
-            ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(info.musicPath, info.playState == IMusicStoreClient.PlayState.PLAY);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(info.musicPath, info.playState == IMusicStoreClient.PlayState.PLAY);
         }
-        ServiceLocator.instance.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(info);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(info);
         resetOtherPlayStates(info);
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import framework.core.kit.event.EventBus;
-import framework.core.kit.service.ServiceLocator;
-import framework.core.log.api.Logger;
+import tv.athena.core.sly.Sly;
+import tv.athena.core.axis.Axis;
+import platform.core.log.api.Logger;
 import framework.core.util.collection.ListUtils;
 
 import com.template.list.R;
@@ -29,11 +29,11 @@ import com.template.util.widget.dialog.ProgressLoadingDialog;
 
 import module.basic.io.file.FileUtils;
 import module.music.store.common.clip.ClipListenerAdapter;
-import module.music.store.common.event.MusicActionEvent;
-import module.music.store.common.event.MusicInfoRefreshEvent;
-import module.music.store.common.media.MusicClipper;
-import module.music.store.common.util.MusicCacheFiles;
-import module.music.store.common.util.OnNoDoubleClickListener;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import app.module.music.store.media.MusicClipper;
+import app.module.music.store.util.MusicCacheFiles;
+import app.module.music.store.util.OnNoDoubleClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,9 +186,9 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
                         togglePlayState(item);
                     }
                     // The event is posted whether or not playback was stopped.
-                    MusicActionEvent event = new MusicActionEvent(item);
+                    IMusicStoreClient_onMusicClipResponse_EventArgs event = new IMusicStoreClient_onMusicClipResponse_EventArgs(item);
                     event.setFrom("1");
-                    EventBus.bus.post(event);
+                    Sly.Companion.postMessage(event);
                 }
             }
 
@@ -278,14 +278,14 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
 
     public final void finishWithMusic(MusicStoreInfoData musicInfo) {
         // Playback is told to stop (play = false) before leaving the screen.
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic("", false);
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic("", false);
         Intent intent = new Intent();
         // This flags the caller's object itself; no copy is made.
         musicInfo.isFromLocal = true;
         intent.putExtra("music_info", musicInfo);
         intent.putExtra("music_start_time", 0);
         // Converted to whole seconds by integer division: 95400 ms gives 95.
-        intent.putExtra("music_record_duration", ServiceLocator.INSTANCE.get(IMusicStoreCore.class).getDuration(musicInfo.musicPath) / 1000);
+        intent.putExtra("music_record_duration", Axis.Companion.getService(IMusicStoreCore.class).getDuration(musicInfo.musicPath) / 1000);
         // The context must be an Activity. From the main or push source the record screen is
         // started directly. Any other source returns RESULT_OK to the caller.
         if (context != null) {
@@ -304,7 +304,7 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
     public final void chooseMusic(final MusicStoreInfoData musicStoreInfoData) {
         // Clipping happens only when the core asks for a real clip and clipDuration is positive.
         // Otherwise the track is returned unclipped.
-        if (ServiceLocator.INSTANCE.get(IMusicStoreCore.class).isNeedRealClip() && clipDuration > 0) {
+        if (Axis.Companion.getService(IMusicStoreCore.class).isNeedRealClip() && clipDuration > 0) {
             showLoadingDialog();
             clipMusic(musicStoreInfoData, musicStoreInfoData.musicPath, 0, clipDuration);
         } else {
@@ -320,11 +320,11 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         } else {
             item.playState = PlayState.PLAY;
         }
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
         notifyDataSetChanged();
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
-        EventBus.bus.post(new MusicInfoRefreshEvent(true));
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
+        Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(true));
     }
 
     public void toggleMusicPlayState(MusicStoreInfoData item) {
@@ -333,11 +333,11 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         } else {
             item.playState = PlayState.PLAY;
         }
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
         notifyDataSetChanged();
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
-        EventBus.bus.post(new MusicInfoRefreshEvent(true));
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
+        Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(true));
     }
 
     public List<MusicStoreInfoData> getMusicList() {

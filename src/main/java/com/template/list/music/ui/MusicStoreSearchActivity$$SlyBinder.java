@@ -2,23 +2,23 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.core.kit.event.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
-import module.music.store.common.event.MusicActionEvent;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Sends MusicActionEvent messages to the activity.
+ * Sends IMusicStoreClient_onMusicClipResponse_EventArgs messages to the activity.
  */
-public class MusicStoreSearchActivity$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicStoreSearchActivity$$SlyBinder implements SlyBridge.IMessageHandler {
   public WeakReference<MusicStoreSearchActivity> target;
 
-  public MessageDispatcher messageDispatcher;
+  public SlyBridge messageDispatcher;
 
   public MusicStoreSearchActivity$$SlyBinder(MusicStoreSearchActivity target,
-      MessageDispatcher messageDispatcher) {
+      SlyBridge messageDispatcher) {
     // Held weakly, so the dispatcher does not keep the activity alive.
     this.target = new WeakReference<>(target);
     this.messageDispatcher = messageDispatcher;
@@ -32,16 +32,16 @@ public class MusicStoreSearchActivity$$SlyBinder implements MessageDispatcher.Me
       return;
     }
 
-    if (message.obj instanceof MusicActionEvent) {
-      activity.onMusicClipResponse((MusicActionEvent) message.obj);
+    if (message.obj instanceof IMusicStoreClient_onMusicClipResponse_EventArgs) {
+      activity.onMusicClipResponse((IMusicStoreClient_onMusicClipResponse_EventArgs) message.obj);
     }
   }
 
   @Override
-  public ArrayList<MessageDispatcher.MessageConfig> messages() {
-    ArrayList<MessageDispatcher.MessageConfig> configs = new ArrayList<>();
-    // Only MusicActionEvent is subscribed here.
-    configs.add(new MessageDispatcher.MessageConfig(MusicActionEvent.class, true, false, 0L));
+  public ArrayList<SlyBridge.IMessage> messages() {
+    ArrayList<SlyBridge.IMessage> configs = new ArrayList<>();
+    // Only IMusicStoreClient_onMusicClipResponse_EventArgs is subscribed here.
+    configs.add(new SlyBridge.IMessage(IMusicStoreClient_onMusicClipResponse_EventArgs.class, true, false, 0L));
     return configs;
   }
 }

@@ -7,17 +7,17 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import framework.core.annotation.Subscribe;
-import framework.core.kit.event.EventBus;
-import framework.core.log.api.Logger;
-import framework.core.util.CollectionUtils;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
+import core.base.util.CollectionUtils;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.template.edit.videoeditor.component.BaseActivity;
 import com.template.list.R;
 import com.template.list.music.repo.MusicStoreInfoData;
 
-import module.music.store.common.event.MusicActionEvent;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import module.music.store.common.listener.MusicStoreInfoClickListener;
 import module.music.store.common.util.ClickUtils;
 
@@ -59,7 +59,7 @@ public class MusicStoreSearchActivity extends BaseActivity implements MusicStore
         setContentView(R.layout.activity_search_music);
         initImmersionBar();
         // This registration is paired with the unregister in onDestroy.
-        EventBus.bus.register(this);
+        Sly.Companion.subscribe(this);
 
         //先获取intent传过来的参数
         recordDuration = getIntent().getIntExtra("record_duration", 20);
@@ -83,7 +83,7 @@ public class MusicStoreSearchActivity extends BaseActivity implements MusicStore
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.bus.unregister(this);
+        Sly.Companion.unSubscribe(this);
         if (immersionBar != null) {
             immersionBar.destroy();
         }
@@ -104,7 +104,7 @@ public class MusicStoreSearchActivity extends BaseActivity implements MusicStore
     }
 
     @Override
-    public void onMusicPicked(MusicStoreInfoData musicStoreInfoData, int startTimeInMs, int recordDuration, int position) {
+    public void onClipDone(MusicStoreInfoData musicStoreInfoData, int startTimeInMs, int recordDuration, int position) {
         Intent intent = new Intent();
         intent.setClassName(this, "com.bi.minivideo.main.camera.record.RecordActivity");
         // A null item, a negative start time or a negative duration is left out of the result. The
@@ -123,7 +123,7 @@ public class MusicStoreSearchActivity extends BaseActivity implements MusicStore
     }
 
     @Override
-    public void onMusicDismissed(MusicStoreInfoData musicStoreInfoData, int position) {
+    public void onClipCancel(MusicStoreInfoData musicStoreInfoData, int position) {
 
     }
 
@@ -131,8 +131,8 @@ public class MusicStoreSearchActivity extends BaseActivity implements MusicStore
     /**
      * 剪切音乐事件响应，弹出音乐剪切组件。
      */
-    @Subscribe
-    public void onMusicClipResponse(MusicActionEvent event) {
+    @MessageBinding
+    public void onMusicClipResponse(IMusicStoreClient_onMusicClipResponse_EventArgs event) {
         //判断是不是快速点击
         if (ClickUtils.isFastDoubleClick()) {
             // Fast repeated clicks are ignored, so only one dialog opens per tap.

@@ -2,28 +2,28 @@ package com.template.list.music.ui;
 
 import android.os.Message;
 
-import framework.core.runtime.message.MessageDispatcher;
+import tv.athena.core.sly.SlyBridge;
 
 import media.music.store.event.collect.MusicCollectionEvent;
-import media.music.store.event.info.MusicDownloadEvent;
-import media.music.store.event.info.MusicInfoRefreshEvent;
-import media.music.store.event.info.MusicSearchErrorEvent;
-import media.music.store.event.info.MusicStoreSearchInfoEvent;
-import media.music.store.event.info.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class MusicStoreSearchFragment$$SlyBinder implements MessageDispatcher.MessageHandler {
+public class MusicStoreSearchFragment$$SlyBinder implements SlyBridge.IMessageHandler {
 
     /**
      * Held weakly, so registration with the dispatcher does not keep a destroyed fragment in
      * memory.
      */
     public WeakReference<MusicStoreSearchFragment> target;
-    public MessageDispatcher messageDispatcher;
+    public SlyBridge messageDispatcher;
 
-    public MusicStoreSearchFragment$$SlyBinder(MusicStoreSearchFragment target, MessageDispatcher messageDispatcher) {
+    public MusicStoreSearchFragment$$SlyBinder(MusicStoreSearchFragment target, SlyBridge messageDispatcher) {
         this.target = new WeakReference<>(target);
         this.messageDispatcher = messageDispatcher;
     }
@@ -38,20 +38,20 @@ public class MusicStoreSearchFragment$$SlyBinder implements MessageDispatcher.Me
 
         // These are separate ifs, not else-if, so an object matching more than one type reaches
         // each handler, in this order.
-        if (message.obj instanceof MusicSearchErrorEvent) {
-            target.onRequestMusicStoreSearchInfoError((MusicSearchErrorEvent) message.obj);
+        if (message.obj instanceof IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs) {
+            target.onRequestMusicStoreSearchInfoError((IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs) message.obj);
         }
-        if (message.obj instanceof MusicStoreSearchInfoEvent) {
-            target.onRequestMusicStoreSearchInfo((MusicStoreSearchInfoEvent) message.obj);
+        if (message.obj instanceof IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs) {
+            target.onRequestMusicStoreSearchInfo((IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs) message.obj);
         }
-        if (message.obj instanceof MusicInfoRefreshEvent) {
-            target.refreshMuiscInfoState((MusicInfoRefreshEvent) message.obj);
+        if (message.obj instanceof IMusicStoreClient_refreshMuiscInfoState_EventArgs) {
+            target.refreshMuiscInfoState((IMusicStoreClient_refreshMuiscInfoState_EventArgs) message.obj);
         }
-        if (message.obj instanceof PlayStateChangedEvent) {
-            target.resetMusicPlayState((PlayStateChangedEvent) message.obj);
+        if (message.obj instanceof IMusicStoreClient_resetMusicPlayState_EventArgs) {
+            target.resetMusicPlayState((IMusicStoreClient_resetMusicPlayState_EventArgs) message.obj);
         }
-        if (message.obj instanceof MusicDownloadEvent) {
-            target.refreshMusicDownloadState((MusicDownloadEvent) message.obj);
+        if (message.obj instanceof IMusicStoreClient_refreshMusicDownloadState_EventArgs) {
+            target.refreshMusicDownloadState((IMusicStoreClient_refreshMusicDownloadState_EventArgs) message.obj);
         }
         if (message.obj instanceof MusicCollectionEvent) {
             target.onMusicCollectionEvent((MusicCollectionEvent) message.obj);
@@ -59,17 +59,17 @@ public class MusicStoreSearchFragment$$SlyBinder implements MessageDispatcher.Me
     }
 
     @Override
-    public ArrayList<MessageDispatcher.MessageConfig> messages() {
+    public ArrayList<SlyBridge.IMessage> messages() {
         // There is one entry per handled event type, and each must match a branch in
-        // handlerMessage. MusicInfoRefreshEvent and MusicDownloadEvent use the opposite pair of
+        // handlerMessage. IMusicStoreClient_refreshMuiscInfoState_EventArgs and IMusicStoreClient_refreshMusicDownloadState_EventArgs use the opposite pair of
         // flags from the others; all have a delay of 0.
-        ArrayList<MessageDispatcher.MessageConfig> messages = new ArrayList<>();
-        messages.add(new MessageDispatcher.MessageConfig(MusicSearchErrorEvent.class, true, false, 0L));
-        messages.add(new MessageDispatcher.MessageConfig(MusicStoreSearchInfoEvent.class, true, false, 0L));
-        messages.add(new MessageDispatcher.MessageConfig(MusicInfoRefreshEvent.class, false, true, 0L));
-        messages.add(new MessageDispatcher.MessageConfig(PlayStateChangedEvent.class, true, false, 0L));
-        messages.add(new MessageDispatcher.MessageConfig(MusicDownloadEvent.class, false, true, 0L));
-        messages.add(new MessageDispatcher.MessageConfig(MusicCollectionEvent.class, true, false, 0L));
+        ArrayList<SlyBridge.IMessage> messages = new ArrayList<>();
+        messages.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs.class, true, false, 0L));
+        messages.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs.class, true, false, 0L));
+        messages.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMuiscInfoState_EventArgs.class, false, true, 0L));
+        messages.add(new SlyBridge.IMessage(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0L));
+        messages.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMusicDownloadState_EventArgs.class, false, true, 0L));
+        messages.add(new SlyBridge.IMessage(MusicCollectionEvent.class, true, false, 0L));
         return messages;
     }
 }

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import framework.core.annotation.Subscribe;
-import framework.core.util.CollectionUtils;
-import framework.core.runtime.service.ServiceLocator;
-import framework.core.runtime.message.EventBus;
+import tv.athena.annotation.MessageBinding;
+import core.base.util.CollectionUtils;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.template.edit.videoeditor.component.BaseLinkFragment;
@@ -29,11 +29,11 @@ import com.template.util.log.MLog;
 import com.template.util.xml.CommonUtils;
 
 import media.music.store.event.collect.MusicCollectionEvent;
-import media.music.store.event.info.MusicDownloadEvent;
-import media.music.store.event.info.MusicInfoRefreshEvent;
-import media.music.store.event.info.MusicSearchErrorEvent;
-import media.music.store.event.info.MusicStoreSearchInfoEvent;
-import media.music.store.event.info.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
         }
         // Turned on here for the whole store core, so every download finished while this page
         // exists starts playing by itself.
-        ServiceLocator.instance.get(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(true);
+        Axis.Companion.getService(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(true);
         int screenOrientation = getActivity().getResources().getConfiguration().orientation;
 
         //初始化视图模型
@@ -196,15 +196,15 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
             MusicStoreInfoData musicStoreInfo = musicStoreInfoList.get(i);
             if (musicStoreInfo.playState == IMusicStoreClient.PlayState.PLAY) {
                 musicStoreInfo.playState = IMusicStoreClient.PlayState.NORMAL;
-                ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(musicStoreInfo);
+                Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(musicStoreInfo);
                 if (musicStoreInfo.state == IMusicStoreClient.DownLoadState.FINISH) {
                     // The second argument is always false here, because playState was set to
                     // NORMAL a few lines above.
-                    ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(musicStoreInfo.musicPath, musicStoreInfo.playState == IMusicStoreClient.PlayState.PLAY);
+                    Axis.Companion.getService(IMusicStoreCore.class).playMusic(musicStoreInfo.musicPath, musicStoreInfo.playState == IMusicStoreClient.PlayState.PLAY);
                 } else {
-                    ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(musicStoreInfo.musicUrl, musicStoreInfo.playState == IMusicStoreClient.PlayState.PLAY);
+                    Axis.Companion.getService(IMusicStoreCore.class).playMusic(musicStoreInfo.musicUrl, musicStoreInfo.playState == IMusicStoreClient.PlayState.PLAY);
                 }
-                EventBus.bus.post(new MusicInfoRefreshEvent(true));
+                Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(true));
             }
         }
     }
@@ -241,7 +241,7 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
             adapter.onDestroy();
         }
         // This clears the search key kept in the store core, so the next page starts with no key.
-        ServiceLocator.instance.get(IMusicStoreCore.class).setMusicStoreSearchKey("");
+        Axis.Companion.getService(IMusicStoreCore.class).setMusicStoreSearchKey("");
         hideKeyboard();
         super.onDestroy();
         // Pending searchRunnable posts are dropped only after super.onDestroy.
@@ -278,10 +278,10 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
         if (isFresh) {
             // The key is stored in the core before the first-page request; load-more then calls
             // the core with no key argument.
-            ServiceLocator.instance.get(IMusicStoreCore.class).setMusicStoreSearchKey(searchKey);
-            ServiceLocator.instance.get(IMusicStoreCore.class).requestSearchMusicInfoDataNew(searchKey);
+            Axis.Companion.getService(IMusicStoreCore.class).setMusicStoreSearchKey(searchKey);
+            Axis.Companion.getService(IMusicStoreCore.class).requestSearchMusicInfoDataNew(searchKey);
         } else {
-            ServiceLocator.instance.get(IMusicStoreCore.class).requestMoreSearchMusic();
+            Axis.Companion.getService(IMusicStoreCore.class).requestMoreSearchMusic();
         }
     }
 
@@ -291,13 +291,13 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
         }
     }
 
-    @Subscribe
+    @MessageBinding
     public void onMusicCollectionEvent(MusicCollectionEvent event) {
         adapter.updateCollection(event.getMusicId(), event.isCollected());
     }
 
-    @Subscribe
-    public void onRequestMusicStoreSearchInfo(final MusicStoreSearchInfoEvent event) {
+    @MessageBinding
+    public void onRequestMusicStoreSearchInfo(final IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs event) {
         // Results may arrive after the fragment is removed. The views are not touched then.
         if (!isAdded()) {
             return;
@@ -330,11 +330,11 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
         hideKeyboard();
 
         // New results stop any preview started from the previous list.
-        ServiceLocator.instance.get(IMusicStoreCore.class).stopMusic();
+        Axis.Companion.getService(IMusicStoreCore.class).stopMusic();
     }
 
-    @Subscribe
-    public void onRequestMusicStoreSearchInfoError(MusicSearchErrorEvent event) {
+    @MessageBinding
+    public void onRequestMusicStoreSearchInfoError(IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs event) {
         if (isDetached()) {
             return;
         }
@@ -375,8 +375,8 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
      *
      * @param event 刷新音乐状态
      */
-    @Subscribe
-    public void refreshMuiscInfoState(MusicInfoRefreshEvent event) {
+    @MessageBinding
+    public void refreshMuiscInfoState(IMusicStoreClient_refreshMuiscInfoState_EventArgs event) {
         boolean isResetState = event.isRefresh();
         MLog.info("MusicStoreSearchFragment", "refreshMusicInfoState isRefressh = %b", isResetState);
         if (adapter != null) {
@@ -385,17 +385,17 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
             if (isResetState) {
                 for (MusicStoreInfoData musicStoreInfoData : adapter.getMusicList()) {
                     musicStoreInfoData.playState = IMusicStoreClient.PlayState.NORMAL;
-                    ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(musicStoreInfoData);
+                    Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(musicStoreInfoData);
                 }
             } else {
-                ServiceLocator.instance.get(IMusicStoreCore.class).updateMusicInfoState(adapter.getMusicList());
+                Axis.Companion.getService(IMusicStoreCore.class).updateMusicInfoState(adapter.getMusicList());
             }
             adapter.notifyDataSetChanged();
         }
     }
 
-    @Subscribe
-    public void refreshMusicDownloadState(MusicDownloadEvent event) {
+    @MessageBinding
+    public void refreshMusicDownloadState(IMusicStoreClient_refreshMusicDownloadState_EventArgs event) {
         MusicStoreInfoData musicStoreInfoData = event.getMusicInfo();
         // Download updates are ignored unless the page is resumed. Only the first item with a
         // matching id is updated.
@@ -415,8 +415,8 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
         }
     }
 
-    @Subscribe
-    public void resetMusicPlayState(final PlayStateChangedEvent event) {
+    @MessageBinding
+    public void resetMusicPlayState(final IMusicStoreClient_resetMusicPlayState_EventArgs event) {
         long musicId = event.getMusicId();
         IMusicStoreClient.PlayState playState = event.getPlayState();
 

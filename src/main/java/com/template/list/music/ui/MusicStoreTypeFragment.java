@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import catch_.do_.break_.CollectionUtils;
-import catch_.do_.do_.Subscribe;
-import catch_.do_.for_.if_.ServiceLocator;
-import catch_.do_.for_.int_.EventBus;
-import catch_.do_.long_.if_.Logger;
+import core.base.util.CollectionUtils;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.template.edit.videoeditor.component.BaseLinkFragment;
@@ -29,14 +29,14 @@ import com.template.list.music.service.IMusicStoreCore;
 import com.template.util.log.MLog;
 import com.template.util.xml.CommonUtils;
 
-import int_.break_.do_.do_.for_.RefreshLayout;
-import int_.break_.do_.do_.try_.OnLoadmoreListener;
-import int_.break_.do_.do_.try_.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import int_.class_.new_.case_.case_.MusicCollectionEvent;
-import int_.class_.new_.case_.int_.MusicInfoRefreshEvent;
-import int_.class_.new_.case_.int_.MusicStoreInfoErrorEvent;
-import int_.class_.new_.case_.int_.MusicStoreInfoLoadedEvent;
-import int_.class_.new_.case_.int_.PlayStateChangedEvent;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
         super.onCreate(savedInstanceState);
         // This switch is on the shared core service, not on this fragment, so it stays in force
         // for other users of the service.
-        ServiceLocator.instance.get(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(true);
+        Axis.Companion.getService(IMusicStoreCore.class).setEnableAutoPlayAfterDownloaded(true);
         int ori = getActivity().getResources().getConfiguration().orientation;
         Bundle args = getArguments();
         if (args != null){
@@ -163,12 +163,12 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
         stopPlayingItems();
     }
 
-    @Subscribe
+    @MessageBinding
     public void onMusicCollectionEvent(MusicCollectionEvent musicCollectionEvent){
         adapter.updateCollection(musicCollectionEvent.getMusicId(), musicCollectionEvent.isFavorite());
     }
-    @Subscribe
-    public void onMusicStoreInfoDataError(MusicStoreInfoErrorEvent musicStoreInfoErrorEvent){
+    @MessageBinding
+    public void onMusicStoreInfoDataError(IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs musicStoreInfoErrorEvent){
         int requestPageType = musicStoreInfoErrorEvent.getTypeId();
         // Load results and errors are posted for every type. Each fragment keeps only its own
         // typeId, so several tabs can listen at once.
@@ -185,8 +185,8 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
             refreshLayout.finishLoadmore();
         }
     }
-    @Subscribe
-    public void onRequestMusicStoreInfoData(MusicStoreInfoLoadedEvent musicStoreInfoLoadedEvent){
+    @MessageBinding
+    public void onRequestMusicStoreInfoData(IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs musicStoreInfoLoadedEvent){
         List<MusicStoreInfoData> musicStoreInfoDataList =  musicStoreInfoLoadedEvent.getMusicInfoList();
         int requestType = musicStoreInfoLoadedEvent.getTypeId();
         if(typeId != requestType){
@@ -227,8 +227,8 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
         for(final MusicStoreInfoData musicStoreInfoData : musicStoreInfoDataList){
             if(musicStoreInfoData.playState != PlayState.NORMAL){
                 Logger.info(TAG, "playstaus is not normal" + musicStoreInfoData);
-                EventBus.bus.post(new PlayStateChangedEvent(0, PlayState.NORMAL));
-                EventBus.bus.post(new MusicInfoRefreshEvent(false));
+                Sly.Companion.postMessage(new IMusicStoreClient_resetMusicPlayState_EventArgs(0, PlayState.NORMAL));
+                Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
                 break;
             }
         }
@@ -314,14 +314,14 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
         // Marks the result as a following page. The adapter then receives false, and
         // handleAutoPlay is skipped.
         isRefreshing = false;
-        ServiceLocator.instance.get(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageToken,"");
+        Axis.Companion.getService(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageToken,"");
     }
 
     public final void refreshList(){
         // The next loaded event counts as a refresh, both for the adapter and for handleAutoPlay.
         isRefreshing = true;
         pageToken = "";
-        ServiceLocator.instance.get(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageToken,"");
+        Axis.Companion.getService(IMusicStoreCore.class).requestMusicInfoDataNew(typeId, pageToken,"");
     }
 
 
@@ -337,8 +337,8 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
     }
 
 
-    @Subscribe
-    public void refreshMuiscInfoState(MusicInfoRefreshEvent musicInfoRefreshEvent){
+    @MessageBinding
+    public void refreshMuiscInfoState(IMusicStoreClient_refreshMuiscInfoState_EventArgs musicInfoRefreshEvent){
         boolean isRefressh = musicInfoRefreshEvent.isRefreshing();
         MLog.info(TAG, "refreshMusicInfoState isRefressh = %b, mTypeId = %d ", isRefressh, typeId);
         if (adapter == null){
@@ -350,15 +350,15 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
             List<MusicStoreInfoData> musicStoreInfoDataList = adapter.getMusicList();
             for (MusicStoreInfoData musicStoreInfoData : musicStoreInfoDataList){
                 musicStoreInfoData.playState = PlayState.NORMAL;
-                ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(musicStoreInfoData);
+                Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(musicStoreInfoData);
             }
         }else{
-            ServiceLocator.instance.get(IMusicStoreCore.class).updateMusicInfoState(adapter.getMusicList());
+            Axis.Companion.getService(IMusicStoreCore.class).updateMusicInfoState(adapter.getMusicList());
         }
         adapter.notifyDataSetChanged();
     }
-    @Subscribe
-    public void resetMusicPlayState(final PlayStateChangedEvent playStateChangedEvent){
+    @MessageBinding
+    public void resetMusicPlayState(final IMusicStoreClient_resetMusicPlayState_EventArgs playStateChangedEvent){
         long musicId = playStateChangedEvent.getMusicId();
         PlayState playState = playStateChangedEvent.getPlayState();
 
@@ -382,8 +382,8 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
             }
             // Every item is written to the cache and the local store, whether or not its state
             // changed.
-            ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(musicStoreInfoData);
-            ServiceLocator.instance.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(musicStoreInfoData);
+            Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(musicStoreInfoData);
+            Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(musicStoreInfoData);
             refreshItemIfVisible(i,musicStoreInfoData);
         }
     }
@@ -402,9 +402,9 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
             // items give two stopMusic calls and two events.
             if (musicStoreInfoData.playState == PlayState.PLAY){
                 musicStoreInfoData.playState = PlayState.NORMAL;
-                ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(musicStoreInfoData);
-                ServiceLocator.instance.get(IMusicStoreCore.class).stopMusic();
-                EventBus.bus.post(new MusicInfoRefreshEvent(true));
+                Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(musicStoreInfoData);
+                Axis.Companion.getService(IMusicStoreCore.class).stopMusic();
+                Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(true));
             }
         }
     }
