@@ -2,7 +2,9 @@ package music.repo;
 
 import com.template.list.music.data.MusicNavDataResult;
 import com.template.list.music.data.MusicTypeListDataResult;
+import com.template.list.music.repo.CollectResult;
 import com.template.list.music.repo.SearchMusicResponse;
+import com.template.util.http.HttpResult;
 
 import io.reactivex.Observable;
 
@@ -28,4 +30,13 @@ public interface MusicApi {
      */
     @GET("/biugo-music/music/getMusicByClassifyId")
     Observable<MusicTypeListDataResult> listMusicByClassify(@Query("classifyId") int classifyId, @Query("nextCursor") String nextCursor, @Query("count") int count, @Query("sign") String sign);
+
+    /**
+     * action 1 adds the track to the user's favourites, 0 removes it.
+     */
+    @GET("/biugo-music/music/collectMusic")
+    Observable<HttpResult<CollectResult>> collectMusic(@Query("musicId") long musicId, @Query("action") int action);
+
+    @GET("/biugo-music/music/getFavoriteList")
+    Observable<MusicTypeListDataResult> getFavoriteList(@Query("nextCursor") String nextCursor, @Query("sign") String sign, @Query("count") int count);
 }

@@ -5,6 +5,8 @@ import android.util.LongSparseArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.template.list.music.data.MusicNavDataResult;
+import com.template.list.music.repo.CollectResult;
+import com.template.util.http.HttpResult;
 import com.template.list.music.data.MusicTypeListDataResult;
 import com.template.list.music.repo.SearchMusicResponse;
 import com.yy.mobile.util.YYFileUtils;
@@ -116,5 +118,13 @@ public class MusicRepository extends ApiService<MusicApi> {
     public Observable<MusicTypeListDataResult> getMusicByClassify(int classifyId, String nextCursor, String sign) {
         // Page size is fixed at 20; nextCursor and sign are passed through.
         return api.listMusicByClassify(classifyId, nextCursor, 20, sign);
+    }
+
+    public Observable<HttpResult<CollectResult>> collectMusic(long musicId, int action) {
+        return api.collectMusic(musicId, action);
+    }
+
+    public Observable<MusicTypeListDataResult> getFavoriteMusicList(String nextCursor, String sign, int count) {
+        return api.getFavoriteList(nextCursor, sign, count);
     }
 }

@@ -94,9 +94,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
     public SmartRefreshLayout finishLoadmore() {
         loading = false;
         return this;
+    }
+
+    public SmartRefreshLayout finishLoadmore(boolean success) {
+        return finishLoadmore();
     }
 
     public SmartRefreshLayout finishLoadmoreWithNoMoreData() {

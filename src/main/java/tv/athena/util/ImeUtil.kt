@@ -29,4 +29,12 @@ object ImeUtil {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /**
+     * Shows the soft keyboard for [view] after [delayMs] milliseconds.
+     */
+    @JvmStatic
+    fun showIMEDelay(activity: Activity, view: View, delayMs: Long) {
+        view.postDelayed({ showIME(activity, view) }, delayMs)
+    }
 }

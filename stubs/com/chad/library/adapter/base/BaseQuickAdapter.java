@@ -53,6 +53,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     private android.widget.LinearLayout mHeaderLayout;
     private LoadMoreView mLoadMoreView;
     private int mPreLoadNumber;
+    private boolean mHeaderAndEmpty;
 
     /** The view type of the empty view's row. */
     public static final int EMPTY_VIEW = 0x111;
@@ -101,7 +102,16 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         return mOnItemChildClickListener;
     }
 
+    /** Whether the header stays above the empty view; it does not by default. */
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        mHeaderAndEmpty = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
     public int getHeaderLayoutCount() {
+        if (showsEmptyView() && !mHeaderAndEmpty) {
+            return 0;
+        }
         return mHeaderLayout != null && mHeaderLayout.getChildCount() > 0 ? 1 : 0;
     }
 

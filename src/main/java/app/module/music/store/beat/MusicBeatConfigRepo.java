@@ -1,12 +1,18 @@
 package app.module.music.store.beat;
 
+import com.template.list.music.data.MusicTypeListDataResult;
 import com.template.list.music.repo.BeatInfo;
+import com.template.list.music.repo.CollectResult;
 import com.template.list.music.repo.MusicBeatConfig;
 import com.template.list.music.repo.PcmInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Observable;
+
+import com.template.util.http.HttpResult;
 
 import music.repo.BeatConfig;
 import music.repo.MusicRepository;
@@ -37,5 +43,28 @@ public final class MusicBeatConfigRepo {
             }
         }
         return new MusicBeatConfig(Collections.<BeatInfo>emptyList(), pcmInfos);
+    }
+
+    public MusicBeatConfig getConfig(long musicId) {
+        return getBeatConfig(musicId);
+    }
+
+    /**
+     * Reads the track's config file into the core's cache, from which getBeatConfig then answers.
+     */
+    public Observable<BeatConfig> fetchBeatConfig(long musicId, String path) {
+        return MusicRepository.getInstance().fetchBeatConfig(musicId, path);
+    }
+
+    public Observable<BeatConfig> loadBeatConfig(long musicId, String path) {
+        return MusicRepository.getInstance().getBeatConfig(musicId, path);
+    }
+
+    public Observable<HttpResult<CollectResult>> collectMusic(long musicId, int action) {
+        return MusicRepository.getInstance().collectMusic(musicId, action);
+    }
+
+    public Observable<MusicTypeListDataResult> getFavoriteMusicList(String nextCursor, String sign, int count) {
+        return MusicRepository.getInstance().getFavoriteMusicList(nextCursor, sign, count);
     }
 }

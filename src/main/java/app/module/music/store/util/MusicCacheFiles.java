@@ -22,4 +22,16 @@ public final class MusicCacheFiles {
         }
         return new File(dir, fileName).getAbsolutePath();
     }
+
+    public static String getFile(String dirName, String fileName) throws IOException {
+        return getCacheFilePath(dirName, fileName);
+    }
+
+    public static String getFilePath(String dirName, String fileName) throws IOException {
+        return getCacheFilePath(dirName, fileName);
+    }
+
+    public static String getCachePath(String dirName, String fileName) throws IOException {
+        return getCacheFilePath(dirName, fileName);
+    }
 }

@@ -23,5 +23,18 @@ public abstract class OnNoDoubleClickListener implements View.OnClickListener {
 
     public abstract void onNoDoubleClick(View v);
 
-    public abstract void onDoubleClick();
+    /**
+     * Called for a tap that comes too soon after the last; most listeners ignore it. Listeners
+     * may take it under any of its three names.
+     */
+    public void onDoubleClick() {
+        onRepeatClick();
+        onFastClick();
+    }
+
+    public void onRepeatClick() {
+    }
+
+    public void onFastClick() {
+    }
 }

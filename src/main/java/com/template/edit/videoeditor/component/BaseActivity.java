@@ -175,6 +175,10 @@ public class BaseActivity extends RxAppCompatActivity {
      * in single fields, so a second request before the result arrives replaces the first one's
      * callback.
      */
+    public void checkPermissions(PermissionCallback callback, @NonNull String... permissions) {
+        requestPermissionsWithCallback(callback, null, permissions);
+    }
+
     public void requestPermissionsWithCallback(PermissionCallback callback, PermissionResultChecker resultChecker, @NonNull String... permissions) {
         if (permissions == null || permissions.length == 0) {
             return;

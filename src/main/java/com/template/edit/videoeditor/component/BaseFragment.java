@@ -46,6 +46,14 @@ public class BaseFragment extends RxFragment {
         loadingDialog.show(getActivity(), "loading dialog");
     }
 
+    public boolean isViewAlive() {
+        return isAdded() && getView() != null;
+    }
+
+    public void showToast(String message) {
+        com.template.util.toast.ToastUtil.showToast(message);
+    }
+
     public void disposeSubscription() {
         if (disposable != null) {
             disposable.dispose();

@@ -35,6 +35,14 @@ public class VeLoadingDialog extends DialogFragment {
         mDismissible = dismissible;
     }
 
+    public void setCancelOutsize(boolean cancelOutside) {
+        setDismissible(cancelOutside);
+    }
+
+    public void setFullScreen() {
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    }
+
     public void setTitle(String title) {
         mTitle = title;
     }

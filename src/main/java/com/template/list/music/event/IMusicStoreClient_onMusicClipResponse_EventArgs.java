@@ -31,6 +31,18 @@ public final class IMusicStoreClient_onMusicClipResponse_EventArgs implements Sl
         return this.mMusicInfo == null ? null : this.mMusicInfo.musiClipPath;
     }
 
+    public IMusicStoreClient_onMusicClipResponse_EventArgs setFrom(String from) {
+        return setFromPageType(from);
+    }
+
+    public String getPath() {
+        return getClipPath();
+    }
+
+    public IMusicStoreClient_onMusicClipResponse_EventArgs setSource(String source) {
+        return setFromPageType(source);
+    }
+
     public IMusicStoreClient_onMusicClipResponse_EventArgs setFromPageType(String fromPageType) {
         this.fromPageType = fromPageType;
         return this;

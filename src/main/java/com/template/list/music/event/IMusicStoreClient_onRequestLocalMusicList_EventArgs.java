@@ -19,4 +19,8 @@ public final class IMusicStoreClient_onRequestLocalMusicList_EventArgs implement
     public List<MusicStoreInfoData> getDataInfo() {
         return this.mDataInfo;
     }
+
+    public List<MusicStoreInfoData> getMusicList() {
+        return getDataInfo();
+    }
 }

@@ -12,6 +12,9 @@ public final class IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs imple
     private final int mTypeId;
     private String nextCursor;
     public final boolean isEnd;
+    /** isEnd as the store's pages read it. */
+    public final boolean noMoreData;
+    public final boolean lastPage;
 
     @Deprecated
     public IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs(List<MusicStoreInfoData> dataInfo, int typeId, long nextId) {
@@ -21,6 +24,8 @@ public final class IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs imple
         // Id paging marks the last page with a negative next id. For example, -1 gives isEnd true
         // and 0 gives false.
         this.isEnd = nextId < 0;
+        this.noMoreData = isEnd;
+        this.lastPage = isEnd;
     }
 
     /**
@@ -31,6 +36,8 @@ public final class IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs imple
         this.mTypeId = typeId;
         this.nextCursor = nextCursor;
         this.isEnd = isEnd;
+        this.noMoreData = isEnd;
+        this.lastPage = isEnd;
     }
 
     public List<MusicStoreInfoData> getDataInfo() {
@@ -47,5 +54,17 @@ public final class IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs imple
 
     public int getTypeId() {
         return this.mTypeId;
+    }
+
+    public List<MusicStoreInfoData> getDataList() {
+        return getDataInfo();
+    }
+
+    public List<MusicStoreInfoData> getMusicInfoList() {
+        return getDataInfo();
+    }
+
+    public String getPageToken() {
+        return getNextCursor();
     }
 }

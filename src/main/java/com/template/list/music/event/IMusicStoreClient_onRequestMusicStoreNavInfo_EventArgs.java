@@ -20,4 +20,8 @@ public final class IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs implem
     public List<MusicStoreNavInfo> getNavInfo() {
         return this.mNavInfo;
     }
+
+    public List<MusicStoreNavInfo> getNavList() {
+        return getNavInfo();
+    }
 }

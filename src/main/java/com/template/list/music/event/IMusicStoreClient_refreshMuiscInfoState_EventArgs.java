@@ -15,4 +15,16 @@ public final class IMusicStoreClient_refreshMuiscInfoState_EventArgs implements 
     public boolean getIsRefressh() {
         return this.mIsRefressh;
     }
+
+    public boolean isRefresh() {
+        return getIsRefressh();
+    }
+
+    public boolean isLocal() {
+        return getIsRefressh();
+    }
+
+    public boolean isRefreshing() {
+        return getIsRefressh();
+    }
 }

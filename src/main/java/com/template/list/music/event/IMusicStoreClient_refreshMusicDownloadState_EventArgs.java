@@ -17,4 +17,12 @@ public final class IMusicStoreClient_refreshMusicDownloadState_EventArgs impleme
     public MusicStoreInfoData getMusic() {
         return this.mMusic;
     }
+
+    public MusicStoreInfoData getData() {
+        return getMusic();
+    }
+
+    public MusicStoreInfoData getMusicInfo() {
+        return getMusic();
+    }
 }

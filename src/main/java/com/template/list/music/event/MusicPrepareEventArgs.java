@@ -9,6 +9,7 @@ import tv.athena.core.sly.SlyMessage;
 public class MusicPrepareEventArgs implements SlyMessage {
 
     public final int mPrepareState;
+    public final int state;
     public static final int PREPARE_STATE_NORMAL = 1;
     public static final int PREPARE_STATE_PREPARING = 2;
     public static final int PREPARE_STATE_PREPARED = 3;
@@ -16,6 +17,7 @@ public class MusicPrepareEventArgs implements SlyMessage {
 
     public MusicPrepareEventArgs(int mPrepareState) {
         this.mPrepareState = mPrepareState;
+        this.state = mPrepareState;
     }
 
 }

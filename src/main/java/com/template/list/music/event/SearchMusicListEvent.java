@@ -31,4 +31,8 @@ public final class SearchMusicListEvent implements SlyMessage {
     public List<MusicStoreInfoData> getMusicList() {
         return musicList;
     }
+
+    public boolean isRefresh() {
+        return isFirstPage();
+    }
 }

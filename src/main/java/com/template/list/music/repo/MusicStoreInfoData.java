@@ -39,6 +39,18 @@ public class MusicStoreInfoData implements Serializable {
     public int prepareState;
     public boolean isSelected;
     public boolean isDeleted;
+    /** The row that shows this track in a list, or -1. */
+    public int position = -1;
+    /** Who uploaded the track, for music that users uploaded. */
+    public String authorName;
+    /** A track that the user recorded or uploaded. */
+    public boolean isUserRecord;
+    /** Picked from the local music tab. */
+    public boolean isFromLocal;
+
+    public boolean isCollected() {
+        return isCollected == 1;
+    }
 
     /** Only a finished download can play. */
     public boolean canAutoPlay() {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import tv.athena.annotation.MessageBinding;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
-import framework.core.util.file.FileUtils;
+import com.template.util.FileUtil;
 
 import com.template.edit.videoeditor.component.BaseLinkFragment;
 import com.template.list.R;
@@ -23,7 +23,7 @@ import com.template.list.music.service.IMusicStoreCore;
 import com.template.util.log.MLog;
 import com.template.util.share.DialogLinkManager;
 
-import musicstore.base.music.core.event.RemoveMusicEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
 
@@ -67,7 +67,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
         // Passes a new empty list on each call.
         Axis.Companion.getService(IMusicStoreCore.class).addUserTalkSongMusicToList(createEmptyList());
         adapter.setMusicList(cacheMusicList);
-        adapter.setCoverClickListener(new MusicStoreLocalMusicAdapter.CoverClickListener() {
+        adapter.setCoverClickListener(new MusicStoreLocalMusicAdapter.OnCoverClickListener() {
             @Override
             public void onCoverClick(MusicStoreInfoData data) {
                 if (data != null) {
@@ -122,13 +122,13 @@ public class LocalMusicFragment extends BaseLinkFragment {
                         // before the file is deleted. A throw at any step skips the remaining
                         // steps.
                         try {
-                            Sly.Companion.postMessage(new RemoveMusicEvent(data));
+                            Sly.Companion.postMessage(new DeleteLocalMusicInfoEventArgs(data));
                             adapter.getMusicList().remove(data);
                             adapter.notifyDataSetChanged();
                             Axis.Companion.getService(IMusicStoreCore.class)
                                     .getLocalMusicList(5000, Long.MAX_VALUE).remove(data);
                             Axis.Companion.getService(IMusicStoreCore.class).playMusic(data.musicPath, false);
-                            MLog.info("LocalMusicFragment", "delete file ret =" + FileUtils.delete(data.musicPath));
+                            MLog.info("LocalMusicFragment", "delete file ret =" + FileUtil.deleteFile(data.musicPath));
                         } catch (Throwable e) {
                             MLog.error("LocalMusicFragment", "ex=" + e);
                         }

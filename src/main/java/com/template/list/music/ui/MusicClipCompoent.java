@@ -87,6 +87,14 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
      * The action listener lives in a field, not in the arguments Bundle, so a fragment recreated
      * from its arguments has no listener.
      */
+    public static MusicClipCompoent create(MusicStoreInfoData musicInfo, int recordDuration, OnMusicActionListener musicActionListener, boolean needBg, int tabId) {
+        return newInstance(musicInfo, recordDuration, musicActionListener, needBg, tabId);
+    }
+
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     public static MusicClipCompoent newInstance(MusicStoreInfoData musicInfo, int recordDuration, OnMusicActionListener musicActionListener, boolean needBg, int tabId) {
         Bundle args = new Bundle();
         args.putSerializable("constant_music_info", musicInfo);

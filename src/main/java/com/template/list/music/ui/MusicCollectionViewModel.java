@@ -94,6 +94,13 @@ public final class MusicCollectionViewModel extends ViewModel {
         Sly.Companion.unSubscribe(this);
     }
 
+    /**
+     * Whether the favourites changed since the list was last loaded, so a page should load it again.
+     */
+    public final boolean shouldReloadList() {
+        return this.isDirtyList;
+    }
+
     public final boolean isDirtyList() {
         return this.isDirtyList;
     }
@@ -101,10 +108,10 @@ public final class MusicCollectionViewModel extends ViewModel {
     @SuppressLint("CheckResult")
     public final void collect(long musicId, boolean isCollect) {
         Logger.infoFormat("MusicCollectionViewModel", "collect musicId:%d isCollect:%b", musicId, isCollect);
-        MusicBeatConfigRepo.getInstance().collectMusic(musicId, isCollect ? 1 : 0).map(CollectResultMapper.INSTANCE).subscribeOn(Schedulers.if__4()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+        MusicBeatConfigRepo.getInstance().collectMusic(musicId, isCollect ? 1 : 0).map(CollectResultMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
-                MusicCollectionViewModel.this.disposables.if__4(it);
+                MusicCollectionViewModel.this.disposables.add(it);
             }
 
         }).subscribe(new Consumer<CollectResult>() {
@@ -168,11 +175,11 @@ public final class MusicCollectionViewModel extends ViewModel {
         if (this.isRequesting) {
             Logger.info("MusicCollectionViewModel", "getFavoriteListRemote is requesting");
         } else {
-            MusicBeatConfigRepo.getInstance().getFavoriteMusicList(this.mLastCursor, "", 20).map(MusicListMapper.INSTANCE).subscribeOn(Schedulers.if__4()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            MusicBeatConfigRepo.getInstance().getFavoriteMusicList(this.mLastCursor, "", 20).map(MusicListMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public final void accept(Disposable it) {
                     MusicCollectionViewModel.this.isRequesting = true;
-                    MusicCollectionViewModel.this.disposables.if__4(it);
+                    MusicCollectionViewModel.this.disposables.add(it);
                 }
             }).doFinally(new Action() {
                 @Override

@@ -19,11 +19,16 @@ public class MusicFavoriteEventArgs implements SlyMessage {
     public final int code;
     public final String message;
     public final long musicId;
+    /** The event type and code as the store's lists read them. */
+    public final int action;
+    public final int flag;
 
     public MusicFavoriteEventArgs(int eventType, long musicId, int code, String message) {
         this.eventType = eventType;
         this.musicId = musicId;
         this.code = code;
         this.message = message;
+        this.action = eventType;
+        this.flag = code;
     }
 }

@@ -30,7 +30,6 @@ import com.template.util.log.MLog;
 import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
-import framework.common.util.file.PathUtils;
 import tv.athena.annotation.MessageBinding;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
@@ -46,8 +45,8 @@ import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState
 import com.template.list.music.event.MusicPrepareEventArgs;
 import app.module.music.store.beat.MusicBeatConfigRepo;
 
-import reactive.core.ObservableFactory;
-import reactive.core.platform.schedulers.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -399,7 +398,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
                     // Fetches the beat config only when it is neither in memory nor on disk.
                     // Success and failure both post the same action event, so shooting goes on
                     // without a config.
-                    if (MusicBeatConfigRepo.getInstance().getConfig(info1.id) == null && !PathUtils.exists(info1.beatConfigPath)) {
+                    if (MusicBeatConfigRepo.getInstance().getConfig(info1.id) == null && !FileUtil.isFileExist(info1.beatConfigPath)) {
                         showLoadingDialog();
                         Disposable disposable = MusicBeatConfigRepo.getInstance().fetchBeatConfig(info1.id, info1.beatConfigPath)
                                 .subscribe(beatConfig -> {
@@ -792,9 +791,9 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         if (mediaClipper == null) {
             mediaClipper = new MusicClipper();
         }
-        Disposable clipPartDisposable = ObservableFactory.create(subscriber ->
+        Disposable clipPartDisposable = Observable.<Float>create(subscriber ->
                 mediaClipper.setMediaListener(new ClipMediaListener(MusicFeaturedAdapter.this, subscriber)))
-                .observeOn(SchedulerProvider.ui())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(aBoolean -> {
                 }, error -> {

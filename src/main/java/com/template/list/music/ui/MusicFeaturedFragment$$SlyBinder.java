@@ -4,7 +4,7 @@ import android.os.Message;
 
 import tv.athena.core.sly.SlyBridge;
 
-import app.module.music.event.collect.MusicCollectionEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs;
@@ -36,8 +36,8 @@ public class MusicFeaturedFragment$$SlyBinder implements SlyBridge.IMessageHandl
             viewDetector.refreshMusicDownloadState((IMusicStoreClient_refreshMusicDownloadState_EventArgs) msg.obj);
         }
 
-        if (msg.obj instanceof MusicCollectionEvent) {
-            viewDetector.onMusicCollectionEvent((MusicCollectionEvent) msg.obj);
+        if (msg.obj instanceof MusicCollectEvent) {
+            viewDetector.onMusicCollectionEvent((MusicCollectEvent) msg.obj);
         }
 
         if (msg.obj instanceof IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs) {
@@ -70,7 +70,7 @@ public class MusicFeaturedFragment$$SlyBinder implements SlyBridge.IMessageHandl
     public ArrayList<SlyBridge.IMessage> messages() {
         ArrayList<SlyBridge.IMessage> configs = new ArrayList<>();
         configs.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMusicDownloadState_EventArgs.class, true, false, 0L));
-        configs.add(new SlyBridge.IMessage(MusicCollectionEvent.class, true, false, 0L));
+        configs.add(new SlyBridge.IMessage(MusicCollectEvent.class, true, false, 0L));
         configs.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs.class, true, false, 0L));
         configs.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs.class, true, false, 0L));
         configs.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs.class, true, false, 0L));

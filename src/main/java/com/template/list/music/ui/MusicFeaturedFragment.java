@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.base.util.CollectionUtils;
-import platform.common.util.path.PathUtils;
+import com.template.util.FileUtil;
 import tv.athena.annotation.MessageBinding;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
@@ -34,10 +34,11 @@ import com.template.list.music.service.IMusicStoreCore;
 import com.template.util.log.MLog;
 import com.template.util.xml.CommonUtils;
 
-import app.module.music.event.collect.MusicCollectionEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
-import app.module.music.event.store.MusicNavClickEvent;
+
+import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreNavInfo_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs;
@@ -144,7 +145,7 @@ public class MusicFeaturedFragment extends BaseFragment{
      * No type id check: every fragment instance updates its own copy of the item.
      */
     @MessageBinding
-    public void onMusicCollectionEvent(MusicCollectionEvent event){
+    public void onMusicCollectionEvent(MusicCollectEvent event){
         adapter.setCollectedById(event.getId(),event.isCollected());
     }
 
@@ -240,7 +241,7 @@ public class MusicFeaturedFragment extends BaseFragment{
     public void refreshMusicDownloadState(IMusicStoreClient_refreshMusicDownloadState_EventArgs downloadEvent) {
         MusicStoreInfoData newData = downloadEvent.getData();
 
-        if (newData == null || (!PathUtils.isAvailable(newData.musicFunction) && newData.state == IMusicStoreClient.DownLoadState.DOWNLOADING)) {
+        if (newData == null || (!FileUtil.isFileExist(newData.musicPath) && newData.state == IMusicStoreClient.DownLoadState.DOWNLOADING)) {
             return;
         }
 
@@ -254,7 +255,7 @@ public class MusicFeaturedFragment extends BaseFragment{
             if (newData.id == data.id) {
                     data.musicPath = newData.musicPath;
                     data.musicProgress = newData.musicProgress;
-                if(PathUtils.isAvailable(newData.musicFunction)) {
+                if(FileUtil.isFileExist(newData.musicPath)) {
                     data.playState = newData.playState;
                 }
                 data.state = newData.state;
@@ -362,7 +363,7 @@ public class MusicFeaturedFragment extends BaseFragment{
 
         navExpandHeader.setMusicNavClickListener((navInfo -> {
             if (navInfo != null) {
-                Sly.Companion.postMessage(new MusicNavClickEvent(navInfo));
+                Sly.Companion.postMessage(new IMusicStoreClient_onOpenMusicTab_EventArgs(navInfo));
             }
         }));
 

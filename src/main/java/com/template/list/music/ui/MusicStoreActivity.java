@@ -27,7 +27,9 @@ import tv.athena.core.sly.Sly;
 import platform.core.log.api.Logger;
 
 import com.ad.admob.GpAdIds;
-import com.dralavo.ad.GpAdService;
+import com.dralavo.ad.AdService;
+import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.loader.AdLoader2;
 import com.gyf.barlibrary.ImmersionBar;
 import com.template.edit.videoeditor.component.BaseActivity;
 import com.template.edit.videoeditor.component.BaseLinkFragment;
@@ -43,14 +45,13 @@ import com.template.util.StringUtils;
 import com.template.util.log.MLog;
 import com.template.util.taskexecutor.YYTaskExecutor;
 
-import lib.ads.banner.loader.BannerAdLoader;
 import lib.template.music.store.callback.ArithmeticUtils;
 import app.module.music.store.listener.OnMusicActionListener;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
-import lib.config.ads.AdIdsProvider;
+import com.ad.admob.GpAdIdsProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
 
     public View bannerAdView;
 
-    public BannerAdLoader bannerAd;
+    public AdLoader2 bannerAd;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode,Intent data) {
@@ -330,7 +331,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         if (billingService != null && billingService.isPurchased()) {
             return;
         }
-        GpAdIds adIds = AdIdsProvider.INSTANCE.getAdIds();
+        GpAdIds adIds = GpAdIdsProvider.getAdIds();
         if (adIds == null) return;
         String musicSelectAdId = adIds.getMusicSelectAdId();
         if (TextUtils.isEmpty(musicSelectAdId)) {
@@ -339,10 +340,10 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         if (null != bannerAdView) {
             mAdContainer.removeView(bannerAdView);
         }
-        GpAdService adFactory = Axis.Companion.getService(GpAdService.class);
+        AdService adFactory = AdServiceFactory.Companion.getInstance().getService();
         if (adFactory != null) {
             bannerAd = adFactory.createBannerAdLoader();
-            bannerAdView = bannerAd.createAdView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            bannerAdView = bannerAd.createAdView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, musicSelectAdId);
         }
         if (null != bannerAdView) {
             // The banner is as wide as the screen in pixels, and its height follows its content.
@@ -352,7 +353,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         }
         if (null != musicSelectAdId) {
             Logger.debug(TAG,"music banner ad Id:" + musicSelectAdId);
-            bannerAd.loadAd(musicSelectAdId);
+            bannerAd.loadAd();
         }
     }
     /**

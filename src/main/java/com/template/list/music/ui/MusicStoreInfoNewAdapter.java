@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.base.util.CollectionUtils;
-import framework.core.util.path.PathUtils;
+import com.template.util.FileUtil;
 import tv.athena.annotation.MessageBinding;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
@@ -27,7 +27,6 @@ import com.template.list.music.data.IMusicStoreClient;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.service.IMusicStoreCore;
 import com.template.util.BasicConfig;
-import com.template.util.FileUtil;
 import com.template.util.NetworkUtils;
 import com.template.util.StringUtils;
 import com.template.util.http.RequestManager;
@@ -35,7 +34,7 @@ import com.template.util.log.MLog;
 import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
-import media.music.store.module.common.ClipListener;
+import app.module.music.store.clip.ClipMediaListener;
 
 import app.module.music.store.util.MusicCacheFiles;
 import app.module.music.store.util.OnNoDoubleClickListener;
@@ -50,8 +49,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.core.ObservableFactory;
-import reactive.core.platform.android.SchedulerProvider;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -242,8 +241,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         if (audioClipper == null) {
             audioClipper = new MusicClipper();
         }
-        ObservableFactory.create(emitter -> audioClipper.setMediaListener(new ClipListener(this, emitter)))
-        .observeOn(SchedulerProvider.mainThread())
+        Observable.<Float>create(emitter -> audioClipper.setMediaListener(new ClipMediaListener(this, emitter)))
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(
                 progress -> {
@@ -360,7 +359,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                     // behind a loading dialog. The action is posted whether the load succeeds or
                     // fails.
                     if (MusicBeatConfigRepo.getInstance().getBeatConfig(selectMusicInfo.id) == null
-                            && !PathUtils.exists(selectMusicInfo.beatConfigPath)) {
+                            && !FileUtil.isFileExist(selectMusicInfo.beatConfigPath)) {
                         showLoadingDialog();
                         Disposable subscribe = MusicBeatConfigRepo.getInstance().loadBeatConfig(selectMusicInfo.id, selectMusicInfo.beatConfigPath)
                                 .subscribe(musicBeatConfig -> {
@@ -512,7 +511,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
     }
 
     public void clearMusicList() {
-        if (!PathUtils.isEmpty(musicList)) {
+        if (!CollectionUtils.isEmpty(musicList)) {
             musicList.clear();
             notifyDataSetChanged();
         }

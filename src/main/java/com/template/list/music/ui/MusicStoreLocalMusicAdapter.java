@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import tv.athena.core.sly.Sly;
 import tv.athena.core.axis.Axis;
 import platform.core.log.api.Logger;
-import framework.core.util.collection.ListUtils;
+import core.base.util.CollectionUtils;
 
 import com.template.list.R;
 import com.template.list.music.data.IMusicStoreClient.PlayState;
@@ -27,8 +27,8 @@ import com.template.util.log.MLog;
 import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
-import module.basic.io.file.FileUtils;
-import module.music.store.common.clip.ClipListenerAdapter;
+import com.template.util.FileUtil;
+import app.module.music.store.clip.ClipMediaListener;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import app.module.music.store.media.MusicClipper;
@@ -71,7 +71,7 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
      * into the adapter's own list, so later changes to the caller's list do not show here.
      */
     public void setMusicList(List<MusicStoreInfoData> data) {
-        if (!ListUtils.isEmpty(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             musicList.clear();
             musicList.addAll(data);
             notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
                 if (item != null) {
                     // Playback is stopped first, but only if the item is playing and its file
                     // exists. togglePlayState turns PLAY into STOP.
-                    if (PlayState.PLAY == item.playState && FileUtils.exists(item.musicPath)) {
+                    if (PlayState.PLAY == item.playState && FileUtil.isFileExist(item.musicPath)) {
                         togglePlayState(item);
                     }
                     // The event is posted whether or not playback was stopped.
@@ -355,10 +355,10 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         // The subscription is made before clip() is called, so the listener is in place before any
         // progress arrives.
         Observable
-                .create((ObservableOnSubscribe<Float>) emitter -> mediaClipper.setMediaListener(new ClipListenerAdapter(MusicStoreLocalMusicAdapter.this, emitter)))
+                .create((ObservableOnSubscribe<Float>) emitter -> mediaClipper.setMediaListener(new ClipMediaListener(MusicStoreLocalMusicAdapter.this, emitter)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.if__4())
-                .doOnSubscribe(disposable -> disposables.if__4(disposable))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> disposables.add(disposable))
                 .subscribe(
                         progress -> {
                             // Progress is shown only while the dialog is attached.

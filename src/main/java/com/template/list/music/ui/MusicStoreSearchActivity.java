@@ -18,13 +18,13 @@ import com.template.list.R;
 import com.template.list.music.repo.MusicStoreInfoData;
 
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
-import module.music.store.common.listener.MusicStoreInfoClickListener;
-import module.music.store.common.util.ClickUtils;
+import app.module.music.store.listener.OnMusicActionListener;
+import com.template.util.xml.CommonUtils;
 
 /**
  * Hosts the search fragment and returns the picked music to the caller as an activity result.
  */
-public class MusicStoreSearchActivity extends BaseActivity implements MusicStoreInfoClickListener {
+public class MusicStoreSearchActivity extends BaseActivity implements OnMusicActionListener {
 
     public static String TAG = "MusicStoreSearchActivity";
 
@@ -134,7 +134,7 @@ public class MusicStoreSearchActivity extends BaseActivity implements MusicStore
     @MessageBinding
     public void onMusicClipResponse(IMusicStoreClient_onMusicClipResponse_EventArgs event) {
         //判断是不是快速点击
-        if (ClickUtils.isFastDoubleClick()) {
+        if (CommonUtils.isFastClick(500L)) {
             // Fast repeated clicks are ignored, so only one dialog opens per tap.
             return;
         }

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import tv.athena.core.sly.SlyBridge;
 
-import media.music.store.event.collect.MusicCollectionEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs;
-import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs;
+import com.template.list.music.event.SearchMusicListEvent;
 import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.lang.ref.WeakReference;
@@ -41,8 +41,8 @@ public class MusicStoreSearchFragment$$SlyBinder implements SlyBridge.IMessageHa
         if (message.obj instanceof IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs) {
             target.onRequestMusicStoreSearchInfoError((IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs) message.obj);
         }
-        if (message.obj instanceof IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs) {
-            target.onRequestMusicStoreSearchInfo((IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs) message.obj);
+        if (message.obj instanceof SearchMusicListEvent) {
+            target.onRequestMusicStoreSearchInfo((SearchMusicListEvent) message.obj);
         }
         if (message.obj instanceof IMusicStoreClient_refreshMuiscInfoState_EventArgs) {
             target.refreshMuiscInfoState((IMusicStoreClient_refreshMuiscInfoState_EventArgs) message.obj);
@@ -53,8 +53,8 @@ public class MusicStoreSearchFragment$$SlyBinder implements SlyBridge.IMessageHa
         if (message.obj instanceof IMusicStoreClient_refreshMusicDownloadState_EventArgs) {
             target.refreshMusicDownloadState((IMusicStoreClient_refreshMusicDownloadState_EventArgs) message.obj);
         }
-        if (message.obj instanceof MusicCollectionEvent) {
-            target.onMusicCollectionEvent((MusicCollectionEvent) message.obj);
+        if (message.obj instanceof MusicCollectEvent) {
+            target.onMusicCollectionEvent((MusicCollectEvent) message.obj);
         }
     }
 
@@ -65,11 +65,11 @@ public class MusicStoreSearchFragment$$SlyBinder implements SlyBridge.IMessageHa
         // flags from the others; all have a delay of 0.
         ArrayList<SlyBridge.IMessage> messages = new ArrayList<>();
         messages.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs.class, true, false, 0L));
-        messages.add(new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs.class, true, false, 0L));
+        messages.add(new SlyBridge.IMessage(SearchMusicListEvent.class, true, false, 0L));
         messages.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMuiscInfoState_EventArgs.class, false, true, 0L));
         messages.add(new SlyBridge.IMessage(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0L));
         messages.add(new SlyBridge.IMessage(IMusicStoreClient_refreshMusicDownloadState_EventArgs.class, false, true, 0L));
-        messages.add(new SlyBridge.IMessage(MusicCollectionEvent.class, true, false, 0L));
+        messages.add(new SlyBridge.IMessage(MusicCollectEvent.class, true, false, 0L));
         return messages;
     }
 }

@@ -28,11 +28,11 @@ import com.template.list.widget.EasyClearEditText;
 import com.template.util.log.MLog;
 import com.template.util.xml.CommonUtils;
 
-import media.music.store.event.collect.MusicCollectionEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs;
-import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs;
+import com.template.list.music.event.SearchMusicListEvent;
 import com.template.list.music.event.IMusicStoreClient_resetMusicPlayState_EventArgs;
 
 import java.util.List;
@@ -166,7 +166,7 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
                 return;
             }
             // This sends the opposite of the current collected flag. The list is updated later
-            // through MusicCollectionEvent, not here.
+            // through MusicCollectEvent, not here.
             viewModel.collect(info.id, !info.isCollected());
         });
 
@@ -250,7 +250,7 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
     }
 
     public final void hideKeyboard() {
-        ImeUtil.do__5(getContext(), searchInput);
+        ImeUtil.hideIME(getContext(), searchInput);
     }
 
     public void requestMusicInfoList(boolean isFresh, boolean isShowProgress) {
@@ -292,12 +292,12 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
     }
 
     @MessageBinding
-    public void onMusicCollectionEvent(MusicCollectionEvent event) {
+    public void onMusicCollectionEvent(MusicCollectEvent event) {
         adapter.updateCollection(event.getMusicId(), event.isCollected());
     }
 
     @MessageBinding
-    public void onRequestMusicStoreSearchInfo(final IMusicStoreClient_onRequestMusicStoreSearchInfo_EventArgs event) {
+    public void onRequestMusicStoreSearchInfo(final SearchMusicListEvent event) {
         // Results may arrive after the fragment is removed. The views are not touched then.
         if (!isAdded()) {
             return;
@@ -353,7 +353,7 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
         searchInput.requestFocus();
         // The keyboard is raised, after 500 ms, only when there are no results to look at.
         if (adapter == null || CollectionUtils.isEmpty(adapter.getMusicList())) {
-            ImeUtil.do__7(getActivity(), searchInput, 500L);
+            ImeUtil.showIMEDelay(getActivity(), searchInput, 500L);
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import tv.athena.core.sly.SlyBridge;
 
-import int_.class_.new_.case_.case_.MusicCollectionEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs;
@@ -41,8 +41,8 @@ public class MusicStoreTypeFragment$$SlyBinder implements SlyBridge.IMessageHand
        if(msg.obj instanceof IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs){
        t.onMusicStoreInfoDataError((IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs) msg.obj);
       }
-       if(msg.obj instanceof MusicCollectionEvent){
-       t.onMusicCollectionEvent((MusicCollectionEvent) msg.obj);
+       if(msg.obj instanceof MusicCollectEvent){
+       t.onMusicCollectionEvent((MusicCollectEvent) msg.obj);
       }
        if(msg.obj instanceof IMusicStoreClient_resetMusicPlayState_EventArgs){
        t.resetMusicPlayState((IMusicStoreClient_resetMusicPlayState_EventArgs) msg.obj);
@@ -66,8 +66,8 @@ public class MusicStoreTypeFragment$$SlyBinder implements SlyBridge.IMessageHand
           // IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs
           mMessageConfig= new SlyBridge.IMessage(IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs.class, true, false, 0);
           list.add(mMessageConfig);
-          // MusicCollectionEvent
-          mMessageConfig= new SlyBridge.IMessage(MusicCollectionEvent.class, true, false, 0);
+          // MusicCollectEvent
+          mMessageConfig= new SlyBridge.IMessage(MusicCollectEvent.class, true, false, 0);
           list.add(mMessageConfig);
           // IMusicStoreClient_resetMusicPlayState_EventArgs
           mMessageConfig= new SlyBridge.IMessage(IMusicStoreClient_resetMusicPlayState_EventArgs.class, true, false, 0);

@@ -32,7 +32,7 @@ import com.template.util.xml.CommonUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import int_.class_.new_.case_.case_.MusicCollectionEvent;
+
 import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoDataError_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestMusicStoreInfoData_EventArgs;
@@ -164,7 +164,7 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
     }
 
     @MessageBinding
-    public void onMusicCollectionEvent(MusicCollectionEvent musicCollectionEvent){
+    public void onMusicCollectionEvent(MusicCollectEvent musicCollectionEvent){
         adapter.updateCollection(musicCollectionEvent.getMusicId(), musicCollectionEvent.isFavorite());
     }
     @MessageBinding

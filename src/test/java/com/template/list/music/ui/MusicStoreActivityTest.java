@@ -1,0 +1,93 @@
+package com.template.list.music.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.sdk.main.nav.MusicPickerLauncher;
+
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
+import com.template.list.music.repo.MusicStoreInfoData;
+import com.template.list.music.repo.MusicStoreNavInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import tv.athena.core.sly.Sly;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicStoreActivityTest {
+
+    @Before
+    public void giveStorage() {
+        // The store's base screen closes itself when less than 512 KB is free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+    }
+
+    /** The picker opens the store on its featured tab; a track cut in the clip panel comes back as the result. */
+    @Test
+    public void pickerOpensTheStoreAndAPickedTrackReturns() {
+        FragmentActivity editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MusicPickerLauncher.launch(editor, 7, 15, MusicStoreActivity.MUSIC_EDIT_FROM);
+        Intent opened = shadowOf(editor).getNextStartedActivityForResult().intent;
+
+        ActivityController<MusicStoreActivity> controller = Robolectric.buildActivity(MusicStoreActivity.class, opened).setup();
+        MusicStoreActivity store = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(15, store.getRecordDuration());
+        assertEquals(1, store.viewPager.getCurrentItem());
+        assertTrue(store.pagerAdapter.getItem(1) instanceof MusicFeaturedFragment);
+
+        MusicStoreInfoData track = new MusicStoreInfoData();
+        track.id = 9;
+        track.name = "Song";
+        track.musicPath = "/no/such/song.mp3";
+        Sly.Companion.postMessage(new IMusicStoreClient_onMusicClipResponse_EventArgs(track));
+        shadowOf(Looper.getMainLooper()).idle();
+        store.clipComponent.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity shadow = shadowOf(store);
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        MusicStoreInfoData picked = (MusicStoreInfoData) shadow.getResultIntent().getSerializableExtra(MusicStoreActivity.MUSIC_INFO);
+        assertEquals(9, picked.id);
+        assertEquals(0, shadow.getResultIntent().getIntExtra(MusicStoreActivity.MUSIC_START_TIME, -1));
+        controller.destroy();
+    }
+
+    /** A nav entry opens its category screen, whose pick is passed on unchanged as the store's result. */
+    @Test
+    public void categoryPickIsPassedOn() {
+        Intent intent = new Intent().putExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH, MusicStoreActivity.MUSIC_EDIT_FROM);
+        MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class, intent).setup().get();
+        Sly.Companion.postMessage(new IMusicStoreClient_onOpenMusicTab_EventArgs(new MusicStoreNavInfo(3, "Pop", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult category = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(MusicStoreCategoryActivity.class.getName(), category.intent.getComponent().getClassName());
+        assertEquals(33, category.requestCode);
+
+        MusicStoreCategoryActivity categoryScreen = Robolectric.buildActivity(MusicStoreCategoryActivity.class, category.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(categoryScreen.getSupportFragmentManager().findFragmentByTag(MusicStoreTypeFragment.TAG) != null);
+
+        Intent picked = new Intent().putExtra(MusicStoreActivity.MUSIC_START_TIME, 2000);
+        shadowOf(store).receiveResult(category.intent, Activity.RESULT_OK, picked);
+        assertTrue(store.isFinishing());
+        assertEquals(2000, shadowOf(store).getResultIntent().getIntExtra(MusicStoreActivity.MUSIC_START_TIME, -1));
+    }
+}
