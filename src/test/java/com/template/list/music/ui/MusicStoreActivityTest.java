@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sdk.main.nav.MusicPickerLauncher;
 
+import com.template.list.R;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
 import com.template.list.music.repo.MusicStoreInfoData;
@@ -70,7 +71,7 @@ public class MusicStoreActivityTest {
         controller.destroy();
     }
 
-    /** A nav entry opens its category screen, whose pick is passed on unchanged as the store's result. */
+    /** A nav entry and the search box open their screens; a pick there is passed on unchanged as the store's result. */
     @Test
     public void categoryPickIsPassedOn() {
         Intent intent = new Intent().putExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH, MusicStoreActivity.MUSIC_EDIT_FROM);
@@ -84,6 +85,13 @@ public class MusicStoreActivityTest {
         MusicStoreCategoryActivity categoryScreen = Robolectric.buildActivity(MusicStoreCategoryActivity.class, category.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(categoryScreen.getSupportFragmentManager().findFragmentByTag(MusicStoreTypeFragment.TAG) != null);
+
+        store.findViewById(R.id.music_search_tv).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(MusicStoreSearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        MusicStoreSearchActivity searchScreen = Robolectric.buildActivity(MusicStoreSearchActivity.class, search.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(searchScreen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MusicStoreSearchFragment);
 
         Intent picked = new Intent().putExtra(MusicStoreActivity.MUSIC_START_TIME, 2000);
         shadowOf(store).receiveResult(category.intent, Activity.RESULT_OK, picked);
