@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.sly.annotation.Subscribe;
-import lib.sly.event.bus.EventBus;
-import lib.sly.util.log.Logger;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.StringCompanionObject;
 import com.template.list.R;
 import com.template.list.music.data.MusicTypeListDataResult;
 import com.template.list.music.repo.CollectResult;
-import com.template.list.music.repo.MusicBeatConfigRepo;
+import app.module.music.store.beat.MusicBeatConfigRepo;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.util.toast.ToastUtil;
 
@@ -85,13 +85,20 @@ public final class MusicCollectionViewModel extends ViewModel {
         this.mLastCursor = this.empty(StringCompanionObject.INSTANCE);
         this.isDirtyList = true;
         this.objectContext = this.toString();
-        EventBus.bus.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        EventBus.bus.unregister(this);
+        Sly.Companion.unSubscribe(this);
+    }
+
+    /**
+     * Whether the favourites changed since the list was last loaded, so a page should load it again.
+     */
+    public final boolean shouldReloadList() {
+        return this.isDirtyList;
     }
 
     public final boolean isDirtyList() {
@@ -101,17 +108,17 @@ public final class MusicCollectionViewModel extends ViewModel {
     @SuppressLint("CheckResult")
     public final void collect(long musicId, boolean isCollect) {
         Logger.infoFormat("MusicCollectionViewModel", "collect musicId:%d isCollect:%b", musicId, isCollect);
-        MusicBeatConfigRepo.getInstance().collectMusic(musicId, isCollect ? 1 : 0).map(CollectResultMapper.INSTANCE).subscribeOn(Schedulers.if__4()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+        MusicBeatConfigRepo.getInstance().collectMusic(musicId, isCollect ? 1 : 0).map(CollectResultMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public final void accept(Disposable it) {
-                MusicCollectionViewModel.this.disposables.if__4(it);
+                MusicCollectionViewModel.this.disposables.add(it);
             }
 
         }).subscribe(new Consumer<CollectResult>() {
             @Override
             public final void accept(CollectResult it) {
                 MusicCollectionViewModel.this.handleCollectChange(musicId, isCollect);
-                EventBus.bus.post(new MusicCollectEvent(musicId, isCollect, (String) null, 4, (DefaultConstructorMarker) null));
+                Sly.Companion.postMessage(new MusicCollectEvent(musicId, isCollect, (String) null, 4, (DefaultConstructorMarker) null));
                 Logger.infoFormat("MusicCollectionViewModel", "collect music action:%b id:%d", it.getAction(), it.getMusicId());
                 MusicCollectionViewModel.this.showFavoriteResult(isCollect, true);
             }
@@ -168,11 +175,11 @@ public final class MusicCollectionViewModel extends ViewModel {
         if (this.isRequesting) {
             Logger.info("MusicCollectionViewModel", "getFavoriteListRemote is requesting");
         } else {
-            MusicBeatConfigRepo.getInstance().getFavoriteMusicList(this.mLastCursor, "", 20).map(MusicListMapper.INSTANCE).subscribeOn(Schedulers.if__4()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
+            MusicBeatConfigRepo.getInstance().getFavoriteMusicList(this.mLastCursor, "", 20).map(MusicListMapper.INSTANCE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public final void accept(Disposable it) {
                     MusicCollectionViewModel.this.isRequesting = true;
-                    MusicCollectionViewModel.this.disposables.if__4(it);
+                    MusicCollectionViewModel.this.disposables.add(it);
                 }
             }).doFinally(new Action() {
                 @Override
@@ -220,7 +227,7 @@ public final class MusicCollectionViewModel extends ViewModel {
         return "";
     }
 
-    @Subscribe
+    @MessageBinding
     public final void onMusicCollectionEvent(@NotNull MusicCollectEvent event) {
         Logger.info("MusicCollectionViewModel", "onMusicCollectionEvent ");
         // Ignore events that carry this view model's own context.

@@ -14,12 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import framework.core.util.CollectionUtils;
-import framework.core.util.path.PathUtils;
-import framework.core.annotation.Subscribe;
-import framework.core.service.locator.ServiceLocator;
-import framework.core.service.message.EventBus;
-import framework.core.log.impl.Logger;
+import core.base.util.CollectionUtils;
+import com.template.util.FileUtil;
+import tv.athena.annotation.MessageBinding;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.sly.Sly;
+import platform.core.log.api.Logger;
 
 import com.template.edit.videoeditor.dialog.VeLoadingDialog;
 import com.template.list.R;
@@ -27,7 +27,6 @@ import com.template.list.music.data.IMusicStoreClient;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.service.IMusicStoreCore;
 import com.template.util.BasicConfig;
-import com.template.util.FileUtil;
 import com.template.util.NetworkUtils;
 import com.template.util.StringUtils;
 import com.template.util.http.RequestManager;
@@ -35,26 +34,26 @@ import com.template.util.log.MLog;
 import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
-import media.music.store.module.common.ClipListener;
-import media.music.store.module.common.MusicFavoriteEvent;
-import media.music.store.module.util.MusicCacheFiles;
-import media.music.store.module.util.OnNoDoubleClickListener;
-import media.music.store.module.clip.MusicClipper;
-import media.music.store.module.event.MusicActionEvent;
-import media.music.store.module.event.MusicDownloadEvent;
-import media.music.store.module.event.MusicPrepareEvent;
-import media.music.store.module.repo.MusicBeatConfigRepo;
+import app.module.music.store.clip.ClipMediaListener;
+
+import app.module.music.store.util.MusicCacheFiles;
+import app.module.music.store.util.OnNoDoubleClickListener;
+import app.module.music.store.media.MusicClipper;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMusicDownloadState_EventArgs;
+import com.template.list.music.event.MusicPrepareEventArgs;
+import app.module.music.store.beat.MusicBeatConfigRepo;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.core.ObservableFactory;
-import reactive.core.platform.android.SchedulerProvider;
-import reactive.core.schedulers.Schedulers;
-import reactive.core.disposables.CompositeDisposable;
-import reactive.core.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInfoNewAdapter.ItemViewHolder> {
 
@@ -97,7 +96,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
             maxClipDuration = ((MusicStoreActivity) context).getRecordDuration();
         }
         musicList = new ArrayList<>();
-        EventBus.instance.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     public MusicStoreInfoNewAdapter(Context context, String fromSource, int maxClipDuration) {
@@ -106,7 +105,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         this.fromSource = fromSource;
         this.maxClipDuration = maxClipDuration;
         musicList = new ArrayList<>();
-        EventBus.instance.register(this);
+        Sly.Companion.subscribe(this);
     }
 
     /**
@@ -115,14 +114,14 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
      */
     public void onDestroy() {
         disposables.dispose();
-        EventBus.instance.unregister(this);
+        Sly.Companion.unSubscribe(this);
         if (itemClickListener != null) {
             itemClickListener = null;
         }
     }
 
-    @Subscribe
-    public void refreshMusicDownloadState(MusicDownloadEvent event) {
+    @MessageBinding
+    public void refreshMusicDownloadState(IMusicStoreClient_refreshMusicDownloadState_EventArgs event) {
         if (event.getMusicInfo() != null && selectedMusic != null) {
             if (event.getMusicInfo().id == selectedMusic.id) {
                 if (event.getMusicInfo().state == IMusicStoreClient.DownLoadState.FINISH) {
@@ -130,11 +129,11 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                         selectMusic(event.getMusicInfo());
                     } else if (pendingAction == 2) {
                         this.playMusicItem(event.getMusicInfo(),false);
-                        MusicActionEvent musicActionEvent =
-                                new MusicActionEvent(event.getMusicInfo());
+                        IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent =
+                                new IMusicStoreClient_onMusicClipResponse_EventArgs(event.getMusicInfo());
                         musicActionEvent.setSource(sourceFrom);
-                        EventBus.instance.post(musicActionEvent);
-                        IMusicStoreCore musicStoreCore = ServiceLocator.instance.get(IMusicStoreCore.class);
+                        Sly.Companion.postMessage(musicActionEvent);
+                        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
                         musicStoreCore.checkBeatConfig(event.getMusicInfo());
                     }
                     // Runs after the follow-up and clears selectedMusic and pendingAction, so a
@@ -154,8 +153,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         }
     }
 
-    @Subscribe
-    public void onMusicPrepareState(MusicPrepareEvent prepareEvent) {
+    @MessageBinding
+    public void onMusicPrepareState(MusicPrepareEventArgs prepareEvent) {
         if (2 != prepareEvent.state) {
             for (MusicStoreInfoData info : musicList) {
                 info.prepareState = 1;
@@ -166,8 +165,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         }
     }
 
-    @Subscribe
-    public void onMusicFavoriteEvent(MusicFavoriteEvent event) {
+    @MessageBinding
+    public void onMusicFavoriteEvent(MusicFavoriteEventArgs event) {
         for (MusicStoreInfoData info : musicList) {
             if (event.flag == 0 && info.id == event.musicId) {
                 if (event.action == 0) {
@@ -211,11 +210,11 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
      * Both branches finish the host, so the context must be an Activity.
      */
     public final void returnMusicResult(MusicStoreInfoData info) {
-        ServiceLocator.instance.get(IMusicStoreCore.class).checkBeatConfig(info);
+        Axis.Companion.getService(IMusicStoreCore.class).checkBeatConfig(info);
         Intent intent = new Intent();
         intent.putExtra("music_info", info);
         intent.putExtra("music_start_time", 0);
-        int musicDuration = ServiceLocator.instance.get(IMusicStoreCore.class).getDuration(info.musicPath);
+        int musicDuration = Axis.Companion.getService(IMusicStoreCore.class).getDuration(info.musicPath);
         MLog.info(TAG, "musicDuration :" + musicDuration);
         intent.putExtra("music_record_duration", musicDuration/1000);
         // From the main or push entry, a record screen is launched by class name. Otherwise the
@@ -242,8 +241,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         if (audioClipper == null) {
             audioClipper = new MusicClipper();
         }
-        ObservableFactory.create(emitter -> audioClipper.setMediaListener(new ClipListener(this, emitter)))
-        .observeOn(SchedulerProvider.mainThread())
+        Observable.<Float>create(emitter -> audioClipper.setMediaListener(new ClipMediaListener(this, emitter)))
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .subscribe(
                 progress -> {
@@ -326,7 +325,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         holder.actionView.setTag(info);
 
         holder.nameView.setText(StringUtils.getHighlightText(info.name,
-                ServiceLocator.instance.get(IMusicStoreCore.class).getMusicStoreSearchKey()));
+                Axis.Companion.getService(IMusicStoreCore.class).getMusicStoreSearchKey()));
         holder.timeView.setText(formatDuration(info.musicDuration));
         if (StringUtils.isEmpty(info.lyricUrl)) {
             holder.lyricView.setVisibility(View.GONE);
@@ -360,36 +359,36 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                     // behind a loading dialog. The action is posted whether the load succeeds or
                     // fails.
                     if (MusicBeatConfigRepo.getInstance().getBeatConfig(selectMusicInfo.id) == null
-                            && !PathUtils.exists(selectMusicInfo.beatConfigPath)) {
+                            && !FileUtil.isFileExist(selectMusicInfo.beatConfigPath)) {
                         showLoadingDialog();
                         Disposable subscribe = MusicBeatConfigRepo.getInstance().loadBeatConfig(selectMusicInfo.id, selectMusicInfo.beatConfigPath)
                                 .subscribe(musicBeatConfig -> {
                                     dismissLoadingDialog();
-                                    MusicActionEvent actionEvent =
-                                            new MusicActionEvent(selectMusicInfo);
+                                    IMusicStoreClient_onMusicClipResponse_EventArgs actionEvent =
+                                            new IMusicStoreClient_onMusicClipResponse_EventArgs(selectMusicInfo);
                                     actionEvent.setSource(sourceFrom);
-                                    EventBus.instance.post(actionEvent);
+                                    Sly.Companion.postMessage(actionEvent);
                                 }, throwable -> {
                                     MLog.error(TAG, "getMusicBeatConfig ", throwable);
                                     dismissLoadingDialog();
-                                    MusicActionEvent actionEvent =
-                                            new MusicActionEvent(selectMusicInfo);
+                                    IMusicStoreClient_onMusicClipResponse_EventArgs actionEvent =
+                                            new IMusicStoreClient_onMusicClipResponse_EventArgs(selectMusicInfo);
                                     actionEvent.setSource(sourceFrom);
-                                    EventBus.instance.post(actionEvent);
+                                    Sly.Companion.postMessage(actionEvent);
                                 });
                         disposables.add(subscribe);
                     } else {
-                        MusicActionEvent actionEvent =
-                                new MusicActionEvent(selectMusicInfo);
+                        IMusicStoreClient_onMusicClipResponse_EventArgs actionEvent =
+                                new IMusicStoreClient_onMusicClipResponse_EventArgs(selectMusicInfo);
                         actionEvent.setSource(sourceFrom);
-                        EventBus.instance.post(actionEvent);
+                        Sly.Companion.postMessage(actionEvent);
                     }
                 } else {
                     // Not downloaded: toggleDownloadState returns false when it cancels a download
                     // in progress. A second tap therefore cancels instead of restarting.
                     if (checkNetwork()) {
                         if (toggleDownloadState(holder, selectMusicInfo)) {
-                            IMusicStoreCore client = ServiceLocator.instance.get(IMusicStoreCore.class);
+                            IMusicStoreCore client = Axis.Companion.getService(IMusicStoreCore.class);
                             client.startDownloadMusic(selectMusicInfo,false);
                             selectedMusic = selectMusicInfo;
                             pendingAction = 2; // shoot
@@ -441,7 +440,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                     if (checkNetwork()) {
                         if (toggleDownloadState(holder, info)) {
                             IMusicStoreCore client =
-                                    ServiceLocator.instance.get(IMusicStoreCore.class);
+                                    Axis.Companion.getService(IMusicStoreCore.class);
                             client.startDownloadMusic(info,false);
                             selectedMusic = info;
                             pendingAction = 1; // select
@@ -512,7 +511,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
     }
 
     public void clearMusicList() {
-        if (!PathUtils.isEmpty(musicList)) {
+        if (!CollectionUtils.isEmpty(musicList)) {
             musicList.clear();
             notifyDataSetChanged();
         }
@@ -596,14 +595,14 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
             }
             info.state = IMusicStoreClient.DownLoadState.NORMAL;
             info.musicProgress = 0;
-            IMusicStoreCore core = ServiceLocator.instance.get(IMusicStoreCore.class);
+            IMusicStoreCore core = Axis.Companion.getService(IMusicStoreCore.class);
             core.updateCacheMusicInfoState(info);
             bindItemState(holder, info);
             return false;
         }
 
         info.state = IMusicStoreClient.DownLoadState.DOWNLOADING;
-        ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(info);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(info);
         bindItemState(holder, info);
         return true;
     }
@@ -618,7 +617,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
             }
             info.state = IMusicStoreClient.DownLoadState.NORMAL;
             info.musicProgress = 0;
-            ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoState(info);
+            Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoState(info);
         }
     }
 
@@ -716,7 +715,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
     }
 
     public final void selectMusic(MusicStoreInfoData info) {
-        IMusicStoreCore musicStoreCore = ServiceLocator.instance.get(IMusicStoreCore.class);
+        IMusicStoreCore musicStoreCore = Axis.Companion.getService(IMusicStoreCore.class);
         // Clipping runs only when the core requires it and a positive max duration is set. It
         // always starts at 0.
         if (musicStoreCore.isNeedRealClip() && maxClipDuration > 0 ) {
@@ -734,20 +733,20 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         } else {
             info.playState = IMusicStoreClient.PlayState.PLAY;
         }
-      ServiceLocator.instance.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(info);
+      Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(info);
         // Streaming uses musicUrl. Only when starting does the item get prepareState 2 and become
         // playingMusic, the item re-marked on prepare events. Local playback clears playingMusic.
         if (playOnline) {
-            ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(info.musicUrl, info.playState == IMusicStoreClient.PlayState.PLAY);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(info.musicUrl, info.playState == IMusicStoreClient.PlayState.PLAY);
             if (info.playState == IMusicStoreClient.PlayState.PLAY) {
                 info.prepareState = 2;
                 playingMusic = info;
             }
         } else {
             playingMusic = null;
-            ServiceLocator.instance.get(IMusicStoreCore.class).playMusic(info.musicPath, info.playState == IMusicStoreClient.PlayState.PLAY);
+            Axis.Companion.getService(IMusicStoreCore.class).playMusic(info.musicPath, info.playState == IMusicStoreClient.PlayState.PLAY);
         }
-        ServiceLocator.instance.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(info);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(info);
         resetOtherPlayStates(info);
     }
 

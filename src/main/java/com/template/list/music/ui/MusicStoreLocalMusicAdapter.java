@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import framework.core.kit.event.EventBus;
-import framework.core.kit.service.ServiceLocator;
-import framework.core.log.api.Logger;
-import framework.core.util.collection.ListUtils;
+import tv.athena.core.sly.Sly;
+import tv.athena.core.axis.Axis;
+import platform.core.log.api.Logger;
+import core.base.util.CollectionUtils;
 
 import com.template.list.R;
 import com.template.list.music.data.IMusicStoreClient.PlayState;
@@ -27,13 +27,13 @@ import com.template.util.log.MLog;
 import com.template.util.toast.ToastUtil;
 import com.template.util.widget.dialog.ProgressLoadingDialog;
 
-import module.basic.io.file.FileUtils;
-import module.music.store.common.clip.ClipListenerAdapter;
-import module.music.store.common.event.MusicActionEvent;
-import module.music.store.common.event.MusicInfoRefreshEvent;
-import module.music.store.common.media.MusicClipper;
-import module.music.store.common.util.MusicCacheFiles;
-import module.music.store.common.util.OnNoDoubleClickListener;
+import com.template.util.FileUtil;
+import app.module.music.store.clip.ClipMediaListener;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_refreshMuiscInfoState_EventArgs;
+import app.module.music.store.media.MusicClipper;
+import app.module.music.store.util.MusicCacheFiles;
+import app.module.music.store.util.OnNoDoubleClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
      * into the adapter's own list, so later changes to the caller's list do not show here.
      */
     public void setMusicList(List<MusicStoreInfoData> data) {
-        if (!ListUtils.isEmpty(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             musicList.clear();
             musicList.addAll(data);
             notifyDataSetChanged();
@@ -182,13 +182,13 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
                 if (item != null) {
                     // Playback is stopped first, but only if the item is playing and its file
                     // exists. togglePlayState turns PLAY into STOP.
-                    if (PlayState.PLAY == item.playState && FileUtils.exists(item.musicPath)) {
+                    if (PlayState.PLAY == item.playState && FileUtil.isFileExist(item.musicPath)) {
                         togglePlayState(item);
                     }
                     // The event is posted whether or not playback was stopped.
-                    MusicActionEvent event = new MusicActionEvent(item);
+                    IMusicStoreClient_onMusicClipResponse_EventArgs event = new IMusicStoreClient_onMusicClipResponse_EventArgs(item);
                     event.setFrom("1");
-                    EventBus.bus.post(event);
+                    Sly.Companion.postMessage(event);
                 }
             }
 
@@ -278,14 +278,14 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
 
     public final void finishWithMusic(MusicStoreInfoData musicInfo) {
         // Playback is told to stop (play = false) before leaving the screen.
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic("", false);
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic("", false);
         Intent intent = new Intent();
         // This flags the caller's object itself; no copy is made.
         musicInfo.isFromLocal = true;
         intent.putExtra("music_info", musicInfo);
         intent.putExtra("music_start_time", 0);
         // Converted to whole seconds by integer division: 95400 ms gives 95.
-        intent.putExtra("music_record_duration", ServiceLocator.INSTANCE.get(IMusicStoreCore.class).getDuration(musicInfo.musicPath) / 1000);
+        intent.putExtra("music_record_duration", Axis.Companion.getService(IMusicStoreCore.class).getDuration(musicInfo.musicPath) / 1000);
         // The context must be an Activity. From the main or push source the record screen is
         // started directly. Any other source returns RESULT_OK to the caller.
         if (context != null) {
@@ -304,7 +304,7 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
     public final void chooseMusic(final MusicStoreInfoData musicStoreInfoData) {
         // Clipping happens only when the core asks for a real clip and clipDuration is positive.
         // Otherwise the track is returned unclipped.
-        if (ServiceLocator.INSTANCE.get(IMusicStoreCore.class).isNeedRealClip() && clipDuration > 0) {
+        if (Axis.Companion.getService(IMusicStoreCore.class).isNeedRealClip() && clipDuration > 0) {
             showLoadingDialog();
             clipMusic(musicStoreInfoData, musicStoreInfoData.musicPath, 0, clipDuration);
         } else {
@@ -320,11 +320,11 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         } else {
             item.playState = PlayState.PLAY;
         }
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
         notifyDataSetChanged();
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
-        EventBus.bus.post(new MusicInfoRefreshEvent(true));
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
+        Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(true));
     }
 
     public void toggleMusicPlayState(MusicStoreInfoData item) {
@@ -333,11 +333,11 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         } else {
             item.playState = PlayState.PLAY;
         }
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateLocalMusicInfoPlayState(item);
+        Axis.Companion.getService(IMusicStoreCore.class).updateCacheMusicInfoPlayState(item);
         notifyDataSetChanged();
-        ServiceLocator.INSTANCE.get(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
-        EventBus.bus.post(new MusicInfoRefreshEvent(true));
+        Axis.Companion.getService(IMusicStoreCore.class).playMusic(item.musicPath, (item.playState == PlayState.PLAY));
+        Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(true));
     }
 
     public List<MusicStoreInfoData> getMusicList() {
@@ -355,10 +355,10 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         // The subscription is made before clip() is called, so the listener is in place before any
         // progress arrives.
         Observable
-                .create((ObservableOnSubscribe<Float>) emitter -> mediaClipper.setMediaListener(new ClipListenerAdapter(MusicStoreLocalMusicAdapter.this, emitter)))
+                .create((ObservableOnSubscribe<Float>) emitter -> mediaClipper.setMediaListener(new ClipMediaListener(MusicStoreLocalMusicAdapter.this, emitter)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.if__4())
-                .doOnSubscribe(disposable -> disposables.if__4(disposable))
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> disposables.add(disposable))
                 .subscribe(
                         progress -> {
                             // Progress is shown only while the dialog is attached.
