@@ -167,6 +167,16 @@ public class FacebookShare {
         }
     }
 
+    /** Shares the video through the Facebook dialog; the same as shareVideo. */
+    public void share(String filePath, String tag, ShareCallback callback) {
+        shareVideo(filePath, tag, callback);
+    }
+
+    /** Drops the share callback when the sharing screen goes. */
+    public void release() {
+        unregisterShareCallback();
+    }
+
     public void unregisterShareCallback() {
         if (!dialogAvailable) {
             return;

@@ -32,6 +32,29 @@ object Logger {
     fun withTag(tag: String): Tagged = Tagged(tag)
 
     @JvmStatic
+    fun tag(tag: String): Tagged = Tagged(tag)
+
+    @JvmStatic
+    fun debug(msg: String) {
+        logger?.log(Log.DEBUG, null, msg, null)
+    }
+
+    @JvmStatic
+    fun error(msg: String) {
+        error(null, null, msg)
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable?) {
+        logThrowable(null, throwable)
+    }
+
+    @JvmStatic
+    fun warn(throwable: Throwable?) {
+        logger?.log(Log.WARN, null, throwable?.message ?: "", throwable)
+    }
+
+    @JvmStatic
     fun warn(tag: String?, msg: String) {
         logger?.log(Log.WARN, tag, msg, null)
     }
@@ -55,6 +78,18 @@ object Logger {
     class Tagged(private val tag: String) {
         fun error(msg: String, throwable: Throwable?) {
             error(tag, throwable, msg)
+        }
+
+        fun error(throwable: Throwable?, msg: String) {
+            error(tag, throwable, msg)
+        }
+
+        fun warn(msg: String) {
+            warn(tag, msg)
+        }
+
+        fun info(msg: String) {
+            info(tag, msg)
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.ai.fly.share
 
+import android.app.Activity
 import com.dralavo.commonutil.util.PackageUtil
+import lib.base.common.share.ShareAppHelper
 
 /**
  * Sharing a video to TikTok, which stands under one of two package names by region.
@@ -11,4 +13,12 @@ object TikTokShare {
     /** True when a TikTok app is installed. */
     @JvmStatic
     fun isAvailable(): Boolean = PACKAGES.any { PackageUtil.isPackageInstalled(it, 0) }
+
+    @JvmStatic
+    fun isInstalled(): Boolean = isAvailable()
+
+    @JvmStatic
+    fun share(activity: Activity, filePath: String) {
+        ShareAppHelper.shareToTiktok(activity, filePath, false)
+    }
 }

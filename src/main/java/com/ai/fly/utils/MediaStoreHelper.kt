@@ -151,6 +151,9 @@ object MediaStoreHelper {
     }
 
     @JvmStatic
+    fun isScopedStorage(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    @JvmStatic
     fun isBelowAndroid10(): Boolean {
         return Build.VERSION.SDK_INT < 29
     }

@@ -19,6 +19,9 @@ object ShareCacheUtil {
     fun load(shareId: String?): Any? = shareId?.let { cache[it] }
 
     @JvmStatic
+    fun get(shareId: String?): Any? = load(shareId)
+
+    @JvmStatic
     fun remove(shareId: String?) {
         shareId?.let { cache.remove(it) }
     }

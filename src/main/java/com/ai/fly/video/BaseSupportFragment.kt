@@ -23,11 +23,11 @@ abstract class BaseSupportFragment : PermissionBaseFragment() {
     @CallSuper
     override fun onStart() {
         super.onStart()
-        // onLazyInit runs only on the first onStart, with the bundle kept from onCreate; later
+        // loadData runs only on the first onStart, with the bundle kept from onCreate; later
         // starts skip it.
         if (firstStartPending) {
             firstStartPending = false
-            onLazyInit(savedState)
+            loadData(savedState)
         }
     }
 
@@ -67,16 +67,16 @@ abstract class BaseSupportFragment : PermissionBaseFragment() {
     fun dispatchVisibility(visible: Boolean) {
         visibleToUser = visible
         if (visible) {
-            onVisible()
+            onFragmentVisible()
         } else {
-            onInvisible()
+            onFragmentInvisible()
         }
     }
 
     // 子类实现
-    open fun onVisible() { }
+    open fun onFragmentVisible() { }
 
-    open fun onLazyInit(savedInstanceState: Bundle?) { }
+    open fun loadData(savedInstanceState: Bundle?) { }
 
-    open fun onInvisible() { }
+    open fun onFragmentInvisible() { }
 }

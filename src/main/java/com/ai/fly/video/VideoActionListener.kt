@@ -10,10 +10,10 @@ import com.dralavo.vod.performer.ClickablePerformer
  */
 interface VideoActionListener {
 
-    fun getPerformer(): ClickablePerformer?
+    val performer: ClickablePerformer?
 
     /**
      * 事件分发
      */
-    fun dispatchMoment(moment: MomentWrap?, vararg callback: PerformerCallback)
+    fun dispatchMoment(moment: MomentWrap?, vararg callback: PerformerCallback?)
 }

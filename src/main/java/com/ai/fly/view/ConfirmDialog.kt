@@ -24,6 +24,10 @@ class ConfirmDialog(context: Context) : AlertDialog(context) {
         setMessage(context.getString(message))
     }
 
+    fun setMessageText(@StringRes message: Int) = setMessage(message)
+
+    fun showDialog() = show()
+
     fun setListener(listener: DialogInterface.OnClickListener) {
         this.listener = listener
     }

@@ -37,6 +37,10 @@ public final class ThreadUtil {
     /**
      * Runs at once when called on the main thread, else posts to it.
      */
+    public static void runOnBackground(Runnable runnable) {
+        runInBackground(runnable);
+    }
+
     public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

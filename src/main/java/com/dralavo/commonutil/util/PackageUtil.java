@@ -12,4 +12,8 @@ public final class PackageUtil {
     public static boolean isPackageInstalled(String packageName, int flag) {
         return PackageHelper.isPackageInstalled(packageName, flag);
     }
+
+    public static boolean isAppInstalled(String packageName, int flag) {
+        return isPackageInstalled(packageName, flag);
+    }
 }

@@ -26,4 +26,25 @@ object ToastUtil {
     fun show(resId: Int) {
         showMessage(resId)
     }
+
+    @JvmStatic
+    fun showToast(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showInfo(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showSuccess(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showTip(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showResultToast(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showText(message: String?) = showMessage(message ?: "")
+
+    @JvmStatic
+    fun showTextToast(message: String?) = showText(message)
 }

@@ -30,6 +30,15 @@ abstract class PermissionBaseDialogFragment : BaseDialogFragment() {
         }
     }
 
+    fun requestPermission(
+        permission: Array<String>,
+        requestCode: Int,
+        onGranted: Runnable?,
+        onDenied: Runnable?
+    ) {
+        mPermissionDelegate.requestPermissionsFromFragment(this, permission, requestCode, onGranted, onDenied)
+    }
+
     fun requestStoragePermission(
         requestCode: Int,
         onGranted: Runnable?,

@@ -16,13 +16,13 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import vodcallback.VodPlayerCallback
-import vodconfig.PlayerOptionsBuilder
+import player.VodPlayerCallback
+import com.dralavo.vod.config.PlayerOptionsBuilder
 import com.ai.fly.base.wup.VF.MomentWrap
 import com.ai.fly.biz.base.BizBaseActivity
 import com.ai.fly.common.mvvm.ViewState
 import com.ai.fly.share.StayInTTReceiver
-import com.ai.fly.utils.MomentListShareUtil
+import com.ai.fly.utils.ShareCacheUtil as MomentListShareUtil
 import com.ai.fly.video.R
 import com.ai.fly.video.VideoPlayerHost
 import com.bi.basesdk.util.ScreenUtils
@@ -125,7 +125,7 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
     private val viewModel: VideoLookViewModel by lazy {
         ViewModelProvider(this).get(VideoLookViewModel::class.java)
     }
-    var currentPos: Int = -1
+    private var currentPos: Int = -1
 
     var enterSource = "enter_from_status"
 
@@ -133,8 +133,7 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
 
     val ttReceiver = StayInTTReceiver()
 
-    override val layoutId: Int
-        get() = R.layout.video_look_activity
+    override fun getLayoutId() = R.layout.video_look_activity
 
     override fun requestActivityFeature(): Int {
         return 64
@@ -172,13 +171,13 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
         // Recycled pages of view type 0 and cached item views are capped, and only one page is
         // kept off-screen each side. This keeps the number of live pages small.
         pool.setMaxRecycledViews(0, 2)
-        val childAt = findViewById<ViewPager2>(R.id.viewpager2).getChildAt(0) as RecyclerView
+        val childAt = findViewById<ViewPager2>(R.id.viewpager2)!!.getChildAt(0) as RecyclerView
         childAt.setRecycledViewPool(pool)
-        childAt.itemViewCacheSize = 1
-        findViewById<ViewPager2>(R.id.viewpager2).offscreenPageLimit = 1
+        childAt.setItemViewCacheSize(1)
+        findViewById<ViewPager2>(R.id.viewpager2)!!.offscreenPageLimit = 1
         pagerAdapter = VideoLookPagerAdapter(this)
-        pagerAdapter.setEnterFrom(enterSource)
-        findViewById<ViewPager2>(R.id.viewpager2).adapter = pagerAdapter
+        pagerAdapter.enterFrom = enterSource
+        findViewById<ViewPager2>(R.id.viewpager2)!!.adapter = pagerAdapter
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -187,16 +186,16 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
         // The position is clamped into the list. With 3 items, 7 becomes 2. With an empty list,
         // min gives -1 and max lifts it to 0.
         currentPos = max(0, min(currentPos, (momentList.size - 1)))
-        findViewById<ViewPager2>(R.id.viewpager2).setCurrentItem(currentPos, false)
+        findViewById<ViewPager2>(R.id.viewpager2)!!.setCurrentItem(currentPos, false)
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.btnCloseIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btnCloseIv)!!.setOnClickListener(this)
         viewModel.statusEvent.observe(this@VideoLookActivity, Observer(::onDeleteResult))
         viewModel.momentData.observe(this@VideoLookActivity, Observer {
             onMomentRemoved(this@VideoLookActivity, it)
         })
-        findViewById<ViewPager2>(R.id.viewpager2).registerOnPageChangeCallback(object :
+        findViewById<ViewPager2>(R.id.viewpager2)!!.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)

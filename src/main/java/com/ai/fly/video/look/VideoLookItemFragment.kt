@@ -55,7 +55,7 @@ class VideoLookItemFragment : BaseSupportFragment(), View.OnClickListener {
         // Ticks can fire after the fragment is detached, so updates apply only while it is added
         // and the dialog is showing.
         if (progressDialog != null && progressDialog?.isShowing == true && isAdded) {
-            progressDialog?.progress = v
+            progressDialog?.setProgress(v)
         }
     }
 
@@ -67,7 +67,7 @@ class VideoLookItemFragment : BaseSupportFragment(), View.OnClickListener {
         }
 
         progressDialog?.setMessage(R.string.str_app_post_video_ing)
-        progressDialog?.progress = 0
+        progressDialog?.setProgress(0)
         // The listener is set again on every show. Cancelling aborts the post and reports -1
         // instead of an elapsed time.
         progressDialog?.setOnCancelListener {
@@ -180,7 +180,7 @@ class VideoLookItemFragment : BaseSupportFragment(), View.OnClickListener {
                 momentWrap?.tVideo?.iHeight ?: 0
             )
             performer.attachTextureView(
-                vodPlayerView.textureParent, RelativeLayout.LayoutParams(size[0], size[1])
+                vodPlayerView.getTextureParent(), RelativeLayout.LayoutParams(size[0], size[1])
             )
             performer.bindPlayerView(vodPlayerView)
             vodPlayerView.viewAction = performer
@@ -248,7 +248,7 @@ class VideoLookItemFragment : BaseSupportFragment(), View.OnClickListener {
         )
     }
 
-    private fun createCoverView(url: String?): ImageView? {
+    private fun createCoverView(url: String?): ImageView {
         val imageView = ImageView(activity)
         val size = calculateVideoSize(
             momentWrap?.tVideo?.iWidth ?: 0,

@@ -3,6 +3,10 @@ package com.ai.fly.video.look
 import android.annotation.SuppressLint
 import android.app.Application
 import android.util.Pair
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
+import com.ai.fly.base.service.ReportService
+import com.ai.fly.common.mvvm.LoadState
 import com.ai.fly.base.wup.VF.MomentWrap
 import com.ai.fly.base.wup.VF.PostMomentRsp
 import com.ai.fly.common.mvvm.SingleLiveEvent
@@ -79,6 +83,42 @@ class VideoLookItemViewModel(context: Application) : BaseAndroidViewModel(contex
                 }
             }
         }
+    }
+
+    /** The last save's result: first tells whether the video was saved. */
+    fun saveResultLiveData(): LiveData<Pair<Boolean, String>> = downloadState
+
+    /** The post's state in load codes: 3 started, 1 progress, 0 done, 2 failed. */
+    fun postStateLiveData(): LiveData<LoadState> = Transformations.map(postStatus) {
+        LoadState(it.status, it.message, it.progress)
+    }
+
+    fun downloadVideo(wrap: MomentWrap) = downloadMoment(wrap)
+
+    /** Counts a play of the moment on the server. */
+    fun reportVideoShow(momId: Long) {
+        newCall(Axis.getService(ReportService::class.java)?.reportVideoPlay(0, momId, "", "")) {
+        }
+    }
+
+    /** One statistics event of the post: its key, the screen and the time it took (ms, or -1). */
+    fun reportPostEvent(postKey: String, from: String, elapse: Long) {
+        val params = HashMap<String, String>().apply {
+            this["from"] = from
+            this["spend_time"] = "${elapse / 1000}"
+        }
+        StatisticsManager.getInstance().onEvent(postKey, "postStatus", params)
+    }
+
+    /** Tells the feedback system that posting the video failed, with the server's message. */
+    fun reportPostFail(videoUrl: String, from: String, elapse: Long, message: String?) {
+        val params = HashMap<String, String>().apply {
+            this["video_url"] = videoUrl
+            this["from"] = from
+            this["spend_time"] = "${elapse / 1000}"
+            this["message"] = message ?: ""
+        }
+        Axis.getService(FeedbackService::class.java)?.feedbackAppError(params, 1, null)
     }
 
     fun isLoggedIn(): Boolean = loginService?.isLogin() ?: false

@@ -27,12 +27,12 @@ import com.ai.fly.video.event.MomentUpdateEvent
 import com.ai.fly.view.ConfirmDialog
 import com.ai.wallpaper.WallpaperService
 import com.bi.basesdk.util.DeviceUtil
-import com.bi.baseui.dialog.ProgressLoadingDialog
-import com.dralavo.commonutil.media.MediaStoreUtil
+import com.template.util.widget.dialog.ProgressLoadingDialog
+import com.ai.fly.utils.MediaStoreHelper as MediaStoreUtil
 import com.dralavo.commonutil.system.RuntimeContext
 import com.dralavo.commonutil.thread.ThreadUtil
 import com.dralavo.commonutil.util.AppCacheFileUtil
-import com.dralavo.commonutil.util.AppUtil
+import com.dralavo.commonutil.util.PackageUtil as AppUtil
 import com.dralavo.commonutil.util.ToastUtil
 import com.dralavo.commonutil.util.network.NetworkUtil
 import com.dralavo.commonutil.util.statistics.StatisticsAgent
@@ -90,7 +90,7 @@ class VideoShareBottomDialogFragment : BizBaseDialogFragment(), View.OnClickList
 
         // This runs before initView, which depends on canShare() and isLocalMoment() answering for
         // this moment.
-        viewModel.setMoment(moment)
+        viewModel.moment = moment
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -221,7 +221,7 @@ class VideoShareBottomDialogFragment : BizBaseDialogFragment(), View.OnClickList
                 // silently when the fragment has no activity.
                 if (result.first && !TextUtils.isEmpty(result.second)) {
                     if (activity != null) {
-                        startVideoCrop(result.second)
+                        startVideoCrop(result.second!!)
                     }
                 } else {
                     ToastUtil.showError(R.string.str_live_wallpaper_fail)
@@ -229,7 +229,7 @@ class VideoShareBottomDialogFragment : BizBaseDialogFragment(), View.OnClickList
             }
         })
 
-        viewModel.copyDoneEvent.observe(this, Observer { done ->
+        viewModel.copyDone.observe(this, Observer { done ->
             if (done == null) return@Observer
             if (done) {
                 ToastUtil.showSuccess(R.string.copy_links_tips)

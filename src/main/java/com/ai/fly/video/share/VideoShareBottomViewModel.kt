@@ -14,8 +14,8 @@ import com.ai.fly.base.service.ReportService
 import com.ai.fly.base.wup.VF.MomentWrap
 import com.ai.fly.common.mvvm.LoadState
 import com.ai.fly.common.mvvm.SingleLiveEvent
+import app.share.FacebookShare
 import com.ai.fly.share.AppShareUtil
-import com.ai.fly.share.FacebookShare
 import com.ai.fly.share.OtherAppShare
 import com.ai.fly.share.TikTokShare
 import com.ai.fly.video.R
@@ -27,11 +27,11 @@ import com.ai.fly.video.event.MomentShareEvent
 import com.bi.baseapi.service.watermark.IVideoWatermarkService
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
-import com.dralavo.arch.viewmodel.CancelableCall
+import com.dralavo.arch.viewmodel.CallHandle as CancelableCall
 import com.dralavo.arch.viewmodel.ResultCallback
-import com.dralavo.commonutil.media.MediaUtil
+import com.ai.fly.utils.MediaStoreHelper as MediaUtil
 import com.dralavo.log.Logger
-import com.yy.mobile.http.download.FileInfo
+import com.template.util.http.download.FileInfo
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import tv.athena.core.axis.Axis
@@ -314,7 +314,7 @@ class VideoShareBottomViewModel(mApplication: Application) : BaseAndroidViewMode
             // The counter is bumped and broadcast locally before the server report, so listeners
             // see the new count without waiting.
             it.iDownloadNum++
-            EventBus.getDefault().l(DownloadEvent(it))
+            EventBus.getDefault().post(DownloadEvent(it))
         }
         // A null wrap still sends a report, with id 0 and empty material fields.
         val lMomId = wrap?.lMomId ?: 0L
@@ -328,7 +328,7 @@ class VideoShareBottomViewModel(mApplication: Application) : BaseAndroidViewMode
     fun reportShare(wrap: MomentWrap?, channel: String) {
         wrap?.let {
             it.iShareNum++
-            EventBus.getDefault().l(MomentShareEvent(it))
+            EventBus.getDefault().post(MomentShareEvent(it))
         }
         val lMomId = wrap?.lMomId ?: 0L
         val materialId = wrap?.sMaterialId ?: ""

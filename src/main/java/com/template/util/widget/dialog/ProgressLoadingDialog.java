@@ -356,6 +356,10 @@ public class ProgressLoadingDialog extends BaseDialogFragment {
     /**
      * 设置进度
      */
+    public void setDialogListener(DialogListener listener) {
+        setListener(listener);
+    }
+
     public void setProgress(float progress) {
         setProgress(progress, false);
     }

@@ -1,9 +1,13 @@
 package com.yy.bi.videoeditor.interfaces;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.videoeditor.media.UriResource;
+import com.template.util.videocropper.VideoCropperAPI;
 
 import java.util.ArrayList;
 
@@ -23,5 +27,24 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
         UriResource resource = new UriResource(first.path, first.durationMs);
         resource.setResourceType(first.type);
         return resource;
+    }
+
+    @Override
+    public void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, long minDuration,
+            long maxDuration, int outputX, int outputY, int startTime, int cropType, int requestCode) {
+        VideoCropperAPI.with(fragment)
+                .setInputVideoPath(sourcePath)
+                .setOutputVideoPath(outputPath)
+                .setOutputVideoDuration(maxDuration)
+                .setOutputVideoSize(outputX, outputY)
+                .setOutputStartTimeMs(startTime)
+                .setCropType(cropType)
+                .setRequestCode(requestCode)
+                .open();
+    }
+
+    @Override
+    public Integer parseVideoCropResult(int requestCode, int resultCode, Intent data) {
+        return resultCode == Activity.RESULT_OK ? VideoCropperAPI.parseVideoCropperResult(requestCode, resultCode, data) : null;
     }
 }

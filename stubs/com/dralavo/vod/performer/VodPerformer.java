@@ -1,0 +1,70 @@
+// Stand-in for the player SDK's performer (com.dralavo.vod.performer.VodPerformer, the maker's
+// player wrapper, served by no registry): it plays through the video engine stand-in
+// sdk.player.vod.VodPerformer, which decodes nothing, and answers the view's taps by pausing and
+// resuming.
+package com.dralavo.vod.performer;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.yy.transvod.player.PlayerOptions;
+
+import player.VodPlayerCallback;
+import player.VodViewAction;
+
+public class VodPerformer extends sdk.player.vod.VodPerformer implements VodViewAction {
+    private VodPlayerCallback playerView;
+
+    public VodPerformer(Context context, PlayerOptions options) {
+        super(context, options);
+    }
+
+    public void prepare() {
+        initPlayer();
+    }
+
+    public void createPlayer() {
+        initPlayer();
+    }
+
+    public void attachTextureView(ViewGroup parent, ViewGroup.LayoutParams params) {
+        if (parent != null) {
+            attachToParent(parent, params);
+        }
+    }
+
+    public void bindPlayerView(VodPlayerCallback view) {
+        playerView = view;
+    }
+
+    public VodPlayerCallback getPlayerView() {
+        return playerView;
+    }
+
+    public String currentUrl() {
+        return getCurrentUrl();
+    }
+
+    @Override
+    public void onStartClick(View view) {
+        resume();
+    }
+
+    @Override
+    public void onErrorImageClick(ImageView view) {
+        if (getCurrentUrl() != null) {
+            play(getCurrentUrl());
+        }
+    }
+
+    @Override
+    public void onTextureParentClick(ViewGroup view) {
+        if (isPlaying()) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+}
