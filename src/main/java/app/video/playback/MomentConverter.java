@@ -21,6 +21,11 @@ import sdk.player.item.builder.VideoItemBuilder;
         4, 2})
 public final class MomentConverter {
     @Nullable
+    public static ArrayList<VideoItem2> convert(@Nullable List<? extends MomentWrap> list) {
+        return toVideoItems(list);
+    }
+
+    @Nullable
     public static final ArrayList<VideoItem2> toVideoItems(@Nullable List<? extends MomentWrap> list) {
         if (list == null || !(!list.isEmpty())) {
             return null;

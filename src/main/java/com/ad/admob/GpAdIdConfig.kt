@@ -41,6 +41,8 @@ object GpAdIdConfig {
 
     }
 
+    fun getAdIds(): GpAdIds? = getAdmobIds()
+
     /**
      * 通过远程配置获取AdmobId
      */

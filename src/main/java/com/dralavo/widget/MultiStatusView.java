@@ -22,6 +22,7 @@ public class MultiStatusView extends FrameLayout {
     public static final int STATUS_LOADING = 1;
     public static final int STATUS_ERROR = 2;
     public static final int STATUS_COMPLETE = 3;
+    private int status = STATUS_COMPLETE;
 
     private final TextView emptyView;
     private final ProgressBar loadingView;
@@ -54,7 +55,16 @@ public class MultiStatusView extends FrameLayout {
         errorView.setText(resId);
     }
 
+    public void setErrorText(CharSequence text) {
+        errorView.setText(text);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
+        this.status = status;
         emptyView.setVisibility(status == STATUS_EMPTY ? VISIBLE : GONE);
         loadingView.setVisibility(status == STATUS_LOADING ? VISIBLE : GONE);
         errorView.setVisibility(status == STATUS_ERROR ? VISIBLE : GONE);

@@ -15,6 +15,15 @@ object ContentFilterConfig {
         this.country = country
     }
 
+    /** Words whose videos the lists hide; none unless set. */
+    @Volatile
+    var hiddenKeywordList: List<String> = emptyList()
+
+    /** Matches a title that holds any hidden word; matches nothing while there is none. */
+    @JvmStatic
+    fun hiddenKeywords(): Regex =
+        if (hiddenKeywordList.isEmpty()) Regex("(?!)") else Regex(hiddenKeywordList.joinToString("|") { Regex.escape(it) })
+
     @JvmStatic
     fun setRegionName(regionName: String?) {
         this.regionName = regionName

@@ -12,7 +12,7 @@ object MomentListMerger {
         newList: List<MomentWrap>?,
         lastRemainId: Set<Long>,
         lastRemainAds: Set<String>,
-    ): List<MomentWrap> {
+    ): MutableList<MomentWrap> {
         // Type 0 items are keyed by lMomId, type 1 by adKey, and type 2 by the string of tPlatAd's
         // hashCode.
         val momId = mutableSetOf<Long?>()

@@ -257,32 +257,32 @@ public class VideoServiceImpl extends BaseRepository implements VideoService {
 
     @Override
     public void startVideoLookActivity(Context context, List<MomentWrap> momList, long curMomId, String from) {
-        VideoLookActivity.startLook(context, momList, curMomId, from);
+        VideoLookActivity.launchWithoutView(context, momList, curMomId, from);
     }
 
     @Override
     public void startVideoPreviewActivity(Context context, List<MomentWrap> momList, long lCurMomId, long lExId, String sourceFrom, String enterFrom, long iMemoryId) {
-        VideoPreviewActivity.startPreviewFromList(context, momList, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
+        VideoPreviewActivity.launchFromList(context, momList, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
     }
 
     @Override
     public void startVideoLookActivity(Context context, View view, List<MomentWrap> momList, long lCurMomId, String from) {
-        VideoLookActivity.startLookWithView(context, view, momList, lCurMomId, from);
+        VideoLookActivity.launch(context, view, momList, lCurMomId, from);
     }
 
     @Override
     public void startVideoPreviewActivity(Context context,  View view, List<MomentWrap> momList, long lCurMomId, long lExId, String sourceFrom, String enterFrom, long iMemoryId) {
-        VideoPreviewActivity.startPreviewWithListView(context, view, momList, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
+        VideoPreviewActivity.launchWithList(context, view, momList, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
     }
 
     @Override
     public void startVideoPreviewActivity(Context context, long lCurMomId, long lExId, String sourceFrom, String enterFrom, long iMemoryId) {
-        VideoPreviewActivity.startPreview(context, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
+        VideoPreviewActivity.launch(context, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
     }
 
     @Override
     public void startVideoPreviewActivity(Context context, View view, long lCurMomId, long lExId, String sourceFrom, String enterFrom, long iMemoryId) {
-        VideoPreviewActivity.startPreviewWithView(context, view, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
+        VideoPreviewActivity.launchWithView(context, view, lCurMomId, lExId, sourceFrom, enterFrom, iMemoryId);
     }
 
 
@@ -428,7 +428,7 @@ public class VideoServiceImpl extends BaseRepository implements VideoService {
                 && uploadResult.data.tMomWrap != null && uploadResult.data.tMomWrap.lMomId > 0) {
             // 刷新momId
             MomentWrapEvent wrapEvent = new MomentWrapEvent(uploadResult.data.tMomWrap);
-            EventBus.getDefault().l(wrapEvent);
+            EventBus.getDefault().post(wrapEvent);
         }
     }
 
@@ -436,12 +436,12 @@ public class VideoServiceImpl extends BaseRepository implements VideoService {
         // Progress reaches the consumer on the main thread. Only the last emitted pair, taken
         // after both uploads, is used to build and post the moment.
         return uploadVideoAndCover(videoPath, coverPath)
-                .subscribeOn(io.reactivex.schedulers.b.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(pair -> notifyUploadProgress(consumer, pair))
-                .observeOn(io.reactivex.schedulers.b.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .lastElement()
-                .l()
+                .toObservable()
                 .flatMap(pair -> buildVideoAndPost(videoPath, materialId, materialType, iType, tMusic, tMaterialInfo, pair))
                 .doOnNext(uploadResult -> postSuccessEvent(uploadResult));
     }

@@ -31,6 +31,12 @@ object ToastUtil {
     fun showToast(resId: Int) = showMessage(resId)
 
     @JvmStatic
+    fun showToast(message: String?) = showText(message)
+
+    @JvmStatic
+    fun showToastRes(resId: Int) = showMessage(resId)
+
+    @JvmStatic
     fun showInfo(resId: Int) = showMessage(resId)
 
     @JvmStatic

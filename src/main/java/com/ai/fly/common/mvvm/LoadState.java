@@ -73,6 +73,15 @@ public class LoadState {
         return status;
     }
 
+    public int getCode() {
+        return status;
+    }
+
+    /** The file a finished download wrote. */
+    public String getPath() {
+        return reason;
+    }
+
     public int getState() {
         return status;
     }

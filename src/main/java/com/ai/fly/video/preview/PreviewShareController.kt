@@ -245,7 +245,7 @@ class PreviewShareController(private val activity: FragmentActivity) {
     private fun loadSvga(shareIv: SVGAImageView?, svgaPath: String, callback: GuideHelper.DrawableCallback?) {
         if (shareIv == null) return
         if (TextUtils.isEmpty(svgaPath)) return
-        svgaParser!!.l(svgaPath, SvgaLoadCallback(shareIv, callback))
+        svgaParser!!.decodeFromAssets(svgaPath, SvgaLoadCallback(shareIv, callback))
     }
 
     class SvgaLoadCallback(private val view: SVGAImageView?, private val callback: GuideHelper.DrawableCallback?) : SVGAParser.ParseCompletion {

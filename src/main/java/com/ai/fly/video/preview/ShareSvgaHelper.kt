@@ -49,7 +49,7 @@ class ShareSvgaHelper(activity: FragmentActivity) {
             shareIv?.setImageResource(R.drawable.video_flow_abtest_whatsapp)
         }
         svgaView = shareIv
-        viewModel.setMoment(moment)
+        viewModel.moment = moment
         if (shareIv != null) {
             shareIv.loops = -1
             // Saved before the async parse and reapplied once the drawable is set.
@@ -100,7 +100,7 @@ class ShareSvgaHelper(activity: FragmentActivity) {
         callback: GuideHelper.DrawableCallback?
     ) {
         if (svgaView != null && !TextUtils.isEmpty(assetName)) {
-            svgaParser!!.l(assetName, SvgaLoadCallback(svgaView, callback))
+            svgaParser!!.decodeFromAssets(assetName, SvgaLoadCallback(svgaView, callback))
         }
     }
 

@@ -32,7 +32,7 @@ import com.ai.fly.video.R
 import com.ai.fly.video.VideoActionListener
 import com.ai.fly.video.log.VideoLogger
 import com.ai.fly.video.preview.guide.GuideHelper
-import com.ai.fly.video.util.MomentConverter
+import app.video.playback.MomentConverter
 import com.ai.fly.view.ReportDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -160,7 +160,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
      */
     val viewModel by lazy { ViewModelProviders.of(this).get(VideoPreviewViewModel::class.java) }
 
-    private val multiStatusView by lazy { findViewById<MultiStatusView>(R.id.multiStatusView) }
+    private val multiStatusView by lazy { findViewById<MultiStatusView>(R.id.multiStatusView)!! }
     override fun getLayoutId() = R.layout.moment_preview_activity
 
     override fun requestActivityFeature(): Int {
@@ -194,7 +194,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
         // A negative cursor means there is nothing further to page, so the footer is shown as
         // finished from the start.
         if (viewModel.cursor < 0) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMoreWithNoMoreData()
         }
         // Fetches the detail only when the list is not already headed by this moment, so a
         // restored list that still starts with it is not fetched again.
@@ -211,9 +211,9 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
         viewModel.initGuide(this, findViewById(R.id.viewpager2), sourceFrom)
         guideHelper = viewModel.guideHelper
 
-        findViewById<ImageView>(R.id.btnCloseIv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btnCloseIv)!!.setOnClickListener(this)
         // 下拉加载更多
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(this)
         viewModel.momentsLiveData.observe(this, Observer { list ->
             if (list == null) {
                 return@Observer
@@ -228,22 +228,22 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
             // Clamped to the list bounds: position 7 with 5 moments becomes 4, and an empty list
             // gives 0.
             currentPos = Math.max(0, Math.min(currentPos, viewModel.getMomentsValue().size - 1))
-            findViewById<ViewPager2>(R.id.viewpager2).setCurrentItem(currentPos, false)
+            findViewById<ViewPager2>(R.id.viewpager2)!!.setCurrentItem(currentPos, false)
         })
         viewModel.netStateLiveData.observe(this, Observer { event ->
             if (event == null) return@Observer
             when (event.state) {
                 2 -> {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(false)
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(false)
                     ToastUtil.showTextToast(if (!TextUtils.isEmpty(event.message)) event.message else resources.getString(
                         R.string.load_failed
                     ))
                 }
                 1 -> {
                     if (event.noMoreData) {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMoreWithNoMoreData()
                     } else {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(true)
                     }
                     multiStatusView.visibility = View.GONE
                 }
@@ -297,14 +297,14 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
                 }
             }
         })
-        mPagerAdapter.setListener(object : VideoPreviewPagerAdapter.OnCurrentListChangedListener {
+        mPagerAdapter.listener = (object : VideoPreviewPagerAdapter.OnCurrentListChangedListener {
             override fun onCurrentListChanged(
                 previousList: List<MomentWrap>,
                 currentList: List<MomentWrap>
             ) {
                 // Keeps the cached list in step with the adapter so a later lookup by this id sees
                 // current data.
-                ShareCacheUtil.put(mSharedMemoryId, viewModel.getMoments())
+                ShareCacheUtil.put(mSharedMemoryId, viewModel.moments)
 
                 // Closes once the last remaining item is removed; a list that started empty does
                 // not trigger it.
@@ -324,13 +324,13 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
                 )
             }
         })
-        findViewById<ViewPager2>(R.id.viewpager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.viewpager2)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Starts loading more when within the last 5 pages: with 20 items, selecting
                 // position 15 triggers it.
                 if (position >= mPagerAdapter.getItemCount() - 5) {//预加载
-                    if (!viewModel.isNetSuccess && !viewModel.isEndReached()) {
+                    if (!viewModel.isNetSuccess() && !viewModel.isEndReached()) {
                         viewModel.refreshMoments()
                     }
                 }
@@ -382,8 +382,8 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
         ARouter.getInstance().inject(this@VideoPreviewActivity)
 
         viewModel.userId = uid
-        viewModel.fromSource = sourceFrom
-        viewModel.enterFrom = enterFrom
+        viewModel.mFromSource = sourceFrom
+        viewModel.mEnterFrom = enterFrom
         // Cursor rule for a fresh start: single-video source gets -1 (no paging), push entry
         // starts at 0, others continue from the caller's next id; a restore reuses the saved
         // cursor.
@@ -399,7 +399,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
         } else {
             viewModel.cursor = savedInstanceState.getLong("key_ext_next_id", -1L)
         }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(sourceFrom != "source_from_single")
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(sourceFrom != "source_from_single")
 
         // video view
         performer = ClickablePerformer(this, createPlayerOptions()).also {
@@ -410,18 +410,18 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
         // View type 0 keeps at most 2 recycled holders and one cached view, together with one
         // offscreen page, to limit how many pages exist at once.
         pool.setMaxRecycledViews(0, 2)
-        (findViewById<ViewPager2>(R.id.viewpager2).getChildAt(0) as RecyclerView).apply {
+        (findViewById<ViewPager2>(R.id.viewpager2)!!.getChildAt(0) as RecyclerView).apply {
             //Set the Recycled View
             setRecycledViewPool(pool)
             //Set the cache size of viewHolder
             setItemViewCacheSize(1)
         }
-        findViewById<ViewPager2>(R.id.viewpager2).setOffscreenPageLimit(1)
+        findViewById<ViewPager2>(R.id.viewpager2)!!.setOffscreenPageLimit(1)
         // mPagerAdapter is lateinit and must be assigned here, before initListener, touch handling
         // and onDestroy use it.
         mPagerAdapter = VideoPreviewPagerAdapter(this)
-        mPagerAdapter.setEnterFrom(enterFrom)
-        findViewById<ViewPager2>(R.id.viewpager2).adapter = mPagerAdapter
+        mPagerAdapter.enterFrom = enterFrom
+        findViewById<ViewPager2>(R.id.viewpager2)!!.adapter = mPagerAdapter
 
         DeviceUtil.getInstance().register(this)
     }
@@ -681,7 +681,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActio
         // changes in the view model do not alter what was handed back.
         if (sourceFrom == "source_from_popular" || sourceFrom == "source_from_category") {
             val newShareId = "result_" + mSharedMemoryId
-            val momentList: List<MomentWrap> = ArrayList<MomentWrap>(viewModel.getMoments())
+            val momentList: List<MomentWrap> = ArrayList<MomentWrap>(viewModel.moments)
             ShareCacheUtil.put(newShareId, momentList)
             val output = Intent().apply {
                 putExtra("result_moment_list_share_id", newShareId)

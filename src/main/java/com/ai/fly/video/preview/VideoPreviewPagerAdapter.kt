@@ -30,7 +30,7 @@ class VideoPreviewPagerAdapter(
     lateinit var enterFrom: String
 
     /** 当前列表数据 */
-    private val momentListData
+    val momentListData
         get() = currentList as? ArrayList<MomentWrap> ?: ArrayList()
 
     init {

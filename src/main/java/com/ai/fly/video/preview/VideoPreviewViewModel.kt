@@ -24,7 +24,7 @@ import com.ai.fly.video.bean.VideoCategoryRsp
 import com.ai.fly.video.event.MomentDeleteEvent
 import com.ai.fly.video.event.MomentUpdateEvent
 import com.ai.fly.video.preview.guide.GuideHelper
-import com.bi.basesdk.http.exception.ServerException
+import com.template.util.http.ServerException
 import com.dralavo.arch.repository.FetchResult2
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
@@ -78,7 +78,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
      * this ViewModel alive after clearing.
      */
     init {
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -272,7 +272,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
         }
     }
 
-    private fun isEndReached(): Boolean {
+    fun isEndReached(): Boolean {
         return cursor < 0 || noNewCount >= 3
     }
 
@@ -485,7 +485,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
 
     override fun onCleared() {
         super.onCleared()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         fragmentGuideHelper?.stopShareAnimation()
     }
 
