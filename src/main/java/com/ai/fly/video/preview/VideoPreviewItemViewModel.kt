@@ -18,7 +18,7 @@ import com.ai.fly.video.event.MomentShareEvent
 import com.bi.basesdk.pojo.MaterialItem
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
-import com.dralavo.arch.viewmodel.CancelableCall
+import com.dralavo.arch.viewmodel.CallHandle as CancelableCall
 import com.dralavo.templatemaker.TemplateService
 import com.dralavo.templatemaker.bean.ComponentResLoadStatus
 import com.dralavo.templatemaker.bean.EffectItem
@@ -33,7 +33,7 @@ import com.dralavo.templatemaker.download.TmpBgDownloadTask
 import com.dralavo.templatemaker.font.FontManger
 import com.dralavo.log.Logger
 import com.dralavo.log.Logger2
-import com.yy.mobile.http.download.FileInfo
+import com.template.util.http.download.FileInfo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -64,7 +64,7 @@ class VideoPreviewItemViewModel(context: Application) : BaseAndroidViewModel(con
     private val videoService: VideoService? = Axis.getService(VideoService::class.java)
     private val reportService: ReportService? = Axis.getService(ReportService::class.java)
     private val templateService: TemplateService? = Axis.getService(TemplateService::class.java)
-    val componentStatus = MutableLiveData<ComponentResLoadStatus<Any>>()
+    val componentStatus = MutableLiveData<ComponentResLoadStatus>()
     val templateState = MutableLiveData<LoadState>()
     private var moment: MomentWrap? = null
 
@@ -289,7 +289,7 @@ class VideoPreviewItemViewModel(context: Application) : BaseAndroidViewModel(con
                 saveResult.value =it?.data?.first as Boolean
                 // A download is reported only for a successful save entered from
                 // "enter_from_popular".
-                if (it?.data?.first.equals(true) && enterFrom == "enter_from_popular") {
+                if (it?.data?.first == true && enterFrom == "enter_from_popular") {
                     reportDownload()
                     Logger.info("Copy VideoFile Success! " + it?.data)
                 }

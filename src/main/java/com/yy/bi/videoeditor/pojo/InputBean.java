@@ -11,6 +11,9 @@ import java.util.List;
  */
 public class InputBean implements Serializable {
 
+    @SerializedName("font_name")
+    public String fontName;
+
     @SerializedName("type")
     public String type;
 
