@@ -1,7 +1,8 @@
 /*
  * Stand-in for SmartRefreshLayout (JitPack only): a frame around the list that keeps its refresh and
  * load-more switches and listeners; autoRefresh refreshes when refreshing is on, and the list asks for
- * the next page through loadmore when load-more is on and not finished. No pull gesture or header.
+ * the next page through loadmore when load-more is on and not finished (the later library's
+ * LoadMore spelling asks its own listener under the same rules). No pull gesture or header.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -10,12 +11,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadmoreListener loadmoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean enableAutoLoadmore = true;
@@ -111,5 +114,32 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loading = false;
         loadmoreFinished = true;
         return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        return setEnableLoadmore(enabled);
+    }
+
+    /** Asks the LoadMore listener for more, unless loading is off, running or the list has ended. */
+    public boolean autoLoadMore() {
+        if (!enableLoadmore || loadmoreFinished || loading || loadMoreListener == null) {
+            return false;
+        }
+        loading = true;
+        loadMoreListener.onLoadMore(this);
+        return true;
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadmore();
+    }
+
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        return finishLoadmoreWithNoMoreData();
     }
 }

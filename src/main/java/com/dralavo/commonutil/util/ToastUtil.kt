@@ -28,7 +28,29 @@ object ToastUtil {
     }
 
     @JvmStatic
-    fun showToast(message: String) {
-        showMessage(message)
-    }
+    fun showToast(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showToast(message: String?) = showText(message)
+
+    @JvmStatic
+    fun showToastRes(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showInfo(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showSuccess(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showTip(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showResultToast(resId: Int) = showMessage(resId)
+
+    @JvmStatic
+    fun showText(message: String?) = showMessage(message ?: "")
+
+    @JvmStatic
+    fun showTextToast(message: String?) = showText(message)
 }
