@@ -12,29 +12,29 @@ import com.template.common.network.util.CachePolicy;
 import com.template.common.network.util.DataFrom;
 import com.template.list.R;
 
-import j.b.b0;
-import j.b.c0;
-import j.b.i;
+import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import m.d0;
-import m.n2.v.f0;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import t.f.a.c;
-import t.f.a.d;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@d0(d1 = {"\u0000\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0007\u001a\u00020\u00042\u0014\u0010\u0003\u001a\u0010\u0012\f\u0012\n \u0002*\u0004\u0018\u00010\u00010\u00010\u0000H\n¢\u0006\u0004\b\u0005\u0010\u0006"}, d2 = {"Lj/b/b0;", "Lcom/bi/basesdk/pojo/MaterialItem;", "kotlin.jvm.PlatformType", "it", "Lm/w1;", "subscribe", "(Lj/b/b0;)V", "<anonymous>"}, mv = {1, 4, 2})
-public final class MaterialItemSource<T> implements c0<MaterialItem> {
+@Metadata(d1 = {"\u0000\u0014\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\u0007\u001a\u00020\u00042\u0014\u0010\u0003\u001a\u0010\u0012\f\u0012\n \u0002*\u0004\u0018\u00010\u00010\u00010\u0000H\n¢\u0006\u0004\b\u0005\u0010\u0006"}, d2 = {"Lj/b/b0;", "Lcom/bi/basesdk/pojo/MaterialItem;", "kotlin.jvm.PlatformType", "it", "Lm/w1;", "subscribe", "(Lj/b/b0;)V", "<anonymous>"}, mv = {1, 4, 2})
+public final class MaterialItemSource<T> implements ObservableOnSubscribe<MaterialItem> {
     public String materialId;
     public Context context;
 
-    @Override // j.b.c0
-    public final void subscribe(@c final b0<MaterialItem> emitter) {
-        f0.e(emitter, "it");
+    @Override // io.reactivex.ObservableOnSubscribe
+    public final void subscribe(@NotNull final ObservableEmitter<MaterialItem> emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "it");
         HttpMasterV2.INSTANCE.request(new MaterialDetailRequest(this.materialId, ""), CachePolicy.CACHE_NET, new ResultCallback<MaterialItem>() {
             @Override
-            public void onError(@c DataFrom dataFrom, @c ApiError apiError) {
-                f0.e(dataFrom, "dataFrom");
-                f0.e(apiError, "errorRsp");
+            public void onError(@NotNull DataFrom dataFrom, @NotNull ApiError apiError) {
+                Intrinsics.checkNotNullParameter(dataFrom, "dataFrom");
+                Intrinsics.checkNotNullParameter(apiError, "errorRsp");
                 int code = apiError.code;
                 int messageRes = R.string.country_no_support_resource;
                 // -10001 is reported as a missing network
@@ -45,14 +45,14 @@ public final class MaterialItemSource<T> implements c0<MaterialItem> {
             }
 
             @Override
-            public void onSuccess(@c DataFrom dataFrom, @d MaterialItem materialItem) {
-                f0.e(dataFrom, "dataFrom");
+            public void onSuccess(@NotNull DataFrom dataFrom, @Nullable MaterialItem materialItem) {
+                Intrinsics.checkNotNullParameter(dataFrom, "dataFrom");
                 if (materialItem == null && dataFrom == DataFrom.Net) {
                     emitter.tryOnError(new Throwable(MaterialItemSource.this.context.getString(R.string.load_data_failed_with_data_invaild)));
                     return;
                 }
-                i emitter2 = emitter;
-                f0.c(materialItem);
+                Emitter<MaterialItem> emitter2 = emitter;
+                Intrinsics.checkNotNull(materialItem);
                 emitter2.onNext(materialItem);
                 emitter.onComplete();
             }
