@@ -37,4 +37,8 @@ public class AppInfo {
     public String getOfficialHost() {
         return "localhost";
     }
+
+    /** The push server's domain to resolve; the stand-in resolves and connects to none. */
+    public void setDNSName(android.content.Context context, String dnsName) {
+    }
 }

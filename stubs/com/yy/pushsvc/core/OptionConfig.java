@@ -3,6 +3,8 @@
 // them, and third-party tokens are reported again once a day.
 package com.yy.pushsvc.core;
 
+import com.yy.pushsvc.core.config.ReportThirdTokenOption;
+
 public class OptionConfig {
     private static final OptionConfig instance = new OptionConfig();
 
@@ -10,25 +12,39 @@ public class OptionConfig {
 
     public boolean optInnerOnShow = false;
 
+    public boolean optEnableTemplate = false;
+
+    public boolean optEnableOutline = false;
+
+    public boolean optEnableExtReport = false;
+
     public ReportThirdTokenOption reportThirdTokenOption = new ReportThirdTokenOption();
 
     public static OptionConfig instance() {
         return instance;
     }
 
-    /**
-     * How third-party push tokens are reported to the push server.
-     */
-    public static class ReportThirdTokenOption {
-        private long reportInterval = 24 * 60 * 60 * 1000L;
-        private boolean enableOptimize = false;
+    public void setOptTestModle(boolean testModle) {
+        optTestModle = testModle;
+    }
 
-        public long getReportInterval() {
-            return reportInterval;
-        }
+    public void setOptInnerOnShow(boolean innerOnShow) {
+        optInnerOnShow = innerOnShow;
+    }
 
-        public boolean isEnableOptimize() {
-            return enableOptimize;
-        }
+    public void setOptEnableTemplate(boolean enableTemplate) {
+        optEnableTemplate = enableTemplate;
+    }
+
+    public void setOptEnableOutline(boolean enableOutline) {
+        optEnableOutline = enableOutline;
+    }
+
+    public void setOptEnableExtReport(boolean enableExtReport) {
+        optEnableExtReport = enableExtReport;
+    }
+
+    public void setReportThirdTokenOption(ReportThirdTokenOption option) {
+        reportThirdTokenOption = option;
     }
 }

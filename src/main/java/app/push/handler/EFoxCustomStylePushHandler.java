@@ -125,7 +125,7 @@ public final class EFoxCustomStylePushHandler extends PushEventHandler {
             PushReporter2.reportReceived(msg);
             String action = msg.action;
             if (action != null) {
-               if (NotificationManagerCompat.from(RuntimeInfo.b()).areNotificationsEnabled()) {
+               if (NotificationManagerCompat.from(RuntimeInfo.getAppContext()).areNotificationsEnabled()) {
                   PushReporter2.reportShown(msg);
                }
 

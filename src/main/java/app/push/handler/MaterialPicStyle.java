@@ -125,7 +125,7 @@ public final class MaterialPicStyle extends PushEventHandler {
             // The nickname replaces "$$" only when the custom text contains "$$" and the nickname
             // is non-empty. Otherwise the message's own title or description is kept. Example: "Hi
             // $$" with nickname "Ann" becomes "Hi Ann".
-            if (title != null && StringsKt.contains$default(title, "$$", false, 2, null) && !TextUtils.isEmpty(simpleUserProfile.getNickname())) {
+            if (title != null && StringsKt.contains(title, "$$", false) && !TextUtils.isEmpty(simpleUserProfile.getNickname())) {
                 String nickname = simpleUserProfile.getNickname();
                 if (nickname != null) {
                     titleStr = StringsKt.replace(title, "$$", nickname, true);
@@ -133,7 +133,7 @@ public final class MaterialPicStyle extends PushEventHandler {
                     titleStr = null;
                 }
             }
-            if (desc != null && StringsKt.contains$default(desc, "$$", false, 2, null) && !TextUtils.isEmpty(simpleUserProfile.getNickname())) {
+            if (desc != null && StringsKt.contains(desc, "$$", false) && !TextUtils.isEmpty(simpleUserProfile.getNickname())) {
                 String nickname = simpleUserProfile.getNickname();
                 if (nickname != null) {
                     descStr = StringsKt.replace(desc, "$$", nickname, true);
@@ -143,7 +143,7 @@ public final class MaterialPicStyle extends PushEventHandler {
             }
 
         }
-        Context context = RuntimeInfo.b();
+        Context context = RuntimeInfo.getAppContext();
         Pair icons = PushManager.INSTANCE.getNotificationIcons();
         Intrinsics.checkNotNullExpressionValue(icons.first, "icons.first");
         int anInt1 = ((Number)icons.first).intValue();
@@ -203,7 +203,7 @@ public final class MaterialPicStyle extends PushEventHandler {
 
     @SuppressLint("WrongConstant")
     public final void showNotification(PushMessage pushMessage, NotificationCompat.Builder builder) {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(RuntimeInfo.b());
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(RuntimeInfo.getAppContext());
         Intrinsics.checkNotNullExpressionValue(notificationManagerCompat, "NotificationManagerCompat.from(context)");
         int notificationId = pushMessage.createNotificationId();
         // A pushGroup of -1 groups the notification under its pushId as a string, so pushId 42

@@ -131,7 +131,7 @@ public final class MaterialProfileStyleHandler extends PushEventHandler {
                     String action = message.action;
                     if (action != null) {
                         // 是否开启允许通知
-                        if (NotificationManagerCompat.from(RuntimeInfo.b()).areNotificationsEnabled()) {
+                        if (NotificationManagerCompat.from(RuntimeInfo.getAppContext()).areNotificationsEnabled()) {
                             PushReporter2.reportShow(message);
                         }
                         showCustomNotification(message, customTitle, customDesc, picUrl);
@@ -173,8 +173,8 @@ public final class MaterialProfileStyleHandler extends PushEventHandler {
             }
         }
 
-        final Context context = RuntimeInfo.b();
-        Pair<Integer, Integer> icons = PushManager.Companion.getNotificationIcons();
+        final Context context = RuntimeInfo.getAppContext();
+        Pair<Integer, Integer> icons = PushManager.INSTANCE.getNotificationIcons();
         NotificationCompat.Builder builder = PushRouter.createNotificationBuilder(context, message, DefaultNotificationClickActivity.class, icons.first, icons.second);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.multi_style_push_message_small_pic);
         views.setTextViewText(R.id.title_tv, title);
@@ -200,7 +200,7 @@ public final class MaterialProfileStyleHandler extends PushEventHandler {
      * 发送通知
      */
     public final void sendNotification(PushMessage message, NotificationCompat.Builder builder) {
-        Context context = RuntimeInfo.b();
+        Context context = RuntimeInfo.getAppContext();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         final int notifyId = message.createNotificationId();
         // A pushGroup of -1 groups the notification by pushId. Any other value leaves the

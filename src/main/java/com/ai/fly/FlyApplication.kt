@@ -7,18 +7,22 @@ import app.util3.NetworkChangeReceiver
 import app.util3.StorageManager
 import app.music.biz.MusicStoreServicesFactory
 import com.ai.fly.base.BaseApplication
+import com.ai.fly.push.VFlyPushConfig
 import com.ai.fly.utils.crashprotect.CrashProtector
 import com.ai.fly.utils.log.initLogging
 import com.bi.musicstore.music.MusicStoreAPI
+import com.melvirex.vfly.PushService
 import com.dralavo.arch.AppContext
 import com.template.util.BasicConfig
+import tv.athena.core.axis.Axis
 
 /**
  * The app's Application: BaseApplication sets up RuntimeContext, activity tracking, the router and
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
  * the repositories, the template library's config and StorageManager (with its storage and network
  * receivers), starts the log service
- * (KLog into files), and notes whether the main process was launched in the foreground.
+ * (KLog into files), starts the push module with the app's push config, and notes whether the main
+ * process was launched in the foreground.
  */
 class FlyApplication : BaseApplication() {
 
@@ -33,6 +37,8 @@ class FlyApplication : BaseApplication() {
         initLogging(this)
         MusicStoreAPI.setServiceFactory(MusicStoreServicesFactory::class.java)
         super.onCreate()
+        // Every process: the push module starts its SDK in the main process only.
+        Axis.getService(PushService::class.java)?.initPush(this, VFlyPushConfig())
         if (isMainProcess(this)) {
             initProcessImportance(this)
         }

@@ -32,6 +32,10 @@ public class KeyValueDb {
         return prefs.getString(key, null);
     }
 
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }

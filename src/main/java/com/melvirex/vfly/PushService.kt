@@ -1,10 +1,26 @@
 package com.melvirex.vfly
 
+import android.content.Context
 import android.content.Intent
 import androidx.annotation.Keep
+import com.melvirex.vfly.config.PushInitConfig
 
 @Keep
 interface PushService {
+    /** Starts the push module with the app's config; the app's start calls it once. */
+    fun initPush(context: Context, config: PushInitConfig?)
+
+    fun bindAccount(uid: String)
+
+    /** A null or empty uid unbinds the uid bound last. */
+    fun unBindAccount(uid: String?)
+
+    /** Reports each channel's saved token to the app's server again. */
+    fun reportTokenToVFly()
+
+    /** A screen broadcast's action (screen off, user present ...). */
+    fun onScreenAction(context: Context, action: String)
+
     /**
      * True when the intent was a push notification click that the push module handled.
      */

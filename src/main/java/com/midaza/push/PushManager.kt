@@ -25,14 +25,15 @@ import com.yy.pushsvc.core.config.ReportThirdTokenOption
 import com.yy.pushsvc.newregist.RegisterType
 import com.yy.pushsvc.services.report.PushReporter
 import com.yy.pushsvc.template.TemplateConfig
-import tv.athena.klog.api.b
+import tv.athena.klog.api.KLog
 import tv.athena.util.taskexecutor.CoroutinesTask
+import tv.athena.util.taskexecutor.coroutinesTask
 
 object PushManager {
     private const val TAG = "PushManager"
 
     private fun logMessage(msg: String) {
-        b.i(TAG, msg)
+        KLog.info(TAG, msg)
     }
 
     private val mMessageProcessor: PushIntentHandler = PushMsgProcessorDispatcher()
@@ -57,12 +58,12 @@ object PushManager {
     fun init2(context: Context?, config: PushInitConfig?) {
         // A null context aborts before any SDK option is set.
         if (context == null) {
-            b.c(TAG, "VFlyYYPushManager context is NULL !")
+            KLog.warn(TAG, "VFlyYYPushManager context is NULL !")
             return
         }
 
         // RegistType
-        val type = when(config?.channelId){
+        val type = when(config?.getChannelId()){
             0->RegisterType.MID_PLATFORM
             1->RegisterType.BIZ_PLATFORM
             2->RegisterType.MID_BIZ_PLATFORM
@@ -81,18 +82,18 @@ object PushManager {
         optionConfig.setOptTestModle(false)
         optionConfig.setOptInnerOnShow(false)
         optionConfig.setOptEnableTemplate(true)
-        optionConfig.setOptEnableOutline(config?.isPushEnabled?:false)
+        optionConfig.setOptEnableOutline(config?.isPushEnabled()?:false)
 
         // 设置三方token上报
         val option = ReportThirdTokenOption()
         option.setReportInterval(172800000)
-        option.setEnableOptimize(config?.isDebug?:false)
+        option.setEnableOptimize(config?.isDebug()?:false)
         optionConfig.setReportThirdTokenOption(option)
 
 
         // 是否打开"非YY-Push的第三方通道的上报能力"
         val enableExtReport = LocationUtil.isExtReportEnabled()
-        b.c(TAG, "setOptEnableExtReport = $enableExtReport")
+        KLog.warn(TAG, "setOptEnableExtReport = $enableExtReport")
         if (enableExtReport) {
             optionConfig.setOptEnableExtReport(true)
         }
@@ -101,29 +102,29 @@ object PushManager {
         // 只在推送主进程初始化。这里针对多进程的情况考虑的
         if (isMainProcess(context.applicationContext as Application)) {
             LocationUtil.initLocation(context.applicationContext as Application)
-            b.a(TAG, "main process init")
+            KLog.debug(TAG, "main process init")
 
             // 设置推送测试开关
-            val key = config?.appKey
+            val key = config?.getAppKey()
             if (!TextUtils.isEmpty(key)) {
                 optionConfig.setOptTestModle(true)
-                b.i(TAG, " main process init setPushTestEnvIp $key")
+                KLog.info(TAG, " main process init setPushTestEnvIp $key")
             }
 
-            val notifyIcon = config?.notifyIconRes?:0
-            val ringIcon = config?.retryInterval?:0
+            val notifyIcon = config?.getNotifyIconRes()?:0
+            val ringIcon = config?.getRetryInterval()?:0
 
-            b.i(TAG, " large icon : $notifyIcon,small icon:$ringIcon")
+            KLog.info(TAG, " large icon : $notifyIcon,small icon:$ringIcon")
             BasePush.getInstance().setTemplateConfig(TemplateConfig().setNofiticationIcon(ringIcon,notifyIcon)
                 .setImgFailCallback { width, height -> getPushIcon(width, height) })
 
             // 当该配置生效后，每轮询设置的秒后，都会同步一次Token到YYPush。
-            var period = PushConfig.instance.switchConfig?.retryCount ?: 0
+            var period = PushConfig.instance.switchConfig?.getRetryCount() ?: 0
 
             // A zero or negative value falls back to 300 when switchConfig says silent, and to
             // 86400 otherwise. A null switchConfig counts as not silent.
             if (period <= 0) {
-                period = if (PushConfig.instance.switchConfig?.isSilent == true) {
+                period = if (PushConfig.instance.switchConfig?.isSilent() == true) {
                     300 // 5分钟一次
                 } else {
                     86400 //默认一天一次
@@ -136,7 +137,7 @@ object PushManager {
             BasePush.getInstance().setIRegistChannel(regChannel)
 
             // 替换域名DNS
-            val region = config?.region
+            val region = config?.getRegion()
             if (!region.isNullOrBlank()) {
                 AppInfo.instance().setDNSName(context, region)
             }
@@ -177,7 +178,7 @@ object PushManager {
             NotificationChannel(
                     maxChannelId, maxChannelName,
                     NotificationManager.IMPORTANCE_MAX
-            ).run {
+            ).apply {
                 //设置通知出现时的闪灯和震动（如果 android 设备支持的话）
                 enableLights(true)
                 enableVibration(true)
@@ -240,7 +241,7 @@ object PushManager {
     }
 
     fun reportToken() {
-        tv.athena.util.taskexecutor.b.a {
+        coroutinesTask {
             // Keep this channel list in step with PushServiceImpl.clearToken.
             TokenChannelCollector().apply {
                 add("FCM")
@@ -255,7 +256,7 @@ object PushManager {
                 add("yypush")
             }
         }
-            .j(CoroutinesTask.h)
-            .h()
+            .runOn(CoroutinesTask.BACKGROUND)
+            .execute()
     }
 }

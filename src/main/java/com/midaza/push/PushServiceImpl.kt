@@ -2,7 +2,7 @@ package com.midaza.push
 
 import android.content.Context
 import android.content.Intent
-import com.dralavo.db.b
+import com.dralavo.db.DbManager
 import com.melvirex.vfly.PushService
 import com.melvirex.vfly.config.PushInitConfig
 import com.midaza.push.config.PushConfig
@@ -71,6 +71,6 @@ class PushServiceImpl : PushService {
 
     override fun getToken(): String? {
         // Returns an empty string, not null, when no token has been saved.
-        return b.b(PushConfig.instance.context).i("pushToken", "")
+        return DbManager.getXGLink(PushConfig.instance.context).getString("pushToken", "")
     }
 }

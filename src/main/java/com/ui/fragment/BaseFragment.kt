@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 /**
  * Keeps the inflated root view across view destruction so a recreated view can reuse it.
@@ -12,6 +13,10 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
     var mRootView: View? = null
         private set
+
+    /** The activity that hosts the fragment; null while detached. */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflation happens only once per fragment instance. Later calls return the same View

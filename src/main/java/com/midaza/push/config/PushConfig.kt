@@ -2,11 +2,14 @@ package com.midaza.push.config
 
 import android.content.Context
 import com.melvirex.vfly.config.EventReporter
+import com.melvirex.vfly.config.FileListProvider
+import com.melvirex.vfly.config.KeyValueCallback
 import com.melvirex.vfly.config.PushCallback
 import com.melvirex.vfly.config.PushInitConfig
 import com.melvirex.vfly.config.PushMessageListener
 import com.melvirex.vfly.config.StringCallback
 import com.melvirex.vfly.config.SwitchConfig
+import com.melvirex.vfly.config.UserProfileProvider
 
 /**
  * Holds the config that the app handed to PushService.initPush; [instance] and [config] are the one
@@ -25,8 +28,20 @@ class PushConfig private constructor() {
     val pushCallback: PushCallback?
         get() = initConfig?.getPushCallback()
 
+    val tokenCallback: KeyValueCallback?
+        get() = initConfig?.getTokenCallback()
+
+    val userProfileProvider: UserProfileProvider?
+        get() = initConfig?.getUserProfileProvider()
+
+    val fileProvider: FileListProvider?
+        get() = initConfig?.getFileProvider()
+
     val messageCallback: StringCallback?
         get() = initConfig?.getMessageCallback()
+
+    val stringCallback: StringCallback?
+        get() = messageCallback
 
     val messageListener: PushMessageListener?
         get() = initConfig?.getMessageListener()

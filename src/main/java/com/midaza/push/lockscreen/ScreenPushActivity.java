@@ -126,6 +126,11 @@ public final class ScreenPushActivity extends AppCompatActivity {
         return this.pushMsg;
     }
 
+    @Nullable
+    public final ScreenPushMsg getScreenPushMsg() {
+        return this.pushMsg;
+    }
+
     public final void processPushMsg() {
         ScreenPushMsgUtilsKt.reportPushMsgShow(this.pushMsg);
         ScreenPushMsgUtilsKt.notifyPushShown(this.pushMsg);
@@ -155,4 +160,8 @@ public final class ScreenPushActivity extends AppCompatActivity {
     }
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+
+    public static void start(@NotNull Context context, @NotNull ScreenPushMsg pushMsg) {
+        Companion.start(context, pushMsg);
+    }
 }

@@ -32,6 +32,7 @@ class PushMsgProcessorDispatcher : DefaultPushCallback() {
         }?:run {
             return PushConfig.config.pushCallback?.handleIntent(intent) ?: false
         }
+        return false
     }
 
     private fun logPushMessage(msgId: Long, channelType: String?, msgBody: ByteArray?, msgData: Map<String, String>?) {

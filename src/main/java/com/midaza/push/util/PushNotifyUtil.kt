@@ -16,4 +16,6 @@ object PushNotifyUtil {
         if (hasPushTag(action)) return action
         return action + (if (action.contains("?")) "&" else "?") + PUSH_TAG
     }
+
+    fun actionOf(action: String?): String = normalizeAction(action)
 }

@@ -69,6 +69,9 @@ object KLog {
     }
 
     @JvmStatic
+    fun i(tag: String, msg: String) = info(tag, msg)
+
+    @JvmStatic
     fun infoFormat(tag: String, format: String, vararg args: Any?) {
         logger?.infoFormat(tag, format, *args)
     }

@@ -26,6 +26,15 @@ class CoroutinesTask<T>(
 
         @JvmField
         val MAIN: CoroutineContext = UI
+
+        @JvmField
+        val BACKGROUND: CoroutineContext = BG
+
+        @JvmField
+        val uiContext: CoroutineContext = UI
+
+        @JvmField
+        val backgroundContext: CoroutineContext = BG
     }
 
     private var mResponseContext: CoroutineContext = BG
@@ -124,8 +133,15 @@ class CoroutinesTask<T>(
 
     fun runDelay(time: Int): PlayerAbnormalOperation? = startDelayed(time.toLong())
 
+    /** Where the heavy function runs. */
+    fun runOn(contextType: CoroutineContext): CoroutinesTask<T> = setDelayContext(contextType)
+
+    fun execute(): PlayerAbnormalOperation? = start()
+
     fun setDelayContext(contextType: CoroutineContext): CoroutinesTask<T> {
         this.mRunContext = contextType
         return this
     }
 }
+
+fun <T> coroutinesTask(heavyFunction: (scope: CoroutineScope) -> T): CoroutinesTask<T> = CoroutinesTask(heavyFunction)

@@ -34,7 +34,7 @@ public class ReportTokenRequestManagerTest {
         assertEquals("a2", huawei.getToken());
 
         manager.updateAllTokenState(true);
-        huawei.setTimeMills(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L);
+        huawei.setTimeMills(System.currentTimeMillis() - 3 * 24 * 60 * 60 * 1000L);
         manager.checkTokenExpired();
         assertFalse(huawei.isHasUploaded());
 

@@ -142,7 +142,6 @@ public final class ScreenMaterialFragment extends BizBaseFragment implements Vie
         return view;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();

@@ -3,8 +3,8 @@ package com.midaza.push.lockscreen.material
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
-import app.base.image.ImageLoader
-import app.base.util.display.DensityUtil
+import com.dralavo.imageloader.ImageLoader
+import com.dralavo.commonutil.util.DimensionUtil as DensityUtil
 import app.push.core.env.PushAppEnv
 import app.push.core.PlaceholderColors
 import app.push.core.PushRouter
@@ -32,8 +32,7 @@ class ScreenMaterialPagerFragment : BizBaseFragment(), View.OnClickListener {
 
     private var materialPushMsg: MaterialPushMsg? = null
 
-    override val rootLayoutId: Int
-        get() = R.layout.fragment_screen_push_material_pager
+    override fun getRootLayoutId(): Int = R.layout.fragment_screen_push_material_pager
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

@@ -3,8 +3,8 @@ package com.midaza.push.lockscreen.pictext
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import app.base.image.ImageLoader
-import app.base.util.display.DensityUtil
+import com.dralavo.imageloader.ImageLoader
+import com.dralavo.commonutil.util.DimensionUtil as DensityUtil
 import app.push.core.env.PushAppEnv
 import app.push.core.PlaceholderColors
 import app.push.core.PushRouter
@@ -33,8 +33,7 @@ class ScreenPicTextFragment : BizBaseFragment(), View.OnClickListener {
 
     private var pushMsg: ScreenPushMsg? = null
 
-    override val rootLayoutId: Int
-        get() = R.layout.fragment_screen_push_pictext
+    override fun getRootLayoutId(): Int = R.layout.fragment_screen_push_pictext
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

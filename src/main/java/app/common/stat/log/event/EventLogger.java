@@ -1,0 +1,18 @@
+package app.common.stat.log.event;
+
+import java.util.Map;
+
+/**
+ * Logs the push module's events to the app's analytics (app.analytics.EventLogger).
+ */
+public final class EventLogger {
+    private static final EventLogger INSTANCE = new EventLogger();
+
+    public static EventLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void logEvent(String eventId, String label, Map<String, String> params) {
+        app.analytics.EventLogger.getInstance().reportEvent(eventId, label, params);
+    }
+}

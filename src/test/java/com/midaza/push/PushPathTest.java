@@ -1,0 +1,107 @@
+package com.midaza.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.Process;
+
+import com.ai.fly.push.VFlyPushConfig;
+import com.google.gson.JsonParser;
+import com.melvirex.vfly.PushService;
+import com.midaza.push.lockscreen.ScreenPushActivity;
+import com.midaza.push.lockscreen.ScreenPushMsgUtilsKt;
+import com.yy.pushsvc.bridge.YYPushMsgDispacher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.athena.core.axis.Axis;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushPathTest {
+    private Application app;
+    private PushService pushService;
+
+    @Before
+    public void startPushInTheMainProcess() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo main = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), null);
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(main));
+        pushService = Axis.Companion.getService(PushService.class);
+        pushService.initPush(app, new VFlyPushConfig());
+    }
+
+    @Test
+    public void aVflyPushIsShownAsANotificationWhoseClickOpensTheRelay() {
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "vfly://home");
+        data.put("title", "New templates");
+        data.put("style", "1");
+
+        YYPushMsgDispacher.getInstance().onPushMessageReceived(7L, 42L,
+                "{\"bizPlatform\":\"vfly\"}".getBytes(StandardCharsets.UTF_8), "FCM", app, data);
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("New templates", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(DefaultNotificationClickActivity.class.getName(), click.getComponent().getClassName());
+        assertEquals("vfly://home", click.getStringExtra("action"));
+    }
+
+    /** Robolectric's own wallpaper shadow can't load on this SDK; the device here has no wallpaper to read. */
+    @Implements(WallpaperManager.class)
+    public static class ShadowNoWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            throw new SecurityException("no wallpaper");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowNoWallpaper.class)
+    public void aLockScreenPushKeptWhileTheChannelIsDownOpensWhenTheScreenGoesOff() throws Exception {
+        String body = "{\"pushId\":5,\"screenPush\":{\"showType\":2,\"styleType\":\"picText\","
+                + "\"picTextPushMsg\":{\"title\":\"Try this\",\"action\":\"vfly://home\"}}}";
+        assertTrue(ScreenPushMsgUtilsKt.dealScreenPushMsg(app, "FCM", 9L,
+                new JsonParser().parse(body).getAsJsonObject()));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        pushService.onScreenAction(app, Intent.ACTION_SCREEN_OFF);
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ScreenPushActivity.class.getName(), opened.getComponent().getClassName());
+
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ScreenPushActivity screen = Robolectric.buildActivity(ScreenPushActivity.class, opened).setup().get();
+        assertEquals("Try this", ((android.widget.TextView) screen.findViewById(R.id.titleTv)).getText().toString());
+        screen.findViewById(R.id.coverIv).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
