@@ -71,6 +71,16 @@ public class PushPathTest {
         assertEquals("vfly://home", click.getStringExtra("action"));
     }
 
+    @Test
+    public void aThirdPartyTokenBecomesThePushToken() throws Exception {
+        YYPushMsgDispacher.getInstance().onTokenReceived("FCM", "fcm-token".getBytes(StandardCharsets.UTF_8), true, app);
+
+        for (int i = 0; i < 100 && pushService.getToken().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("fcm-token", pushService.getToken());
+    }
+
     /** Robolectric's own wallpaper shadow can't load on this SDK; the device here has no wallpaper to read. */
     @Implements(WallpaperManager.class)
     public static class ShadowNoWallpaper {
