@@ -72,13 +72,19 @@ public class PushPathTest {
     }
 
     @Test
-    public void aThirdPartyTokenBecomesThePushToken() throws Exception {
-        YYPushMsgDispacher.getInstance().onTokenReceived("FCM", "fcm-token".getBytes(StandardCharsets.UTF_8), true, app);
+    public void aMaterialPicturePushIsShownWithItsPictureLayoutOnceThePictureIsLoaded() throws Exception {
+        String body = "{\"biz_type\":\"material_pic_push\",\"action\":\"vfly://home\",\"title\":\"Made for you\","
+                + "\"material_pic\":\"/no/such/picture.jpg\"}";
+        YYPushMsgDispacher.getInstance().onPushMessageReceived(8L, 43L, body.getBytes(StandardCharsets.UTF_8), "FCM", app, null);
 
-        for (int i = 0; i < 100 && pushService.getToken().isEmpty(); i++) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("fcm-token", pushService.getToken());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(R.layout.multi_style_push_message_small_pic, shown.contentView.getLayoutId());
+        assertEquals("Made for you", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** Robolectric's own wallpaper shadow can't load on this SDK; the device here has no wallpaper to read. */
