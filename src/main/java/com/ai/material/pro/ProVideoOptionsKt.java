@@ -1,5 +1,6 @@
 package com.ai.material.pro;
 
+import com.ai.material.proeditor.R;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
@@ -36,6 +37,6 @@ public final class ProVideoOptionsKt {
         boolean needProWaterMark = $this$toProVideoOptions.needProWaterMark;
         boolean isUseSoftwareEncoder = $this$toProVideoOptions.isUseSoftwareEncoder;
         int showCloseBtnDelay = $this$toProVideoOptions.showCloseBtnDelay;
-        return new ProVideoOptions(inputResourcePath, inputBeanList, videoInputBean, videoOutputBean, outputVideoPath, materialId, patternId, materialName, needProWaterMark, isUseSoftwareEncoder, 0, showCloseBtnDelay, 1024, null);
+        return new ProVideoOptions(inputResourcePath, inputBeanList, videoInputBean, videoOutputBean, outputVideoPath, materialId, patternId, materialName, needProWaterMark, isUseSoftwareEncoder, R.style.VideoEditorTheme_Dark, showCloseBtnDelay);
     }
 }

@@ -1,9 +1,28 @@
 package com.yy.bi.videoeditor.bean;
 
+import com.yy.bi.videoeditor.pojo.InputBean;
+import com.yy.bi.videoeditor.pojo.VideoInputBean;
+import com.yy.bi.videoeditor.pojo.VideoOutputBean;
+
+import java.util.List;
+
 /**
  * The options of a template edit; here the joining of a template's resource paths.
  */
 public class VideoEditOptions {
+
+    // the template's resource folder and inputs, and where the made video goes
+    public String inputResourcePath;
+    public List<InputBean> inputBeanList;
+    public VideoInputBean videoInputBean;
+    public VideoOutputBean videoOutputBean;
+    public String outputVideoPath;
+    public String materialId;
+    public String patternId;
+    public String materialName;
+    public boolean needProWaterMark;
+    public boolean isUseSoftwareEncoder;
+    public int showCloseBtnDelay;
 
     /**
      * Joins a resource name to the resource folder with exactly one slash between them; null when
