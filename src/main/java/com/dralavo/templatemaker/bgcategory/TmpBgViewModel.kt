@@ -57,11 +57,11 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
 
         // Stays null if the download service is absent. The callbacks assign loadStatus.value
         // directly, so they must arrive on the main thread.
-        downloadTaskId = Axis.getService(ComponentDownloadService::class.java)?.startTask(tasks.toList(), object : DownloadCallback<List<BaseDownloadTask<*>>>() {
+        downloadTaskId = Axis.getService(ComponentDownloadService::class.java)?.startTask(tasks.toList(), object : DownloadCallback<List<BaseDownloadTask<*>>> {
 
                 override fun onStart(ext: Any?, data: List<BaseDownloadTask<*>>?) {
                     if (data != null) {
-                        Logger2.info("TmpBgViewModel", "onStart:id=${data[0].id},url=${data[0].url},path=${data[0].path}")
+                        Logger2.info("TmpBgViewModel", "onStart:id=${data[0].getId2()},url=${data[0].getUrl2()},path=${data[0].getPath()}")
                         // Statuses pair the video with the local task, not with the callback's
                         // data.
                         loadStatus.value = ComponentResLoadStatus.start(Pair<TmpBgVideo, BaseDownloadTask<*>>(tmpBgVideo, tasks[0]))
@@ -71,7 +71,7 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 override fun onFailure(ext: Any?, data: List<BaseDownloadTask<*>>?, throwable: Throwable?) {
                     if (data != null) {
                         loadStatus.value = ComponentResLoadStatus.error(throwable, Pair<TmpBgVideo, BaseDownloadTask<*>>(tmpBgVideo, tasks[0]))
-                        Logger2.error("TmpBgViewModel", "onFailure:id=${data[0].id},url=${data[0].url},path=${data[0].path}", throwable)
+                        Logger2.error("TmpBgViewModel", "onFailure:id=${data[0].getId2()},url=${data[0].getUrl2()},path=${data[0].getPath()}", throwable)
                     }
                 }
 
@@ -85,7 +85,7 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
                 override fun onSuccess(ext: Any?, data: List<BaseDownloadTask<*>>?) {
                     data?.let {
                         loadStatus.value = ComponentResLoadStatus.success(Pair(tmpBgVideo, tasks[0]))
-                        Logger2.info("TmpBgViewModel", "onSuccess:id=${data[0].id},url=${data[0].url},path=${data[0].path}")
+                        Logger2.info("TmpBgViewModel", "onSuccess:id=${data[0].getId2()},url=${data[0].getUrl2()},path=${data[0].getPath()}")
                     }
                 }
 

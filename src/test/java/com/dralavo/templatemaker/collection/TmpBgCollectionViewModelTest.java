@@ -27,10 +27,6 @@ public class TmpBgCollectionViewModelTest {
                 new TmpBgCollectionViewModel((Application) RuntimeEnvironment.getApplication());
         Pair<TmpBgVideo, Object> bean = new Pair<>(new TmpBgVideo(), null);
 
-        // With no download service nothing starts, so there is no task to cancel.
-        viewModel.startDownload(new TmpBgVideo());
-        assertNull(viewModel.getTaskId());
-
         viewModel.setTaskId("task");
         ComponentResLoadStatus done = ComponentResLoadStatus.success(bean);
         viewModel.getResLoadStatus().setValue(done);

@@ -8,6 +8,22 @@ import java.util.List;
  * One effect of the effect list that the server sends for the pro editor.
  */
 public class EffectItem {
+    private int id;
+    // the downloaded zip of the effect, set once it is on the device
+    private String effectZipPath;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getEffectZipPath() {
+        return effectZipPath;
+    }
+
+    public void setEffectZipPath(String effectZipPath) {
+        this.effectZipPath = effectZipPath;
+    }
+
 
     /**
      * 1 when the effect also takes a video input.

@@ -3,10 +3,11 @@ package com.ai.material.pro.session;
 import com.ai.material.pro.bean.EffectItem;
 import com.yy.bi.videoeditor.pojo.InputBean;
 
-import app.core.util.Hashes;
-import app.core.util.ZipHelper;
-import app.videoeditor.service.GifExporter;
-import app.videoeditor.service.VeServices;
+import app.util3.FileUtil2;
+import app.util3.Md5Utils;
+import com.yy.bi.videoeditor.interfaces.CacheService;
+import com.yy.bi.videoeditor.interfaces.VeServices;
+import com.yy.bi.videoeditor.utils.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +64,7 @@ public final class SessionWorkSpace {
         }
 
         VeServices instance = VeServices.getInstance();
-        GifExporter cache = instance.getCache();
+        CacheService cache = instance.getCache();
         // This local shadows the field; the segment cache sits in the VeServices cache directory,
         // not under rootDir.
         File rootDir = cache.getCacheDir();
@@ -105,11 +106,11 @@ public final class SessionWorkSpace {
         File effectDir = generateEffectDir(effectItem);
         effectDir.mkdirs();
         if (effectItem.getId() == 0) {
-            ZipHelper.unzipAsset(RuntimeInfo.b(), DEFAULT_EFFECT, effectDir.getAbsolutePath());
+            FileUtils2.unzipAssets(RuntimeInfo.getAppContext(), DEFAULT_EFFECT, effectDir.getAbsolutePath());
         } else {
             String effectZipPath = effectItem.getEffectZipPath();
             File file = new File(effectZipPath);
-            int unzipResult = ZipHelper.unzip(file.getPath(), effectDir.getAbsolutePath());
+            int unzipResult = FileUtil2.unzip(file.getPath(), effectDir.getAbsolutePath());
             // A result of 0 is treated as failure; the source zip is deleted before throwing. On
             // success the zip is kept.
             if (unzipResult == 0) {
@@ -208,7 +209,7 @@ public final class SessionWorkSpace {
     @NotNull
     public File getSegmentCacheFile(@NotNull String type, @NotNull File inputFile) {
         // 文件名由类型和输入文件路径、修改时间的摘要组成
-        String fileName = type + "_" + Hashes.digest(inputFile.getAbsolutePath() + "_" + inputFile.lastModified()) + ".png";
+        String fileName = type + "_" + Md5Utils.md5Hex(inputFile.getAbsolutePath() + "_" + inputFile.lastModified()) + ".png";
         // lastModified is part of the key, so editing the input yields a new cache file.
         return new File(segmentCacheDir, fileName);
     }
@@ -241,7 +242,7 @@ public final class SessionWorkSpace {
      */
     public void removeEffectPacket(@Nullable String effectDir) {
         if (effectDir != null) {
-            ZipHelper.deleteFile(new File(effectDir));
+            FileUtil2.deleteFile(new File(effectDir));
         }
     }
 

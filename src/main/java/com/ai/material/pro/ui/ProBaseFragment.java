@@ -21,7 +21,7 @@ import tv.athena.util.RuntimeInfo;
 public abstract class ProBaseFragment extends VEBaseFragment {
     @NotNull
     public final String getStringRes(@StringRes int resId) {
-        String string = RuntimeInfo.b().getString(resId);
+        String string = RuntimeInfo.getAppContext().getString(resId);
         Intrinsics.checkNotNullExpressionValue(string, "RuntimeInfo.sAppContext.getString(resId)");
         return string;
     }
@@ -29,7 +29,7 @@ public abstract class ProBaseFragment extends VEBaseFragment {
     @NotNull
     public final String getStringRes(@StringRes int resId,@NotNull  Object... formatArgs) {
         Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
-        String string = RuntimeInfo.b().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
+        String string = RuntimeInfo.getAppContext().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkNotNullExpressionValue(string, "RuntimeInfo.sAppContext.\u2026tring(resId, *formatArgs)");
         return string;
     }
@@ -51,7 +51,6 @@ public abstract class ProBaseFragment extends VEBaseFragment {
         _$_clearFindViewByIdCache();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -59,7 +58,6 @@ public abstract class ProBaseFragment extends VEBaseFragment {
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap<>();

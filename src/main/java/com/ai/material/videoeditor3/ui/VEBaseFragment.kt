@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.yy.bi.videoeditor.interfaces.VideoEditorManager
+import com.yy.bi.videoeditor.interfaces.VeServices
 import com.yy.bi.videoeditor.widget.VeCommonLoadingDialog
 
 open class VEBaseFragment : Fragment() {
@@ -82,12 +82,12 @@ open class VEBaseFragment : Fragment() {
   }
 
   fun showToast(msgId: Int, vararg args: Any?) {
-    VideoEditorManager.getInstance().getToast()
+    VeServices.getInstance().getToast()
         .text(appContext.getString(msgId, *args))
   }
 
   fun showToast(msg: String, vararg args: Any?) {
-    VideoEditorManager.getInstance().getToast().text(String.format(msg, *args))
+    VeServices.getInstance().getToast().text(String.format(msg, *args))
   }
 
   override fun onAttach(context: Context) {

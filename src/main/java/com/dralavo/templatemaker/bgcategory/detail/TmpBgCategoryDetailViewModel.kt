@@ -11,14 +11,14 @@ import com.dralavo.templatemaker.bean.ComponentResLoadStatus
 import com.dralavo.templatemaker.bean.TmpBgVideo
 import com.dralavo.templatemaker.download.ComponentDownloadService
 
-import base.lib.log.AppLogger
-import base.lib.maker.api.TemplatePostApi
-import base.lib.maker.api.bean.CategoryDetail
-import base.lib.maker.download.DownloadCallback
-import base.lib.maker.download.DownloadTask
-import base.lib.maker.download.TmpBgDownloadTask
-import base.lib.net.callback.LoadResult
-import base.lib.net.callback.ResultCallback
+import com.dralavo.arch.viewmodel.CallResult
+import com.dralavo.arch.viewmodel.ResultCallback
+import com.dralavo.log.Logger2 as AppLogger
+import com.dralavo.templatemaker.bgcategory.BgCategoryApi as TemplatePostApi
+import com.dralavo.templatemaker.bgcategory.bean.TmpBgVideoListResponse as CategoryDetail
+import com.dralavo.templatemaker.download.BaseDownloadTask as DownloadTask
+import com.dralavo.templatemaker.download.DownloadCallback
+import com.dralavo.templatemaker.download.TmpBgDownloadTask
 
 import tv.athena.core.axis.Axis
 
@@ -80,7 +80,7 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
         makeBgDownloadTag = Axis.getService(ComponentDownloadService::class.java)?.startTask(downloadTaskList.toList(), object : DownloadCallback<List<DownloadTask<*>>> {
             override fun onStart(tag: Any?, task: List<DownloadTask<*>>?) {
                 task?.run {
-                    AppLogger.info("TmpBgViewModel", "onStart:id=${this[0].getId()},url=${this[0].getUrl()},path=${this[0].getPath()}")
+                    AppLogger.info("TmpBgViewModel", "onStart:id=${this[0].getId2()},url=${this[0].getUrl2()},path=${this[0].getPath()}")
                     bgDownloadStatus.value = ComponentResLoadStatus.start(Pair(tmpBgVideo, downloadTaskList[0]))
                 }
             }
@@ -96,14 +96,14 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
             override fun onSuccess(tag: Any?, task: List<DownloadTask<*>>?) {
                 task?.run {
                     bgDownloadStatus.value = ComponentResLoadStatus.success(Pair(tmpBgVideo, downloadTaskList[0]))
-                    AppLogger.info("TmpBgViewModel", "onSuccess:id=${this[0].getId()},url=${this[0].getUrl()},path=${this[0].getPath()}")
+                    AppLogger.info("TmpBgViewModel", "onSuccess:id=${this[0].getId2()},url=${this[0].getUrl2()},path=${this[0].getPath()}")
                 }
             }
 
             override fun onFailure(tag: Any?, task: List<DownloadTask<*>>?, exception: Throwable?) {
                 task?.run {
                     bgDownloadStatus.value = ComponentResLoadStatus.error(exception, Pair(tmpBgVideo, downloadTaskList[0]))
-                    AppLogger.error("TmpBgViewModel", "onFailure:id=${this[0].getId()},url=${this[0].getUrl()},path=${this[0].getPath()}", exception)
+                    AppLogger.error("TmpBgViewModel", "onFailure:id=${this[0].getId2()},url=${this[0].getUrl2()},path=${this[0].getPath()}", exception)
                 }
             }
         })
@@ -113,8 +113,8 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
      * Fetches one page of countPerPage items, 15 by default.
      */
     fun loadCategoryDetail(category: String?, page: Int, countPerPage: Int = 15) {
-        newCall(templateBgApi.fetchCategoryDetail(category, page, countPerPage), object : ResultCallback<CategoryDetail> {
-            override fun onCallback(result: LoadResult<CategoryDetail>) {
+        newCall(templateBgApi.getBgVideoList(category, page, countPerPage), object : ResultCallback<CategoryDetail> {
+            override fun onResult(result: CallResult<CategoryDetail>) {
                 // postValue lets this callback run on any thread.
                 categoryDetail.postValue(result.data)
             }

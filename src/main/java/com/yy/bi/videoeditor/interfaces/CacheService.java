@@ -4,6 +4,8 @@ package com.yy.bi.videoeditor.interfaces;
  * Where the editor keeps its downloads and temporary files.
  */
 public interface CacheService {
+    java.io.File getCacheDir();
+
     java.io.File getEffectDownloadDir();
 
     java.io.File getLyricDownloadDir();

@@ -12,6 +12,11 @@ public class DefaultCacheImpl implements CacheService {
      * e.g. <cache>/ve_temp.
      */
     @Override
+    public File getCacheDir() {
+        return RuntimeInfo.getAppContext().getCacheDir();
+    }
+
+    @Override
     public File getEffectDownloadDir() {
         return new File(RuntimeInfo.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ve_effect_download");
     }
