@@ -43,4 +43,14 @@ object Logger2 {
     fun error(tag: String?, throwable: Throwable?) {
         Logger.logger?.log(Log.ERROR, tag, throwable.toString(), throwable)
     }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String) {
+        Logger.logger?.log(Log.ERROR, tag, msg, null)
+    }
+
+    @JvmStatic
+    fun exception(tag: String?, throwable: Throwable?) {
+        error(tag, throwable)
+    }
 }

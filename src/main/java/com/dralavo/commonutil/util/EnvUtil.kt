@@ -12,4 +12,8 @@ object EnvUtil {
      */
     @JvmStatic
     fun isDebug(): Boolean = RuntimeInfo.debuggable
+
+    // the test server's switch, kept by EnvUtils
+    @JvmStatic
+    fun isTestServer(): Boolean = EnvUtils.isTestEnv()
 }

@@ -15,6 +15,11 @@ public class DefaultStatisticsImpl implements Statistics {
     }
 
     @Override
+    public void reportEvent(String eventId, String label) {
+        tv.athena.klog.api.KLog.info("DefaultStatisticsImpl", "reportEvent(" + eventId + ", " + label + ")");
+    }
+
+    @Override
     public void onEvent(String eventId) {
         tv.athena.klog.api.KLog.info("DefaultStatisticsImpl", "onEvent(" + eventId + ")");
     }

@@ -8,5 +8,8 @@ public interface Statistics {
 
     void onEvent(String eventId);
 
+    // an event with one label, as the server API reports an upload's outcome and time
+    void reportEvent(String eventId, String label);
+
     void onEvent(String eventId, java.util.Map<String, String> args);
 }

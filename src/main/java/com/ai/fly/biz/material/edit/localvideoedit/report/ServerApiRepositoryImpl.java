@@ -8,12 +8,9 @@ import android.webkit.URLUtil;
 import com.ai.fly.base.repository.BaseRepository;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
-import com.ai.fly.base.service.RequestInterceptor;
 import com.ai.fly.base.util.JsonUtil;
-import com.ai.fly.utils.TimeUtil;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dralavo.commonutil.util.EnvUtil;
-import com.dralavo.commonutil.util.HashUtil;
 import com.dralavo.log.Logger2;
 import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.yy.bi.videoeditor.pojo.InputBean;
@@ -44,6 +41,12 @@ import tv.athena.annotation.ServiceRegister;
 import tv.athena.core.axis.Axis;
 import tv.athena.util.RuntimeInfo;
 
+import app.india.check.PhpInterceptor;
+import app.picker.format.FormatUtils;
+import app.util3.Md5Utils;
+
+import org.jetbrains.annotations.NotNull;
+
 @ServiceRegister(serviceInterface = ServerAPIService.class)
 public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPIService {
 
@@ -66,7 +69,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
      * Field initializers run before the constructor body, so this is already set when the
      * constructor registers it with CommonService.
      */
-    public RequestInterceptor phpInterceptor = builder -> applyUploadTimeout(builder);
+    public PhpInterceptor phpInterceptor = builder -> applyUploadTimeout(builder);
     public ServerRetrofitApi api = getRetrofit(ServerApiType.PHP).create(ServerRetrofitApi.class);
 
     public static String getMimeTypeFromUrl(String url) {
@@ -88,7 +91,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
      * defaults.
      */
     public static Interceptor.Chain applyUploadTimeout(Interceptor.Chain builder) {
-        String url = builder.request().k().toString();
+        String url = builder.request().url().toString();
         Uri parseUri = Uri.parse(url);
         String route = parseUri.getQueryParameter("r");
         //index/uploadImg为上传图片(url)
@@ -120,7 +123,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
      * Content URIs ask the ContentResolver. Other URIs go by file extension. Either path can
      * return null for an unknown type.
      */
-    public String getMimeType(@org.jetbrains.annotations.c Uri uri) {
+    public String getMimeType(@NotNull Uri uri) {
         String mimeType = null;
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             ContentResolver cr = RuntimeInfo.getAppContext().getContentResolver();
@@ -143,7 +146,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
         return EnvUtil.isTestServer() ? "https://test.server.example/index.php" : getApiHost();
     }
 
-    public final Call<QueryResult> queryCall(@org.jetbrains.annotations.c String url, String token) {
+    public final Call<QueryResult> queryCall(@NotNull String url, String token) {
         return api.queryToken(url, "ai/query", token);
     }
 
@@ -152,11 +155,11 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
      * signed route matches the "r" sent. For example, route "x" signs
      * "route:ai/x&call_from:<lowercased os header>&content:<seconds>".
      */
-    public final Call<com.yy.bi.videoeditor.serverapi.ApiResult> requestCall(@org.jetbrains.annotations.c String url, String route, String data) {
+    public final Call<com.yy.bi.videoeditor.serverapi.ApiResult> requestCall(@NotNull String url, String route, String data) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         route = "ai/" + route;
         String text = "route:" + route + "&call_from:" + Axis.Companion.getService(CommonService.class).getHeaderDwOs().toLowerCase() + "&content:" + timestamp.replace(" ", "");
-        String sign = HashUtil.digest(text);
+        String sign = Md5Utils.md5Hex(text);
         return api.requestApi2(url, route, data, timestamp, sign);
     }
 
@@ -168,7 +171,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         String route = "index/uploadFile";
         String text = "route:" + route + "&call_from:" + Axis.Companion.getService(CommonService.class).getHeaderDwOs().toLowerCase() + "&content:" + timestamp.replace(" ", "");
-        String sign = HashUtil.digest(text);
+        String sign = Md5Utils.md5Hex(text);
 
 
         Map<String, String> params = new HashMap<>();
@@ -185,7 +188,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
         }
         params.put("mime_type", mimeType);
 
-        RequestBody requestFile = RequestBody.create(MediaType.d(mimeType), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
         // The server reads the file from the form field "upload", under the file's own name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("upload", file.getName(), requestFile);
         Call<com.yy.bi.videoeditor.serverapi.UploadResult> call = api.uploadFile(getUploadBaseUrl(), params, body);
@@ -324,7 +327,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
             // The finally block runs on every return, so each upload reports an outcome and a
             // duration. result is null when an exception has no message.
             VeServices.getInstance().getStatistics().reportEvent("ServerImageHandlerUploadResult", result != null ? result : "未知错误");
-            VeServices.getInstance().getStatistics().reportEvent("ServerImageHandlerUploadSpendTime", TimeUtil.formatDuration(System.currentTimeMillis() - begin));
+            VeServices.getInstance().getStatistics().reportEvent("ServerImageHandlerUploadSpendTime", FormatUtils.formatDuration(System.currentTimeMillis() - begin));
         }
     }
 
