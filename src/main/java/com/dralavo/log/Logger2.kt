@@ -50,6 +50,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun i(tag: String?, msg: String) {
+        info(tag, msg)
+    }
+
+    @JvmStatic
     fun exception(tag: String?, throwable: Throwable?) {
         error(tag, throwable)
     }

@@ -14,6 +14,9 @@ class GetEffectListByCateRsp {
 
     class Data {
         @SerializedName("list")
-        var list: List<EffectItem>? = null
+        var list: ArrayList<EffectItem>? = null
+
+        // the page that the client asked for
+        var page: Int = 0
     }
 }

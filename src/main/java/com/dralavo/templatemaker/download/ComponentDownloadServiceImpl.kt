@@ -1,6 +1,7 @@
 package com.dralavo.templatemaker.download
 
 import app.util3.Md5Utils
+import com.dralavo.commonutil.util.TagUtil
 import com.dralavo.storage.downloader.FileDownloader
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -9,7 +10,6 @@ import tv.athena.annotation.ServiceRegister
 import tv.athena.util.RuntimeInfo
 import java.io.File
 import java.io.IOException
-import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -49,7 +49,8 @@ class ComponentDownloadServiceImpl : ComponentDownloadService {
     ): String = start(taskList, callback)
 
     private fun start(taskList: List<BaseDownloadTask<*>>, callback: DownloadCallback<List<BaseDownloadTask<*>>>?): String {
-        val taskId = UUID.randomUUID().toString()
+        // the tag of the paths, so a task's download is found again by its path
+        val taskId = TagUtil.toTag(taskList.joinToString(",") { it.getPath() })
         running[taskId] = taskList
         callback?.onStart(taskId, taskList)
         taskList.forEach { task -> listeners.forEach { it.onStart(taskId, task) } }

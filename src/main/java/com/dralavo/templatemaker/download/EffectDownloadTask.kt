@@ -4,8 +4,8 @@ import com.dralavo.templatemaker.bean.EffectItem
 import tv.athena.core.axis.Axis
 
 /**
- * Downloads an effect's zip (its videoSource). Its id is the effect's effId, the id that a
- * template's slots name it by.
+ * Downloads an effect's zip (its videoSource). Its id is the effect's id, by which the effect lists
+ * find the item that a download is for.
  */
 class EffectDownloadTask(extData: EffectItem) : BaseDownloadTask<EffectItem>(extData) {
 
@@ -15,7 +15,7 @@ class EffectDownloadTask(extData: EffectItem) : BaseDownloadTask<EffectItem>(ext
     }
 
     override fun getId2(): Long {
-        return getExtData().effId.toLong()
+        return getExtData().id.toLong()
     }
 
     override fun getUrl2(): String {

@@ -110,9 +110,9 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
 
                     var effectItemDownloadTask: BaseDownloadTask<EffectItem>? = null
                     effectItemDownloadTask = EffectDownloadTask(item)
-                    val key = TagUtil.toTag(effectItemDownloadTask.path)
+                    val key = TagUtil.toTag(effectItemDownloadTask.getPath())
 
-                    val file = File(effectItemDownloadTask.path)
+                    val file = File(effectItemDownloadTask.getPath())
 
                     // Takes effectType as it is at response time, so it must be set before
                     // loading.
@@ -123,7 +123,7 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
                     // A finished file takes precedence over a running download with the same key.
                     if (file.isFile && file.exists()) {
                         item.status = 1
-                        item.effectZipPath = effectItemDownloadTask.path
+                        item.effectZipPath = effectItemDownloadTask.getPath()
                     } else if (Axis.getService(ComponentDownloadService::class.java)?.isDownloading(key) == true) {
                         item.status = 0
                     }
@@ -141,13 +141,13 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
     }
 
     override fun onFailure(payload: Any?, task: BaseDownloadTask<*>?, error: Throwable?) {
-        Logger2.i(TAG, "onFailure:url:" + task?.url2 + ",path:" + task?.path)
+        Logger2.i(TAG, "onFailure:url:" + task?.getUrl2() + ",path:" + task?.getPath())
         when (task) {
             is EffectDownloadTask -> {
                 getCurEffectList().firstOrNull {
                     // Effect tasks match on id and video URL. Font tasks match on font URL alone,
                     // so only the first item with that URL is updated.
-                    return@firstOrNull it.id == task.id.toInt() && it.videoSource == task.url2
+                    return@firstOrNull it.id == task.getId2().toInt() && it.videoSource == task.getUrl2()
                 }?.also {
                     // Status 2 marks failure, and the adapter shows the download mark as it does
                     // for -1.
@@ -178,11 +178,11 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
     }
 
     override fun onLoading(payload: Any?, task: BaseDownloadTask<*>?, progress: Float) {
-        Logger2.i(TAG, "onLoading:url:" + task?.url2 + ",path:" + task?.path)
+        Logger2.i(TAG, "onLoading:url:" + task?.getUrl2() + ",path:" + task?.getPath())
         when (task) {
             is EffectDownloadTask -> {
                 val foundItem = getCurEffectList().firstOrNull {
-                    return@firstOrNull it.id == task.id.toInt() && it.videoSource == task.url2
+                    return@firstOrNull it.id == task.getId2().toInt() && it.videoSource == task.getUrl2()
                 }
 
                 // Already published as downloading, nothing to update
@@ -212,11 +212,11 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
     }
 
     override fun onStart(payload: Any?, task: BaseDownloadTask<*>?) {
-        Logger2.i(TAG, "onStart:url:" + task?.url2 + ",path:" + task?.path)
+        Logger2.i(TAG, "onStart:url:" + task?.getUrl2() + ",path:" + task?.getPath())
         when (task) {
             is EffectDownloadTask -> {
                 getCurEffectList().firstOrNull {
-                    return@firstOrNull it.id == task.id.toInt() && it.videoSource == task.url2
+                    return@firstOrNull it.id == task.getId2().toInt() && it.videoSource == task.getUrl2()
                 }?.also {
                     it.status = 0
                     effectUpdate.value = it
@@ -234,14 +234,14 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
     }
 
     override fun onSuccess(payload: Any?, task: BaseDownloadTask<*>?) {
-        Logger2.i(TAG, "onSuccess:url:" + task?.url2 + ",path:" + task?.path)
+        Logger2.i(TAG, "onSuccess:url:" + task?.getUrl2() + ",path:" + task?.getPath())
         when (task) {
             is EffectDownloadTask -> {
                 getCurEffectList().firstOrNull {
-                    return@firstOrNull it.id == task.id.toInt() && it.videoSource == task.url2
+                    return@firstOrNull it.id == task.getId2().toInt() && it.videoSource == task.getUrl2()
                 }?.also {
                     it.status = 1
-                    it.effectZipPath = task.path
+                    it.effectZipPath = task.getPath()
                     effectUpdate.value = it
                 }
 
@@ -252,7 +252,7 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
                     return@firstOrNull it.fontUrl == task.item.fontUrl
                 }?.also {
                     it.fontStatus = 1
-                    it.fontPath = task.path
+                    it.fontPath = task.getPath()
                     effectUpdate.value = it
                 }
             }
