@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads pictures into views through Glide, bound to the lifecycle of the fragment it is made for.
@@ -41,6 +42,15 @@ public final class ImageLoader {
     public void load(ImageView view, String url, int placeholderColor) {
         if (view != null) {
             requestManager.load(url).placeholder(placeholderColor).error(placeholderColor).into(view);
+        }
+    }
+
+    /**
+     * Loads with the given Glide options; a null view loads nothing.
+     */
+    public void into(ImageView view, String url, RequestOptions options) {
+        if (view != null) {
+            requestManager.load(url).apply(options).into(view);
         }
     }
 
