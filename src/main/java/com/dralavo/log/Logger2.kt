@@ -43,4 +43,19 @@ object Logger2 {
     fun error(tag: String?, throwable: Throwable?) {
         Logger.logger?.log(Log.ERROR, tag, throwable.toString(), throwable)
     }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String) {
+        Logger.logger?.log(Log.ERROR, tag, msg, null)
+    }
+
+    @JvmStatic
+    fun i(tag: String?, msg: String) {
+        info(tag, msg)
+    }
+
+    @JvmStatic
+    fun exception(tag: String?, throwable: Throwable?) {
+        error(tag, throwable)
+    }
 }

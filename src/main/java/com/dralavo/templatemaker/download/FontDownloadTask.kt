@@ -4,21 +4,16 @@ import com.dralavo.templatemaker.bean.EffectItem
 import com.dralavo.templatemaker.font.FontManger
 
 /**
- * Downloads the font of an effect's first input (its fontUrl) to where FontManger keeps it. Its id
- * is the effect's effId.
+ * Downloads the font that an effect's first input names, from the effect's fontUrl to the font
+ * folder.
  */
-class FontDownloadTask(extData: EffectItem) : BaseDownloadTask<EffectItem>(extData) {
+class FontDownloadTask(val item: EffectItem) : BaseDownloadTask<EffectItem>(item) {
 
     init {
-        val fontName = extData.inputList?.firstOrNull()?.fontName
-        setPath(fontName?.let { FontManger.getFontFile(it).absolutePath } ?: "")
+        setPath(item.inputList?.firstOrNull()?.fontName?.let { FontManger.getFontFile(it).absolutePath } ?: "")
     }
 
-    override fun getId2(): Long {
-        return getExtData().effId.toLong()
-    }
+    override fun getId2(): Long = item.id.toLong()
 
-    override fun getUrl2(): String {
-        return getExtData().fontUrl ?: ""
-    }
+    override fun getUrl2(): String = item.fontUrl ?: ""
 }

@@ -1,13 +1,13 @@
 package com.dralavo.templatemaker.font
 
 import com.ai.fly.material.edit.MaterialEditService
-import com.dralavo.commonutil.system.RuntimeContext
+import com.dralavo.commonutil.util.AppCacheFileUtil
 import io.reactivex.Observable
 import tv.athena.core.axis.Axis
 import java.io.File
 
 /**
- * The template maker's fonts: each is kept as fonts/<name>.ttf in the app's files, and the server
+ * The template maker's fonts: each is kept as <name>.ttf in the editors' shared font folder, and the server
  * tells where a font of a name downloads from.
  */
 object FontManger {
@@ -17,10 +17,10 @@ object FontManger {
 
     @JvmStatic
     fun getFontFile(fontName: String): File =
-        File(File(RuntimeContext.getApplicationContext().filesDir, "fonts"), "$fontName.ttf")
+        File(AppCacheFileUtil.getCacheDir(".localVideoLibFont"), "$fontName.ttf")
 
     @JvmStatic
-    fun needDownload(fontName: String?): Boolean = fontName != null && !getFontFile(fontName).exists()
+    fun needDownload(fontName: String?): Boolean = !fontName.isNullOrEmpty() && !getFontFile(fontName).exists()
 
     /**
      * The fonts of the names, in their order; a name the server does not know (code -1) has no url.
