@@ -15,6 +15,12 @@ public class EffectGroup {
         return id;
     }
 
+    public int addEffect(String effectPath, float intensity) {
+        int id = nextId++;
+        effectParams.put(id, new HashMap<>());
+        return id;
+    }
+
     public void setEffectParams(int id, Map<Integer, Object> params) {
         Map<Integer, Object> stored = effectParams.get(id);
         if (stored != null) {

@@ -1,11 +1,11 @@
 package app.export;
 
-import j.b.g0;
+import io.reactivex.Observer;
 
 /**
  * Every onNext goes to onSuccess and onError goes to onFailure. onComplete does nothing.
  */
-public abstract class ResultObserver<T> implements g0<T> {
+public abstract class ResultObserver<T> implements Observer<T> {
     @Override
     public void onNext(T t) {
         onSuccess(t);

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import app.util3.BitmapUtils;
-import j.b.v0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Saves the frame at time 0 at quality 100, as JPEG or PNG per the flag, and returns the output
  * path rather than the input path.
  */
-public final class ThumbnailFrameMapper<R, T> implements o_2<String, String> {
+public final class ThumbnailFrameMapper<R, T> implements Function<String, String> {
     public final java.lang.String outputFile;
     public final boolean jpeg;
 

@@ -13,10 +13,11 @@ import app.klog.api.KLog;
 import app.util3.FileUtil2;
 import app.util3.StorageManager;
 import app.logging.LogFacade;
+import app.share.WatermarkHelper;
 
 import com.template.edit.videoeditor.export.IVideoWatermarkService;
 import com.template.util.IActivityLifecycleService;
-import com.yy.mobile.http.DiskCache;
+import com.template.util.http.DiskCache;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import io.reactivex.Observable;
@@ -77,7 +78,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
     /**
      * Export listeners
      */
-    private final LinkedList<PlayerAbnormalOperation> listeners = new LinkedList<>();
+    private final LinkedList<ExportListener> listeners = new LinkedList<>();
 
     /**
      * Memory mode saved before an export
@@ -162,7 +163,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
     }
 
     @Override
-    public void exportByOutputInfo(@Nullable String outputType, @NotNull String sourcePath, @Nullable PlayerAbnormalOperation exportListener) {
+    public void exportByOutputInfo(@Nullable String outputType, @NotNull String sourcePath, @Nullable ExportListener exportListener) {
         // An empty output type means no conversion, and the source is handed back as it is.
         if (TextUtils.isEmpty(outputType)) {
             if (exportListener != null) {
@@ -293,7 +294,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                     }
                 })
                 //5 开始视频导出
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MediaExporter>() {
                                // This runs on the main thread. Progress 0 is reported as soon as
@@ -323,7 +324,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                for (PlayerAbnormalOperation listener : listeners) {
+                for (ExportListener listener : listeners) {
                     listener.onSuccess(file);
                 }
             }
@@ -364,7 +365,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
     }
 
     @Override
-    public void addListener(final PlayerAbnormalOperation listener) {
+    public void addListener(final ExportListener listener) {
         if (listener != null) {
             // A listener that is already registered is not added again, so a listener never
             // receives the same event twice.
@@ -385,7 +386,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
     }
 
     @Override
-    public void removeListener(final PlayerAbnormalOperation listener) {
+    public void removeListener(final ExportListener listener) {
         if (listener != null) {
             if (YYTaskExecutor.isMainThread()) {
                 listeners.remove(listener);
@@ -423,7 +424,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                         return dest;
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
@@ -490,7 +491,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         }
         EditorInit.setResizeMode(false);
         //配置文件
-        ExportConfig config = AppConfig.d.a("sdk_encode_param", ExportConfig.class, new ExportConfig());
+        EncodeConfig config = AppConfig.INSTANCE.getObject("sdk_encode_param", EncodeConfig.class, new EncodeConfig());
         int crfForHighH264;
         int softEncBitRateForHighH264;
         // Without a remote config, crf 22 and a soft bitrate of 2500 are used.
@@ -653,7 +654,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                for (PlayerAbnormalOperation listener : listeners) {
+                for (ExportListener listener : listeners) {
                     listener.onError(throwable);
                 }
             }
@@ -664,7 +665,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                for (PlayerAbnormalOperation listener : listeners) {
+                for (ExportListener listener : listeners) {
                     listener.onProgress(progress);
                 }
             }
@@ -710,9 +711,9 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
     }
 
     private static class ExportErrorConsumer<T> implements Consumer<Throwable> {
-        private final PlayerAbnormalOperation listener;
+        private final ExportListener listener;
 
-        public ExportErrorConsumer(PlayerAbnormalOperation exportListener) {
+        public ExportErrorConsumer(ExportListener exportListener) {
             listener = exportListener;
         }
 
@@ -727,9 +728,9 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
 
     private static class PathSuccessConsumer<T> implements Consumer<String> {
 
-        private final PlayerAbnormalOperation listener;
+        private final ExportListener listener;
 
-        public PathSuccessConsumer(PlayerAbnormalOperation exportListener) {
+        public PathSuccessConsumer(ExportListener exportListener) {
             listener = exportListener;
         }
 
@@ -743,10 +744,10 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
 
     private static class GifExportCallback implements MediaListener {
         private final GifEncoder encoder;
-        private final PlayerAbnormalOperation listener;
+        private final ExportListener listener;
         private final String absolutePath;
 
-        GifExportCallback(GifEncoder encoder, PlayerAbnormalOperation listener, String absolutePath) {
+        GifExportCallback(GifEncoder encoder, ExportListener listener, String absolutePath) {
             this.encoder = encoder;
             this.listener = listener;
             this.absolutePath = absolutePath;

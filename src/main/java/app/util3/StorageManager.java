@@ -49,6 +49,14 @@ public class StorageManager {
         return "Noizz_Video_" + getTimestamp() + ".gif";
     }
 
+    public static String newVideoFileName() {
+        return createVideoFileName();
+    }
+
+    public static String newGifFileName() {
+        return createGifFileName();
+    }
+
     public static String createCoverFileName() {
         return "Noizz_Cover_" + getTimestamp() + ".jpg";
     }
@@ -110,6 +118,14 @@ public class StorageManager {
             dirPath = null;
         }
         return dirPath;
+    }
+
+    public String getSaveDir() {
+        return getCameraDir();
+    }
+
+    public Context getAppContext() {
+        return getContext();
     }
 
     public File getLogDir() {

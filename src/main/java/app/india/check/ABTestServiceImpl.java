@@ -8,13 +8,13 @@ import com.ai.fly.base.bean.ABTestData;
 import com.ai.fly.base.bean.ABTestDataRsp;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.ABTestService;
-import com.ai.fly.base.statistic.FirebaseStatisticsSvc;
+import mt.statistic.firebase.FirebaseStatisticsSvc;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import app.cache.CommonServiceBase;
-import app.common.stat.EventLogger;
-import app.common.stat.EventReporter;
-import app.log.AppLogger;
+import lib.common.framework.service.api.EventLogger;
+import lib.common.framework.service.api.EventReporter;
+import app.common.log.AppLogger;
 import app.sdk.api.json.JsonParser2;
 
 import io.reactivex.Single;
@@ -57,9 +57,9 @@ public class ABTestServiceImpl extends CommonServiceBase implements ABTestServic
     @SuppressLint("CheckResult")
     public void  checkAbInfoUpdate() {
         phpApi.getAbInfo()
-                .s(Schedulers.c())
-                .n(AndroidSchedulers.mainThread())
-                .i(abTestDataRsp -> saveAbTestData(abTestDataRsp))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(abTestDataRsp -> saveAbTestData(abTestDataRsp))
                 .subscribe(v -> {
                 }, e -> AppLogger.error("ABTestServiceImpl", e));
     }

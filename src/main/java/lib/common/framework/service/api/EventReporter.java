@@ -7,4 +7,8 @@ import java.util.Map;
  */
 public interface EventReporter {
     void reportEvent(String eventId, String label, Map<String, String> params);
+
+    default void report(String eventId, String label, Map<String, String> params) {
+        reportEvent(eventId, label, params);
+    }
 }
