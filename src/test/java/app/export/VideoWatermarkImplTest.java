@@ -100,4 +100,18 @@ public class VideoWatermarkImplTest {
         assertTrue(results.get(0) instanceof IllegalStateException);
         assertTrue(results.get(1) instanceof IllegalStateException);
     }
+
+    @Test
+    public void exportByOutputInfoHandsBackTheSourceWhereNothingIsToBeConverted() {
+        IVideoWatermarkService service = Axis.Companion.getService(IVideoWatermarkService.class);
+
+        service.exportByOutputInfo("", "/sdcard/a.mp4", listener);
+        service.exportByOutputInfo("jpg", "/sdcard/b.png", listener);
+        service.exportByOutputInfo("mp4", "/sdcard/c.mp4", listener);
+
+        assertEquals(3, results.size());
+        assertEquals(new File("/sdcard/a.mp4"), results.get(0));
+        assertEquals(new File("/sdcard/b.png"), results.get(1));
+        assertEquals(new File("/sdcard/c.mp4"), results.get(2));
+    }
 }
