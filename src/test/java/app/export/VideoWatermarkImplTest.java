@@ -58,7 +58,7 @@ public class VideoWatermarkImplTest {
     }
 
     @Test
-    public void theEditorsWatermarkServiceExportsTheMarkedVideoOnceAndThenReusesIt() throws Exception {
+    public void theEditorsWatermarkServiceExportsTheMarkedAndInstagramVideos() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{1, 2, 3});
@@ -83,6 +83,12 @@ public class VideoWatermarkImplTest {
         service.exportMarkedVideo("42");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(marked, results.get(1));
+
+        // The Instagram copy is marked and resized from the original in one pass.
+        service.exportInsMarkedVideo("42");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(service.getInsMarkedVideoFile(), results.get(2));
+        assertEquals(3, service.getInsMarkedVideoFile().length());
     }
 
     @Test
