@@ -20,14 +20,15 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$jsweb`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$home`
 import com.dralavo.commonutil.system.RuntimeContext
+import com.template.util.IActivityLifecycleService
 import tv.athena.util.RuntimeInfo
 
 /**
  * Tracks live activities and the started count through activity callbacks, and foreground state
  * through ProcessLifecycleOwner.
  */
-open class BaseApplication : Application() {
-    val activities = ArrayList<Activity>()
+open class BaseApplication : Application(), IActivityLifecycleService {
+    override val activities = ArrayList<Activity>()
     private var curActivityCount = 0
 
     private var onForeground = false
