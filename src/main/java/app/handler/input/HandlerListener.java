@@ -19,6 +19,11 @@ public interface HandlerListener {
 
     void onComplete();
 
+    /** Called before a component's handling starts; listeners do that work in onComplete. */
+    default void onStart() {
+        onComplete();
+    }
+
     void onProgress(int progress);
 
     void onCancel();

@@ -20,7 +20,9 @@ public abstract class InputComponentHandler<T extends BaseInputComponent<?>> {
     }
 
     @WorkerThread
-    public final void handle(@NonNull T inputComponent, @NonNull HandlerListener listener, @NonNull ModificationCollector modificationCollector) {
+    public final void handle(@NonNull BaseInputComponent<?> component, @NonNull HandlerListener listener, @NonNull ModificationCollector modificationCollector) {
+        // The components hand themselves in through an out-projected handler; each chain is built for its component's type.
+        T inputComponent = (T) component;
         if (listener.isCanceled()) {
             this.component = null;
             this.listener = null;
@@ -34,8 +36,32 @@ public abstract class InputComponentHandler<T extends BaseInputComponent<?>> {
         doHandle(inputComponent, listener, modificationCollector);
     }
 
+    /** This handler's own step; the component files name it handleBySelf or process. */
     @WorkerThread
-    public abstract void doHandle(@NonNull T t, @NonNull HandlerListener listener, @NonNull ModificationCollector modificationCollector);
+    public void doHandle(@NonNull T t, @NonNull HandlerListener listener, @NonNull ModificationCollector modificationCollector) {
+        handleBySelf(t, listener, modificationCollector);
+    }
+
+    @WorkerThread
+    public void handleBySelf(@NonNull T t, @NonNull HandlerListener listener, @NonNull ModificationCollector modificationCollector) {
+        process(t, listener, modificationCollector);
+    }
+
+    /** By default a handler changes nothing and passes the component on. */
+    @WorkerThread
+    public void process(@NonNull T t, @NonNull HandlerListener listener, @NonNull ModificationCollector modificationCollector) {
+        process2();
+    }
+
+    @WorkerThread
+    public final void handleNext() {
+        process2();
+    }
+
+    @WorkerThread
+    public final void onHandleComplete() {
+        process2();
+    }
 
     /** Passes the pending component to the next handler, or reports it as modified at the end of the chain. */
     @WorkerThread

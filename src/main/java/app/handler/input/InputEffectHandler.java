@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import app.klog.api.KLog;
-import app.ve.service.VeServices;
-import app.ve.util.FileUtils;
+import app.common.util.FileUtils;
 
 import com.ai.material.videoeditor3.R;
 import com.ai.material.videoeditor3.ui.collector.ModificationCollector;
 import com.ai.material.videoeditor3.ui.component.InputEffectComponent;
 import com.yy.bi.videoeditor.VideoEditException;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
+import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
 
@@ -59,7 +59,7 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
             } catch (Exception e3) {
                 KLog.d("InputEffectHandler", "failed to handle file, " + selectionItem.path + " and " + inputBean.path, e3);
                 VeServices Companion = VeServices.getInstance();
-                Companion.getExceptionReporter().report(e3);
+                Companion.getReport().reportException(e3);
                 String string = getString(R.string.video_editor_video_exception_copy_fail2);
                 handlerListener.onError(inputEffectComponent, new VideoEditException(string, e3), null);
             }

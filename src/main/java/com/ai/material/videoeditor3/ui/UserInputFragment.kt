@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.ai.material.videoeditor3.R
-import com.yy.bi.videoeditor.interfaces.VideoEditorManager
+import com.yy.bi.videoeditor.interfaces.VeServices as VideoEditorManager
 import com.yy.bi.videoeditor.pojo.InputBean
 
 class UserInputFragment : BaseUserInputFragment() {

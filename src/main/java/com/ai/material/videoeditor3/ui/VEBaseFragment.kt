@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import com.yy.bi.videoeditor.interfaces.VideoEditorManager
+import com.yy.bi.videoeditor.interfaces.VeServices as VideoEditorManager
 import com.yy.bi.videoeditor.widget.VeCommonLoadingDialog
 
 open class VEBaseFragment : Fragment() {

@@ -12,4 +12,9 @@ public class DefaultToastImpl implements ToastService {
     public void showToast(int resId) {
         Toast.makeText(RuntimeInfo.getAppContext(), resId, Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    public void text(String msg) {
+        Toast.makeText(RuntimeInfo.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -5,4 +5,6 @@ package com.yy.bi.videoeditor.interfaces;
  */
 public interface ToastService {
     void showToast(int resId);
+
+    void text(String msg);
 }

@@ -134,6 +134,16 @@ public class VeServices {
     }
 
     @NonNull
+    public LayoutInflater getLayoutInflater(@Nullable Context source) {
+        return getInflater(source);
+    }
+
+    @NonNull
+    public LayoutInflater getThemeLayoutInflater(@Nullable Context source) {
+        return getInflater(source);
+    }
+
+    @NonNull
     public LayoutInflater getFragmentInflater(@NonNull Fragment source) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(source.getContext(), getThemeResId());
         // cloneInContext keeps the fragment inflater's factories while swapping in the editor

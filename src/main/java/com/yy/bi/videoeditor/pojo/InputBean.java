@@ -14,6 +14,12 @@ public class InputBean implements Serializable {
     @SerializedName("type")
     public String type;
 
+    /** The input's label above its control. */
+    public String title;
+
+    /** The template's resource that the input's choice changes, beside its {@link #path}. */
+    public String uiinfoPath;
+
     @SerializedName("hair")
     public String hair;
 
@@ -96,6 +102,10 @@ public class InputBean implements Serializable {
 
     public boolean needFaceDetection = false;
 
+    public boolean isNeedFaceDetection() {
+        return needFaceDetection;
+    }
+
     public String selectDataJson = null;
 
     /** A file of texts, one a line, that a text input picks from at random. */
@@ -130,6 +140,15 @@ public class InputBean implements Serializable {
      * One choice of a text input's drop-down list.
      */
     public static class Dropdown implements Serializable {
+        public String name;
+
+        /** The files that replace the input's own path, ui info and the template's video. */
+        public String path;
+
+        public String uiinfoPath;
+
+        public String videoPath;
+
         @SerializedName("random_text_from_file")
         public String randomTextFromFile = null;
     }

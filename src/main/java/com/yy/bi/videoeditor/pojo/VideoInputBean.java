@@ -9,4 +9,6 @@ import java.io.Serializable;
  */
 @Keep
 public class VideoInputBean implements Serializable {
+    /** The template's video, relative to its resource folder. */
+    public String videoPath;
 }

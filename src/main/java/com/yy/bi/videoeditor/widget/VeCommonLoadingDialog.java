@@ -1,8 +1,11 @@
 package com.yy.bi.videoeditor.widget;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -15,12 +18,22 @@ import androidx.fragment.app.FragmentActivity;
 public class VeCommonLoadingDialog extends DialogFragment {
     /** Set from show until hide, also while the showing transaction is still pending. */
     private boolean shown;
+    /** The text under the spinner: the message, or the progress once one is reported. */
+    private String message = "";
+    private TextView messageView;
+    private DialogInterface.OnDismissListener dismissListener;
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireContext());
-        dialog.setContentView(new ProgressBar(requireContext()));
+        LinearLayout layout = new LinearLayout(requireContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(new ProgressBar(requireContext()));
+        messageView = new TextView(requireContext());
+        messageView.setText(message);
+        layout.addView(messageView);
+        dialog.setContentView(layout);
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
@@ -36,6 +49,38 @@ public class VeCommonLoadingDialog extends DialogFragment {
         if (!shown && fragment.isAdded()) {
             shown = true;
             show(fragment.getChildFragmentManager(), tag);
+        }
+    }
+
+    public void show(FragmentActivity activity, String tag) {
+        showDialog(activity, tag);
+    }
+
+    public boolean isShowing() {
+        return shown;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+    }
+
+    public void setProgressText(String text) {
+        setMessage(text);
+    }
+
+    public void setDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        shown = false;
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
         }
     }
 

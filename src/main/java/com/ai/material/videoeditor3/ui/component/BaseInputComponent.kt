@@ -171,6 +171,9 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
         return inputBean
     }
 
+    val inputBean2: InputBean
+        get() = inputBean
+
     abstract fun onBeanBound(inputBean: InputBean)
 
     abstract fun updateView()

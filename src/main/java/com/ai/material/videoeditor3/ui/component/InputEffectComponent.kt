@@ -74,6 +74,10 @@ class InputEffectComponent(context: Context, container: ViewGroup) : BaseInputCo
         return selectedDropdown
     }
 
+    fun getSelectionItem(): InputBean.Dropdown? {
+        return selectedDropdown
+    }
+
     fun showDropdownDialog() {
         val bean = getInputBean()
         val dropdownList = bean.dropdown

@@ -1,0 +1,9 @@
+package com.ai.material.videoeditor3.ui.component
+
+import app.handler.input.HandlerListener
+import app.handler.input.InputComponentHandler
+
+/** The input components' handler chain and its listener, under the names that the component files use. */
+typealias InputHandler<T> = InputComponentHandler<T>
+
+typealias ComponentListener = HandlerListener

@@ -1,0 +1,122 @@
+package com.ai.material.videoeditor3.ui.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ai.material.videoeditor3.R;
+import com.ai.material.videoeditor3.ui.collector.ModificationCollector;
+import com.yy.bi.videoeditor.VideoEditException;
+import com.yy.bi.videoeditor.pojo.InputBean;
+import com.yy.bi.videoeditor.pojo.VideoInputBean;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.handler.input.HandlerListener;
+import app.handler.input.InputComponentHandler;
+import app.handler.input.InputEffectHandler;
+import app.handler.input.RetryListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class InputEffectComponentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void choosingAnEffectCopiesItsFileOverTheInputsAndReportsTheChange() throws Exception {
+        File dir = folder.getRoot();
+        Files.write(new File(dir, "effect.png").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "glow.png").toPath(), "glow".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+
+        InputBean bean = new InputBean();
+        bean.title = "Effect";
+        bean.path = "effect.png";
+        bean.dropdown = Arrays.asList(dropdown("Plain", "effect.png"), dropdown("Glow", "glow.png"));
+        InputEffectComponent component = new InputEffectComponent(activity, new FrameLayout(activity));
+        InputEffectHandler handler = new InputEffectHandler(activity, dir.getPath());
+        handler.setVideoInputBean(new VideoInputBean());
+        component.setInputHandler(handler);
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.attachFragment(fragment);
+        component.setInputBean(bean);
+        TextView value = component.getComponentView().findViewById(R.id.value_tv);
+        assertEquals("Plain", value.getText().toString());
+
+        component.showDropdownDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(dialog).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Glow", value.getText().toString());
+        assertEquals("glow", new String(Files.readAllBytes(new File(dir, "effect.png").toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, modified.size());
+        assertTrue(modified.get(0).getItems().get(0).getResPath().endsWith("effect.png"));
+    }
+
+    private static InputBean.Dropdown dropdown(String name, String path) {
+        InputBean.Dropdown item = new InputBean.Dropdown();
+        item.name = name;
+        item.path = path;
+        return item;
+    }
+
+    private static final class Listener implements HandlerListener {
+        private final List<ModificationCollector> modified;
+
+        Listener(List<ModificationCollector> modified) {
+            this.modified = modified;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return false;
+        }
+
+        @Override
+        public void onError(BaseInputComponent<?> component, VideoEditException e, RetryListener retry) {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        @Override
+        public void onProgress(int progress) {
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onModified(BaseInputComponent<?> component, InputComponentHandler<?> handler, ModificationCollector collector) {
+            modified.add(collector);
+        }
+    }
+}
