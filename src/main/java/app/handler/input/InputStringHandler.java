@@ -15,7 +15,7 @@ import com.yy.bi.videoeditor.pojo.InputBean;
 
 import app.klog.api.KLog;
 import video.editor.util.JsonTemplateUtil;
-import app.ve.services.VeServices;
+import com.yy.bi.videoeditor.interfaces.VeServices;
 import app.ve.util.StringUtils;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public final class InputStringHandler extends InputComponentHandler<InputStringC
                 jsonEffect = gson.toJson(jsonElement);
                 FilesKt.writeText(effectFile, jsonEffect, Charsets.UTF_8);
             } catch (Exception e) {
-                VeServices.getInstance().getExceptionHandler().handle(e);
+                VeServices.getInstance().getReport().reportException(e);
                 String msg = context3.getString(R.string.video_editor_replace_word_fail);
                 listener.onError(inputComponent, new VideoEditException(msg, e), null);
                 return;

@@ -12,7 +12,7 @@ import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.pojo.InputBean;
 
 import app.handler.clip.ClipTask;
-import app.ve.services.VeServices;
+import com.yy.bi.videoeditor.interfaces.VeServices;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
             String msg = context4.getString(R.string.video_editor_file_error);
             VideoEditException editException = new VideoEditException(msg, "file is not exist or can not read.");
             listener.onError(inputComponent, editException, null);
-            VeServices.getInstance().getExceptionHandler().handle(editException);
+            VeServices.getInstance().getReport().reportException(editException);
             return;
         }
 

@@ -14,11 +14,24 @@ public class InputBean implements Serializable {
     @SerializedName("type")
     public String type;
 
+    @SerializedName("id")
+    public String id = "";
+
     /** The input's label above its control. */
-    public String title;
+    @SerializedName("title")
+    public String title = "";
 
     /** The template's resource that the input's choice changes, beside its {@link #path}. */
-    public String uiinfoPath;
+    @SerializedName("uiinfo_path")
+    public String uiinfoPath = "";
+
+    /** A multiline text is wrapped every this many characters; none when not positive. */
+    @SerializedName("auto_wrap_length")
+    public int autoWrapLength = -1;
+
+    /** Where in the template's JSON file the typed text goes. */
+    @SerializedName("keys")
+    public List<Key> keys;
 
     @SerializedName("hair")
     public String hair;
@@ -140,13 +153,17 @@ public class InputBean implements Serializable {
      * One choice of a text input's drop-down list.
      */
     public static class Dropdown implements Serializable {
+        @SerializedName("name")
         public String name;
 
         /** The files that replace the input's own path, ui info and the template's video. */
+        @SerializedName("path")
         public String path;
 
+        @SerializedName("uiinfo_path")
         public String uiinfoPath;
 
+        @SerializedName("video_path")
         public String videoPath;
 
         @SerializedName("random_text_from_file")
@@ -155,6 +172,17 @@ public class InputBean implements Serializable {
 
     @SerializedName("multi_camera_info")
     public List<CameraInfo> multiCameraInfo;
+
+    public static class Key implements Serializable {
+        @SerializedName("key")
+        public String key;
+        @SerializedName("replace_value")
+        public String replaceValue;
+        @SerializedName("start_index")
+        public int startIndex;
+        @SerializedName("end_index")
+        public int endIndex;
+    }
 
     /**
      * One step of a camera input: what EffectRecordFragment records and how.

@@ -47,11 +47,14 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     private var resourcePath: String? = null
 
     // 该组件绑定的Fragment
+    @get:JvmName("getBoundFragment")
     lateinit var fragment: Fragment
         private set
 
     // 该组件绑定的 InputBean
-    private lateinit var inputBean: InputBean
+    @get:JvmName("getBoundInputBean")
+    @set:JvmName("setBoundInputBean")
+    protected lateinit var inputBean: InputBean
 
     // 输入事件监听器
     private var onHandleListener: ComponentListener? = null
@@ -62,7 +65,9 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     private var inputHandler: InputHandler<out BaseInputComponent<*>>? = null
 
     // 媒体选择器
-    private lateinit var mediaPicker: IMediaPicker
+    @get:JvmName("getBoundMediaPicker")
+    @set:JvmName("setBoundMediaPicker")
+    protected lateinit var mediaPicker: IMediaPicker
 
     var key: String? = null
         private set
@@ -101,6 +106,16 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     fun setKeyAndValue(k: String?, value: String?) {
         key = k
         this.value = value
+    }
+
+    /** The material's id and name travel as the component's key and value. */
+    fun setMaterialInfo(materialId: String?, materialName: String?) {
+        setKeyAndValue(materialId, materialName)
+    }
+
+    /** Shows what the user chose before, restored with the component's state. */
+    open fun showSelectedData() {
+        updateView()
     }
 
     fun setMediaPicker(mediaPicker: IMediaPicker) {
@@ -165,7 +180,12 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     /**
      * 用于该组件内部自定义的View绑定事件
      */
-    abstract fun bindViews()
+    open fun bindViews() {
+        setupView()
+    }
+
+    /** bindViews, under the name that some component files give it. */
+    open fun setupView() {}
 
     fun getInputBean(): InputBean {
         return inputBean
@@ -174,9 +194,49 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     val inputBean2: InputBean
         get() = inputBean
 
-    abstract fun onBeanBound(inputBean: InputBean)
+    open fun onBeanBound(inputBean: InputBean) {
+        bindInputBean(inputBean)
+    }
 
-    abstract fun updateView()
+    /** onBeanBound, under the name that some component files give it. */
+    open fun bindInputBean(bean: InputBean) {}
+
+    open fun updateView() {
+        initialize()
+    }
+
+    /** updateView, under the name that some component files give it. */
+    open fun initialize() {}
+
+    // The picker's result codes of this component: the first pick under componentId, a crop or second
+    // pick under subId.
+    val componentId: Int
+        get() = instanceId
+
+    val subId: Int
+        get() = serialId
+
+    val appContext2: Context
+        get() = appContext
+
+    val view: View
+        get() = componentView
+
+    fun getFragment(): Fragment {
+        return fragment
+    }
+
+    fun resolveResourcePath(relativePath: String?): String? {
+        return VideoEditOptions.getResAbsolutePath(resourcePath, relativePath)
+    }
+
+    fun getFormattedString(@StringRes id: Int, vararg formatArgs: Any?): String {
+        return appContext.getString(id, *formatArgs)
+    }
+
+    fun getString2(@StringRes id: Int): String {
+        return appContext.getString(id)
+    }
 
     /**
      * 保存组件状态
@@ -235,5 +295,13 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
         return false
     }
 
-    abstract fun interceptEvent(onlyClearSelected: Boolean): Boolean
+    /** Whether the input is complete; when not and showTip is set, the bean's tips are shown. */
+    open fun interceptEvent(onlyClearSelected: Boolean): Boolean {
+        return validate(onlyClearSelected)
+    }
+
+    /** interceptEvent, under the name that some component files give it. */
+    open fun validate(showToast: Boolean): Boolean {
+        return true
+    }
 }

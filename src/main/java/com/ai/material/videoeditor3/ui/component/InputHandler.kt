@@ -7,3 +7,7 @@ import app.handler.input.InputComponentHandler
 typealias InputHandler<T> = InputComponentHandler<T>
 
 typealias ComponentListener = HandlerListener
+
+typealias StringInputHandler = app.handler.input.InputStringHandler
+
+typealias InputEffectHandler = app.handler.input.InputEffectHandler

@@ -1,9 +1,12 @@
 package com.ai.material.videoeditor3.ui.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -36,10 +39,11 @@ import org.robolectric.shadows.ShadowLooper;
 import app.handler.input.HandlerListener;
 import app.handler.input.InputComponentHandler;
 import app.handler.input.InputEffectHandler;
+import app.handler.input.InputStringHandler;
 import app.handler.input.RetryListener;
 
 @RunWith(RobolectricTestRunner.class)
-public class InputEffectComponentTest {
+public class InputComponentTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -50,8 +54,7 @@ public class InputEffectComponentTest {
         Files.write(new File(dir, "effect.png").toPath(), "old".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "glow.png").toPath(), "glow".getBytes(StandardCharsets.UTF_8));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        Fragment fragment = host(activity);
 
         InputBean bean = new InputBean();
         bean.title = "Effect";
@@ -77,6 +80,39 @@ public class InputEffectComponentTest {
         assertEquals("glow", new String(Files.readAllBytes(new File(dir, "effect.png").toPath()), StandardCharsets.UTF_8));
         assertEquals(1, modified.size());
         assertTrue(modified.get(0).getItems().get(0).getResPath().endsWith("effect.png"));
+    }
+
+    @Test
+    public void typedTextGoesIntoTheTemplatesJsonAtTheInputsKey() throws Exception {
+        File json = new File(folder.getRoot(), "text.json");
+        Files.write(json.toPath(), "{\"text\":{\"value\":\"old\"}}".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.path = "text.json";
+        InputBean.Key key = new InputBean.Key();
+        key.key = "text.value";
+        key.replaceValue = "";
+        bean.keys = Arrays.asList(key);
+        InputStringComponent component = new InputStringComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputStringHandler(activity, folder.getRoot().getPath()));
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+
+        assertFalse(component.onActivityResult(component.getInstanceId() + 7, Activity.RESULT_OK, null));
+        component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, new Intent().putExtra("CONTENT", "Hi"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Hi", ((TextView) component.getComponentView().findViewById(R.id.value_tv)).getText().toString());
+        assertTrue(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("\"value\":\"Hi\""));
+        assertEquals(json.getPath(), modified.get(0).getItems().get(0).getResPath());
+    }
+
+    private static Fragment host(FragmentActivity activity) {
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        return fragment;
     }
 
     private static InputBean.Dropdown dropdown(String name, String path) {
