@@ -73,8 +73,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
 
             String outVideoPath = targetFile.getAbsolutePath();
             String inputVideoPath1 = inputFile.getAbsolutePath();
-            // The constructor values are placeholders that the setters below overwrite.
-            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1, 0L, 0L, null, 0, 0, 0, 0, null, 1020, null);
+            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1);
             task.setStartTimeMs(videoData.getStartTimeMs());
             task.setEndTimeMs(videoData.getEndTimeMs());
             task.setSrcWidth(videoData.getSrcWidth());
@@ -92,7 +91,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
         } else {
             String outVideoPath = targetFile.getAbsolutePath();
             String inputVideoPath1 = inputFile.getAbsolutePath();
-            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1, 0L, 0L, null, 0, 0, 0, 0, null, 1020, null);
+            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1);
             task.setStartTimeMs(0);
             task.setEndTimeMs(bean.maxLength);
             task.setSrcWidth(videoData.getSrcWidth());

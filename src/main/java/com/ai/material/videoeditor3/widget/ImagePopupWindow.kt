@@ -26,6 +26,19 @@ class ImagePopupWindow(context: Context?): PopupWindow(context) {
         fun onReplace(tag: Any?)
     }
 
+    /** The popup's two actions as the video input names them: first choose again, second crop. */
+    interface OnClickListener {
+        fun onFirstClick(item: Any?)
+        fun onSecondClick(item: Any?)
+    }
+
+    fun setOnClickListener(listener: OnClickListener) {
+        onClickListener = object : ActionListener {
+            override fun onCrop(tag: Any?) = listener.onSecondClick(tag)
+            override fun onReplace(tag: Any?) = listener.onFirstClick(tag)
+        }
+    }
+
     init {
         val inflater = VeServices.instance.getInflater(context)
         val pop = inflater.inflate(R.layout.video_editor_3_img_pop_window, null, false)

@@ -67,6 +67,12 @@ public class VEImageCropperActivity extends AppCompatActivity {
         from.startActivityForResult(intent, requestCode);
     }
 
+    /** start, under the name that the videoeditor3 inputs give it; no segment type. */
+    public static void startCrop(@NonNull Fragment from, @NonNull Uri inputUri, @NonNull Uri outputUri,
+                                 CropOption option, int requestCode) {
+        start(from, inputUri, outputUri, option, requestCode, null);
+    }
+
     public static void start(@NonNull Activity from, @NonNull Uri inputUri, @NonNull Uri outputUri,
                              CropOption option, int requestCode, String venusSegmentType) {
         MLog.debug(TAG, "start inputUri=%s,outputUri=%s", inputUri.toString(), outputUri.toString());

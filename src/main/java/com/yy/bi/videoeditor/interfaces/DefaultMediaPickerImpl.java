@@ -1,11 +1,19 @@
 package com.yy.bi.videoeditor.interfaces;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.template.edit.resourceselector.resource.ResourceConfig;
+import com.template.util.videocropper.VideoCropActivity;
+import com.template.util.videocropper.VideoCropperAPI;
 
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.videoeditor.media.UriResource;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import shared.media.picker.resource.selector.ResourceSelector;
 
@@ -23,5 +31,57 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
         UriResource resource = new UriResource(first.path, first.durationMs);
         resource.setResourceType(first.type);
         return resource;
+    }
+
+    @Override
+    public void startMediaPickerForResult(Fragment fragment, int maxLength, int minLength, String[] fileTypes,
+            int sourceType, int requestCode, boolean isMulti, boolean fixedCount, int minCount,
+            int maxCount, ArrayList<String> selectedPaths, List<?> cropOptions) {
+        ResourceSelector.fromFragment(fragment)
+                .setType(sourceType)
+                .setMaxNumber(isMulti ? maxCount : 1)
+                .setRequestCode(requestCode)
+                .start();
+    }
+
+    @Override
+    public void startMediaPickerForResult(Fragment fragment, int maxLength, String[] fileTypes, int sourceType,
+            int requestCode, boolean isMulti) {
+        startMediaPickerForResult(fragment, maxLength, 0, fileTypes, sourceType, requestCode, isMulti, false,
+                1, ResourceConfig.MAX_NUMBER, new ArrayList<>(), null);
+    }
+
+    @Override
+    public String parseMediaResult(int requestCode, int resultCode, Intent data) {
+        ArrayList<LocalResource> picked = ResourceSelector.getResult(resultCode, data);
+        return picked == null || picked.isEmpty() ? null : picked.get(0).path;
+    }
+
+    @Override
+    public void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, int maxLength,
+            int outputX, int outputY, int startTimeMs, int aspectRatioType, boolean keepRatio, int requestCode) {
+        VideoCropperAPI.with(fragment)
+                .setInputVideoPath(sourcePath)
+                .setOutputVideoPath(outputPath)
+                .setOutputStartTimeMs(startTimeMs)
+                .setOutputVideoDuration(maxLength)
+                .setOutputVideoSize(outputX, outputY)
+                .setCropType(keepRatio ? VideoCropperAPI.CROP_TYPE_RATIO_SIZE : VideoCropperAPI.CROP_TYPE_SIZE)
+                .setRequestCode(requestCode)
+                .open();
+    }
+
+    @Override
+    public UriResource parseVideoCropResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        String path = data.getStringExtra(VideoCropActivity.KEY_OUTPUT_VIDEO_PATH);
+        if (path == null) {
+            return null;
+        }
+        int start = data.getIntExtra(VideoCropActivity.KEY_CLIP_START_TIME, 0);
+        int end = data.getIntExtra(VideoCropActivity.KEY_CLIP_END_TIME, start);
+        return new UriResource(path, end - start);
     }
 }

@@ -7,4 +7,13 @@ public interface ToastService {
     void showToast(int resId);
 
     void text(String msg);
+
+    /** text, under the names that the component files give it. */
+    default void show(String msg) {
+        text(msg);
+    }
+
+    default void showToast(String msg) {
+        text(msg);
+    }
 }

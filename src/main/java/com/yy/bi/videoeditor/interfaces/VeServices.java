@@ -133,6 +133,22 @@ public class VeServices {
         return LayoutInflater.from(new ContextThemeWrapper(source == null ? RuntimeInfo.getAppContext() : source, getThemeResId()));
     }
 
+    /** The toast service, under the name that the component files give it. */
+    @NonNull
+    public ToastService getToastService() {
+        return getToast();
+    }
+
+    public AdService adService;
+
+    @NonNull
+    public AdService getAdService() {
+        if (adService == null) {
+            adService = new DefaultAdServiceImpl();
+        }
+        return adService;
+    }
+
     @NonNull
     public LayoutInflater getLayoutInflater(@Nullable Context source) {
         return getInflater(source);

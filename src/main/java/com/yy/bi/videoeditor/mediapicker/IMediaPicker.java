@@ -2,6 +2,11 @@ package com.yy.bi.videoeditor.mediapicker;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import com.template.edit.videoeditor.media.UriResource;
 
 /**
@@ -13,4 +18,28 @@ public interface IMediaPicker {
      * picked.
      */
     UriResource parseImageResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Opens the app's picker for one medium (or up to maxCount when isMulti) of sourceType (1
+     * pictures, 2 videos, 3 both); the result comes back under requestCode.
+     */
+    void startMediaPickerForResult(Fragment fragment, int maxLength, int minLength, String[] fileTypes,
+            int sourceType, int requestCode, boolean isMulti, boolean fixedCount, int minCount,
+            int maxCount, ArrayList<String> selectedPaths, List<?> cropOptions);
+
+    void startMediaPickerForResult(Fragment fragment, int maxLength, String[] fileTypes, int sourceType,
+            int requestCode, boolean isMulti);
+
+    /** The path of the first medium picked, or null. */
+    String parseMediaResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Opens the video cropper on sourcePath; the cut of at most maxLength ms, sized outputX by
+     * outputY, goes to outputPath.
+     */
+    void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, int maxLength,
+            int outputX, int outputY, int startTimeMs, int aspectRatioType, boolean keepRatio, int requestCode);
+
+    /** The cropper's video with the length of its cut, or null when it was not cropped. */
+    UriResource parseVideoCropResult(int requestCode, int resultCode, Intent data);
 }

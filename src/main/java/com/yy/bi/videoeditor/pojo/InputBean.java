@@ -29,6 +29,10 @@ public class InputBean implements Serializable {
     @SerializedName("auto_wrap_length")
     public int autoWrapLength = -1;
 
+    /** An input that may stay empty. */
+    @SerializedName("ignore_valid")
+    public boolean ignoreValid = false;
+
     /** Where in the template's JSON file the typed text goes. */
     @SerializedName("keys")
     public List<Key> keys;

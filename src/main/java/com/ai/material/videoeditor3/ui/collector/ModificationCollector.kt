@@ -1,5 +1,6 @@
 package com.ai.material.videoeditor3.ui.collector
 
+import app.handler.clip.ClipTask
 import java.io.File
 
 /**
@@ -10,12 +11,24 @@ class ModificationCollector {
 
     private val items = LinkedHashMap<String, ModificationItem>()
 
+    private val clipTasks = ArrayList<ClipTask>()
+
     fun collect(resFile: File, file: File) {
         addModifiedFile(resFile.absolutePath, file.absolutePath)
     }
 
     fun addModifiedFile(resPath: String, filePath: String) {
         items[resPath] = ModificationItem(resPath, filePath)
+    }
+
+    /** A video to cut into the template; its output is a modified resource too. */
+    fun addClipTask(task: ClipTask) {
+        clipTasks.add(task)
+        addModifiedFile(task.outputPath, task.outputPath)
+    }
+
+    fun getClipTasks(): List<ClipTask> {
+        return ArrayList(clipTasks)
     }
 
     fun getItems(): List<ModificationItem> {

@@ -167,6 +167,9 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     val lifecycleScope: LifecycleCoroutineScope
         get() = fragment.lifecycleScope
 
+    val scope: LifecycleCoroutineScope
+        get() = lifecycleScope
+
     fun resolvePath(relativePath: String): String? {
         return VideoEditOptions.getResAbsolutePath(resourcePath, relativePath)
     }

@@ -11,3 +11,5 @@ typealias ComponentListener = HandlerListener
 typealias StringInputHandler = app.handler.input.InputStringHandler
 
 typealias InputEffectHandler = app.handler.input.InputEffectHandler
+
+typealias VideoInputHandler = app.handler.input.InputVideoHandler

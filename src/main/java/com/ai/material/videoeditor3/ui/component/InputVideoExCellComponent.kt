@@ -9,22 +9,22 @@ import com.ai.material.videoeditor3.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import video.editor.util.VideoFrameExtractor
-import common.ui.widget.base.util.ClickUtil
+import com.yy.bi.videoeditor.utils.ClickUtils as ClickUtil
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 open class InputVideoExCellComponent(context: Context, container: ViewGroup) : InputVideoExComponent(context, container) {
     private lateinit var rootView: View
-    private lateinit var imageView: ImageView
+    internal lateinit var imageView: ImageView
     private lateinit var shadowView: View
     private lateinit var tipsView: View
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         rootView = inflater.inflate(R.layout.video_editor_3_input_video_cell, container, false)
-        imageView = rootView.findViewById(R.id.image_view)
-        shadowView = rootView.findViewById(R.id.shadow_view)
-        tipsView = rootView.findViewById(R.id.tips_view)
+        imageView = rootView.findViewById(R.id.image_view)!!
+        shadowView = rootView.findViewById(R.id.shadow_view)!!
+        tipsView = rootView.findViewById(R.id.tips_view)!!
         // Overlays stay hidden until updateUI is called with a selected file.
         shadowView.visibility = View.GONE
         tipsView.visibility = View.GONE

@@ -8,12 +8,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.ai.material.videoeditor3.ui.component.AdsInterceptor
 import video.editor.util.VideoFrameExtractor
-import app.services.core.api.locator.VeServices
+import com.yy.bi.videoeditor.interfaces.VeServices
 import com.ai.material.videoeditor3.R
 import com.ai.material.videoeditor3.ui.component.bean.VideoData
-import com.ai.material.videoeditor3.ui.cropper.VEImageCropperActivity
+import com.template.edit.videoeditor.cropper.VEImageCropperActivity
 import com.ai.material.videoeditor3.widget.ImagePopupWindow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

@@ -39,7 +39,12 @@ import org.robolectric.shadows.ShadowLooper;
 import app.handler.input.HandlerListener;
 import app.handler.input.InputComponentHandler;
 import app.handler.input.InputEffectHandler;
+import app.handler.clip.ClipTask;
 import app.handler.input.InputStringHandler;
+import app.handler.input.InputVideoHandler;
+import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.util.videocropper.VideoCropActivity;
+import com.yy.bi.videoeditor.interfaces.VeServices;
 import app.handler.input.RetryListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +112,39 @@ public class InputComponentTest {
         assertEquals("Hi", ((TextView) component.getComponentView().findViewById(R.id.value_tv)).getText().toString());
         assertTrue(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("\"value\":\"Hi\""));
         assertEquals(json.getPath(), modified.get(0).getItems().get(0).getResPath());
+    }
+
+    @Test
+    public void aPickedAndCroppedVideoIsQueuedToBeCutIntoTheTemplate() throws Exception {
+        File cut = folder.newFile("cut.mp4");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.title = "Clip";
+        bean.path = "video0.mp4";
+        InputVideoExComponent component = new InputVideoExComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputVideoHandler(activity, folder.getRoot().getPath()));
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        component.setResourcePath(folder.getRoot().getPath());
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+        assertFalse(component.interceptEvent(false));
+
+        component.getComponentView().findViewById(R.id.title_tv).performClick();
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ResourceSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        Intent cropped = new Intent().putExtra(VideoCropActivity.KEY_OUTPUT_VIDEO_PATH, cut.getPath())
+                .putExtra(VideoCropActivity.KEY_CLIP_START_TIME, 1000).putExtra(VideoCropActivity.KEY_CLIP_END_TIME, 4000);
+        assertTrue(component.onActivityResult(component.getSubId(), Activity.RESULT_OK, cropped));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(component.interceptEvent(false));
+        ClipTask task = modified.get(0).getClipTasks().get(0);
+        assertEquals(cut.getPath(), task.getInputPath());
+        assertEquals(new File(folder.getRoot(), "video0.mp4").getPath(), task.getOutputPath());
+        assertEquals(3000, task.getEndTimeMs());
     }
 
     private static Fragment host(FragmentActivity activity) {
