@@ -19,6 +19,7 @@ class ImagePopupWindow(context: Context?): PopupWindow(context) {
      * Overwritten on every show() call. Passing no tag there resets it to null.
      */
     var tag: Any? = null
+    @set:JvmName("setActionListener")
     var onClickListener: ActionListener? = null
 
     interface ActionListener {
@@ -30,6 +31,10 @@ class ImagePopupWindow(context: Context?): PopupWindow(context) {
     interface OnClickListener {
         fun onFirstClick(item: Any?)
         fun onSecondClick(item: Any?)
+    }
+
+    fun setOnClickListener(listener: ActionListener) {
+        onClickListener = listener
     }
 
     fun setOnClickListener(listener: OnClickListener) {

@@ -68,6 +68,11 @@ public class VEImageCropperActivity extends AppCompatActivity {
     }
 
     /** start, under the name that the videoeditor3 inputs give it; no segment type. */
+    public static void startForResult(@NonNull Fragment from, @NonNull Uri inputUri, @NonNull Uri outputUri,
+                                      CropOption option, int requestCode) {
+        start(from, inputUri, outputUri, option, requestCode, null);
+    }
+
     public static void startCrop(@NonNull Fragment from, @NonNull Uri inputUri, @NonNull Uri outputUri,
                                  CropOption option, int requestCode) {
         start(from, inputUri, outputUri, option, requestCode, null);
@@ -228,6 +233,26 @@ public class VEImageCropperActivity extends AppCompatActivity {
         public int outputX = -1;
         public int outputY = -1;
         public int outputFormat = OUTPUT_FORMAT_PNG;
+
+        public void setAspectX(int aspectX) {
+            this.aspectX = aspectX;
+        }
+
+        public void setAspectY(int aspectY) {
+            this.aspectY = aspectY;
+        }
+
+        public void setOutputX(int outputX) {
+            this.outputX = outputX;
+        }
+
+        public void setOutputY(int outputY) {
+            this.outputY = outputY;
+        }
+
+        public void setOutputFormat(int outputFormat) {
+            this.outputFormat = outputFormat;
+        }
     }
 
     public static class CropAsyncTask extends AsyncTask<Void, Void, Exception> {

@@ -88,6 +88,12 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
      * This overload sends no from, so from is 0. No face landmarks are parsed, and stats are
      * reported only for the "sky" segment type.
      */
+    /** start, under the name that the videoeditor3 inputs give it; no segment type. */
+    public static void startForResult(Fragment fragment, Uri inputImage, Uri maskImage, Rect cropRect,
+                                      String outPutImagePath, int requestCode) {
+        start(fragment, inputImage, maskImage, cropRect, outPutImagePath, requestCode, (String) null);
+    }
+
     public static void start(Fragment fragment, Uri inputImage,
                              Uri maskImage, Rect cropRect,
                              String outPutImagePath, int requestCode, String venusSegmentType) {

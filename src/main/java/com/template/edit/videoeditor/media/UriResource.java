@@ -58,6 +58,10 @@ public class UriResource implements Serializable {
         this.mPath = path;
     }
 
+    public UriResource(Uri uri, long maxLength) {
+        this(uri.toString(), maxLength);
+    }
+
     public UriResource(String path, long maxLength) {
         // A null or empty path keeps the initial value, so mPath is not null after this
         // constructor; setPath has no such check.

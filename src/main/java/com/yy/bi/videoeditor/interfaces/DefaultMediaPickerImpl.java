@@ -52,6 +52,26 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
     }
 
     @Override
+    public List<UriResource> parseVideoResults(int requestCode, int resultCode, Intent data) {
+        ArrayList<LocalResource> picked = ResourceSelector.getResult(resultCode, data);
+        if (picked == null || picked.isEmpty()) {
+            return null;
+        }
+        List<UriResource> result = new ArrayList<>();
+        for (LocalResource resource : picked) {
+            UriResource uriResource = new UriResource(resource.path, resource.durationMs);
+            uriResource.setResourceType(resource.type);
+            result.add(uriResource);
+        }
+        return result;
+    }
+
+    @Override
+    public List<UriResource> parseImageResults(int requestCode, int resultCode, Intent data) {
+        return parseVideoResults(requestCode, resultCode, data);
+    }
+
+    @Override
     public String parseMediaResult(int requestCode, int resultCode, Intent data) {
         ArrayList<LocalResource> picked = ResourceSelector.getResult(resultCode, data);
         return picked == null || picked.isEmpty() ? null : picked.get(0).path;

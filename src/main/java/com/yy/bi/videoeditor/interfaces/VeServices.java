@@ -359,6 +359,10 @@ public class VeServices {
         if (interceptor == null) {
             synchronized (this) {
                 interceptor = (factory == null) ? null : factory.createInterceptor();
+                if (interceptor == null) {
+                    // The inputs ask it unguarded; without the host's, an input is locked as the ad service says.
+                    interceptor = bean -> getAdService().isLocked(bean);
+                }
 
                 if (serverImage == null) {
                     tv.athena.klog.api.KLog.verbose("VeServices", "创建ServerImageService实例失败，createServerImageService返回null");

@@ -40,6 +40,17 @@ public interface IMediaPicker {
     void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, int maxLength,
             int outputX, int outputY, int startTimeMs, int aspectRatioType, boolean keepRatio, int requestCode);
 
+    default void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, long maxLength,
+            int outputX, int outputY, int startTimeMs, int aspectRatioType, boolean keepRatio, int requestCode) {
+        startVideoCropperForResult(fragment, sourcePath, outputPath, (int) maxLength, outputX, outputY, startTimeMs,
+                aspectRatioType, keepRatio, requestCode);
+    }
+
+    /** Every medium picked, as videos or pictures; null when none. */
+    List<UriResource> parseVideoResults(int requestCode, int resultCode, Intent data);
+
+    List<UriResource> parseImageResults(int requestCode, int resultCode, Intent data);
+
     /** The cropper's video with the length of its cut, or null when it was not cropped. */
     UriResource parseVideoCropResult(int requestCode, int resultCode, Intent data);
 }

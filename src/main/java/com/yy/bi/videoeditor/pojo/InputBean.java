@@ -29,6 +29,10 @@ public class InputBean implements Serializable {
     @SerializedName("auto_wrap_length")
     public int autoWrapLength = -1;
 
+    /** The fewest slots of a multi-input that must be filled. */
+    @SerializedName("min_path_count")
+    public int minPathCount = 1;
+
     /** An input that may stay empty. */
     @SerializedName("ignore_valid")
     public boolean ignoreValid = false;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ai.material.videoeditor3.R
 import com.ai.material.videoeditor3.ui.callback.ItemActionCallback
 import com.ai.material.videoeditor3.ui.component.bean.VideoData
-import com.ai.material.videoeditor3.ui.cropper.VEImageCropperActivity
+import com.template.edit.videoeditor.cropper.VEImageCropperActivity
 import com.ai.material.videoeditor3.widget.ImagePopupWindow
 import com.ai.material.videoeditor3.widget.ItemTouchCallback
 import com.bumptech.glide.Glide
@@ -445,7 +445,7 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
         adapter?.notifyDataSetChanged()
         // The scroll is posted after a delay so it runs after the data-set change. The offset is
         // one itemSize per video, e.g. 3 videos scroll 3 × 64dp.
-        rootView.postDelayed({
+        rootView5?.postDelayed({
             recyclerView?.scrollTo(videoList.size * itemSize, 0)
         }, 100)
     }
@@ -671,8 +671,8 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
     }
 
     inner class MultiResourceViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        var imageView: VeCornerImageView = itemView.findViewById(R.id.img)
-        var ivEditTip: ImageView = itemView.findViewById(R.id.image_edit_tip_iv)
+        var imageView: VeCornerImageView = itemView.findViewById(R.id.img)!!
+        var ivEditTip: ImageView = itemView.findViewById(R.id.image_edit_tip_iv)!!
     }
 
 }

@@ -45,6 +45,8 @@ import app.handler.input.InputVideoHandler;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.util.videocropper.VideoCropActivity;
 import com.yy.bi.videoeditor.interfaces.VeServices;
+import com.template.edit.resourceselector.loader.LocalResource;
+import com.yy.bi.videoeditor.pojo.InputMultiBean;
 import app.handler.input.RetryListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,42 @@ public class InputComponentTest {
         assertEquals(cut.getPath(), task.getInputPath());
         assertEquals(new File(folder.getRoot(), "video0.mp4").getPath(), task.getOutputPath());
         assertEquals(3000, task.getEndTimeMs());
+    }
+
+    @Test
+    public void pickedVideosFillTheMultiInputsSlotsInOrder() throws Exception {
+        File first = folder.newFile("a.mp4");
+        File second = folder.newFile("b.mp4");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.title = "Pick %d clips";
+        bean.multiPath = new ArrayList<>(Arrays.asList(slot("v0.mp4"), slot("v1.mp4"), slot("v2.mp4")));
+        InputMultiVideoComponent component = new InputMultiVideoComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new MultiVideoInputHandler(activity, folder.getRoot().getPath()));
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+        assertEquals("Pick 3 clips", ((TextView) component.getComponentView().findViewById(R.id.title_tv)).getText().toString());
+        assertFalse(component.interceptEvent(false));
+
+        ArrayList<LocalResource> picked = new ArrayList<>(Arrays.asList(
+                new LocalResource(2, first.getPath(), 1, 0, 2000, "video/mp4"),
+                new LocalResource(2, second.getPath(), 1, 0, 3000, "video/mp4")));
+        Intent result = new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked);
+        assertTrue(component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, result));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(component.interceptEvent(false));
+        List<ClipTask> tasks = modified.get(0).getClipTasks();
+        assertEquals(2, tasks.size());
+        assertEquals(second.getPath(), tasks.get(1).getInputPath());
+        assertEquals(new File(folder.getRoot(), "v1.mp4").getPath(), tasks.get(1).getOutputPath());
+    }
+
+    private static InputMultiBean slot(String path) {
+        return new InputMultiBean(path, 0, 0, false, null, false, null, 5000, 3, null);
     }
 
     private static Fragment host(FragmentActivity activity) {

@@ -13,11 +13,11 @@ class VideoData(
     val isVideo: Boolean,
     val width: Int = 0,
     val height: Int = 0,
-    val maxLength: Int = 0
+    val maxLength: Long = 0
 ) : Serializable {
 
     var startTimeMs: Long = 0
-    var endTimeMs: Long = maxLength.toLong()
+    var endTimeMs: Long = maxLength
     var srcWidth: Int = width
     var srcHeight: Int = height
     var outputWidth: Int = width
