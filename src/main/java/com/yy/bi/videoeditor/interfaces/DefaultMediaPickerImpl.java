@@ -72,6 +72,24 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
     }
 
     @Override
+    public void startImagePickerForResult(Fragment fragment, int imageEditType, int requestCode, boolean isMulti,
+            boolean lockMulti, int maxCount, int targetCount, ArrayList<String> selectedPaths, List<?> cropOptions,
+            List<Boolean> needFaceDetection) {
+        ResourceSelector.fromFragment(fragment)
+                .setType(1)
+                .setMaxNumber(isMulti ? targetCount : 1)
+                .setRequestCode(requestCode)
+                .start();
+    }
+
+    @Override
+    public void startImagePickerForResult(Fragment fragment, int imageEditType, int requestCode, boolean isMulti,
+            String photoTipsUrl, boolean useThirdAvatar, List<Boolean> needFaceDetection) {
+        startImagePickerForResult(fragment, imageEditType, requestCode, isMulti, false, 1, 1, new ArrayList<>(),
+                null, needFaceDetection);
+    }
+
+    @Override
     public String parseMediaResult(int requestCode, int resultCode, Intent data) {
         ArrayList<LocalResource> picked = ResourceSelector.getResult(resultCode, data);
         return picked == null || picked.isEmpty() ? null : picked.get(0).path;

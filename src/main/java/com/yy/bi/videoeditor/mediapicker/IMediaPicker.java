@@ -30,6 +30,18 @@ public interface IMediaPicker {
     void startMediaPickerForResult(Fragment fragment, int maxLength, String[] fileTypes, int sourceType,
             int requestCode, boolean isMulti);
 
+    /**
+     * Opens the app's picker for pictures: several (up to targetCount) when isMulti, with one crop
+     * option per slot; needFaceDetection says for each slot whether its picture must show a face.
+     */
+    void startImagePickerForResult(Fragment fragment, int imageEditType, int requestCode, boolean isMulti,
+            boolean lockMulti, int maxCount, int targetCount, ArrayList<String> selectedPaths, List<?> cropOptions,
+            List<Boolean> needFaceDetection);
+
+    /** One picture; photoTipsUrl is the page of tips for a good photo. */
+    void startImagePickerForResult(Fragment fragment, int imageEditType, int requestCode, boolean isMulti,
+            String photoTipsUrl, boolean useThirdAvatar, List<Boolean> needFaceDetection);
+
     /** The path of the first medium picked, or null. */
     String parseMediaResult(int requestCode, int resultCode, Intent data);
 

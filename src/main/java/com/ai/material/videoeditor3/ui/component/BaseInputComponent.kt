@@ -28,7 +28,7 @@ import java.io.Serializable
  * Base for one editor input. It observes the bound fragment's lifecycle, and T is the serializable
  * value type a subclass works with.
  */
-abstract class BaseInputComponent<T : Serializable>(context: Context, container: ViewGroup) :
+abstract class BaseInputComponent<T : Serializable?>(context: Context, container: ViewGroup) :
     LifecycleObserver {
 
     companion object {
@@ -195,7 +195,11 @@ abstract class BaseInputComponent<T : Serializable>(context: Context, container:
     }
 
     val inputBean2: InputBean
-        get() = inputBean
+        @JvmName("boundInputBean2") get() = inputBean
+
+    fun getInputBean2(): InputBean {
+        return inputBean
+    }
 
     open fun onBeanBound(inputBean: InputBean) {
         bindInputBean(inputBean)

@@ -61,9 +61,9 @@ class InputMultiImageCellComponent(context: Context, container: ViewGroup) : Inp
     lateinit var tipsView: TextView
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         rootView = inflater.inflate(R.layout.video_editor_3_input_multi_img_cell, container, false)
-        imageView = rootView.findViewById(R.id.image_view)
-        shadowView = rootView.findViewById(R.id.shadow_view)
-        tipsView = rootView.findViewById(R.id.tips_view)
+        imageView = rootView.findViewById(R.id.image_view)!!
+        shadowView = rootView.findViewById(R.id.shadow_view)!!
+        tipsView = rootView.findViewById(R.id.tips_view)!!
         return rootView
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ai.material.videoeditor3.R
 import com.ai.material.videoeditor3.ui.callback.ItemActionCallback
-import com.ai.material.videoeditor3.ui.cropper.VEImageCropperActivity
+import com.template.edit.videoeditor.cropper.VEImageCropperActivity
 import com.ai.material.videoeditor3.widget.ImagePopupWindow
 import com.ai.material.videoeditor3.widget.ItemTouchCallback
 import com.bumptech.glide.Glide
@@ -34,7 +34,7 @@ import com.yy.bi.videoeditor.mediapicker.MediaCropOption
 import com.yy.bi.videoeditor.mediapicker.UriResource
 import com.yy.bi.videoeditor.pojo.InputBean
 import com.yy.bi.videoeditor.pojo.InputMultiBean
-import com.yy.bi.videoeditor.ui.cropper.VEMaskImageCropperActivity
+import com.template.edit.videoeditor.cropper.VEMaskImageCropperActivity
 import com.yy.bi.videoeditor.utils.BitmapUtil
 import com.yy.bi.videoeditor.utils.ResourceUtil
 import com.yy.bi.videoeditor.widget.VeCornerImageView
@@ -710,9 +710,9 @@ open class InputMultiImageComponent(context: Context, container: ViewGroup) :
         var ivEditTip: ImageView
 
         init {
-            imageView = itemView.findViewById(R.id.img)
-            shadowView = itemView.findViewById(R.id.shadow_view)
-            ivEditTip = itemView.findViewById(R.id.image_edit_tip_iv)
+            imageView = itemView.findViewById(R.id.img)!!
+            shadowView = itemView.findViewById(R.id.shadow_view)!!
+            ivEditTip = itemView.findViewById(R.id.image_edit_tip_iv)!!
         }
     }
 

@@ -181,6 +181,68 @@ public class InputComponentTest {
         assertEquals(new File(folder.getRoot(), "v1.mp4").getPath(), tasks.get(1).getOutputPath());
     }
 
+    @Test
+    public void pickedPhotosAreCopiedOverTheirSlotsAndFewerPhotosRepeat() throws Exception {
+        File first = folder.newFile("a.png");
+        Files.write(first.toPath(), "A".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.title = "Photos";
+        bean.multiPath = new ArrayList<>(Arrays.asList(slot("p0.png"), slot("p1.png")));
+        InputMultiImageComponent component = new InputMultiImageComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new MultiImageInputHandler(activity, folder.getRoot().getPath()));
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+        assertFalse(component.interceptEvent(false));
+
+        ArrayList<LocalResource> picked = new ArrayList<>(Arrays.asList(new LocalResource(1, first.getPath(), 1, 0, 0, "image/png")));
+        Intent result = new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked);
+        assertTrue(component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, result));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(component.interceptEvent(false));
+        assertEquals(2, modified.get(0).getItems().size());
+        assertEquals("A", new String(Files.readAllBytes(new File(folder.getRoot(), "p1.png").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void handlersReportWhatTheyCannotReadAndStopTheChain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = host(activity);
+        String root = folder.getRoot().getPath();
+        List<ModificationCollector> modified = new ArrayList<>();
+        Listener listener = new Listener(modified);
+
+        InputBean textBean = new InputBean();
+        textBean.path = "missing.json";
+        textBean.keys = Arrays.asList(new InputBean.Key());
+        InputStringComponent text = new InputStringComponent(activity, new FrameLayout(activity));
+        text.setInputHandler(new InputStringHandler(activity, root));
+        text.setOnHandleListener(listener);
+        text.attachFragment(fragment);
+        text.setInputBean(textBean);
+        text.onActivityResult(text.getInstanceId(), Activity.RESULT_OK, new Intent().putExtra("CONTENT", "Hi"));
+
+        InputBean videoBean = new InputBean();
+        videoBean.path = "video0.mp4";
+        InputVideoExComponent video = new InputVideoExComponent(activity, new FrameLayout(activity));
+        video.setInputHandler(new InputVideoHandler(activity, root));
+        video.setOnHandleListener(listener);
+        video.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        video.setResourcePath(root);
+        video.attachFragment(fragment);
+        video.setInputBean(videoBean);
+        video.onActivityResult(video.getSubId(), Activity.RESULT_OK,
+                new Intent().putExtra(VideoCropActivity.KEY_OUTPUT_VIDEO_PATH, new File(root, "gone.mp4").getPath()));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, listener.errors.size());
+        assertTrue(modified.isEmpty());
+    }
+
     private static InputMultiBean slot(String path) {
         return new InputMultiBean(path, 0, 0, false, null, false, null, 5000, 3, null);
     }
@@ -200,6 +262,7 @@ public class InputComponentTest {
 
     private static final class Listener implements HandlerListener {
         private final List<ModificationCollector> modified;
+        final List<VideoEditException> errors = new ArrayList<>();
 
         Listener(List<ModificationCollector> modified) {
             this.modified = modified;
@@ -212,6 +275,7 @@ public class InputComponentTest {
 
         @Override
         public void onError(BaseInputComponent<?> component, VideoEditException e, RetryListener retry) {
+            errors.add(e);
         }
 
         @Override

@@ -1,0 +1,36 @@
+package com.yy.bi.videoeditor.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.InputStream;
+
+/**
+ * Decodes pictures no larger than needed.
+ */
+public class BitmapUtil {
+
+    /** The picture at uri, scaled down by powers of two to about maxWidth by maxHeight; null when unreadable. */
+    public static Bitmap decodeBitmap(Context context, Uri uri, int maxWidth, int maxHeight) {
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, bounds);
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            while (bounds.outWidth / (options.inSampleSize * 2) >= maxWidth
+                    && bounds.outHeight / (options.inSampleSize * 2) >= maxHeight) {
+                options.inSampleSize *= 2;
+            }
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
