@@ -11,6 +11,10 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        return GSON.fromJson(json, type);
+    }
+
     public static String toJson(Object object) {
         return GSON.toJson(object);
     }

@@ -44,7 +44,9 @@ abstract class BaseInputComponent<T : Serializable?>(context: Context, container
     val appContext: Context
 
     // 资源文件夹
-    private var resourcePath: String? = null
+    @get:JvmName("getBoundResourcePath")
+    @set:JvmName("setBoundResourcePath")
+    protected var resourcePath: String? = null
 
     // 该组件绑定的Fragment
     @get:JvmName("getBoundFragment")

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -47,6 +49,7 @@ import com.template.util.videocropper.VideoCropActivity;
 import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.yy.bi.videoeditor.pojo.InputMultiBean;
+import com.yy.bi.videoeditor.ui.InputLyricActivity;
 import app.handler.input.RetryListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +209,41 @@ public class InputComponentTest {
         assertTrue(component.interceptEvent(false));
         assertEquals(2, modified.get(0).getItems().size());
         assertEquals("A", new String(Files.readAllBytes(new File(folder.getRoot(), "p1.png").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void editedLyricLinesAreWrittenBackIntoTheTemplatesLyricFile() throws Exception {
+        File lyric = new File(folder.getRoot(), "lyric.json");
+        Files.write(lyric.toPath(), "[{\"start\":0,\"finish\":900,\"text\":\"la la\"}]".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.title = "Lyric";
+        bean.path = "lyric.json";
+        InputLyricStringComponent component = new InputLyricStringComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputLyricStringHandler(activity, folder.getRoot().getPath()));
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.setResourcePath(folder.getRoot().getPath());
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+        TextView value = component.getComponentView().findViewById(R.id.value_et);
+        assertEquals("la la", value.getText().toString());
+
+        value.performClick();
+        Intent open = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        InputLyricActivity editor = Robolectric.buildActivity(InputLyricActivity.class, open).setup().get();
+        ViewGroup column = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        column = (ViewGroup) column.getChildAt(0);
+        ((EditText) column.getChildAt(0)).setText("do re mi");
+        column.getChildAt(1).performClick();
+        Intent edited = Shadows.shadowOf(editor).getResultIntent();
+        component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, edited);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("do re mi", value.getText().toString());
+        String written = new String(Files.readAllBytes(lyric.toPath()), StandardCharsets.UTF_8);
+        assertTrue(written.contains("do re mi") && written.contains("900"));
+        assertEquals(lyric.getPath(), modified.get(0).getItems().get(0).getResPath());
     }
 
     @Test
