@@ -12,7 +12,7 @@ import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.pojo.InputBean;
 
 import app.handler.clip.ClipTask;
-import app.ve.services.VeServices;
+import com.yy.bi.videoeditor.interfaces.VeServices;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
             String msg = context4.getString(R.string.video_editor_file_error);
             VideoEditException editException = new VideoEditException(msg, "file is not exist or can not read.");
             listener.onError(inputComponent, editException, null);
-            VeServices.getInstance().getExceptionHandler().handle(editException);
+            VeServices.getInstance().getReport().reportException(editException);
             return;
         }
 
@@ -73,8 +73,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
 
             String outVideoPath = targetFile.getAbsolutePath();
             String inputVideoPath1 = inputFile.getAbsolutePath();
-            // The constructor values are placeholders that the setters below overwrite.
-            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1, 0L, 0L, null, 0, 0, 0, 0, null, 1020, null);
+            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1);
             task.setStartTimeMs(videoData.getStartTimeMs());
             task.setEndTimeMs(videoData.getEndTimeMs());
             task.setSrcWidth(videoData.getSrcWidth());
@@ -92,7 +91,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
         } else {
             String outVideoPath = targetFile.getAbsolutePath();
             String inputVideoPath1 = inputFile.getAbsolutePath();
-            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1, 0L, 0L, null, 0, 0, 0, 0, null, 1020, null);
+            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1);
             task.setStartTimeMs(0);
             task.setEndTimeMs(bean.maxLength);
             task.setSrcWidth(videoData.getSrcWidth());

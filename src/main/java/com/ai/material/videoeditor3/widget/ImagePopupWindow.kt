@@ -19,11 +19,29 @@ class ImagePopupWindow(context: Context?): PopupWindow(context) {
      * Overwritten on every show() call. Passing no tag there resets it to null.
      */
     var tag: Any? = null
+    @set:JvmName("setActionListener")
     var onClickListener: ActionListener? = null
 
     interface ActionListener {
         fun onCrop(tag: Any?)
         fun onReplace(tag: Any?)
+    }
+
+    /** The popup's two actions as the video input names them: first choose again, second crop. */
+    interface OnClickListener {
+        fun onFirstClick(item: Any?)
+        fun onSecondClick(item: Any?)
+    }
+
+    fun setOnClickListener(listener: ActionListener) {
+        onClickListener = listener
+    }
+
+    fun setOnClickListener(listener: OnClickListener) {
+        onClickListener = object : ActionListener {
+            override fun onCrop(tag: Any?) = listener.onSecondClick(tag)
+            override fun onReplace(tag: Any?) = listener.onFirstClick(tag)
+        }
     }
 
     init {

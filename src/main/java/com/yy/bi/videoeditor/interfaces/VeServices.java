@@ -133,6 +133,32 @@ public class VeServices {
         return LayoutInflater.from(new ContextThemeWrapper(source == null ? RuntimeInfo.getAppContext() : source, getThemeResId()));
     }
 
+    /** The toast service, under the name that the component files give it. */
+    @NonNull
+    public ToastService getToastService() {
+        return getToast();
+    }
+
+    public AdService adService;
+
+    @NonNull
+    public AdService getAdService() {
+        if (adService == null) {
+            adService = new DefaultAdServiceImpl();
+        }
+        return adService;
+    }
+
+    @NonNull
+    public LayoutInflater getLayoutInflater(@Nullable Context source) {
+        return getInflater(source);
+    }
+
+    @NonNull
+    public LayoutInflater getThemeLayoutInflater(@Nullable Context source) {
+        return getInflater(source);
+    }
+
     @NonNull
     public LayoutInflater getFragmentInflater(@NonNull Fragment source) {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(source.getContext(), getThemeResId());
@@ -333,6 +359,10 @@ public class VeServices {
         if (interceptor == null) {
             synchronized (this) {
                 interceptor = (factory == null) ? null : factory.createInterceptor();
+                if (interceptor == null) {
+                    // The inputs ask it unguarded; without the host's, an input is locked as the ad service says.
+                    interceptor = bean -> getAdService().isLocked(bean);
+                }
 
                 if (serverImage == null) {
                     tv.athena.klog.api.KLog.verbose("VeServices", "创建ServerImageService实例失败，createServerImageService返回null");

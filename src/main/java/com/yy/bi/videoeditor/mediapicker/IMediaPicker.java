@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.template.edit.videoeditor.media.UriResource;
 
 /**
@@ -23,8 +26,49 @@ public interface IMediaPicker {
     void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, long minDuration,
             long maxDuration, int outputX, int outputY, int startTime, int cropType, int requestCode);
 
-    /**
-     * The cropper's result code; null when the answer is not the cropper's or nothing was cropped.
+     * Opens the app's picker for one medium (or up to maxCount when isMulti) of sourceType (1
+     * pictures, 2 videos, 3 both); the result comes back under requestCode.
      */
-    Integer parseVideoCropResult(int requestCode, int resultCode, Intent data);
+    void startMediaPickerForResult(Fragment fragment, int maxLength, int minLength, String[] fileTypes,
+            int sourceType, int requestCode, boolean isMulti, boolean fixedCount, int minCount,
+            int maxCount, ArrayList<String> selectedPaths, List<?> cropOptions);
+
+    void startMediaPickerForResult(Fragment fragment, int maxLength, String[] fileTypes, int sourceType,
+            int requestCode, boolean isMulti);
+
+    /**
+     * Opens the app's picker for pictures: several (up to targetCount) when isMulti, with one crop
+     * option per slot; needFaceDetection says for each slot whether its picture must show a face.
+     */
+    void startImagePickerForResult(Fragment fragment, int imageEditType, int requestCode, boolean isMulti,
+            boolean lockMulti, int maxCount, int targetCount, ArrayList<String> selectedPaths, List<?> cropOptions,
+            List<Boolean> needFaceDetection);
+
+    /** One picture; photoTipsUrl is the page of tips for a good photo. */
+    void startImagePickerForResult(Fragment fragment, int imageEditType, int requestCode, boolean isMulti,
+            String photoTipsUrl, boolean useThirdAvatar, List<Boolean> needFaceDetection);
+
+    /** The path of the first medium picked, or null. */
+    String parseMediaResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Opens the video cropper on sourcePath; the cut of at most maxLength ms, sized outputX by
+     * outputY, goes to outputPath.
+     */
+    void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, int maxLength,
+            int outputX, int outputY, int startTimeMs, int aspectRatioType, boolean keepRatio, int requestCode);
+
+    default void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, long maxLength,
+            int outputX, int outputY, int startTimeMs, int aspectRatioType, boolean keepRatio, int requestCode) {
+        startVideoCropperForResult(fragment, sourcePath, outputPath, (int) maxLength, outputX, outputY, startTimeMs,
+                aspectRatioType, keepRatio, requestCode);
+    }
+
+    /** Every medium picked, as videos or pictures; null when none. */
+    List<UriResource> parseVideoResults(int requestCode, int resultCode, Intent data);
+
+    List<UriResource> parseImageResults(int requestCode, int resultCode, Intent data);
+
+    /** The cropper's video with the length of its cut, or null when it was not cropped. */
+    UriResource parseVideoCropResult(int requestCode, int resultCode, Intent data);
 }

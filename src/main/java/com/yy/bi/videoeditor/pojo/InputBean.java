@@ -17,6 +17,33 @@ public class InputBean implements Serializable {
     @SerializedName("type")
     public String type;
 
+    @SerializedName("id")
+    public String id = "";
+
+    /** The input's label above its control. */
+    @SerializedName("title")
+    public String title = "";
+
+    /** The template's resource that the input's choice changes, beside its {@link #path}. */
+    @SerializedName("uiinfo_path")
+    public String uiinfoPath = "";
+
+    /** A multiline text is wrapped every this many characters; none when not positive. */
+    @SerializedName("auto_wrap_length")
+    public int autoWrapLength = -1;
+
+    /** The fewest slots of a multi-input that must be filled. */
+    @SerializedName("min_path_count")
+    public int minPathCount = 1;
+
+    /** An input that may stay empty. */
+    @SerializedName("ignore_valid")
+    public boolean ignoreValid = false;
+
+    /** Where in the template's JSON file the typed text goes. */
+    @SerializedName("keys")
+    public List<Key> keys;
+
     @SerializedName("hair")
     public String hair;
 
@@ -99,6 +126,10 @@ public class InputBean implements Serializable {
 
     public boolean needFaceDetection = false;
 
+    public boolean isNeedFaceDetection() {
+        return needFaceDetection;
+    }
+
     public String selectDataJson = null;
 
     /** A file of texts, one a line, that a text input picks from at random. */
@@ -133,12 +164,36 @@ public class InputBean implements Serializable {
      * One choice of a text input's drop-down list.
      */
     public static class Dropdown implements Serializable {
+        @SerializedName("name")
+        public String name;
+
+        /** The files that replace the input's own path, ui info and the template's video. */
+        @SerializedName("path")
+        public String path;
+
+        @SerializedName("uiinfo_path")
+        public String uiinfoPath;
+
+        @SerializedName("video_path")
+        public String videoPath;
+
         @SerializedName("random_text_from_file")
         public String randomTextFromFile = null;
     }
 
     @SerializedName("multi_camera_info")
     public List<CameraInfo> multiCameraInfo;
+
+    public static class Key implements Serializable {
+        @SerializedName("key")
+        public String key;
+        @SerializedName("replace_value")
+        public String replaceValue;
+        @SerializedName("start_index")
+        public int startIndex;
+        @SerializedName("end_index")
+        public int endIndex;
+    }
 
     /**
      * One step of a camera input: what EffectRecordFragment records and how.

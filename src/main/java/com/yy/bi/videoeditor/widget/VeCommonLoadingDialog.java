@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 public class VeCommonLoadingDialog extends DialogFragment {
     /** Set from show until hide, also while the showing transaction is still pending. */
     private boolean shown;
+    /** The text under the spinner: the message, or the progress once one is reported. */
     private String message = "";
     private TextView messageView;
     private DialogInterface.OnDismissListener dismissListener;
@@ -57,6 +58,10 @@ public class VeCommonLoadingDialog extends DialogFragment {
         if (messageView != null) {
             messageView.setText(message);
         }
+    }
+
+    public void setProgressText(String text) {
+        setMessage(text);
     }
 
     public void setDismissListener(DialogInterface.OnDismissListener listener) {
