@@ -19,14 +19,14 @@ import com.ai.fly.material.home.category.MaterialCategoryActivity;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.dralavo.arch.repository.FetchPolicy;
 
-import g.r.b.f.AppHolder;
-import g.r.b.f.CacheKey;
-import g.r.b.f.EncodeConfig;
+import com.dralavo.arch.repository.DataSourceFactory;
+import com.dralavo.arch.repository.FetchResult2;
+import com.dralavo.arch.repository.FetchTask;
 
 import app.cache.CommonServiceBase;
 
-import j.b.Observable;
-import j.b.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import tv.athena.annotation.ServiceRegister;
 @ServiceRegister(serviceInterface = MaterialHomeService.class)
 public class MaterialHomeServiceImpl extends CommonServiceBase implements MaterialHomeService {
     public MaterialHomeApi api;
-    public AppHolder cacheFactory;
+    public DataSourceFactory cacheFactory;
 
     /**
      * Builds the API against the PHP server type, with a JSON cache factory, once per instance.
@@ -92,9 +92,9 @@ public class MaterialHomeServiceImpl extends CommonServiceBase implements Materi
      * When true, reads under the fixed key "home_banner_cate" with CACHE_NET; when false, uses
      * ONLY_NET with no key.
      */
-    public Observable<EncodeConfig<GetBannerCateRsp>> getBannerCates(boolean isCache) {
+    public Observable<FetchResult2<GetBannerCateRsp>> getBannerCates(boolean isCache) {
         if (isCache) {
-            CacheKey cacheKey = cacheFactory.create(GetBannerCateRsp.class, "home_banner_cate");
+            FetchTask cacheKey = cacheFactory.create(GetBannerCateRsp.class, "home_banner_cate");
             return fetch(FetchPolicy.CACHE_NET, cacheKey, api.fetchBannerCates());
         }
         return fetch(FetchPolicy.ONLY_NET, null, api.fetchBannerCates());
@@ -103,9 +103,9 @@ public class MaterialHomeServiceImpl extends CommonServiceBase implements Materi
     /**
      * Same as banner categories, keyed on "home_entrance_cate".
      */
-    public Observable<EncodeConfig<GetEntranceCateRsp>> getEntranceCates(boolean isCache) {
+    public Observable<FetchResult2<GetEntranceCateRsp>> getEntranceCates(boolean isCache) {
         if (isCache) {
-            CacheKey cacheKey = cacheFactory.create(GetEntranceCateRsp.class, "home_entrance_cate");
+            FetchTask cacheKey = cacheFactory.create(GetEntranceCateRsp.class, "home_entrance_cate");
             return fetch(FetchPolicy.CACHE_NET, cacheKey, api.fetchEntranceCates());
         }
         return fetch(FetchPolicy.ONLY_NET, null, api.fetchEntranceCates());
@@ -114,8 +114,8 @@ public class MaterialHomeServiceImpl extends CommonServiceBase implements Materi
     /**
      * Always goes through the cache, under one fixed key shared by every caller.
      */
-    public Observable<EncodeConfig<GetSearchHotWordsRsp>> getSearchHotWords() {
-        CacheKey cacheKey = cacheFactory.create(GetSearchHotWordsRsp.class, "search_hot_words");
+    public Observable<FetchResult2<GetSearchHotWordsRsp>> getSearchHotWords() {
+        FetchTask cacheKey = cacheFactory.create(GetSearchHotWordsRsp.class, "search_hot_words");
         return fetch(FetchPolicy.CACHE_NET, cacheKey, api.fetchSearchHotWords());
     }
 
@@ -125,12 +125,12 @@ public class MaterialHomeServiceImpl extends CommonServiceBase implements Materi
     }
 
     @Override
-    public Observable<EncodeConfig<GetMaterialListRsp>> getMaterialList(int page, int num, String type, String small_type) {
+    public Observable<FetchResult2<GetMaterialListRsp>> getMaterialList(int page, int num, String type, String small_type) {
         // Only page 1 is cached; every later page uses ONLY_NET with no key.
         if (page == 1) {
             //获取每个type/smallType素材列表缓存
             String cacheKeyName = String.format("material_list_%d_%d_%s_%s", page, num, type, small_type);
-            CacheKey cacheKey = cacheFactory.create(GetMaterialListRsp.class, cacheKeyName);
+            FetchTask cacheKey = cacheFactory.create(GetMaterialListRsp.class, cacheKeyName);
             return fetch(FetchPolicy.CACHE_NET, cacheKey, api.getMaterialList(page, num, type, small_type));
         }
         return fetch(FetchPolicy.ONLY_NET, null, api.getMaterialList(page, num, type, small_type));
@@ -148,6 +148,14 @@ public class MaterialHomeServiceImpl extends CommonServiceBase implements Materi
      */
     public Observable<RestResponse<SearchMaterialRsp>> searchMaterials(String keyword, int page, int num) {
         return this.api.searchMaterialPage(keyword, page, num);
+    }
+
+    @Override
+    public Observable<FetchResult2<GetMaterialListRsp>> getHomeMaterialList(int page, int num, String type, String small_type, FetchPolicy fetchPolicy) {
+        // The home list's own policy picks the source; page 1 keeps its cache key as in getMaterialList.
+        String cacheKeyName = String.format("material_list_%d_%d_%s_%s", page, num, type, small_type);
+        FetchTask cacheKey = page == 1 || fetchPolicy != FetchPolicy.ONLY_NET ? cacheFactory.create(GetMaterialListRsp.class, cacheKeyName) : null;
+        return fetch(fetchPolicy, cacheKey, api.getMaterialList(page, num, type, small_type));
     }
 
     @Override

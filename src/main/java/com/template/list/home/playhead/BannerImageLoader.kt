@@ -8,28 +8,28 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import i.b.c_2
-import i.b.e_2
-import u.a.k.b.b
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+import tv.athena.klog.api.KLog
 
 /**
  * Preloads the banner image as a bitmap and signals the emitter once loading succeeds or fails.
  */
-class BannerImageLoader(private val banner: MaterialBanner?, private val fragment: PlayHeadFragment) : e_2 {
+class BannerImageLoader(private val banner: MaterialBanner?, private val fragment: PlayHeadFragment) : CompletableOnSubscribe {
     /**
      * Completes the emitter on success and errors it on failure.
      */
-    override fun a(it: c_2) {
+    override fun subscribe(it: CompletableEmitter) {
         val requestListener = object : RequestListener<Bitmap> {
             override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                b.i("PlayHeadFragment", "load success play image(" + banner?.img + ")")
+                KLog.debug("PlayHeadFragment", "load success play image(" + banner?.img + ")")
                 it.onComplete()
                 // Returning false leaves Glide's default handling of the result in place.
                 return false
             }
 
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
-                b.c("PlayHeadFragment", "load failed play image(" + banner?.text + " " + banner?.img + ") : " + e?.localizedMessage)
+                KLog.info("PlayHeadFragment", "load failed play image(" + banner?.text + " " + banner?.img + ") : " + e?.localizedMessage)
                 // The message is null when Glide supplies no exception.
                 it.tryOnError(Throwable(e?.localizedMessage))
                 return false

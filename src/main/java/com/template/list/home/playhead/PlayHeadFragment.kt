@@ -22,7 +22,7 @@ import app.shared.route.Router
 import app.shared.util.ClickUtil
 import app.shared.util.DimenUtil
 import app.shared.util.FileUtil
-import app.shared.util.StringUtils
+import com.template.util.StringUtils
 import app.shared.util.bitmap.getItemDecorationBitmap
 import com.ai.fly.material.home.bean.MaterialBanner
 import com.template.common.deeplink.HandleDeeplinkTagEvent
@@ -31,7 +31,9 @@ import com.template.list.home.playhead.viewmodel.PlayHeadViewModel
 import com.template.util.JsonParser
 import com.yy.mobile.util.pref.SharedPrefUtils
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import mt.service.appsflyer.IDeeplinkService
 import platform.base.log.api.Logger
 import tv.athena.annotation.MessageBinding
@@ -76,7 +78,7 @@ class PlayHeadFragment : Fragment() {
 
         Sly.unSubscribe(this)
 
-        compositeDisposable.d()
+        compositeDisposable.dispose()
     }
 
     override fun onResume() {
@@ -98,9 +100,9 @@ class PlayHeadFragment : Fragment() {
         // events once the fragment is destroyed.
         Sly.subscribe(this)
 
-        contentViewPager = view.findViewById(R.id.play_content)
-        bannerRecyclerView = view.findViewById(R.id.play_banner)
-        compatBannerRecyclerView = view.findViewById(R.id.play_compat_banner)
+        contentViewPager = view.findViewById(R.id.play_content)!!
+        bannerRecyclerView = view.findViewById(R.id.play_banner)!!
+        compatBannerRecyclerView = view.findViewById(R.id.play_compat_banner)!!
 
         setupContentViewPager(contentViewPager)
         setupBannerRecyclerView(bannerRecyclerView)
@@ -161,11 +163,11 @@ class PlayHeadFragment : Fragment() {
     private fun initListener() {
         // 监听拉取到的Banner配置
         mViewModel?.materialBannerList
-            ?.observe(viewLifecycleOwner, BannerListObserver(this))
+            ?.observe(viewLifecycleOwner, PlayBannerObserver(this))
 
         // 监听拉取到的入口配置
         mViewModel?.materialEntranceList
-            ?.observe(viewLifecycleOwner, EntranceListObserver(this))
+            ?.observe(viewLifecycleOwner, PlayContentObserver(this))
     }
 
     private fun jump(url: String) {
@@ -178,7 +180,7 @@ class PlayHeadFragment : Fragment() {
         BannerJumpHelper.jumpWithDialogIfNeed(this@PlayHeadFragment, item, position, tabType)
     }
 
-    private fun reloadBannerData(bannerInfos: List<MaterialBanner>?) {
+    fun reloadBannerData(bannerInfos: List<MaterialBanner>?) {
         bannerInfos?.let {
             playBannerItems.clear()
             playBannerItems.addAll(it)
@@ -192,7 +194,7 @@ class PlayHeadFragment : Fragment() {
         }
     }
 
-    private fun reloadContentData(bannerInfos: List<MaterialBanner>?) {
+    fun reloadContentData(bannerInfos: List<MaterialBanner>?) {
         bannerInfos?.let {
             playItems.clear()
             playItems.addAll(it)
@@ -277,7 +279,7 @@ class PlayHeadFragment : Fragment() {
      *  @param success Trigger the [success] when all the [materialBannerList] were loaded successfully.
      *  @param failed Trigger the [failed] when loading the [materialBannerList] failed.
      */
-    private fun update(
+    fun update(
         materialBannerList: List<MaterialBanner>?,
         success: () -> Unit,
         failed: (Throwable) -> Unit
@@ -293,10 +295,10 @@ class PlayHeadFragment : Fragment() {
                 completeables!!.add(singleAction)
             }
         }
-        compositeDisposable.b(
-            Completable.e(completeables).p(i.b.c1.b.c())
-                .l(i.b.q0.c.a.a())
-                .n(FunctionAction(success), ErrorConsumer(failed))
+        compositeDisposable.add(
+            Completable.merge(completeables).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(FunctionAction(success), ErrorConsumer(failed))
         )
     }
 

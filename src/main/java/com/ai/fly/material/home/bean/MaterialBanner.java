@@ -11,5 +11,9 @@ public class MaterialBanner {
      */
     public String url = "";
     public String id = "";
+    /**
+     * Comma-separated words that move the banner to the front when the deep link tag is one of them.
+     */
+    public String keyword;
 
 }

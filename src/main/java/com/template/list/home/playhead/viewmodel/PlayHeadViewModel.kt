@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 
 import com.ai.fly.material.home.MaterialHomeService
-import com.ai.fly.material.home.MaterialHomeServiceImpl
 import com.ai.fly.material.home.bean.GetBannerCateRsp
 import com.ai.fly.material.home.bean.GetEntranceCateRsp
 import com.ai.fly.material.home.bean.MaterialBanner
+import com.dralavo.arch.repository.FetchResult2
 import com.dralavo.arch.viewmodel.BaseViewModel
+import com.dralavo.arch.viewmodel.CallResult
+import com.dralavo.arch.viewmodel.ResultCallback
+import material.home.MaterialHomeServiceImpl
 
-import com.repository.base.model.EncodeConfig
-import com.repository.base.callback.LoadResult
-import com.repository.base.callback.ResultCallback
 
 import tv.athena.core.axis.Axis
 
@@ -32,12 +32,12 @@ class PlayHeadViewModel : BaseViewModel() {
     val materialEntranceList = MutableLiveData<List<MaterialBanner>>()
 
     fun loadBannerData() {
-        newCall(mHomeService.getBannerCates(true), object : ResultCallback<EncodeConfig<GetBannerCateRsp>> {
-            override fun onCallback(result: LoadResult<EncodeConfig<GetBannerCateRsp>>) {
+        newCall(mHomeService.getBannerCates(true), object : ResultCallback<FetchResult2<GetBannerCateRsp>> {
+            override fun onResult(result: CallResult<FetchResult2<GetBannerCateRsp>>) {
                 // A null result, body or data posts nothing, so observers keep the last list;
                 // postValue allows posting from any thread.
                 result.data?.let {
-                    (it.body as GetBannerCateRsp?)?.let { data ->
+                    (it.data as GetBannerCateRsp?)?.let { data ->
                         data.data?.let { banner ->
                             materialBannerList.postValue(banner.banner)
                         }
@@ -48,10 +48,10 @@ class PlayHeadViewModel : BaseViewModel() {
     }
 
     fun loadEntranceData() {
-        newCall(mHomeService.getEntranceCates(true), object : ResultCallback<EncodeConfig<GetEntranceCateRsp>> {
-            override fun onCallback(result: LoadResult<EncodeConfig<GetEntranceCateRsp>>) {
+        newCall(mHomeService.getEntranceCates(true), object : ResultCallback<FetchResult2<GetEntranceCateRsp>> {
+            override fun onResult(result: CallResult<FetchResult2<GetEntranceCateRsp>>) {
                 result.data?.let {
-                    (it.body as GetEntranceCateRsp?)?.let { entrance ->
+                    (it.data as GetEntranceCateRsp?)?.let { entrance ->
                         entrance.data?.let {
                             // Unlike the banner call, the whole entrance data is posted, not a
                             // nested field.

@@ -1,0 +1,91 @@
+package com.template.list.home.playhead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.material.home.MaterialHomeService;
+import com.template.list.R;
+import com.yy.mobile.util.pref.SharedPrefUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+
+import material.home.MaterialHomeServiceImpl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayHeadFragmentTest {
+
+    @After
+    public void tearDown() {
+        Axis.Companion.destroyService(MaterialHomeService.class);
+        Axis.Companion.destroyService(CommonService.class);
+    }
+
+    /** The play head fetches its banners and entrances, waits for their images and then shows them. */
+    @Test
+    public void remoteBannersAndEntrancesAreShownOnceTheirImagesLoad() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File image = new File(activity.getCacheDir(), "banner.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\"}";
+        String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1") + "]}}";
+        String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2") + "," + String.format(item, "e2", "3") + "]}";
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.get("application/json"),
+                        chain.request().url().toString().contains("GetBannerCate") ? banners : entrances)).build()).build();
+        RetrofitEx retrofit = new RetrofitEx(new Retrofit.Builder().baseUrl("http://localhost/").client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) -> method.getName().equals("getRetrofit")
+                        ? retrofit : method.invoke(common, args)));
+        AxisTestServices.put(MaterialHomeService.class, new MaterialHomeServiceImpl());
+
+        PlayHeadFragment fragment = new PlayHeadFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(com.ai.fly.R.id.main_container, fragment).commitNow();
+        RecyclerView bannerList = fragment.getView().findViewById(R.id.play_banner);
+        ViewPager content = fragment.getView().findViewById(R.id.play_content);
+        for (int i = 0; i < 250 && (bannerList.getAdapter().getItemCount() == 0 || content.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, bannerList.getAdapter().getItemCount());
+        assertTrue(content.getAdapter().getCount() > 0);
+        assertTrue(SharedPrefUtils.getString("PREF_PLAY_CONTENT_NEW", "").contains("e2"));
+    }
+}
