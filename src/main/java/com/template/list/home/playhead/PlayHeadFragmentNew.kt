@@ -62,7 +62,7 @@ class PlayHeadFragmentNew : Fragment() {
         mViewModel = ViewModelProvider(this).get(PlayHeadViewModel::class.java)
         initListener()
         Sly.subscribe(this)
-        view.findViewById<RecyclerView>(R.id.play_banner_new).run {
+        view.findViewById<RecyclerView>(R.id.play_banner_new)!!.run {
             bannerRecyclerView = this
             setupBannerRecyclerView(this)
         }

@@ -50,15 +50,14 @@ public class PlayHeadFragmentTest {
         Axis.Companion.destroyService(CommonService.class);
     }
 
-    /** The play head fetches its banners and entrances, waits for their images and then shows them. */
-    @Test
-    public void remoteBannersAndEntrancesAreShownOnceTheirImagesLoad() throws Exception {
+    /** Axis gets the home service's play-head copy, over a server answering one banner and two entrances. */
+    private static MainActivity serveBannersAndEntrances() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File image = new File(activity.getCacheDir(), "banner.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\"}";
+        String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\",\"keyword\":\"\"}";
         String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1") + "]}}";
         String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2") + "," + String.format(item, "e2", "3") + "]}";
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
@@ -69,23 +68,46 @@ public class PlayHeadFragmentTest {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build());
         CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(PlayHeadFragmentTest.class.getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> method.getName().equals("getRetrofit")
                         ? retrofit : method.invoke(common, args)));
         AxisTestServices.put(MaterialHomeService.class, new MaterialHomeServiceImpl());
+        return activity;
+    }
 
+    private static void await(RecyclerView list, ViewPager pager) throws InterruptedException {
+        for (int i = 0; i < 250 && (list.getAdapter().getItemCount() == 0 || (pager != null && pager.getAdapter().getCount() == 0)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The play head fetches its banners and entrances, waits for their images and then shows them. */
+    @Test
+    public void remoteBannersAndEntrancesAreShownOnceTheirImagesLoad() throws Exception {
+        MainActivity activity = serveBannersAndEntrances();
         PlayHeadFragment fragment = new PlayHeadFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(com.ai.fly.R.id.main_container, fragment).commitNow();
         RecyclerView bannerList = fragment.getView().findViewById(R.id.play_banner);
         ViewPager content = fragment.getView().findViewById(R.id.play_content);
-        for (int i = 0; i < 250 && (bannerList.getAdapter().getItemCount() == 0 || content.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(bannerList, content);
 
         assertEquals(1, bannerList.getAdapter().getItemCount());
         assertTrue(content.getAdapter().getCount() > 0);
         assertTrue(SharedPrefUtils.getString("PREF_PLAY_CONTENT_NEW", "").contains("e2"));
+    }
+
+    /** The other version's play head shows the same remote banners in its one row. */
+    @Test
+    public void theNewPlayHeadShowsTheRemoteBanners() throws Exception {
+        MainActivity activity = serveBannersAndEntrances();
+        PlayHeadFragmentNew fragment = new PlayHeadFragmentNew();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(com.ai.fly.R.id.main_container, fragment).commitNow();
+        RecyclerView bannerList = fragment.getView().findViewById(R.id.play_banner_new);
+        await(bannerList, null);
+
+        assertEquals(1, bannerList.getAdapter().getItemCount());
     }
 }
