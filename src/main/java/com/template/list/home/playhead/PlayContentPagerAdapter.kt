@@ -18,10 +18,8 @@ class PlayContentPagerAdapter : PagerAdapter() {
     private var onItemClick: ((Int, MaterialBanner) -> Unit)? = null
 
     fun setData(data: List<MaterialBanner>) {
-        if (data !== items) {
-            items.clear()
-            items.addAll(data)
-        }
+        items.clear()
+        items.addAll(data)
     }
 
     fun setOnItemClickListener(listener: (Int, MaterialBanner) -> Unit) {
