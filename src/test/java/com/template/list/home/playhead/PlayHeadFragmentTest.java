@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 
 import material.home.MaterialHomeServiceImpl;
+import mt.service.appsflyer.IDeeplinkService;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -47,6 +48,7 @@ public class PlayHeadFragmentTest {
     @After
     public void tearDown() {
         Axis.Companion.destroyService(MaterialHomeService.class);
+        Axis.Companion.destroyService(IDeeplinkService.class);
         Axis.Companion.destroyService(CommonService.class);
     }
 
@@ -57,9 +59,9 @@ public class PlayHeadFragmentTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\",\"keyword\":\"\"}";
-        String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1") + "]}}";
-        String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2") + "," + String.format(item, "e2", "3") + "]}";
+        String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\",\"keyword\":\"%s\"}";
+        String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1", "") + "," + String.format(item, "b2", "4", "x,Fun") + "]}}";
+        String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2", "") + "," + String.format(item, "e2", "3", "") + "]}";
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
                 .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(ResponseBody.create(MediaType.get("application/json"),
@@ -82,10 +84,15 @@ public class PlayHeadFragmentTest {
         }
     }
 
-    /** The play head fetches its banners and entrances, waits for their images and then shows them. */
+    /**
+     * The play head fetches its banners and entrances, waits for their images and then shows them;
+     * a banner whose keywords hold the deep link's tag, in any case, comes first.
+     */
     @Test
     public void remoteBannersAndEntrancesAreShownOnceTheirImagesLoad() throws Exception {
         MainActivity activity = serveBannersAndEntrances();
+        AxisTestServices.put(IDeeplinkService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IDeeplinkService.class}, (proxy, method, args) -> method.getName().equals("getTag") ? "FUN" : null));
         PlayHeadFragment fragment = new PlayHeadFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(com.ai.fly.R.id.main_container, fragment).commitNow();
@@ -93,7 +100,8 @@ public class PlayHeadFragmentTest {
         ViewPager content = fragment.getView().findViewById(R.id.play_content);
         await(bannerList, content);
 
-        assertEquals(1, bannerList.getAdapter().getItemCount());
+        assertEquals(2, bannerList.getAdapter().getItemCount());
+        assertEquals("b2", ((PlayBannerRecyclerAdapter) bannerList.getAdapter()).getData().get(0).text);
         assertTrue(content.getAdapter().getCount() > 0);
         assertTrue(SharedPrefUtils.getString("PREF_PLAY_CONTENT_NEW", "").contains("e2"));
     }
@@ -108,6 +116,6 @@ public class PlayHeadFragmentTest {
         RecyclerView bannerList = fragment.getView().findViewById(R.id.play_banner_new);
         await(bannerList, null);
 
-        assertEquals(1, bannerList.getAdapter().getItemCount());
+        assertEquals(2, bannerList.getAdapter().getItemCount());
     }
 }
