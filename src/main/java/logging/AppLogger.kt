@@ -25,5 +25,8 @@ object AppLogger {
     fun log(tag: String, msg: String) = KLog.info(tag, msg)
 
     @JvmStatic
-    fun error(tag: String, msg: String, tr: Throwable?) = KLog.errorWithThrowable(tag, msg, tr)
+    fun info(tag: String, msg: String) = KLog.info(tag, msg)
+
+    @JvmStatic
+    fun error(tag: String, msg: String, tr: Throwable? = null) = KLog.errorWithThrowable(tag, msg, tr)
 }

@@ -9,4 +9,7 @@ import java.io.Serializable;
  */
 @Keep
 public class GoodsExt implements Serializable {
+    public long id;
+    public int type;
+    public String sku;
 }

@@ -17,6 +17,11 @@ public class CallResult<T> {
         return data;
     }
 
+    /** The data, as the callers that name it the response read it. */
+    public T getResponse() {
+        return data;
+    }
+
     @Override
     public String toString() {
         return "CallResult{error=" + error + ", data=" + data + '}';

@@ -26,4 +26,19 @@ object ToastUtil {
     fun show(resId: Int) {
         showMessage(resId)
     }
+
+    @JvmStatic
+    fun showToast(message: String) {
+        showMessage(message)
+    }
+
+    @JvmStatic
+    fun showToastRes(resId: Int) {
+        showMessage(resId)
+    }
+
+    @JvmStatic
+    fun showSuccess(message: String) {
+        showMessage(message)
+    }
 }

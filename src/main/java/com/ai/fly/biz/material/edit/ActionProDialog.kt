@@ -30,8 +30,8 @@ constructor(context: Context, themeResId: Int = R.style.ProActionDialogTheme) : 
 
     init {
         setContentView(R.layout.dialog_pay_pro_action)
-        findViewById<Button>(R.id.payConfirmBtn).setOnClickListener(this)
-        findViewById<TextView>(R.id.payCancelBtn).setOnClickListener(this)
+        findViewById<Button>(R.id.payConfirmBtn)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.payCancelBtn)!!.setOnClickListener(this)
         // Balanced by the unregister in dismiss(); cancel() on a Dialog ends in dismiss() too, so
         // the cancel button also unregisters.
         EventBus.getDefault().register(this)

@@ -182,6 +182,10 @@ class WatermarkAdHandle {
             SharedPrefUtils.putString("watermark_free_times", result)
         }
 
+        /** Counts one more of today's free watermark removals as used. */
+        @JvmStatic
+        fun increaseWatermarkFreeTime() = recordUsage()
+
         @JvmStatic
         fun hasFreeTimes(): Boolean {
             return getRemainingFreeTimes() > 0

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on the EventBus when a sign-in finishes.
+ */
+class LoginEvent
