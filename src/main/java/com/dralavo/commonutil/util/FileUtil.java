@@ -1,5 +1,9 @@
 package com.dralavo.commonutil.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,5 +35,10 @@ public final class FileUtil {
                 out.write(buffer, 0, read);
             }
         }
+    }
+
+    /** Asks the media scanner to scan file, so that the gallery lists it. */
+    public static void notifyMediaScanner(Context context, File file) {
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 }

@@ -33,6 +33,11 @@ object ToastUtil {
     }
 
     @JvmStatic
+    fun showToast(resId: Int) {
+        showMessage(resId)
+    }
+
+    @JvmStatic
     fun showToastRes(resId: Int) {
         showMessage(resId)
     }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import lib.base.common.AppContextHolder;
 import lib.base.common.MediaFileUtil;
@@ -39,7 +40,9 @@ public final class GallerySaveUtils {
     }
 
     public static Uri insertImage(String path, String displayName, String folder) {
-        return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES, "image/*", path, displayName, folder);
+        // MediaStore takes no wildcard type: the file's own, else JPEG.
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+        return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Environment.DIRECTORY_PICTURES, mimeType != null ? mimeType : "image/jpeg", path, displayName, folder);
     }
 
     public static Uri insertVideo(String path, String displayName, String folder) {

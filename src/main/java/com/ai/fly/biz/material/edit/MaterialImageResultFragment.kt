@@ -166,8 +166,8 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
                 viewHeight = imageWidth
             }
         }
-        requireView().findViewById<ImageView>(R.id.mResultImageIv).layoutParams.width = viewWidth
-        requireView().findViewById<ImageView>(R.id.mResultImageIv).layoutParams.height = viewHeight
+        requireView().findViewById<ImageView>(R.id.mResultImageIv)!!.layoutParams.width = viewWidth
+        requireView().findViewById<ImageView>(R.id.mResultImageIv)!!.layoutParams.height = viewHeight
         view?.findViewById<ImageView>(R.id.mResultImageIv)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
 
@@ -178,7 +178,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         Glide.with(this).load(File(path))
                 .placeholder(R.drawable.app_bg_default_cover)
                 .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(DensityUtil.dip2px(10f))))
-                .into(requireView().findViewById<ImageView>(R.id.mResultImageIv))
+                .into(requireView().findViewById<ImageView>(R.id.mResultImageIv)!!)
         // Saving starts only after storage permission is granted. Denial shows the permission
         // dialog.
         requestStoragePermission(887,
