@@ -37,6 +37,8 @@ object AdIdConfig {
         }
     }
 
+    fun getAdIds(): GpAdIds? = getAdmobIds()
+
     fun getAdmobIds(): GpAdIds? {
         // After any call made while platform is "GP", defaultIds holds the AdMob set, so the
         // non-GP branch returns that set instead of the TopOn one.

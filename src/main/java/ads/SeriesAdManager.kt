@@ -17,6 +17,13 @@ object SeriesAdManager {
         }
     }
 
+    /** The names the template editor calls these by. */
+    fun preloadAd(adId: String) = preloadSeriesAd(adId)
+
+    fun loadAd(adId: String, listener: AdLoadListener) = preloadSeriesAd(adId, listener)
+
+    fun showAd(activity: Activity, adId: String) = showSeriesAd(activity, adId)
+
     fun showSeriesAd(activity: Activity, adId: String) {
         AppLogger.i("SeriesAdManager", "showSeriesAd adId $adId")
         // There is no loaded check here; the call is skipped only for a finishing activity.

@@ -13,6 +13,11 @@ object AppLog {
     fun tag(tag: String): Tagged = Tagged(tag)
 
     @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+
+    @JvmStatic
     fun log(msg: String) {
         Log.i(TAG, msg)
     }

@@ -26,6 +26,7 @@ public class MultiStatusView extends FrameLayout {
     private final TextView emptyView;
     private final ProgressBar loadingView;
     private final TextView errorView;
+    private int status;
 
     public MultiStatusView(@NonNull Context context) {
         this(context, null);
@@ -54,7 +55,16 @@ public class MultiStatusView extends FrameLayout {
         errorView.setText(resId);
     }
 
+    public void setErrorText(CharSequence text) {
+        errorView.setText(text);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
     public void setStatus(int status) {
+        this.status = status;
         emptyView.setVisibility(status == STATUS_EMPTY ? VISIBLE : GONE);
         loadingView.setVisibility(status == STATUS_LOADING ? VISIBLE : GONE);
         errorView.setVisibility(status == STATUS_ERROR ? VISIBLE : GONE);

@@ -46,6 +46,11 @@ public interface PayService {
     //选择内购订阅界面
     void startInAppSubsActivityForResult(@NotNull Activity activity, int startBy, int fromType, int bid, @Nullable String from, int requestCode);
 
+    /** Opens the subscription page for a result, for a screen that names no material. */
+    default void startInAppSubsActivityForResult(@NotNull Activity activity, int requestCode, int startBy) {
+        startInAppSubsActivityForResult(activity, requestCode, startBy, 0, null, 0);
+    }
+
     void preLoadSubGoodsInfo();
 
     void preLoadMaterialSubLockGoods(int bizType, int bid);//素材库预加载商品信息

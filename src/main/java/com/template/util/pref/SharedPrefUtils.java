@@ -149,6 +149,14 @@ public class SharedPrefUtils {
         put(key, value);
     }
 
+    public static void putBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        put(key, value);
+    }
+
     public static void put(String key, boolean value) {
         // String keys share the same file as resource keys. A literal equal to a resource's text
         // addresses the same entry.

@@ -36,7 +36,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bi.basesdk.pojo.MaterialItem
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dralavo.commonutil.system.RuntimeContext
-import com.dralavo.commonutil.util.PrefsUtil
+import com.template.util.pref.SharedPrefUtils as PrefsUtil
 import com.dralavo.commonutil.util.ToastHelper
 import com.dralavo.log.GourdLog
 import com.dralavo.venus.ExternalStorageUtil
@@ -98,7 +98,7 @@ class MaterialEditActivity : BizBaseActivity() {
     var payType: Int? = 0
 
     private val multiStatusView: MultiStatusView by lazy {
-        findViewById<MultiStatusView>(R.id.multi_status_view)
+        findViewById<MultiStatusView>(R.id.multi_status_view)!!
     }
 
     var materialItem: MaterialItem? = null
@@ -141,7 +141,7 @@ class MaterialEditActivity : BizBaseActivity() {
         AppLifecycle.aInit(this)
         // The watermark is on only when the routed pay value is exactly 1. Null or the default 0
         // mean none.
-        viewModel.setHasWatermark(payType == 1)
+        viewModel.hasWatermark = payType == 1
         return super.init()
     }
     override fun initData(savedInstanceState: Bundle?) {
@@ -167,10 +167,10 @@ class MaterialEditActivity : BizBaseActivity() {
     }
 
     override fun initListener() {
-        viewModel.uiEvent.observe(this) {
+        viewModel.material.observe(this) {
             onMaterialChanged(this, it ?: return@observe)
         }
-        viewModel.material.observe(this) {
+        viewModel.uiEvent.observe(this) {
             onLoadStateChanged(this, it)
         }
         multiStatusView.setOnClickListener {
@@ -187,8 +187,8 @@ class MaterialEditActivity : BizBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        initToolbar(findViewById(R.id.toolbarView))
-        findViewById<MaterialEditToolbar>(R.id.toolbarView).setNavigationIcon(null)
+        initToolbar(findViewById(R.id.toolbarView)!!)
+        findViewById<MaterialEditToolbar>(R.id.toolbarView)!!.setNavigationIcon(null as android.graphics.drawable.Drawable?)
         hideActionPro()
         loadBottomBannerAd()
         preLoadEditInterAd()
@@ -216,8 +216,8 @@ class MaterialEditActivity : BizBaseActivity() {
             } else if (currentFragment is MaterialLocalVideoEditFragment2) {
                 (currentFragment as MaterialLocalVideoEditFragment2).onPaySuccess()
             }
-            findViewById<FrameLayout>(R.id.adContainerFl).removeAllViews()
-            findViewById<FrameLayout>(R.id.adContainerFl).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.adContainerFl)!!.removeAllViews()
+            findViewById<FrameLayout>(R.id.adContainerFl)!!.visibility = View.GONE
         }
     }
 
@@ -402,11 +402,11 @@ class MaterialEditActivity : BizBaseActivity() {
         }
 
         override fun onAdOpened(adId: String?) {
-            activity.viewModel.setReady(true)
+            activity.viewModel.ready = true
         }
 
         override fun onAdLoaded(adId: String?) {
-            activity.viewModel.setReady(false)
+            activity.viewModel.ready = false
         }
 
         override fun onAdClosed(adId: String?) {
@@ -414,7 +414,7 @@ class MaterialEditActivity : BizBaseActivity() {
         }
 
         override fun onAdFailedToLoad(adId: String?, error: String) {
-            activity.viewModel.setReady(true)
+            activity.viewModel.ready = true
             // onResume is called directly only on an attached, added
             // MaterialLocalVideoEditFragment2, so its resume logic runs again after a failed
             // chained load.
@@ -440,7 +440,7 @@ class MaterialEditActivity : BizBaseActivity() {
         val adId = AdIdConfig.getAdIds()?.materialEditBottomBannerAdId
         if (adId != null) {
             // Clearing first keeps a repeated call from stacking banners.
-            findViewById<FrameLayout>(R.id.adContainerFl).removeAllViews()
+            findViewById<FrameLayout>(R.id.adContainerFl)!!.removeAllViews()
             // 初始化加载器
             bannerAdLoader = AdServiceHolder.getInstance().adService()?.createBannerAdLoader()
             val adView = bannerAdLoader?.createAdView(this, adId = adId)
@@ -471,7 +471,7 @@ class MaterialEditActivity : BizBaseActivity() {
     }
 
     private fun hideActionPro() {
-        findViewById<MaterialEditToolbar>(R.id.toolbarView).showActionProView(false)
+        findViewById<MaterialEditToolbar>(R.id.toolbarView)!!.showActionProView(false)
     }
 
     private fun startSubscription(source: Int) {
@@ -538,10 +538,10 @@ class MaterialEditActivity : BizBaseActivity() {
             recommendedFragment = supportFragmentManager.findFragmentByTag(MaterialRecommendedFragment::class.java.name) as MaterialRecommendedFragment?
             if (recommendedFragment == null) {
                 recommendedFragment = biId?.let {
-                    MaterialRecommendedFragment.newInstance(it)
+                    MaterialRecommendedFragment.create(it)
                 }
                 if (recommendedFragment != null) {
-                    supportFragmentManager.beginTransaction().replace(com.yy.biugo.lite.R.id.recommended_container, recommendedFragment!!, MaterialRecommendedFragment::class.java.name).commitAllowingStateLoss()
+                    supportFragmentManager.beginTransaction().replace(R.id.recommended_container, recommendedFragment!!, MaterialRecommendedFragment::class.java.name).commitAllowingStateLoss()
                 }
             }
         }
@@ -614,9 +614,9 @@ class MaterialEditActivity : BizBaseActivity() {
                     currentFragment = MaterialLocalVideoEditFragment2.newInstance(materialItem!!, 0, this!!.sendToParams, materialCate)
                     (currentFragment as MaterialLocalVideoEditFragment2).setOnDisableProListener { disablePro ->
                         if (disablePro) {
-                            findViewById<FrameLayout>(R.id.recommended_container).visibility = View.GONE
+                            findViewById<FrameLayout>(R.id.recommended_container)!!.visibility = View.GONE
                         } else {
-                            findViewById<FrameLayout>(R.id.recommended_container).visibility = View.VISIBLE
+                            findViewById<FrameLayout>(R.id.recommended_container)!!.visibility = View.VISIBLE
                         }
                     }
                 }

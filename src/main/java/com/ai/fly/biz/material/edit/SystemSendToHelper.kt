@@ -2,11 +2,18 @@ package com.ai.fly.biz.material.edit
 
 import android.content.Intent
 import android.net.Uri
+import java.io.Serializable
 
 /**
  * Reads what another app shared to this one through the system's "send to".
  */
 object SystemSendToHelper {
+
+    /**
+     * What a "send to" hands the template editor: the shared media's address and the template to
+     * open with it.
+     */
+    class SendToParams(@JvmField var data: String, @JvmField var materialId: String?) : Serializable
 
     /**
      * The shared media of a send or send-multiple intent, or null when the intent shares none.

@@ -35,6 +35,12 @@ class WatermarkAdHandle {
 
     private var listener: RewardCallback? = null;
 
+    /** The template editor's listener: a reward earned, or the ad left without one. */
+    interface AdListener {
+        fun onEarnedReward(adUnitId: String)
+        fun onCancel(adUnitId: String)
+    }
+
 
     /**
      * Resolved once per instance; a null or empty id makes showRewardAd return false.
@@ -139,6 +145,20 @@ class WatermarkAdHandle {
         this.listener = listener
     }
 
+    fun setListener(listener: AdListener) {
+        setListener(object : RewardCallback {
+            override fun onRewarded(adId: String) = listener.onEarnedReward(adId)
+            override fun onCancel(adId: String) = listener.onCancel(adId)
+        })
+    }
+
+    /** The names the template editor calls these steps by. */
+    fun attach(activity: Activity?) = setActivity(activity)
+
+    fun setMaterialItem(materialItem: MaterialItem?) = bindMaterialItem(materialItem)
+
+    fun loadAd(): Boolean = showRewardAd()
+
     companion object {
         /**
          * Read once per process, with a default of 3.
@@ -185,6 +205,9 @@ class WatermarkAdHandle {
         /** Counts one more of today's free watermark removals as used. */
         @JvmStatic
         fun increaseWatermarkFreeTime() = recordUsage()
+
+        @JvmStatic
+        fun canShowToday(): Boolean = hasFreeTimes()
 
         @JvmStatic
         fun hasFreeTimes(): Boolean {
