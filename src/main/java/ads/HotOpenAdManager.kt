@@ -2,7 +2,7 @@ package ads
 
 import com.ad.admob.OpenAdConfig
 import com.ai.fly.utils.HandlerExt
-import com.dralavo.commonutil.util.PrefsUtil
+import com.template.util.pref.SharedPrefUtils as PrefsUtil
 import json.JsonParser2
 import logging.AppLogger
 
@@ -31,6 +31,11 @@ object HotOpenAdManager {
         AppLogger.i("HotOpenAdUtil", "result $result")
         return result
     }
+
+    /** The names the template editor calls these by. */
+    fun getConfig(): OpenAdConfig = getOpenAdConfig()
+
+    fun delayShow(delay: Long) = preloadAfterDelay(delay)
 
     fun preloadAfterDelay(delay: Long) {
         // Loads whichever ad getOpenAd returns when the task runs, not when it was posted.

@@ -13,4 +13,9 @@ object HandlerExt {
     fun post(block: () -> Unit) {
         handler.post(block)
     }
+
+    @JvmStatic
+    fun postDelayed(block: () -> Unit, delay: Long) {
+        handler.postDelayed(block, delay)
+    }
 }

@@ -92,14 +92,14 @@ class MaterialRecommendedFragment : BizBaseFragment() {
             val activity = activity ?: return@setOnClickListener
             // The edit screen replaces this one, because the current activity finishes right after
             // launching it.
-            MaterialEditActivity.launchWithMaterialItem(activity, materialItem)
+            MaterialEditActivity.launchWithMaterial(activity, materialItem, false)
             activity.finish()
         }
 
         materialItemView2.setOnClickListener {
             val materialItem = materialItemView2.materialItem ?: return@setOnClickListener
             val activity = activity ?: return@setOnClickListener
-            MaterialEditActivity.launchWithMaterialItem(activity, materialItem)
+            MaterialEditActivity.launchWithMaterial(activity, materialItem, false)
             activity.finish()
         }
 
