@@ -1,15 +1,14 @@
 package com.dralavo.config
 
 /**
- * The remote config's objects, as RemoteConfigCenter reads them.
+ * Reads objects of the remote config, through RemoteConfigCenter.
  */
 class ConfigCenter private constructor() {
+
+    fun <T> get(key: String, clazz: Class<T>): T? = RemoteConfigCenter.getObject(key, clazz)
+
     companion object {
+        @JvmStatic
         val instance = ConfigCenter()
     }
-
-    /**
-     * Null when the key has no value or it does not parse into clazz.
-     */
-    fun <T> get(key: String, clazz: Class<T>): T? = RemoteConfigCenter.getObject(key, clazz)
 }

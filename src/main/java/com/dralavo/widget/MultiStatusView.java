@@ -27,6 +27,7 @@ public class MultiStatusView extends FrameLayout {
     private final TextView emptyView;
     private final ProgressBar loadingView;
     private final TextView errorView;
+    private int status;
 
     public MultiStatusView(@NonNull Context context) {
         this(context, null);

@@ -43,6 +43,9 @@ object ToastUtil {
     fun showSuccess(resId: Int) = showMessage(resId)
 
     @JvmStatic
+    fun showSuccess(message: String) = showMessage(message)
+
+    @JvmStatic
     fun showTip(resId: Int) = showMessage(resId)
 
     @JvmStatic
