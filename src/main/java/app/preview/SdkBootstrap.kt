@@ -1,7 +1,8 @@
 package app.preview
 
+import com.dralavo.venus.VenusResourceService
 import com.dralavo.venus.VenusResourceServiceImpl
-import tv.athena.util.RuntimeInfo
+import tv.athena.core.axis.Axis
 
 /**
  * Starts the preview's SDK resources in the background at the start: the venus models that the
@@ -13,7 +14,7 @@ object SdkBootstrap {
 
     fun init() {
         if (venusResources == null) {
-            venusResources = VenusResourceServiceImpl(RuntimeInfo.getAppContext()).apply { init() }
+            venusResources = (Axis.getService(VenusResourceService::class.java) as VenusResourceServiceImpl).apply { init() }
         }
     }
 }

@@ -22,6 +22,7 @@ internal class VenusModelErrorHandler(private val service: VenusResourceServiceI
 
         service.readyFlag.set(false)
         service.updatingFlag.set(false)
+        service.failWaiting(it)
         return false
     }
 }

@@ -3,6 +3,8 @@ package com.dralavo.venus
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import com.ai.fly.base.repository.ServerApiType
@@ -10,6 +12,8 @@ import com.ai.fly.base.service.CommonService
 import com.dralavo.log.Logger
 import com.dralavo.storage.downloader.util.DownloadUtils
 import com.dralavo.storage.downloader.util.NetworkConfig
+import com.dralavo.venus.bean.VenusLoadError
+import com.dralavo.venus.bean.VenusModelBean
 import com.dralavo.venus.bean.VenusModelResponse
 import com.dralavo.venus.unzip.VenusUnzipper
 import io.reactivex.Observable
@@ -21,9 +25,11 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
 import tv.athena.core.axis.Axis
+import venus.resource.VenusResourceListener
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -32,11 +38,13 @@ import java.util.concurrent.atomic.AtomicInteger
  * (updateVenusModelConfig), keeps each model's address in modelPathMap, fetches and unpacks each
  * model's zip under files/venus, and syncs again when a network comes up that has not synced yet.
  * updatingFlag is set while models are fetched after a config; readyFlag once all are unpacked.
+ * Axis hands it out as the VenusResourceService: startLoad tells the registered listeners on the
+ * main thread when each asked model type is unpacked or fails.
  */
 class VenusResourceServiceImpl(
     val context: Context,
     private val configLoader: () -> VenusModelResponse = ::loadVenusModelConfig
-) {
+) : VenusResourceService {
 
     var requestStartTime = SystemClock.elapsedRealtime()
     val readyFlag = AtomicBoolean(false)
@@ -57,6 +65,11 @@ class VenusResourceServiceImpl(
     private val preparing = AtomicInteger(0)
     private val downloads = CompositeDisposable()
     private var networkCallback: VenusNetworkCallback? = null
+    private val resourceListeners = CopyOnWriteArraySet<VenusResourceListener>()
+    private val loadListeners = CopyOnWriteArraySet<VenusLoadListener>()
+    /** The model types that startLoad asked for and whose files are not unpacked yet. */
+    private val waiting: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** Syncs once now, then again when a network comes up that has not synced yet. */
     fun init() {
@@ -125,10 +138,12 @@ class VenusResourceServiceImpl(
             .subscribe({
                 preparing.decrementAndGet()
                 checkReady()
+                notifyLoaded()
             }, { error ->
                 preparing.decrementAndGet()
                 dir.deleteRecursively()
                 Logger.error("VenusResourceServiceImpl", error, "prepareModel fail $url")
+                failWaiting(error) { modelPathMap[it] == url }
             }))
     }
 
@@ -138,6 +153,77 @@ class VenusResourceServiceImpl(
 
     fun notifyModelUpdated() {
         modelUpdates.postValue(HashMap(modelPathMap))
+        notifyLoaded()
+        failWaiting(IOException("no venus model offered")) { modelPathMap[it] == null }
+    }
+
+    override fun getVenusModelHadLoadList(vararg modelTypes: String): HashMap<String, Array<String>>? {
+        val loaded = HashMap<String, Array<String>>()
+        for (modelType in modelTypes) {
+            modelFiles(modelType)?.let { loaded[modelType] = it }
+        }
+        return loaded
+    }
+
+    override fun getVenusModelBean(modelType: String): VenusModelBean? {
+        val url = modelPathMap[modelType] ?: return null
+        return modelFiles(modelType)?.let { VenusModelBean(modelType, modelDir(url).path) }
+    }
+
+    /** The unpacked files of the model of this type, null while there are none. */
+    private fun modelFiles(modelType: String): Array<String>? {
+        val url = modelPathMap[modelType] ?: return null
+        val files = modelDir(url).listFiles()?.map { it.path }?.sorted()
+        return if (files.isNullOrEmpty()) null else files.toTypedArray()
+    }
+
+    override fun register(listener: VenusResourceListener) {
+        resourceListeners.add(listener)
+    }
+
+    override fun register(listener: VenusLoadListener) {
+        loadListeners.add(listener)
+    }
+
+    override fun unRegister(listener: VenusLoadListener) {
+        loadListeners.remove(listener)
+    }
+
+    /** Fetches the asked models whose address is known; without one, the config is asked again. */
+    override fun startLoad(vararg modelTypes: String) {
+        waiting.addAll(modelTypes)
+        modelTypes.forEach { modelPathMap[it]?.let(::prepareModel) }
+        if (modelTypes.any { modelPathMap[it] == null } && !hasActiveSync()) {
+            startSync()
+        }
+        notifyLoaded()
+    }
+
+    /** Tells the listeners of each waiting model type whose files are unpacked now. */
+    private fun notifyLoaded() {
+        for (modelType in waiting.toList()) {
+            val files = modelFiles(modelType) ?: continue
+            if (!waiting.remove(modelType)) continue
+            mainHandler.post {
+                resourceListeners.filter { it.validModelTypeList()?.contains(modelType) == true }
+                    .forEach { it.onSingleVenusSuccess(modelType, files) }
+                loadListeners.filter { it.validModelTypeList().contains(modelType) }
+                    .forEach { it.onSingleVenusSuccess(modelType, files) }
+            }
+        }
+    }
+
+    /** Tells the listeners of each waiting model type that matches that it failed. */
+    fun failWaiting(error: Throwable, matches: (String) -> Boolean = { true }) {
+        for (modelType in waiting.filter(matches)) {
+            if (!waiting.remove(modelType)) continue
+            mainHandler.post {
+                resourceListeners.filter { it.validModelTypeList()?.contains(modelType) == true }
+                    .forEach { it.onSingleVenusFail(modelType, error) }
+                loadListeners.filter { it.validModelTypeList().contains(modelType) }
+                    .forEach { it.onSingleVenusFail(modelType, error, VenusLoadError(-1, error.message)) }
+            }
+        }
     }
 
     private fun checkReady() {
@@ -146,7 +232,7 @@ class VenusResourceServiceImpl(
         }
     }
 
-    fun onDestroy() {
+    override fun onDestroy() {
         sync?.dispose()
         downloads.clear()
         networkCallback?.let {

@@ -3,6 +3,8 @@ package com.ai.fly.user.message
 import com.ai.fly.base.repository.BaseRepository
 import com.ai.fly.base.repository.ServerApiType
 import com.ai.fly.base.service.CommonService
+import com.ai.fly.base.wup.VF.NotificationAmountReq
+import com.ai.fly.base.wup.VF.NotificationAmountRsp
 import com.ai.fly.base.wup.VF.NotificationListReq
 import com.ai.fly.base.wup.VF.NotificationListRsp
 import io.reactivex.Observable
@@ -22,5 +24,12 @@ class MessageRepository : BaseRepository() {
         req.iSrc = type
         req.lNextId = nextId
         return api.getNotificationList(req)
+    }
+
+    /** The logged-in user's count of unread notifications. */
+    fun getNotificationAmount(): Observable<NotificationAmountRsp> {
+        val req = NotificationAmountReq()
+        req.tId = Axis.getService(CommonService::class.java)?.getUserId()
+        return api.getNotificationAmount(req)
     }
 }

@@ -1,5 +1,7 @@
 package com.ai.fly.user.message;
 
+import com.ai.fly.base.wup.VF.NotificationAmountReq;
+import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.base.wup.VF.NotificationListReq;
 import com.ai.fly.base.wup.VF.NotificationListRsp;
 import com.dralavo.net.wup.converter.FuncName;
@@ -17,4 +19,7 @@ import retrofit2.RetrofitService;
 public interface MessageServerApi {
     @FuncName("getNotificationList")
     Observable<NotificationListRsp> getNotificationList(NotificationListReq req);
+
+    @FuncName("getNotificationAmount")
+    Observable<NotificationAmountRsp> getNotificationAmount(NotificationAmountReq req);
 }

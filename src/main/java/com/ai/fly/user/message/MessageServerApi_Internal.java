@@ -1,5 +1,7 @@
 package com.ai.fly.user.message;
 
+import com.ai.fly.base.wup.VF.NotificationAmountReq;
+import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.base.wup.VF.NotificationListReq;
 import com.ai.fly.base.wup.VF.NotificationListRsp;
 import com.dralavo.net.wup.converter.FuncName;
@@ -20,4 +22,9 @@ public interface MessageServerApi_Internal {
     @POST("/")
     @FuncName("getNotificationList")
     Observable<NotificationListRsp> getNotificationList(@Body NotificationListReq req_);
+
+    @ServantName("vfui")
+    @POST("/")
+    @FuncName("getNotificationAmount")
+    Observable<NotificationAmountRsp> getNotificationAmount(@Body NotificationAmountReq req_);
 }

@@ -1,0 +1,196 @@
+package com.ai.fly.material.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.fly.R;
+import com.ai.fly.StartActivity;
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.wup.VF.NotificationAmountRsp;
+import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.material.edit.MaterialEditService;
+import com.ai.fly.user.UserService;
+import com.dralavo.davinci.editor.DavinciEditorActivity;
+import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.dralavo.venus.VenusResourceService;
+import com.duowan.taf.jce.JceOutputStream;
+import com.sun.net.httpserver.HttpServer;
+import com.yy.mobile.util.pref.SharedPrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.base.common.login.UserProfileEvent;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
+
+/** The home tab's buttons reach the services that Axis finds through their binders. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeButtonsTest {
+    private HttpServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** One server on this machine: the PHP calls by their r= query, the model zips, the WUP calls. */
+    @Before
+    public void serve() throws Exception {
+        SharedPrefUtils.clear();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("model.bin"));
+            out.write(1);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] body;
+            if (exchange.getRequestURI().getPath().endsWith(".zip")) {
+                body = zip.toByteArray();
+            } else if (query != null && query.contains("venus/modelConfig")) {
+                body = ("{\"code\":0,\"config\":{\"vn2Portrait\":\"" + base + "p.zip\",\"vn2Head\":\"" + base + "h.zip\"}}")
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                JceOutputStream os = new JceOutputStream();
+                os.write(0, 0);
+                os.write(new NotificationAmountRsp(3, null), 1);
+                body = os.toByteArray();
+            } else {
+                body = (query != null && query.contains("materialList")
+                        ? "{\"code\":0,\"data\":{\"page\":1,\"totalCount\":1,\"list\":[{\"bi_id\":\"a\",\"bi_name\":\"First\"}]}}"
+                        : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(WupConverterFactory.create("vfui", null))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        forget(CommonService.class);
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
+                        ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
+        forget(VenusResourceService.class);
+        forget(UserService.class);
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop(0);
+        forget(CommonService.class);
+        forget(MaterialEditService.class);
+        forget(VenusResourceService.class);
+        forget(UserService.class);
+    }
+
+    /** Drops a service that Axis keeps, so that its binder builds it again. */
+    @SuppressWarnings("unchecked")
+    private static void forget(Class<?> type) throws Exception {
+        Field field = AxisCenter.class.getDeclaredField("mCenter");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).remove(type);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private MainActivity mainFromTheStart() {
+        SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        opened.add(start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Intent intent = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(main);
+        return main.get();
+    }
+
+    /** The home list, laid out once its templates came, with the buttons' header. */
+    private static RecyclerView homeList(MainActivity main) throws InterruptedException {
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME)
+                .requireView().findViewById(R.id.content_rv);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The magic picture button fetches the segment models first, then opens the picture editor. */
+    @Test
+    public void magicPictureLoadsTheModelsThenOpensTheEditor() throws Exception {
+        // The edit result screen's service is the test's own until its binder is built.
+        AxisTestServices.put(MaterialEditService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{MaterialEditService.class}, (proxy, method, args) ->
+                        "getImageEditorResultActivityCls".equals(method.getName()) ? Activity.class : null));
+        MainActivity main = mainFromTheStart();
+        homeList(main).findViewById(R.id.magic_picture_iv).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && DavinciEditorActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        String[] files = Axis.Companion.getService(VenusResourceService.class).getVenusModelHadLoadList("vn2Head").get("vn2Head");
+        assertTrue(files[0].endsWith("model.bin"));
+    }
+
+    /** The user page asks for the unread count when the profile comes, and shows the red point. */
+    @Test
+    public void unreadMessagesShowTheRedPointOnTheUserPage() throws Exception {
+        MainActivity main = mainFromTheStart();
+        main.findViewById(R.id.tab_me).performClick();
+        View me = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME).requireView();
+        EventBus.getDefault().post(new UserProfileEvent(null));
+        waitFor(() -> Axis.Companion.getService(UserService.class).getUnreadMsgCount() == 3);
+        waitFor(() -> me.findViewById(com.ai.fly.user.R.id.mMsgRedPointIv).getVisibility() == View.VISIBLE);
+    }
+}
