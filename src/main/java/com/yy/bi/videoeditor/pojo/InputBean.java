@@ -41,10 +41,6 @@ public class InputBean implements Serializable {
     @SerializedName("path")
     public String path = "";
 
-    // the font that a text input is drawn in
-    @SerializedName("font_name")
-    public String fontName;
-
     @SerializedName("width")
     public int width = 0;
 
