@@ -16,6 +16,7 @@ import com.ai.fly.utils.watchRegType
 import com.bi.musicstore.music.MusicStoreAPI
 import com.melvirex.vfly.PushService
 import com.dralavo.arch.AppContext
+import com.template.common.launch.AppConfigInit
 import com.template.util.BasicConfig
 import tv.athena.core.axis.Axis
 
@@ -25,8 +26,8 @@ import tv.athena.core.axis.Axis
  * the repositories, the template library's config and StorageManager (with its storage and network
  * receivers), starts the log service
  * (KLog into files), starts the push module with the app's push config, and notes whether the main
- * process was launched in the foreground; the main process keeps the remote config's ad platform,
- * push host and push registration type in step.
+ * process was launched in the foreground; the main process starts the remote config and keeps its
+ * ad platform, push host and push registration type in step.
  */
 class FlyApplication : BaseApplication() {
 
@@ -45,6 +46,8 @@ class FlyApplication : BaseApplication() {
         Axis.getService(PushService::class.java)?.initPush(this, VFlyPushConfig())
         if (isMainProcess(this)) {
             initProcessImportance(this)
+            // The remote config (AppConfig) from the host that app_config_base_url names.
+            AppConfigInit.instance.init()
             watchAdPlatform()
             watchPushHost()
             watchRegType()

@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$jsweb`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$home`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$billing`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.dralavo.commonutil.system.RuntimeContext
 import com.template.util.IActivityLifecycleService
 import tv.athena.util.RuntimeInfo
@@ -157,6 +159,8 @@ open class BaseApplication : Application(), IActivityLifecycleService {
         LogisticsCenter.addRouteGroupDynamic("jsweb", `ARouter$$Group$$jsweb`())
         LogisticsCenter.addRouteGroupDynamic("MaterialCamera", `ARouter$$Group$$MaterialCamera`())
         LogisticsCenter.addRouteGroupDynamic("home", `ARouter$$Group$$home`())
+        LogisticsCenter.addRouteGroupDynamic("billing", `ARouter$$Group$$billing`())
+        LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

@@ -38,7 +38,10 @@ public class AppConfigTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/configs/mob", exchange -> {
-            queries.add(exchange.getRequestURI().getRawQuery());
+            // The application's own start asks too, under its bss code; only this test's asks count.
+            if (exchange.getRequestURI().getRawQuery().startsWith("bssCode=app&")) {
+                queries.add(exchange.getRequestURI().getRawQuery());
+            }
             byte[] out = ("{\"bssCode\":\"app\",\"bssVersion\":3,\"configs\":" + configs + "}")
                     .getBytes(StandardCharsets.UTF_8);
             if (failing) {
@@ -71,6 +74,8 @@ public class AppConfigTest {
 
     @Test
     public void initFetchesTheConfigsAndTellsTheListenersOfChangedKeys() throws Exception {
+        // The application's start has set the remote config going under the app's bss code.
+        assertEquals("fly_app", AppConfig.INSTANCE.getBssCode());
         List<String> changed = new CopyOnWriteArrayList<>();
         AppConfig.INSTANCE.addListener("PlayInterAdTimes", changed::add);
         assertEquals(-1, AppConfig.INSTANCE.getInt("PlayInterAdTimes", -1));

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import base.common.router.UrlNavigator
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
 import com.ai.fly.material.home.MaterialHomeService
@@ -20,7 +21,7 @@ import tv.athena.core.axis.Axis
 /**
  * The main screen; the start screen opens it, with the link that opened the app if there was one.
  * It holds the home and me tabs that MainViewModel switches; a second tap on the current tab
- * refreshes it.
+ * refreshes it. The link, if any, is then opened through the router.
  */
 class MainActivity : BizBaseActivity() {
 
@@ -52,6 +53,11 @@ class MainActivity : BizBaseActivity() {
         postDauReport(intent)
         // The startup tasks (player cache, service warm-up) run once the screen is up.
         StartupManager().start(this)
+        // The link that opened the app (a deep link or a push's action) opens its screen over the
+        // main screen; an unknown link opens as a web page.
+        if (savedInstanceState == null) {
+            intent?.getStringExtra(EXTRA_VIA)?.takeIf { it.isNotEmpty() }?.let { UrlNavigator.navigate(this, it) }
+        }
     }
 
     private fun onTabClick(tab: String) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -218,5 +219,18 @@ public class MaterialHomeFragmentTest {
         waitFor(() -> rows(list).size() == 1);
         assertEquals("Found", rows(list).get(0).biName);
         assertEquals(View.GONE, search.findViewById(R.id.mSearchHotWordsLayout).getVisibility());
+    }
+
+    /** The app's own link (or a push click's action) opens its screen over the main screen. */
+    @Test
+    public void theAppsLinkOpensItsScreenOverTheMainScreen() throws Exception {
+        SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        StartActivity start = open(StartActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("vfly://fly.ai.com/home/category?name=Love&type=love")));
+        MainActivity main = next(start, MainActivity.class);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MaterialCategoryActivity category = next(main, MaterialCategoryActivity.class);
+        MaterialCategoryFragment page = (MaterialCategoryFragment) category.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("love", page.category);
     }
 }
