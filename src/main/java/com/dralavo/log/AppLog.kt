@@ -28,11 +28,6 @@ object AppLog {
     }
 
     @JvmStatic
-    fun d(tag: String, msg: String) {
-        Log.d(tag, msg)
-    }
-
-    @JvmStatic
     fun info(msg: String) {
         log(msg)
     }
