@@ -43,6 +43,21 @@ public class VodPerformer extends sdk.player.vod.VodPerformer implements VodView
         return playerView;
     }
 
+    public void attachPlayerView(ViewGroup parent, ViewGroup.LayoutParams params) {
+        attachTextureView(parent, params);
+    }
+
+    public String getCurUrl() {
+        return getCurrentUrl();
+    }
+
+    /**
+     * Plays the address; the engine stand-in decodes nothing, so the position is not sought.
+     */
+    public void startPlayback(String url, long position) {
+        play(url);
+    }
+
     public String currentUrl() {
         return getCurrentUrl();
     }

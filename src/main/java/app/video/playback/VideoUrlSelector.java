@@ -36,6 +36,15 @@ public final class VideoUrlSelector {
     @NotNull
     public static final VideoUrlSelector instance = new VideoUrlSelector();
 
+    public static void playVideo(@Nullable VodPerformer vodPerformer, @Nullable String httpUrl, @Nullable String quicUrl,
+                                 @Nullable PreviewVideos previewVideos) {
+        instance.play(vodPerformer, httpUrl, quicUrl, previewVideos);
+    }
+
+    public static PreviewVideos buildPreviewVideos(@Nullable List<? extends TransItem> list) {
+        return instance.toPreviewVideos(list);
+    }
+
     public final void play(@Nullable VodPerformer vodPerformer, @Nullable String httpUrl, @Nullable String quicUrl,
             @Nullable PreviewVideos previewVideos) {
         if (vodPerformer == null) {

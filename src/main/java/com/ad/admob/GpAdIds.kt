@@ -84,7 +84,9 @@ data class GpAdIds(
         @SerializedName("stringInputPageBannerId")
         var stringInputPageBannerId: String?,
         @SerializedName("interstitialOpenAd")
-        var interstitialOpenAd: String?
+        var interstitialOpenAd: String?,
+        @SerializedName("videoPreviewDownloadAdId")
+        var videoPreviewDownloadAdId: String? = null
 ) {
     // These constants are not serialized fields of the class. They sit in the companion, so Gson
     // ignores them when reading or writing an instance.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -24,6 +25,28 @@ public final class ImageLoader {
 
     public static ImageLoader with(Context context) {
         return new ImageLoader(Glide.with(context));
+    }
+
+    public static ImageLoader withFragment(Fragment fragment) {
+        return with(fragment);
+    }
+
+    public static ImageLoader withActivity(FragmentActivity activity) {
+        return new ImageLoader(Glide.with(activity));
+    }
+
+    /**
+     * Crops the picture to a circle; the drawable placeholder shows until it is in, and where it
+     * fails.
+     */
+    public void loadCircle(ImageView view, String url, int placeholder) {
+        if (view != null) {
+            requestManager.load(url).circleCrop().placeholder(placeholder).error(placeholder).into(view);
+        }
+    }
+
+    public void loadAvatar(ImageView view, String url, int placeholder) {
+        loadCircle(view, url, placeholder);
     }
 
     /**

@@ -74,9 +74,15 @@ abstract class BaseSupportFragment : PermissionBaseFragment() {
     }
 
     // 子类实现
-    open fun onFragmentVisible() { }
+    open fun onFragmentVisible() { startPlayback() }
 
     open fun loadData(savedInstanceState: Bundle?) { }
 
-    open fun onFragmentInvisible() { }
+    open fun onFragmentInvisible() { pausePlayback() }
+
+    /** A page that plays starts here when it shows. */
+    open fun startPlayback() { }
+
+    /** A page that plays pauses here when it hides. */
+    open fun pausePlayback() { }
 }

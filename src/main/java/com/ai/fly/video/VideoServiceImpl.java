@@ -49,7 +49,7 @@ import com.dralavo.arch.repository.FetchPolicy;
 import com.dralavo.arch.repository.FetchResult2;
 import com.dralavo.arch.repository.FetchTask;
 import com.dralavo.log.Logger;
-import com.dralavo.net.wup.converter.WupFunc;
+import com.dralavo.net.wup.converter.FuncName;
 import com.dralavo.net.wup.converter.WupResult;
 import com.dralavo.storage.upload.core.UploadResult;
 
@@ -374,7 +374,7 @@ public class VideoServiceImpl extends BaseRepository implements VideoService {
         videoBase.sVideoUrl = pair.first[0].getUrl();
         videoBase.iWidth = mi.getWidth();
         videoBase.iHeight = mi.getHeight();
-        videoBase.iDuration = mi.getDuration();
+        videoBase.iDuration = (int) mi.getDuration();
         videoBase.lSize = mi.getSize();
         videoBase.sMD5 = md5;
 
@@ -475,10 +475,10 @@ public class VideoServiceImpl extends BaseRepository implements VideoService {
         /**
          * 获取视频列表
          */
-        @WupFunc("getMomentList")
+        @FuncName("getMomentList")
         Single<MomentListRsp> getMomentList(MomentListReq req);
 
-        @WupFunc("getMomentDetail")
+        @FuncName("getMomentDetail")
         Observable<WupResult<MomentDetailRsp>> getMomentDetail(MomentDetailReq req);
 
         /**
@@ -486,25 +486,25 @@ public class VideoServiceImpl extends BaseRepository implements VideoService {
          *
          * @return 同分类视频列表
          */
-        @WupFunc("getMomListByCate")
+        @FuncName("getMomListByCate")
         Single<MomListByCateRsp> getMomListByCate(MomListByCateReq req);
 
-        @WupFunc("getFavorMomentList")
+        @FuncName("getFavorMomentList")
         Single<FavorMomentListRsp> getFavorMomentList(FavorMomentListReq req);
 
-        @WupFunc("postMomentFavor")
+        @FuncName("postMomentFavor")
         Single<WupResult<PostMomentFavorRsp>> postMomentFavor(PostMomentFavorReq req);
 
         /**
          * 发布视频
          */
-        @WupFunc("postMoment")
+        @FuncName("postMoment")
         Observable<WupResult<PostMomentRsp>> postMoment(PostMomentReq req);
 
         /**
          * 移除视频
          */
-        @WupFunc("removeMoment")
+        @FuncName("removeMoment")
         Observable<WupResult<RemoveMomentRsp>> removeMoment(RemoveMomentReq req);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * The screen's width in pixels.
+ * The screen's size in pixels.
  */
 public class ScreenUtils {
     private static final ScreenUtils INSTANCE = new ScreenUtils();
@@ -20,5 +20,13 @@ public class ScreenUtils {
 
     public int getScreenWidthPixels() {
         return DeviceUtil.getInstance().getScreenWidth();
+    }
+
+    public int getScreenHeight() {
+        return DeviceUtil.getInstance().getScreenHeight();
+    }
+
+    public int getNavigationBarHeight() {
+        return DeviceUtil.getDisplayInfo().getNavigationBarHeight();
     }
 }

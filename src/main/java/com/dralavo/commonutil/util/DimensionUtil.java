@@ -13,6 +13,10 @@ public final class DimensionUtil {
         return RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenHeight() {
+        return RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int dpToPx(float dp) {
         return dip2px(dp);
     }

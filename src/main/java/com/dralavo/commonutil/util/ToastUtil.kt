@@ -40,6 +40,12 @@ object ToastUtil {
     fun showInfo(resId: Int) = showMessage(resId)
 
     @JvmStatic
+    fun showErrorMessage(message: String?) = showText(message)
+
+    @JvmStatic
+    fun show(message: String?) = showText(message)
+
+    @JvmStatic
     fun showSuccess(resId: Int) = showMessage(resId)
 
     @JvmStatic

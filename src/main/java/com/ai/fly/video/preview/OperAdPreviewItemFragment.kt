@@ -133,7 +133,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
             }
         }
 
-        val params = requireView().findViewById<PreviewVodView>(R.id.vodPlayerView).layoutParams as RelativeLayout.LayoutParams
+        val params = requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!.layoutParams as RelativeLayout.LayoutParams
         params.width = videoSize[0]
         params.height = videoSize[1]
         return params
@@ -172,11 +172,11 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
         if (videoUrl.isNullOrEmpty()) {
             return
         } else {
-            performerFetcher?.getPerformer()?.apply {
+            performerFetcher?.performer?.apply {
                 // On the same URL the view is told first, then playback restarts from position 0
                 // either way.
                 if (videoUrl == curUrl) {
-                    requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)
+                    requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!
                         .onChangeToSameUrl()
                 }
                 startPlayback(videoUrl, 0)
@@ -227,7 +227,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
     fun showCoverView(defCoverUrl: String?, iconUrl: String?) {
         if (isHidden) return
         momentWrap ?: return
-        requireView().findViewById<PreviewVodView>(R.id.vodPlayerView).addCoverView(
+        requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!.addCoverView(
             createCoverView(
                 if (TextUtils.isEmpty(
                         iconUrl
@@ -245,16 +245,16 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
     }
 
     override fun initListener() {
-        requireView().findViewById<SVGAImageView>(R.id.videoShareIv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.commentIv).setOnClickListener(this)
-        requireView().findViewById<XuanCircleImageView>(R.id.userAvatarCiv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.downloadIv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.favorIv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.commentIv).setOnClickListener(this)
-        requireView().findViewById<SVGAImageView>(R.id.videoShareIv).setOnClickListener(this)
-        requireView().findViewById<LottieAnimationView>(R.id.callMeView).setOnClickListener(this)
+        requireView().findViewById<SVGAImageView>(R.id.videoShareIv)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.commentIv)!!.setOnClickListener(this)
+        requireView().findViewById<XuanCircleImageView>(R.id.userAvatarCiv)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.downloadIv)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.favorIv)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.commentIv)!!.setOnClickListener(this)
+        requireView().findViewById<SVGAImageView>(R.id.videoShareIv)!!.setOnClickListener(this)
+        requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.setOnClickListener(this)
 
-        requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)
+        requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!
             .setLickClickListener(LikeGestureListener())
     }
 
@@ -282,9 +282,9 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
         //此处统计播放时长
         reportVideoPlay(second.toInt())
         hideBufferLoading()
-        performerFetcher?.getPerformer()?.pause()
+        performerFetcher?.performer?.pause()
         whatsAppShareHelper?.stopSvga()
-        requireView().findViewById<LottieAnimationView>(R.id.callMeView).pauseAnimation()
+        requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.pauseAnimation()
     }
 
     protected fun onPlayerStart() {
@@ -295,13 +295,13 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
 
         // The player is resized before attachPlayerView so the texture, which matches its parent,
         // takes the computed size.
-        performerFetcher?.getPerformer()?.apply {
+        performerFetcher?.performer?.apply {
             //视频播放
             lastPlayTime = SystemClock.elapsedRealtime()
 
             onPlayerStart()
 
-            requireView().findViewById<PreviewVodView>(R.id.vodPlayerView).apply {
+            requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!.apply {
                 layoutParams = videoLayoutParams
                 // If the stored params came out narrower than half the screen, they are recomputed
                 // from the video size. Non-positive dimensions fall back to 720x1080 so the ratio
@@ -316,14 +316,14 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                 }
             }
             attachPlayerView(
-                requireView().findViewById<PreviewVodView>(R.id.vodPlayerView).textureParent,
+                requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!.getTextureParent(),
                 RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 ).apply { this.addRule(RelativeLayout.CENTER_IN_PARENT) })
             performerFetcher?.dispatchMoment(
                 momentWrap,
-                requireView().findViewById<PreviewVodView>(R.id.vodPlayerView),
+                requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!,
                 object : PerformerCallbackAdapter() {
                     override fun onBufferEnd() {
                         hideBufferLoading()
@@ -353,7 +353,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                             // iCountDown, and a missing countdown counts as 0. The GONE check
                             // keeps this from repeating, and adding the id makes
                             // updateCallMeVisibility show the view.
-                            if (requireView().findViewById<LottieAnimationView>(R.id.callMeView).visibility == View.GONE && totalSecond.toFloat()/ 1000 > (tOperAd?.tReferral?.iCountDown
+                            if (requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.visibility == View.GONE && totalSecond.toFloat()/ 1000 > (tOperAd?.tReferral?.iCountDown
                                     ?: 0)
                             ) {
                                 clickedMomentIds.add(lMomId)
@@ -375,7 +375,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                 }
             )
             // 监听视频播放事件
-            (requireView().findViewById<PreviewVodView>(R.id.vodPlayerView).setViewAction(this))
+            requireView().findViewById<PreviewVodView>(R.id.vodPlayerView)!!.viewAction = this
         }
         // Playback starts only after the callback is dispatched, so buffer and progress events
         // from the start reach it.
@@ -407,7 +407,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
         videoPreviewViewModel = ViewModelProviders.of(requireActivity()).get(
             VideoPreviewViewModel::class.java
         )
-        guideHelper = videoPreviewViewModel.getGuideHelper()
+        guideHelper = videoPreviewViewModel.guideHelper
     }
 
     override fun onDestroyView() {
@@ -435,16 +435,16 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                 )
         }
 
-        requireView().findViewById<TextView>(R.id.downloadNumberTv).text =
+        requireView().findViewById<TextView>(R.id.downloadNumberTv)!!.text =
             NumberFormatUtils.format(moment?.tOperAd?.tReferral?.iDownloadNum ?: 0)
         setFavorNumber(moment?.tOperAd?.tReferral?.iFavorNum ?: 0)
-        requireView().findViewById<TextView>(R.id.commentNumberTv).text =
+        requireView().findViewById<TextView>(R.id.commentNumberTv)!!.text =
             NumberFormatUtils.format(moment?.tOperAd?.tReferral?.iCommentNum ?: 0)
-        requireView().findViewById<TextView>(R.id.shareNumberTv).text =
+        requireView().findViewById<TextView>(R.id.shareNumberTv)!!.text =
             NumberFormatUtils.format(moment?.tOperAd?.tReferral?.iShareNum ?: 0)
         // The WhatsApp counter shows the same iShareNum as the share counter. Only one of the two
         // is visible at a time.
-        requireView().findViewById<TextView>(R.id.whatsAppNumberTv).text =
+        requireView().findViewById<TextView>(R.id.whatsAppNumberTv)!!.text =
             NumberFormatUtils.format(moment?.tOperAd?.tReferral?.iShareNum ?: 0)
     }
 
@@ -457,12 +457,12 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
 
         if (isExp) {
             activity?.apply {
-                requireView().findViewById<SVGAImageView>(R.id.whatsAppShareIv).visibility =
+                requireView().findViewById<SVGAImageView>(R.id.whatsAppShareIv)!!.visibility =
                     View.VISIBLE
-                requireView().findViewById<TextView>(R.id.whatsAppNumberTv).visibility =
+                requireView().findViewById<TextView>(R.id.whatsAppNumberTv)!!.visibility =
                     View.VISIBLE
 
-                requireView().findViewById<TextView>(R.id.shareNumberTv).visibility =
+                requireView().findViewById<TextView>(R.id.shareNumberTv)!!.visibility =
                     View.GONE
 
                 whatsAppShareHelper = ShareSvgaHelper(this)
@@ -470,12 +470,12 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
 
 
         } else {
-            requireView().findViewById<SVGAImageView>(R.id.whatsAppShareIv).visibility =
+            requireView().findViewById<SVGAImageView>(R.id.whatsAppShareIv)!!.visibility =
                 View.GONE
 
-            requireView().findViewById<TextView>(R.id.whatsAppNumberTv).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.whatsAppNumberTv)!!.visibility = View.GONE
 
-            requireView().findViewById<TextView>(R.id.shareNumberTv).visibility =
+            requireView().findViewById<TextView>(R.id.shareNumberTv)!!.visibility =
                 View.VISIBLE
         }
 
@@ -486,10 +486,10 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
      * by updateCallMeVisibility.
      */
     private fun showCallMe(){
-        if (requireView().findViewById<LottieAnimationView>(R.id.callMeView).visibility == View.VISIBLE) {
-            requireView().findViewById<LottieAnimationView>(R.id.callMeView).run {
+        if (requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.visibility == View.VISIBLE) {
+            requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.run {
                 visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.callMeTv).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.callMeTv)!!.visibility = View.VISIBLE
                 playAnimation()
             }
         }
@@ -499,17 +499,17 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
         // -1 stands in for a missing moment, so it only matches if that id was added to the set.
         val momentId = momentWrap?.lMomId ?: -1L
         if (clickedMomentIds.contains(momentId)) {
-            requireView().findViewById<LottieAnimationView>(R.id.callMeView).run {
+            requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.run {
                 visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.callMeTv).visibility = View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.callMeIv).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.callMeTv)!!.visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.callMeIv)!!.visibility = View.VISIBLE
                 playAnimation()
             }
         } else {
-            requireView().findViewById<LottieAnimationView>(R.id.callMeView).run {
+            requireView().findViewById<LottieAnimationView>(R.id.callMeView)!!.run {
                 visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.callMeTv).visibility = View.GONE
-                requireView().findViewById<ImageView>(R.id.callMeIv).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.callMeTv)!!.visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.callMeIv)!!.visibility = View.GONE
                 pauseAnimation()
             }
         }
@@ -526,7 +526,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
     }
 
     fun setFavorNumber(count: Int) {
-        requireView().findViewById<TextView>(R.id.favorNumberTv).text =
+        requireView().findViewById<TextView>(R.id.favorNumberTv)!!.text =
             NumberFormatUtils.format(count)
     }
 
@@ -551,9 +551,9 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
             }
 
             val cResult =
-                itemViewModel.getComponentResult()?.first as? GetConfBymakeIdRsp.Data
+                itemViewModel.componentResult?.first as? GetConfBymakeIdRsp.Data
             val contentTypes =
-                itemViewModel.getComponentResult()?.second
+                itemViewModel.componentResult?.second
             // The template maker launches only when the activity and both parts of the component
             // result are present.
             if (null != activity && null != cResult && null != contentTypes) {

@@ -261,6 +261,11 @@ class PreviewShareController(private val activity: FragmentActivity) {
         }
     }
 
+    fun startAnimation(shareIv: SVGAImageView?, moment: MomentWrap?, enterFrom: String) =
+        bindSvgaView(shareIv, moment, enterFrom)
+
+    fun stopAnimation() = stopShareAnimation()
+
     fun stopShareAnimation() {
         // Affects only the most recently bound view.
         shareSvgaView?.stopAnimation()

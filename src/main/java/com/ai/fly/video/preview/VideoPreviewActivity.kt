@@ -29,7 +29,7 @@ import com.ai.fly.share.StayInTTReceiver
 import com.ai.fly.utils.InterstitialAdUtils
 import com.ai.fly.utils.ShareCacheUtil
 import com.ai.fly.video.R
-import com.ai.fly.video.VideoActionListener
+import com.ai.fly.video.IVideoPerformerFetcher
 import com.ai.fly.video.log.VideoLogger
 import com.ai.fly.video.preview.guide.GuideHelper
 import app.video.playback.MomentConverter
@@ -60,7 +60,7 @@ import kotlin.math.abs
 import tv.athena.core.axis.Axis
 
 @Route(path = "/moment/preview")
-class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, VideoActionListener, OnLoadMoreListener {
+class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerformerFetcher, OnLoadMoreListener {
 
     /**
      * All launchers start this screen for a result with request code 66, so `context` must be an

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import gp.ad.config.GpAdIdConfig
-import com.ad.interstitial.InterstitialAdManager
+import com.ad.admob.GpAdIdConfig
+import com.ai.fly.pay.inapp.ad.InterstitialAdManager
 import com.ai.fly.base.service.ABTestService
 import com.ai.fly.base.service.CommonService
-import com.ai.fly.base.stat.EncodeConfig
+import lib.common.base.util.stat.EventLogger as EncodeConfig
 import com.ai.fly.base.stat.VideoStatisticHelper
 import com.ai.fly.base.wup.VF.MomentWrap
 import com.ai.fly.login.LoginService
@@ -31,25 +31,24 @@ import com.ai.fly.material.edit.IProgressDialog
 import com.ai.fly.material.edit.MaterialEditService
 import com.ai.fly.user.UserService
 import app.mediastore.CompactNumberUtils
-import com.ai.fly.utils.EffectApplier
 import com.ai.fly.video.BaseSupportFragment
 import com.ai.fly.video.IVideoPerformerFetcher
 import com.ai.fly.video.R
 import com.ai.fly.video.comment.VideoCommentBottomSheetDialogFragment
 import app.video.playback.VideoUrlSelector
-import com.ai.fly.video.promotion.WhatsAppShareHelper
-import com.ai.fly.video.promotion.guide.ShareGuideManager
+import com.ai.fly.video.preview.PreviewShareController as WhatsAppShareHelper
+import com.ai.fly.video.preview.guide.GuideHelper as ShareGuideManager
 import com.ai.fly.video.share.VideoShareBottomDialogFragment
 import com.ai.fly.video.widget.LikeGestureMonitorLayout
 import com.bi.basesdk.pojo.MaterialItem
 import com.bi.basesdk.util.ScreenUtils
-import com.bi.baseui.util.ToastUtil
+import com.dralavo.commonutil.util.ToastUtil
 import com.dralavo.commonutil.util.AppCacheFileUtil
-import com.dralavo.commonutil.util.DensityUtil
+import com.dralavo.commonutil.util.DimensionUtil as DensityUtil
 import com.dralavo.commonutil.util.FastClickUtil
-import com.dralavo.commonutil.util.ToastHelper
-import com.dralavo.commonutil.util.network.NetworkStateUtil
-import com.dralavo.commonutil.util.stat.EventLogger
+import com.dralavo.commonutil.util.ToastUtil as ToastHelper
+import com.dralavo.commonutil.util.network.NetworkUtil as NetworkStateUtil
+import lib.common.base.util.stat.EventLogger
 import com.dralavo.imageloader.ImageLoader
 import com.dralavo.log.Logger
 import com.dralavo.storage.downloader.RequestException
@@ -60,7 +59,7 @@ import com.dralavo.vod.PlayerInfoListener
 import com.dralavo.vod.manager.VodPlayerManager
 import com.yy.bi.videoeditor.mediapicker.IMediaPicker
 import com.yy.bimodule.resourceselector.resource.ResourceSelector
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeSelectableFilter
+import com.template.edit.resourceselector.filter.FileTypeSelectableFilter
 import com.yy.mobile.util.ResolutionUtils
 import kotlinx.android.synthetic.main.moment_preview_fragment.*
 import tv.athena.core.axis.Axis
@@ -91,7 +90,7 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
 
     var mEnterFrom: String = "none"
 
-    override val rootLayoutId: Int = R.layout.moment_preview_fragment
+    override fun getRootLayoutId(): Int = R.layout.moment_preview_fragment
 
     private var mRepeatCount = 1
 
@@ -151,7 +150,7 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT)
             // The activity's player texture is placed into this page's container, filling it and
             // centred.
-            it.attachTextureView(vodPlayerView.textureParent, layoutParams)
+            it.attachTextureView(vodPlayerView.getTextureParent(), layoutParams)
             videoPerformerFetcher?.bindPlayListeners(mMomentWrap, vodPlayerView, object : PlayerInfoListener() {
                 override fun onBufferEnd() {
                     hideBufferLoading()
@@ -191,7 +190,7 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                     mRepeatCount++
                 }
             })
-            vodPlayerView.setViewAction(it)
+            vodPlayerView.viewAction = it
         }
         loadPlayerVideo()
         whatsAppShareIv.let {
@@ -438,7 +437,7 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                             val data = mVideoPreviewItemViewModel.getTemplateMakeData()?.first
                             // An invalid background video stops here, before the success event is
                             // logged and before any picker opens.
-                            if (mVideoPreviewItemViewModel.isBgVideoInvalid(data?.getBgVideoInfo())) {
+                            if (mVideoPreviewItemViewModel.isBgVideoInvalid(data?.bgVideoInfo)) {
                                 ToastHelper.showError(R.string.tmp_bg_video_invalid)
                                 return
                             }
@@ -466,17 +465,17 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                             // gives 2. Negative effIds, effects with no inputs and other input
                             // types add nothing, so typeList can be shorter than the config.
                             val typeList = mutableListOf<Int>()
-                            data?.getMakeInfo()?.getConfig()?.forEach {
+                            data?.makeInfo?.config?.forEach {
                                 if (it.effId == 0) {
                                     typeList.add(1)
                                 } else if (it.effId > 0) {
-                                    val effectItem = data?.getEffectItems()?.get(
+                                    val effectItem = data?.effectItems?.get(
                                         it.effId
                                     )
                                     if (effectItem == null) {
                                         typeList.add(1)
-                                    } else if (effectItem.getInputList() != null && effectItem.getInputList()?.isNotEmpty() == true) {
-                                        val input = effectItem.getInputList()?.get(0)
+                                    } else if (effectItem.inputList != null && effectItem.inputList?.isNotEmpty() == true) {
+                                        val input = effectItem.inputList?.get(0)
                                         val type = input?.type
                                         when (type) {
                                             "image", "segmentimage", "headsegmentimage" ->
@@ -491,7 +490,7 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
                                 // The background duration is in seconds, 30 when missing, and is
                                 // turned into milliseconds for the picker. For example, 15 s
                                 // allows clips up to 15000 ms.
-                                val duration = (data?.getBgVideoInfo()?.getDuration() ?: 30) * 1000
+                                val duration = (data?.bgVideoInfo?.getDuration() ?: 30) * 1000
                                 // Request code 880 must match the check in onActivityResult. The
                                 // picker asks for between 1 and typeList.size items.
                                 openMediaPicker(
@@ -590,7 +589,7 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
      */
     private fun getAvailableHeight(): Int {
         var h = ScreenUtils.getInstance().getScreenHeight()
-        if (EffectApplier.isNavigationBarShown()) {
+        if (com.ai.fly.utils.ScreenUtils.isNavBarShown()) {
             h -= ScreenUtils.getInstance().getNavigationBarHeight()
         }
         return h

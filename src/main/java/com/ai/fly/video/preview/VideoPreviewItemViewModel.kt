@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.ai.fly.base.service.ReportService
+import com.ai.fly.login.LoginService
 import com.ai.fly.base.wup.VF.MomentWrap
 import com.ai.fly.common.mvvm.SingleLiveEvent
 import com.ai.fly.common.mvvm.LoadState
@@ -380,6 +381,55 @@ class VideoPreviewItemViewModel(context: Application) : BaseAndroidViewModel(con
      * arguments.
      */
     val componentResult get()= componentStatus.value?.componentResBean as? Pair<GetConfBymakeIdRsp.Data, List<BaseDownloadTask<*>>?>
+
+    fun initMomentWrap(moment: MomentWrap?) = setMoment(moment)
+
+    val favorResult get() = videoData
+
+    val downloadStatus get() = downloadEvent
+
+    /** The result of saving the downloaded video into the gallery. */
+    val operateStatus get() = saveResult
+
+    val materialLoadStatus get() = templateState
+
+    val componentResLoadStatus get() = componentStatus
+
+    fun onVideoDownloaded(filePath: String, enterFrom: String) = saveToGallery(filePath, enterFrom)
+
+    fun getTemplateMakeData() = componentResult
+
+    fun isBgVideoInvalid(bgVideoInfo: TmpBgVideo?) = isBgVideoEmpty(bgVideoInfo)
+
+    fun cancelDownloadVideo() = cancelDownload()
+
+    fun loadMaterial(materialId: String) = fetchTemplate(materialId)
+
+    fun downloadComponent(makeSameId: String) = loadTemplateByUmakeId(makeSameId)
+
+    fun cancelComponentDownload() = cancelComponentTask()
+
+    fun reportVideoPlay(playTime: Int, momentId: Long, materialId: String, materialType: String) =
+        reportPlay(playTime, momentId, materialId, materialType)
+
+    fun isLogin(): Boolean = Axis.getService(LoginService::class.java)?.isLogin() == true
+
+    /**
+     * Likes or unlikes the moment on the server; favorResult tells status 0 when the server
+     * answers with a non-negative code, else 1.
+     */
+    fun favor(isFavor: Boolean) {
+        val momId = moment?.lMomId ?: return
+        val call = videoService?.postMomentFavor(momId, isFavor)?.toObservable()
+        if (call == null) {
+            videoData.value = FavorResult(momId, isFavor, 1)
+            return
+        }
+        newCall(call) {
+            val ok = it?.error == null && (it?.data?.code ?: -1) >= 0
+            videoData.value = FavorResult(momId, isFavor, if (ok) 0 else 1)
+        }
+    }
 
     override fun onCleared() {
         super.onCleared()

@@ -92,6 +92,21 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
         return fragmentGuideHelper
     }
 
+    fun createWhatsAppShareHelper(fragAct: FragmentActivity): PreviewShareController? =
+        getOrCreateFragmentGuideHelper(fragAct)
+
+    fun getShareGuideManager(): GuideHelper? = guideHelper
+
+    fun getEnterSource(): String = mFromSource
+
+    fun getEnterFrom(): String = mEnterFrom
+
+    /** The user whose list the screen was opened from. */
+    fun getSourceId(): Long = userId
+
+    fun isMyGuid(guid: String?): Boolean =
+        !guid.isNullOrEmpty() && guid == Axis.getService(CommonService::class.java)?.guid
+
     /**
      * While a detail request is in flight, a repeat call only re-posts LOADING and starts no
      * second request.

@@ -10,6 +10,7 @@ import com.template.edit.videoeditor.media.UriResource;
 import com.template.util.videocropper.VideoCropperAPI;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import shared.media.picker.resource.selector.ResourceSelector;
 
@@ -27,6 +28,21 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
         UriResource resource = new UriResource(first.path, first.durationMs);
         resource.setResourceType(first.type);
         return resource;
+    }
+
+    @Override
+    public List<UriResource> parseImageResults(int requestCode, int resultCode, Intent data) {
+        ArrayList<LocalResource> picked = ResourceSelector.getResult(resultCode, data);
+        if (picked == null || picked.isEmpty()) {
+            return null;
+        }
+        List<UriResource> resources = new ArrayList<>();
+        for (LocalResource item : picked) {
+            UriResource resource = new UriResource(item.path, item.durationMs);
+            resource.setResourceType(item.type);
+            resources.add(resource);
+        }
+        return resources;
     }
 
     @Override

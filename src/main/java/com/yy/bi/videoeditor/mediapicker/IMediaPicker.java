@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 import com.template.edit.videoeditor.media.UriResource;
 
 /**
@@ -15,6 +17,12 @@ public interface IMediaPicker {
      * picked.
      */
     UriResource parseImageResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Every picture or video that a picker opened under requestCode answered, in order; null when
+     * none was picked.
+     */
+    List<UriResource> parseImageResults(int requestCode, int resultCode, Intent data);
 
     /**
      * Opens the video cropper on sourcePath, writing a clip of minDuration to maxDuration ms and

@@ -2,6 +2,8 @@ package com.yy.bimodule.resourceselector.resource;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.edit.resourceselector.filter.SelectableFilter;
 
@@ -11,6 +13,7 @@ import com.template.edit.resourceselector.filter.SelectableFilter;
  */
 public final class ResourceSelector {
     private final Activity activity;
+    private Fragment fragment;
     private final com.template.edit.resourceselector.resource.ResourceConfig.ConfigParams params =
             new com.template.edit.resourceselector.resource.ResourceConfig.ConfigParams();
     private int requestCode;
@@ -24,6 +27,54 @@ public final class ResourceSelector {
 
     public static ResourceSelector from(Activity activity) {
         return new ResourceSelector(activity);
+    }
+
+    /** The selector answers to the fragment's onActivityResult. */
+    public static ResourceSelector from(Fragment fragment) {
+        ResourceSelector selector = new ResourceSelector(fragment == null ? null : fragment.getActivity());
+        selector.fragment = fragment;
+        return selector;
+    }
+
+    public ResourceSelector setType(int type) {
+        return setMediaType(type);
+    }
+
+    public ResourceSelector setCaptureEnabled(boolean captureEnabled) {
+        return setShowCamera(captureEnabled);
+    }
+
+    public ResourceSelector setMaxCount(int maxCount) {
+        params.maxNumber = maxCount;
+        return this;
+    }
+
+    public ResourceSelector setMinCount(int minCount) {
+        params.minNumber = minCount;
+        return this;
+    }
+
+    /** The selector counts all picks against setMaxCount, so a separate video limit is not kept. */
+    public ResourceSelector setMaxVideoCount(int maxVideoCount) {
+        return this;
+    }
+
+    /** The selector asks no type per slot, so the slots' types are not kept. */
+    public ResourceSelector setInputTypes(int[] inputTypes) {
+        return this;
+    }
+
+    public ResourceSelector setSelectableFilter(SelectableFilter filter) {
+        return setSelectableFilters(filter);
+    }
+
+    /** The selector always lets a pick be previewed. */
+    public ResourceSelector setPreviewEnabled(boolean previewEnabled) {
+        return this;
+    }
+
+    public ResourceSelector setVideoDurationRange(int minDurationMs, int maxDurationMs) {
+        return setDurationRange(minDurationMs, maxDurationMs);
     }
 
     /** The selector's media type (1 pictures, 2 videos, 3 both). */
@@ -64,6 +115,10 @@ public final class ResourceSelector {
     }
 
     public void start() {
+        if (fragment != null) {
+            ResourceSelectorActivity.startForResult(fragment, params.build(), requestCode);
+            return;
+        }
         ResourceSelectorActivity.startForResult(activity, params.build(), requestCode);
     }
 }

@@ -1,5 +1,7 @@
 package lib.common.base.util.stat;
 
+import java.util.Map;
+
 /**
  * Reports an event with its label to the app's statistics.
  */
@@ -13,5 +15,9 @@ public final class EventLogger {
 
     public void onEvent(String eventId, String label) {
         app.analytics.EventLogger.getInstance().reportEvent(eventId, label);
+    }
+
+    public void onEvent(String eventId, String label, Map<String, String> params) {
+        app.analytics.EventLogger.getInstance().reportEvent(eventId, label, params);
     }
 }

@@ -37,6 +37,14 @@ class GuideHelper(
         })
     }
 
+    fun showShareGuide(shareView: View?, momId: Long, playedMs: Int, show: Boolean) =
+        updateProgress(shareView, momId, playedMs, show)
+
+    /** A share click ends the guide's pulse. */
+    fun onShareClick() {
+        guidedView?.clearAnimation()
+    }
+
     fun destroy() {
         guidedView?.clearAnimation()
         guidedView = null
