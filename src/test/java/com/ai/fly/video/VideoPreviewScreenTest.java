@@ -1,0 +1,94 @@
+package com.ai.fly.video;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ai.fly.base.wup.VF.MomentDetailRsp;
+import com.ai.fly.base.wup.VF.MomentWrap;
+import com.ai.fly.base.wup.VF.Notification;
+import com.ai.fly.base.wup.VF.VideoBase;
+import com.ai.fly.user.message.MessageActivity;
+import com.ai.fly.user.message.MessageViewModel;
+import com.ai.fly.user.message.NotificationResult;
+import com.ai.fly.video.preview.VideoPreviewActivity;
+import com.ai.fly.video.preview.VideoPreviewItemFragment;
+import com.dralavo.arch.repository.DataFrom;
+import com.dralavo.net.wup.converter.WupResult;
+
+import io.reactivex.Observable;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPreviewScreenTest {
+
+    @After
+    public void tearDown() {
+        Axis.Companion.destroyService(VideoService.class);
+    }
+
+    @Test
+    public void aMessageOpensThePreviewOfItsMomentThroughTheVideoService() throws Exception {
+        assertTrue(Axis.Companion.getService(VideoService.class) instanceof VideoServiceImpl);
+        MomentWrap moment = new MomentWrap();
+        moment.lMomId = 5;
+        moment.iFavorNum = 1200;
+        moment.tVideo = new VideoBase();
+        moment.tVideo.sVideoUrl = "http://v.test/5.mp4";
+        // The server's detail answer comes from this service; everything else is VideoServiceImpl's.
+        AxisTestServices.put(VideoService.class, new VideoServiceImpl() {
+            @Override
+            public Observable<WupResult<MomentDetailRsp>> getMomentDetail(long lMomId) {
+                WupResult<MomentDetailRsp> result = new WupResult<>();
+                result.data = new MomentDetailRsp();
+                result.data.tMomWrap = moment;
+                return Observable.just(result);
+            }
+        });
+
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        Fragment page = messages.getSupportFragmentManager().getFragments().get(0);
+        Notification notification = new Notification();
+        notification.lMomId = 5;
+        ViewModelProviders.of(page).get(MessageViewModel.class).getNotificationResult()
+                .setValue(new NotificationResult(Collections.singletonList(notification), 0L, -1L, DataFrom.NET));
+        RecyclerView list = page.requireView().findViewById(com.ai.fly.user.R.id.mRv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), opened.getComponent().getClassName());
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, opened).setup().get();
+        ViewPager2 pager = preview.findViewById(R.id.viewpager2);
+        // The detail answer arrives from the io thread.
+        for (int i = 0; i < 100 && pager.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, pager.getAdapter().getItemCount());
+        Fragment item = preview.getSupportFragmentManager().findFragmentByTag("f5");
+        assertTrue(item instanceof VideoPreviewItemFragment);
+        assertEquals("1.2K", ((TextView) item.requireView().findViewById(R.id.favorNumberTv)).getText().toString());
+    }
+}
