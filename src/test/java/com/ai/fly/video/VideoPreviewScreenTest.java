@@ -13,16 +13,20 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ai.fly.base.wup.VF.MomentDetailRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.base.wup.VF.Notification;
+import com.ai.fly.base.wup.VF.PostMomentFavorRsp;
 import com.ai.fly.base.wup.VF.VideoBase;
 import com.ai.fly.user.message.MessageActivity;
 import com.ai.fly.user.message.MessageViewModel;
 import com.ai.fly.user.message.NotificationResult;
 import com.ai.fly.video.preview.VideoPreviewActivity;
+import com.ai.fly.video.bean.FavorResult;
 import com.ai.fly.video.preview.VideoPreviewItemFragment;
+import com.ai.fly.video.preview.VideoPreviewItemViewModel;
 import com.dralavo.arch.repository.DataFrom;
 import com.dralavo.net.wup.converter.WupResult;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Collections;
 
@@ -31,11 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +96,33 @@ public class VideoPreviewScreenTest {
         Fragment item = preview.getSupportFragmentManager().findFragmentByTag("f5");
         assertTrue(item instanceof VideoPreviewItemFragment);
         assertEquals("1.2K", ((TextView) item.requireView().findViewById(R.id.favorNumberTv)).getText().toString());
+    }
+
+    @Test
+    public void aLikeTheServerRefusesComesBackAsFailedAndNoMomentSendsNone() throws Exception {
+        AxisTestServices.put(VideoService.class, new VideoServiceImpl() {
+            @Override
+            public Single<WupResult<PostMomentFavorRsp>> postMomentFavor(long lMomId, boolean isFavor) {
+                WupResult<PostMomentFavorRsp> refused = new WupResult<>();
+                refused.code = -3;
+                return Single.just(refused);
+            }
+        });
+        VideoPreviewItemViewModel viewModel = new VideoPreviewItemViewModel(RuntimeEnvironment.getApplication());
+        viewModel.favor(true);
+        assertNull(viewModel.getFavorResult().getValue());
+
+        MomentWrap moment = new MomentWrap();
+        moment.lMomId = 9;
+        viewModel.initMomentWrap(moment);
+        viewModel.favor(true);
+        for (int i = 0; i < 100 && viewModel.getFavorResult().getValue() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        FavorResult result = viewModel.getFavorResult().getValue();
+        assertEquals(9, result.momId);
+        assertTrue(result.isFavor);
+        assertEquals(1, result.status);
     }
 }
