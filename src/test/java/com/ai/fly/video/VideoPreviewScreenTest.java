@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ai.fly.base.wup.VF.MomentDetailRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.base.wup.VF.Notification;
+import com.ai.fly.base.wup.VF.OperAdInfo;
+import com.ai.fly.base.wup.VF.ReferInfo;
 import com.ai.fly.base.wup.VF.PostMomentFavorRsp;
 import com.ai.fly.base.wup.VF.VideoBase;
 import com.ai.fly.user.message.MessageActivity;
@@ -20,6 +24,7 @@ import com.ai.fly.user.message.MessageViewModel;
 import com.ai.fly.user.message.NotificationResult;
 import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.ai.fly.video.bean.FavorResult;
+import com.ai.fly.video.preview.OperAdPreviewItemFragment;
 import com.ai.fly.video.preview.VideoPreviewItemFragment;
 import com.ai.fly.video.preview.VideoPreviewItemViewModel;
 import com.dralavo.arch.repository.DataFrom;
@@ -124,5 +129,26 @@ public class VideoPreviewScreenTest {
         assertEquals(9, result.momId);
         assertTrue(result.isFavor);
         assertEquals(1, result.status);
+    }
+
+    @Test
+    public void anOperatorsAdInTheListGetsTheAdPage() {
+        MomentWrap ad = new MomentWrap();
+        ad.lMomId = 3;
+        ad.iWrapType = 1;
+        ad.tOperAd = new OperAdInfo();
+        ad.tOperAd.iType = 2;
+        ad.tOperAd.tReferral = new ReferInfo();
+        ad.tOperAd.tReferral.iDownloadNum = 2500;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Axis.Companion.getService(VideoService.class).startVideoPreviewActivity(caller,
+                Collections.singletonList(ad), 3, 0, "source_from_popular", "enter_from_popular", -1);
+
+        Intent opened = shadowOf(caller).getNextStartedActivity();
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment item = preview.getSupportFragmentManager().findFragmentByTag("f3");
+        assertTrue(item instanceof OperAdPreviewItemFragment);
+        assertEquals("2.5K", ((TextView) item.requireView().findViewById(R.id.downloadNumberTv)).getText().toString());
     }
 }
