@@ -13,7 +13,8 @@ object LuLuChatNavigator {
         ChannelNavigator.openPlayVideo(context, momentId, ChannelOption())
     }
 
+    /** The list opens untitled; the channel module keeps no entry source. */
     fun toChannelList(context: Context, channelId: Long, sourceFrom: String) {
-        ChannelNavigator.openVideoList(context, sourceFrom, channelId, ChannelOption())
+        ChannelNavigator.openVideoList(context, "", channelId, ChannelOption())
     }
 }
