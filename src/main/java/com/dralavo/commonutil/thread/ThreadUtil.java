@@ -55,4 +55,9 @@ public final class ThreadUtil {
     public static void runOnUi(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    /** Posts to the main thread, as {@link #runOnUi}. */
+    public static void postToMainThread(Runnable runnable) {
+        runOnUi(runnable);
+    }
 }

@@ -26,6 +26,7 @@ public interface IMediaPicker {
     void startVideoCropperForResult(Fragment fragment, String sourcePath, String outputPath, long minDuration,
             long maxDuration, int outputX, int outputY, int startTime, int cropType, int requestCode);
 
+    /**
      * Opens the app's picker for one medium (or up to maxCount when isMulti) of sourceType (1
      * pictures, 2 videos, 3 both); the result comes back under requestCode.
      */

@@ -117,6 +117,12 @@ public class InputBean implements Serializable {
     @SerializedName("server_ai_type")
     public String serverAiType;
 
+    @SerializedName("server_input_cfg")
+    public ServerInputCfg serverInputCfg;
+
+    @SerializedName("server_output_cfg")
+    public ServerOutputCfg serverOutputCfg;
+
     @SerializedName("multi_path")
     public List<InputMultiBean> multiPath = new ArrayList<>();
 
@@ -255,6 +261,31 @@ public class InputBean implements Serializable {
         public static class Param implements Serializable {
             @SerializedName("server_ai_type")
             public String serverAiType;
+            // "text" sends content, "file" uploads localPath and sends its remoteUrl
+            @SerializedName("type")
+            public String type;
+            @SerializedName("content")
+            public String content;
+            @SerializedName("local_path")
+            public String localPath;
+            @SerializedName("remote_url")
+            public String remoteUrl;
+            // a follow-up task that takes this task's output as its input
+            @SerializedName("server_input_cfg")
+            public ServerInputCfg serverInputCfg;
+            // what was last sent, so a loaded path is not requested again
+            public transient boolean hadLoaded;
+            public transient String inputFilePath;
+            public transient long inputFileSize;
+            public transient String inputFileMD5;
+
+            public boolean isTextType() {
+                return "text".equalsIgnoreCase(type);
+            }
+
+            public boolean isFileType() {
+                return "file".equalsIgnoreCase(type);
+            }
         }
 
         public ServerInputCfg copy() {
@@ -270,6 +301,43 @@ public class InputBean implements Serializable {
      * What an AI task's server answers into; copy() gives a task its own.
      */
     public static class ServerOutputCfg implements Serializable, Cloneable {
+        @SerializedName("params")
+        public List<Param> params;
+
+        /**
+         * One result of the server, by name: text goes into the effect file's keys, a file is
+         * downloaded to localPath.
+         */
+        public static class Param implements Serializable {
+            @SerializedName("name")
+            public String name;
+            @SerializedName("type")
+            public String type;
+            @SerializedName("content")
+            public String content;
+            @SerializedName("local_path")
+            public String localPath;
+            // localPath before a follow-up task pointed it at its own input
+            public transient String localPathCopy;
+            public transient String remoteUrl;
+            @SerializedName("effect_path")
+            public String effectPath;
+            @SerializedName("keys")
+            public List<Key> keys;
+            @SerializedName("multiline")
+            public int multiline = 0;
+            @SerializedName("autoWrapLength")
+            public int autoWrapLength = -1;
+
+            public boolean isTextType() {
+                return "text".equalsIgnoreCase(type);
+            }
+
+            public boolean isFileType() {
+                return "file".equalsIgnoreCase(type);
+            }
+        }
+
         public ServerOutputCfg copy() {
             try {
                 return (ServerOutputCfg) clone();

@@ -1,9 +1,8 @@
 package com.yy.bi.videoeditor.serverapi;
 
 /**
- * The server's answer to a query of a server-made input by its token: code 0 is a success.
+ * The server's answer to a query of a server-made input by its token, as the repository's
+ * Retrofit call reads it; see {@link QueryResponse}.
  */
-public class QueryResult {
-    public int code;
-    public String message;
+public class QueryResult extends QueryResponse {
 }

@@ -8,6 +8,10 @@ public class UploadResult {
     public String message;
     public Data data;
 
+    public String getMsg() {
+        return message;
+    }
+
     public boolean isSuccess() {
         return code == 0;
     }

@@ -21,6 +21,10 @@ class ModificationCollector {
         items[resPath] = ModificationItem(resPath, filePath)
     }
 
+    fun addModifiedFile(resFile: File, file: File) = collect(resFile, file)
+
+    fun addModifiedPath(resPath: String, filePath: String) = addModifiedFile(resPath, filePath)
+
     /** A video to cut into the template; its output is a modified resource too. */
     fun addClipTask(task: ClipTask) {
         clipTasks.add(task)

@@ -28,6 +28,10 @@ open class InputStringComponent(context: Context, container: ViewGroup) : BaseIn
         return inputString
     }
 
+    /** The typed text, as the server handler sends it. */
+    val inputText: String?
+        get() = inputString
+
     fun setPresetString(preset: String?) {
         inputString = preset
     }
