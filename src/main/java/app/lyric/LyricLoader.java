@@ -7,7 +7,7 @@ import app.download.DownloadCallback;
 import app.download.DownloadResult;
 import app.download.ImageDownloader;
 import app.klog.api.KLog;
-import app.ve.service.VeServices;
+import com.yy.bi.videoeditor.interfaces.VeServices;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class LyricLoader {
             return;
         }
         Uri lyricUri = Uri.parse(lyricUrl);
-        File bitmapCacheDir = VeServices.getInstance().getDirectories().getBitmapCacheDir();
+        File bitmapCacheDir = VeServices.getInstance().getCache().getLyricDownloadDir();
         File destFile = new File(bitmapCacheDir, lyricUri.getLastPathSegment());
         if (destFile.exists()) {
             KLog.info("LyricUtils", "download Lyric back : " + destFile.getAbsolutePath());

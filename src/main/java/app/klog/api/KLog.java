@@ -48,6 +48,15 @@ public final class KLog {
         }
     }
 
+    /** debugFormat that swallows a bad format instead of throwing. */
+    @JvmStatic
+    public static final void debugFormatNoThrow(@NotNull String tag, @NotNull String format, @NotNull Object... args) {
+        try {
+            debugFormat(tag, format, args);
+        } catch (RuntimeException ignored) {
+        }
+    }
+
     @JvmStatic
     public static final void debugWithThrowable(@NotNull String tag, @NotNull String message, @Nullable Throwable e) {
         lazyDebugWithThrowable(tag, () -> message, e);

@@ -11,6 +11,8 @@ import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.videoeditor.media.UriResource;
 import com.template.util.videocropper.VideoCropperAPI;
 
+import com.template.list.music.repo.MusicStoreInfoData;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,5 +136,28 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
         int start = data.getIntExtra(VideoCropActivity.KEY_CLIP_START_TIME, 0);
         int end = data.getIntExtra(VideoCropActivity.KEY_CLIP_END_TIME, start);
         return new UriResource(path, end - start);
+    }
+
+    static final String MUSIC_STORE = "com.template.list.music.ui.MusicStoreActivity";
+
+    @Override
+    public void startMusicPickerForResult(Fragment fragment, int maxLength, String[] fileTypes, int requestCode) {
+        Intent intent = new Intent().setClassName(fragment.requireContext(), MUSIC_STORE)
+                .putExtra("record_duration", maxLength)
+                .putExtra("music_from_path", "music_from_edit");
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public com.yy.bi.videoeditor.mediapicker.MusicBean parseMusicResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null
+                || !(data.getSerializableExtra("music_info") instanceof MusicStoreInfoData)) {
+            return null;
+        }
+        MusicStoreInfoData info = (MusicStoreInfoData) data.getSerializableExtra("music_info");
+        com.yy.bi.videoeditor.mediapicker.MusicBean bean = new com.yy.bi.videoeditor.mediapicker.MusicBean(
+                info.name, info.musicPath, info.imgUrl, info.lyricUrl);
+        bean.clipPath = info.musiClipPath;
+        return bean;
     }
 }

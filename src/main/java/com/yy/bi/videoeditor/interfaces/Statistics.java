@@ -12,4 +12,12 @@ public interface Statistics {
     void reportEvent(String eventId, String label);
 
     void onEvent(String eventId, java.util.Map<String, String> args);
+
+    default void onEvent(String eventId, String label) {
+        reportEvent(eventId, label);
+    }
+
+    default void report(String eventId, String label) {
+        reportEvent(eventId, label);
+    }
 }

@@ -334,6 +334,11 @@ public class VeServices {
 
     public ToastService toast;
 
+    /** The input components report their events through the statistics. */
+    public Statistics getReportService() {
+        return getStatistics();
+    }
+
 
     @NonNull
     public ReportService getReport() {

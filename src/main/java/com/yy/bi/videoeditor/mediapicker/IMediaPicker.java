@@ -72,4 +72,10 @@ public interface IMediaPicker {
 
     /** The cropper's video with the length of its cut, or null when it was not cropped. */
     UriResource parseVideoCropResult(int requestCode, int resultCode, Intent data);
+
+    /** Opens the music store for a song of mp3/aac fileTypes, cut to maxLength; the pick comes back under requestCode. */
+    void startMusicPickerForResult(Fragment fragment, int maxLength, String[] fileTypes, int requestCode);
+
+    /** The song picked in the music store, or null. */
+    MusicBean parseMusicResult(int requestCode, int resultCode, Intent data);
 }

@@ -123,8 +123,16 @@ public class InputBean implements Serializable {
     @SerializedName("server_output_cfg")
     public ServerOutputCfg serverOutputCfg;
 
+    @SerializedName("segments")
+    public String segmentRelativePath;
+
     @SerializedName("multi_path")
     public List<InputMultiBean> multiPath = new ArrayList<>();
+
+    /** The lyric file beside the music: base + path + ".oflrc", the base ending with a separator. */
+    public String getMusicLyric(String base) {
+        return base + this.path + ".oflrc";
+    }
 
     public List<InputMultiBean> getMultiPath() {
         return multiPath;

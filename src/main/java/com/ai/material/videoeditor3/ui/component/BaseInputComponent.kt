@@ -101,6 +101,11 @@ abstract class BaseInputComponent<T : Serializable?>(context: Context, container
         resourcePath = inputResourcePath
     }
 
+    val inputResourcePath: String?
+        get() = resourcePath
+
+    fun getMaterialId(): String? = key
+
     fun getResourcePath(): String? {
         return resourcePath
     }

@@ -60,9 +60,9 @@ class InputMusicCellComponent(context: Context, container: ViewGroup) : InputMus
     lateinit var tipsView: View
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         rootView = inflater.inflate(R.layout.video_editor_3_music_cell, container, false)
-        imageView = rootView.findViewById(R.id.image_view)
-        shadowView = rootView.findViewById(R.id.shadow_view)
-        tipsView = rootView.findViewById(R.id.tips_view)
+        imageView = rootView.findViewById(R.id.image_view)!!
+        shadowView = rootView.findViewById(R.id.shadow_view)!!
+        tipsView = rootView.findViewById(R.id.tips_view)!!
         return rootView
     }
 }

@@ -13,8 +13,8 @@ import app.lyric.LyricLoader
 import com.ai.material.videoeditor3.R
 import com.yy.bi.videoeditor.mediapicker.MusicBean
 import com.yy.bi.videoeditor.pojo.InputBean
-import app.videoeditor.core.api.services.VeServices
-import app.common.ui.util.DensityUtil
+import com.yy.bi.videoeditor.interfaces.VeServices
+import shared.core.common.util.DensityUtil
 import kotlin.jvm.JvmField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -271,7 +271,7 @@ open class InputMusicComponent(context: Context, container: ViewGroup): BaseInpu
 			// The callback runs later and replaces inputLyric; a failed download leaves it empty.
 			LyricLoader.getInstance().downloadLyric(Constants.LOAD_LYRIC_TAG, musicBean.lyricUrl, object :
 				LyricLoader.LyricCallback {
-				override fun onLyricDownloaded(filepath: String) {
+				override fun onLyric(filepath: String) {
 					inputLyric = filepath
 					updateLyricButton()
 					KLog.info(TAG, "download Lyric complete(2)")
@@ -320,8 +320,24 @@ open class InputMusicComponent(context: Context, container: ViewGroup): BaseInpu
 		dispatchInputChangeEvent()
 	}
 
+	/** The picked music as a cell shows it; the list row shows it through its title. */
+	protected open fun showMusic(bean: MusicBean?) {}
+
+	/** A tap on the input; the row opens the picker through its own listeners. */
+	protected open fun onItemClick() {}
+
+	/** The input plays no preview of the music itself: nothing to stop or reset. */
+	protected fun stopPlayMusic() {}
+
+	protected fun setCloseable(closeable: Boolean) {
+		tvClear?.visibility = if (closeable) View.VISIBLE else View.GONE
+	}
+
+	protected fun setPauseMode(pause: Boolean) {}
+
 	protected open fun updateTitle(musicBean: MusicBean?)
 	{
+		showMusic(musicBean)
 		if(musicBean?.name?.isNotEmpty() == true)
 		{
 			tvTitle?.text = musicBean.name

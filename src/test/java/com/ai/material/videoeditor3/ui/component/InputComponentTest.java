@@ -17,9 +17,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ai.material.videoeditor3.R;
 import com.ai.material.videoeditor3.ui.collector.ModificationCollector;
+import com.ai.material.videoeditor3.ui.collector.ModificationItem;
+import com.template.list.music.repo.MusicStoreInfoData;
 import com.yy.bi.videoeditor.VideoEditException;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
+import com.yy.bi.videoeditor.serverapi.ApiResult;
+import com.yy.bi.videoeditor.serverapi.QueryResponse;
+import com.yy.bi.videoeditor.serverapi.QueryResult;
+import com.yy.bi.videoeditor.serverapi.ServerAPIService;
+import com.yy.bi.videoeditor.serverapi.UploadResult;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -279,6 +286,119 @@ public class InputComponentTest {
 
         assertEquals(2, listener.errors.size());
         assertTrue(modified.isEmpty());
+    }
+
+    @Test
+    public void aSongPickedInTheMusicStoreReplacesTheTemplatesMusic() throws Exception {
+        Files.write(new File(folder.getRoot(), "bgm.wav").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        File song = folder.newFile("song.mp3");
+        Files.write(song.toPath(), "song".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.type = "music";
+        bean.title = "Music";
+        bean.path = "bgm.wav";
+        InputMusicComponent component = new InputMusicComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputMusicHandler(activity, folder.getRoot().getPath() + "/"));
+        List<ModificationCollector> modified = new ArrayList<>();
+        component.setOnHandleListener(new Listener(modified));
+        component.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        component.setResourcePath(folder.getRoot().getPath() + "/");
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+
+        component.getComponentView().findViewById(R.id.choose_image).performClick();
+        Intent store = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.template.list.music.ui.MusicStoreActivity", store.getComponent().getClassName());
+        MusicStoreInfoData info = new MusicStoreInfoData();
+        info.name = "Song";
+        info.musicPath = song.getPath();
+        assertTrue(component.onActivityResult(component.getComponentId(), Activity.RESULT_OK, new Intent().putExtra("music_info", info)));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Song", ((TextView) component.getComponentView().findViewById(R.id.title_tv)).getText().toString());
+        ModificationItem item = modified.get(0).getItems().get(0);
+        assertTrue(item.getResPath().endsWith("bgm.wav"));
+        assertEquals("song", new String(Files.readAllBytes(new File(item.getFilePath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theServerMadeTextGoesIntoTheEffectAndAFailedRequestIsReported() throws Exception {
+        File json = new File(folder.getRoot(), "text.json");
+        Files.write(json.toPath(), "{\"text\":{\"value\":\"old\"}}".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.serverAiType = "poem";
+        bean.serverInputCfg = new InputBean.ServerInputCfg();
+        InputBean.ServerInputCfg.Param in = new InputBean.ServerInputCfg.Param();
+        in.type = "text";
+        bean.serverInputCfg.params = Arrays.asList(in);
+        bean.serverOutputCfg = new InputBean.ServerOutputCfg();
+        InputBean.ServerOutputCfg.Param out = new InputBean.ServerOutputCfg.Param();
+        out.type = "text";
+        out.effectPath = "text.json";
+        InputBean.Key key = new InputBean.Key();
+        key.key = "text.value";
+        key.replaceValue = "";
+        out.keys = Arrays.asList(key);
+        bean.serverOutputCfg.params = Arrays.asList(out);
+        Server server = new Server();
+        VeServices.getInstance().serverApi = server;
+        InputStringComponent component = new InputStringComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputServerAPIHandler<InputStringComponent>(activity, folder.getRoot().getPath()));
+        List<ModificationCollector> modified = new ArrayList<>();
+        Listener listener = new Listener(modified);
+        component.setOnHandleListener(listener);
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+        component.setPresetString("Hi");
+        try {
+            server.code = 3;
+            component.dispatchInputChangeEvent();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Request error. busy(3).", listener.errors.get(0).getMessage());
+
+            server.code = 0;
+            component.dispatchInputChangeEvent();
+            ShadowLooper.idleMainLooper();
+            assertEquals("Hi", server.sent);
+            assertTrue(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("\"value\":\"A poem on Hi\""));
+            assertEquals(1, modified.size());
+        } finally {
+            VeServices.getInstance().serverApi = null;
+        }
+    }
+
+    private static final class Server implements ServerAPIService {
+        int code;
+        String sent;
+
+        @Override
+        public QueryResult query(String token) {
+            QueryResult result = new QueryResult();
+            result.data = new QueryResponse.Data();
+            result.data.result = new QueryResponse.Result();
+            QueryResponse.ResultParam made = new QueryResponse.ResultParam();
+            made.value = "A poem on " + sent;
+            result.data.result.resultParams = Arrays.asList(made);
+            return result;
+        }
+
+        @Override
+        public ApiResult requestApi(String route, InputBean.ServerInputCfg cfg) {
+            ApiResult result = new ApiResult();
+            result.code = code;
+            result.message = "busy";
+            sent = cfg.params.get(0).content;
+            result.data = new ApiResult.Data();
+            result.data.token = "t1";
+            return result;
+        }
+
+        @Override
+        public UploadResult upload(File file) {
+            return new UploadResult();
+        }
     }
 
     private static InputMultiBean slot(String path) {
