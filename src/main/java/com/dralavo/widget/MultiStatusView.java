@@ -27,7 +27,6 @@ public class MultiStatusView extends FrameLayout {
     private final TextView emptyView;
     private final ProgressBar loadingView;
     private final TextView errorView;
-    private int status;
 
     public MultiStatusView(@NonNull Context context) {
         this(context, null);

@@ -222,10 +222,6 @@ public class SharedPrefUtils {
         return instance.getString(key, defaultValue);
     }
 
-    public static void putInt(String key, int value) {
-        put(key, value);
-    }
-
     public static void putLong(String key, long value) {
         put(key, value);
     }
