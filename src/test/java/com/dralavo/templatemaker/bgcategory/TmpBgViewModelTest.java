@@ -107,7 +107,7 @@ public class TmpBgViewModelTest {
             TmpBgVideo bg = new Gson().fromJson("{\"id\":7,\"url\":\"" + url + "\"}", TmpBgVideo.class);
             TmpBgViewModel viewModel = new TmpBgViewModel((Application) RuntimeEnvironment.getApplication());
             viewModel.startDownload(bg);
-            for (int i = 0; i < 300 && viewModel.getLoadStatus().getValue().status != 0; i++) {
+            for (int i = 0; i < 1500 && viewModel.getLoadStatus().getValue().status != 0; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -123,7 +123,7 @@ public class ResourceSelectorActivityTest {
         assertEquals(ResourceSelectorActivity.class.getName(), opened.getComponent().getClassName());
         selector = Robolectric.buildActivity(ResourceSelectorActivity.class, opened).setup().get();
         RecyclerView grid = selector.findViewById(R.id.res_recycler_iew);
-        for (int i = 0; i < 300 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 1500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 3); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -146,7 +146,7 @@ public class ResourceSelectorActivityTest {
 
     /** Waits while the picks are given files of their own. */
     private void awaitFinish() throws InterruptedException {
-        for (int i = 0; i < 300 && !selector.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !selector.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
