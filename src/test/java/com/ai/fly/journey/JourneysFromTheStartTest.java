@@ -1,0 +1,331 @@
+package com.ai.fly.journey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.fly.R;
+import com.ai.fly.StartActivity;
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.wup.VF.Notification;
+import com.ai.fly.base.wup.VF.NotificationListRsp;
+import com.ai.fly.base.wup.VF.UserBase;
+import com.ai.fly.base.wup.VF.UserProfile;
+import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.login.LoginService;
+import com.ai.fly.push.VFlyPushConfig;
+import com.ai.fly.settings.DebugActivity;
+import com.ai.fly.settings.FeedbackActivity;
+import com.ai.fly.settings.FeedbackService;
+import com.ai.fly.settings.SettingActivity;
+import com.ai.fly.user.message.MessageActivity;
+import com.ai.fly.video.preview.VideoPreviewActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.dralavo.webview.CommonWebViewActivity;
+import com.dralavo.webview.JsSupportWebActivity;
+import com.melvirex.vfly.PushService;
+import com.midaza.push.DefaultNotificationClickActivity;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.yy.mobile.util.pref.SharedPrefUtils;
+import com.yy.pushsvc.bridge.YYPushMsgDispacher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.toast2.ToastHelper;
+import lib.app.biz.service.LoginServiceImpl;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
+
+/**
+ * Jobs reached the way a user reaches them: the start screen, the main screen, a tab, a button,
+ * the screen it opens. The PHP server is one on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JourneysFromTheStartTest {
+    private HttpServer server;
+    private String base;
+    private volatile String feedbackForm;
+
+    @Before
+    public void serve() throws Exception {
+        // The two preference helpers keep the store of the test that used them first; in the app
+        // they open the same file, so both open this test's again.
+        Field kept = SharedPrefUtils.class.getDeclaredField("instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        com.template.util.pref.SharedPrefUtils.instance = null;
+        SharedPrefUtils.clear();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String answer = "{\"code\":-1}";
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(request);
+            }
+            if (exchange.getRequestURI().getPath().equals("/") && query.equals("null")) {
+                // A WUP call: its function is at tag 1.
+                JceOutputStream os = new JceOutputStream();
+                os.write(0, 0);
+                if ("getNotificationList".equals(new JceInputStream(request.toByteArray()).readString(1, false))) {
+                    Notification comment = new Notification();
+                    comment.lMomId = 5;
+                    comment.sNickname = "Ann";
+                    os.write(new NotificationListRsp(new ArrayList<>(Collections.singletonList(comment)), -1), 1);
+                }
+                answer(exchange, os.toByteArray());
+                return;
+            } else if (query.contains("link/get")) {
+                answer = "{\"code\":1,\"data\":{\"version\":\"3\",\"url\":\"" + base + "privacy.html\"}}";
+            } else if (query.contains("Index/feedBack")) {
+                feedbackForm = URLDecoder.decode(request.toString(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+                answer = "{\"code\":0,\"msg\":\"ok\"}";
+            }
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            answer(exchange, answer.getBytes(StandardCharsets.UTF_8));
+        });
+        server.start();
+        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(WupConverterFactory.create("vfui", null))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        forget(CommonService.class);
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) ->
+                        "getRetrofit".equals(method.getName())
+                                ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
+        forget(FeedbackService.class);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop(0);
+        forget(CommonService.class);
+        forget(FeedbackService.class);
+        forget(LoginService.class);
+    }
+
+    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Drops a service that Axis keeps, so that its binder builds it again. */
+    @SuppressWarnings("unchecked")
+    private static void forget(Class<?> type) throws Exception {
+        Field field = AxisCenter.class.getDeclaredField("mCenter");
+        field.setAccessible(true);
+        ((Map<Class<?>, Object>) field.get(null)).remove(type);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Builds the screen that from started last, after checking that it is of type. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** A first start: the privacy link comes from the server and is agreed to. */
+    private MainActivity mainFromTheStart() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
+        waitFor(() -> !SharedPrefUtils.getString(RuntimeEnvironment.getApplication().getString(R.string.pre_key_privacy_url), "").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        return next(start, MainActivity.class);
+    }
+
+    private SettingActivity settingsFromTheMeTab() throws InterruptedException {
+        MainActivity main = mainFromTheStart();
+        main.findViewById(R.id.tab_me).performClick();
+        main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME).requireView()
+                .findViewById(R.id.mBtnSettingIv).performClick();
+        return next(main, SettingActivity.class);
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePrivacyRowOpensThePageTheStartWasGiven() throws Exception {
+        SettingActivity settings = settingsFromTheMeTab();
+        settings.findViewById(R.id.mPrivacyLayout).performClick();
+        CommonWebViewActivity page = next(settings, CommonWebViewActivity.class);
+        assertEquals(base + "privacy.html", shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackFromSettingsReachesTheServerAndCloses() throws Exception {
+        SettingActivity settings = settingsFromTheMeTab();
+        settings.findViewById(R.id.mFeedbackLayout).performClick();
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        feedback.contentEt.setText("export stops at 90%");
+        feedback.contactEt.setText("me@mail.example");
+        feedback.submitTv.performClick();
+        waitFor(feedback::isFinishing);
+        assertTrue(feedbackForm.contains("export stops at 90%"));
+        assertTrue(feedbackForm.contains("me@mail.example"));
+        assertEquals(feedback.getString(R.string.fb_submit_success), ToastHelper.messageView.getText().toString());
+    }
+
+    @Test
+    public void theDebugScreensWebBoxOpensTheJsPage() throws Exception {
+        SettingActivity settings = settingsFromTheMeTab();
+        for (int i = 0; i < 20; i++) {
+            settings.findViewById(R.id.mLogoIv).performClick();
+        }
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(prompt.getWindow().getDecorView()).setText("happy@vfly");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.mDebugLayout).performClick();
+        DebugActivity debug = next(settings, DebugActivity.class);
+        ((EditText) debug.findViewById(R.id.h5UrlEt)).setText(base + "h5.html?id=1");
+        debug.findViewById(R.id.h5UrlBtn).performClick();
+        JsSupportWebActivity page = next(debug, JsSupportWebActivity.class);
+        assertTrue(shadowOf(page.mWebViewFragment.getWebView()).getLastLoadedUrl().startsWith(base + "h5.html?id=1&country="));
+    }
+
+    @Test
+    public void aSignedInUsersMessageButtonOpensMessagesWhoseItemOpensItsVideo() throws Exception {
+        // Sign-in can't complete here, so the test hands Axis a signed-in user.
+        UserProfile profile = new UserProfile();
+        profile.tBase = new UserBase();
+        profile.tBase.lUid = 42;
+        profile.tBase.sNickname = "Bo";
+        AxisTestServices.put(LoginService.class, new LoginServiceImpl() {
+            @Override
+            public long getUid() {
+                return 42;
+            }
+
+            @Override
+            public boolean isLogin() {
+                return true;
+            }
+
+            @Override
+            public UserProfile getUserProfile() {
+                return profile;
+            }
+        });
+        MainActivity main = mainFromTheStart();
+        main.findViewById(R.id.tab_me).performClick();
+        View messageButton = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME).requireView()
+                .findViewById(R.id.mBtnMsgIv);
+        assertEquals(View.VISIBLE, messageButton.getVisibility());
+        messageButton.performClick();
+        MessageActivity messages = next(main, MessageActivity.class);
+        RecyclerView list = messages.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.mRv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        Intent preview = shadowOf(messages).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(5L, preview.getLongExtra("key_moment_id", 0));
+    }
+
+    @Test
+    public void aPushsClickOpensItsLinkOverTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The push starts in the app's main process.
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null)));
+        Axis.Companion.getService(PushService.class).initPush(app, new VFlyPushConfig());
+        Map<String, String> data = new HashMap<>();
+        data.put("action", base + "news.html?id=3");
+        data.put("title", "News");
+        data.put("style", "1");
+        YYPushMsgDispacher.getInstance().onPushMessageReceived(7L, 42L,
+                "{\"bizPlatform\":\"vfly\"}".getBytes(StandardCharsets.UTF_8), "FCM", app, data);
+
+        Intent click = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()
+                .get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(DefaultNotificationClickActivity.class, click).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CommonWebViewActivity page = next(main, CommonWebViewActivity.class);
+        assertEquals(base + "news.html?id=3&action_tag=push",
+                shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+}
