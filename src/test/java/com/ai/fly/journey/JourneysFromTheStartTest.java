@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +34,12 @@ import com.ai.fly.base.wup.VF.UserProfile;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.login.LoginService;
 import com.ai.fly.push.VFlyPushConfig;
+import com.ai.fly.settings.AuthorityManagementActivity;
 import com.ai.fly.settings.DebugActivity;
 import com.ai.fly.settings.FeedbackActivity;
 import com.ai.fly.settings.FeedbackService;
 import com.ai.fly.settings.SettingActivity;
+import com.ai.fly.settings.local.LocalSettingActivity;
 import com.ai.fly.user.message.MessageActivity;
 import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,8 +76,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -88,7 +94,7 @@ import tv.athena.core.axis.AxisTestServices;
 
 /**
  * Jobs reached the way a user reaches them: the start screen, the main screen, a tab, a button,
- * the screen it opens. The PHP server is one on this machine.
+ * the screen it opens. The PHP and WUP servers are one on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JourneysFromTheStartTest {
@@ -154,6 +160,7 @@ public class JourneysFromTheStartTest {
     @After
     public void stop() throws Exception {
         server.stop(0);
+        Axis.Companion.getService(CommonService.class).setDebugCountry("").blockingGet();
         forget(CommonService.class);
         forget(FeedbackService.class);
         forget(LoginService.class);
@@ -182,7 +189,7 @@ public class JourneysFromTheStartTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Builds the screen that from started last, after checking that it is of type. */
+    /** Builds the screen that `from` started last, after checking that it is of `type`. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -232,6 +239,17 @@ public class JourneysFromTheStartTest {
     }
 
     @Test
+    public void aPermissionRowOpensTheAppsSystemSettings() throws Exception {
+        SettingActivity settings = settingsFromTheMeTab();
+        settings.findViewById(R.id.mAuthorityLayout).performClick();
+        AuthorityManagementActivity permissions = next(settings, AuthorityManagementActivity.class);
+        permissions.findViewById(R.id.microphoneLL).performClick();
+        Intent system = shadowOf(permissions).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals("package:" + permissions.getPackageName(), system.getDataString());
+    }
+
+    @Test
     public void feedbackFromSettingsReachesTheServerAndCloses() throws Exception {
         SettingActivity settings = settingsFromTheMeTab();
         settings.findViewById(R.id.mFeedbackLayout).performClick();
@@ -246,7 +264,7 @@ public class JourneysFromTheStartTest {
     }
 
     @Test
-    public void theDebugScreensWebBoxOpensTheJsPage() throws Exception {
+    public void theDebugScreenSetsTheCountryAndOpensTheJsPage() throws Exception {
         SettingActivity settings = settingsFromTheMeTab();
         for (int i = 0; i < 20; i++) {
             settings.findViewById(R.id.mLogoIv).performClick();
@@ -257,6 +275,14 @@ public class JourneysFromTheStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.mDebugLayout).performClick();
         DebugActivity debug = next(settings, DebugActivity.class);
+        debug.findViewById(R.id.mDebugCountryLayout).performClick();
+        LocalSettingActivity countries = next(debug, LocalSettingActivity.class);
+        ListView list = countries.findViewById(R.id.countryLv);
+        int india = 1 + Arrays.asList(Locale.getISOCountries()).indexOf("IN");
+        list.performItemClick(null, india, india);
+        assertTrue(countries.isFinishing());
+        assertEquals("IN", Axis.Companion.getService(CommonService.class).getCountry());
+
         ((EditText) debug.findViewById(R.id.h5UrlEt)).setText(base + "h5.html?id=1");
         debug.findViewById(R.id.h5UrlBtn).performClick();
         JsSupportWebActivity page = next(debug, JsSupportWebActivity.class);

@@ -156,7 +156,7 @@ public class SettingsTest {
         picker.getListView().performItemClick(null, 3, 3);
         assertEquals(9, feedback.feedbackType);
         assertEquals("Other", feedback.problemTv.getText().toString());
-        // Axis holds no LoginService here, so the service can't fill in the user: the failure is told and the form stays open.
+        // No server answers here: the failure is told and the form stays open.
         if (ToastHelper.messageView != null) {
             ToastHelper.messageView.setText("");
         }
