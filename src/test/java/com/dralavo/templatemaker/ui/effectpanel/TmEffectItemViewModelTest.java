@@ -95,6 +95,8 @@ public class TmEffectItemViewModelTest {
         File fiveZip = new File(new EffectDownloadTask(five).getPath());
         Files.write(fiveZip.toPath(), zip);
 
+        // a TemplateService that an earlier test built holds that test's CommonService
+        Axis.Companion.destroyService(TemplateService.class);
         TmEffectItemViewModel viewModel = new TmEffectItemViewModel(app);
         viewModel.setEffectType("sticker");
         List<EffectItem> first = new ArrayList<>();
