@@ -3,7 +3,8 @@
 // engine is not rebuilt, so it decodes and renders nothing and sends its listener no event: it
 // keeps the URL it was last asked to play and moves its (empty) render view into the page that
 // shows it. The small video player's wrapper plays through it too: play, pause, resume and stop
-// keep whether it plays and the URL that its VodPlayer tells.
+// keep whether it plays and the URL that its VodPlayer tells. A page's player view and playback
+// monitors are kept, and get no event either.
 package sdk.player.vod;
 
 import android.content.Context;
@@ -15,6 +16,11 @@ import com.yy.transvod.player.VodPlayer;
 
 import app.vod.core.PlayerEventListener;
 
+import com.shared.player.VideoPlaybackMonitor;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import lib.shared.vod.SimpleVodListener;
 
 public class VodPerformer {
@@ -22,6 +28,8 @@ public class VodPerformer {
     private String currentUrl;
     private VodPlayer vodPlayer;
     private boolean playing;
+    private View videoView;
+    private final List<VideoPlaybackMonitor> monitors = new ArrayList<>();
 
     public VodPerformer(Context context, PlayerOptions options) {
         renderView = new View(context);
@@ -88,5 +96,13 @@ public class VodPerformer {
 
     public void release() {
         currentUrl = null;
+    }
+
+    public void setVideoView(View videoView) {
+        this.videoView = videoView;
+    }
+
+    public void addPlaybackMonitor(VideoPlaybackMonitor monitor) {
+        monitors.add(monitor);
     }
 }

@@ -18,6 +18,9 @@ object ToastHelper {
     fun showInfo(resId: Int) = showInfo(RuntimeContext.getApplicationContext().getString(resId))
 
     @JvmStatic
+    fun showError(resId: Int) = showInfo(resId)
+
+    @JvmStatic
     fun showWarning(message: String) = show(message, Toast.LENGTH_SHORT)
 
     @JvmStatic

@@ -2,6 +2,7 @@ package com.dralavo.templatemaker.bgcategory
 
 import com.dralavo.templatemaker.bgcategory.bean.BgVideoIdResponse
 import com.dralavo.templatemaker.bgcategory.bean.MomentIdResponse
+import com.dralavo.templatemaker.bgcategory.bean.TmpBgCategoryListResponse
 import com.dralavo.templatemaker.bgcategory.bean.TmpBgVideoListResponse
 import io.reactivex.Observable
 import retrofit2.http.FieldMap
@@ -31,4 +32,8 @@ interface BgCategoryApi {
         @Query("page") page: Int,
         @Query("num") num: Int
     ): Observable<TmpBgVideoListResponse>
+
+    /** The background video categories, one tab of the category screen each. */
+    @GET("/index.php?r=umake/getBgVideoCate")
+    fun getBgCategoryList(): Observable<TmpBgCategoryListResponse>
 }

@@ -30,19 +30,18 @@ import com.dralavo.templatemaker.download.ComponentDownloadService
 import com.dralavo.templatemaker.utils.RvExposureScrollListener
 import com.dralavo.widget.MultiStatusView
 import com.yy.bi.videoeditor.mediapicker.IMediaPicker
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeSelectableFilter
+import com.template.edit.resourceselector.filter.FileTypeSelectableFilter
+import com.yy.bimodule.resourceselector.resource.ResourceSelector
 import kotlinx.android.synthetic.main.fragment_tmp_bg_category.*
-import lib.core.base.util.DensityUtil
-import lib.core.base.util.ToastHelper
-import lib.core.base.util.stat.EventLogger
-import lib.core.log.Logger
-import lib.core.template.TemplateEditorLauncher
+import lib.core.util.DimenUtil as DensityUtil
+import com.dralavo.commonutil.util.ToastHelper
+import app.common.stat.log.event.EventLogger
+import framework.base.util.log.Logger
+import com.dralavo.templatemaker.TemplateLauncher as TemplateEditorLauncher
 import lib.core.template.exposure.ExposureHelper
 import lib.core.template.exposure.VideoItemConverter
-import lib.core.video.playlist.VideoItem2
+import sdk.player.item.VideoItem2
 import lib.core.video.playlist.VideoPlaylistManager
-import lib.media.select.api.builder.ResourceSelector
-import lib.stat.kit.event.params.StatisticParams
 import tv.athena.core.axis.Axis
 import kotlin.jvm.JvmStatic
 
@@ -136,7 +135,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
             loadData()
         }
 
-        viewModel.listLiveData().observe(this, Observer {
+        viewModel.videoList.observe(this, Observer {
             refreshLayout.isRefreshing = false
             val code: Int = it?.code ?: -1
             // A null response is treated as code -1. The first page reports the failure on the
@@ -148,7 +147,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                     adapter.loadMoreFail()
                 }
             } else {
-                if (it?.payload?.list == null) {
+                if (it?.videoPage?.list == null) {
                     if (page == 1) {
                         // A null list on the first page shows status 0 instead of data.
                         multiStatusView?.setStatus(0)
@@ -156,7 +155,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                         adapter.loadMoreFail()
                     }
                 } else {
-                    it?.payload?.list?.let { list ->
+                    it?.videoPage?.list?.let { list ->
                         if (page == 1) {
                             // Exposure state is cleared before the list is replaced. Visible items
                             // are then reported directly, because new data alone fires no idle
@@ -173,7 +172,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
 
                 // This only runs for a non-negative code. A missing payload counts as one page, so
                 // page 1 ends loading. Page 2 of 3 leaves hasMoreData true.
-                hasMoreData = page < (it?.payload?.totalPage ?: 1)
+                hasMoreData = page < (it?.videoPage?.totalPageCount ?: 1)
                 if (!hasMoreData) {
                     adapter.loadMoreEnd()
                 }
@@ -181,7 +180,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         })
 
         // 单个模版数据加载状态
-        viewModel.resLoadStatusLiveData().observe(this, object : Observer<ComponentResLoadStatus> {
+        viewModel.loadStatus.observe(this, object : Observer<ComponentResLoadStatus> {
             private var startTime = 0L
 
             override fun onChanged(t: ComponentResLoadStatus) {
@@ -207,7 +206,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                         //下载失败
                         dismissProgressDialog()
 
-                        val detail = viewModel.selectedPair()?.first
+                        val detail = viewModel.getCurrentComponent()?.first
 
                         detail?.let {
                             //下载传输：耗时（s）
@@ -225,9 +224,9 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
 
                         if (err is RequestException) {
                             if(err.code == -10005) {
-                                ToastHelper.showErrorToast(R.string.str_null_network)
+                                ToastHelper.showError(R.string.str_null_network)
                             } else {
-                                ToastHelper.showErrorToast(R.string.str_app_download_fail)
+                                ToastHelper.showError(R.string.str_app_download_fail)
                             }
                         }
                     }
@@ -236,7 +235,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                         //暂停下载
                         dismissProgressDialog()
 
-                        val detail = viewModel.selectedPair()?.first
+                        val detail = viewModel.getCurrentComponent()?.first
                         detail?.let {
                             //下载传输：耗时（s）
                             val consumeTime = (SystemClock.elapsedRealtime() - startTime) / 1000
@@ -249,14 +248,14 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                             EventLogger.getInstance().logEvent("BgDownloadCancel", "content", map)
                         }
 
-                        ToastHelper.showToast(R.string.str_app_cancel_down_material)
+                        ToastHelper.showInfo(R.string.str_app_cancel_down_material)
                     }
 
                     0 -> {
                         //下载完成
                         dismissProgressDialog()
 
-                        val detail = viewModel.selectedPair()?.first
+                        val detail = viewModel.getCurrentComponent()?.first
                         detail?.let {
                             //下载传输：耗时（s）
                             val consumeTime = (SystemClock.elapsedRealtime() - startTime) / 1000
@@ -356,7 +355,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
             Axis.getService(ComponentDownloadService::class.java)?.setDefaultSaveRootPath(storeRootWorkPath)
 
             viewModel.run {
-                downloadBgVideo(video)
+                startDownload(video)
             }
         }
     }
@@ -377,8 +376,8 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         super.initView(savedInstanceState)
 
         GridItemDecoration(DensityUtil.dp2px(8f), 0).run {
-            setHorizontalSpacingEnabled(true)
-            setVerticalSpacingEnabled(true)
+            setHorizontalEdgeEnabled(true)
+            setVerticalEdgeEnabled(true)
 
             contentRecyclerView.addItemDecoration(this)
         }
@@ -396,7 +395,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
     }
 
     private fun loadData() {
-        viewModel.loadBgVideos(category?.type, page)
+        viewModel.requestVideoList(category?.type, page)
     }
 
     private fun updateProgress(progress: Int) {
@@ -404,7 +403,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
             // This is skipped once the fragment is detached or the dialog has closed.
             if (progressDialog!!.isShowing && lifecycleActivity != null && isAdded) {
                 // Progress only moves forward. A report of 5 after 10 leaves the bar at 10.
-                progressDialog!!.progress = Math.max(progressDialog!!.progress, progress)
+                progressDialog!!.setProgress(Math.max(progressDialog!!.getProgress(), progress))
             }
         }
     }
@@ -421,7 +420,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         progressDialog?.setMessage(R.string.str_component_try_loading)
 
         // The dialog is reused across downloads, so progress is reset to 0 before each show.
-        progressDialog?.progress = 0
+        progressDialog?.setProgress(0)
         // Cancelling the dialog also stops the download in the view model.
         progressDialog?.setOnCancelListener {
             dismissProgressDialog()
@@ -472,7 +471,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
             val res = Axis.getService(IMediaPicker::class.java)?.parseImageResult(660, resultCode, data)
             if (res?.uri != null && res.uri.path != null) {
                 // Without a selected pair the result is dropped.
-                val (detail, config) = viewModel.selectedPair() ?: return
+                val (detail, config) = viewModel.getCurrentComponent() ?: return
                 lifecycleActivity?.let { activity ->
                     if (detail != null && config != null) {
 
@@ -480,7 +479,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                         val inputType = if (res.resourceType == 2) 2 else 1
 
                         val templateConfigBuilder =
-                            TemplateSessionConfig.Builder(detail.id, config.templateId)
+                            TemplateSessionConfig.Builder(detail.id, config.getPath())
                         templateConfigBuilder.addEffectConfig(EffectConfig.Builder()
                             .setInputPath(res.uri.path)
                             .setInputType(inputType)
@@ -539,24 +538,23 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         fragment: Fragment?, requestCode: Int, mediaFormat: Array<String>, cropVideo: Boolean,
         minVideoDuration: Int, maxVideoDuration: Int, tips: String?
     ) {
-        val selector = ResourceSelector.create(fragment)
-        selector.setSelectType(3)
+        val selector = ResourceSelector.from(fragment)
+        selector.setMediaType(3)
         selector.setShowCamera(false)
         selector.setRequestCode(requestCode)
-        selector.setTip(tips)
-        selector.setCropEnabled(false)
-        selector.setVideoDuration(minVideoDuration, maxVideoDuration)
+        selector.setTitle(tips)
+        selector.setDurationRange(minVideoDuration, maxVideoDuration)
 
-        selector.setFilter(FileTypeSelectableFilter(1, *mediaFormat))
+        selector.setSelectableFilters(FileTypeSelectableFilter(1, *mediaFormat))
         selector.start()
     }
 
     private fun reportExposure(ids: List<Long>?, resId: String) {
         // A null or empty ID set is only logged at debug level, with no exposure event.
         if (!ids.isNullOrEmpty()) {
-            val kvSList = StatisticParams.of("v1", resId, "v2", joinMomentIds(ids))
+            val kvSList = hashMapOf("v1" to resId, "v2" to joinMomentIds(ids))
             Logger.debug("statisticExposure:$kvSList")
-            EventLogger.getInstance().logExposure("BgVideoListItemExposure", kvSList)
+            EventLogger.getInstance().logEvent("BgVideoListItemExposure", "", kvSList)
         } else {
             Logger.debug("statisticExposure:return")
         }

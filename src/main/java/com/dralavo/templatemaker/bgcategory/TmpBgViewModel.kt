@@ -11,6 +11,7 @@ import com.dralavo.log.Logger2
 import com.dralavo.templatemaker.bean.ComponentResLoadStatus
 import com.dralavo.templatemaker.bean.TmpBgVideo
 import com.dralavo.templatemaker.bgcategory.bean.BgVideoIdResponse
+import com.dralavo.templatemaker.bgcategory.bean.TmpBgCategoryListResponse
 import com.dralavo.templatemaker.bgcategory.bean.TmpBgVideoListResponse
 import com.dralavo.templatemaker.download.BaseDownloadTask
 import com.dralavo.templatemaker.download.ComponentDownloadService
@@ -31,6 +32,7 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
 
     val videoList = MutableLiveData<TmpBgVideoListResponse>()
     val loadStatus = MutableLiveData<ComponentResLoadStatus>()
+    val categoryList = MutableLiveData<TmpBgCategoryListResponse>()
 
     private val templateBgApi: BgCategoryApi by lazy {
         Axis.getService(CommonService::class.java)!!.getRetrofit(ServerApiType.PHP).create(BgCategoryApi::class.java)
@@ -109,6 +111,11 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
         // Set after the call is queued. A missing body is posted to videoList as null.
         newCall(templateBgApi.getBgVideoList(categoryKey, pageIndex, pageSize)) { onVideoListResult(this, it) }
         requesting = true
+    }
+
+    /** A failed call is posted as null. */
+    fun requestCategoryList() {
+        newCall(templateBgApi.getBgCategoryList()) { categoryList.postValue(it.data) }
     }
 
     fun uploadBgVideo(bgVideoPostParam: BgVideoPostParam) {

@@ -19,7 +19,8 @@ import com.ai.fly.base.widget.CommonProgressDialog
 import com.ai.fly.base.wup.VF.MomentWrap
 import com.ai.fly.base.wup.VF.VideoBase
 import com.ai.fly.commopt.PhpStatisticsService
-import com.ai.fly.material.component.bgcategory.detail.IVideoPerformer
+import com.ai.fly.video.BaseSupportFragment
+import material.component.MaterialComponentProvider as IVideoPerformer
 import app.video.playback.VideoUrlSelector
 import com.ai.fly.video.VideoService
 import com.dralavo.commonutil.util.AppCacheFileUtil
@@ -31,22 +32,21 @@ import com.dralavo.templatemaker.bean.IVideoData
 import com.dralavo.templatemaker.bean.TemplateSessionConfig
 import com.dralavo.templatemaker.bean.TmpBgVideo
 import com.dralavo.templatemaker.bgcategory.widget.TmpBgVideoView
+import com.dralavo.templatemaker.TemplateLauncher
 import com.dralavo.templatemaker.collection.TmpBgCollectionActivity
+import com.dralavo.templatemaker.download.BaseDownloadTask
 import com.dralavo.templatemaker.download.ComponentDownloadService
 import com.dralavo.vod.ui.StandardVodView
 import com.dralavo.vod.ui.VideoBufferLoadingView
 import com.yy.bi.videoeditor.mediapicker.IMediaPicker
-import com.yy.bimodule.resourceselector.resource.ResourceConfig
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeSelectableFilter
-import com.picker.resource.selector.api.ResourceSelector
-import com.shared.player.PlaybackCallback
+import com.template.edit.resourceselector.filter.FileTypeSelectableFilter
+import com.yy.bimodule.resourceselector.resource.ResourceSelector
+import com.dralavo.vod.PerformerCallbackAdapter as PlaybackCallback
 import com.shared.player.VideoPlaybackMonitor
-import com.shared.player.performer.VodPerformer
-import com.shared.base.util.ToastHelper
-import com.shared.base.util.stat.EventLogger
-import com.shared.image.ImageLoader
-import com.shared.template.TemplateSessionLauncher
-import com.shared.template.operation.PlayerAbnormalOperation
+import sdk.player.vod.VodPerformer
+import com.dralavo.commonutil.util.ToastHelper
+import app.common.stat.log.event.EventLogger
+import app.lib.image.ImageLoader
 import tv.athena.core.axis.Axis
 import kotlin.jvm.JvmStatic
 
@@ -83,7 +83,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
         ViewModelProviders.of(this).get(TmpBgCategoryDetailViewModel::class.java)
     }
 
-    override fun onSetupVideoCover(savedInstanceState: Bundle?) {
+    override fun loadData(savedInstanceState: Bundle?) {
         // The cover is skipped when the fragment is hidden or has no video data.
         if (isHidden || videoData == null) {
             // 处于隐藏状态时 / 数据为空时，不添加封面
@@ -95,13 +95,13 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
         }
     }
 
-    override fun onStopPlayback() {
+    override fun pausePlayback() {
         // The spinner is stopped so it does not keep running over paused video.
         stopBufferLoading()
         videoPerformer?.pause()
     }
 
-    override fun initVideoPlayer() {
+    override fun startPlayback() {
         // Playback is skipped when the fragment is hidden or has no video data. A missing
         // performer skips it as well.
         if (isHidden || videoData == null) {
@@ -110,7 +110,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
         }
 
         videoPerformer?.let { performer ->
-            performer.setVideoContainer(requireView().findViewById<TmpBgVideoView>(R.id.videoView).textureParent, requireView().findViewById<TmpBgVideoView>(R.id.videoView).layoutParams)
+            performer.attachToParent(requireView().findViewById<TmpBgVideoView>(R.id.videoView)!!.getTextureParent(), requireView().findViewById<TmpBgVideoView>(R.id.videoView)!!.layoutParams)
             performer.setVideoView(requireView().findViewById(R.id.videoView))
             performer.addPlaybackMonitor(VideoPlaybackMonitor(requireView().findViewById(R.id.videoView), object : PlaybackCallback() {
                 override fun onBufferStart() {
@@ -130,18 +130,18 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                     mRepeatCount += 1
                 }
             }))
-            requireView().findViewById<TmpBgVideoView>(R.id.videoView).setViewAction(performer)
+            requireView().findViewById<TmpBgVideoView>(R.id.videoView)!!.setViewAction(performer)
 
             var videoUrl = videoData?.path()
             // Playing the URL the performer already has lets the view handle reuse of the current
             // stream.
             if (null != videoUrl && videoUrl == performer.getCurrentUrl()) {
-                requireView().findViewById<TmpBgVideoView>(R.id.videoView).onChangeToSameUrl()
+                requireView().findViewById<TmpBgVideoView>(R.id.videoView)!!.onChangeToSameUrl()
             }
 
             // Nothing is played or logged when the path is null or empty.
             if (!TextUtils.isEmpty(videoUrl)) {
-                VideoUrlSelector.instance.playVideo(performer, videoData?.path(), "", videoData?.playUrl())
+                VideoUrlSelector.playVideo(performer, videoData?.path(), "", videoData?.playUrl())
                 val temp: MutableMap<String, String> = HashMap()
                 temp["bgVideoId"] =  (videoData?.id()?.toString() ?: "")
                 temp["url"] =  (videoData?.path() ?: "")
@@ -192,8 +192,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
         }
     }
 
-    override val rootLayoutId: Int
-        get() = R.layout.fragment_tmp_bgvideo_item
+    override fun getRootLayoutId(): Int = R.layout.fragment_tmp_bgvideo_item
 
     private fun stopBufferLoading() {
         view?.findViewById<VideoBufferLoadingView>(R.id.bufferLoadingView)?.endAnim()
@@ -222,16 +221,16 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
             }
             // Progress only ever rises. If the bar shows 40 and a late update reports 30, it stays
             // at 40.
-            it.progress = it.progress.coerceAtLeast(progress)
+            it.setProgress(it.getProgress().coerceAtLeast(progress))
         }
     }
 
     override fun initListener() {
-        requireView().findViewById<TextView>(R.id.makeBtn).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.shareIv).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.collectionIv).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.makeBtn)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.shareIv)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.collectionIv)!!.setOnClickListener(this)
 
-        tmpBgCategoryDetailViewModel.bgDownloadStatus.observe(this, object : Observer<ComponentResLoadStatus> {
+        tmpBgCategoryDetailViewModel.getBgDownloadStatus().observe(this, object : Observer<ComponentResLoadStatus> {
             var startTime = 0L
             override fun onChanged(resLoadStatus: ComponentResLoadStatus) {
                 when (resLoadStatus.status) {
@@ -338,15 +337,14 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
     }
 
     fun openMediaPicker(fragment: Fragment?, requestCode: Int, mediaFormat: Array<String>, cropVideo: Boolean, minVideoDuration: Int, maxVideoDuration: Int, tips: String?) {
-        val config: ResourceConfig.Builder = ResourceSelector.create(fragment)
-        config.setType(3)
+        val config = ResourceSelector.from(fragment)
+        config.setMediaType(3)
         config.setMultiSelect(false)
         config.setRequestCode(requestCode)
-        config.setTips(tips)
-        config.setCropVideo(false)
-        config.setVideoDuration(minVideoDuration, maxVideoDuration)
+        config.setTitle(tips)
+        config.setDurationRange(minVideoDuration, maxVideoDuration)
         // Only files whose extensions appear in mediaFormat can be selected.
-        config.setSelectableFilter(FileTypeSelectableFilter(1, *mediaFormat))
+        config.setSelectableFilters(FileTypeSelectableFilter(1, *mediaFormat))
         config.start()
     }
 
@@ -380,18 +378,18 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                 if (result != null && result.uri != null && result.uri?.path != null) {
                     // The background comes from the current download pair, not from videoData.
                     val tmpBgVideo = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first as TmpBgVideo?
-                    val operation = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.second as PlayerAbnormalOperation?
+                    val operation = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.second as BaseDownloadTask<*>?
                     val context = lifecycleActivity
                     // A session is launched only if the activity, the background and its operation
                     // are all present.
                     if (context != null && tmpBgVideo != null && operation != null) {
-                        val builder = TemplateSessionConfig.Builder(tmpBgVideo.getId(), operation.getOperationId())
+                        val builder = TemplateSessionConfig.Builder(tmpBgVideo.getId(), operation.getPath())
                         // A resource type of 2 is passed through, and every other value is sent as
                         // 1.
                         val resourceType = if (result.resourceType == 2) 2 else 1
                         // The uri and its path were both checked for non-null just above.
                         builder.addEffectConfig(EffectConfig.Builder().setInputPath(result.uri!!.path).setInputType(resourceType).build())
-                        TemplateSessionLauncher.instance.launch(context, builder.build())
+                        TemplateLauncher.launch(context, builder.build())
 
                     }
 
@@ -468,7 +466,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                 mProgressDialog!!.setCanceledOnTouchOutside(false)
             }
             mProgressDialog?.setMessage(R.string.str_component_try_loading)
-            mProgressDialog?.progress = 0
+            mProgressDialog?.setProgress(0)
             // Touching outside cannot close the dialog. Cancelling it both closes it and stops the
             // download.
             mProgressDialog?.setOnCancelListener {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
@@ -20,8 +21,10 @@ import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.user.UserService;
 import com.dralavo.davinci.editor.DavinciEditorActivity;
+import com.dralavo.templatemaker.bgcategory.TmpBgCategoryActivity;
 import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.dralavo.venus.VenusResourceService;
+import com.google.android.material.tabs.TabLayout;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.util.pref.SharedPrefUtils;
@@ -89,6 +92,12 @@ public class HomeButtonsTest {
                 os.write(0, 0);
                 os.write(new NotificationAmountRsp(3, null), 1);
                 body = os.toByteArray();
+            } else if (query != null && query.contains("getBgVideoCate")) {
+                body = "{\"code\":0,\"data\":[{\"type\":\"sky\",\"name\":\"Sky\"},{\"type\":\"sea\",\"name\":\"Sea\"}]}"
+                        .getBytes(StandardCharsets.UTF_8);
+            } else if (query != null && query.contains("getBgVideoList")) {
+                body = ("{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[{\"id\":7,\"url\":\"" + base + "7.mp4\"}]}}")
+                        .getBytes(StandardCharsets.UTF_8);
             } else {
                 body = (query != null && query.contains("materialList")
                         ? "{\"code\":0,\"data\":{\"page\":1,\"totalCount\":1,\"list\":[{\"bi_id\":\"a\",\"bi_name\":\"First\"}]}}"
@@ -181,6 +190,23 @@ public class HomeButtonsTest {
         });
         String[] files = Axis.Companion.getService(VenusResourceService.class).getVenusModelHadLoadList("vn2Head").get("vn2Head");
         assertTrue(files[0].endsWith("model.bin"));
+    }
+
+    /** The magic video button opens the background categories, one tab each, with its videos. */
+    @Test
+    public void magicVideoOpensTheBackgroundCategories() throws Exception {
+        MainActivity main = mainFromTheStart();
+        homeList(main).findViewById(R.id.magic_video_iv).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TmpBgCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TmpBgCategoryActivity> categories = Robolectric.buildActivity(TmpBgCategoryActivity.class, intent).setup();
+        opened.add(categories);
+        TabLayout tabs = categories.get().findViewById(com.dralavo.templatemaker.R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("Sea", tabs.getTabAt(1).getText().toString());
+        ViewPager pager = categories.get().findViewById(com.dralavo.templatemaker.R.id.viewPager);
+        RecyclerView videos = pager.findViewById(com.dralavo.templatemaker.R.id.contentRecyclerView);
+        waitFor(() -> videos.getAdapter().getItemCount() == 1);
     }
 
     /** The user page asks for the unread count when the profile comes, and shows the red point. */
