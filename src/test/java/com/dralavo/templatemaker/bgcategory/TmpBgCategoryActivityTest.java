@@ -1,0 +1,142 @@
+package com.dralavo.templatemaker.bgcategory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.dralavo.templatemaker.R;
+import com.dralavo.widget.MultiStatusView;
+import com.sun.net.httpserver.HttpServer;
+import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.edit.resourceselector.loader.LocalResource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class TmpBgCategoryActivityTest {
+    private HttpServer server;
+    private String categories;
+    private ActivityController<TmpBgCategoryActivity> controller;
+
+    /** The PHP server on this machine: the categories, one page of one video, and that video's file. */
+    @Before
+    public void serve() throws Exception {
+        categories = "{\"code\":0,\"data\":[{\"type\":\"sky\",\"name\":\"Sky\"}]}";
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            String body = query == null ? "video"
+                    : query.contains("getBgVideoCate") ? categories
+                    : "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[{\"id\":7,\"duration\":5,\"url\":\"" + base + "7.mp4\"}]}}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) ->
+                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.PHP ? php : null));
+    }
+
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop(0);
+        Axis.Companion.destroyService(CommonService.class);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private TmpBgCategoryActivity open() {
+        controller = Robolectric.buildActivity(TmpBgCategoryActivity.class).setup();
+        return controller.get();
+    }
+
+    /** Made with a background: it downloads, the picker opens, and the pick opens the maker on it. */
+    @Test
+    public void aPickedPhotoOnADownloadedBackgroundOpensTheMaker() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TmpBgCategoryActivity screen = open();
+        RecyclerView list = screen.findViewById(R.id.contentRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.makeTv).performClick();
+
+        waitFor(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && ResourceSelectorActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(screen).getNextStartedActivity();
+        ArrayList<LocalResource> picked = new ArrayList<>();
+        picked.add(new LocalResource(1, "/sdcard/me.jpg", 1, 0, 0, "image/jpeg"));
+        Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
+        page.onActivityResult(660, Activity.RESULT_OK, new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent maker = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.dralavo.templatemaker.ui.TemplateMakerActivity", maker.getComponent().getClassName());
+        assertTrue(maker.getIntExtra("extra_session_id", 0) > 0);
+    }
+
+    /** A server without categories leaves the error status, and a tap on it asks again. */
+    @Test
+    public void failedCategoriesShowTheErrorAndRetryOnTap() throws Exception {
+        categories = "{\"code\":-1}";
+        TmpBgCategoryActivity screen = open();
+        MultiStatusView status = screen.findViewById(R.id.statusView);
+        waitFor(() -> status.getStatus() == MultiStatusView.STATUS_ERROR);
+
+        categories = "{\"code\":0,\"data\":[{\"type\":\"sky\",\"name\":\"Sky\"}]}";
+        status.performClick();
+        waitFor(() -> status.getVisibility() == View.GONE);
+    }
+}
