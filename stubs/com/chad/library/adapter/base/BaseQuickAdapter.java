@@ -83,7 +83,10 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
-        mRecyclerView = recyclerView;
+        // Without a list given, the one this adapter is attached to is asked.
+        if (recyclerView != null) {
+            mRecyclerView = recyclerView;
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -134,6 +137,9 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        if (mRecyclerView == null) {
+            mRecyclerView = recyclerView;
+        }
         if (recyclerView.getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager) {
             androidx.recyclerview.widget.GridLayoutManager grid = (androidx.recyclerview.widget.GridLayoutManager) recyclerView.getLayoutManager();
             grid.setSpanSizeLookup(new androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {

@@ -13,10 +13,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.dralavo.templatemaker.R;
+import com.dralavo.templatemaker.bgcategory.detail.TmpBgCategoryDetailActivity;
 import com.dralavo.widget.MultiStatusView;
 import com.sun.net.httpserver.HttpServer;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
@@ -61,7 +63,8 @@ public class TmpBgCategoryActivityTest {
             String query = exchange.getRequestURI().getQuery();
             String body = query == null ? "video"
                     : query.contains("getBgVideoCate") ? categories
-                    : "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[{\"id\":7,\"duration\":5,\"url\":\"" + base + "7.mp4\"}]}}";
+                    : "{\"code\":0,\"data\":{\"totalPageCount\":2,\"list\":[{\"id\":" + (query.contains("page=2") ? 8 : 7)
+                            + ",\"duration\":5,\"url\":\"" + base + "7.mp4\"}]}}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -99,16 +102,39 @@ public class TmpBgCategoryActivityTest {
         return controller.get();
     }
 
+    /** A cover opens the background's pages, which go on with the category's next page. */
+    @Test
+    public void aCoverOpensItsPagesWhichGoOnWithTheNextPage() throws Exception {
+        TmpBgCategoryActivity screen = open();
+        RecyclerView list = firstVideoShown(screen);
+        list.getChildAt(0).findViewById(R.id.coverIv).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TmpBgCategoryDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TmpBgCategoryDetailActivity> detail = Robolectric.buildActivity(TmpBgCategoryDetailActivity.class, intent).setup();
+        try {
+            ViewPager pages = detail.get().findViewById(R.id.viewPager);
+            waitFor(() -> pages.getAdapter().getCount() == 2);
+            assertTrue(pages.findViewById(R.id.makeBtn) != null);
+        } finally {
+            detail.pause().stop().destroy();
+        }
+    }
+
+    private static RecyclerView firstVideoShown(TmpBgCategoryActivity screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.contentRecyclerView);
+        waitFor(() -> list.getAdapter() != null && ((TmpBgCategoryAdapter) list.getAdapter()).getData().size() >= 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** Made with a background: it downloads, the picker opens, and the pick opens the maker on it. */
     @Test
     public void aPickedPhotoOnADownloadedBackgroundOpensTheMaker() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TmpBgCategoryActivity screen = open();
-        RecyclerView list = screen.findViewById(R.id.contentRecyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = firstVideoShown(screen);
         list.getChildAt(0).findViewById(R.id.makeTv).performClick();
 
         waitFor(() -> {

@@ -46,6 +46,7 @@ class TmpBgCategoryDetailActivity : BizBaseActivity(), MaterialComponentProvider
     private var category: String? = null
     private var page = 1
     private var hasMore = false
+    private var loading = false
 
     override fun provideComponent(): VodPerformer = performer
 
@@ -70,19 +71,26 @@ class TmpBgCategoryDetailActivity : BizBaseActivity(), MaterialComponentProvider
         viewPager.currentItem = videos.indexOfFirst { it.id == id }.coerceAtLeast(0)
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
-                // The last page asks for the category's next page, in pages of the size the list used.
-                if (position == videos.size - 1 && hasMore) {
-                    viewModel.loadCategoryDetail(category, page + 1, 35)
-                }
+                loadMoreAt(position)
             }
         })
         viewModel.getCategoryDetail().observe(this, Observer {
+            loading = false
             val more = it?.videoPage ?: return@Observer
             page++
             hasMore = page < more.totalPageCount
             videos.addAll(more.list)
             viewPager.adapter?.notifyDataSetChanged()
         })
+        loadMoreAt(viewPager.currentItem)
+    }
+
+    /** The last page asks for the category's next page, in pages of the size the list used. */
+    private fun loadMoreAt(position: Int) {
+        if (position == videos.size - 1 && hasMore && !loading) {
+            loading = true
+            viewModel.loadCategoryDetail(category, page + 1, 35)
+        }
     }
 
     override fun onDestroy() {

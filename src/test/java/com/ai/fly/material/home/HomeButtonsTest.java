@@ -20,6 +20,7 @@ import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.user.UserService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.davinci.editor.DavinciEditorActivity;
 import com.dralavo.templatemaker.bgcategory.TmpBgCategoryActivity;
 import com.dralavo.net.wup.converter.WupConverterFactory;
@@ -206,7 +207,7 @@ public class HomeButtonsTest {
         assertEquals("Sea", tabs.getTabAt(1).getText().toString());
         ViewPager pager = categories.get().findViewById(com.dralavo.templatemaker.R.id.viewPager);
         RecyclerView videos = pager.findViewById(com.dralavo.templatemaker.R.id.contentRecyclerView);
-        waitFor(() -> videos.getAdapter().getItemCount() == 1);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().size() == 1);
     }
 
     /** The user page asks for the unread count when the profile comes, and shows the red point. */
