@@ -102,9 +102,13 @@ public class TmpBgCategoryActivityTest {
         return controller.get();
     }
 
-    /** A cover opens the background's pages, which go on with the category's next page. */
+    /**
+     * A cover opens the background's pages, which go on with the category's next page; a page's
+     * make button downloads its background and opens the maker on the pick.
+     */
     @Test
-    public void aCoverOpensItsPagesWhichGoOnWithTheNextPage() throws Exception {
+    public void aCoverOpensItsPagesWhichGoOnWithTheNextPageAndMake() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TmpBgCategoryActivity screen = open();
         RecyclerView list = firstVideoShown(screen);
         list.getChildAt(0).findViewById(R.id.coverIv).performClick();
@@ -114,10 +118,28 @@ public class TmpBgCategoryActivityTest {
         try {
             ViewPager pages = detail.get().findViewById(R.id.viewPager);
             waitFor(() -> pages.getAdapter().getCount() == 2);
-            assertTrue(pages.findViewById(R.id.makeBtn) != null);
+            pages.findViewById(R.id.makeBtn).performClick();
+            pickAndExpectTheMaker(detail.get(), detail.get().getSupportFragmentManager().getFragments().get(0), 661);
         } finally {
             detail.pause().stop().destroy();
         }
+    }
+
+    /** Waits for the media picker, answers it with a photo, and checks that the maker opens. */
+    private static void pickAndExpectTheMaker(Activity screen, Fragment page, int requestCode) throws InterruptedException {
+        waitFor(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && ResourceSelectorActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(screen).getNextStartedActivity();
+        ArrayList<LocalResource> picked = new ArrayList<>();
+        picked.add(new LocalResource(1, "/sdcard/me.jpg", 1, 0, 0, "image/jpeg"));
+        page.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent maker = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.dralavo.templatemaker.ui.TemplateMakerActivity", maker.getComponent().getClassName());
+        assertTrue(maker.getIntExtra("extra_session_id", 0) > 0);
     }
 
     private static RecyclerView firstVideoShown(TmpBgCategoryActivity screen) throws InterruptedException {
@@ -136,21 +158,7 @@ public class TmpBgCategoryActivityTest {
         TmpBgCategoryActivity screen = open();
         RecyclerView list = firstVideoShown(screen);
         list.getChildAt(0).findViewById(R.id.makeTv).performClick();
-
-        waitFor(() -> {
-            Intent next = shadowOf(screen).peekNextStartedActivity();
-            return next != null && ResourceSelectorActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        shadowOf(screen).getNextStartedActivity();
-        ArrayList<LocalResource> picked = new ArrayList<>();
-        picked.add(new LocalResource(1, "/sdcard/me.jpg", 1, 0, 0, "image/jpeg"));
-        Fragment page = screen.getSupportFragmentManager().getFragments().get(0);
-        page.onActivityResult(660, Activity.RESULT_OK, new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
-
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent maker = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.dralavo.templatemaker.ui.TemplateMakerActivity", maker.getComponent().getClassName());
-        assertTrue(maker.getIntExtra("extra_session_id", 0) > 0);
+        pickAndExpectTheMaker(screen, screen.getSupportFragmentManager().getFragments().get(0), 660);
     }
 
     /** A server without categories leaves the error status, and a tap on it asks again. */
