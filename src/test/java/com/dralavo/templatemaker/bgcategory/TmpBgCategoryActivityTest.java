@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
@@ -51,6 +52,7 @@ import tv.athena.core.axis.AxisTestServices;
 public class TmpBgCategoryActivityTest {
     private HttpServer server;
     private String categories;
+    private boolean videoGone;
     private ActivityController<TmpBgCategoryActivity> controller;
 
     /** The PHP server on this machine: the categories, one page of one video, and that video's file. */
@@ -66,7 +68,7 @@ public class TmpBgCategoryActivityTest {
                     : "{\"code\":0,\"data\":{\"totalPageCount\":2,\"list\":[{\"id\":" + (query.contains("page=2") ? 8 : 7)
                             + ",\"duration\":5,\"url\":\"" + base + "7.mp4\"}]}}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(query == null && videoGone ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -159,6 +161,18 @@ public class TmpBgCategoryActivityTest {
         RecyclerView list = firstVideoShown(screen);
         list.getChildAt(0).findViewById(R.id.makeTv).performClick();
         pickAndExpectTheMaker(screen, screen.getSupportFragmentManager().getFragments().get(0), 660);
+    }
+
+    /** A background that fails to download closes its progress, and the picker does not open. */
+    @Test
+    public void aFailedDownloadClosesItsProgressAndOpensNoPicker() throws Exception {
+        videoGone = true;
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TmpBgCategoryActivity screen = open();
+        firstVideoShown(screen).getChildAt(0).findViewById(R.id.makeTv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
     /** A server without categories leaves the error status, and a tap on it asks again. */
