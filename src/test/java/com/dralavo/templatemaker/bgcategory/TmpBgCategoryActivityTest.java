@@ -89,6 +89,8 @@ public class TmpBgCategoryActivityTest {
         }
         server.stop(0);
         Axis.Companion.destroyService(CommonService.class);
+        // the pages set the download service's root folder
+        Axis.Companion.destroyService(com.dralavo.templatemaker.download.ComponentDownloadService.class);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
