@@ -28,6 +28,15 @@ public final class ImageDownloader {
                 });
     }
 
+    /** The file downloader needs no set-up; kept for the callers that start with it. */
+    public static void initialize(android.content.Context context) {
+    }
+
+    /** Forgets a finished download's key. */
+    public static void removeTask(Object key) {
+        FileDownloader.cancel(key);
+    }
+
     public static void cancel(Object key) {
         FileDownloader.cancel(key);
     }

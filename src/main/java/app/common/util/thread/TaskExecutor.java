@@ -8,6 +8,10 @@ public final class TaskExecutor {
         app.util.common.thread.TaskExecutor.execute(task);
     }
 
+    public static void post(Runnable task) {
+        runOnMainThread(task);
+    }
+
     public static void runOnMainThread(Runnable task) {
         lib.common.util.task.TaskExecutor.getMainHandler().post(task);
     }

@@ -69,7 +69,7 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
         // 1859 must match the request code passed to startProEdit in openProEdit, or the returned
         // component state is never restored.
         if (requestCode == 1859) {
-            val extraData = VeServices.instance.proEditor.parseActivityResult(resultCode, data)
+            val extraData = VeServices.instance.getProEditor().parseActivityResult(resultCode, data)
             inputFragment?.restoreComponentState(extraData)
         }
     }
@@ -285,7 +285,7 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
             val inputComponentState = Bundle()
             it.saveComponentState(inputComponentState)
             // The request code must stay equal to the one checked in onActivityResult.
-            VeServices.instance.proEditor.startProEdit(
+            VeServices.instance.getProEditor().startProEdit(
                 this, editViewModel.getEditOptions(),
                 inputComponentState, 1859
             )
@@ -380,7 +380,7 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
             params["from"] = "material_edit"
             params["material_source_from"] = options.sourceFrom.toString()
 
-            VeServices.instance.statistics.onEvent("MaterialLocalVideoEditResultSuccess", params)
+            VeServices.instance.getStatistics().onEvent("MaterialLocalVideoEditResultSuccess", params)
         }
 
         override fun onError(errorCode: Int, errorMessage: String) {

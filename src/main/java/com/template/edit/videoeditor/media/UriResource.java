@@ -22,6 +22,9 @@ public class UriResource implements Serializable {
     /** 1 a picture, 2 a video. */
     private int resourceType = 1;
 
+    /** Set by a picker that hands the user's sign-in avatar instead of a picked file. */
+    public boolean isThirdPartyAvatar = false;
+
     public UriResource() {
 
     }

@@ -15,4 +15,46 @@ public class DefaultVenusImpl implements VenusService {
         android.media.FaceDetector.Face[] faces = new android.media.FaceDetector.Face[1];
         return new android.media.FaceDetector(even.getWidth(), even.getHeight(), 1).findFaces(even, faces) > 0;
     }
+
+    /** Without the landmark model no landmarks can be written. */
+    @Override
+    public boolean detectFaceAndSaveLandmarkV2(String imagePath, String landmarkPath) {
+        return false;
+    }
+
+    // Without the models nothing is made; the callers skip the output.
+    @Override
+    public CartoonResult fetchCartoon(android.graphics.Bitmap bitmap) {
+        return null;
+    }
+
+    @Override
+    public android.graphics.Bitmap fetchCatDogMask(android.graphics.Bitmap bitmap, boolean fullImage) {
+        return null;
+    }
+
+    @Override
+    public android.graphics.Bitmap fetchSegmentMask(android.graphics.Bitmap bitmap, boolean fullImage) {
+        return null;
+    }
+
+    @Override
+    public android.graphics.Bitmap fetchClothes(android.graphics.Bitmap bitmap) {
+        return null;
+    }
+
+    @Override
+    public android.graphics.Bitmap fetchComic(android.graphics.Bitmap bitmap) {
+        return null;
+    }
+
+    @Override
+    public android.graphics.Bitmap fetchHair(android.graphics.Bitmap bitmap) {
+        return null;
+    }
+
+    @Override
+    public android.graphics.Bitmap fetchSky(android.graphics.Bitmap bitmap) {
+        return null;
+    }
 }

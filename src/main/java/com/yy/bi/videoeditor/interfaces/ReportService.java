@@ -6,4 +6,9 @@ package com.yy.bi.videoeditor.interfaces;
 public interface ReportService {
 
     void reportException(Throwable e);
+
+    /** reportException, under the name that the image handler gives it. */
+    default void reportError(Throwable e) {
+        reportException(e);
+    }
 }

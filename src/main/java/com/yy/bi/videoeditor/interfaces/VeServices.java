@@ -300,6 +300,11 @@ public class VeServices {
 
 
     @NonNull
+    public Statistics getStatisticsService() {
+        return getStatistics();
+    }
+
+    @NonNull
     public Statistics getStatistics() {
         if (statistics == null) {
             synchronized (this) {
@@ -385,6 +390,11 @@ public class VeServices {
      *
      * @return ServerImageService实例，可能为null
      */
+    @Nullable
+    public ServerImageService getServerImageService() {
+        return getServerImage();
+    }
+
     @Nullable
     public ServerImageService getServerImage() {
         if (serverImage == null) {

@@ -83,6 +83,27 @@ public class InputBean implements Serializable {
     @SerializedName("mask")
     public String mask;
 
+    @SerializedName("maskBg")
+    public String maskBg;
+
+    @SerializedName("need_catdog_mask")
+    public boolean needCatDogMask = false;
+
+    /** The page of tips for a good photo that the picker shows. */
+    @SerializedName("photo_tips_url")
+    public String photoTipsUrl;
+
+    /** 1 lets the picker offer the user's avatar from a sign-in. */
+    @SerializedName("use_third_avatar")
+    public int useThirdAvatar = 0;
+
+    /** The server effect that makes this image input's picture, written to serverPath. */
+    @SerializedName("server_style")
+    public String serverStyle;
+
+    @SerializedName("server_path")
+    public String serverPath;
+
     @SerializedName("maxLength")
     public int maxLength = 0;
 
@@ -128,6 +149,12 @@ public class InputBean implements Serializable {
 
     @SerializedName("multi_path")
     public List<InputMultiBean> multiPath = new ArrayList<>();
+
+    /** The path's extension with its dot (".jpg"), or null when the path has none. */
+    public String pathExtension() {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 ? null : path.substring(dot);
+    }
 
     /** The lyric file beside the music: base + path + ".oflrc", the base ending with a separator. */
     public String getMusicLyric(String base) {

@@ -33,4 +33,23 @@ public class BitmapUtil {
             return null;
         }
     }
+
+    /** The whole picture at uri; null when unreadable. */
+    public static Bitmap loadFromUri(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Bitmap loadFromFile(Context context, java.io.File file) {
+        return loadFromUri(context, Uri.fromFile(file));
+    }
+
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
 }

@@ -15,6 +15,21 @@ import java.util.zip.ZipInputStream;
  */
 public class FileUtils2 {
 
+    public static boolean deleteFile(File file) {
+        return file != null && file.delete();
+    }
+
+    public static boolean makeDirs(File dir) {
+        return dir != null && (dir.isDirectory() || dir.mkdirs());
+    }
+
+    /** Makes the file's folder and removes any file already at path, so that it can be written anew. */
+    public static void prepareFile(String path) {
+        File file = new File(path);
+        makeDirs(file.getParentFile());
+        deleteFile(file);
+    }
+
     /**
      * Unpacks a zip of the app's assets into the folder; false when it is missing or broken, in
      * which case the folder is removed again.

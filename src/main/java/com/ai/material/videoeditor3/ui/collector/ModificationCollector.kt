@@ -23,6 +23,10 @@ class ModificationCollector {
 
     fun addModifiedFile(resFile: File, file: File) = collect(resFile, file)
 
+    fun collectFile(resFile: File, file: File) = collect(resFile, file)
+
+    fun collectPath(resPath: String, filePath: String) = addModifiedFile(resPath, filePath)
+
     fun addModifiedPath(resPath: String, filePath: String) = addModifiedFile(resPath, filePath)
 
     /** A video to cut into the template; its output is a modified resource too. */

@@ -32,6 +32,8 @@ abstract class AdsInterceptor {
 
     open fun provideContext(): Context? = getContext()
 
+    fun intercept(view: View, type: String) = onChoose(view, type)
+
     fun onChoose(view: View, type: String) {
         val bean = provideInputBean()
         val adService = VeServices.getInstance().adService

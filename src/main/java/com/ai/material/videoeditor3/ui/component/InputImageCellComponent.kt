@@ -27,8 +27,8 @@ open class InputImageCellComponent(context: Context, container: ViewGroup) : Inp
             if (ClickUtils.isFastClick(500)) {
                 return@OnClickListener
             }
-            if (selectedFile == null) {
-                pickImage()
+            if (imageUri == null) {
+                launchImagePicker()
             } else {
                 componentView.setOnClickListener(null)
                 clearImage(imageView)
@@ -42,16 +42,16 @@ open class InputImageCellComponent(context: Context, container: ViewGroup) : Inp
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         rootView = inflater.inflate(R.layout.video_editor_3_input_image_cell, container, false)
-        imageView = rootView.findViewById(R.id.image_view)
-        shadowView = rootView.findViewById(R.id.shadow_view)
-        tipsView = rootView.findViewById(R.id.tips_view)
+        imageView = rootView.findViewById(R.id.image_view)!!
+        shadowView = rootView.findViewById(R.id.shadow_view)!!
+        tipsView = rootView.findViewById(R.id.tips_view)!!
         // This runs during construction, after the views are assigned, so the placeholder shows
         // before any file is bound.
-        showImage(null)
+        setPreviewImage(null)
         return rootView
     }
 
-    override fun showImage(file: File?) {
+    override fun setPreviewImage(file: File?) {
         // A null or missing file falls back to the add-image placeholder with the overlays hidden.
         if (file != null && file.exists()) {
             shadowView.setVisibility(View.VISIBLE)

@@ -10,23 +10,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.ai.material.videoeditor3.R
-import com.ai.material.videoeditor3.ui.cropper.VEImageCropperActivity
+import com.template.edit.videoeditor.cropper.VEImageCropperActivity
 import com.ai.material.videoeditor3.widget.ImagePopupWindow
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.yy.bi.videoeditor.mediapicker.UriResource
 import com.yy.bi.videoeditor.pojo.InputBean
-import com.yy.bi.videoeditor.ui.cropper.VEMaskImageCropperActivity
+import com.template.edit.videoeditor.cropper.VEMaskBgImageCropperActivity
 import com.yy.bi.videoeditor.widget.VeCornerImageView
 
-import sdk.videoeditor.core.base.services.ServiceLocator
+import com.yy.bi.videoeditor.interfaces.VeServices as ServiceLocator
+import com.yy.bi.videoeditor.utils.BitmapUtil
 import sdk.videoeditor.core.base.utils.AppHolder
 import sdk.videoeditor.core.base.utils.InputResourceHelper
-import sdk.videoeditor.core.base.utils.VideoExporter
 
-import sdk.material.editor.component.input.ads.AdsInterceptor
 import app.klog.api.KLog
-import common.base.util.io.FileUtils
+import app.common.util.FileUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -137,12 +136,12 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
     protected open fun showPopupWindow(anchor: View) {
         if (imagePopupWindow == null) {
             imagePopupWindow = ImagePopupWindow(appContext).also {
-                it.setOnClickListener(object : ImagePopupWindow.OnMenuClickListener {
-                    override fun onChooseClick(obj: Any?) {
+                it.setOnClickListener(object : ImagePopupWindow.ActionListener {
+                    override fun onReplace(obj: Any?) {
                         adsInterceptor.intercept(anchor, typeChoose)
                     }
 
-                    override fun onCropClick(obj: Any?) {
+                    override fun onCrop(obj: Any?) {
                         adsInterceptor.intercept(anchor, typeCrop)
 
                     }
@@ -211,7 +210,7 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
 
         // With no face found, the pick is dropped and the dialog's OK button reopens the picker. A
         // failed bitmap decode counts as no face.
-        if (uriResult != null && uriResult.uri != null && inputBean.needFaceDetect()) {
+        if (uriResult != null && uriResult.uri != null && inputBean.isNeedFaceDetection) {
 
             var hasFace = false
             if (containsFace(uriResult.uri)) {
@@ -251,9 +250,9 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
 
     fun launchImagePicker() {
         if (!isSegmentType()) {
-            mediaPicker.startImagePickerForResult(fragment, 11, componentId, false, inputBean.photoTipsUrl, inputBean.useThirdAvatar > 0, pickerParams)
+            mediaPicker.startImagePickerForResult(fragment, 11, componentId, false, inputBean.photoTipsUrl, inputBean.useThirdAvatar > 0, needFaceDetection)
         } else {
-            mediaPicker.startImagePickerForResult(fragment, 11, AppHolder.segmentPickerOption(), inputBean.photoTipsUrl, componentId, pickerParams)
+            mediaPicker.startImagePickerForResult(fragment, 11, componentId, false, inputBean.photoTipsUrl, false, needFaceDetection)
         }
     }
 
@@ -310,11 +309,11 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
         var bitmap: android.graphics.Bitmap? = null
         try {
             // 从原文件读取，而不是裁剪后的文件
-            bitmap = VideoExporter.decodeBitmap(appContext, uri, 1080, 1080) ?: return containsFace
-            val faceList = ServiceLocator.getInstance().getFaceDetector().hasFace(bitmap)
+            bitmap = BitmapUtil.decodeBitmap(appContext, uri, 1080, 1080) ?: return containsFace
+            val faceList = ServiceLocator.getInstance().getVenus().hasFace(bitmap)
             return faceList
         } finally {
-            VideoExporter.recycle(bitmap)
+            BitmapUtil.recycle(bitmap)
         }
     }
 
@@ -361,7 +360,7 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
                     segType = 0
                 }
             }
-            VEMaskImageCropperActivity.startForResult(fragment, uri, maskUri, bgUri, aspectXY, tmpCropFile!!.absolutePath, segType, subId)
+            VEMaskBgImageCropperActivity.start(fragment, uri, maskUri, bgUri, aspectXY, tmpCropFile!!.absolutePath, w, h, subId, if (segType == 0) null else inputBean.type)
         } else {
             val option = VEImageCropperActivity.CropOption()
             option.aspectX = inputBean.width
@@ -399,7 +398,7 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
     ) {
         // No dialog is shown once the activity is finishing or destroyed, since showing a window
         // there fails.
-        val activity = fragment.lifecycleActivity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
+        val activity = fragment.activity?.takeIf { !it.isFinishing && !it.isDestroyed } ?: return
         val builder = androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)
         builder.setMessage(message)
         builder.setNegativeButton(R.string.video_editor_cancel, null)
@@ -412,6 +411,12 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
      */
     open fun setPresetData(presetData: String?) {
         this.presetData = presetData
+    }
+
+    /** Drops the chosen picture; the slot shows the add-image placeholder again. */
+    fun clearImage(imageView: android.widget.ImageView) {
+        imageUri = null
+        initialize()
     }
 
     open fun getImageUri(): Uri? {
@@ -480,7 +485,7 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
         // Only the presence of imageUri is checked, not that its file still exists.
         if (imageUri == null) {
             if (showToast) {
-                ServiceLocator.getInstance().getToastService().show(inputBean.tips)
+                ServiceLocator.getInstance().getToast().show(inputBean.tips)
             }
             return false
         }

@@ -8,11 +8,12 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import com.ai.material.videoeditor3.R
 import com.ai.material.videoeditor3.ui.collector.ModificationCollector
+import app.handler.input.RetryListener
 import com.dralavo.commonutil.thread.ThreadUtil
 import com.yy.bi.videoeditor.VideoEditException
 import com.yy.bi.videoeditor.bean.VideoEditOptions
 import com.yy.bi.videoeditor.interfaces.VeServices
-import com.yy.bi.videoeditor.utils.BitmapUtils
+import com.yy.bi.videoeditor.utils.BitmapUtil as BitmapUtils
 import com.yy.bi.videoeditor.utils.FileUtils2
 import tv.athena.klog.api.KLog
 import java.io.File
@@ -33,6 +34,11 @@ class InputImageHandler(private val context: Context, private val inputResourceP
      * When true, the bean's mask is not cut out of the image. All other steps still run.
      */
     var skipMask = false
+
+    /** A segment input's picture comes cut out of the mask cropper, so its mask is not cut again. */
+    fun setNeedSegment(needSegment: Boolean) {
+        skipMask = needSegment
+    }
 
     companion object {
         private const val TAG = "InputImageHandler"
@@ -59,7 +65,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
 
     override fun handleBySelf(inputComponent: InputImageComponent, listener: ComponentListener, modificationCollector: ModificationCollector) {
         val inputBean = inputComponent.getInputBean()
-        val inputUri = inputComponent.getInputUri()
+        val inputUri = inputComponent.getImageUri()
         // With no picked image, the component completes without raising an error.
         if (inputUri != null && inputUri.path != null) {
             val targetPath = resolveResPath(inputBean.path)
@@ -71,22 +77,22 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                     "inputList config error, check $.path"
                 )
                 listener.onError(inputComponent, error, null)
-                complete()
+                onHandleComplete()
             } else {
                 KLog.error(TAG, "targetPath=$targetPath")
                 if (inputBean.needFace) {
                     val landmarkFile = getLandmarkFile(File(targetPath))
                     // Detection reads the picked image and writes landmarks to the file beside the
                     // target. A false result is treated the same as a missing landmark file.
-                    if (landmarkFile == null || !VeServices.instance.venus.detectFaceAndSaveLandmarkV2(inputUri.path, landmarkFile.absolutePath)) {
+                    if (landmarkFile == null || !VeServices.instance.getVenus().detectFaceAndSaveLandmarkV2(inputUri.path, landmarkFile.absolutePath)) {
                         val errorMsg = context.getString(R.string.video_editor_video_face_image_invalid)
                         listener.onError(
                             inputComponent, VideoEditException(errorMsg, "face not detect"),
-                            object : RetryCallback {
+                            object : RetryListener {
                                 override fun onRetry() {
                                     // Retry runs on the main dispatcher, whatever thread the retry
                                     // callback arrives on.
-                                    GlobalScope.launch(Dispatchers.Main) { inputComponent.retry() }
+                                    GlobalScope.launch(Dispatchers.Main) { inputComponent.reHandle() }
                                 }
                             }
                         )
@@ -107,7 +113,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                     val msg = "Copy Image failed from " + inputUri + ", InputStream is null"
                     val error = VideoEditException(errorMsg, msg)
                     listener.onError(inputComponent, error, null)
-                    VeServices.instance.report.reportError(error)
+                    VeServices.instance.getReport().reportError(error)
                 } else {
                     var bitmap = original
                     if (bitmap.width != inputBean.width && bitmap.height != inputBean.height) {
@@ -131,7 +137,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                                         val msg = "Mask Image is invalid!" + maskFile.absolutePath
                                         val error = VideoEditException(errorMsg, msg)
                                         listener.onError(inputComponent, error, null)
-                                        VeServices.instance.report.reportError(error)
+                                        VeServices.instance.getReport().reportError(error)
                                         return
                                     } else {
                                         val newBmp = cutOutMask(bitmap, maskBmp)
@@ -187,11 +193,11 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                         }
                         // complete() comes before the bitmap is released, after every derived file
                         // has been attempted.
-                        complete()
+                        onHandleComplete()
                         BitmapUtils.recycle(bitmap)
                     } catch (e: Exception) {
                         KLog.error(TAG, "handleBySelf Failed")
-                        VeServices.instance.report.reportError(e)
+                        VeServices.instance.getReport().reportError(e)
                         val error = VideoEditException(context.getString(R.string.video_editor_copy_image_fail), e)
                         listener.onError(inputComponent, error, null)
                         return
@@ -200,7 +206,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
             }
         } else {
             KLog.error(TAG, "inputUri is null")
-            complete()
+            onHandleComplete()
         }
     }
 
@@ -222,7 +228,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
     }
 
     private fun replaceCartoon(modificationCollector: ModificationCollector , bitmap: Bitmap, cartoonFilePath: String) {
-        val result = VeServices.instance.venus.fetchCartoon(bitmap)
+        val result = VeServices.instance.getVenus().fetchCartoon(bitmap)
         if (result == null) {
             KLog.error(TAG, "replaceCartoonFile fetchCartoon = null")
             return
@@ -252,8 +258,8 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                 }
             } else {
                 // Toasts must be shown on the main thread.
-                ThreadUtil.mainHandler().post {
-                    VeServices.instance.toast.text(result.message + "(" + result.code + ")")
+                ThreadUtil.getHandler().post {
+                    VeServices.instance.getToast().text(result.message + "(" + result.code + ")")
                 }
                 KLog.error(TAG, "replaceCartoonFile fetchCartoon = null")
             }
@@ -261,7 +267,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
     }
 
     private fun replaceCatDogMask(modificationCollector: ModificationCollector , bitmap: Bitmap, targetFile: File) {
-        val catDogMask = VeServices.instance.venus.fetchCatDogMask(bitmap, false)
+        val catDogMask = VeServices.instance.getVenus().fetchCatDogMask(bitmap, false)
         if (catDogMask == null) {
             KLog.error(TAG, "replaceCatDogMask fetchCatDogMask = null")
             return
@@ -278,7 +284,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                 modificationCollector.collectFile(maskTarget, maskTarget)
             } catch (e: Exception) {
                 KLog.errorWithThrowable(TAG, "replaceCatDogMask failed", e)
-                VeServices.instance.report.reportError(e)
+                VeServices.instance.getReport().reportError(e)
             } finally {
                 if (catDogMask != bitmap) {
                     BitmapUtils.recycle(catDogMask)
@@ -291,7 +297,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
      * Written as PNG whatever extension clothesFilePath has.
      */
     private fun replaceClothes(modificationCollector: ModificationCollector, bitmap: Bitmap, clothesFilePath: String) {
-        val clothesBitmap = VeServices.instance.venus.fetchClothes(bitmap)
+        val clothesBitmap = VeServices.instance.getVenus().fetchClothes(bitmap)
         if (clothesBitmap == null) {
             KLog.error(TAG, "replaceClothesFile fetchClothes = null")
             return
@@ -304,7 +310,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                 modificationCollector.collectPath(clothesFilePath, clothesFilePath)
             } catch (e: Exception) {
                 KLog.errorWithThrowable(TAG, "replaceClothesFile failed", e)
-                VeServices.instance.report.reportError(e)
+                VeServices.instance.getReport().reportError(e)
             } finally {
                 if (clothesBitmap != bitmap) {
                     BitmapUtils.recycle(clothesBitmap)
@@ -317,7 +323,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
      * Format follows the extension of comicFilePath, as for cartoon.
      */
     private fun replaceComic(modificationCollector: ModificationCollector, bitmap: Bitmap, comicFilePath: String) {
-        val comicBitmap = VeServices.instance.venus.fetchComic(bitmap)
+        val comicBitmap = VeServices.instance.getVenus().fetchComic(bitmap)
         if (comicBitmap == null) {
             KLog.error(TAG, "replaceComicFile fetchComic = null")
             return
@@ -346,7 +352,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
      * Written as PNG whatever extension hairFilePath has.
      */
     private fun replaceHair(modificationCollector: ModificationCollector, bitmap: Bitmap, hairFilePath: String) {
-        val hairBitmap = VeServices.instance.venus.fetchHair(bitmap)
+        val hairBitmap = VeServices.instance.getVenus().fetchHair(bitmap)
         if (hairBitmap == null) {
             KLog.error(TAG, "replaceHairFile fetchHair = null")
             return
@@ -359,7 +365,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                 modificationCollector.collectPath(hairFilePath, hairFilePath)
             } catch (e: Exception) {
                 KLog.errorWithThrowable(TAG, "replaceHairFile failed", e)
-                VeServices.instance.report.reportError(e)
+                VeServices.instance.getReport().reportError(e)
             } finally {
                 if (hairBitmap != bitmap) {
                     BitmapUtils.recycle(hairBitmap)
@@ -372,7 +378,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
      * The output name is derived from the target as "<name>_mask.png", always PNG.
      */
     private fun replaceSegmentMask(modificationCollector: ModificationCollector , bitmap: Bitmap, targetFile: File) {
-        val mask = VeServices.instance.venus.fetchSegmentMask(bitmap, false)
+        val mask = VeServices.instance.getVenus().fetchSegmentMask(bitmap, false)
         if (mask == null) {
             KLog.error(TAG, "replaceSegmentMask fetchSegmentMask = null")
             return
@@ -387,7 +393,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                 modificationCollector.collectFile(maskTarget, maskTarget)
             } catch (e: Exception) {
                 KLog.errorWithThrowable(TAG, "replaceSegmentMask failed", e)
-                VeServices.instance.report.reportError(e)
+                VeServices.instance.getReport().reportError(e)
             } finally {
                 if (mask != bitmap) {
                     BitmapUtils.recycle(mask)
@@ -400,7 +406,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
      * Written as PNG whatever extension skyFilePath has.
      */
     private fun replaceSky(modificationCollector: ModificationCollector , bitmap: Bitmap, skyFilePath: String) {
-        val skyBitmap = VeServices.instance.venus.fetchSky(bitmap)
+        val skyBitmap = VeServices.instance.getVenus().fetchSky(bitmap)
         if (skyBitmap == null) {
             KLog.error(TAG, "replaceSkyFile fetchSky = null")
             return
@@ -413,7 +419,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                 modificationCollector.collectPath(skyFilePath, skyFilePath)
             } catch (e: Exception) {
                 KLog.errorWithThrowable(TAG, "replaceSkyFile failed", e)
-                VeServices.instance.report.reportError(e)
+                VeServices.instance.getReport().reportError(e)
             } finally {
                 if (skyBitmap != bitmap) {
                     BitmapUtils.recycle(skyBitmap)

@@ -13,25 +13,25 @@ import com.yy.bi.videoeditor.VideoEditException
 import com.yy.bi.videoeditor.bean.VideoEditOptions
 import com.yy.bi.videoeditor.pojo.InputBean
 import com.yy.bi.videoeditor.serviceimage.ServerImageService
-import app.videoeditor.base.service.VeServices
+import com.yy.bi.videoeditor.interfaces.VeServices
 import app.videoeditor.base.model.server.ServerImageState
-import app.videoeditor.base.util.EffectApplier
-import app.videoeditor.base.util.GifExporter
-import app.common.base.task.TaskExecutor
-import app.common.download.image.DownloadCallback
-import app.common.download.image.DownloadResult
-import app.common.download.image.ImageDownloader
+import com.yy.bi.videoeditor.utils.FakeProgress
+import app.video.edit.helper.GifExporter
+import app.common.util.thread.TaskExecutor
+import app.download.DownloadCallback
+import app.download.DownloadResult
+import app.download.ImageDownloader
 import tv.athena.util.NetworkUtils
 import java.io.File
 
 class InputServerImageHandler(private val context: Context, private val inputResourcePath :String) :
-    InputComponentHandler<InputImageComponent>(), EffectApplier.ProgressListener {
+    InputComponentHandler<InputImageComponent>(), FakeProgress.Listener {
 
     private var onHandleListener: HandlerListener? = null
-    private val fakeProgress by lazy { EffectApplier() }
+    private val fakeProgress by lazy { FakeProgress() }
     private val serverApi : ServerImageService? = VeServices.getInstance().getServerImageService()
 
-    override fun updateProgress(currProgress: Int) {
+    override fun onProgress(currProgress: Int) {
         KLog.info(TAG, "onUpdate $currProgress")
         onHandleListener?.onProgress(currProgress)
     }
@@ -93,8 +93,8 @@ class InputServerImageHandler(private val context: Context, private val inputRes
         inputImage: InputImageComponent,
         listener: RetryListener? = null
     ) {
-        KLog.info(TAG, "materialId" + inputImage.materialId)
-        KLog.info(TAG, "materialName" + inputImage.materialName)
+        KLog.info(TAG, "materialId" + inputImage.getMaterialId())
+        KLog.info(TAG, "materialName" + inputImage.value)
         KLog.info(TAG, "onError() $msg")
         // The listener is notified before it is cleared, so simulated progress ticks that arrive
         // later go nowhere.
@@ -113,7 +113,7 @@ class InputServerImageHandler(private val context: Context, private val inputRes
 
     private fun completeProcess() {
         onHandleListener = null
-        updateProgress(100)
+        onProgress(100)
         TaskExecutor.post(object : Runnable {
             override fun run() {
                 fakeProgress.stop()
@@ -136,7 +136,7 @@ class InputServerImageHandler(private val context: Context, private val inputRes
             override fun run() {
                 // Simulated progress climbs from 0 to 98 over the same 60 s used as the polling
                 // limit. Only completeProcess asks for 100.
-                fakeProgress.configure(0, 98, TIME_MILLIS_QUERY_SERVER_IMAGE, this@InputServerImageHandler)
+                fakeProgress.setup(0, 98, TIME_MILLIS_QUERY_SERVER_IMAGE, this@InputServerImageHandler)
                 fakeProgress.start()
             }
         })
@@ -243,8 +243,8 @@ class InputServerImageHandler(private val context: Context, private val inputRes
                     result,
                     result.url,
                     outputImageFile.absolutePath,
-                    object : DownloadCallback<DownloadResult<*>> {
-                        override fun onSuccess(tag: Any, r: DownloadResult<*>) {
+                    object : DownloadCallback<DownloadResult> {
+                        override fun onSuccess(tag: Any, r: DownloadResult) {
                             ImageDownloader.removeTask(tag)
                             // Download callbacks may arrive after a cancel, so cancellation is
                             // checked again before the output file is used.
@@ -276,7 +276,7 @@ class InputServerImageHandler(private val context: Context, private val inputRes
 
                         override fun onFailure(
                             tag: Any,
-                            downloadResult: DownloadResult<*>
+                            downloadResult: DownloadResult
                         ) {
                             ImageDownloader.removeTask(tag)
                             KLog.infoFormat(

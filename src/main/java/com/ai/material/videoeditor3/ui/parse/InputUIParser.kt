@@ -81,7 +81,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
 
                 input.setOnHandleListener(onHandleListener)
                 input.attachFragment(fragment)
-                input.setMediaPicker(VeServices.getInstance().mediaPicker)
+                input.setMediaPicker(VeServices.getInstance().getMediaPicker())
                 input.setInputBean(inputBean)
                 inputList.add(input)
             } else {
@@ -100,8 +100,8 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
         // component ignores it. A null data passes null to the setter.
         when (input) {
             is InputStringComponent -> input.setPresetString(data?.data)
-            is InputImageComponent -> input.setPresetImage(data?.data)
-            is InputVideoExComponent -> input.setPresetVideo(data?.data)
+            is InputImageComponent -> input.setPresetData(data?.data)
+            is InputVideoExComponent -> input.setPresetInputData(data?.data)
         }
     }
 
@@ -127,7 +127,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             } else {
                 InputStringComponent(context, parent)
             }
-            val handler: InputHandler = StringInputHandler(context, inputResourcePath)
+            val handler = StringInputHandler(context, inputResourcePath)
             handler.setNext(InputServerAPIHandler(context, inputResourcePath))
             component.setInputHandler(handler)
         } else if (type.equals("image", ignoreCase = true)
@@ -157,7 +157,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             // The image chain has three steps: image, then server image, then server API. The API
             // handler is attached to whatever setNext returns, so a null return leaves the chain
             // without it.
-            val serverImageHandler: InputHandler? = imageInputHandler.setNext(
+            val serverImageHandler = imageInputHandler.setNext(
                 InputServerImageHandler(
                     context,
                     inputResourcePath
@@ -171,7 +171,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             } else {
                 InputLyricStringComponent(context, parent)
             }
-            val handler: InputHandler = InputLyricStringHandler(context, inputResourcePath)
+            val handler = InputLyricStringHandler(context, inputResourcePath)
             handler.setNext(InputServerAPIHandler(context, inputResourcePath))
             component.setInputHandler(handler)
         } else if (type.equals("multi_image", ignoreCase = true)) {
@@ -180,7 +180,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             } else {
                 InputMultiImageComponent(context, parent)
             }
-            val serverHandler: InputHandler = MultiImageInputHandler(context, inputResourcePath)
+            val serverHandler = MultiImageInputHandler(context, inputResourcePath)
             serverHandler.setNext(InputServerAPIHandler(context, inputResourcePath))
             component.setInputHandler(serverHandler)
         } else if (type.equals("video", ignoreCase = true)) {
@@ -189,7 +189,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             } else {
                 InputVideoExComponent(context, parent)
             }
-            val handler: InputHandler = VideoInputHandler(context, inputResourcePath)
+            val handler = VideoInputHandler(context, inputResourcePath)
             handler.setNext(InputServerAPIHandler(context, inputResourcePath))
             component.setInputHandler(handler)
         } else if (type.equals("multi_video", ignoreCase = true)) {
@@ -199,7 +199,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
                 InputMultiVideoComponent(context, parent)
             }
 
-            val handler: InputHandler = MultiVideoInputHandler(context, inputResourcePath)
+            val handler = MultiVideoInputHandler(context, inputResourcePath)
             handler.setNext(InputServerAPIHandler(context, inputResourcePath))
             component.setInputHandler(handler)
         } else if (type.equals("music", ignoreCase = true)) {
@@ -208,7 +208,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             } else {
                 InputMusicComponent(context, parent)
             }
-            val serverHandler: InputHandler = InputMusicHandler(context, inputResourcePath)
+            val serverHandler = InputMusicHandler(context, inputResourcePath)
             serverHandler.setNext(InputServerAPIHandler(context, inputResourcePath))
             component.setInputHandler(serverHandler)
         } else if (type.equals("effect", ignoreCase = true)) {
@@ -229,7 +229,7 @@ class InputUIParser(private val fragment: Fragment, private val context: Context
             // Unknown types are logged and reported but never throw; the caller receives null and
             // skips the entry.
             KLog.error(TAG, "createInputComponentByType: 不支持的类型$type")
-            VeServices.getInstance().report.reportException(Exception("createInputComponentByType: 不支持的类型$type"))
+            VeServices.getInstance().getReport().reportException(Exception("createInputComponentByType: 不支持的类型$type"))
         }
         return component
     }
