@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.handler.input.HandlerListener
 import app.handler.input.InputComponentHandler
 import app.handler.input.RetryListener
-import material.ve.api.common.service.VeServices
+import com.yy.bi.videoeditor.interfaces.VeServices
 
 class OnHandleListener(private val fragment: BaseUserInputFragment) : HandlerListener {
     private var canceled: Boolean = false
@@ -36,9 +36,9 @@ class OnHandleListener(private val fragment: BaseUserInputFragment) : HandlerLis
         retry: RetryListener?
     ) {
         KLog.debugWithThrowable("UserInputFragment", "$component Handle Failed!", e)
-        val report = VeServices.getInstance().dataReporter
+        val report = VeServices.getInstance().getStatistics()
         report.onEvent("MaterialLocalVideoInputComponentFail", e.toString())
-        val alarm = VeServices.getInstance().alarmService
+        val alarm = VeServices.getInstance().getReport()
         alarm.report("素材本地化视频制作UI输入器操作", fragment.mMaterialName, e.toString())
         // Logging and reporting above still happen after a cancel; only the retry dialog is
         // skipped.
@@ -91,7 +91,7 @@ class OnHandleListener(private val fragment: BaseUserInputFragment) : HandlerLis
             }
         }
 
-        inner class DismissCallback : VEBaseFragment.OnDismissListener {
+        inner class DismissCallback : VEBaseFragment.DismissListener {
             override fun onDismiss() {
                 // Dismissing the progress dialog marks this listener canceled, so a later onError
                 // shows no retry dialog until onComplete clears the flag.

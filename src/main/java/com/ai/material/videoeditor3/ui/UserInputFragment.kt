@@ -19,7 +19,7 @@ class UserInputFragment : BaseUserInputFragment() {
     val density = appContext.resources.displayMetrics.density
     mInputComponentList.forEach {
       it.setMaterialInfo(mMaterialId, mMaterialName)
-      val view = it.getComponentView()
+      val view = it.componentView
       // Each component view must already carry MarginLayoutParams, or this cast throws.
       val params = view.layoutParams as ViewGroup.MarginLayoutParams
       // Converts 10dp to pixels; at density 3.0 the margin is 30px.

@@ -11,4 +11,9 @@ public interface ReportService {
     default void reportError(Throwable e) {
         reportException(e);
     }
+
+    /** An alarm about an editor step that failed for a material. */
+    default void report(String step, String materialName, String error) {
+        reportException(new Exception(step + " " + materialName + ": " + error));
+    }
 }
