@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import com.yy.bi.videoeditor.serviceimage.ServerImageService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.handler.input.HandlerListener;
 import app.handler.input.InputComponentHandler;
@@ -98,6 +101,29 @@ public class InputImageTest {
         assertTrue(target.isFile());
         assertEquals(1, listener.modified.size());
         assertEquals(target.getPath(), listener.modified.get(0).getItems().get(0).getResPath());
+    }
+
+    @Test
+    public void aTapOnAnEmptyCellPicksAPhotoAndATapOnAFilledCellClearsIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputImageCellComponent cell = new InputImageCellComponent(activity, new FrameLayout(activity));
+        cell.setResourcePath(folder.getRoot().getPath());
+        cell.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        cell.attachFragment(host(activity));
+        cell.setInputBean(bean("cell.png"));
+        View image = cell.getComponentView().findViewById(R.id.image_view);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        image.performClick();
+        Intent picker = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ResourceSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        cell.imageUri = Uri.fromFile(png("cell_in.png", 10, 10));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        image.performClick();
+        assertNull(cell.getImageUri());
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivityForResult());
+        assertFalse(cell.validate(false));
     }
 
     @Test
