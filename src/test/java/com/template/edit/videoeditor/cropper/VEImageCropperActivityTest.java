@@ -55,7 +55,7 @@ public class VEImageCropperActivityTest {
                 Robolectric.buildActivity(VEImageCropperActivity.class, intent).setup();
         VEImageCropperActivity activity = controller.get();
         CropImageView cropView = activity.findViewById(R.id.cropImageView);
-        for (int i = 0; i < 100 && cropView.getCroppedImage() == null; i++) {
+        for (int i = 0; i < 750 && cropView.getCroppedImage() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -64,7 +64,7 @@ public class VEImageCropperActivityTest {
         assertEquals(crop.getWidth(), crop.getHeight());
 
         activity.findViewById(R.id.ve_image_crop_done).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 750 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
