@@ -63,6 +63,8 @@ public class VEImageCropperActivityTest {
         assertNotNull(crop);
         assertEquals(crop.getWidth(), crop.getHeight());
 
+        // ClickUtils keeps its last tap across tests, and another test may have stamped it at a later clock
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         activity.findViewById(R.id.ve_image_crop_done).performClick();
         for (int i = 0; i < 750 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
