@@ -59,7 +59,14 @@ public class SkyMediaPlayer {
         mCurrentTime = timeValue;
     }
 
+    private int mNumberOfLoops = 0;
+
+    public int getNumberOfLoops() {
+        return mNumberOfLoops;
+    }
+
     public void setNumberOfLoops(int numberOfLoops) {
+        mNumberOfLoops = numberOfLoops;
     }
 
     public void setPlayRange(SkyTimeRange playRange) {

@@ -254,6 +254,10 @@ public class SkyEditPlayerView extends SurfaceView implements SurfaceHolder.Call
      * 设置循环次数, 设置为SkyTimeline.NumberOfLoopsInfinity表示无限循环
      * @param numberOfLoops 循环次数
      */
+    public int getNumberOfLoops() {
+        return mPlayer.getNumberOfLoops();
+    }
+
     public void setNumberOfLoops(int numberOfLoops) {
         mPlayer.setNumberOfLoops(numberOfLoops);
     }

@@ -54,6 +54,10 @@ object KLog {
     @JvmStatic
     fun d(tag: String, msg: String) = debug(tag, msg)
 
+    fun d(tag: String, msg: String, tr: Throwable?) = debugWithThrowable(tag, msg, tr)
+
+    fun a(tag: String, msg: String) = info(tag, msg)
+
     @JvmStatic
     fun verboseFormat(tag: String, format: String, vararg args: Any?) {
         logger?.verboseFormat(tag, format, *args)

@@ -2,15 +2,22 @@ package com.ai.material.videoeditor3.ui
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.ai.material.videoeditor3.R
 import com.ai.material.videoeditor3.ui.callback.ModificationCallback
 import com.ai.material.videoeditor3.ui.component.BaseInputComponent
+import com.ai.material.videoeditor3.ui.component.InputImageComponent
+import com.ai.material.videoeditor3.ui.component.InputMultiImageComponent
+import com.ai.material.videoeditor3.ui.component.InputMultiVideoComponent
+import com.ai.material.videoeditor3.ui.component.InputMusicComponent
+import com.ai.material.videoeditor3.ui.component.InputVideoExComponent
 import com.ai.material.videoeditor3.ui.parse.InputUIParser
 import com.yy.bi.videoeditor.VideoEditException
 import com.yy.bi.videoeditor.bean.PresetInputData
+import com.yy.bi.videoeditor.mediapicker.MusicBean
 import com.yy.bi.videoeditor.pojo.InputBean
 import com.yy.bi.videoeditor.pojo.VideoInputBean
 import tv.athena.klog.api.KLog
@@ -73,6 +80,48 @@ abstract class BaseUserInputFragment : VEBaseFragment() {
             )
         )
         addViewToContainer()
+    }
+
+    /** The first video that a video input holds. */
+    val firstVideoPath: String?
+        get() = mInputComponentList.mapNotNull {
+            when (it) {
+                is InputVideoExComponent -> it.getVideoData()?.filepath
+                is InputMultiVideoComponent -> it.getSelectedVideos().firstOrNull()?.filepath
+                else -> null
+            }
+        }.firstOrNull()
+
+    /** The pictures that the image inputs hold, in the inputs' order. */
+    val inputImages: List<String>
+        get() = mInputComponentList.flatMap {
+            when (it) {
+                is InputImageComponent -> listOfNotNull(it.getImageUri()?.path)
+                is InputMultiImageComponent -> it.getResultList().orEmpty().mapNotNull { res -> res.uri?.path }
+                else -> emptyList()
+            }
+        }
+
+    /** The music that the music input holds. */
+    val inputMusic: MusicBean?
+        get() = mInputComponentList.mapNotNull { (it as? InputMusicComponent)?.selectMusicBean }.firstOrNull()
+
+    /** Saves each component's state under its place in the page. */
+    fun saveComponentState(outState: Bundle) {
+        mInputComponentList.forEachIndexed { index, component ->
+            outState.putBundle("input_component_$index", Bundle().also { component.saveState(it) })
+        }
+    }
+
+    /** Gives each component the state saved at its place, and shows it; call after init. */
+    fun restoreComponentState(state: Bundle?) {
+        state ?: return
+        mInputComponentList.forEachIndexed { index, component ->
+            state.getBundle("input_component_$index")?.let {
+                component.restoreState(it)
+                component.showSelectedData()
+            }
+        }
     }
 
     /** Whether every input is filled; the first that is not shows its tips when showTips is set. */

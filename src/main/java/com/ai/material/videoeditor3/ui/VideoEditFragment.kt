@@ -115,9 +115,9 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
         // The timeline must be initialised first, because the save step below reads
         // playerFragment.timeline.
         playerFragment?.initTimeline(
-            skyTimelineJSON = editViewModel.getSkyTimelineJSON(),
-            projectBean = editViewModel.getTimelineConfig(),
-            resDirPath = editViewModel.getInputResourcePath()
+            timeline = editViewModel.getSkyTimelineJSON(),
+            timelineConfig = editViewModel.getTimelineConfig(),
+            resourceFolder = editViewModel.getInputResourcePath()
         )
 
         //需要时把timeline存到本地
@@ -154,7 +154,7 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
     /**
      * 导出视频
      */
-    fun exportVideo(
+    fun startExport(
         file: File,
         overwrite: Boolean,
         exportCallback: ExportCallback?
@@ -351,7 +351,7 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
 
             // 使用 contains 判断
             if (item.getResPath().contains(filePath)) {
-                player.reloadSkyAudioClipByVideoPath(filePath.replaceSlashes(), item)
+                player.reloadSkyAudioClipByVideoPath(replaceSlashes(filePath), item)
             }
         }
     }

@@ -1,5 +1,8 @@
 package com.yy.bi.videoeditor.interfaces;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.ycloud.gpuimagefilter.filter.l0;
 import com.yy.skymedia.SkyTimeline;
 
@@ -18,5 +21,10 @@ public class DefaultWatermarkImpl implements WatermarkService {
     @Override
     public List<?> addWatermarkEffects(SkyTimeline timeline, int durationMillis) {
         return Collections.emptyList();
+    }
+
+    @Override
+    public View getWatermarkView(ViewGroup parent) {
+        return null;
     }
 }

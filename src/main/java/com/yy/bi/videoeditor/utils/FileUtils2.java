@@ -30,6 +30,17 @@ public class FileUtils2 {
         deleteFile(file);
     }
 
+    /** Writes the text to the file in UTF-8, making its folder; false when it can't be written. */
+    public static boolean writeToFile(String path, String text) {
+        prepareFile(path);
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /**
      * Unpacks a zip of the app's assets into the folder; false when it is missing or broken, in
      * which case the folder is removed again.

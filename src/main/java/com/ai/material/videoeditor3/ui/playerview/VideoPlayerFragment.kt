@@ -73,7 +73,7 @@ open class VideoPlayerFragment : VEBaseFragment(), PlayerViewContracts.PlayerIte
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        player = requireView().findViewById(R.id.skyEditPlayerView)
+        player = requireView().findViewById(R.id.skyEditPlayerView)!!
         // Tapping the video only pauses; resuming goes through the play button.
         player.setOnClickListener {
             if (isPlaying() && enableTouchToPause) {
@@ -118,7 +118,7 @@ open class VideoPlayerFragment : VEBaseFragment(), PlayerViewContracts.PlayerIte
         player.attachTimeline(timelineController.skyTimeline())
         // setNumberOfLoops can replace this value later.
         player.numberOfLoops = -1
-        player.onPlayStateListener = { _, playState ->
+        player.onPlayStateListener = SkyEditPlayerView.OnPlayStateListener { _, playState ->
 
             when (playState) {
                 SkyEditPlayerView.PlayState.Pause -> {
@@ -141,10 +141,10 @@ open class VideoPlayerFragment : VEBaseFragment(), PlayerViewContracts.PlayerIte
                 }
             }
         }
-        player.onCompletionListener = {
+        player.onCompletionListener = SkyEditPlayerView.OnCompletionListener {
             KLog.a("VideoPlayerFragment", "onCompletionListener() called")
         }
-        player.onProgressListener = { _, _ ->
+        player.onProgressListener = SkyEditPlayerView.OnProgressListener { _, _ ->
         }
         player.onSurfaceHolderCallback = object : SurfaceCallback() {
             override fun onSurfaceChanged(isPrepared: Boolean) {
@@ -390,8 +390,8 @@ open class VideoPlayerFragment : VEBaseFragment(), PlayerViewContracts.PlayerIte
     // WaterMark
     open fun setWatermarkBtnVisible(visible: Boolean, onClickListener: View.OnClickListener?) {
         val view = getView() ?: return
-        val watermarkLayout = view.findViewById<ViewGroup>(R.id.watermarkLayout)
-        val watermark = VeServices.getInstance().watermark.getWatermarkView(watermarkLayout) ?: return
+        val watermarkLayout = view.findViewById<ViewGroup>(R.id.watermarkLayout)!!
+        val watermark = VeServices.getInstance().getWatermark().getWatermarkView(watermarkLayout) ?: return
 
         // ViewGroup.addView throws for a child that already has a parent, so the watermark is
         // added only while it has none.

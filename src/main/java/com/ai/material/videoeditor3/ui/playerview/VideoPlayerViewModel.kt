@@ -85,7 +85,7 @@ class VideoPlayerViewModel(appContext: Application) : AndroidViewModel(appContex
 
         KLog.info(TAG, "export: add watermarks")
         if (isHadWater) {
-            val watermark: IWatermarkProvider = VeServices.getInstance().watermark
+            val watermark: IWatermarkProvider = VeServices.getInstance().getWatermark()
             // Duration is multiplied by 1000 and truncated, e.g. 12.3456 becomes 12345. Results
             // that are not SkyEffect are dropped; the rest are kept so the callback can detach
             // them after export.

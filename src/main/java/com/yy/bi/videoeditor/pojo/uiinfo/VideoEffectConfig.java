@@ -11,6 +11,9 @@ import java.io.Serializable;
 public class VideoEffectConfig implements Serializable {
     public String filePath;
 
+    /** Whether the clip's own sound plays in the template. */
+    public boolean audioEnable;
+
     /** filePath under the name that the recorder reads and sets. */
     public String getVideoPath() {
         return filePath;
