@@ -93,6 +93,24 @@ public class UserInputFragmentTest {
         assertTrue(changes.isEmpty());
     }
 
+    @Test
+    public void theInputsSavedForTheProEditorComeBackOnAFreshPage() throws Exception {
+        File picture = folder.newFile("in.png");
+        String inputs = "[{\"type\":\"image\",\"title\":\"Your face\",\"path\":\"face.png\",\"width\":20,\"height\":20}]";
+        UserInputFragment before = page(inputs);
+        before.init();
+        ((InputImageComponent) before.getMInputComponentList().get(0)).imageUri = Uri.fromFile(picture);
+        android.os.Bundle state = new android.os.Bundle();
+        before.saveComponentState(state);
+
+        UserInputFragment after = page(inputs);
+        after.init();
+        assertTrue(after.getInputImages().isEmpty());
+        after.restoreComponentState(state);
+
+        assertEquals(List.of(picture.getPath()), after.getInputImages());
+    }
+
     private UserInputFragment page(String inputList) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UserInputFragment page = new UserInputFragment();

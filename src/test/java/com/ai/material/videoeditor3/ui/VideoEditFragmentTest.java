@@ -1,6 +1,7 @@
 package com.ai.material.videoeditor3.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ai.material.videoeditor3.R;
 import com.ai.material.videoeditor3.VideoEditor;
 import com.ai.material.videoeditor3.VideoExportListener;
+import com.ai.material.videoeditor3.timeline.TimelineCache;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yy.bi.videoeditor.VideoEditException;
@@ -59,6 +61,11 @@ public class VideoEditFragmentTest {
         assertEquals("Your name", ((TextView) input.getContainerView().getChildAt(0).findViewById(R.id.title_tv)).getText().toString());
         assertNull(page.getFirstVideoPath());
         assertTrue(page.getInputImages().isEmpty());
+        assertTrue(TimelineCache.INSTANCE.contains(folder.getRoot().getPath()));
+
+        // Leaving the page lets go of the template's timeline.
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(TimelineCache.INSTANCE.contains(folder.getRoot().getPath()));
     }
 
     @Test
