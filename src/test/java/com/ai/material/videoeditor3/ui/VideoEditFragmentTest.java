@@ -90,7 +90,30 @@ public class VideoEditFragmentTest {
         write("timeline0.sky", "{\"tracks\":[]}");
         VideoEditFragment page = open(options("[]"));
 
-        page.startExport(new File(folder.getRoot(), "out/made.mp4"), false, new VideoExportListener() {
+        page.startExport(new File(folder.getRoot(), "out/made.mp4"), false, listener());
+        long end = System.currentTimeMillis() + 15000;
+        while (events.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(List.of("pre", "error -1"), events);
+    }
+
+    @Test
+    public void anExportWaitsForEveryInputToBeFilled() throws Exception {
+        write("timeline0.sky", "{\"tracks\":[]}");
+        VideoEditFragment page = open(options("[{\"type\":\"image\",\"title\":\"Your face\",\"path\":\"face.png\",\"width\":20,\"height\":20}]"));
+
+        page.startExport(new File(folder.getRoot(), "made.mp4"), false, listener());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(events.isEmpty());
+    }
+
+    private VideoExportListener listener() {
+        return new VideoExportListener() {
             @Override
             public void onPreExport() {
                 events.add("pre");
@@ -115,14 +138,7 @@ public class VideoEditFragmentTest {
             public void onCancelExport() {
                 events.add("cancel");
             }
-        });
-        long end = System.currentTimeMillis() + 15000;
-        while (events.size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertEquals(List.of("pre", "error -1"), events);
+        };
     }
 
     private void write(String name, String text) throws Exception {
