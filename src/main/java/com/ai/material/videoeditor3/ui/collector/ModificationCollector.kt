@@ -29,10 +29,17 @@ class ModificationCollector {
 
     fun addModifiedPath(resPath: String, filePath: String) = addModifiedFile(resPath, filePath)
 
-    /** A video to cut into the template; its output is a modified resource too. */
+    /**
+     * A video to cut into the template. Until it is cut, its resource shows the part of the input
+     * that the clip will hold.
+     */
     fun addClipTask(task: ClipTask) {
         clipTasks.add(task)
-        addModifiedFile(task.outputPath, task.outputPath)
+        items[task.outputPath] = ModificationItem(task.outputPath, task.inputPath).apply {
+            startTime = task.startTimeMs / 1000.0
+            endTime = task.endTimeMs / 1000.0
+            inputType = "video"
+        }
     }
 
     fun getClipTasks(): List<ClipTask> {

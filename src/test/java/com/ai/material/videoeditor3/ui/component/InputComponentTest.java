@@ -157,6 +157,10 @@ public class InputComponentTest {
         assertEquals(cut.getPath(), task.getInputPath());
         assertEquals(new File(folder.getRoot(), "video0.mp4").getPath(), task.getOutputPath());
         assertEquals(3000, task.getEndTimeMs());
+        // Until the clip is cut, the preview shows its part of the input.
+        ModificationItem item = modified.get(0).getItems().get(0);
+        assertEquals(cut.getPath(), item.path());
+        assertEquals(3.0, item.end() - item.start(), 0.001);
     }
 
     @Test
