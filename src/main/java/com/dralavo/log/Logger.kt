@@ -20,6 +20,12 @@ object Logger {
         logger?.log(Log.INFO, tag, msg, null)
     }
 
+    /** An info line whose message is the format filled with the args. */
+    @JvmStatic
+    fun infoFormat(tag: String?, format: String, vararg args: Any?) {
+        info(tag, String.format(format, *args))
+    }
+
     /**
      * An info line with no tag of its own.
      */

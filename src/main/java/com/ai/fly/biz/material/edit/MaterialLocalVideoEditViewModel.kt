@@ -15,12 +15,12 @@ import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.arch.viewmodel.Cancelable
 import com.dralavo.commonutil.util.AppCacheFileUtil
-import com.dralavo.commonutil.util.PrefsUtil
 import com.dralavo.log.Logger
 import com.dralavo.storage.downloader.RequestResult
+import com.template.util.pref.SharedPrefUtils as PrefsUtil
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.z_2
-import statistics.StatisticsReporter
+import io.reactivex.Observable
+import lib.common.base.util.stat.EventLogger as StatisticsReporter
 import tv.athena.core.axis.Axis
 
 class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidViewModel(application) {
@@ -102,7 +102,7 @@ class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidVie
         val startTime = SystemClock.elapsedRealtime()
         status.value = ViewState(3, "", 0, materialId, materialTotalTime)
         exportTask = newCall(LocalVideoEditResHelper.downloadResAndUnZip(baseImagePath, jsonPath, localVideoTempFilePath,
-                object : MaterialDownloadCallback<RequestResult<*>?> {
+                object : MaterialDownloadCallback<RequestResult<*>?>() {
                     override fun onLoading(key: Any?, result: RequestResult<*>?) {
                         result?.let {
                             // Float division gives a 0..1 fraction, e.g. 50 of 200 bytes gives
@@ -198,11 +198,11 @@ class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidVie
 
     fun unlockShare(materialItem: MaterialItem) {
         // Errors are swallowed by onErrorReturn, so a failed prefs write leaves no trace.
-        z_2.fromCallable {
+        Observable.fromCallable {
             markShareUnlocked(materialItem)
         }
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .onErrorReturn { }
                 .subscribe()
     }
@@ -213,11 +213,11 @@ class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidVie
     }
 
     fun checkUnlockAsync(materialItem: MaterialItem) {
-        z_2.fromCallable {
+        Observable.fromCallable {
             updateLockState(materialItem)
         }
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .onErrorReturn { }
                 .subscribe()
     }
