@@ -58,6 +58,16 @@ public class VodPerformer extends sdk.player.vod.VodPerformer implements VodView
         play(url);
     }
 
+    /** Sets the address to play without starting it. */
+    public void setSourceUrl(String url) {
+        play(url, 0);
+    }
+
+    /** Goes on playing the address that is set. */
+    public void reload() {
+        resume();
+    }
+
     public String currentUrl() {
         return getCurrentUrl();
     }

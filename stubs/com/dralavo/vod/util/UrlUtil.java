@@ -10,6 +10,18 @@ public class UrlUtil {
      * The largest size of the video's aspect that fits the screen; the whole screen when the
      * video's size is unknown (0).
      */
+    /**
+     * The largest size of the video's aspect that fits the view; the view's size when either is
+     * unknown (0).
+     */
+    public static int[] calcDisplaySize(int width, int height, int viewWidth, int viewHeight) {
+        if (width <= 0 || height <= 0 || viewWidth <= 0 || viewHeight <= 0) {
+            return new int[]{viewWidth, viewHeight};
+        }
+        float scale = Math.min(viewWidth / (float) width, viewHeight / (float) height);
+        return new int[]{Math.round(width * scale), Math.round(height * scale)};
+    }
+
     public static int[] calculateListVideoWidthHeight(int width, int height) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;

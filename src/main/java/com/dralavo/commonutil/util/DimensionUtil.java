@@ -29,6 +29,10 @@ public final class DimensionUtil {
         return dip2px(dp);
     }
 
+    public static int dp2Px(int dp) {
+        return dp2px(dp);
+    }
+
     public static int dp2px(float dp) {
         return dip2px(dp);
     }

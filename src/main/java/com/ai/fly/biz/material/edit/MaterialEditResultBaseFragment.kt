@@ -70,4 +70,7 @@ abstract class MaterialEditResultBaseFragment : BizBaseFragment(), ShareActionHo
 
 
     interface ResultListener
+
+    /** A result page's callback; the preview page makes one that overrides nothing. */
+    open class Callback
 }

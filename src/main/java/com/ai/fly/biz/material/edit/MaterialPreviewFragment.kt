@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseFragment
-import com.ai.fly.video.ConditionChecker
+import com.ai.fly.video.VideoPlayerViewCallBack
 import com.ai.fly.video.util.VideoLookUtil
 import com.bi.basesdk.pojo.PreviewVideos
 import com.bi.basesdk.util.UrlStringUtils
@@ -87,7 +87,7 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
 
         }
         performer?.setCallback(videoPlayer)
-        videoPlayer.setViewAction(performer)
+        videoPlayer.viewAction = performer
         videoPlayer.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 
             override fun onGlobalLayout() {
@@ -157,11 +157,11 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
     private fun startPlayback(videoUrl: String?) {
         // When not resumed, only the source is set and playback is not started here.
         if (isResumed) {
-            videoPlayer.setVideoPlayerViewCallBack(object : ConditionChecker {
-                override fun check(url: String, width: Int, height: Int): Boolean {
+            videoPlayer.setVideoPlayerViewCallBack(object : VideoPlayerViewCallBack {
+                override fun onPlayError(url: String, width: Int, height: Int): Boolean {
                     // The checker compares each candidate URL against the videoUrl captured for
                     // this call, not the field.
-                    return VideoLookUtil.checkPlay(performer, url, videoUrl, "", previewVideos)
+                    return VideoLookUtil.handlePlayError(performer, url, videoUrl, "", previewVideos)
                 }
             })
             VideoLookUtil.startPlay(performer, videoUrl, "", previewVideos)
@@ -222,7 +222,7 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
             )
         layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT)
         //添加播放器逻辑view
-        performer?.attachPlayerView(view.textureParent, layoutParam)
+        performer?.attachPlayerView(view.getTextureParent(), layoutParam)
 
         // startPlayback runs 500 ms later and checks isResumed at that moment, not now. The view
         // may detach before then; the callback still runs.

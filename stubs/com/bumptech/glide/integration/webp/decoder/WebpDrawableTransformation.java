@@ -1,0 +1,46 @@
+package com.bumptech.glide.integration.webp.decoder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
+import java.security.MessageDigest;
+
+/**
+ * Stand-in for the transformation of Glide's WebP decoder integration, which no registry here
+ * serves: it would apply the bitmap transformation to each frame; the stand-in WebpDrawable holds
+ * none, so the drawable is handed back as it is.
+ */
+public class WebpDrawableTransformation implements Transformation<WebpDrawable> {
+    private final Transformation<Bitmap> wrapped;
+
+    public WebpDrawableTransformation(Transformation<Bitmap> wrapped) {
+        this.wrapped = wrapped;
+    }
+
+    @NonNull
+    @Override
+    public Resource<WebpDrawable> transform(@NonNull Context context, @NonNull Resource<WebpDrawable> resource,
+                                            int outWidth, int outHeight) {
+        return resource;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        wrapped.updateDiskCacheKey(messageDigest);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof WebpDrawableTransformation && wrapped.equals(((WebpDrawableTransformation) o).wrapped);
+    }
+
+    @Override
+    public int hashCode() {
+        return wrapped.hashCode();
+    }
+}
