@@ -119,6 +119,22 @@ public class MaterialSubmitLayout extends FrameLayout implements View.OnClickLis
         }
     }
 
+    /**
+     * The local video edit pages' form: a material to pay for shows its price on the button and
+     * its display price struck through beside it; the pro mark shows when showProTag is set. The
+     * package size is not shown.
+     */
+    public void setSubmitBtnState(int status, String price, String displayPrice, float sourceSize, boolean showProTag) {
+        setSubmitBtnState(status, 0F);
+        if (status == STATUS_NEED_PAY) {
+            updateSubmitLayout(false);
+            mSubmitTv.setText(price);
+            mDeletePriceTv.setText(displayPrice);
+            mDeletePriceTv.setVisibility(TextUtils.isEmpty(displayPrice) ? GONE : VISIBLE);
+        }
+        mSubscriptLayout.setVisibility(showProTag ? VISIBLE : GONE);
+    }
+
     public MaterialSubmitLayout(@NonNull Context context) {
         super(context);
         initView(context, null);

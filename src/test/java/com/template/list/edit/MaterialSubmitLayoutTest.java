@@ -45,4 +45,21 @@ public class MaterialSubmitLayoutTest {
         assertEquals(1, noWater.get());
         assertEquals(1, submit.get());
     }
+
+    @Test
+    public void theEditPagesNeedPayStateShowsThePriceAndTheStruckDisplayPrice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialSubmitLayout layout = new MaterialSubmitLayout(activity);
+        TextView delPrice = layout.findViewById(R.id.del_price);
+
+        layout.setSubmitBtnState(MaterialSubmitLayout.STATUS_NEED_PAY, "$0.99", "$2.99", 35f, true);
+        assertEquals("$0.99", ((TextView) layout.findViewById(R.id.submit_tv)).getText().toString());
+        assertEquals("$2.99", delPrice.getText().toString());
+        assertEquals(View.VISIBLE, delPrice.getVisibility());
+        assertEquals(View.VISIBLE, layout.findViewById(R.id.subscript_btn).getVisibility());
+
+        layout.setSubmitBtnState(MaterialSubmitLayout.STATUS_SUBMIT, "$0.99", "$2.99", 35f, false);
+        assertEquals(View.GONE, delPrice.getVisibility());
+        assertEquals(View.GONE, layout.findViewById(R.id.subscript_btn).getVisibility());
+    }
 }
