@@ -22,6 +22,16 @@ public class BasicConfig {
         return RuntimeContext.getApplicationContext();
     }
 
+    /** A new name for a shared picture that becomes a template's cover input. */
+    public static String getVideoCoverFilenName() {
+        return "cover_" + getCurrentMilliSecondFormat() + ".jpg";
+    }
+
+    /** A new name for a shared video that becomes a template's video input. */
+    public static String getVideoFilenName() {
+        return "video_" + getCurrentMilliSecondFormat() + ".mp4";
+    }
+
     /** The current time to the millisecond, as a folder or file name part. */
     public static String getCurrentMilliSecondFormat() {
         return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());

@@ -26,6 +26,12 @@ object Logger {
         info(tag, String.format(format, *args))
     }
 
+    /** An info line whose message is the format filled with the args. */
+    @JvmStatic
+    fun info(tag: String?, format: String, vararg args: Any?) {
+        infoFormat(tag, format, *args)
+    }
+
     /**
      * An info line with no tag of its own.
      */
@@ -68,6 +74,22 @@ object Logger {
     @JvmStatic
     fun error(tag: String?, throwable: Throwable?, msg: String) {
         logger?.log(Log.ERROR, tag, msg, throwable)
+    }
+
+    /** An error line whose message is the format filled with the args. */
+    @JvmStatic
+    fun error(tag: String?, throwable: Throwable?, format: String, vararg args: Any?) {
+        error(tag, throwable, String.format(format, *args))
+    }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String) {
+        error(tag, null, msg)
+    }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String, throwable: Throwable?) {
+        error(tag, throwable, msg)
     }
 
     @JvmStatic

@@ -12,6 +12,10 @@ interface VenusResourceService {
      */
     fun getVenusModelHadLoadList(vararg modelTypes: String): HashMap<String, Array<String>>?
 
+    /** Whether every one of the model types is on the device. */
+    fun isHadLoadListSuccess(modelTypes: Array<String>): Boolean =
+        getVenusModelHadLoadList(*modelTypes)?.keys?.containsAll(modelTypes.toList()) == true
+
     /**
      * The loaded model of one type; null while it is not on the device.
      */

@@ -190,6 +190,7 @@ object NetworkUtils {
      * @return 可用为true，不可用为false
      */
     @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
+    @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean {
         if (context == null) {
             return false

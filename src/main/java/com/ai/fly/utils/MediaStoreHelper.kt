@@ -278,6 +278,9 @@ object MediaStoreHelper {
         return tmpPath
     }
 
+    /** Copies the shared uri into the import folder under the name, as [importToTempFile]. */
+    fun copyToCacheFile(uri: Uri, fileName: String): String = importToTempFile(uri, fileName)
+
     /**
      * File.delete removes the directory only when it is empty, so imported files keep it in place.
      */

@@ -23,4 +23,7 @@ object RuntimeContext {
 
     @JvmStatic
     fun getContext(): Context = application
+
+    @JvmStatic
+    fun getAppContext(): Context = application
 }

@@ -56,6 +56,15 @@ public final class ThreadUtil {
         MAIN.post(runnable);
     }
 
+    /** Runs at once on the main thread, else posts to it, as {@link #runOnUiThread}. */
+    public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static Handler getMainHandler() {
+        return MAIN;
+    }
+
     /** Posts to the main thread, as {@link #runOnUi}. */
     public static void postToMainThread(Runnable runnable) {
         runOnUi(runnable);

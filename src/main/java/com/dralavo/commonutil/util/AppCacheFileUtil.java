@@ -27,4 +27,9 @@ public final class AppCacheFileUtil {
         dir.mkdirs();
         return dir;
     }
+
+    /** The cache folder of that name, as {@link #getCacheDir}. */
+    public static File getCacheFile(String name) {
+        return getCacheDir(name);
+    }
 }

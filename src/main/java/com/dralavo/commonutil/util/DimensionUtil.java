@@ -32,4 +32,9 @@ public final class DimensionUtil {
     public static int dp2px(float dp) {
         return dip2px(dp);
     }
+
+    /** The dp size in pixels, unrounded. */
+    public static float dp2pxFloat(float dp) {
+        return dp * RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().density;
+    }
 }

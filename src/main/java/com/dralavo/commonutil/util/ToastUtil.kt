@@ -40,6 +40,9 @@ object ToastUtil {
     fun showInfo(resId: Int) = showMessage(resId)
 
     @JvmStatic
+    fun showInfoToast(resId: Int) = showMessage(resId)
+
+    @JvmStatic
     fun showErrorMessage(message: String?) = showText(message)
 
     @JvmStatic

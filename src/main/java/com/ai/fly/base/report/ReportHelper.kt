@@ -127,6 +127,8 @@ object ReportHelper : BroadcastReceiver() {
         dbLogManager?.insert(type, content)
     }
 
+    fun report(type: ReportType, data: Map<String, String>) = reportData(type, data)
+
     fun reportData(type: ReportType, data: Map<String, String>) {
         // Any exception drops the event, so it is neither sent nor cached.
         try {

@@ -24,6 +24,11 @@ class FragmentVideoHolderWatcher(private val application: Application) :
         currentFragment = fragment
     }
 
+    fun setFragment(fragment: Fragment?) = setCurrentFragment(fragment)
+
+    /** Checks again, a second from now, whether the current fragment hears a lifecycle change. */
+    fun update() = scheduleCheck()
+
     fun register() {
         application.registerActivityLifecycleCallbacks(this)
     }

@@ -11,11 +11,12 @@ public class LoadState {
     public static final LoadState Loading = LOADING;
     public static final LoadState Start = LOADING;
 
-    private final int status;
+    public final int status;
     private final String reason;
-    private final float progress;
-    private final Throwable error;
-    private final Object data;
+    public final float progress;
+    public final Throwable error;
+    /** What the load hands on besides, such as the local video edit's {consume time, retries left}. */
+    public final Object extra;
 
     public LoadState(int status, String reason) {
         this(status, reason, 0f, null, null);
@@ -30,7 +31,7 @@ public class LoadState {
         this.reason = reason;
         this.progress = progress;
         this.error = error;
-        this.data = data;
+        this.extra = data;
     }
 
     public static LoadState success(String reason) {
@@ -99,7 +100,7 @@ public class LoadState {
     }
 
     public Object getData() {
-        return data;
+        return extra;
     }
 
     /** The reason, or else the error's message. */

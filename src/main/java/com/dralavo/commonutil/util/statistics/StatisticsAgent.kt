@@ -1,5 +1,6 @@
 package com.dralavo.commonutil.util.statistics
 
+import android.content.Context
 import com.ai.fly.base.statistic.StatisticModule
 import com.dralavo.log.TagLogger
 
@@ -15,6 +16,10 @@ class StatisticsAgent private constructor() : StatisticModule {
 
     fun onEvent(eventId: String, value: String?) {
         TagLogger.info(TAG, "$eventId: $value")
+    }
+
+    fun onEvent(context: Context?, eventId: String, value: String?) {
+        onEvent(eventId, value)
     }
 
     override fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {

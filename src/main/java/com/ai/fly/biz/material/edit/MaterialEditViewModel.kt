@@ -37,6 +37,13 @@ class MaterialEditViewModel constructor(private val application: Application) :
     private val _watermarkFreeState: MutableLiveData<Boolean> = MutableLiveData(false)
     val watermarkFreeState: LiveData<Boolean> = _watermarkFreeState
 
+    /** Whether the watermark is off for this material: the free state under the edit page's name. */
+    val watermarkRemoved: LiveData<Boolean>
+        get() = watermarkFreeState
+
+    /** Set once the edit page's export has its result. */
+    var exportDone = false
+
     var ready = true
 
     val materialEditService: MaterialEditService = Axis.getService(MaterialEditService::class.java)!!

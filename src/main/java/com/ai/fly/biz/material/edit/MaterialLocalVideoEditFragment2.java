@@ -79,13 +79,13 @@ import com.bi.utils.HiicatReporter;
 import com.bi.utils.ViewSizeUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.dralavo.ad.AdServiceFactory;
-import com.dralavo.ad.interstitial.InterstitialAdListener;
+import com.dralavo.ad.interstitial.InterstitialAdListener2;
 import com.dralavo.ad.reward.RewardAdListener;
 import com.dralavo.commonutil.system.RuntimeContext;
 import com.dralavo.commonutil.thread.ThreadUtil;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
 import com.dralavo.commonutil.util.DimensionUtil;
-import com.dralavo.commonutil.util.SharedPrefUtils;
+import com.template.util.pref.SharedPrefUtils;
 import com.dralavo.commonutil.util.ToastUtil;
 import com.dralavo.commonutil.util.network.NetworkUtil;
 import com.dralavo.commonutil.util.statistics.StatisticsAgent;
@@ -103,7 +103,7 @@ import com.dralavo.venus.bean.VenusLoadError;
 import com.ycloud.api.process.IMediaListener;
 import com.yy.bi.videoeditor.VideoEditException;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
-import com.yy.bi.videoeditor.interfaces.IVideoPlayer;
+import com.yy.bi.videoeditor.interfaces.EditControl;
 import com.yy.bi.videoeditor.mediapicker.MusicBean;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.record.EffectRecordModel;
@@ -297,7 +297,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
     public final RewardAdListener rewardAdListener = new RewardAdListener() {
         @Override
-        public void onAdOpened(@Nullable String adId) {
+        public void onAdShown(@Nullable String adId) {
             KLog.debug(TAG, "rewardAdServiceListener onAdOpened adId:$adId");
             // A reward from an earlier ad must not carry over into this one.
             rewardEarned = false;
@@ -308,11 +308,11 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             KLog.verbose(TAG, "rewardAdServiceListener onAdLoaded adId:$adId");
             // When the ad was not preloaded, loadRewardAd starts a load with this listener, and
             // the ad is shown once it has loaded.
-            AdServiceFactory.Companion.getInstance().getAdService().rewardAdService().showAd(requireActivity(), adId);
+            AdServiceFactory.Companion.getInstance().getService().rewardAdService().showAd(requireActivity(), adId);
         }
 
         @Override
-        public void onClosed(@Nullable String adId) {
+        public void onAdClosed(@Nullable String adId) {
             KLog.debug(TAG, "rewardAdServiceListener onClosed adId:$adId");
             // Three outcomes. With a reward earned and the export finished, the result is
             // delivered. With the export finished but no reward, the exported file is deleted and
@@ -326,16 +326,16 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             } else {
                 cancelSave();
             }
-            AdServiceFactory.Companion.getInstance().getAdService().rewardAdService().release();
+            AdServiceFactory.Companion.getInstance().getService().rewardAdService().release();
         }
 
         @Override
-        public void onAdLoadFailed(@Nullable String adId, @NonNull String msg, @Nullable String errorMessage) {
-            KLog.verbose(TAG, "rewardAdServiceListener onAdLoadFailed adId:" + adId + " errorMessage:" + errorMessage);
+        public void onAdLoadFailed(@Nullable String adId) {
+            KLog.verbose(TAG, "rewardAdServiceListener onAdLoadFailed adId:" + adId);
         }
 
         @Override
-        public void onUserEarnedReward(@Nullable String adId) {
+        public void onRewarded(@Nullable String adId, @Nullable String name, @NonNull String amount) {
             KLog.verbose(TAG, "rewardAdServiceListener onUserEarnedReward adId:$adId");
             // This resets the stored daily counter. makeClickCount is only reloaded from the
             // stored value by refreshMakeClickState on resume.
@@ -345,7 +345,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         }
 
         @Override
-        public void onAdFailedToShow(@Nullable String adId, @Nullable String errorMessage, @NonNull String extrasJson) {
+        public void onAdShowFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
             ToastUtil.showToast(RuntimeContext.getAppContext().getString(R.string.load_failed));
             KLog.verbose(TAG, "rewardAdServiceListener onAdFailedToShow adId:" + adId + " errorMessage:" + errorMessage);
         }
@@ -552,11 +552,11 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         // at count 3 a reward ad is required.
         if (count >= limit && limit != -1) {
             showRewardAd = true;
-            loadRewardAd(GpAdIdConfig.instance.getAdmobIds().getMaterialEditRewardAdId());
+            loadRewardAd(GpAdIdConfig.INSTANCE.getAdmobIds().getMaterialEditRewardAdId());
         } else {
             makeClickCount = count + 1;
             showRewardAd = false;
-            showInterstitialAd(GpAdIdConfig.instance.getAdmobIds().getMaterialEditInterAdId(), 0);
+            showInterstitialAd(GpAdIdConfig.INSTANCE.getAdmobIds().getMaterialEditInterAdId(), 0);
             SharedPrefUtils.putInt("MakeClick", makeClickCount);
         }
     }
@@ -609,7 +609,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 InterstitialAdUtils.showAd(getActivity(), adId);
                 return;
             }
-            InterstitialAdUtils.loadAd(adId, new InterstitialAdListener() {
+            InterstitialAdUtils.loadAd(adId, new InterstitialAdListener2() {
                 @Override
                 public void onAdLoaded(String loadedAdId) {
                     InterstitialAdUtils.showAd(getActivity(), loadedAdId);
@@ -619,7 +619,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 }
 
                 @Override
-                public void onAdOpened(@Nullable String loadedAdId) {
+                public void onAdShown(@Nullable String loadedAdId) {
                 }
 
                 @Override
@@ -627,11 +627,15 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 }
 
                 @Override
-                public void onAdLoadFailed(@Nullable String loadedAdId, @NonNull String msg, @Nullable String extrasJson) {
+                public void onAdLoadFailed(@Nullable String loadedAdId) {
                 }
 
                 @Override
-                public void onAdFailedToShow(@Nullable String loadedAdId, @NonNull String extrasJson) {
+                public void onAdShowFailed(@Nullable String loadedAdId, @NonNull String errorCode, @Nullable String extrasJson) {
+                }
+
+                @Override
+                public void onAdError(@Nullable String loadedAdId, @NonNull String errorMessage) {
                 }
             });
         }
@@ -1156,7 +1160,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     }
 
     public final void disposeAll() {
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 
     public final List<String> collectFontNames() {
@@ -1307,11 +1311,11 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             AdServiceFactory.Companion companion = AdServiceFactory.Companion;
             // A preloaded ad is shown and released at once. Otherwise, onAdLoaded in
             // rewardAdListener shows it when it arrives.
-            if (companion.getInstance().getAdService().rewardAdService().isAdLoaded(adId)) {
-                companion.getInstance().getAdService().rewardAdService().showAd(requireActivity(), adId);
-                companion.getInstance().getAdService().rewardAdService().release();
+            if (companion.getInstance().getService().rewardAdService().isAdReady(adId)) {
+                companion.getInstance().getService().rewardAdService().showAd(requireActivity(), adId);
+                companion.getInstance().getService().rewardAdService().release();
             } else {
-                companion.getInstance().getAdService().rewardAdService().loadAd(adId, rewardAdListener);
+                companion.getInstance().getService().rewardAdService().setListener(adId, rewardAdListener);
             }
         }
     }
@@ -1978,7 +1982,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
     public final void removeDisposable(Disposable disposable) {
         if (disposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -2188,7 +2192,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     }
 
     private void addDisposable(Disposable disposable) {
-        compositeDisposable.b(disposable);
+        compositeDisposable.remove(disposable);
     }
 
     public final void clearTmpImages() {
@@ -2230,7 +2234,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             }
             // Each export writes a new file named by the current time in milliseconds, e.g.
             // "1700000000000.mp4".
-            videoEditFragment.startExport(new File(exportDir, System.currentTimeMillis() + ".mp4"), needWatermark, exportCallback);
+            videoEditFragment.exportVideo(new File(exportDir, System.currentTimeMillis() + ".mp4"), needWatermark, exportCallback);
         } else {
             ToastUtil.showInfoToast(R.string.str_app_material_prepare);
         }
@@ -2242,7 +2246,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             return;
         }
         if (downloadProgressDialog == null) {
-            GpAdIds ids = GpAdIdConfig.instance.getAdmobIds();
+            GpAdIds ids = GpAdIdConfig.INSTANCE.getAdmobIds();
             if (ids != null) {
                 String materialEditDownloadAdId = ids.getMaterialEditDownloadAdId();
                 if (materialEditDownloadAdId != null) {
@@ -2382,7 +2386,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     }
 
     private void showAppInstallLockDialog() {
-        ((IVideoPlayer) currentFragment).pausePlayback();
+        ((EditControl) currentFragment).pausePlayback();
         StatisticsAgent.getInstance().onEvent(getContext(), "MaterialLocalVideoAppInstallLockShow", materialItem.biId);
         MaterialLockRequiredInfo requiredInfo = materialItem.biRequiredExt;
         AppInstallLockInfo lockInfo = new AppInstallLockInfo(requiredInfo.app, requiredInfo.icon, requiredInfo.title,
@@ -2672,8 +2676,8 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 String biIdOrMaterialId = materialItem.getBiIdOrMateriaId();
                 // Retry rebuilds the watermark flag from the current state and saves again.
                 new RetryDialog().show(getFragmentManager(), () -> updateWatermarkState(), () -> {
-                        }, RuntimeInfo.appContext.getString(R.string.export_error_title),
-                        RuntimeInfo.appContext.getString(R.string.export_error_btn), 2, 1, -1L, biIdOrMaterialId);
+                        }, RuntimeInfo.getAppContext().getString(R.string.export_error_title),
+                        RuntimeInfo.getAppContext().getString(R.string.export_error_btn), 2, 1, -1L, biIdOrMaterialId);
             }
         }
 
