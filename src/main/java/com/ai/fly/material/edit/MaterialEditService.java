@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
 import com.ai.fly.base.bean.GetFontByNameResult;
+import com.ai.fly.base.bean.RecommendMaterialWithPageRsp;
 import com.ai.fly.base.bean.RestResponse;
 import com.bi.basesdk.pojo.MaterialItem;
 
@@ -29,6 +30,11 @@ import java.util.List;
 
         void start(Context context, MaterialItem item);
 
+        /**
+         * Opens the item's edit screen from a category, which the screen keeps as the item's cate.
+         */
+        void start(Context context, MaterialItem item, String cateName);
+
         Class<?> getImageEditorResultActivityCls();
 
         Fragment getMaterialLocalVideoResultFragment(MaterialItem item, String outImgPath);
@@ -42,6 +48,8 @@ import java.util.List;
         Observable<RestResponse<List<MaterialItem>>> getMaterialById(String ids);
 
         Observable<RestResponse<List<MaterialItem>>> getRecommendedMaterialList(String id);
+
+        Observable<RecommendMaterialWithPageRsp> recommendMaterialWithPage(String cate, int page, int num);
 
         Observable<RestResponse<Void>> reportMakeMaterialLog(String ids, int state);
 

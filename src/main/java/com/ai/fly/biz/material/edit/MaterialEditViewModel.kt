@@ -104,6 +104,9 @@ class MaterialEditViewModel constructor(private val application: Application) :
         consumeWatermarkFreeTime()
     }
 
+    /** The reward ad's removal, under the edit page's name. */
+    fun setWatermarkRemoved(removed: Boolean) = setWatermarkFreeState(removed)
+
     fun onIndexChanged(index: Int) {
 
     }
