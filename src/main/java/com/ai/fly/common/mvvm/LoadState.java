@@ -34,6 +34,11 @@ public class LoadState {
         this.extra = data;
     }
 
+    /** A state with all its parts, such as the local video edit's download posts. */
+    public static LoadState of(int status, String reason, float progress, Throwable error, Object extra) {
+        return new LoadState(status, reason, progress, error, extra);
+    }
+
     public static LoadState success(String reason) {
         return new LoadState(0, reason);
     }

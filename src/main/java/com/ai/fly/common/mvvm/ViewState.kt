@@ -12,6 +12,8 @@ class ViewState private constructor(
     val takeTime: Long = 0,
     val materialId: Int = 0,
     val materialTotalTime: Int = 0,
+    /** What failed, for an error state made from one. */
+    val error: Throwable? = null,
 ) {
 
     /** A state that the local video export sets with its material, such as 3 while it runs. */
@@ -57,7 +59,7 @@ class ViewState private constructor(
 
         @JvmStatic
         fun error(e: Throwable, takeTime: Long, materialId: Int, materialTotalTime: Int) =
-            ViewState(1, e.message, 0f, takeTime, materialId, materialTotalTime)
+            ViewState(1, e.message, 0f, takeTime, materialId, materialTotalTime, e)
 
         @JvmStatic
         fun error(message: String?) = ViewState(1, message)

@@ -4,9 +4,12 @@ import android.app.Application
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.SystemClock
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.ai.fly.biz.material.MaterialDownloadCallback
 import com.ai.fly.biz.material.edit.localvideoedit.LocalVideoEditResHelper
+import com.ai.fly.common.mvvm.LoadState
 import com.ai.fly.common.mvvm.ViewState
 import com.ai.fly.material.edit.MaterialEditService
 import com.bi.basesdk.pojo.MaterialItem
@@ -37,6 +40,21 @@ class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidVie
     }
     val service: MaterialEditService
         get() = serviceLazy.value
+
+    /**
+     * The status as the edit pages read it: status in the load codes (0 done, 1 progress, 2
+     * failed, 3 started, 4 cancelled), extra {elapsed seconds, attempts left, progress to resume}.
+     */
+    private val loadState = MediatorLiveData<LoadState>().apply {
+        addSource(status) {
+            value = LoadState.of(it.status, it.message, it.progress, it.error,
+                    arrayOf<Any>(it.takeTime, it.materialId, it.materialTotalTime))
+        }
+    }
+
+    fun getLoadState(): LiveData<LoadState> = loadState
+
+    fun getDownloadStatus(): LiveData<LoadState> = loadState
 
     //分享是否需要分享
     var locked = false
@@ -89,11 +107,11 @@ class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidVie
     }
 
     /**
-     * Calls made while the status state is 1 or 3 are ignored. Starting sets state 3, so a second
-     * tap during an export does nothing.
+     * Calls made while the status is 1 (progress) or 3 (started) are ignored. Starting sets 3, so a
+     * second tap during an export does nothing; after a failure a retry starts again.
      */
     fun startExport(materialId: Int, materialTotalTime: Int, baseImagePath: String?, jsonPath: String?, localVideoTempFilePath: String?) {
-        if (status.value != null && status.value!!.state == 1) {
+        if (status.value != null && status.value!!.status == 1) {
             return
         }
         if (status.value != null && status.value!!.state == 3) {
@@ -230,6 +248,36 @@ class MaterialLocalVideoEditViewModel(application: Application) : BaseAndroidVie
             locked = !PrefsUtil.getBoolean("material_share_unlock3_" + item.biId, false)
         }
     }
+
+    // The edit pages call these under their own names.
+    fun downloadResource(retryCount: Int, progress: Int, url: String?, zipPath: String?, unzipDir: String?) =
+            startExport(retryCount, progress, url, zipPath, unzipDir)
+
+    fun cancelDownload() = cancelExport()
+
+    fun reportDownloadResult(biId: String?, type: Int, duration: Int, durationMs: Long, url: String?, resultMsg: String?) =
+            reportDownloadSource(biId, type, duration, durationMs, url, resultMsg)
+
+    fun setMaterialItem(item: MaterialItem) = checkUnlockAsync(item)
+
+    fun reportExportStart(materialId: String) = reportMaterialMakeStart(materialId)
+
+    fun reportExportResult(materialId: String, isSuccess: Boolean) = reportMakeMaterialLog2(materialId, isSuccess)
+
+    fun reportExportFailed(item: MaterialItem) = reportSaveFailed(item)
+
+    fun reportExportFail(item: MaterialItem) = reportSaveFailed(item)
+
+    fun reportExportSuccess(startTime: Long, materialId: String?, sdkEngine: Int) =
+            reportExportSpendTime(startTime, materialId, sdkEngine)
+
+    fun reportExportCancel(materialId: String, takeTime: Int) = reportMaterialMakeFinish(materialId, takeTime)
+
+    fun reportSaveCancel(materialId: String, takeTime: Int) = reportMaterialMakeFinish(materialId, takeTime)
+
+    fun onShareUnlocked(item: MaterialItem) = unlockShare(item)
+
+    fun unlockShareLock(item: MaterialItem) = unlockShare(item)
 
     fun isShareLocked(): Boolean {
         var pi: PackageInfo? = null

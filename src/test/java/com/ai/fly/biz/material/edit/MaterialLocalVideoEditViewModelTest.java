@@ -9,8 +9,9 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.ai.fly.common.mvvm.ViewState;
+import com.ai.fly.common.mvvm.LoadState;
 import com.bi.basesdk.pojo.MaterialItem;
+import com.ixlevia.edit.biz.material.edit.localvideoedit.UnZipException;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,6 +27,9 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,9 +54,16 @@ public class MaterialLocalVideoEditViewModelTest {
         }
     }
 
-    /** The resource step downloads the template's zip, unzips it and ends in success; a second start while it runs is ignored. */
+    private static void awaitEnd(MaterialLocalVideoEditViewModel viewModel) throws InterruptedException {
+        for (int i = 0; i < 300 && viewModel.getStatus().getValue().getState() > 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The edit page's resource download fetches the template's zip and unzips it; a second start while it runs is ignored, a retry after a failure is not. */
     @Test
-    public void startExportDownloadsAndUnzipsTheResources() throws Exception {
+    public void downloadResourceFetchesAndUnzipsTheTemplatePackage() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("res/config.json"));
@@ -60,7 +71,22 @@ public class MaterialLocalVideoEditViewModelTest {
             zip.closeEntry();
         }
         byte[] body = bytes.toByteArray();
+        ByteArrayOutputStream big = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(big)) {
+            zip.putNextEntry(new ZipEntry("big.bin"));
+            for (int i = 0; i < 20000; i++) {
+                zip.write(i * 31 + i / 7);
+            }
+            zip.closeEntry();
+        }
+        // Cut in half, the package's entry ends before its data does.
+        byte[] broken = Arrays.copyOf(big.toByteArray(), big.size() / 2);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/bad.zip", exchange -> {
+            exchange.sendResponseHeaders(200, broken.length);
+            exchange.getResponseBody().write(broken);
+            exchange.close();
+        });
         server.createContext("/r.zip", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -73,27 +99,31 @@ public class MaterialLocalVideoEditViewModelTest {
 
         MaterialLocalVideoEditViewModel viewModel =
                 new MaterialLocalVideoEditViewModel(RuntimeEnvironment.getApplication());
-        viewModel.startExport(7, 15, url, zipFile.getAbsolutePath(), dir.getAbsolutePath());
-        assertEquals(3, viewModel.getStatus().getValue().getState());
-        viewModel.startExport(8, 15, url, zipFile.getAbsolutePath(), dir.getAbsolutePath());
-        assertEquals(7, viewModel.getStatus().getValue().getMaterialId());
+        List<LoadState> states = new ArrayList<>();
+        viewModel.getDownloadStatus().observeForever(states::add);
+        viewModel.downloadResource(3, 15, url, zipFile.getAbsolutePath(), dir.getAbsolutePath());
+        assertEquals(3, states.get(0).status);
+        viewModel.downloadResource(2, 15, url, zipFile.getAbsolutePath(), dir.getAbsolutePath());
+        assertEquals(1, states.size());
 
-        for (int i = 0; i < 300 && viewModel.getStatus().getValue().getState() > 1; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ViewState done = viewModel.getStatus().getValue();
-        assertEquals(done.getMessage(), 0, done.getState());
-        assertEquals(7, done.getMaterialId());
+        awaitEnd(viewModel);
+        LoadState done = states.get(states.size() - 1);
+        assertEquals(done.getMessage(), 0, done.status);
+        Object[] extra = (Object[]) done.extra;
+        assertEquals(3, extra[1]);
+        assertEquals(15, extra[2]);
+        assertTrue(extra[0] instanceof Long);
         assertEquals("{}", new String(Files.readAllBytes(new File(dir, "res/config.json").toPath())));
 
-        // A missing package ends in the error state.
-        viewModel.startExport(9, 15, url.replace("r.zip", "none.zip"), new File(dir, "n.zip").getAbsolutePath(), dir.getAbsolutePath());
-        for (int i = 0; i < 300 && viewModel.getStatus().getValue().getState() > 1; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, viewModel.getStatus().getValue().getState());
+        // A broken package fails as an unzip failure; a missing one as a download failure.
+        viewModel.downloadResource(2, 40, url.replace("r.zip", "bad.zip"), new File(dir, "b.zip").getAbsolutePath(), dir.getAbsolutePath());
+        awaitEnd(viewModel);
+        assertEquals(2, states.get(states.size() - 1).status);
+        assertTrue(states.get(states.size() - 1).error instanceof UnZipException);
+        viewModel.downloadResource(1, 40, url.replace("r.zip", "none.zip"), new File(dir, "n.zip").getAbsolutePath(), dir.getAbsolutePath());
+        awaitEnd(viewModel);
+        assertEquals(2, states.get(states.size() - 1).status);
+        assertFalse(states.get(states.size() - 1).error instanceof UnZipException);
     }
 
     /** A share-required template stays locked until its share unlocks it, and only counts as locked where WhatsApp is installed. */
@@ -104,7 +134,10 @@ public class MaterialLocalVideoEditViewModelTest {
         MaterialItem item = new MaterialItem();
         item.biId = "m1";
         item.biRequired = 2;
-        viewModel.updateLockState(item);
+        viewModel.setMaterialItem(item);
+        for (int i = 0; i < 100 && !viewModel.getLocked(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(viewModel.getLocked());
         assertFalse(viewModel.isShareLocked());
 
@@ -113,7 +146,7 @@ public class MaterialLocalVideoEditViewModelTest {
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
         assertTrue(viewModel.isShareLocked());
 
-        viewModel.unlockShare(item);
+        viewModel.onShareUnlocked(item);
         for (int i = 0; i < 100 && viewModel.getLocked(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -5,8 +5,10 @@ import com.dralavo.storage.downloader.DownloadCallback
 import com.dralavo.storage.downloader.Downloader
 import com.dralavo.storage.downloader.RequestException
 import com.dralavo.storage.downloader.RequestResult
+import com.ixlevia.edit.biz.material.edit.localvideoedit.UnZipException
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.io.IOException
 
 /**
  * Fetches a template's resource package for the local video edit screen: downloads the zip at the
@@ -16,7 +18,7 @@ object LocalVideoEditResHelper {
 
     /**
      * Emits once, the download's result, after the unzip; progress goes to the callback's
-     * onLoading. A failed download or unzip ends in an error.
+     * onLoading. A failed download ends in its error, a failed unzip in an UnZipException.
      */
     @JvmStatic
     fun downloadResAndUnZip(url: String?, zipPath: String?, unzipDir: String?,
@@ -37,7 +39,11 @@ object LocalVideoEditResHelper {
                 }
             })
         }.observeOn(Schedulers.io()).map { result ->
-            ZipUtils.unzip(zipPath, unzipDir)
+            try {
+                ZipUtils.unzip(zipPath, unzipDir)
+            } catch (e: IOException) {
+                throw UnZipException("unzip failed: $zipPath", e)
+            }
             result
         }
     }
