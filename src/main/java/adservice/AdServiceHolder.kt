@@ -16,10 +16,14 @@ class AdServiceHolder private constructor() {
 
     fun adService(): Ads? = AdServiceFactory.instance.getService()?.let { Ads(it) }
 
+    fun getAdService(): Ads? = adService()
+
     class Ads(private val service: AdService) {
         fun interstitialAdService(): Interstitials? = service.interstitialAdService()?.let { Interstitials(it) }
 
         fun createBannerAdLoader(): GpAdLoader = GpAdLoader(service.createBannerAdLoader())
+
+        fun createDialogNativeUnifiedAdLoader(): GpAdLoader = GpAdLoader(service.createDialogNativeUnifiedAdLoader())
     }
 
     class Interstitials(private val service: InterstitialAdService) {

@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import com.template.util.RuntimeContext;
 
+import tv.athena.util.RuntimeInfo;
+
 /**
  * Short toasts of a string resource.
  */
@@ -18,5 +20,12 @@ public final class ToastHelper {
     /** The same short toast, under the name that the pro editor's result screen calls. */
     public static void showToast(int resId) {
         show(resId);
+    }
+
+    /** A short toast of the text, shown only in a debuggable app (the debug settings' notes). */
+    public static void showDebugToast(String text) {
+        if (RuntimeInfo.debuggable) {
+            Toast.makeText(RuntimeContext.getContext(), text, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -13,20 +13,19 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import a6.AdServiceHolder
-import c0.ProgressDisplay
+import adservice.AdServiceHolder
 import com.ai.fly.R
 import com.ai.fly.base.service.IndiaCheckService
 import com.ai.fly.login.LoginService
 import com.dralavo.commonutil.util.ScreenUtils
-import e6.GpAdLoader
+import bannerad.GpAdLoader
 import tv.athena.core.axis.Axis
 import java.util.Locale
 
 /**
  * Progress dialog that can also show a native ad when a non-empty ad id is given.
  */
-class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener, ProgressDisplay {
+class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener {
     /**
      * Theme 0 leaves the platform default dialog theme.
      */
@@ -47,7 +46,7 @@ class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener, Progre
         setContentView(R.layout.dialog_progress_downlaod)
         val layoutParams = FrameLayout.LayoutParams((ScreenUtils.getScreenWidth() * 0.8f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.gravity = Gravity.CENTER
-        findViewById<LinearLayout>(R.id.rootLl).layoutParams = layoutParams
+        findViewById<LinearLayout>(R.id.rootLl)!!.layoutParams = layoutParams
         window?.decorView?.setBackgroundColor(Color.TRANSPARENT)
         // Applies any progress set before onCreate. The views did not exist then, so the setter's
         // safe calls skipped them.
@@ -72,7 +71,7 @@ class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener, Progre
         // A local copy lets the null check smart-cast the mutable property.
         val adId = adId
         adId ?: return
-        val container = findViewById<FrameLayout>(R.id.adContainerFl)
+        val container = findViewById<FrameLayout>(R.id.adContainerFl)!!
         container.removeAllViews()
         gpAdLoader =
             AdServiceHolder.getInstance().getAdService()?.createDialogNativeUnifiedAdLoader()
@@ -107,7 +106,7 @@ class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener, Progre
         if (loginService != null && loginService.isMember()) {
             targetAdView?.let {
                 it.visibility = View.GONE
-                findViewById<FrameLayout>(R.id.adContainerFl).removeView(it)
+                findViewById<FrameLayout>(R.id.adContainerFl)!!.removeView(it)
             }
         }
         // Any exception from showing is swallowed, and the dialog simply stays hidden.
@@ -121,7 +120,7 @@ class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener, Progre
     /**
      * The value is kept even if the views are missing; 42 shows as "42%".
      */
-    override var progress: Int = 0
+    var progress: Int = 0
         set(percent) {
             field = percent
             findViewById<ProgressBar>(R.id.circleProgressView)?.progress = percent

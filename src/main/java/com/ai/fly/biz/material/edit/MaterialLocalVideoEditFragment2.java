@@ -60,7 +60,7 @@ import com.ai.fly.ebevent.MaterialUnlockEvent;
 import com.ai.fly.ebevent.SubmitTextChangedEvent;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
-import com.ai.fly.utils.FontNameUtils;
+import app.setting.MaterialSegmentTagsKt;
 import com.ai.fly.utils.InterstitialAdUtils;
 import com.ai.fly.utils.MaterialUtils;
 import com.ai.fly.utils.MediaStoreHelper;
@@ -74,7 +74,7 @@ import com.bi.basesdk.pojo.MaterialExtSetting;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.bi.basesdk.pojo.MaterialLockRequiredInfo;
 import com.bi.baseui.dialog.RetryDialog;
-import com.bi.baseui.utils.ToastHelper;
+import platform.core.util.toast.ToastHelper;
 import com.bi.utils.HiicatReporter;
 import com.bi.utils.ViewSizeUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -90,7 +90,6 @@ import com.dralavo.commonutil.util.ToastUtil;
 import com.dralavo.commonutil.util.network.NetworkUtil;
 import com.dralavo.commonutil.util.statistics.StatisticsAgent;
 import com.dralavo.log.Logger;
-import com.dralavo.log.MLog;
 import com.dralavo.storage.downloader.DownloadFileInfo;
 import com.dralavo.storage.downloader.DownloadListener;
 import com.dralavo.storage.downloader.DownloadListenerDefaults;
@@ -623,10 +622,6 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 }
 
                 @Override
-                public void onAdClosed(@Nullable String loadedAdId) {
-                }
-
-                @Override
                 public void onAdLoadFailed(@Nullable String loadedAdId) {
                 }
 
@@ -919,7 +914,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             List<InputBean> inputList = item.inputList;
             if (inputList != null) {
                 for (InputBean inputBean : inputList) {
-                    resultHashSet.addAll(FontNameUtils.getVenusModelTypes(inputBean, null));
+                    resultHashSet.addAll(MaterialSegmentTagsKt.collectSegmentTags(inputBean, null));
                 }
             }
         }
@@ -1334,7 +1329,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             params.put("apk", "false");
         }
         StatisticsAgent.getInstance().onEvent("MaterialEditWAShareClick", "", params);
-        MLog.info("whatsAppShare share click 1 " + params.get("apk"));
+        Logger.info("whatsAppShare share click 1 " + params.get("apk"));
     }
 
     public final void handleVideoExportResult(String exportOutput) {
@@ -1383,7 +1378,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             }
             StatisticsAgent.getInstance().onEvent("MaterialEditWAShareResult", "", params);
             shareInProgress = false;
-            MLog.info("whatsAppShare onShareSuccess 1 " + params.get("apk") + ",code = " + shareResult);
+            Logger.info("whatsAppShare onShareSuccess 1 " + params.get("apk") + ",code = " + shareResult);
         }
     }
 
@@ -1982,7 +1977,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
     public final void removeDisposable(Disposable disposable) {
         if (disposable != null) {
-            compositeDisposable.add(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
@@ -2192,7 +2187,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     }
 
     private void addDisposable(Disposable disposable) {
-        compositeDisposable.remove(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public final void clearTmpImages() {
