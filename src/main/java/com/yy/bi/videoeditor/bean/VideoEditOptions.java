@@ -1,15 +1,18 @@
 package com.yy.bi.videoeditor.bean;
 
+import android.view.View;
+
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
 import com.yy.bi.videoeditor.pojo.VideoOutputBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The options of a template edit; here the joining of a template's resource paths.
  */
-public class VideoEditOptions {
+public class VideoEditOptions implements Serializable {
 
     // the template's resource folder and inputs, and where the made video goes
     public String inputResourcePath;
@@ -23,6 +26,24 @@ public class VideoEditOptions {
     public boolean needProWaterMark;
     public boolean isUseSoftwareEncoder;
     public int showCloseBtnDelay;
+    // what the edit page hands the editor besides: the template's package url and fonts, where it
+    // was opened from, its cover, whether it plays at once, a file shared into the app for its
+    // input, the watermark button, the pro edit entry, a test template, no playback controls
+    public String materialUrl;
+    public String fontResourcePath;
+    public int sourceFrom;
+    public String coverUrl;
+    public boolean isAutoPlay;
+    public String presetInputData;
+    public boolean isShowWaterMaterBtn;
+    public transient View.OnClickListener watermarkBtnListener;
+    public int showProEditEntry;
+    public boolean isTestMaterial;
+    public Boolean disableControlButtons = Boolean.FALSE;
+
+    public void setInputBeanList(List<InputBean> inputBeanList) {
+        this.inputBeanList = inputBeanList;
+    }
 
     /**
      * Joins a resource name to the resource folder with exactly one slash between them; null when

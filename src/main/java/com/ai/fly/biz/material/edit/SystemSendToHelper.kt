@@ -27,4 +27,8 @@ object SystemSendToHelper {
         }
         return uris?.takeIf { it.isNotEmpty() }
     }
+
+    /** The shared media's address that the template's input starts with, null with no share. */
+    @JvmStatic
+    fun getPresetInputData(params: SendToParams?): String? = params?.data
 }
