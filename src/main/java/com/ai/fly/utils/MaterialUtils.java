@@ -113,6 +113,11 @@ public class MaterialUtils {
                 || "MEMBER".equals(type));
     }
 
+    /** Whether a bought pay id is a membership's, as {@link #isMemberLevel}. */
+    public static boolean isMemberPayId(String payId) {
+        return isMemberLevel(payId);
+    }
+
     public static boolean isMember(MaterialItem materialItem) {
         PayService payService = Axis.Companion.getService(PayService.class);
         // Gives false rather than failing when no PayService is registered.
