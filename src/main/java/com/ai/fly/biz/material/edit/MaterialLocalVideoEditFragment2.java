@@ -503,6 +503,19 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         return fragment;
     }
 
+    /** As the three-argument form; the template's category goes along in the arguments. */
+    public static MaterialLocalVideoEditFragment2 newInstance(MaterialItem item, int fromType, SystemSendToHelper.SendToParams params, String materialCate) {
+        MaterialLocalVideoEditFragment2 fragment = newInstance(item, fromType, params);
+        fragment.getArguments().putString("material_cate", materialCate);
+        return fragment;
+    }
+
+    /** A purchase on the host screen refreshes the make button and the resources, as an unlock does. */
+    public void onPaySuccess() {
+        refreshSubmitLayout();
+        refreshResourceState();
+    }
+
     private String[] getVenusModelArray() {
         if (requiredVenusModels.isEmpty()) {
             return new String[0];
