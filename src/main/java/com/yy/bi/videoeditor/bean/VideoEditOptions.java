@@ -34,7 +34,7 @@ public class VideoEditOptions implements Serializable {
     public int sourceFrom;
     public String coverUrl;
     public boolean isAutoPlay;
-    public String presetInputData;
+    public PresetInputData presetInputData;
     public boolean isShowWaterMaterBtn;
     public transient View.OnClickListener watermarkBtnListener;
     public int showProEditEntry;

@@ -2,6 +2,7 @@ package com.ai.fly.biz.material.edit
 
 import android.content.Intent
 import android.net.Uri
+import com.yy.bi.videoeditor.bean.PresetInputData
 import java.io.Serializable
 
 /**
@@ -28,7 +29,8 @@ object SystemSendToHelper {
         return uris?.takeIf { it.isNotEmpty() }
     }
 
-    /** The shared media's address that the template's input starts with, null with no share. */
+    /** The shared media's address that the template's first input starts with, null with no share. */
     @JvmStatic
-    fun getPresetInputData(params: SendToParams?): String? = params?.data
+    fun getPresetInputData(params: SendToParams?): PresetInputData? =
+        params?.let { PresetInputData().apply { data = it.data } }
 }
