@@ -60,7 +60,7 @@ import com.ai.fly.ebevent.MaterialUnlockEvent;
 import com.ai.fly.ebevent.SubmitTextChangedEvent;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
-import com.ai.fly.utils.FontNameUtils;
+import app.setting.MaterialSegmentTagsKt;
 import com.ai.fly.utils.InterstitialAdUtils;
 import com.ai.fly.utils.MaterialUtils;
 import com.ai.fly.utils.MediaStoreHelper;
@@ -74,7 +74,7 @@ import com.bi.basesdk.pojo.MaterialExtSetting;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.bi.basesdk.pojo.MaterialLockRequiredInfo;
 import com.bi.baseui.dialog.RetryDialog;
-import com.bi.baseui.utils.ToastHelper;
+import platform.core.util.toast.ToastHelper;
 import com.bi.utils.HiicatReporter;
 import com.bi.utils.ViewSizeUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -90,7 +90,6 @@ import com.dralavo.commonutil.util.ToastUtil;
 import com.dralavo.commonutil.util.network.NetworkUtil;
 import com.dralavo.commonutil.util.statistics.StatisticsAgent;
 import com.dralavo.log.Logger;
-import com.dralavo.log.MLog;
 import com.dralavo.storage.downloader.DownloadFileInfo;
 import com.dralavo.storage.downloader.DownloadListener;
 import com.dralavo.storage.downloader.DownloadListenerDefaults;
@@ -504,6 +503,19 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         return fragment;
     }
 
+    /** As the three-argument form; the template's category goes along in the arguments. */
+    public static MaterialLocalVideoEditFragment2 newInstance(MaterialItem item, int fromType, SystemSendToHelper.SendToParams params, String materialCate) {
+        MaterialLocalVideoEditFragment2 fragment = newInstance(item, fromType, params);
+        fragment.getArguments().putString("material_cate", materialCate);
+        return fragment;
+    }
+
+    /** A purchase on the host screen refreshes the make button and the resources, as an unlock does. */
+    public void onPaySuccess() {
+        refreshSubmitLayout();
+        refreshResourceState();
+    }
+
     private String[] getVenusModelArray() {
         if (requiredVenusModels.isEmpty()) {
             return new String[0];
@@ -620,10 +632,6 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
                 @Override
                 public void onAdShown(@Nullable String loadedAdId) {
-                }
-
-                @Override
-                public void onAdClosed(@Nullable String loadedAdId) {
                 }
 
                 @Override
@@ -919,7 +927,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             List<InputBean> inputList = item.inputList;
             if (inputList != null) {
                 for (InputBean inputBean : inputList) {
-                    resultHashSet.addAll(FontNameUtils.getVenusModelTypes(inputBean, null));
+                    resultHashSet.addAll(MaterialSegmentTagsKt.collectSegmentTags(inputBean, null));
                 }
             }
         }
@@ -1334,7 +1342,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             params.put("apk", "false");
         }
         StatisticsAgent.getInstance().onEvent("MaterialEditWAShareClick", "", params);
-        MLog.info("whatsAppShare share click 1 " + params.get("apk"));
+        Logger.info("whatsAppShare share click 1 " + params.get("apk"));
     }
 
     public final void handleVideoExportResult(String exportOutput) {
@@ -1383,7 +1391,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             }
             StatisticsAgent.getInstance().onEvent("MaterialEditWAShareResult", "", params);
             shareInProgress = false;
-            MLog.info("whatsAppShare onShareSuccess 1 " + params.get("apk") + ",code = " + shareResult);
+            Logger.info("whatsAppShare onShareSuccess 1 " + params.get("apk") + ",code = " + shareResult);
         }
     }
 
@@ -1982,7 +1990,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
     public final void removeDisposable(Disposable disposable) {
         if (disposable != null) {
-            compositeDisposable.add(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
@@ -2192,7 +2200,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     }
 
     private void addDisposable(Disposable disposable) {
-        compositeDisposable.remove(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public final void clearTmpImages() {
