@@ -111,6 +111,11 @@ public class Md5Utils {
         return value == null ? "" : md5HexBytes(value.getBytes());
     }
 
+    /** The report signs' name for md5Hex. */
+    public static String md5(String value) {
+        return md5Hex(value);
+    }
+
     public static String md5HexBytes(byte[] data) {
         return bytesToHex(digest2(data));
     }

@@ -22,7 +22,7 @@ import com.ai.fly.commopt.PhpStatisticsService;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.velrolin.imageeditor.ImageEditorLauncher;
-import com.dralavo.commonutil.util.Md5Utils;
+import app.util3.Md5Utils;
 
 import io.reactivex.Observable;
 
