@@ -43,20 +43,17 @@ import com.ai.fly.base.service.VFlyApkService;
 import com.ai.fly.base.widget.CommonProgressDialog;
 import com.ai.fly.biz.material.edit.localvideoedit.FontBean;
 import com.ai.fly.biz.material.edit.localvideoedit.LocalVideoResources;
-import com.ai.fly.biz.material.edit.localvideoedit.UnZipException;
 import com.ai.fly.biz.material.edit.localvideoedit.event.PreviewFragmentChanged;
 import com.ai.fly.biz.material.edit.util.AiExtConfUtils;
 import com.ai.fly.biz.material.view.MaterialShareDialog;
-import com.ai.fly.biz.material.view.MaterialSubmitLayout;
 import com.ai.fly.biz.widget.DownloadProgressDialog;
-import com.ai.fly.common.mvvm.ResourceLoadStatus;
+import com.ai.fly.common.mvvm.LoadState;
 import com.ai.fly.commopt.CommOptExtService;
 import com.ai.fly.commopt.bean.AppInstallLockInfo;
-import com.ai.fly.ebevent.MaterialItemEbEvent;
-import com.ai.fly.ebevent.MaterialSubmitTextEvent;
+import com.ai.fly.ebevent.MaterialUnlockEvent;
+import com.ai.fly.ebevent.SubmitTextChangedEvent;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
-import com.ai.fly.utils.FontNameUtilsKt;
 import com.ai.fly.utils.InterstitialAdUtils;
 import com.ai.fly.utils.MaterialUtils;
 import com.ai.fly.utils.ShareFileUtils;
@@ -78,7 +75,6 @@ import com.dralavo.commonutil.system.RuntimeContext;
 import com.dralavo.commonutil.thread.ThreadUtil;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
 import com.dralavo.commonutil.util.DimensionUtil;
-import com.dralavo.commonutil.util.SharedPrefUtils;
 import com.dralavo.commonutil.util.ToastUtil;
 import com.dralavo.commonutil.util.network.NetworkUtil;
 import com.dralavo.commonutil.util.statistics.StatisticsAgent;
@@ -104,6 +100,11 @@ import com.yy.bi.videoeditor.record.EffectRecordModel;
 import com.yy.bi.videoeditor.record.RecordState;
 import com.yy.bi.videoeditor.ui.VideoEditFragment;
 import com.yy.bi.videoeditor.util.MediaConverter;
+import com.ixlevia.edit.biz.material.edit.localvideoedit.UnZipException;
+import com.template.list.edit.MaterialSubmitLayout;
+import com.template.util.pref.SharedPrefUtils;
+
+import app.setting.MaterialSegmentTagsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -122,7 +123,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.jetbrains.annotations.c;
+import org.jetbrains.annotations.NotNull;
 
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
@@ -591,7 +592,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onSingleVenusFail(@c String model, Throwable throwable, VenusLoadError error) {
+        public void onSingleVenusFail(@NotNull String model, Throwable throwable, VenusLoadError error) {
             VenusResourceService service = Axis.Companion.getService(VenusResourceService.class);
             if (service != null) {
                 service.unRegister(this);
@@ -636,14 +637,14 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onSingleVenusLoading(@c String model, float progress) {
+        public void onSingleVenusLoading(@NotNull String model, float progress) {
             modelProgressMap.put(model, progress);
             totalProgress = Math.max(computeProgress(), totalProgress);
             updateProgress((int) (totalProgress * 100));
         }
 
         @Override
-        public void onSingleVenusSuccess(@c String model, @c String[] filePath) {
+        public void onSingleVenusSuccess(@NotNull String model, @NotNull String[] filePath) {
             modelProgressMap.put(model, 1f);
             totalProgress = Math.max(computeProgress(), totalProgress);
 
@@ -1252,12 +1253,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         // Status 0 is success, 1 progress, 2 failure, 3 start and 4 cancelled; anything else is an
         // unexpected error. data.extra is an Object[]: [0] is the elapsed time in seconds (Long),
         // [1] the attempts left (Integer), [2] the progress to resume from (Integer).
-        localVideoViewModel.getDownloadStatus().observe(this, new Observer<ResourceLoadStatus>() {
+        localVideoViewModel.getDownloadStatus().observe(this, new Observer<LoadState>() {
             int maxProgress;
             long consumeTime;
 
             @Override
-            public void onChanged(ResourceLoadStatus data) {
+            public void onChanged(LoadState data) {
                 if (data == null) {
                     return;
                 }
@@ -1472,19 +1473,19 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
      * 有素材更新
      */
     @Subscribe
-    public void onEventMainThread(MaterialItemEbEvent event) {
+    public void onEventMainThread(MaterialUnlockEvent event) {
         // Refreshes for this item, for its watermark-pay item, or for any membership-level change.
-        if (event != null && materialItem != null && (event.id.equals(materialItem.biId) ||
-                event.id.equals(materialItem.getWaterPayBiId()) || MaterialUtils.isMemberLevel(event.id))) {
+        if (event != null && materialItem != null && (event.materialId.equals(materialItem.biId) ||
+                event.materialId.equals(materialItem.getWaterPayBiId()) || MaterialUtils.isMemberLevel(event.id))) {
             refreshSubmit();
             refreshViewState2();
         }
     }
 
     @Subscribe
-    public void onEventMainThread(MaterialSubmitTextEvent event) {
+    public void onEventMainThread(SubmitTextChangedEvent event) {
         if (submitLayout != null && event != null) {
-            if (materialItem != null && (event.id.equals(materialItem.biId) || event.id.equals(materialItem.getWaterPayBiId()))) {
+            if (materialItem != null && (event.materialId.equals(materialItem.biId) || event.materialId.equals(materialItem.getWaterPayBiId()))) {
                 submitLayout.setSubmitText(materialItem.biSubmitName);
             }
         }
@@ -1568,7 +1569,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             List<InputBean> beanList = materialItem.inputList;
             if (beanList != null) {
                 for (InputBean bean : beanList) {
-                    models.addAll(FontNameUtilsKt.getModelTypes(bean, null));
+                    models.addAll(MaterialSegmentTagsKt.collectSegmentTags(bean, null));
                 }
             }
         }
@@ -2253,17 +2254,17 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                             .subscribeOn(Schedulers.c())
                             .subscribe(new io.reactivex.Observer<RestResponse<Object>>() {
                                 @Override
-                                public void onSubscribe(@c Disposable d) {
+                                public void onSubscribe(@NotNull Disposable d) {
 
                                 }
 
                                 @Override
-                                public void onNext(@c RestResponse<Object> objectRestResponse) {
+                                public void onNext(@NotNull RestResponse<Object> objectRestResponse) {
                                     applyAiExtConf(objectRestResponse.data);
                                 }
 
                                 @Override
-                                public void onError(@c Throwable e) {
+                                public void onError(@NotNull Throwable e) {
                                     showVideoEditFragmentOnUi();
                                 }
 
@@ -2857,7 +2858,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     }
 
     @Override
-    public void onShareSuccess(int type, @c String pkg) {
+    public void onShareSuccess(int type, @NotNull String pkg) {
         // Only the "WA" result unlocks, and the listener is removed after the first result.
         if ("WA".equals(pkg)) {
             BaseDialog dialog = shareDialog;
@@ -2874,7 +2875,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     }
 
     @Override
-    public void onShareFail(int error, @c String pkg) {
+    public void onShareFail(int error, @NotNull String pkg) {
         if ("WA".equals(pkg)) {
             unregisterWhatsAppListener();
             reportWhatsAppShareResult(-99);

@@ -66,6 +66,11 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
                 }
             }
         }
+
+        /** The edit pages' name for [create]. */
+        @JvmStatic
+        fun newInstance(videoUrl: String?, previewUrl: String?, option: Option?, previewVideos: PreviewVideos?) =
+            create(videoUrl, previewUrl, option, previewVideos)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

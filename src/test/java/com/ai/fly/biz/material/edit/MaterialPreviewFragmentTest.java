@@ -28,7 +28,7 @@ import java.time.Duration;
 public class MaterialPreviewFragmentTest {
 
     private static MaterialPreviewFragment show(FragmentActivity activity, MaterialPreviewFragment.Option option) {
-        MaterialPreviewFragment fragment = MaterialPreviewFragment.create("http://v.example/a.mp4",
+        MaterialPreviewFragment fragment = MaterialPreviewFragment.newInstance("http://v.example/a.mp4",
                 "http://c.example/cover_720x1280.jpg", option, null);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
