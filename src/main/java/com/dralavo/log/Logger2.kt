@@ -29,6 +29,17 @@ object Logger2 {
         Logger.logger?.log(Log.INFO, tag, msg, throwable)
     }
 
+    /** An info line whose message is the format filled with the args. */
+    @JvmStatic
+    fun info(tag: String?, format: String, vararg args: Any?) {
+        info(tag, String.format(format, *args))
+    }
+
+    @JvmStatic
+    fun warn(tag: String?, msg: String) {
+        Logger.logger?.log(Log.WARN, tag, msg, null)
+    }
+
     @JvmStatic
     fun error(tag: String?, throwable: Throwable?, msg: String) {
         Logger.logger?.log(Log.ERROR, tag, msg, throwable)
@@ -57,5 +68,11 @@ object Logger2 {
     @JvmStatic
     fun exception(tag: String?, throwable: Throwable?) {
         error(tag, throwable)
+    }
+
+    /** An error line for the throwable whose message is the format filled with the args. */
+    @JvmStatic
+    fun exception(tag: String?, throwable: Throwable?, format: String, vararg args: Any?) {
+        error(tag, throwable, String.format(format, *args))
     }
 }

@@ -38,6 +38,10 @@ public final class DimensionUtil {
     }
 
     /** The dp size in pixels, unrounded. */
+    public static float dipToPxFloat(float dp) {
+        return dp2pxFloat(dp);
+    }
+
     public static float dp2pxFloat(float dp) {
         return dp * RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().density;
     }

@@ -30,4 +30,8 @@ object NetworkUtil {
         val context = RuntimeContext.getApplicationContext()
         return if (isNetworkAvailable(context)) NetworkUtils.getNetworkType(context) else -1
     }
+
+    /** The edit page's name for [getNetworkType]: -1 without a network. */
+    @JvmStatic
+    fun getNetworkState(): Int = getNetworkType()
 }

@@ -44,6 +44,11 @@ class MaterialEditViewModel constructor(private val application: Application) :
     /** Set once the edit page's export has its result. */
     var exportDone = false
 
+    /** The first edit page's name for setting [exportDone]. */
+    fun setExported(done: Boolean) {
+        exportDone = done
+    }
+
     var ready = true
 
     val materialEditService: MaterialEditService = Axis.getService(MaterialEditService::class.java)!!

@@ -679,7 +679,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        @org.jetbrains.annotations.d
+        @org.jetbrains.annotations.Nullable
         public String[] validModelTypeList() {
             return modelTypes;
         }
@@ -1476,7 +1476,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     public void onEventMainThread(MaterialUnlockEvent event) {
         // Refreshes for this item, for its watermark-pay item, or for any membership-level change.
         if (event != null && materialItem != null && (event.materialId.equals(materialItem.biId) ||
-                event.materialId.equals(materialItem.getWaterPayBiId()) || MaterialUtils.isMemberLevel(event.id))) {
+                event.materialId.equals(materialItem.getWaterPayBiId()) || MaterialUtils.isMemberLevel(event.materialId))) {
             refreshSubmit();
             refreshViewState2();
         }
@@ -1632,7 +1632,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
 
     private void clearDisposables() {
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 
     @Override
@@ -1829,8 +1829,8 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         },
                         () -> {
                         },
-                        RuntimeInfo.appContext.getString(R.string.export_error_title),
-                        RuntimeInfo.appContext.getString(R.string.export_error_btn), 2, 1, -1L, biId);
+                        RuntimeInfo.getAppContext().getString(R.string.export_error_title),
+                        RuntimeInfo.getAppContext().getString(R.string.export_error_btn), 2, 1, -1L, biId);
             }
         }
 
@@ -2251,7 +2251,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                     // it is shown with the options unchanged.
                     Axis.Companion.getService(MaterialEditService.class).getAiExtConf()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new io.reactivex.Observer<RestResponse<Object>>() {
                                 @Override
                                 public void onSubscribe(@NotNull Disposable d) {
@@ -2518,12 +2518,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
     private void addDisposableIfNotNull(Disposable disposable) {
         if (disposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
     private void addDisposable(Disposable disposable) {
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void reportLoadError(Exception e) {
