@@ -22,6 +22,9 @@ class StatisticsAgent private constructor() : StatisticModule {
         onEvent(eventId, value)
     }
 
+    /** The edit page's name for the context form of [onEvent]. */
+    fun reportEventWithContext(context: Context?, eventId: String, value: String?) = onEvent(context, eventId, value)
+
     override fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
         TagLogger.info(TAG, "$eventId: $key=$params")
     }

@@ -3,6 +3,7 @@ package com.ai.fly.biz.material.edit;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,12 +59,10 @@ import com.ai.fly.utils.InterstitialAdUtils;
 import com.ai.fly.utils.MaterialUtils;
 import com.ai.fly.utils.ShareFileUtils;
 import com.ai.fly.utils.StorageUtils;
-import com.ai.fly.view.BaseDialog;
 import com.bi.baseapi.service.image.IImageService;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.bi.basesdk.pojo.MaterialLockRequiredInfo;
 import com.bi.baseui.dialog.RetryDialog;
-import com.bi.baseui.utils.UiToastUtil;
 import com.bi.utils.HiicatReporter;
 import com.bi.utils.ViewSizeUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -81,8 +80,8 @@ import com.dralavo.commonutil.util.statistics.StatisticsAgent;
 import com.dralavo.log.Logger;
 import com.dralavo.log.Logger2;
 import com.dralavo.storage.downloader.DownloadListener;
-import com.dralavo.storage.downloader.DownloadResult;
-import com.dralavo.storage.downloader.MultiDownloadResult;
+import com.dralavo.storage.downloader.DownloadFileInfo;
+import com.dralavo.storage.downloader.DownloadProgress;
 import com.dralavo.storage.downloader.MultiDownloader;
 import com.dralavo.venus.VenusLoadListener;
 import com.dralavo.venus.VenusResourceService;
@@ -105,6 +104,7 @@ import com.template.list.edit.MaterialSubmitLayout;
 import com.template.util.pref.SharedPrefUtils;
 
 import app.setting.MaterialSegmentTagsKt;
+import platform.core.util.toast.ToastHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -394,7 +394,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
      */
     RewardAdListener rewardAdListener = new RewardAdListener() {
         @Override
-        public void onAdOpened(@Nullable String adId) {
+        public void onAdShown(@Nullable String adId) {
             KLog.debug(TAG, "rewardAdServiceListener onAdOpened adId:$adId");
             isRewardEarned = false;
         }
@@ -425,12 +425,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onAdLoadFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
-            KLog.verbose(TAG, "rewardAdServiceListener onAdLoadFailed adId:" + adId + " errorMessage:" + errorMessage);
+        public void onAdLoadFailed(@Nullable String adId) {
+            KLog.verbose(TAG, "rewardAdServiceListener onAdLoadFailed adId:" + adId);
         }
 
         @Override
-        public void onUserEarnedReward(@Nullable String adId) {
+        public void onRewarded(@Nullable String adId, @Nullable String name, @NonNull String amount) {
             KLog.verbose(TAG, "rewardAdServiceListener onUserEarnedReward adId:$adId");
             // Earning the reward resets the stored daily make count to 0.
             SharedPrefUtils.putInt("MakeClick", 0);
@@ -439,7 +439,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onAdFailedToShow(@Nullable String adId, @Nullable String errorMessage, @NonNull String errorCode) {
+        public void onAdShowFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
             ToastUtil.showText(RuntimeContext.getAppContext().getString(R.string.load_failed));
             KLog.verbose(TAG, "rewardAdServiceListener onAdFailedToShow adId:" + adId + " errorMessage:" + errorMessage);
         }
@@ -471,14 +471,13 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     public MaterialLocalVideoEditFragment() {
         new InterstitialAdListener2() {
             @Override
-            public void onAdOpened(String adId) {
+            public void onAdShown(String adId) {
                 Logger2.debug("AdService", "onAdOpened  adId:" + adId);
                 if (!TextUtils.isEmpty(adId)) {
                     ((VideoEditController) playerFragment).pausePreview();
                 }
             }
 
-            @Override
             public void onAdClosed(String adId) {
                 Logger2.debug("AdService", "onClosed  adId:" + adId);
                 if (!TextUtils.isEmpty(adId)) {
@@ -487,13 +486,13 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
 
             @Override
-            public void onAdLoadFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
+            public void onAdLoadFailed(@Nullable String adId) {
                 saveWithWatermarkCheck(materialItem.watermark > 0 && !checkMemberState());
-                Logger2.debug("AdService", "onAdLoadFailed errorMessage:" + errorMessage + " errorCode:" + errorCode);
+                Logger2.debug("AdService", "onAdLoadFailed adId:" + adId);
             }
 
             @Override
-            public void onAdFailedToShow(String errorMessage, String errorCode) {
+            public void onAdShowFailed(String adId, String errorCode, String errorMessage) {
                 saveWithWatermarkCheck(materialItem.watermark > 0 && !checkMemberState());
                 Logger2.debug("AdService", "onAdFailedToShow errorMessage:" + errorMessage + " errorCode:" + errorCode);
             }
@@ -501,12 +500,16 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             @Override
             public void onAdLoaded(String adId) {
             }
+
+            @Override
+            public void onAdError(String adId, String errorMessage) {
+            }
         };
         new RewardAdListener() {
             public boolean earned = false;
 
             @Override
-            public void onAdOpened(String adId) {
+            public void onAdShown(String adId) {
                 Logger2.debug("AdService", "onAdOpened  adId:" + adId);
                 if (!TextUtils.isEmpty(adId)) {
                     ((VideoEditController) playerFragment).pausePreview();
@@ -525,13 +528,13 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
 
             @Override
-            public void onUserEarnedReward(String adId) {
+            public void onRewarded(String adId, String name, String amount) {
                 Logger2.debug("AdService", "onUserEarnedReward  adId:" + adId);
                 earned = true;
             }
 
             @Override
-            public void onAdFailedToShow(String adId, String errorMessage, String errorCode) {
+            public void onAdShowFailed(String adId, String errorCode, String errorMessage) {
                 saveWithWatermarkCheck(materialItem.watermark > 0 && !checkMemberState());
                 Logger2.debug("AdService", "onAdFailedToShow adId:" + adId + " errorMessage:" + errorMessage);
             }
@@ -541,7 +544,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
 
             @Override
-            public void onAdLoadFailed(String adId, String errorCode, String errorMessage) {
+            public void onAdLoadFailed(String adId) {
             }
         };
     }
@@ -612,11 +615,11 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         KLog.verbose(TAG, model + ":onSingleVenusFail:net error");
                         ToastUtil.showToast(R.string.str_venus_model_load_fail);
                     } else {
-                        String strMsg = error != null && error.getErrorMsg() != null && !error.getErrorMsg().isEmpty() ? error.getErrorMsg() : "model fail!";
+                        String strMsg = error != null && error.getMessage() != null && !error.getMessage().isEmpty() ? error.getMessage() : "model fail!";
                         KLog.verbose(TAG, model + ":onSingleVenusFail:" + strMsg);
                         ToastUtil.showText(strMsg);
 
-                        if (error != null && error.getErrorCode() == VenusErrorCode.ERROR_DOWNLOAD) {
+                        if (error != null && error.getCode() == VenusErrorCode.ERROR_DOWNLOAD) {
                             KLog.verbose(TAG, model + ":ERROR_DOWNLOAD fail to retry");
                             ToastUtil.showText(strMsg);
                         } else {
@@ -628,11 +631,11 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
             // Crash keys and the exception are recorded even when the service is absent.
             FirebaseCrashlytics.getInstance().setCustomKey("modelType", model);
-            FirebaseCrashlytics.getInstance().setCustomKey("errorCode", error == null ? -1 : error.getErrorCode());
+            FirebaseCrashlytics.getInstance().setCustomKey("errorCode", error == null ? -1 : error.getCode());
             if (throwable != null) {
                 FirebaseCrashlytics.getInstance().recordException(throwable);
             } else {
-                FirebaseCrashlytics.getInstance().recordException(new Exception("modelType:" + model + ", errorCode:" + (error != null ? error.getErrorCode() : -1)));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("modelType:" + model + ", errorCode:" + (error != null ? error.getCode() : -1)));
             }
         }
 
@@ -836,7 +839,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
             // hashCode() tags the batch so that cancelFontDownloadTask can cancel it with the same
             // key.
-            MultiDownloader.download(hashCode(), urls, paths, new DownloadListener<MultiDownloadResult>() {
+            MultiDownloader.download(hashCode(), urls, paths, new DownloadListener<DownloadProgress>() {
                 long startTime = 0;
                 int maxProgress = 0;
 
@@ -848,12 +851,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
 
                 @Override
-                public void onLoading(Object tag, MultiDownloadResult data) {
+                public void onLoading(Object tag, DownloadProgress data) {
                     updateProgress((int) (data.progress * 100));
                 }
 
                 @Override
-                public void onSuccess(Object tag, MultiDownloadResult data) {
+                public void onSuccess(Object tag, DownloadProgress data) {
                     Logger2.info(TAG, "onMultiSuccess");
                     cancelFontDownloadTask();
                     dismissFontProgressDialog();
@@ -870,7 +873,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
 
                 @Override
-                public void onFailure(Object requestTag, MultiDownloadResult result) {
+                public void onFailure(Object requestTag, DownloadProgress result) {
                     long consumeTime = (SystemClock.elapsedRealtime() - startTime) / 1000;
                     String urlString = "";
                     for (String url : urls) {
@@ -895,16 +898,16 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         fontProgressDialog.setProgress(maxProgress);
                     }
                 }
-            }, new DownloadListener<DownloadResult>() {
+            }, new DownloadListener<DownloadFileInfo>() {
                 @Override
-                public void onSuccess(Object requestTag, DownloadResult data) {
+                public void onSuccess(Object requestTag, DownloadFileInfo data) {
                     // Each file marks its bean on success, so hasUndownloadedFonts sees it even if
                     // the batch fails later.
                     markFontDownloaded(data.url, data.path);
                 }
 
                 @Override
-                public void onFailure(Object requestTag, DownloadResult result) {
+                public void onFailure(Object requestTag, DownloadFileInfo result) {
                 }
             });
             return;
@@ -1896,10 +1899,10 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             List<FontBean> resources = new ArrayList<>();
             for (int i = 0; i < fontNames.size(); ++i) {
                 FontBean bean = new FontBean();
-                bean.fontName = fontNames.get(i);
+                bean.name = fontNames.get(i);
                 // The path is fontDir/<fontName>.ttf, and a file already there counts as
                 // downloaded. The URL stays empty until fetchFontBeans runs.
-                bean.path = fontDir + File.separator + bean.fontName + ".ttf";
+                bean.path = fontDir + File.separator + bean.name + ".ttf";
                 File file = new File(bean.path);
                 if (file.exists()) {
                     bean.downloaded = true;
@@ -2622,22 +2625,26 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
 
                 @Override
-                public void onAdOpened(@Nullable String s) {
+                public void onAdShown(@Nullable String s) {
 
                 }
 
-                @Override
                 public void onAdClosed(@Nullable String s) {
 
                 }
 
                 @Override
-                public void onAdLoadFailed(@Nullable String s, @NonNull String s1, @Nullable String s2) {
+                public void onAdLoadFailed(@Nullable String s) {
 
                 }
 
                 @Override
-                public void onAdFailedToShow(@Nullable String s, @NonNull String s1) {
+                public void onAdShowFailed(@Nullable String s, @NonNull String s1, @Nullable String s2) {
+
+                }
+
+                @Override
+                public void onAdError(@Nullable String s, @NonNull String s1) {
 
                 }
             });
@@ -2720,7 +2727,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                     reportWhatsAppShareClick();
                 }
             } else {
-                UiToastUtil.showToast(R.string.str_share_fail);
+                ToastHelper.showToast(R.string.str_share_fail);
                 shareDialog.dismiss();
             }
         } catch (Exception e) {
@@ -2861,7 +2868,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     public void onShareSuccess(int type, @NotNull String pkg) {
         // Only the "WA" result unlocks, and the listener is removed after the first result.
         if ("WA".equals(pkg)) {
-            BaseDialog dialog = shareDialog;
+            Dialog dialog = shareDialog;
             if (dialog != null && dialog.isShowing()) {
                 shareDialog.dismiss();
             }
