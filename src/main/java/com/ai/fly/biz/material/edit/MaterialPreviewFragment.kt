@@ -66,6 +66,11 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
                 }
             }
         }
+
+        /** As [create], under the name that the local video edit pages call. */
+        @JvmStatic
+        fun newInstance(videoUrl: String?, previewUrl: String?, option: Option?, previewVideos: PreviewVideos?) =
+            create(videoUrl, previewUrl, option, previewVideos)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
