@@ -67,7 +67,7 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
             }
         }
 
-        /** The edit pages' name for [create]. */
+        /** As [create], under the name that the local video edit pages call. */
         @JvmStatic
         fun newInstance(videoUrl: String?, previewUrl: String?, option: Option?, previewVideos: PreviewVideos?) =
             create(videoUrl, previewUrl, option, previewVideos)
