@@ -20,6 +20,18 @@ object Logger {
         logger?.log(Log.INFO, tag, msg, null)
     }
 
+    /** An info line whose message is the format filled with the args. */
+    @JvmStatic
+    fun infoFormat(tag: String?, format: String, vararg args: Any?) {
+        info(tag, String.format(format, *args))
+    }
+
+    /** An info line whose message is the format filled with the args. */
+    @JvmStatic
+    fun info(tag: String?, format: String, vararg args: Any?) {
+        infoFormat(tag, format, *args)
+    }
+
     /**
      * An info line with no tag of its own.
      */
@@ -62,6 +74,22 @@ object Logger {
     @JvmStatic
     fun error(tag: String?, throwable: Throwable?, msg: String) {
         logger?.log(Log.ERROR, tag, msg, throwable)
+    }
+
+    /** An error line whose message is the format filled with the args. */
+    @JvmStatic
+    fun error(tag: String?, throwable: Throwable?, format: String, vararg args: Any?) {
+        error(tag, throwable, String.format(format, *args))
+    }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String) {
+        error(tag, null, msg)
+    }
+
+    @JvmStatic
+    fun error(tag: String?, msg: String, throwable: Throwable?) {
+        error(tag, throwable, msg)
     }
 
     @JvmStatic

@@ -29,7 +29,20 @@ public final class DimensionUtil {
         return dip2px(dp);
     }
 
+    public static int dp2Px(int dp) {
+        return dp2px(dp);
+    }
+
     public static int dp2px(float dp) {
         return dip2px(dp);
+    }
+
+    /** The dp size in pixels, unrounded. */
+    public static float dipToPxFloat(float dp) {
+        return dp2pxFloat(dp);
+    }
+
+    public static float dp2pxFloat(float dp) {
+        return dp * RuntimeContext.getApplicationContext().getResources().getDisplayMetrics().density;
     }
 }

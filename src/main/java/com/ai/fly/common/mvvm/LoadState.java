@@ -11,11 +11,12 @@ public class LoadState {
     public static final LoadState Loading = LOADING;
     public static final LoadState Start = LOADING;
 
-    private final int status;
+    public final int status;
     private final String reason;
-    private final float progress;
-    private final Throwable error;
-    private final Object data;
+    public final float progress;
+    public final Throwable error;
+    /** What the load hands on besides, such as the local video edit's {consume time, retries left}. */
+    public final Object extra;
 
     public LoadState(int status, String reason) {
         this(status, reason, 0f, null, null);
@@ -30,7 +31,12 @@ public class LoadState {
         this.reason = reason;
         this.progress = progress;
         this.error = error;
-        this.data = data;
+        this.extra = data;
+    }
+
+    /** A state with all its parts, such as the local video edit's download posts. */
+    public static LoadState of(int status, String reason, float progress, Throwable error, Object extra) {
+        return new LoadState(status, reason, progress, error, extra);
     }
 
     public static LoadState success(String reason) {
@@ -99,7 +105,7 @@ public class LoadState {
     }
 
     public Object getData() {
-        return data;
+        return extra;
     }
 
     /** The reason, or else the error's message. */

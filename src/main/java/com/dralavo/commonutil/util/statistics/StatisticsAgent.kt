@@ -1,5 +1,6 @@
 package com.dralavo.commonutil.util.statistics
 
+import android.content.Context
 import com.ai.fly.base.statistic.StatisticModule
 import com.dralavo.log.TagLogger
 
@@ -16,6 +17,13 @@ class StatisticsAgent private constructor() : StatisticModule {
     fun onEvent(eventId: String, value: String?) {
         TagLogger.info(TAG, "$eventId: $value")
     }
+
+    fun onEvent(context: Context?, eventId: String, value: String?) {
+        onEvent(eventId, value)
+    }
+
+    /** The edit page's name for the context form of [onEvent]. */
+    fun reportEventWithContext(context: Context?, eventId: String, value: String?) = onEvent(context, eventId, value)
 
     override fun onEvent(eventId: String, key: String, params: Map<String, CharSequence?>) {
         TagLogger.info(TAG, "$eventId: $key=$params")

@@ -1,10 +1,10 @@
 package com.yy.bi.videoeditor.bean;
 
+import android.view.View;
+
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
 import com.yy.bi.videoeditor.pojo.VideoOutputBean;
-
-import android.view.View;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,14 +26,24 @@ public class VideoEditOptions implements Serializable {
     public boolean needProWaterMark;
     public boolean isUseSoftwareEncoder;
     public int showCloseBtnDelay;
-    // the edit page's settings: where the template came from, the inputs given beforehand, whether
-    // it shows the pro-edit entry (1) and the watermark button, and whether it is a test template
+    // what the edit page hands the editor besides: the template's package url and fonts, where it
+    // was opened from, its cover, whether it plays at once, a file shared into the app for its
+    // input, the watermark button, the pro edit entry, a test template, no playback controls
+    public String materialUrl;
+    public String fontResourcePath;
     public int sourceFrom;
+    public String coverUrl;
+    public boolean isAutoPlay;
     public PresetInputData presetInputData;
-    public int showProEditEntry;
     public boolean isShowWaterMaterBtn;
     public transient View.OnClickListener watermarkBtnListener;
+    public int showProEditEntry;
     public boolean isTestMaterial;
+    public Boolean disableControlButtons = Boolean.FALSE;
+
+    public void setInputBeanList(List<InputBean> inputBeanList) {
+        this.inputBeanList = inputBeanList;
+    }
 
     /** The resource's path in this template's folder. */
     public String getResAbsolutePath(String resNamePath) {

@@ -37,6 +37,18 @@ class MaterialEditViewModel constructor(private val application: Application) :
     private val _watermarkFreeState: MutableLiveData<Boolean> = MutableLiveData(false)
     val watermarkFreeState: LiveData<Boolean> = _watermarkFreeState
 
+    /** Whether the watermark is off for this material: the free state under the edit page's name. */
+    val watermarkRemoved: LiveData<Boolean>
+        get() = watermarkFreeState
+
+    /** Set once the edit page's export has its result. */
+    var exportDone = false
+
+    /** The first edit page's name for setting [exportDone]. */
+    fun setExported(done: Boolean) {
+        exportDone = done
+    }
+
     var ready = true
 
     val materialEditService: MaterialEditService = Axis.getService(MaterialEditService::class.java)!!
@@ -96,6 +108,9 @@ class MaterialEditViewModel constructor(private val application: Application) :
         _watermarkFreeState.postValue(state)
         consumeWatermarkFreeTime()
     }
+
+    /** The reward ad's removal, under the edit page's name. */
+    fun setWatermarkRemoved(removed: Boolean) = setWatermarkFreeState(removed)
 
     fun onIndexChanged(index: Int) {
 

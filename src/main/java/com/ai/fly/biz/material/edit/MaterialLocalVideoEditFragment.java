@@ -3,6 +3,7 @@ package com.ai.fly.biz.material.edit;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,30 +44,25 @@ import com.ai.fly.base.service.VFlyApkService;
 import com.ai.fly.base.widget.CommonProgressDialog;
 import com.ai.fly.biz.material.edit.localvideoedit.FontBean;
 import com.ai.fly.biz.material.edit.localvideoedit.LocalVideoResources;
-import com.ai.fly.biz.material.edit.localvideoedit.UnZipException;
 import com.ai.fly.biz.material.edit.localvideoedit.event.PreviewFragmentChanged;
 import com.ai.fly.biz.material.edit.util.AiExtConfUtils;
 import com.ai.fly.biz.material.view.MaterialShareDialog;
-import com.ai.fly.biz.material.view.MaterialSubmitLayout;
 import com.ai.fly.biz.widget.DownloadProgressDialog;
-import com.ai.fly.common.mvvm.ResourceLoadStatus;
+import com.ai.fly.common.mvvm.LoadState;
 import com.ai.fly.commopt.CommOptExtService;
 import com.ai.fly.commopt.bean.AppInstallLockInfo;
-import com.ai.fly.ebevent.MaterialItemEbEvent;
-import com.ai.fly.ebevent.MaterialSubmitTextEvent;
+import com.ai.fly.ebevent.MaterialUnlockEvent;
+import com.ai.fly.ebevent.SubmitTextChangedEvent;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
-import com.ai.fly.utils.FontNameUtilsKt;
 import com.ai.fly.utils.InterstitialAdUtils;
 import com.ai.fly.utils.MaterialUtils;
 import com.ai.fly.utils.ShareFileUtils;
 import com.ai.fly.utils.StorageUtils;
-import com.ai.fly.view.BaseDialog;
 import com.bi.baseapi.service.image.IImageService;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.bi.basesdk.pojo.MaterialLockRequiredInfo;
 import com.bi.baseui.dialog.RetryDialog;
-import com.bi.baseui.utils.UiToastUtil;
 import com.bi.utils.HiicatReporter;
 import com.bi.utils.ViewSizeUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -78,15 +74,14 @@ import com.dralavo.commonutil.system.RuntimeContext;
 import com.dralavo.commonutil.thread.ThreadUtil;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
 import com.dralavo.commonutil.util.DimensionUtil;
-import com.dralavo.commonutil.util.SharedPrefUtils;
 import com.dralavo.commonutil.util.ToastUtil;
 import com.dralavo.commonutil.util.network.NetworkUtil;
 import com.dralavo.commonutil.util.statistics.StatisticsAgent;
 import com.dralavo.log.Logger;
 import com.dralavo.log.Logger2;
 import com.dralavo.storage.downloader.DownloadListener;
-import com.dralavo.storage.downloader.DownloadResult;
-import com.dralavo.storage.downloader.MultiDownloadResult;
+import com.dralavo.storage.downloader.DownloadFileInfo;
+import com.dralavo.storage.downloader.DownloadProgress;
 import com.dralavo.storage.downloader.MultiDownloader;
 import com.dralavo.venus.VenusLoadListener;
 import com.dralavo.venus.VenusResourceService;
@@ -104,6 +99,12 @@ import com.yy.bi.videoeditor.record.EffectRecordModel;
 import com.yy.bi.videoeditor.record.RecordState;
 import com.yy.bi.videoeditor.ui.VideoEditFragment;
 import com.yy.bi.videoeditor.util.MediaConverter;
+import com.ixlevia.edit.biz.material.edit.localvideoedit.UnZipException;
+import com.template.list.edit.MaterialSubmitLayout;
+import com.template.util.pref.SharedPrefUtils;
+
+import app.setting.MaterialSegmentTagsKt;
+import platform.core.util.toast.ToastHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -122,7 +123,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.jetbrains.annotations.c;
+import org.jetbrains.annotations.NotNull;
 
 import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
@@ -393,7 +394,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
      */
     RewardAdListener rewardAdListener = new RewardAdListener() {
         @Override
-        public void onAdOpened(@Nullable String adId) {
+        public void onAdShown(@Nullable String adId) {
             KLog.debug(TAG, "rewardAdServiceListener onAdOpened adId:$adId");
             isRewardEarned = false;
         }
@@ -424,12 +425,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onAdLoadFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
-            KLog.verbose(TAG, "rewardAdServiceListener onAdLoadFailed adId:" + adId + " errorMessage:" + errorMessage);
+        public void onAdLoadFailed(@Nullable String adId) {
+            KLog.verbose(TAG, "rewardAdServiceListener onAdLoadFailed adId:" + adId);
         }
 
         @Override
-        public void onUserEarnedReward(@Nullable String adId) {
+        public void onRewarded(@Nullable String adId, @Nullable String name, @NonNull String amount) {
             KLog.verbose(TAG, "rewardAdServiceListener onUserEarnedReward adId:$adId");
             // Earning the reward resets the stored daily make count to 0.
             SharedPrefUtils.putInt("MakeClick", 0);
@@ -438,7 +439,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onAdFailedToShow(@Nullable String adId, @Nullable String errorMessage, @NonNull String errorCode) {
+        public void onAdShowFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
             ToastUtil.showText(RuntimeContext.getAppContext().getString(R.string.load_failed));
             KLog.verbose(TAG, "rewardAdServiceListener onAdFailedToShow adId:" + adId + " errorMessage:" + errorMessage);
         }
@@ -470,14 +471,13 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     public MaterialLocalVideoEditFragment() {
         new InterstitialAdListener2() {
             @Override
-            public void onAdOpened(String adId) {
+            public void onAdShown(String adId) {
                 Logger2.debug("AdService", "onAdOpened  adId:" + adId);
                 if (!TextUtils.isEmpty(adId)) {
                     ((VideoEditController) playerFragment).pausePreview();
                 }
             }
 
-            @Override
             public void onAdClosed(String adId) {
                 Logger2.debug("AdService", "onClosed  adId:" + adId);
                 if (!TextUtils.isEmpty(adId)) {
@@ -486,13 +486,13 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
 
             @Override
-            public void onAdLoadFailed(@Nullable String adId, @NonNull String errorCode, @Nullable String errorMessage) {
+            public void onAdLoadFailed(@Nullable String adId) {
                 saveWithWatermarkCheck(materialItem.watermark > 0 && !checkMemberState());
-                Logger2.debug("AdService", "onAdLoadFailed errorMessage:" + errorMessage + " errorCode:" + errorCode);
+                Logger2.debug("AdService", "onAdLoadFailed adId:" + adId);
             }
 
             @Override
-            public void onAdFailedToShow(String errorMessage, String errorCode) {
+            public void onAdShowFailed(String adId, String errorCode, String errorMessage) {
                 saveWithWatermarkCheck(materialItem.watermark > 0 && !checkMemberState());
                 Logger2.debug("AdService", "onAdFailedToShow errorMessage:" + errorMessage + " errorCode:" + errorCode);
             }
@@ -500,12 +500,16 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             @Override
             public void onAdLoaded(String adId) {
             }
+
+            @Override
+            public void onAdError(String adId, String errorMessage) {
+            }
         };
         new RewardAdListener() {
             public boolean earned = false;
 
             @Override
-            public void onAdOpened(String adId) {
+            public void onAdShown(String adId) {
                 Logger2.debug("AdService", "onAdOpened  adId:" + adId);
                 if (!TextUtils.isEmpty(adId)) {
                     ((VideoEditController) playerFragment).pausePreview();
@@ -524,13 +528,13 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
 
             @Override
-            public void onUserEarnedReward(String adId) {
+            public void onRewarded(String adId, String name, String amount) {
                 Logger2.debug("AdService", "onUserEarnedReward  adId:" + adId);
                 earned = true;
             }
 
             @Override
-            public void onAdFailedToShow(String adId, String errorMessage, String errorCode) {
+            public void onAdShowFailed(String adId, String errorCode, String errorMessage) {
                 saveWithWatermarkCheck(materialItem.watermark > 0 && !checkMemberState());
                 Logger2.debug("AdService", "onAdFailedToShow adId:" + adId + " errorMessage:" + errorMessage);
             }
@@ -540,7 +544,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
 
             @Override
-            public void onAdLoadFailed(String adId, String errorCode, String errorMessage) {
+            public void onAdLoadFailed(String adId) {
             }
         };
     }
@@ -591,7 +595,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onSingleVenusFail(@c String model, Throwable throwable, VenusLoadError error) {
+        public void onSingleVenusFail(@NotNull String model, Throwable throwable, VenusLoadError error) {
             VenusResourceService service = Axis.Companion.getService(VenusResourceService.class);
             if (service != null) {
                 service.unRegister(this);
@@ -611,11 +615,11 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         KLog.verbose(TAG, model + ":onSingleVenusFail:net error");
                         ToastUtil.showToast(R.string.str_venus_model_load_fail);
                     } else {
-                        String strMsg = error != null && error.getErrorMsg() != null && !error.getErrorMsg().isEmpty() ? error.getErrorMsg() : "model fail!";
+                        String strMsg = error != null && error.getMessage() != null && !error.getMessage().isEmpty() ? error.getMessage() : "model fail!";
                         KLog.verbose(TAG, model + ":onSingleVenusFail:" + strMsg);
                         ToastUtil.showText(strMsg);
 
-                        if (error != null && error.getErrorCode() == VenusErrorCode.ERROR_DOWNLOAD) {
+                        if (error != null && error.getCode() == VenusErrorCode.ERROR_DOWNLOAD) {
                             KLog.verbose(TAG, model + ":ERROR_DOWNLOAD fail to retry");
                             ToastUtil.showText(strMsg);
                         } else {
@@ -627,23 +631,23 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
             // Crash keys and the exception are recorded even when the service is absent.
             FirebaseCrashlytics.getInstance().setCustomKey("modelType", model);
-            FirebaseCrashlytics.getInstance().setCustomKey("errorCode", error == null ? -1 : error.getErrorCode());
+            FirebaseCrashlytics.getInstance().setCustomKey("errorCode", error == null ? -1 : error.getCode());
             if (throwable != null) {
                 FirebaseCrashlytics.getInstance().recordException(throwable);
             } else {
-                FirebaseCrashlytics.getInstance().recordException(new Exception("modelType:" + model + ", errorCode:" + (error != null ? error.getErrorCode() : -1)));
+                FirebaseCrashlytics.getInstance().recordException(new Exception("modelType:" + model + ", errorCode:" + (error != null ? error.getCode() : -1)));
             }
         }
 
         @Override
-        public void onSingleVenusLoading(@c String model, float progress) {
+        public void onSingleVenusLoading(@NotNull String model, float progress) {
             modelProgressMap.put(model, progress);
             totalProgress = Math.max(computeProgress(), totalProgress);
             updateProgress((int) (totalProgress * 100));
         }
 
         @Override
-        public void onSingleVenusSuccess(@c String model, @c String[] filePath) {
+        public void onSingleVenusSuccess(@NotNull String model, @NotNull String[] filePath) {
             modelProgressMap.put(model, 1f);
             totalProgress = Math.max(computeProgress(), totalProgress);
 
@@ -678,7 +682,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        @org.jetbrains.annotations.d
+        @org.jetbrains.annotations.Nullable
         public String[] validModelTypeList() {
             return modelTypes;
         }
@@ -835,7 +839,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
             // hashCode() tags the batch so that cancelFontDownloadTask can cancel it with the same
             // key.
-            MultiDownloader.download(hashCode(), urls, paths, new DownloadListener<MultiDownloadResult>() {
+            MultiDownloader.download(hashCode(), urls, paths, new DownloadListener<DownloadProgress>() {
                 long startTime = 0;
                 int maxProgress = 0;
 
@@ -847,12 +851,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
 
                 @Override
-                public void onLoading(Object tag, MultiDownloadResult data) {
+                public void onLoading(Object tag, DownloadProgress data) {
                     updateProgress((int) (data.progress * 100));
                 }
 
                 @Override
-                public void onSuccess(Object tag, MultiDownloadResult data) {
+                public void onSuccess(Object tag, DownloadProgress data) {
                     Logger2.info(TAG, "onMultiSuccess");
                     cancelFontDownloadTask();
                     dismissFontProgressDialog();
@@ -869,7 +873,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
 
                 @Override
-                public void onFailure(Object requestTag, MultiDownloadResult result) {
+                public void onFailure(Object requestTag, DownloadProgress result) {
                     long consumeTime = (SystemClock.elapsedRealtime() - startTime) / 1000;
                     String urlString = "";
                     for (String url : urls) {
@@ -894,16 +898,16 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         fontProgressDialog.setProgress(maxProgress);
                     }
                 }
-            }, new DownloadListener<DownloadResult>() {
+            }, new DownloadListener<DownloadFileInfo>() {
                 @Override
-                public void onSuccess(Object requestTag, DownloadResult data) {
+                public void onSuccess(Object requestTag, DownloadFileInfo data) {
                     // Each file marks its bean on success, so hasUndownloadedFonts sees it even if
                     // the batch fails later.
                     markFontDownloaded(data.url, data.path);
                 }
 
                 @Override
-                public void onFailure(Object requestTag, DownloadResult result) {
+                public void onFailure(Object requestTag, DownloadFileInfo result) {
                 }
             });
             return;
@@ -1252,12 +1256,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         // Status 0 is success, 1 progress, 2 failure, 3 start and 4 cancelled; anything else is an
         // unexpected error. data.extra is an Object[]: [0] is the elapsed time in seconds (Long),
         // [1] the attempts left (Integer), [2] the progress to resume from (Integer).
-        localVideoViewModel.getDownloadStatus().observe(this, new Observer<ResourceLoadStatus>() {
+        localVideoViewModel.getDownloadStatus().observe(this, new Observer<LoadState>() {
             int maxProgress;
             long consumeTime;
 
             @Override
-            public void onChanged(ResourceLoadStatus data) {
+            public void onChanged(LoadState data) {
                 if (data == null) {
                     return;
                 }
@@ -1472,19 +1476,19 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
      * 有素材更新
      */
     @Subscribe
-    public void onEventMainThread(MaterialItemEbEvent event) {
+    public void onEventMainThread(MaterialUnlockEvent event) {
         // Refreshes for this item, for its watermark-pay item, or for any membership-level change.
-        if (event != null && materialItem != null && (event.id.equals(materialItem.biId) ||
-                event.id.equals(materialItem.getWaterPayBiId()) || MaterialUtils.isMemberLevel(event.id))) {
+        if (event != null && materialItem != null && (event.materialId.equals(materialItem.biId) ||
+                event.materialId.equals(materialItem.getWaterPayBiId()) || MaterialUtils.isMemberLevel(event.materialId))) {
             refreshSubmit();
             refreshViewState2();
         }
     }
 
     @Subscribe
-    public void onEventMainThread(MaterialSubmitTextEvent event) {
+    public void onEventMainThread(SubmitTextChangedEvent event) {
         if (submitLayout != null && event != null) {
-            if (materialItem != null && (event.id.equals(materialItem.biId) || event.id.equals(materialItem.getWaterPayBiId()))) {
+            if (materialItem != null && (event.materialId.equals(materialItem.biId) || event.materialId.equals(materialItem.getWaterPayBiId()))) {
                 submitLayout.setSubmitText(materialItem.biSubmitName);
             }
         }
@@ -1568,7 +1572,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             List<InputBean> beanList = materialItem.inputList;
             if (beanList != null) {
                 for (InputBean bean : beanList) {
-                    models.addAll(FontNameUtilsKt.getModelTypes(bean, null));
+                    models.addAll(MaterialSegmentTagsKt.collectSegmentTags(bean, null));
                 }
             }
         }
@@ -1631,7 +1635,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
 
     private void clearDisposables() {
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 
     @Override
@@ -1828,8 +1832,8 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         },
                         () -> {
                         },
-                        RuntimeInfo.appContext.getString(R.string.export_error_title),
-                        RuntimeInfo.appContext.getString(R.string.export_error_btn), 2, 1, -1L, biId);
+                        RuntimeInfo.getAppContext().getString(R.string.export_error_title),
+                        RuntimeInfo.getAppContext().getString(R.string.export_error_btn), 2, 1, -1L, biId);
             }
         }
 
@@ -1895,10 +1899,10 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             List<FontBean> resources = new ArrayList<>();
             for (int i = 0; i < fontNames.size(); ++i) {
                 FontBean bean = new FontBean();
-                bean.fontName = fontNames.get(i);
+                bean.name = fontNames.get(i);
                 // The path is fontDir/<fontName>.ttf, and a file already there counts as
                 // downloaded. The URL stays empty until fetchFontBeans runs.
-                bean.path = fontDir + File.separator + bean.fontName + ".ttf";
+                bean.path = fontDir + File.separator + bean.name + ".ttf";
                 File file = new File(bean.path);
                 if (file.exists()) {
                     bean.downloaded = true;
@@ -2250,20 +2254,20 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                     // it is shown with the options unchanged.
                     Axis.Companion.getService(MaterialEditService.class).getAiExtConf()
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new io.reactivex.Observer<RestResponse<Object>>() {
                                 @Override
-                                public void onSubscribe(@c Disposable d) {
+                                public void onSubscribe(@NotNull Disposable d) {
 
                                 }
 
                                 @Override
-                                public void onNext(@c RestResponse<Object> objectRestResponse) {
+                                public void onNext(@NotNull RestResponse<Object> objectRestResponse) {
                                     applyAiExtConf(objectRestResponse.data);
                                 }
 
                                 @Override
-                                public void onError(@c Throwable e) {
+                                public void onError(@NotNull Throwable e) {
                                     showVideoEditFragmentOnUi();
                                 }
 
@@ -2517,12 +2521,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
     private void addDisposableIfNotNull(Disposable disposable) {
         if (disposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
     private void addDisposable(Disposable disposable) {
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void reportLoadError(Exception e) {
@@ -2621,22 +2625,26 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
 
                 @Override
-                public void onAdOpened(@Nullable String s) {
+                public void onAdShown(@Nullable String s) {
 
                 }
 
-                @Override
                 public void onAdClosed(@Nullable String s) {
 
                 }
 
                 @Override
-                public void onAdLoadFailed(@Nullable String s, @NonNull String s1, @Nullable String s2) {
+                public void onAdLoadFailed(@Nullable String s) {
 
                 }
 
                 @Override
-                public void onAdFailedToShow(@Nullable String s, @NonNull String s1) {
+                public void onAdShowFailed(@Nullable String s, @NonNull String s1, @Nullable String s2) {
+
+                }
+
+                @Override
+                public void onAdError(@Nullable String s, @NonNull String s1) {
 
                 }
             });
@@ -2719,7 +2727,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                     reportWhatsAppShareClick();
                 }
             } else {
-                UiToastUtil.showToast(R.string.str_share_fail);
+                ToastHelper.showToast(R.string.str_share_fail);
                 shareDialog.dismiss();
             }
         } catch (Exception e) {
@@ -2857,10 +2865,10 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     }
 
     @Override
-    public void onShareSuccess(int type, @c String pkg) {
+    public void onShareSuccess(int type, @NotNull String pkg) {
         // Only the "WA" result unlocks, and the listener is removed after the first result.
         if ("WA".equals(pkg)) {
-            BaseDialog dialog = shareDialog;
+            Dialog dialog = shareDialog;
             if (dialog != null && dialog.isShowing()) {
                 shareDialog.dismiss();
             }
@@ -2874,7 +2882,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     }
 
     @Override
-    public void onShareFail(int error, @c String pkg) {
+    public void onShareFail(int error, @NotNull String pkg) {
         if ("WA".equals(pkg)) {
             unregisterWhatsAppListener();
             reportWhatsAppShareResult(-99);
