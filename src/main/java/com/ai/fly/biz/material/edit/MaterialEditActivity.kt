@@ -328,7 +328,7 @@ class MaterialEditActivity : BizBaseActivity() {
         })
     }
 
-    private fun showWatermarkDelDialogIfNotPaid(position:Int){
+    fun showWatermarkDelDialogIfNotPaid(position:Int){
         if (Axis.getService(LoginService::class.java)?.isMember() == true) {
             ToastHelper.showInfo("already paid")
         } else {

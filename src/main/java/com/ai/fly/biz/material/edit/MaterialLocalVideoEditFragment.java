@@ -734,6 +734,12 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
     }
 
+    /** A purchase on the host screen refreshes the make button and the views, as an unlock does. */
+    public void onPaySuccess() {
+        refreshSubmit();
+        refreshViewState2();
+    }
+
     public static MaterialLocalVideoEditFragment newInstance(MaterialItem materialItem, int fromFlag, SystemSendToHelper.SendToParams sendToParams) {
         // The item and send-to params are stored as Serializable so they come back with the
         // arguments after recreation.

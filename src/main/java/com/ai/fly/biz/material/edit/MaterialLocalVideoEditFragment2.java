@@ -154,6 +154,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     public View proRl;
     public View proFlow;
     public ObjectAnimator proAnimator;
+    private OnDisableProListener onDisableProListener;
     private MaterialEditViewModel materialEditViewModel;
     private MaterialLocalVideoEditViewModel localVideoEditViewModel;
     private MaterialShareDialog shareDialog;
@@ -508,6 +509,15 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         MaterialLocalVideoEditFragment2 fragment = newInstance(item, fromType, params);
         fragment.getArguments().putString("material_cate", materialCate);
         return fragment;
+    }
+
+    /** Told whether the pro offer is off (a member), so that the host screen hides its own offers too. */
+    public interface OnDisableProListener {
+        void onDisablePro(boolean disablePro);
+    }
+
+    public void setOnDisableProListener(OnDisableProListener listener) {
+        onDisableProListener = listener;
     }
 
     /** A purchase on the host screen refreshes the make button and the resources, as an unlock does. */
@@ -1936,6 +1946,9 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         submitLayout = (MaterialSubmitLayout) findViewById(R.id.submit_btn);
         proRl = findViewById(R.id.proRl);
         proFlow = findViewById(R.id.proFlow);
+        if (onDisableProListener != null) {
+            onDisableProListener.onDisablePro(isVipMember());
+        }
         if (isVipMember()) {
             proRl.setVisibility(View.GONE);
         } else {
