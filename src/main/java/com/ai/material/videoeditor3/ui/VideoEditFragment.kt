@@ -154,7 +154,7 @@ class VideoEditFragment : VEBaseFragment(), EditControl {
     /**
      * 导出视频
      */
-    fun startExport(
+    fun exportVideo(
         file: File,
         overwrite: Boolean,
         exportCallback: ExportCallback?

@@ -90,7 +90,7 @@ public class VideoEditFragmentTest {
         write("timeline0.sky", "{\"tracks\":[]}");
         VideoEditFragment page = open(options("[]"));
 
-        page.startExport(new File(folder.getRoot(), "out/made.mp4"), false, listener());
+        page.exportVideo(new File(folder.getRoot(), "out/made.mp4"), false, listener());
         long end = System.currentTimeMillis() + 15000;
         while (events.size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -105,7 +105,7 @@ public class VideoEditFragmentTest {
         write("timeline0.sky", "{\"tracks\":[]}");
         VideoEditFragment page = open(options("[{\"type\":\"image\",\"title\":\"Your face\",\"path\":\"face.png\",\"width\":20,\"height\":20}]"));
 
-        page.startExport(new File(folder.getRoot(), "made.mp4"), false, listener());
+        page.exportVideo(new File(folder.getRoot(), "made.mp4"), false, listener());
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
 

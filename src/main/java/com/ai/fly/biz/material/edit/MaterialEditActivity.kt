@@ -336,6 +336,11 @@ class MaterialEditActivity : BizBaseActivity() {
         }
     }
 
+    /** The edit page's watermark delete button: offers the paid removal as its close button does. */
+    fun needsPayment() {
+        showWatermarkDelDialogIfNotPaid(2)
+    }
+
     private fun preLoadEditInterAd() {
         val adId = AdIdConfig.getAdIds()?.materialEditInterAdId
         // Null and empty ids both skip the preload.

@@ -103,7 +103,7 @@ import com.ycloud.api.process.IMediaListener;
 import com.yy.bi.videoeditor.VideoEditException;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.interfaces.EditControl;
-import com.yy.bi.videoeditor.mediapicker.MusicBean;
+import com.template.edit.videoeditor.media.MusicBean;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.record.EffectRecordModel;
 import com.yy.bi.videoeditor.util.MediaConverter;
