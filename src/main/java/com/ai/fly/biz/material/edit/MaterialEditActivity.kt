@@ -328,12 +328,17 @@ class MaterialEditActivity : BizBaseActivity() {
         })
     }
 
-    private fun showWatermarkDelDialogIfNotPaid(position:Int){
+    fun showWatermarkDelDialogIfNotPaid(position:Int){
         if (Axis.getService(LoginService::class.java)?.isMember() == true) {
             ToastHelper.showInfo("already paid")
         } else {
             showWatermarkDelDialog(position)
         }
+    }
+
+    /** The edit page's watermark delete button: offers the paid removal as its close button does. */
+    fun needsPayment() {
+        showWatermarkDelDialogIfNotPaid(2)
     }
 
     private fun preLoadEditInterAd() {
