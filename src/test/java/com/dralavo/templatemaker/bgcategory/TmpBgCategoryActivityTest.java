@@ -147,6 +147,8 @@ public class TmpBgCategoryActivityTest {
     }
 
     private static RecyclerView firstVideoShown(TmpBgCategoryActivity screen) throws InterruptedException {
+        // the category's page comes once the categories have loaded
+        waitFor(() -> screen.findViewById(R.id.contentRecyclerView) != null);
         RecyclerView list = screen.findViewById(R.id.contentRecyclerView);
         waitFor(() -> list.getAdapter() != null && ((TmpBgCategoryAdapter) list.getAdapter()).getData().size() >= 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
