@@ -89,7 +89,6 @@ import retrofit2.RetrofitEx;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
 import tv.athena.core.axis.AxisTestServices;
 
 /**
@@ -148,22 +147,22 @@ public class JourneysFromTheStartTest {
         RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
                 .addConverterFactory(WupConverterFactory.create("vfui", null))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        forget(CommonService.class);
+        Axis.Companion.destroyService(CommonService.class);
         CommonService common = Axis.Companion.getService(CommonService.class);
         AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) ->
                         "getRetrofit".equals(method.getName())
                                 ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
-        forget(FeedbackService.class);
+        Axis.Companion.destroyService(FeedbackService.class);
     }
 
     @After
     public void stop() throws Exception {
         server.stop(0);
         Axis.Companion.getService(CommonService.class).setDebugCountry("").blockingGet();
-        forget(CommonService.class);
-        forget(FeedbackService.class);
-        forget(LoginService.class);
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(FeedbackService.class);
+        Axis.Companion.destroyService(LoginService.class);
     }
 
     private static void answer(HttpExchange exchange, byte[] body) throws IOException {
@@ -171,14 +170,6 @@ public class JourneysFromTheStartTest {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Drops a service that Axis keeps, so that its binder builds it again. */
-    @SuppressWarnings("unchecked")
-    private static void forget(Class<?> type) throws Exception {
-        Field field = AxisCenter.class.getDeclaredField("mCenter");
-        field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).remove(type);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
