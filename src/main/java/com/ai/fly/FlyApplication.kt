@@ -17,6 +17,7 @@ import com.bi.musicstore.music.MusicStoreAPI
 import com.melvirex.vfly.PushService
 import com.dralavo.arch.AppContext
 import com.template.common.launch.AppConfigInit
+import com.template.push.ScreenBroadcastReceiver
 import com.template.util.BasicConfig
 import tv.athena.core.axis.Axis
 
@@ -26,8 +27,9 @@ import tv.athena.core.axis.Axis
  * the repositories, the template library's config and StorageManager (with its storage and network
  * receivers), starts the log service
  * (KLog into files), starts the push module with the app's push config, and notes whether the main
- * process was launched in the foreground; the main process starts the remote config and keeps its
- * ad platform, push host and push registration type in step.
+ * process was launched in the foreground; the main process starts the remote config, keeps its
+ * ad platform, push host and push registration type in step, and hands the screen's on, off and
+ * unlock to the push module.
  */
 class FlyApplication : BaseApplication() {
 
@@ -51,6 +53,16 @@ class FlyApplication : BaseApplication() {
             watchAdPlatform()
             watchPushHost()
             watchRegType()
+            // The push module shows a kept lock-screen push when the screen goes off.
+            registerReceiver(ScreenBroadcastReceiver(object : ScreenBroadcastReceiver.ScreenStateListener {
+                override fun onScreenOn() = onScreenAction(Intent.ACTION_SCREEN_ON)
+                override fun onScreenOff() = onScreenAction(Intent.ACTION_SCREEN_OFF)
+                override fun onUserPresent() = onScreenAction(Intent.ACTION_USER_PRESENT)
+            }), IntentFilter(Intent.ACTION_SCREEN_OFF).apply { addAction(Intent.ACTION_SCREEN_ON); addAction(Intent.ACTION_USER_PRESENT) })
         }
+    }
+
+    private fun onScreenAction(action: String) {
+        Axis.getService(PushService::class.java)?.onScreenAction(this, action)
     }
 }

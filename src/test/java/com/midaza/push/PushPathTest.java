@@ -105,7 +105,8 @@ public class PushPathTest {
                 new JsonParser().parse(body).getAsJsonObject()));
 
         shadowOf(Looper.getMainLooper()).idle();
-        pushService.onScreenAction(app, Intent.ACTION_SCREEN_OFF);
+        // The app's start registers the screen receiver that hands the screen going off to the push module.
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
