@@ -14,12 +14,18 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.push.VFlyPushConfig;
 import com.google.gson.JsonParser;
 import com.melvirex.vfly.PushService;
 import com.midaza.push.lockscreen.ScreenPushActivity;
 import com.midaza.push.lockscreen.ScreenPushMsgUtilsKt;
+import com.midaza.push.lockscreen.material.ScreenMaterialPagerFragment;
+import com.midaza.push.lockscreen.video.ScreenVideoPagerFragment;
 import com.yy.pushsvc.bridge.YYPushMsgDispacher;
 
 import org.junit.Before;
@@ -119,6 +125,52 @@ public class PushPathTest {
         ScreenPushActivity screen = Robolectric.buildActivity(ScreenPushActivity.class, opened).setup().get();
         assertEquals("Try this", ((android.widget.TextView) screen.findViewById(R.id.titleTv)).getText().toString());
         screen.findViewById(R.id.coverIv).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A push for the lock screen that comes while the screen is locked opens its screen at once. */
+    private ScreenPushActivity openedAtOnceOnALockedScreen(String screenPush) throws Exception {
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        assertTrue(ScreenPushMsgUtilsKt.dealScreenPushMsg(app, "FCM", 10L,
+                new JsonParser().parse("{\"pushId\":6,\"screenPush\":" + screenPush + "}").getAsJsonObject()));
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        ScreenPushActivity screen = Robolectric.buildActivity(ScreenPushActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The card fragment of the pager's current page, under the tag its FragmentPagerAdapter gives it. */
+    private static <T extends Fragment> T currentCard(ScreenPushActivity screen, Class<T> type) {
+        ViewPager pager = screen.findViewById(R.id.contentVp);
+        return type.cast(screen.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()));
+    }
+
+    @Test
+    @Config(shadows = ShadowNoWallpaper.class)
+    public void aVideoPushOpensOnItsSecondCardAndTheCardsClickClosesTheScreen() throws Exception {
+        ScreenPushActivity screen = openedAtOnceOnALockedScreen("{\"showType\":1,\"styleType\":\"video\","
+                + "\"videoPushMsgList\":[{\"title\":\"First\"},{\"title\":\"Second\",\"action\":\"vfly://home\"}]}");
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.contentVp)).getAdapter().getCount());
+        ScreenVideoPagerFragment card = currentCard(screen, ScreenVideoPagerFragment.class);
+        assertEquals("Second", ((TextView) card.requireView().findViewById(R.id.titleTv)).getText().toString());
+        card.requireView().findViewById(R.id.cardView).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowNoWallpaper.class)
+    public void aMaterialPushShowsItsCardAndTheCoversClickClosesTheScreen() throws Exception {
+        ScreenPushActivity screen = openedAtOnceOnALockedScreen("{\"showType\":1,\"styleType\":\"material\","
+                + "\"materialPushMsgList\":[{\"title\":\"Fresh look\",\"action\":\"vfly://home\"}]}");
+        ScreenMaterialPagerFragment card = currentCard(screen, ScreenMaterialPagerFragment.class);
+        assertEquals("Fresh look", ((TextView) card.requireView().findViewById(R.id.titleTv)).getText().toString());
+        card.requireView().findViewById(R.id.coverIv).performClick();
         assertTrue(screen.isFinishing());
     }
 }
