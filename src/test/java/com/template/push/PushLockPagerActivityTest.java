@@ -1,6 +1,7 @@
 package com.template.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +98,17 @@ public class PushLockPagerActivityTest {
         DisableKeyguardActivity shown = Robolectric.buildActivity(DisableKeyguardActivity.class, keyguard).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void theHomeKeyClosesTheGalleryAndOtherSystemDialogsDoNot() {
+        PushLockPagerActivity activity = open("[" + item("one", "vfly://a") + "]");
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "globalactions"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 }
