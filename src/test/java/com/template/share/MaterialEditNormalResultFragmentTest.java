@@ -1,0 +1,80 @@
+package com.template.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.template.util.share.ShareIntent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaterialEditNormalResultFragmentTest {
+
+    @Test
+    public void aMadePictureIsShownAndHandedToTheGallery() throws IOException {
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        HostActivity activity = controller.get();
+        File picture = new File(activity.getCacheDir(), "made.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        ShareIntent shareIntent = new ShareIntent.ShareIntentBuilder().setUrl(picture.getAbsolutePath()).build();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(HostActivity.CONTAINER_ID, MaterialEditNormalResultFragment.newInstance(shareIntent)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        ContentValues values = inserts.get(0).getContentValues();
+        assertEquals("made.png", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertTrue(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).endsWith("/result_image"));
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * The share result screen: the tip line above the result page.
+     */
+    public static class HostActivity extends FragmentActivity {
+        static final int CONTAINER_ID = 0x7f0affff;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            TextView tips = new TextView(this);
+            tips.setId(R.id.share_tips_tv);
+            root.addView(tips);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(CONTAINER_ID);
+            root.addView(container);
+            setContentView(root);
+        }
+    }
+}
