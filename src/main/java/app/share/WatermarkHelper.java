@@ -98,6 +98,11 @@ public class WatermarkHelper {
 
     }
 
+    /** Adds the official watermark over duration (ms); see {@link #addOfficialWatermark}. */
+    public List<Integer> addWatermark(EffectGroup group, Context applicationContext, String nickname, int duration) {
+        return addOfficialWatermark(group, applicationContext, nickname, duration);
+    }
+
     /**
      * Unzips into effectDir on every call. The config flag shell_use_noizz_watermark, default
      * false, picks which asset is used.

@@ -41,8 +41,12 @@ public final class ThreadUtil {
         runInBackground(runnable);
     }
 
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
     public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (isMainThread()) {
             runnable.run();
         } else {
             MAIN.post(runnable);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.util3.FileUtil2;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,5 +42,15 @@ public final class FileUtil {
     /** Asks the media scanner to scan file, so that the gallery lists it. */
     public static void notifyMediaScanner(Context context, File file) {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+    }
+
+    /** Deletes the folder at path with all that it holds; a missing folder does nothing. */
+    public static void deleteDir(String path) {
+        FileUtil2.deleteDirWithFile(new File(path), true);
+    }
+
+    /** Makes the folder dir and unpacks the asset zipName into it. */
+    public static void unzipAsset(Context context, String zipName, String dir) {
+        FileUtil2.copyAssetFileAndUnzip(context, zipName, dir);
     }
 }

@@ -6,14 +6,15 @@ import android.net.Uri
 import android.provider.MediaStore
 
 import com.bi.baseapi.service.watermark.IVideoWatermarkService
-import com.dralavo.commonutil.thread.TaskExecutor
+import com.dralavo.commonutil.thread.ThreadUtil as TaskExecutor
 import com.dralavo.commonutil.util.FileUtil
 import com.ycloud.api.process.MediaListener
 import com.ycloud.api.process.MediaProbe
 import com.ycloud.api.process.VideoExport
 import com.ycloud.api.process.VideoStreamDesc
 import com.ai.fly.utils.SavePathUtils
-import com.ai.fly.utils.WatermarkHelper
+
+import app.share.WatermarkHelper
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
