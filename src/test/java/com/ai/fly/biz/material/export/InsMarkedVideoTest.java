@@ -48,15 +48,31 @@ public class InsMarkedVideoTest {
 
         viewModel.shareToInstagram(video.getPath());
 
-        for (int i = 0; i < 300 && (states.isEmpty() || states.get(states.size() - 1).status != 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        LoadState done = states.get(states.size() - 1);
+        LoadState done = lastAfterWork(states);
         assertEquals(0, done.status);
         File ins = new File(app.getCacheDir(), "ins_clip.mp4");
         assertEquals(ins.getAbsolutePath(), done.getReason());
         assertArrayEquals(frames, Files.readAllBytes(ins.toPath()));
         assertFalse(new File(app.getCacheDir(), "tmp_ins_clip.mp4").exists());
+    }
+
+    @Test
+    public void aMissingVideoFailsTheInstagramShare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoShareBottomViewModel viewModel = new VideoShareBottomViewModel(app);
+        List<LoadState> states = new ArrayList<>();
+        viewModel.getShareInsStatus().observeForever(states::add);
+
+        viewModel.shareToInstagram(new File(app.getCacheDir(), "gone.mp4").getPath());
+
+        assertEquals(2, lastAfterWork(states).status);
+    }
+
+    private static LoadState lastAfterWork(List<LoadState> states) throws InterruptedException {
+        for (int i = 0; i < 300 && (states.isEmpty() || states.get(states.size() - 1).status == 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return states.get(states.size() - 1);
     }
 }
