@@ -23,6 +23,14 @@ public class PlayerFilterSession extends l0 {
         C(filterId, params);
     }
 
+    public void updateFilterConf(int filterId, Map<Integer, Object> params) {
+        C(filterId, params);
+    }
+
+    public void removeAllFilters() {
+        configs.clear();
+    }
+
     public void applyFilterConfig(String config) {
         e(config);
     }

@@ -37,6 +37,17 @@ public final class FileUtil {
         }
     }
 
+    /** Deletes the file, or the folder with all it holds; false when something is left. */
+    public static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
     /** Asks the media scanner to scan file, so that the gallery lists it. */
     public static void notifyMediaScanner(Context context, File file) {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));

@@ -13,7 +13,7 @@ import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.record.EffectRecordActivity;
 import com.yy.bi.videoeditor.ui.VideoEditFragment;
-import com.yy.bi.videoeditor.ui.cropper.VEMaskImageCropperActivity;
+import com.template.edit.videoeditor.cropper.VEMaskImageCropperActivity;
 
 import java.io.File;
 

@@ -103,7 +103,7 @@ abstract class BaseUserInputFragment : VEBaseFragment() {
         }
 
     /** The music that the music input holds. */
-    val inputMusic: MusicBean?
+    open val inputMusic: MusicBean?
         get() = mInputComponentList.mapNotNull { (it as? InputMusicComponent)?.selectMusicBean }.firstOrNull()
 
     /** Saves each component's state under its place in the page. */

@@ -94,6 +94,13 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
         start(fragment, inputImage, maskImage, cropRect, outPutImagePath, requestCode, (String) null);
     }
 
+    /** start, in the form that the editor's launcher gives: the output as a file uri, the mask as a path. */
+    public static void start(Fragment fragment, Uri sourcePath, Uri targetPath, Rect maskAreaBound,
+                             String maskSrc, int requestCode) {
+        start(fragment, sourcePath, maskSrc == null ? null : Uri.fromFile(new java.io.File(maskSrc)),
+                maskAreaBound, targetPath.getPath(), requestCode, (String) null);
+    }
+
     public static void start(Fragment fragment, Uri inputImage,
                              Uri maskImage, Rect cropRect,
                              String outPutImagePath, int requestCode, String venusSegmentType) {

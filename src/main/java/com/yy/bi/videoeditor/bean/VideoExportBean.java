@@ -21,6 +21,12 @@ public class VideoExportBean {
     public String magicAudioFilePath;
     /** In bit/s. */
     public int videoBitrate = 2500000;
+    /** The signed-in user that the export is made for. */
+    public long userId;
+
+    public void setVideoBitrate(int videoBitrate) {
+        this.videoBitrate = videoBitrate;
+    }
 
     public int getVideoBitrate() {
         return videoBitrate;

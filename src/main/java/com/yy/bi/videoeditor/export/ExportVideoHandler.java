@@ -75,7 +75,7 @@ public class ExportVideoHandler {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // exporting is true from subscribe until success or failure. onComplete leaves it
-                // unchanged, and cancelAll does not reset it.
+                // unchanged, and cancel does not reset it.
                 exporting = true;
                 task.setUpstream(disposable);
                 addDisposable(task);
@@ -346,7 +346,7 @@ public class ExportVideoHandler {
     /**
      * 取消所有export操作
      */
-    public void cancelAll() {
+    public void cancel() {
         // Does not reset exporting; only the wrapper's success and failure callbacks do.
         if (disposables != null) {
             disposables.clear();

@@ -13,4 +13,7 @@ public interface CacheService {
     java.io.File getSegmentCacheDir();
 
     java.io.File getTempDir();
+
+    /** The folder that the editor's own files go under. */
+    String getRootPath();
 }

@@ -35,6 +35,11 @@ public class DefaultCacheImpl implements CacheService {
     }
 
     @Override
+    public String getRootPath() {
+        return getCacheDir().getAbsolutePath();
+    }
+
+    @Override
     public File getTempDir() {
         return new File(RuntimeInfo.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "ve_temp");
     }

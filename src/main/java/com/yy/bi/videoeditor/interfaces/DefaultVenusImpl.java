@@ -16,6 +16,12 @@ public class DefaultVenusImpl implements VenusService {
         return new android.media.FaceDetector(even.getWidth(), even.getHeight(), 1).findFaces(even, faces) > 0;
     }
 
+    /** No models are loaded. */
+    @Override
+    public String[] getModelPaths() {
+        return new String[0];
+    }
+
     /** Without the landmark model no landmarks can be written. */
     @Override
     public boolean detectFaceAndSaveLandmarkV2(String imagePath, String landmarkPath) {

@@ -13,6 +13,10 @@ public interface ReportService {
     }
 
     /** An alarm about an editor step that failed for a material. */
+    default void reportError(String step, String materialName, String error) {
+        report(step, materialName, error);
+    }
+
     default void report(String step, String materialName, String error) {
         reportException(new Exception(step + " " + materialName + ": " + error));
     }

@@ -7,6 +7,9 @@ public interface VenusService {
 
     boolean hasFace(android.graphics.Bitmap bitmap);
 
+    /** The paths of the face models that the engine's face effects load. */
+    String[] getModelPaths();
+
     /** Finds the face in the picture at imagePath and writes its landmarks to landmarkPath; false when none. */
     boolean detectFaceAndSaveLandmarkV2(String imagePath, String landmarkPath);
 

@@ -9,4 +9,6 @@ import java.io.Serializable;
  */
 @Keep
 public class VideoOutputBean implements Serializable {
+    /** The export's video bitrate, in bit/s. */
+    public int bps;
 }

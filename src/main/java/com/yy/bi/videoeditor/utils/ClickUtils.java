@@ -12,6 +12,11 @@ public class ClickUtils {
         return base.core.util.click.ClickUtils.isFastClick(intervalMs);
     }
 
+    /** A name that no earlier call gave, for a new output file. */
+    public static String uniqueId() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     public static int getRecordParam() {
         return RECORD_PARAM;
     }

@@ -15,6 +15,42 @@ import java.util.zip.ZipInputStream;
  */
 public class FileUtils2 {
 
+    private static String rootPath;
+
+    /** Sets the folder that the editor's own files go under. */
+    public static void init(String root) {
+        rootPath = root;
+    }
+
+    /** The editor's cache folder: under the root that init set, else the app's cache folder. */
+    public static File getCacheDir(Context context) {
+        return rootPath != null ? new File(rootPath) : context.getCacheDir();
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean mkdirs(String path) {
+        return makeDirs(new File(path));
+    }
+
+    /** The file's text in UTF-8; null when it can't be read. */
+    public static String readText(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static void copyFile(String source, String dest) throws IOException {
+        prepareFile(dest);
+        try (InputStream in = new java.io.FileInputStream(source); OutputStream out = new FileOutputStream(dest)) {
+            copy(in, out);
+        }
+    }
+
     public static boolean deleteFile(File file) {
         return file != null && file.delete();
     }
@@ -76,7 +112,7 @@ public class FileUtils2 {
         }
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {

@@ -12,6 +12,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A template's UI config: how its editable layer sits on the video.
@@ -33,12 +35,35 @@ public class UIInfoConf implements Serializable {
     @SerializedName("videoConfig")
     public VideoConfig videoConfig;
 
+    @SerializedName("musicConfig")
+    public MusicConfig musicConfig;
+
+    // what the video editor's effect needs: an avatar model, an effect for each count of inputs,
+    // the music's spectrum, the faces of its pictures, random filter values, the effect engine's
+    // lowest version
+    public boolean needModeling;
+    public FaceMeshConfig facemeshConfig;
+    public boolean useEffectMapping;
+    public List<MultiMappingModel> multiMapping = new ArrayList<>();
+    public boolean needFrequency;
+    public String faceDetectFile = "";
+    public List<String> faceDetectFiles = new ArrayList<>();
+    public List<String> randomFilterParams = new ArrayList<>();
+    public String minOfVersion;
+
     /** Reads the config file; throws when it can't be read or parsed. */
     public static UIInfoConf fromFile(File file) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             UIInfoConf conf = new Gson().fromJson(reader, UIInfoConf.class);
             if (conf == null) {
                 throw new IOException("empty config: " + file);
+            }
+            if (conf.videoConfig != null) {
+                for (VideoEffectConfig video : conf.videoConfig.videos) {
+                    if (video.videoPath == null) {
+                        video.videoPath = video.filePath;
+                    }
+                }
             }
             return conf;
         }

@@ -14,12 +14,10 @@ public class VideoEffectConfig implements Serializable {
     /** Whether the clip's own sound plays in the template. */
     public boolean audioEnable;
 
-    /** filePath under the name that the recorder reads and sets. */
-    public String getVideoPath() {
-        return filePath;
-    }
+    /** Where the clip starts in the template, in ms. */
+    @com.google.gson.annotations.SerializedName("beginTime")
+    public long startTime;
 
-    public void setVideoPath(String videoPath) {
-        filePath = videoPath;
-    }
+    /** The clip's file as the recorder and the editor resolve it; filePath when the config is read. */
+    public String videoPath;
 }
