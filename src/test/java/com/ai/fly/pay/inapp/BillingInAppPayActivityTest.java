@@ -10,11 +10,15 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ai.fly.pay.PayService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import tv.athena.core.axis.Axis;
 
 import java.util.Arrays;
 
@@ -24,7 +28,8 @@ public class BillingInAppPayActivityTest {
     @Test
     public void unpaidBillingCancelsThePurchaseWithItsSkuAndItem() {
         Activity host = Robolectric.setupActivity(FragmentActivity.class);
-        BillingInAppPayActivity.Companion.launch(host, "sticker_pack", "", 42L, 1, 925);
+        // The material's unlock opens the pay screen through Axis's PayService.
+        Axis.Companion.getService(PayService.class).startInAppPay(host, "sticker_pack", "", 42L, 1, 925);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(925, started.requestCode);
 
