@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import a6.AdServiceHolder
+import adservice.AdServiceHolder
 import ads.AdIdConfig
 import com.ai.fly.R
 import com.ai.fly.base.service.IndiaCheckService
 import com.ai.fly.login.LoginService
 import com.dralavo.commonutil.util.ScreenUtils
-import e6.GpAdLoader
+import bannerad.GpAdLoader
 import tv.athena.core.axis.Axis
 
 /**
@@ -31,10 +31,10 @@ class AppExitDialog @JvmOverloads constructor(
 
     init {
         setContentView(R.layout.dialog_app_exit)
-        findViewById<LinearLayout>(R.id.rootLl).layoutParams =
+        findViewById<LinearLayout>(R.id.rootLl)!!.layoutParams =
             FrameLayout.LayoutParams((ScreenUtils.getScreenWidth() * 0.8f).toInt(), FrameLayout.LayoutParams.WRAP_CONTENT)
-        findViewById<TextView>(R.id.negativeTv).setOnClickListener(this)
-        findViewById<TextView>(R.id.positiveTv).setOnClickListener(this)
+        findViewById<TextView>(R.id.negativeTv)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.positiveTv)!!.setOnClickListener(this)
         // The loaded ad is destroyed in onDismiss. Setting another dismiss listener later replaces
         // this one and skips that cleanup.
         setOnDismissListener(this)
@@ -56,10 +56,10 @@ class AppExitDialog @JvmOverloads constructor(
             return
         }
 
-        val adId = AdIdConfig.admobIds?.appExitDialogAdId
+        val adId = AdIdConfig.getAdmobIds()?.appExitDialogAdId
         adId ?: return
 
-        val container = findViewById<FrameLayout>(R.id.adContainerFl)
+        val container = findViewById<FrameLayout>(R.id.adContainerFl)!!
         // Clearing first keeps repeated calls from stacking several ad views.
         container.removeAllViews()
 
