@@ -10,13 +10,11 @@ import com.ai.fly.base.service.CommonService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -31,6 +29,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPostTest {
@@ -67,7 +66,7 @@ public class FeedbackPostTest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        putService(CommonService.class, Proxy.newProxyInstance(CommonService.class.getClassLoader(),
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(CommonService.class.getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? php : null));
 
         Intent fromSettings = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("from", 1);
@@ -85,12 +84,5 @@ public class FeedbackPostTest {
         assertTrue(request, request.contains("content=crash on export"));
         assertTrue(request, request.contains("from=1"));
         assertTrue(request, request.contains("userId=" + Axis.Companion.getService(com.ai.fly.login.LoginService.class).getUid()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void putService(Class<?> type, Object service) throws Exception {
-        Field field = AxisCenter.class.getDeclaredField("mCenter");
-        field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).put(type, service);
     }
 }
