@@ -58,7 +58,8 @@ public class VideoScreensTest {
     @Test
     public void theLookScreenPagesTheHandedMomentsAndItsShareSheetCopiesTheLink() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        VideoLookActivity.launchWithoutView(caller, Arrays.asList(moment(1), moment(2)), 2, "enter_from_status");
+        // The look screen's opener is Axis's VideoService.
+        Axis.Companion.getService(VideoService.class).startVideoLookActivity(caller, Arrays.asList(moment(1), moment(2)), 2, "enter_from_status");
         Intent started = shadowOf(caller).getNextStartedActivity();
         VideoLookActivity look = Robolectric.buildActivity(VideoLookActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
