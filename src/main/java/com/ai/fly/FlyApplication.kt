@@ -6,6 +6,7 @@ import app.util3.ExternalStorageReceiver
 import app.util3.NetworkChangeReceiver
 import app.util3.StorageManager
 import app.music.biz.MusicStoreServicesFactory
+import com.ai.fly.biz.material.edit.localvideoedit.report.VideoEditorServicesFactory
 import com.ai.fly.base.BaseApplication
 import com.ai.fly.push.VFlyPushConfig
 import com.ai.fly.utils.crashprotect.CrashProtector
@@ -19,6 +20,7 @@ import com.dralavo.arch.AppContext
 import com.template.common.launch.AppConfigInit
 import com.template.push.ScreenBroadcastReceiver
 import com.template.util.BasicConfig
+import com.yy.bi.videoeditor.interfaces.VeServices
 import tv.athena.core.axis.Axis
 
 /**
@@ -43,6 +45,7 @@ class FlyApplication : BaseApplication() {
         registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         initLogging(this)
         MusicStoreAPI.setServiceFactory(MusicStoreServicesFactory::class.java)
+        VeServices.getInstance().setFactory(VideoEditorServicesFactory::class.java)
         super.onCreate()
         // Every process: the push module starts its SDK in the main process only.
         Axis.getService(PushService::class.java)?.initPush(this, VFlyPushConfig())

@@ -13,11 +13,9 @@ import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
 import com.yy.bi.videoeditor.pojo.VideoOutputBean;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoEditorLauncherTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        VeServices.getInstance().factory = null;
-    }
 
     @Test
     public void theOptionsNeedTheSdkInitAndAnEffect() throws Exception {
@@ -42,11 +35,13 @@ public class VideoEditorLauncherTest {
         options.videoInputBean.videoPath = "v.mp4";
         options.videoOutputBean = new VideoOutputBean();
 
-        // before the host's init, no options pass
+        // without the host's factory, no options pass
+        ServiceFactory appFactory = VeServices.getInstance().getFactory();
+        VeServices.getInstance().factory = null;
         assertThrows(VideoEditException.class, () -> VideoEditorLauncher.validateOptions(context, options));
 
-        VeServices.getInstance().factory = (ServiceFactory) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{ServiceFactory.class}, (proxy, method, args) -> null);
+        // the factory that the application set
+        VeServices.getInstance().factory = appFactory;
         VideoEditException noEffect = assertThrows(VideoEditException.class, () -> VideoEditorLauncher.validateOptions(context, options));
         assertEquals(context.getString(R.string.video_editor_params_error7), noEffect.getUiTips());
 

@@ -8,18 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yy.bi.videoeditor.VideoEditorLauncher;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
-import com.yy.bi.videoeditor.interfaces.ServiceFactory;
-import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
 import com.yy.bi.videoeditor.pojo.VideoOutputBean;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,18 +28,6 @@ public class VideoEditFragmentTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() {
-        // the host's init: a factory that gives no services of its own, so the editor's defaults serve
-        VeServices.getInstance().factory = (ServiceFactory) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{ServiceFactory.class}, (proxy, method, args) -> null);
-    }
-
-    @After
-    public void tearDown() {
-        VeServices.getInstance().factory = null;
-    }
 
     @Test
     public void theEditPageMadeByTheLauncherPlaysTheTemplateVideoWithItsEffect() throws Exception {
@@ -62,6 +45,7 @@ public class VideoEditFragmentTest {
         options.videoOutputBean = new VideoOutputBean();
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the launcher runs on the services factory that the started application set
         Fragment fragment = VideoEditorLauncher.createEditFragment(activity, options);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
