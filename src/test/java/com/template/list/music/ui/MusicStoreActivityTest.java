@@ -1,6 +1,7 @@
 package com.template.list.music.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,6 +18,7 @@ import app.sdk.main.nav.MusicPickerLauncher;
 import com.template.list.R;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.repo.MusicStoreNavInfo;
 
@@ -26,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import tv.athena.core.sly.Sly;
 
@@ -97,5 +105,36 @@ public class MusicStoreActivityTest {
         shadowOf(store).receiveResult(category.intent, Activity.RESULT_OK, picked);
         assertTrue(store.isFinishing());
         assertEquals(2000, shadowOf(store).getResultIntent().getIntExtra(MusicStoreActivity.MUSIC_START_TIME, -1));
+    }
+
+    /** The local tab lists the tracks that the core reports; a long press deletes a recorded one, row and file. */
+    @Test
+    public void localTabListsTracksAndDeletesARecordedOne() throws Exception {
+        Intent intent = new Intent().putExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH, MusicStoreActivity.MUSIC_EDIT_FROM);
+        MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class, intent).setup().get();
+        LocalMusicFragment local = (LocalMusicFragment) store.pagerAdapter.getItem(0);
+        // The tab's own scan of the media store answers first (with nothing, as the store is empty).
+        for (int i = 0; i < 100 && local.loadingView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        File recorded = new File(store.getFilesDir(), "talk.mp3");
+        assertTrue(recorded.createNewFile());
+        MusicStoreInfoData track = new MusicStoreInfoData();
+        track.id = 4;
+        track.name = "Talk";
+        track.musicPath = recorded.getPath();
+        track.isUserRecord = true;
+        Sly.Companion.postMessage(new IMusicStoreClient_onRequestLocalMusicList_EventArgs(new ArrayList<>(Collections.singletonList(track))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, local.loadingView.getVisibility());
+        assertEquals("Talk", local.adapter.getItem(0).name);
+
+        local.listView.getOnItemLongClickListener().onItemLongClick(local.listView, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, local.adapter.getCount());
+        assertFalse(recorded.exists());
     }
 }
