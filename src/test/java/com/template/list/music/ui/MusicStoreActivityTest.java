@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,6 +22,7 @@ import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.repo.MusicStoreNavInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +33,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import music.repo.MusicApi;
+import music.repo.MusicRepository;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.sly.Sly;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +150,50 @@ public class MusicStoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, local.adapter.getCount());
         assertFalse(recorded.exists());
+    }
+
+    /** A tap on a featured track's cover asks the music server to favour it; the tab marks the track and says so. */
+    @Test
+    public void aFeaturedTrackIsFavouredOnTheServer() throws Exception {
+        String[] asked = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().toString();
+            byte[] body = "{\"code\":0,\"data\":{\"action\":true,\"musicId\":9}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        MusicApi api = MusicRepository.getInstance().api;
+        MusicRepository.getInstance().api = new RetrofitEx.Builder()
+                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(MusicApi.class);
+        try {
+            Intent intent = new Intent().putExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH, MusicStoreActivity.MUSIC_EDIT_FROM);
+            MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class, intent).setup().get();
+            MusicFeaturedFragment featured = (MusicFeaturedFragment) store.pagerAdapter.getItem(1);
+            MusicStoreInfoData track = new MusicStoreInfoData();
+            track.id = 9;
+            track.name = "Song";
+            featured.adapter.updateMusicList(true, new ArrayList<>(Collections.singletonList(track)));
+
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            featured.adapter.clickListener.onCoverClick(track);
+            for (int i = 0; i < 250 && !track.isCollected(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("/biugo-music/music/collectMusic?musicId=9&action=1", asked[0]);
+            assertTrue(track.isCollected());
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
+            assertEquals(store.getString(R.string.favor_music_success), toast.getText().toString());
+        } finally {
+            MusicRepository.getInstance().api = api;
+            server.stop(0);
+        }
     }
 }
