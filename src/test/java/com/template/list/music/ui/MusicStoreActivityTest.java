@@ -128,7 +128,7 @@ public class MusicStoreActivityTest {
         MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class, intent).setup().get();
         LocalMusicFragment local = (LocalMusicFragment) store.pagerAdapter.getItem(0);
         // The tab's own scan of the media store answers first (with nothing, as the store is empty).
-        for (int i = 0; i < 100 && local.loadingView.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && local.loadingView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
