@@ -1,6 +1,7 @@
 package com.template.list.music.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,8 +19,10 @@ import app.sdk.main.nav.MusicPickerLauncher;
 import com.template.list.R;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
+import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_EventArgs;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.repo.MusicStoreNavInfo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +31,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import music.repo.MusicApi;
+import music.repo.MusicRepository;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.sly.Sly;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +119,81 @@ public class MusicStoreActivityTest {
         shadowOf(store).receiveResult(category.intent, Activity.RESULT_OK, picked);
         assertTrue(store.isFinishing());
         assertEquals(2000, shadowOf(store).getResultIntent().getIntExtra(MusicStoreActivity.MUSIC_START_TIME, -1));
+    }
+
+    /** The local tab lists the tracks that the core reports; a long press deletes a recorded one, row and file. */
+    @Test
+    public void localTabListsTracksAndDeletesARecordedOne() throws Exception {
+        Intent intent = new Intent().putExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH, MusicStoreActivity.MUSIC_EDIT_FROM);
+        MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class, intent).setup().get();
+        LocalMusicFragment local = (LocalMusicFragment) store.pagerAdapter.getItem(0);
+        // The tab's own scan of the media store answers first (with nothing, as the store is empty).
+        for (int i = 0; i < 250 && local.loadingView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        File recorded = new File(store.getFilesDir(), "talk.mp3");
+        assertTrue(recorded.createNewFile());
+        MusicStoreInfoData track = new MusicStoreInfoData();
+        track.id = 4;
+        track.name = "Talk";
+        track.musicPath = recorded.getPath();
+        track.isUserRecord = true;
+        Sly.Companion.postMessage(new IMusicStoreClient_onRequestLocalMusicList_EventArgs(new ArrayList<>(Collections.singletonList(track))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, local.loadingView.getVisibility());
+        assertEquals("Talk", local.adapter.getItem(0).name);
+
+        local.listView.getOnItemLongClickListener().onItemLongClick(local.listView, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, local.adapter.getCount());
+        assertFalse(recorded.exists());
+    }
+
+    /** A tap on a featured track's cover asks the music server to favour it; the tab marks the track and says so. */
+    @Test
+    public void aFeaturedTrackIsFavouredOnTheServer() throws Exception {
+        String[] asked = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked[0] = exchange.getRequestURI().toString();
+            byte[] body = "{\"code\":0,\"data\":{\"action\":true,\"musicId\":9}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        MusicApi api = MusicRepository.getInstance().api;
+        MusicRepository.getInstance().api = new RetrofitEx.Builder()
+                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(MusicApi.class);
+        try {
+            Intent intent = new Intent().putExtra(MusicStoreActivity.PARA_MUSIC_FROM_PATH, MusicStoreActivity.MUSIC_EDIT_FROM);
+            MusicStoreActivity store = Robolectric.buildActivity(MusicStoreActivity.class, intent).setup().get();
+            MusicFeaturedFragment featured = (MusicFeaturedFragment) store.pagerAdapter.getItem(1);
+            MusicStoreInfoData track = new MusicStoreInfoData();
+            track.id = 9;
+            track.name = "Song";
+            featured.adapter.updateMusicList(true, new ArrayList<>(Collections.singletonList(track)));
+
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            featured.adapter.clickListener.onCoverClick(track);
+            for (int i = 0; i < 250 && !track.isCollected(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("/biugo-music/music/collectMusic?musicId=9&action=1", asked[0]);
+            assertTrue(track.isCollected());
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content);
+            assertEquals(store.getString(R.string.favor_music_success), toast.getText().toString());
+        } finally {
+            MusicRepository.getInstance().api = api;
+            server.stop(0);
+        }
     }
 }
