@@ -41,6 +41,10 @@ public final class AppLogger {
         KLog.errorWithThrowable(tag, message, error);
     }
 
+    public static void error(String tag, Throwable error, String message) {
+        KLog.errorWithThrowable(tag, message, error);
+    }
+
     public static void error(String tag, Throwable error) {
         KLog.errorWithThrowable(tag, "", error);
     }

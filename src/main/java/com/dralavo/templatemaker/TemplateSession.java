@@ -10,14 +10,18 @@ import com.dralavo.templatemaker.bean.TemplateSessionConfig;
 
 import app.video.edit.helper.VersionInfo;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import shared.core.material.EffectSession;
 
 import tv.athena.util.RuntimeInfo;
 
 /**
- * One template making session: the configuration that the maker screen edits, from open to close.
+ * One template making session: the configuration that the maker screen edits, from open to close,
+ * on the engine's effect session of its background video.
  */
-public class TemplateSession {
+public class TemplateSession extends EffectSession {
     private static final String TAG = "TemplateSession";
 
     private final int mSessionId;
@@ -47,12 +51,15 @@ public class TemplateSession {
             return -4;
         }
         mConfig = config;
+        prepare(config.bgId, config.bgPath, config.effectConfigs, config.minVersion,
+                new File(RuntimeInfo.getAppContext().getCacheDir(), "template_session" + File.separator + mSessionId));
         return 0;
     }
 
     public void close() {
         if (mOpenState.compareAndSet(true, false)) {
             mConfig = null;
+            release();
         }
     }
 

@@ -240,7 +240,11 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
         // A subclass that names its own holder type gets that holder, built from the row view.
         for (Class<?> type = getClass(); type != BaseQuickAdapter.class; type = type.getSuperclass()) {
             if (type.getGenericSuperclass() instanceof java.lang.reflect.ParameterizedType) {
@@ -267,7 +271,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
             if (mHeaderLayout.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
             }
-            return (K) new BaseViewHolder(mHeaderLayout);
+            return createBaseViewHolder(mHeaderLayout);
         }
         if (viewType == EMPTY_VIEW) {
             FrameLayout box = new FrameLayout(parent.getContext());
@@ -276,7 +280,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
                 ((ViewGroup) mEmptyView.getParent()).removeView(mEmptyView);
             }
             box.addView(mEmptyView);
-            return (K) new BaseViewHolder(box);
+            return createBaseViewHolder(box);
         }
         return createBaseViewHolder(parent, mLayoutResId);
     }

@@ -6,6 +6,8 @@ package com.google.android.material.tabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class TabLayoutEx extends TabLayout {
     public TabLayoutEx(Context context) {
@@ -56,6 +58,28 @@ public class TabLayoutEx extends TabLayout {
 
         public int getPosition() {
             return tab.getPosition();
+        }
+
+        public TabView getView() {
+            return new TabView(tab.view);
+        }
+    }
+
+    /** A tab's view, whose title is its text view. */
+    public static class TabView {
+        private final ViewGroup view;
+
+        TabView(ViewGroup view) {
+            this.view = view;
+        }
+
+        public TextView getTextView() {
+            for (int i = 0; i < view.getChildCount(); i++) {
+                if (view.getChildAt(i) instanceof TextView) {
+                    return (TextView) view.getChildAt(i);
+                }
+            }
+            return null;
         }
     }
 }

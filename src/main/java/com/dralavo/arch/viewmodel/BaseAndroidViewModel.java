@@ -13,8 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * BaseViewModel's calls for a view model that needs the application: each call runs off the main
- * thread and its first result comes back on it; the calls still running are dropped when the view
- * model is cleared.
+ * thread and each of its results comes back on it, such as a cached page and then the fresh one;
+ * the calls still running are dropped when the view model is cleared.
  */
 public class BaseAndroidViewModel extends AndroidViewModel {
     private final CompositeDisposable calls = new CompositeDisposable();
@@ -32,7 +32,7 @@ public class BaseAndroidViewModel extends AndroidViewModel {
             deliver(callback, new CallResult<>(null, null));
             return new CallHandle(null);
         }
-        Disposable disposable = call.firstOrError()
+        Disposable disposable = call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> deliver(callback, new CallResult<>(data, null)),

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class EffectCate {
     @SerializedName("type")
-    var type: String? = null
+    var type: String = ""
 
     @SerializedName("name")
     var name: String? = null

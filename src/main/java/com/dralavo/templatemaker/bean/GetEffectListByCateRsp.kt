@@ -18,5 +18,8 @@ class GetEffectListByCateRsp {
 
         // the page that the client asked for
         var page: Int = 0
+
+        @SerializedName("totalPageCount")
+        var totalPageCount: Int = 0
     }
 }

@@ -12,7 +12,7 @@ import com.dralavo.templatemaker.R
 import com.dralavo.templatemaker.TemplateSessionManager
 import com.dralavo.templatemaker.bean.TemplateSessionConfig
 
-import base.lib.ui.toast.ToastHelper
+import platform.core.util.toast.ToastHelper
 
 import tv.athena.core.axis.Axis
 
@@ -28,7 +28,7 @@ class TemplateMakerActivity : BizBaseActivity() {
         fun openSession(context: Context, config: TemplateSessionConfig) {
             Axis.getService(TemplateSessionManager::class.java)?.let { sessionManager ->
                 sessionManager.openSession(config)?.let {
-                    it.subscribeOn(j.b.c1.b.c()).observeOn(j.b.q0.c.a.a())
+                    it.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe { sessionId: Int? ->
                             if (sessionId != null && sessionId > 0) {
                                 val starter = Intent(context, TemplateMakerActivity::class.java)
@@ -53,8 +53,7 @@ class TemplateMakerActivity : BizBaseActivity() {
 
     private lateinit var templateMakerFragment: TemplateMakerFragment
 
-    override val layoutId: Int
-        get() = R.layout.activity_template_maker
+    override fun getLayoutId(): Int = R.layout.activity_template_maker
 
     override fun init(): Boolean {
         sessionId = intent.getIntExtra(EXTRA_SESSION_ID, 0)

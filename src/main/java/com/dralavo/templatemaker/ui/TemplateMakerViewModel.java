@@ -6,21 +6,21 @@ import android.util.Pair;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
-import com.ai.fly.common.mvvm.SingleLiveEvent;
+import com.bi.basesdk.basic.SingleLiveEvent;
 import com.ai.fly.login.LoginService;
 import com.dralavo.arch.viewmodel.BaseViewModel;
+import com.dralavo.arch.viewmodel.CallResult;
 import com.dralavo.templatemaker.TemplateSessionManager;
 import com.dralavo.templatemaker.bean.EffectConfig;
 import com.dralavo.templatemaker.bean.EffectContext;
 import com.dralavo.templatemaker.bean.EffectItem;
 import com.dralavo.templatemaker.bean.EffectWrapper;
 import com.dralavo.templatemaker.post.bean.CustomTmpPostParam;
-import com.yy.bi.videoeditor.mediapicker.MusicBean;
+import com.template.edit.videoeditor.media.MusicBean;
 import com.yy.bi.videoeditor.pojo.InputBean;
 
 import shared.media.player.filter.FilterSession;
-import shared.core.arch.result.LoadResult;
-import shared.core.log.AppLogger;
+import app.common.log.AppLogger;
 import shared.core.material.EffectSession;
 import shared.core.material.editor.input.InputKeys;
 
@@ -69,12 +69,12 @@ public class TemplateMakerViewModel extends BaseViewModel {
      * busy is cleared whatever the outcome, which ends the busy state that addEffect set for
      * segmentation.
      */
-    private void handleAddResult(LoadResult<EffectContext> result) {
+    private void handleAddResult(CallResult<EffectContext> result) {
         if (result.data != null) {
             addedEffect.setValue(result.data);
         } else {
-            if (result.throwable != null) {
-                AppLogger.error("TemplateMakerViewModel", result.throwable, "addEffect fail");
+            if (result.error != null) {
+                AppLogger.error("TemplateMakerViewModel", result.error, "addEffect fail");
             }
         }
         busy.setValue(false);
@@ -83,12 +83,12 @@ public class TemplateMakerViewModel extends BaseViewModel {
     /**
      * busy is cleared on failure too; the error is only logged when a throwable is present.
      */
-    private void handleInitEffectsResult(LoadResult<List<EffectContext>> result) {
+    private void handleInitEffectsResult(CallResult<List<EffectContext>> result) {
         if (result.data != null) {
             initEffects.setValue(result.data);
         } else {
-            if (result.throwable != null) {
-                AppLogger.error("TemplateMakerViewModel", result.throwable, "addInitEffects fail");
+            if (result.error != null) {
+                AppLogger.error("TemplateMakerViewModel", result.error, "addInitEffects fail");
             }
         }
         busy.setValue(false);
@@ -97,7 +97,7 @@ public class TemplateMakerViewModel extends BaseViewModel {
     /**
      * Publishes only on an explicit true result and never touches busy.
      */
-    private void handleEffectUpdate(EffectContext context, LoadResult<Boolean> result) {
+    private void handleEffectUpdate(EffectContext context, CallResult<Boolean> result) {
         if (result.data != null && result.data) {
             effectUpdated.setValue(context);
         }
@@ -197,7 +197,7 @@ public class TemplateMakerViewModel extends BaseViewModel {
         if (source == null) {
             AppLogger.warn("TemplateMakerViewModel", "找不到关联的特效上下文 %d", new Object[]{index});
         } else {
-            this.newCall(this.effectSession.selectEffect(index), (LoadResult ret) -> {
+            this.newCall(this.effectSession.selectEffect(index), ret -> {
                 this.handleEffectUpdate(source, ret);
             });
         }
@@ -240,7 +240,7 @@ public class TemplateMakerViewModel extends BaseViewModel {
                 this.busy.setValue(true);
             }
 
-            this.newCall(this.effectSession.addEffect(this.playerSession, config), (LoadResult ret) -> {
+            this.newCall(this.effectSession.addEffect(this.playerSession, config), ret -> {
                 this.handleAddResult(ret);
             });
         }

@@ -22,6 +22,10 @@ public final class ToastHelper {
         show(resId);
     }
 
+    public static void showText(String text) {
+        Toast.makeText(RuntimeContext.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
     /** A short toast of the text, shown only in a debuggable app (the debug settings' notes). */
     public static void showDebugToast(String text) {
         if (RuntimeInfo.debuggable) {

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.core.common.util.ToastHelper
-import base.core.common.util.network.NetworkUtils2
-import base.core.log.AppLogger
-import base.core.material.download.EffectDownloadTask
-import base.core.material.font.FontHelper
-import base.core.material.view.EffectLoadMoreView
+import platform.core.util.toast.ToastHelper
+import app.util3.NetworkUtils2
+import com.dralavo.log.Logger2 as AppLogger
+import com.dralavo.templatemaker.download.EffectDownloadTask
+import com.dralavo.templatemaker.font.FontManger as FontHelper
+import app.widget.loadmore.CustomLoadMoreView as EffectLoadMoreView
 import com.ai.fly.biz.base.LazyLoadDataFragment
-import com.ai.fly.view.BaseRecyclerView
+import com.template.list.widget.BaseRecyclerView
 import com.dralavo.arch.repository.DataFrom
 import com.dralavo.templatemaker.R
 import com.dralavo.templatemaker.bean.EffectItem
@@ -33,9 +33,9 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
 
     private var mMultiStatusView: MultiStatusView? = null
 
-    override val rootLayoutId: Int = R.layout.fragment_tm_effect_item
+    override fun getRootLayoutId(): Int = R.layout.fragment_tm_effect_item
 
-    private val updateObserver = object : Observer<EffectItem> {
+    private val updateObserver = object : Observer<EffectItem?> {
         override fun onChanged(it: EffectItem?) {
             it?.let { newItem ->
                 val index = tmEffectItemListAdapter.data.indexOfFirst { it.id == newItem.id && it.type == newItem.type }
@@ -53,8 +53,8 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
             // Acts only for a null item, an item of this tab's effType, or id 0, and only when it
             // differs from the current selection by id or effType, so re-posting the same
             // selection does no rebind.
-            if ((it == null || it.effType == type || it.id == 0) && (tmEffectItemListAdapter.getSelectedItem()?.id != it?.id || tmEffectItemListAdapter.getSelectedItem()?.effType != it?.effType)) {
-                tmEffectItemListAdapter.getSelectedItem()?.let {
+            if ((it == null || it.effType == type || it.id == 0) && (tmEffectItemListAdapter.selectedItem?.id != it?.id || tmEffectItemListAdapter.selectedItem?.effType != it?.effType)) {
+                tmEffectItemListAdapter.selectedItem?.let {
                     var data = hashMapOf("PAYLOAD_EVENT" to "event_sel", "PAYLOAD_PARAM" to false)
                     val index = tmEffectItemListAdapter.data.indexOf(it)
                     tmEffectItemListAdapter.notifyItemChanged(index, data)
@@ -65,9 +65,9 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
                     tmEffectItemListAdapter.notifyItemChanged(index, data)
                     // indexOf gives -1 when the item is not in this list; clamping scrolls to the
                     // start instead.
-                    requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView).scrollToPosition(Math.max(0, index))
+                    requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView)!!.scrollToPosition(Math.max(0, index))
                 }
-                tmEffectItemListAdapter.setSelectedItem(it)
+                tmEffectItemListAdapter.selectedItem = it
             }
         }
     }
@@ -116,7 +116,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         super.onDestroyView()
         // updateObserver is registered with observeForever, so it is not bound to any lifecycle
         // and has to be removed here by hand.
-        tmEffectItemViewModel.effectUpdate.removeObserver(updateObserver)
+        tmEffectItemViewModel.getEffectUpdate().removeObserver(updateObserver)
         AppLogger.info(TAG, "onDestroyView:${type}")
     }
 
@@ -131,9 +131,9 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         }
         tmEffectItemListAdapter.setLoadMoreView(EffectLoadMoreView())
         // The effType has to be set before initData fetches with it.
-        tmEffectItemViewModel.setEffType(type)
-        requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView).layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
-        requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView).adapter = tmEffectItemListAdapter
+        tmEffectItemViewModel.effectType = type
+        requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView)!!.layoutManager = LinearLayoutManager(lifecycleActivity, LinearLayoutManager.HORIZONTAL, false)
+        requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView)!!.adapter = tmEffectItemListAdapter
         initStatusView()
     }
 
@@ -142,20 +142,20 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         // arrives.
         tmEffectItemViewModel.initFirstList(getInitialEffectList())
         mMultiStatusView?.setStatus(1)
-        tmEffectItemViewModel.fetchEffectListByCate(type, tmEffectItemViewModel.pageNum)
+        tmEffectItemViewModel.loadEffectData(type, tmEffectItemViewModel.pageNum)
     }
 
     override fun initListener() {
         mMultiStatusView?.setOnClickListener {
-            tmEffectItemViewModel.fetchEffectListByCate(type, tmEffectItemViewModel.pageNum)
+            tmEffectItemViewModel.loadEffectData(type, tmEffectItemViewModel.pageNum)
         }
         tmEffectItemListAdapter.setOnLoadMoreListener({
-            tmEffectItemViewModel.fetchEffectListByCate(type, tmEffectItemViewModel.pageNum)
+            tmEffectItemViewModel.loadEffectData(type, tmEffectItemViewModel.pageNum)
         }, requireView().findViewById<BaseRecyclerView>(R.id.effectRecyclerView))
-        tmEffectItemViewModel.effectList.observe(this, Observer {
+        tmEffectItemViewModel.getEffectList().observe(this, Observer {
             tmEffectItemListAdapter.setNewData(it)
         })
-        tmEffectItemViewModel.effectListResultRsp.observe(this, Observer {
+        tmEffectItemViewModel.getEffectListResultRsp().observe(this, Observer {
             it?.apply {
                 val rsp = this.data
                 if (rsp?.data != null && rsp.code >= 0) {
@@ -189,7 +189,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
                 }
             }
         })
-        tmEffectItemViewModel.effectUpdate.observeForever(updateObserver)
+        tmEffectItemViewModel.getEffectUpdate().observeForever(updateObserver)
 
         templateMakerViewModel.effectItemChanged.observe(this, selectEditEffectObserver)
 
@@ -225,7 +225,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
             1 -> {
                 item.effectZipPath?.let {
                     tmEffectMainViewModel.updateItem(item)
-                    templateMakerViewModel.selectEffectResult.value = item
+                    templateMakerViewModel.selectedEffectItem.value = item
                 } ?: let {
                     // With status 1 but no zip path, resetting to 2 makes the next click start a
                     // download.
@@ -252,7 +252,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         }
         val firstFont = item.inputList?.firstOrNull()
 
-        if (firstFont != null && FontHelper.needsDownload(firstFont.fontName)) {
+        if (firstFont != null && FontHelper.needDownload(firstFont.fontName)) {
             if (tmEffectMainViewModel.startFontDownload(item)) {
                 tmEffectMainViewModel.updateItem(item)
                 return false
@@ -265,7 +265,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         return true
     }
 
-    private fun getInitialEffectList(): List<EffectItem> {
+    private fun getInitialEffectList(): MutableList<EffectItem> {
         var initEffectList = mutableListOf<EffectItem>()
         templateMakerViewModel.effectConfigs?.let {
             it.forEach {

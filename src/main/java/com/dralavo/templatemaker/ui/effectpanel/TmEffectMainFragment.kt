@@ -16,9 +16,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.base.widget.dialog.OptionDialog
 import app.base.widget.dialog.OptionItem
-import app.media.picker.core.api.ResourceSelector
-import app.runtime.common.util.ToastHelper
-import app.runtime.common.util.stat.EventLogger
+import com.yy.bimodule.resourceselector.resource.ResourceSelector
+import platform.core.util.toast.ToastHelper
+import app.analytics.EventLogger
 import com.ai.fly.biz.base.BizBaseFragment
 import com.google.android.material.tabs.TabLayoutEx
 import com.dralavo.templatemaker.R
@@ -26,8 +26,8 @@ import com.dralavo.templatemaker.ui.TemplateMakerViewModel
 import com.dralavo.widget.MultiStatusView
 import com.yy.bi.videoeditor.mediapicker.IMediaPicker
 import com.yy.bi.videoeditor.mediapicker.MusicBean
-import com.yy.bi.videoeditor.mediapicker.UriResource
-import com.yy.bimodule.resourceselector.resource.filter.FileTypeSelectableFilter
+import com.template.edit.videoeditor.media.UriResource
+import com.template.edit.resourceselector.filter.FileTypeSelectableFilter
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_tm_effect_main.*
 import tv.athena.core.axis.Axis
@@ -118,14 +118,14 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
                     if ((rsp.data?.size ?: 0) > 0){
                         showContent()
 
-                        tmEffectMainPagerAdapter.setCategoryList(rsp.data ?: arrayListOf())
+                        tmEffectMainPagerAdapter.effectCateList = rsp.data ?: arrayListOf()
                         // Must follow setCategoryList so the tabs are built from the new
                         // categories.
                         tabLayout.setupWithViewPager(contentViewPager, false)
-                    }else if (tmEffectMainPagerAdapter.getCategoryList().size == 0){
+                    }else if (tmEffectMainPagerAdapter.effectCateList.size == 0){
                         showEmpty()
                     }
-                }else if (tmEffectMainPagerAdapter.getCategoryList().size == 0){
+                }else if (tmEffectMainPagerAdapter.effectCateList.size == 0){
                     showError()
                 }
             }
@@ -135,7 +135,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
         // category matches (index -1), the current page stays.
         templateMakerViewModel.effectItemChanged.observe(this, Observer { item ->
             item?.effType?.also { effType ->
-                 val index = tmEffectMainPagerAdapter.getCategoryList().indexOfFirst { categroryItem ->
+                 val index = tmEffectMainPagerAdapter.effectCateList.indexOfFirst { categroryItem ->
                     effType == categroryItem.type
                 }
 
@@ -161,7 +161,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
         // A null result means no music is chosen, so the button shows the add icon with dark text.
         // Any value shows the highlighted icon and orange text. Deleting music sets null, which
         // resets the button here.
-        templateMakerViewModel.selectMusicResult.observe(this, Observer {
+        templateMakerViewModel.music.observe(this, Observer {
             lifecycleActivity?.also { context->
                 if (it == null){
                     val drawable = ContextCompat.getDrawable(context, R.drawable.tmp_ic_effect_add_music)
@@ -294,7 +294,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
             }
 
             if (!TextUtils.isEmpty(music!!.clipPath)) {
-                templateMakerViewModel.selectMusicResult.value = music
+                templateMakerViewModel.music.value = music
             } else {
                 ToastHelper.show(R.string.tmp_music_path_error)
                 return
@@ -316,7 +316,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
             } else {
                 1
             }
-            templateMakerViewModel.selectPhotoResult.value = Pair(File(media?.uri?.path), type)
+            templateMakerViewModel.fileResult.value = Pair(File(media?.uri?.path), type)
         }
     }
 
@@ -339,7 +339,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
                     startMusicPicker()
                 }else if (id == 1){
                     EventLogger.getInstance().onEvent("TemplateEditDeleteMusicClick")
-                    templateMakerViewModel.selectMusicResult.value = null
+                    templateMakerViewModel.music.value = null
                 }
                 source.dismiss()
             }
@@ -355,18 +355,17 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
     }
 
     fun startMediaPicker(fragment: Fragment?, requestCode: Int, mediaFormat : Array<String>, cropVideo : Boolean, minVideoDuration : Int, maxVideoDuration: Int, tips: String?) {
-        val builder = ResourceSelector.create(fragment)
-        builder.e0(3)
-        builder.O(false)
+        val builder = ResourceSelector.from(fragment)
+        builder.setMediaType(3)
+        builder.setShowCamera(false)
         // 设置进入选择器的请求码
-        builder.W(requestCode)
-        builder.d0(tips)
-        builder.S(false)
+        builder.setRequestCode(requestCode)
+        builder.setTitle(tips)
         // 时长区间 单位 毫秒
-        builder.T(minVideoDuration, maxVideoDuration)
+        builder.setDurationRange(minVideoDuration, maxVideoDuration)
         // 支持图片、视频格式
-        builder.Z(FileTypeSelectableFilter(1, *mediaFormat))
-        builder.F()
+        builder.setSelectableFilters(FileTypeSelectableFilter(1, *mediaFormat))
+        builder.start()
     }
 
     private fun startMusicPicker(){
@@ -381,7 +380,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.autoCutBtn->{
-               templateMakerViewModel.autoCutBtnClick.value = true
+               templateMakerViewModel.event.value = true
             }
 
             R.id.effectPlayBtn->{
@@ -398,7 +397,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
             R.id.bgMusicBtn->{
                 // With music already chosen, this offers change or delete. Otherwise the picker
                 // opens directly. The click is logged in both cases.
-                if (templateMakerViewModel.selectMusicResult.value != null){
+                if (templateMakerViewModel.music.value != null){
                     showMusicOptionsDialog()
                 }else{
                     startMusicPicker()
@@ -426,7 +425,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
             templateMakerViewModel = ViewModelProviders.of(it).get(TemplateMakerViewModel::class.java)
             // Lets this fragment's model follow the effect selected elsewhere through the shared
             // model.
-            tmEffectMainViewModel.observeSelectedEffect(templateMakerViewModel.selectEffectResult)
+            tmEffectMainViewModel.observeSelectedEffect(templateMakerViewModel.selectedEffectItem)
         }
     }
 

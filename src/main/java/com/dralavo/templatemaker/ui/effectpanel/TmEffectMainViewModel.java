@@ -5,26 +5,24 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import com.dralavo.arch.repository.DataFrom;
+import com.dralavo.arch.repository.FetchResult2;
+import com.dralavo.arch.viewmodel.CallResult;
+import com.dralavo.arch.viewmodel.ResultCallback;
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel;
 import com.dralavo.templatemaker.TemplateService;
 import com.dralavo.templatemaker.bean.EffectItem;
 import com.dralavo.templatemaker.bean.GetEffectCateRsp;
+import com.dralavo.templatemaker.download.BaseDownloadTask;
 import com.dralavo.templatemaker.download.ComponentDownloadService;
+import com.dralavo.templatemaker.download.DownloadCallback;
+import com.dralavo.templatemaker.download.EffectDownloadTask;
+import com.dralavo.templatemaker.download.FontDownloadTask;
+import com.dralavo.templatemaker.font.FontManger;
 import com.yy.bi.videoeditor.pojo.InputBean;
-
-import lib.core.arch.callback.LoadResult;
-import lib.core.arch.callback.ResultCallback;
-import lib.core.arch.data.EncodeConfig;
-import lib.core.component.download.DownloadListener;
-import lib.core.component.download.DownloadTask;
-import lib.core.component.download.FontTask;
-import lib.core.component.download.MediaListener;
-import lib.core.component.font.FontRepository;
 
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,7 +32,7 @@ import tv.athena.core.axis.Axis;
  * Registers with the download service for completion callbacks and publishes the selected effect
  * once its files and font are ready.
  */
-public final class TmEffectMainViewModel extends BaseAndroidViewModel implements DownloadListener<DownloadTask<?>> {
+public final class TmEffectMainViewModel extends BaseAndroidViewModel implements DownloadCallback<BaseDownloadTask<?>> {
     public EffectItem selEffectItem;
     public MutableLiveData<EffectItem> selectEffectResult;
 
@@ -70,31 +68,31 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
     }
 
     @Override
-    public void onStart(Object tag, DownloadTask<?> result) {
+    public void onStart(Object tag, BaseDownloadTask<?> result) {
     }
 
     @Override
-    public void onLoading(Object tag, DownloadTask<?> result, float progress) {
+    public void onLoading(Object tag, BaseDownloadTask<?> result, float progress) {
     }
 
     @Override
-    public void onSuccess(Object tag, DownloadTask<?> result) {
+    public void onSuccess(Object tag, BaseDownloadTask<?> result) {
         // Only a completion for the currently selected item is applied; a finished download for an
         // item the user has since left is ignored.
         EffectItem item = this.selEffectItem;
         if (item != null && result != null) {
-            if (result instanceof MediaListener) {
+            if (result instanceof EffectDownloadTask) {
                 // A media task must match id, video source and carried item before its zip path is
                 // stored and the item is published.
-                if (item.getId() == (int) result.getId() && Intrinsics.areEqual(item.getVideoSource(), result.getSource()) && Intrinsics.areEqual((EffectItem) ((MediaListener) result).getData(), item)) {
+                if (item.getId() == (int) result.getId2() && Intrinsics.areEqual(item.getVideoSource(), result.getUrl2()) && Intrinsics.areEqual((EffectItem) ((EffectDownloadTask) result).getExtData(), item)) {
                     item.setStatus(1);
                     // 记录保存路径
-                    item.setEffectZipPath(result.getSavePath());
-                    // selectEffectResult is not created here, so setSelectEffectResult must be
+                    item.setEffectZipPath(result.getPath());
+                    // selectEffectResult is not created here, so observeSelectedEffect must be
                     // called before any selection completes.
                     this.selectEffectResult.setValue(item);
                 }
-            } else if (result instanceof FontTask && (EffectItem) ((FontTask) result).getData() == item) {
+            } else if (result instanceof FontDownloadTask && (EffectItem) ((FontDownloadTask) result).getExtData() == item) {
                 item.setFontStatus(1);
                 // Re-runs selection: status 1 publishes the item, while status 0 (download still
                 // running) leaves it unpublished until the media task succeeds.
@@ -105,7 +103,7 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
     }
 
     @Override
-    public void onFailure(Object tag, DownloadTask<?> result, Throwable throwable) {
+    public void onFailure(Object tag, BaseDownloadTask<?> result, Throwable throwable) {
     }
 
     /**
@@ -133,7 +131,7 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
         this.selEffectItem = item;
         ComponentDownloadService componentDownloadService = Axis.Companion.getService(ComponentDownloadService.class);
         if (componentDownloadService != null) {
-            componentDownloadService.startTask(new MediaListener(item));
+            componentDownloadService.startTask(new EffectDownloadTask(item));
         }
     }
 
@@ -141,11 +139,11 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
         return this.effectCateRsp;
     }
 
-    public final void setSelEffectItem(EffectItem selEffectItem) {
+    public final void updateItem(EffectItem selEffectItem) {
         this.selEffectItem = selEffectItem;
     }
 
-    public final void setSelectEffectResult(MutableLiveData<EffectItem> selectEffectResult) {
+    public final void observeSelectedEffect(MutableLiveData<EffectItem> selectEffectResult) {
         this.selectEffectResult = selectEffectResult;
     }
 
@@ -153,12 +151,12 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
      * Returns true only when a font lookup was issued, using the font name of a single input bean;
      * FontUrlCallback then starts the download.
      */
-    public final boolean downloadFont(EffectItem effectItem) {
+    public final boolean startFontDownload(EffectItem effectItem) {
         List<InputBean> inputList = effectItem.getInputList();
         if (inputList != null) {
-            InputBean inputBean = CollectionsKt___CollectionsKt.V(inputList);
+            InputBean inputBean = CollectionsKt.firstOrNull(inputList);
             if (inputBean != null) {
-                newCall(FontRepository.INSTANCE.getFonts(CollectionsKt.listOf(inputBean.fontName)), new FontUrlCallback(effectItem));
+                newCall(FontManger.INSTANCE.loadFonts(CollectionsKt.listOf(inputBean.fontName)), new FontUrlCallback(effectItem));
                 return true;
             }
         }
@@ -167,17 +165,17 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
 
     public final void loadEffectCate() {
         TemplateService service = this.templateService;
-        this.newCall(service != null ? service.getEffectCate(true) : null, new ResultCallback<EncodeConfig<GetEffectCateRsp>>() {
+        this.newCall(service != null ? service.getEffectCate(true) : null, new ResultCallback<FetchResult2<GetEffectCateRsp>>() {
             @Override
-            public final void onCallback(LoadResult<EncodeConfig<GetEffectCateRsp>> result) {
+            public final void onResult(CallResult<FetchResult2<GetEffectCateRsp>> result) {
                 if (result != null) {
-                    EncodeConfig<GetEffectCateRsp> config = result.data;
+                    FetchResult2<GetEffectCateRsp> config = result.data;
                     // Data present is published as is; on an error or a network reply without data
                     // a placeholder response is published, and any other empty reply publishes
                     // nothing.
                     if ((config != null ? config.data : null) != null) {
                         TmEffectMainViewModel.this.getEffectCateRsp().setValue(config.data);
-                    } else if (result.error != null || (config != null ? config.dataFrom : null) == DataFrom.NET) {
+                    } else if (result.error != null || (config != null ? config.from : null) == DataFrom.NET) {
                         TmEffectMainViewModel.this.getEffectCateRsp().setValue(new GetEffectCateRsp(null, 1, null));
                     }
                 }

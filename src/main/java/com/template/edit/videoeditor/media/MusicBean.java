@@ -33,6 +33,9 @@ public class MusicBean implements Serializable {
     public String lyricUrl;//歌词文件地址
     public String clipPath;//歌曲裁剪过的文件路径
     public int clipStartTime;//歌曲裁剪过的文件开始时间
+    public long musicId;
+    /** 1 for music picked from the device. */
+    public int isLocalMusic;
 
     @Override
     public String toString() {

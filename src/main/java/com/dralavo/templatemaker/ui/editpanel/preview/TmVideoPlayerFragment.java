@@ -17,8 +17,8 @@ import com.dralavo.templatemaker.R;
 import com.ycloud.api.common.BaseVideoView;
 import com.ycloud.svplayer.MediaPlayer;
 
-import vendor.media.filter.session.FilterSession;
-import vendor.media.video.AudioMixConfig;
+import shared.media.player.filter.FilterSession;
+import app.media.audio.AudioMixConfig;
 
 import java.io.File;
 import java.util.LinkedList;
