@@ -16,6 +16,7 @@ import com.ai.fly.base.repository.JsonCacheFactory;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.db.KeyValueDb;
 import com.dralavo.templatemaker.R;
 import com.dralavo.templatemaker.TemplateLauncher;
 import com.dralavo.templatemaker.TemplateService;
@@ -23,6 +24,7 @@ import com.dralavo.templatemaker.TemplateSession;
 import com.dralavo.templatemaker.TemplateSessionManager;
 import com.dralavo.templatemaker.bean.TemplateSessionConfig;
 import com.dralavo.templatemaker.download.ComponentDownloadService;
+import com.dralavo.widget.MultiStatusView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -52,6 +54,7 @@ import tv.athena.core.axis.AxisTestServices;
 public class TemplateMakerActivityTest {
     private HttpServer server;
     private ActivityController<TemplateMakerActivity> controller;
+    private String categories = "{\"code\":0,\"data\":[{\"type\":\"sticker\",\"name\":\"Sticker\"}]}";
 
     /** The PHP server on this machine: one effect category, its one effect, and that effect's zip. */
     @Before
@@ -61,7 +64,7 @@ public class TemplateMakerActivityTest {
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String body = query == null ? "effect zip"
-                    : query.contains("getEffectCate") ? "{\"code\":0,\"data\":[{\"type\":\"sticker\",\"name\":\"Sticker\"}]}"
+                    : query.contains("getEffectCate") ? categories
                     : "{\"code\":0,\"data\":{\"page\":1,\"totalPageCount\":1,\"list\":[{\"id\":4,\"eff_type\":\"sticker\","
                             + "\"video_source\":\"" + base + "4.zip\"}]}}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -128,6 +131,44 @@ public class TemplateMakerActivityTest {
         waitFor(() -> session.getEffectCount() == 1);
         assertEquals(4, session.getCurrentEffect().config.item.getId());
         assertTrue(new File(session.getCurrentEffect().config.item.getEffectZipPath()).isFile());
+    }
+
+    private TemplateMakerActivity openOnASession() throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateLauncher.launch(host, new TemplateSessionConfig.Builder(7L, "/data/bg.mp4").build());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(TemplateMakerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
+    /** A server without categories leaves the panel's error status, and a tap on it asks again. */
+    @Test
+    public void failedCategoriesShowTheErrorAndRetryOnTap() throws Exception {
+        categories = "{\"code\":-1}";
+        // nor any that an earlier test cached
+        KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("tm_get_effect_cate", "");
+        TemplateMakerActivity screen = openOnASession();
+        waitFor(() -> statusOf(screen) == MultiStatusView.STATUS_ERROR);
+
+        categories = "{\"code\":0,\"data\":[{\"type\":\"sticker\",\"name\":\"Sticker\"}]}";
+        statusView(screen).performClick();
+        waitFor(() -> statusView(screen).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    private static MultiStatusView statusView(Activity screen) {
+        android.view.ViewGroup box = (android.view.ViewGroup) screen.findViewById(R.id.contentViewPager).getParent();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof MultiStatusView) {
+                return (MultiStatusView) box.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static int statusOf(Activity screen) {
+        MultiStatusView view = statusView(screen);
+        return view == null || view.getVisibility() != View.VISIBLE ? -1 : view.getStatus();
     }
 
     /** Without a session the screen does not stay. */
