@@ -1,6 +1,7 @@
 package com.dralavo.templatemaker.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.fly.base.repository.JsonCacheFactory;
@@ -131,6 +133,13 @@ public class TemplateMakerActivityTest {
         waitFor(() -> session.getEffectCount() == 1);
         assertEquals(4, session.getCurrentEffect().config.item.getId());
         assertTrue(new File(session.getCurrentEffect().config.item.getEffectZipPath()).isFile());
+
+        // the panel's play button plays and pauses the preview, and its icon follows
+        TemplateMakerViewModel model = new ViewModelProvider(screen).get(TemplateMakerViewModel.class);
+        screen.findViewById(R.id.effectPlayBtn).performClick();
+        assertTrue(model.isPlaying());
+        screen.findViewById(R.id.effectPlayBtn).performClick();
+        assertFalse(model.isPlaying());
     }
 
     private TemplateMakerActivity openOnASession() throws InterruptedException {
