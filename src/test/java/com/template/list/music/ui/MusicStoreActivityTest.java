@@ -23,6 +23,7 @@ import com.template.list.music.event.IMusicStoreClient_onRequestLocalMusicList_E
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.template.list.music.repo.MusicStoreNavInfo;
 import com.sun.net.httpserver.HttpServer;
+import com.template.util.toast.ToastUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +183,8 @@ public class MusicStoreActivityTest {
             featured.adapter.updateMusicList(true, new ArrayList<>(Collections.singletonList(track)));
 
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            // ToastUtil keeps the last toast's time across tests, and every test's clock starts alike.
+            ToastUtil.sLastShowTime = 0;
             featured.adapter.clickListener.onCoverClick(track);
             for (int i = 0; i < 250 && !track.isCollected(); i++) {
                 Thread.sleep(20);
