@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$web`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$home`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$billing`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$material`
 import com.dralavo.commonutil.system.RuntimeContext
 import com.template.util.IActivityLifecycleService
 import tv.athena.util.RuntimeInfo
@@ -161,6 +162,7 @@ open class BaseApplication : Application(), IActivityLifecycleService {
         LogisticsCenter.addRouteGroupDynamic("home", `ARouter$$Group$$home`())
         LogisticsCenter.addRouteGroupDynamic("billing", `ARouter$$Group$$billing`())
         LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
+        LogisticsCenter.addRouteGroupDynamic("material", `ARouter$$Group$$material`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

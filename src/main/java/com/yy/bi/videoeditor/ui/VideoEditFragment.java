@@ -38,6 +38,7 @@ import com.yy.bi.videoeditor.export.ExportObserver;
 import com.yy.bi.videoeditor.export.ExportVideoHandler;
 import com.yy.bi.videoeditor.interfaces.PreviewListener;
 import com.yy.bi.videoeditor.interfaces.VeServices;
+import com.yy.bi.videoeditor.interfaces.VideoEditController;
 import com.yy.bi.videoeditor.mediapicker.MusicBean;
 import com.yy.bi.videoeditor.elbedex.OFEventCallBackManager;
 import com.yy.bi.videoeditor.elbedex.OFEventCallback;
@@ -81,7 +82,7 @@ import tv.athena.klog.api.KLog;
  * 4、管理预览效果，包括背景音乐，特效音乐，等效果的实现与预览
  * 5、最终导出成片
  */
-public class VideoEditFragment extends VEBaseFragment implements EditCallback, PreviewListener {
+public class VideoEditFragment extends VEBaseFragment implements EditCallback, PreviewListener, VideoEditController {
 
     private static final String TAG = "VideoEditFragment";
     // 视频预览部分(1.预览界面+2控件)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -179,10 +178,6 @@ public class HomeButtonsTest {
     /** The magic picture button fetches the segment models first, then opens the picture editor. */
     @Test
     public void magicPictureLoadsTheModelsThenOpensTheEditor() throws Exception {
-        // The edit result screen's service is the test's own until its binder is built.
-        AxisTestServices.put(MaterialEditService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{MaterialEditService.class}, (proxy, method, args) ->
-                        "getImageEditorResultActivityCls".equals(method.getName()) ? Activity.class : null));
         MainActivity main = mainFromTheStart();
         homeList(main).findViewById(R.id.magic_picture_iv).performClick();
         waitFor(() -> {
