@@ -7,6 +7,7 @@ import app.util3.NetworkChangeReceiver
 import app.util3.StorageManager
 import app.music.biz.MusicStoreServicesFactory
 import com.ai.fly.base.BaseApplication
+import com.ai.fly.biz.material.edit.VideoEditorServicesFactory
 import com.ai.fly.push.VFlyPushConfig
 import com.ai.fly.utils.crashprotect.CrashProtector
 import com.ai.fly.utils.log.initLogging
@@ -18,6 +19,7 @@ import com.melvirex.vfly.PushService
 import com.dralavo.arch.AppContext
 import com.template.common.launch.AppConfigInit
 import com.template.util.BasicConfig
+import com.yy.bi.videoeditor.interfaces.VeServices
 import tv.athena.core.axis.Axis
 
 /**
@@ -25,7 +27,8 @@ import tv.athena.core.axis.Axis
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
  * the repositories, the template library's config and StorageManager (with its storage and network
  * receivers), starts the log service
- * (KLog into files), starts the push module with the app's push config, and notes whether the main
+ * (KLog into files), hands the template editor its services, starts the push module with the app's
+ * push config, and notes whether the main
  * process was launched in the foreground; the main process starts the remote config and keeps its
  * ad platform, push host and push registration type in step.
  */
@@ -41,6 +44,7 @@ class FlyApplication : BaseApplication() {
         registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
         initLogging(this)
         MusicStoreAPI.setServiceFactory(MusicStoreServicesFactory::class.java)
+        VeServices.getInstance().setFactory(VideoEditorServicesFactory::class.java)
         super.onCreate()
         // Every process: the push module starts its SDK in the main process only.
         Axis.getService(PushService::class.java)?.initPush(this, VFlyPushConfig())

@@ -2,6 +2,7 @@ package com.ai.fly.biz.material.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.ai.fly.pay.PayService;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.bi.videoeditor.VideoEditException;
+import com.yy.bi.videoeditor.VideoEditorLauncher;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import org.junit.After;
@@ -162,6 +165,9 @@ public class MaterialEditActivityTest {
         MaterialEditActivity screen = next(main, MaterialEditActivity.class);
         assertEquals("a", screen.getMaterialItem().biId);
         assertTrue(page(screen) instanceof MaterialLocalVideoEditFragment);
+        // The app has handed the editor its services, so the page's player is refused only for its own options.
+        VideoEditException refused = assertThrows(VideoEditException.class, () -> VideoEditorLauncher.validateOptions(screen, null));
+        assertEquals(screen.getString(R.string.video_editor_params_error1), refused.getUiTips());
     }
 
     /** The app's link to the edit route names a template by id: the screen loads it, shows the engine 1 page and its recommendations. */
