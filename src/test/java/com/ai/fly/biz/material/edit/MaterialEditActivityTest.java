@@ -63,7 +63,7 @@ import tv.athena.core.axis.AxisTestServices;
 @RunWith(RobolectricTestRunner.class)
 public class MaterialEditActivityTest {
     private static final String MATERIALS = "{\"code\":0,\"data\":{\"page\":1,\"totalCount\":1,\"list\":["
-            + "{\"bi_id\":\"a\",\"bi_name\":\"First\",\"bi_cate_type\":\"local_sdk_video\",\"sdk_engine\":0}]}}";
+            + "{\"bi_id\":\"e0\",\"bi_name\":\"First\",\"bi_cate_type\":\"local_sdk_video\",\"sdk_engine\":0}]}}";
     private static final String BY_ID = "{\"code\":0,\"data\":["
             + "{\"bi_id\":\"b\",\"bi_name\":\"Second\",\"bi_cate_type\":\"local_sdk_video\",\"sdk_engine\":1}]}";
     private static final String RECOMMENDED = "{\"code\":0,\"data\":[{\"bi_id\":\"r\",\"bi_name\":\"Near\"}]}";
@@ -156,14 +156,15 @@ public class MaterialEditActivityTest {
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME)
                 .requireView().findViewById(R.id.content_rv);
         BaseQuickAdapter<MaterialItem, ?> adapter = (BaseQuickAdapter<MaterialItem, ?>) list.getAdapter();
-        waitFor(() -> adapter.getData().size() == 1);
+        // The list may first show what earlier runs cached; the server's answer replaces it.
+        waitFor(() -> adapter.getData().size() == 1 && "e0".equals(adapter.getData().get(0).biId));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.performClick();
 
         MaterialEditActivity screen = next(main, MaterialEditActivity.class);
-        assertEquals("a", screen.getMaterialItem().biId);
+        assertEquals("e0", screen.getMaterialItem().biId);
         assertTrue(page(screen) instanceof MaterialLocalVideoEditFragment);
         // The app has handed the editor its services, so the page's player is refused only for its own options.
         VideoEditException refused = assertThrows(VideoEditException.class, () -> VideoEditorLauncher.validateOptions(screen, null));

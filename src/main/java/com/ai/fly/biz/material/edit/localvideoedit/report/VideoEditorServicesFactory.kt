@@ -1,5 +1,6 @@
-package com.ai.fly.biz.material.edit
+package com.ai.fly.biz.material.edit.localvideoedit.report
 
+import com.ai.fly.biz.material.edit.localvideoedit.config.InterceptorDelegate
 import com.yy.bi.videoeditor.interfaces.CacheService
 import com.yy.bi.videoeditor.interfaces.ExportResult
 import com.yy.bi.videoeditor.interfaces.ProEditor
@@ -19,9 +20,9 @@ import com.yy.bi.videoeditor.serviceimage.ServerImageService
 import tv.athena.core.axis.Axis
 
 /**
- * The app's services for the template editor, which FlyApplication hands to VeServices: the server
- * API is the one Axis registers (ServerApiRepositoryImpl); for the rest the editor keeps its
- * defaults, and the edit pages set their input interceptor themselves.
+ * The app's services for the video editor, which FlyApplication hands to VeServices: the server
+ * API is Axis's ServerApiRepositoryImpl, events go to StatisticsAgent through VeStatisticImpl and
+ * the inputs' lock is asked of InterceptorDelegate; the editor keeps its own defaults for the rest.
  */
 class VideoEditorServicesFactory : ServiceFactory {
     override fun createServerAPIService(): ServerAPIService? = Axis.getService(ServerAPIService::class.java)
@@ -40,13 +41,13 @@ class VideoEditorServicesFactory : ServiceFactory {
 
     override fun createVenusService(): VenusService? = null
 
-    override fun createStatistics(): Statistics? = null
+    override fun createStatistics(): Statistics? = VeStatisticImpl()
 
     override fun createToastService(): ToastService? = null
 
     override fun createReportService(): ReportService? = null
 
-    override fun createInterceptor(): InterceptorService? = null
+    override fun createInterceptor(): InterceptorService? = InterceptorDelegate
 
     override fun createServerImageService(): ServerImageService? = null
 
