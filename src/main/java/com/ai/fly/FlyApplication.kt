@@ -17,6 +17,8 @@ import com.ai.fly.utils.watchRegType
 import com.bi.musicstore.music.MusicStoreAPI
 import com.melvirex.vfly.PushService
 import com.dralavo.arch.AppContext
+import com.dralavo.config.RemoteConfigCenter
+import com.dralavo.config.callback.ConfigInit
 import com.template.common.launch.AppConfigInit
 import com.template.push.ScreenBroadcastReceiver
 import com.template.util.BasicConfig
@@ -29,7 +31,8 @@ import tv.athena.core.axis.Axis
  * the repositories, the template library's config and StorageManager (with its storage and network
  * receivers), starts the log service
  * (KLog into files), starts the push module with the app's push config, and notes whether the main
- * process was launched in the foreground; the main process starts the remote config, keeps its
+ * process was launched in the foreground; the main process starts the remote configs (AppConfig and
+ * RemoteConfigCenter's), keeps its
  * ad platform, push host and push registration type in step, and hands the screen's on, off and
  * unlock to the push module.
  */
@@ -53,6 +56,12 @@ class FlyApplication : BaseApplication() {
             initProcessImportance(this)
             // The remote config (AppConfig) from the host that app_config_base_url names.
             AppConfigInit.instance.init()
+            // The Firebase remote config that RemoteConfigCenter reads, fetched at most once an hour.
+            RemoteConfigCenter.init(object : ConfigInit {
+                override val context = this@FlyApplication
+                override val fetchIntervalMillis = 60 * 60 * 1000L
+                override val isDebug = BasicConfig.getInstance().isDebuggable
+            })
             watchAdPlatform()
             watchPushHost()
             watchRegType()

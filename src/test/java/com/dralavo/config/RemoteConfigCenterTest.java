@@ -23,6 +23,9 @@ public class RemoteConfigCenterTest {
 
     @Test
     public void listenersHearEveryInitAndUnsetKeysGiveTheirDefaults() {
+        // The app's start has fetched (the fetch fails, as no config server answers) and told the
+        // listeners of then.
+        ShadowLooper.idleMainLooper();
         List<String> heard = new ArrayList<>();
         RemoteConfigCenter.INSTANCE.addListener("cdn_switch", heard::add);
         ConfigInit init = new ConfigInit() {
@@ -43,8 +46,7 @@ public class RemoteConfigCenterTest {
             }
         };
 
-        // The first init fetches (the fetch fails, as no config server answers) and tells the
-        // listener when it completes; the second falls inside the hour and tells it at once.
+        // Each init tells the listener: inside the hour at once, after a fetch when it completes.
         RemoteConfigCenter.INSTANCE.init(init);
         ShadowLooper.idleMainLooper();
         RemoteConfigCenter.INSTANCE.init(init);

@@ -43,6 +43,8 @@ import com.ai.fly.settings.local.LocalSettingActivity;
 import com.ai.fly.user.message.MessageActivity;
 import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.config.RemoteConfigCenter;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
@@ -344,5 +346,13 @@ public class JourneysFromTheStartTest {
         CommonWebViewActivity page = next(main, CommonWebViewActivity.class);
         assertEquals(base + "news.html?id=3&action_tag=push",
                 shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theStartFetchesTheRemoteConfig() throws Exception {
+        mainFromTheStart();
+        Field config = RemoteConfigCenter.class.getDeclaredField("remoteConfig");
+        config.setAccessible(true);
+        assertEquals(FirebaseRemoteConfig.getInstance(), config.get(null));
     }
 }
