@@ -16,6 +16,8 @@ import com.ai.fly.utils.watchPushHost
 import com.ai.fly.utils.watchRegType
 import com.bi.musicstore.music.MusicStoreAPI
 import com.melvirex.vfly.PushService
+import com.dralavo.ad.AdServiceFactory
+import com.dralavo.ad.NoFillAdService
 import com.dralavo.arch.AppContext
 import com.dralavo.config.RemoteConfigCenter
 import com.dralavo.config.callback.ConfigInit
@@ -29,7 +31,7 @@ import tv.athena.core.axis.Axis
  * The app's Application: BaseApplication sets up RuntimeContext, activity tracking, the router and
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
  * the repositories, the template library's config and StorageManager (with its storage and network
- * receivers), starts the log service
+ * receivers), registers the ad service class with AdServiceFactory, starts the log service
  * (KLog into files), starts the push module with the app's push config, and notes whether the main
  * process was launched in the foreground; the main process starts the remote configs (AppConfig and
  * RemoteConfigCenter's), keeps its
@@ -49,6 +51,7 @@ class FlyApplication : BaseApplication() {
         initLogging(this)
         MusicStoreAPI.setServiceFactory(MusicStoreServicesFactory::class.java)
         VeServices.getInstance().setFactory(VideoEditorServicesFactory::class.java)
+        AdServiceFactory.instance.serviceClass = NoFillAdService::class.java
         super.onCreate()
         // Every process: the push module starts its SDK in the main process only.
         Axis.getService(PushService::class.java)?.initPush(this, VFlyPushConfig())

@@ -22,6 +22,7 @@ import com.ai.fly.base.service.CommonService;
 import com.ai.fly.pay.PayService;
 import com.dralavo.ad.AdService;
 import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.NoFillAdService;
 import com.dralavo.ad.reward.RewardAdListener;
 import com.dralavo.ad.reward.RewardAdService;
 import com.ai.fly.commopt.PhpStatisticsService;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -77,7 +79,7 @@ public class DavinciHostTest {
         Field field = AdServiceFactory.class.getDeclaredField("service");
         field.setAccessible(true);
         field.set(AdServiceFactory.Companion.getInstance(), service);
-        AdServiceFactory.Companion.getInstance().setServiceClass(service == null ? null : AdService.class);
+        AdServiceFactory.Companion.getInstance().setServiceClass(service == null ? NoFillAdService.class : AdService.class);
     }
 
     private static void member(boolean member) throws Exception {
@@ -128,6 +130,24 @@ public class DavinciHostTest {
         listener[0].onRewarded(adId, "coin", "1");
         listener[0].onAdClosed(adId);
         assertEquals(2, unlocked[0]);
+    }
+
+    @Test
+    public void lockedBackgroundStaysLockedWhenTheAppsAdServiceFillsNoRewardedAd() throws Exception {
+        imageeditor.davinci.DavinciLauncher.launchEditor(RuntimeEnvironment.getApplication(), new Intent());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] unlocked = {0};
+        member(false);
+        EditorServices.getAd().onAttachWithCallback(activity, () -> {
+            unlocked[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertEquals(activity.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, unlocked[0]);
     }
 
     @Test

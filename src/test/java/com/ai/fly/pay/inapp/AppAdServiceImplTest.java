@@ -9,6 +9,7 @@ import com.ai.fly.pay.AppAdService;
 import com.ai.fly.pay.PayService;
 import com.dralavo.ad.AdService;
 import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.NoFillAdService;
 import com.dralavo.ad.interstitial.InterstitialAdService;
 import com.velrolin.imageeditor.RewardAdImpl;
 
@@ -54,7 +55,7 @@ public class AppAdServiceImplTest {
         Field field = AdServiceFactory.class.getDeclaredField("service");
         field.setAccessible(true);
         field.set(AdServiceFactory.Companion.getInstance(), service);
-        AdServiceFactory.Companion.getInstance().setServiceClass(service == null ? null : AdService.class);
+        AdServiceFactory.Companion.getInstance().setServiceClass(service == null ? NoFillAdService.class : AdService.class);
     }
 
     /** The photo editor's hook shows its interstitial on resume and loads the next on detach, through Axis's AppAdService; members see none. */

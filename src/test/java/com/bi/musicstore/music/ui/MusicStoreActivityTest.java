@@ -35,6 +35,7 @@ import com.bi.musicstore.music.player.MSAudioPlayer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.ad.AdService;
 import com.dralavo.ad.AdServiceFactory;
+import com.dralavo.ad.NoFillAdService;
 import com.dralavo.ad.loader.AdLoader2;
 import com.dralavo.storage.upload.core.UploadResult;
 import com.sun.net.httpserver.HttpServer;
@@ -282,7 +283,7 @@ public class MusicStoreActivityTest {
         } finally {
             MSServices.INSTANCE.getAdService().destroy();
             service.set(factory, null);
-            factory.setServiceClass(null);
+            factory.setServiceClass(NoFillAdService.class);
         }
     }
 
