@@ -18,6 +18,7 @@ import com.ai.fly.base.wup.VF.MomentListReq;
 import com.ai.fly.base.wup.VF.MomentListRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.user.R;
+import com.ai.fly.user.homepage.adapter.VideoListPagerAdapter;
 import com.ai.fly.video.VideoService;
 import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,6 +28,7 @@ import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.RetrofitEx;
@@ -58,7 +61,8 @@ public class VideoListFragmentTest {
     }
 
     /** The WUP server on this machine: each list holds one moment of the asked user, whose id tells which list it was. */
-    private void serve() throws Exception {
+    @Before
+    public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
@@ -100,7 +104,6 @@ public class VideoListFragmentTest {
 
     @Test
     public void aUsersPageListsTheirVideosCustomizedAndLikedAndATapOpensThePreview() throws Exception {
-        serve();
         UserHomepageActivity activity = Robolectric.buildActivity(UserHomepageActivity.class,
                 new Intent().putExtra("ext_uid", 42L)).setup().get();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.user_homepage_container);
@@ -133,5 +136,19 @@ public class VideoListFragmentTest {
         assertEquals(42L, preview.getLongExtra("key_ext_id", 0));
         assertEquals("source_from_favor", preview.getStringExtra("key_source"));
         assertTrue(preview.getLongExtra("key_ext_next_id", 0) < 0);
+    }
+
+    @Test
+    public void rightToLeftLanguagesPutTheLikedPageFirst() {
+        UserHomepageActivity activity = Robolectric.buildActivity(UserHomepageActivity.class).get();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            VideoListPagerAdapter adapter = new VideoListPagerAdapter(42L, activity.getSupportFragmentManager());
+            assertEquals(2, adapter.getItem(0).requireArguments().getInt("ext_tab"));
+            assertEquals(0, adapter.getItem(2).requireArguments().getInt("ext_tab"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
