@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.wup.VF.LaunchReq;
 import com.ai.fly.base.wup.VF.LaunchRsp;
+import com.ai.fly.biz.main.MainServiceInternal;
 import com.facebook.applinks.AppLinkData;
 import com.ixlevia.editapi.service.MaterialMainService;
 
@@ -23,7 +24,7 @@ import tv.athena.annotation.ServiceRegister;
 
 @ProguardKeepClass
 @ServiceRegister(serviceInterface = MaterialMainService.class)
-public class MaterialMainServiceImp extends BaseService implements MaterialMainService {
+public class MaterialMainServiceImp extends BaseService implements MaterialMainService, MainServiceInternal {
 
     private VflyWupService mVflyWupService;
 

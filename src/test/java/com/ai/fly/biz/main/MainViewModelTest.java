@@ -7,6 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.wup.VF.LaunchReq;
+import com.ai.fly.base.wup.VF.LaunchRsp;
+import com.ai.fly.utils.ContentFilterConfig;
+import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.RuntimeEnvironment;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
 import android.os.Looper;
 
 import com.ai.fly.biz.main.viewmodel.DauDateUtilsKt;
@@ -91,5 +114,51 @@ public class MainViewModelTest {
         assertEquals("b", DauDateUtilsKt.extractActionValue("action=a&b&action_tag=push"));
         assertEquals("a", DauDateUtilsKt.extractActionValue("action=a"));
         assertNull(DauDateUtilsKt.extractActionValue(null));
+    }
+
+    /** The main screen's launch call carries the SIM operator to the server and takes its country as the content filter's. */
+    @Test
+    public void launchCallSetsTheContentFilterCountry() throws Exception {
+        AtomicReference<String> imsi = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            imsi.set(((LaunchReq) new JceInputStream(request).read(new LaunchReq(), 3, true)).sIMSI);
+            JceOutputStream os = new JceOutputStream();
+            os.write(0, 0);
+            os.write(new LaunchRsp("IN"), 1);
+            byte[] body = os.toByteArray();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        RetrofitEx wup = new RetrofitEx.Builder()
+                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
+                .addConverterFactory(WupConverterFactory.create("vfui", null))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        Axis.Companion.destroyService(CommonService.class);
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) ->
+                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.WUP ? wup : method.invoke(common, args)));
+        Axis.Companion.destroyService(MainServiceInternal.class);
+        ContentFilterConfig.setCountry(null);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimOperator("40445");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 250 && ContentFilterConfig.getConfig().get("country") == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("IN", ContentFilterConfig.getConfig().get("country"));
+            assertEquals("40445", imsi.get());
+        } finally {
+            ContentFilterConfig.setCountry(null);
+            Axis.Companion.destroyService(MainServiceInternal.class);
+            Axis.Companion.destroyService(CommonService.class);
+            server.stop(0);
+        }
     }
 }
