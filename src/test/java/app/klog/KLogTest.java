@@ -97,6 +97,8 @@ public class KLogTest {
         } finally {
             tv.athena.klog.api.KLog.INSTANCE.setLogger(null);
         }
+        // Earlier tests' background requests may log through KLog meanwhile, on their own threads.
+        lines.removeIf(line -> !line.contains("[MainThread]"));
         assertEquals(Arrays.asList("E [MainThread]vfly a", "I [MainThread]G i", "V [MainThread]Engine v"), lines);
     }
 

@@ -23,7 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.RuntimeEnvironment;
 import retrofit2.RetrofitEx;
@@ -119,11 +119,12 @@ public class MainViewModelTest {
     /** The main screen's launch call carries the SIM operator to the server and takes its country as the content filter's. */
     @Test
     public void launchCallSetsTheContentFilterCountry() throws Exception {
-        AtomicReference<String> imsi = new AtomicReference<>();
+        // Earlier tests' main screens may still send their launch calls here, with no operator.
+        List<String> imsis = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] request = exchange.getRequestBody().readAllBytes();
-            imsi.set(((LaunchReq) new JceInputStream(request).read(new LaunchReq(), 3, true)).sIMSI);
+            imsis.add(((LaunchReq) new JceInputStream(request).read(new LaunchReq(), 3, true)).sIMSI);
             JceOutputStream os = new JceOutputStream();
             os.write(0, 0);
             os.write(new LaunchRsp("IN"), 1);
@@ -148,12 +149,12 @@ public class MainViewModelTest {
                 .setSimOperator("40445");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
-            for (int i = 0; i < 250 && ContentFilterConfig.getConfig().get("country") == null; i++) {
+            for (int i = 0; i < 250 && !imsis.contains("40445"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("IN", ContentFilterConfig.getConfig().get("country"));
-            assertEquals("40445", imsi.get());
+            assertTrue(imsis.contains("40445"));
         } finally {
             ContentFilterConfig.setCountry(null);
             Axis.Companion.destroyService(MainServiceInternal.class);
