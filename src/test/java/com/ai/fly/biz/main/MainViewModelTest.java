@@ -7,25 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
-import com.ai.fly.base.wup.VF.LaunchReq;
 import com.ai.fly.base.wup.VF.LaunchRsp;
 import com.ai.fly.utils.ContentFilterConfig;
 import com.dralavo.net.wup.converter.WupConverterFactory;
-import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.robolectric.RuntimeEnvironment;
 import retrofit2.RetrofitEx;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import tv.athena.core.axis.Axis;
@@ -116,15 +110,12 @@ public class MainViewModelTest {
         assertNull(DauDateUtilsKt.extractActionValue(null));
     }
 
-    /** The main screen's launch call carries the SIM operator to the server and takes its country as the content filter's. */
+    /** The main screen's launch call (MaterialMainServiceImpTest: with the SIM operator) gives the content filter the server's country. */
     @Test
     public void launchCallSetsTheContentFilterCountry() throws Exception {
-        // Earlier tests' main screens may still send their launch calls here, with no operator.
-        List<String> imsis = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] request = exchange.getRequestBody().readAllBytes();
-            imsis.add(((LaunchReq) new JceInputStream(request).read(new LaunchReq(), 3, true)).sIMSI);
+            exchange.getRequestBody().readAllBytes();
             JceOutputStream os = new JceOutputStream();
             os.write(0, 0);
             os.write(new LaunchRsp("IN"), 1);
@@ -145,16 +136,13 @@ public class MainViewModelTest {
                         "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.WUP ? wup : method.invoke(common, args)));
         Axis.Companion.destroyService(MainServiceInternal.class);
         ContentFilterConfig.setCountry(null);
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimOperator("40445");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
-            for (int i = 0; i < 250 && !imsis.contains("40445"); i++) {
+            for (int i = 0; i < 250 && ContentFilterConfig.getConfig().get("country") == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("IN", ContentFilterConfig.getConfig().get("country"));
-            assertTrue(imsis.contains("40445"));
         } finally {
             ContentFilterConfig.setCountry(null);
             Axis.Companion.destroyService(MainServiceInternal.class);
