@@ -1,0 +1,306 @@
+package com.ai.fly.journey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.ai.fly.R;
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.biz.material.edit.MaterialEditActivity;
+import com.ai.fly.biz.material.edit.MaterialLocalVideoEditFragment;
+import com.ai.fly.material.edit.MaterialEditService;
+import com.ai.fly.pay.PayService;
+import com.ai.fly.pay.inapp.InAppSubsActivity;
+import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
+import com.template.list.music.repo.MusicStoreInfoData;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.dralavo.commonutil.util.AppCacheFileUtil;
+import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.edit.resourceselector.loader.LocalResource;
+import com.template.edit.videoeditor.cropper.VEImageCropperActivity;
+import com.template.list.music.ui.MusicStoreActivity;
+import com.bi.basesdk.pojo.MaterialItem;
+import com.sun.net.httpserver.HttpServer;
+import com.template.util.toast.ToastUtil;
+import com.yy.bi.videoeditor.pojo.InputBean;
+import com.yy.bi.videoeditor.pojo.VideoInputBean;
+import com.yy.bi.videoeditor.pojo.VideoOutputBean;
+import com.yy.bi.videoeditor.ui.VideoEditFragment;
+import com.yy.mobile.util.pref.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
+import tv.athena.core.sly.Sly;
+
+/** The user's way from a template's edit page (engine 0), as the edit screen wires it. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditJourneyTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer server;
+    private String base;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The template package and the PHP server are served on this machine. */
+    @Before
+    public void serve() throws Exception {
+        SharedPrefUtils.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        byte[] zip = template();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".zip") ? zip
+                    : (query.contains("venus/modelConfig") ? "{\"code\":0,\"config\":{\"venus\":\"" + base + "venus.zip\",\"vn2Face\":\""
+                    + base + "vn2Face.zip\"}}" : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(MaterialEditService.class);
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
+                        && args[0] != ServerApiType.WUP ? php : method.invoke(common, args)));
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop(0);
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(MaterialEditService.class);
+        Axis.Companion.destroyService(PayService.class);
+        ToastUtil.sLastShowTime = 0;
+    }
+
+    private static byte[] template() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : new String[]{"clip.mp4", "effect/fx.ofeffect"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(0);
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private MaterialItem item(InputBean... inputs) {
+        MaterialItem item = new MaterialItem();
+        item.id = 7;
+        item.biId = "e7";
+        item.biName = "Mine";
+        item.biCateType = "local_sdk_video";
+        item.videoSource = base + "t.zip";
+        item.videoInput = new VideoInputBean();
+        item.videoInput.videoPath = "clip.mp4";
+        item.videoInput.videoEffect = "effect/fx.ofeffect";
+        item.videoOutput = new VideoOutputBean();
+        item.inputList = new ArrayList<>();
+        Collections.addAll(item.inputList, inputs);
+        return item;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static void tap(android.view.View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.performClick();
+    }
+
+    /** Opens the template's edit page as MaterialEditService does, fetches its package and waits for the editor. */
+    private VideoEditFragment editPage(MaterialEditActivity[] screenOut, MaterialItem item) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Axis.Companion.getService(MaterialEditService.class).start(home, item);
+        MaterialEditActivity screen = open(MaterialEditActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        screenOut[0] = screen;
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialLocalVideoEditFragment page = (MaterialLocalVideoEditFragment)
+                screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tap(page.requireView().findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+        waitFor(() -> page.playerFragment instanceof VideoEditFragment && page.playerFragment.isResumed());
+        return (VideoEditFragment) page.playerFragment;
+    }
+
+    /** A picture of one's own: the input opens the resource picker, the pick goes to the cropper, the crop fills the input. */
+    @Test
+    public void ownPictureGoesThroughPickerAndCropIntoTheInput() throws Exception {
+        InputBean image = new InputBean();
+        image.type = "image";
+        image.title = "Your photo";
+        image.path = "img/face.png";
+        image.width = 20;
+        image.height = 20;
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        VideoEditFragment editor = editPage(screen, item(image));
+
+        tap(editor.requireView().findViewById(R.id.title_tv));
+        ShadowActivity.IntentForResult picker = shadowOf(screen[0]).getNextStartedActivityForResult();
+        assertEquals(ResourceSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<LocalResource> picked = new ArrayList<>(Collections.singletonList(
+                new LocalResource(1, photo.getPath(), 1, 0, 0, "image/png")));
+        shadowOf(screen[0]).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+
+        ShadowActivity.IntentForResult crop = shadowOf(screen[0]).getNextStartedActivityForResult();
+        VEImageCropperActivity cropper = open(VEImageCropperActivity.class, crop.intent);
+        CropImageView cropView = cropper.findViewById(R.id.cropImageView);
+        waitFor(() -> cropView.getCroppedImage() != null);
+        tap(cropper.findViewById(R.id.ve_image_crop_done));
+        waitFor(cropper::isFinishing);
+        shadowOf(screen[0]).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        File input = new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "img/face.png");
+        waitFor(input::isFile);
+        assertEquals(20, BitmapFactory.decodeFile(input.getPath()).getWidth());
+    }
+
+    /** Music of one's own: the music input opens the music store, and the track picked there fills the input. */
+    @Test
+    public void musicInputPicksATrackInTheMusicStore() throws Exception {
+        InputBean music = new InputBean();
+        music.type = "music";
+        music.title = "Your music";
+        music.path = "music/bg.mp3";
+        music.maxLength = 15;
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        VideoEditFragment editor = editPage(screen, item(music));
+
+        tap(editor.requireView().findViewById(R.id.title_tv));
+        ShadowActivity.IntentForResult opened = shadowOf(screen[0]).getNextStartedActivityForResult();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024, 1024, 1024);
+        MusicStoreActivity store = open(MusicStoreActivity.class, opened.intent);
+        MusicStoreInfoData track = new MusicStoreInfoData();
+        track.id = 9;
+        track.name = "Song";
+        track.musicPath = folder.newFile("song.mp3").getPath();
+        Sly.Companion.postMessage(new IMusicStoreClient_onMusicClipResponse_EventArgs(track));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(store.clipComponent.actionButton);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.isFinishing());
+        shadowOf(screen[0]).receiveResult(opened.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(track.musicPath, editor.getInputMusic().path);
+    }
+
+    /**
+     * The make button starts the export over the engine stand-in, which makes no video: the page reports the
+     * failure and offers a retry, and no result screen opens.
+     */
+    @Test
+    public void makeExportsOverTheEngineStandInWhichFailsWithARetry() throws Exception {
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        editPage(screen, item());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+
+        tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+        waitFor(() -> screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog") != null);
+        AlertDialog retry = (AlertDialog) ((DialogFragment) screen[0].getSupportFragmentManager()
+                .findFragmentByTag("RetryDialog")).requireDialog();
+        assertTrue(retry.isShowing());
+        assertNull(shadowOf(screen[0]).getNextStartedActivityForResult());
+    }
+
+    /** Taking the watermark off offers the subscription; on the unpaid billing stand-in the buy ends unpaid. */
+    @Test
+    public void watermarkRemovalOffersTheSubscriptionWhichStaysUnpaid() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Axis.Companion.getService(MaterialEditService.class).start(home, item());
+        MaterialEditActivity screen = open(MaterialEditActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(screen.findViewById(R.id.proRl));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult subs = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(InAppSubsActivity.class.getName(), subs.intent.getComponent().getClassName());
+        assertEquals(926, subs.requestCode);
+        InAppSubsActivity page = open(InAppSubsActivity.class, subs.intent);
+        waitFor(() -> page.findViewById(R.id.goodsLl) != null);
+        tap(page.findViewById(R.id.buyBtn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Axis.Companion.getService(PayService.class).isMember());
+    }
+}
