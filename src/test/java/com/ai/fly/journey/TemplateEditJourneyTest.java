@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +42,8 @@ import com.template.util.toast.ToastUtil;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.pojo.VideoInputBean;
 import com.yy.bi.videoeditor.pojo.VideoOutputBean;
+import com.yy.bi.videoeditor.ui.InputLyricActivity;
+import com.yy.bi.videoeditor.ui.InputStringActivity;
 import com.yy.bi.videoeditor.ui.VideoEditFragment;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
@@ -64,6 +68,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -138,9 +143,11 @@ public class TemplateEditJourneyTest {
     private static byte[] template() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String name : new String[]{"clip.mp4", "effect/fx.ofeffect"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                zip.write(0);
+            String[][] files = {{"clip.mp4", "0"}, {"effect/fx.ofeffect", "0"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
+                    {"lrc.json", "[{\"start\":0,\"finish\":1000,\"text\":\"la la\"}]"}};
+            for (String[] file : files) {
+                zip.putNextEntry(new ZipEntry(file[0]));
+                zip.write(file[1].getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         }
@@ -261,6 +268,64 @@ public class TemplateEditJourneyTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(track.musicPath, editor.getInputMusic().path);
+    }
+
+    /** The editor's text tool: the text input opens its text screen, and the typed text goes into the template's effect file. */
+    @Test
+    public void textInputWritesTheTypedTextIntoTheTemplate() throws Exception {
+        InputBean text = new InputBean();
+        text.type = "string";
+        text.title = "Name";
+        text.tips = "Type a name";
+        text.path = "text/name.json";
+        InputBean.Key key = new InputBean.Key();
+        key.key = "text";
+        key.replaceValue = "NAME";
+        text.keys = new ArrayList<>(Collections.singletonList(key));
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        VideoEditFragment editor = editPage(screen, item(text));
+
+        tap(editor.inputFragment.getMInputComponentList().get(0).getComponentView());
+        ShadowActivity.IntentForResult opened = shadowOf(screen[0]).getNextStartedActivityForResult();
+        InputStringActivity input = open(InputStringActivity.class, opened.intent);
+        ((EditText) input.findViewById(R.id.etValue)).setText("Ann");
+        tap(input.findViewById(R.id.btnOk));
+        assertTrue(input.isFinishing());
+        shadowOf(screen[0]).receiveResult(opened.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+
+        File effect = new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "text/name.json");
+        waitFor(() -> readText(effect).contains("Hi Ann"));
+    }
+
+    /** The editor's lyric tool: the lyric input opens the template's lines, and the edited lines go back into its lyric file. */
+    @Test
+    public void lyricInputWritesTheEditedLinesIntoTheTemplate() throws Exception {
+        InputBean lyric = new InputBean();
+        lyric.type = "lyric";
+        lyric.title = "Lyrics";
+        lyric.path = "lrc.json";
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        VideoEditFragment editor = editPage(screen, item(lyric));
+
+        tap(editor.requireView().findViewById(R.id.title_tv));
+        ShadowActivity.IntentForResult opened = shadowOf(screen[0]).getNextStartedActivityForResult();
+        InputLyricActivity lines = open(InputLyricActivity.class, opened.intent);
+        ViewGroup column = (ViewGroup) ((ViewGroup) lines.findViewById(android.R.id.content)).getChildAt(0);
+        column = (ViewGroup) column.getChildAt(0);
+        ((EditText) column.getChildAt(0)).setText("sing along");
+        tap(column.getChildAt(column.getChildCount() - 1));
+        shadowOf(screen[0]).receiveResult(opened.intent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
+
+        File file = new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "lrc.json");
+        waitFor(() -> readText(file).contains("sing along"));
+    }
+
+    private static String readText(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /**
