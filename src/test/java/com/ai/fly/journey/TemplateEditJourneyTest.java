@@ -28,6 +28,7 @@ import com.ai.fly.biz.material.edit.MaterialLocalVideoEditFragment;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
 import com.ai.fly.pay.inapp.InAppSubsActivity;
+import com.ai.fly.pay.inapp.subscribe.material.MaterialSubPayActivity;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -218,6 +219,7 @@ public class TemplateEditJourneyTest {
         tap(editor.requireView().findViewById(R.id.title_tv));
         ShadowActivity.IntentForResult picker = shadowOf(screen[0]).getNextStartedActivityForResult();
         assertEquals(ResourceSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertFalse(open(ResourceSelectorActivity.class, picker.intent).isFinishing());
         File photo = folder.newFile("photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -345,6 +347,26 @@ public class TemplateEditJourneyTest {
                 .findFragmentByTag("RetryDialog")).requireDialog();
         assertTrue(retry.isShowing());
         assertNull(shadowOf(screen[0]).getNextStartedActivityForResult());
+    }
+
+    /** A template locked to subscribers: the make button opens the template's purchase page, where the buy ends unpaid. */
+    @Test
+    public void aSubscriberTemplateOpensItsPurchaseWhichStaysUnpaid() throws Exception {
+        MaterialItem locked = item();
+        locked.biRequired = 0x40;
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        editPage(screen, locked);
+
+        tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+        ShadowActivity.IntentForResult pay = shadowOf(screen[0]).getNextStartedActivityForResult();
+        assertEquals(MaterialSubPayActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals(7, pay.requestCode);
+        MaterialSubPayActivity page = open(MaterialSubPayActivity.class, pay.intent);
+        waitFor(() -> page.findViewById(R.id.goodsLl) != null);
+        tap(page.findViewById(R.id.buyBtn));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Axis.Companion.getService(PayService.class).isMember());
+        assertNull(screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog"));
     }
 
     /** Taking the watermark off offers the subscription; on the unpaid billing stand-in the buy ends unpaid. */
