@@ -19,12 +19,13 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.ai.fly.R;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.biz.material.edit.MaterialEditActivity;
-import com.ai.fly.biz.material.edit.MaterialLocalVideoEditFragment;
+import com.ai.fly.biz.material.edit.MaterialLocalVideoEditFragment2;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
 import com.ai.fly.pay.inapp.InAppSubsActivity;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,8 +89,12 @@ import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
 import tv.athena.core.sly.Sly;
 
-/** The user's way from a template's edit page (engine 0), as the edit screen wires it. */
+/**
+ * The user's way from a template's edit page, as the edit screen wires it. The video engine's native library is
+ * not here: Robolectric instruments its package, so the engine 1 editor plays and exports nothing.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.yy.skymedia"})
 public class TemplateEditJourneyTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -144,7 +150,7 @@ public class TemplateEditJourneyTest {
     private static byte[] template() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            String[][] files = {{"clip.mp4", "0"}, {"effect/fx.ofeffect", "0"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
+            String[][] files = {{"clip.mp4", "0"}, {"timeline0.sky", "{\"tracks\":[]}"}, {"effect/fx.ofeffect", "0"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
                     {"lrc.json", "[{\"start\":0,\"finish\":1000,\"text\":\"la la\"}]"}};
             for (String[] file : files) {
                 zip.putNextEntry(new ZipEntry(file[0]));
@@ -191,17 +197,19 @@ public class TemplateEditJourneyTest {
     }
 
     /** Opens the template's edit page as MaterialEditService does, fetches its package and waits for the editor. */
-    private VideoEditFragment editPage(MaterialEditActivity[] screenOut, MaterialItem item) throws Exception {
+    private <T extends Fragment> T editPage(MaterialEditActivity[] screenOut, MaterialItem item) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Axis.Companion.getService(MaterialEditService.class).start(home, item);
         MaterialEditActivity screen = open(MaterialEditActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         screenOut[0] = screen;
         shadowOf(Looper.getMainLooper()).idle();
-        MaterialLocalVideoEditFragment page = (MaterialLocalVideoEditFragment)
-                screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment page = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         tap(page.requireView().findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
-        waitFor(() -> page.playerFragment instanceof VideoEditFragment && page.playerFragment.isResumed());
-        return (VideoEditFragment) page.playerFragment;
+        waitFor(() -> {
+            Fragment editor = page.getChildFragmentManager().findFragmentByTag("tag_video_fragment");
+            return editor != null && editor.isResumed();
+        });
+        return (T) page.getChildFragmentManager().findFragmentByTag("tag_video_fragment");
     }
 
     /** A picture of one's own: the input opens the resource picker, the pick goes to the cropper, the crop fills the input. */
@@ -346,6 +354,22 @@ public class TemplateEditJourneyTest {
         AlertDialog retry = (AlertDialog) ((DialogFragment) screen[0].getSupportFragmentManager()
                 .findFragmentByTag("RetryDialog")).requireDialog();
         assertTrue(retry.isShowing());
+        assertNull(shadowOf(screen[0]).getNextStartedActivityForResult());
+    }
+
+    /** On an engine 1 template the make button exports over the engine 1 stand-in, which fails too: the page offers a retry. */
+    @Test
+    public void makeOnAnEngineOneTemplateFailsWithARetry() throws Exception {
+        MaterialItem item = item();
+        item.sdkEngine = 1;
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        com.ai.material.videoeditor3.ui.VideoEditFragment editor = editPage(screen, item);
+        assertTrue(screen[0].getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MaterialLocalVideoEditFragment2);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+
+        tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+        waitFor(() -> screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog") != null);
         assertNull(shadowOf(screen[0]).getNextStartedActivityForResult());
     }
 
