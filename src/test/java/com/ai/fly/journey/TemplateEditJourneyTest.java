@@ -38,6 +38,8 @@ import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.videoeditor.cropper.VEImageCropperActivity;
 import com.template.list.music.ui.MusicStoreActivity;
+import com.template.util.videocropper.CropConfig;
+import com.template.util.videocropper.VideoCropActivity;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.sun.net.httpserver.HttpServer;
 import com.template.util.toast.ToastUtil;
@@ -248,6 +250,33 @@ public class TemplateEditJourneyTest {
         File input = new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "img/face.png");
         waitFor(input::isFile);
         assertEquals(20, BitmapFactory.decodeFile(input.getPath()).getWidth());
+    }
+
+    /** A video of one's own: the video input opens the resource picker, and the picked video goes to the video cropper. */
+    @Test
+    public void ownVideoGoesThroughPickerToTheVideoCropper() throws Exception {
+        InputBean video = new InputBean();
+        video.type = "video";
+        video.title = "Your video";
+        video.path = "video/in.mp4";
+        video.maxLength = 10000;
+        video.width = 20;
+        video.height = 20;
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        VideoEditFragment editor = editPage(screen, item(video));
+
+        tap(editor.requireView().findViewById(R.id.title_tv));
+        ShadowActivity.IntentForResult picker = shadowOf(screen[0]).getNextStartedActivityForResult();
+        assertEquals(ResourceSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File clip = folder.newFile("clip.mp4");
+        ArrayList<LocalResource> picked = new ArrayList<>(Collections.singletonList(
+                new LocalResource(1, clip.getPath(), 2, 0, 3000, "video/mp4")));
+        shadowOf(screen[0]).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+
+        Intent crop = shadowOf(screen[0]).getNextStartedActivityForResult().intent;
+        assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(clip.getPath(), ((CropConfig) crop.getSerializableExtra(VideoCropActivity.KEY_CONFIG)).getInputVideoPath());
     }
 
     /** Music of one's own: the music input opens the music store, and the track picked there fills the input. */
