@@ -34,6 +34,7 @@ import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_Event
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
+import com.dralavo.venus.VenusResourceService;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.videoeditor.cropper.VEImageCropperActivity;
@@ -146,6 +147,8 @@ public class TemplateEditJourneyTest {
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
         Axis.Companion.destroyService(PayService.class);
+        // The venus models' addresses named this test's server.
+        Axis.Companion.destroyService(VenusResourceService.class);
         ToastUtil.sLastShowTime = 0;
     }
 
