@@ -155,7 +155,7 @@ public class TemplateEditJourneyTest {
     private static byte[] template() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            String[][] files = {{"clip.mp4", "0"}, {"timeline0.sky", "{\"tracks\":[]}"}, {"effect/fx.ofeffect", "0"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
+            String[][] files = {{"clip.mp4", "0"}, {"timeline0.sky", "{\"tracks\":[]}"}, {"effect/fx.ofeffect", "0"}, {"effect/glow.ofeffect", "glow"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
                     {"lrc.json", "[{\"start\":0,\"finish\":1000,\"text\":\"la la\"}]"}};
             for (String[] file : files) {
                 zip.putNextEntry(new ZipEntry(file[0]));
@@ -337,6 +337,31 @@ public class TemplateEditJourneyTest {
 
         File effect = new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "text/name.json");
         waitFor(() -> readText(effect).contains("Hi Ann"));
+    }
+
+    /** The editor's effect tool: the effect input's list offers the template's effects, and the chosen one replaces the input's effect. */
+    @Test
+    public void effectInputPutsTheChosenEffectInPlace() throws Exception {
+        InputBean effect = new InputBean();
+        effect.type = "effect";
+        effect.title = "Effect";
+        effect.path = "effect/fx.ofeffect";
+        effect.dropdown = new ArrayList<>();
+        for (String name : new String[]{"fx", "glow"}) {
+            InputBean.Dropdown choice = new InputBean.Dropdown();
+            choice.name = name;
+            choice.path = "effect/" + name + ".ofeffect";
+            effect.dropdown.add(choice);
+        }
+        MaterialEditActivity[] screen = new MaterialEditActivity[1];
+        VideoEditFragment editor = editPage(screen, item(effect));
+
+        tap(editor.requireView().findViewById(R.id.value_tv));
+        android.app.AlertDialog list = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        list.getListView().performItemClick(null, 1, 1);
+
+        File file = new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "effect/fx.ofeffect");
+        waitFor(() -> "glow".equals(readText(file)));
     }
 
     /** The editor's lyric tool: the lyric input opens the template's lines, and the edited lines go back into its lyric file. */
