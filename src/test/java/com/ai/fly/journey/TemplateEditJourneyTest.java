@@ -30,6 +30,7 @@ import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
 import com.ai.fly.pay.inapp.InAppSubsActivity;
 import com.ai.fly.pay.inapp.subscribe.material.MaterialSubPayActivity;
+import com.video.proxy.service.BillingProxyServiceImpl;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.repo.MusicStoreInfoData;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -85,6 +86,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import mt.service.billing.IBillingProxyService;
 import retrofit2.RetrofitEx;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -147,6 +149,7 @@ public class TemplateEditJourneyTest {
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
         Axis.Companion.destroyService(PayService.class);
+        Axis.Companion.destroyService(IBillingProxyService.class);
         // The venus models' addresses named this test's server.
         Axis.Companion.destroyService(VenusResourceService.class);
         ToastUtil.sLastShowTime = 0;
@@ -448,6 +451,14 @@ public class TemplateEditJourneyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Axis.Companion.getService(PayService.class).isMember());
         assertNull(screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog"));
+
+        // Once a purchase is recorded (the test's own call) and the page reports it paid, the make button goes on to the export.
+        ((BillingProxyServiceImpl) Axis.Companion.getService(IBillingProxyService.class)).setPurchased(true);
+        shadowOf(screen[0]).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+        waitFor(() -> screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog") != null);
     }
 
     /** Taking the watermark off offers the subscription; on the unpaid billing stand-in the buy ends unpaid. */
