@@ -441,8 +441,16 @@ public class TemplateEditJourneyTest {
         MaterialEditActivity[] screen = new MaterialEditActivity[1];
         editPage(screen, locked);
 
-        tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
-        ShadowActivity.IntentForResult pay = shadowOf(screen[0]).getNextStartedActivityForResult();
+        // The make button asks for the purchase once the page's resources (the venus models among them) are in.
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            if (started[0] == null) {
+                tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+                started[0] = shadowOf(screen[0]).getNextStartedActivityForResult();
+            }
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult pay = started[0];
         assertEquals(MaterialSubPayActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertEquals(7, pay.requestCode);
         MaterialSubPayActivity page = open(MaterialSubPayActivity.class, pay.intent);
