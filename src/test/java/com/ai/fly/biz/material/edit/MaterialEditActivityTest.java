@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -49,14 +48,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.RetrofitEx;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
 import tv.athena.core.axis.AxisTestServices;
 
 /** A template opens its edit screen through MaterialEditService, which picks the template's edit page. */
@@ -94,9 +91,9 @@ public class MaterialEditActivityTest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        forget(CommonService.class);
-        forget(MaterialHomeService.class);
-        forget(MaterialEditService.class);
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(MaterialHomeService.class);
+        Axis.Companion.destroyService(MaterialEditService.class);
         CommonService common = Axis.Companion.getService(CommonService.class);
         AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
@@ -112,18 +109,10 @@ public class MaterialEditActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop(0);
-        forget(CommonService.class);
-        forget(MaterialHomeService.class);
-        forget(MaterialEditService.class);
-        forget(PayService.class);
-    }
-
-    /** Drops a service that Axis keeps, so that its binder builds it again. */
-    @SuppressWarnings("unchecked")
-    private static void forget(Class<?> type) throws Exception {
-        Field field = AxisCenter.class.getDeclaredField("mCenter");
-        field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).remove(type);
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(MaterialHomeService.class);
+        Axis.Companion.destroyService(MaterialEditService.class);
+        Axis.Companion.destroyService(PayService.class);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
