@@ -2,6 +2,7 @@ package com.yy.bi.videoeditor.interfaces;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,10 +13,13 @@ import com.template.edit.videoeditor.media.UriResource;
 import com.template.util.videocropper.VideoCropperAPI;
 
 import com.template.list.music.repo.MusicStoreInfoData;
+import com.template.util.RuntimeContext;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.video.edit.helper.UriCopyUtil;
 import shared.media.picker.resource.selector.ResourceSelector;
 
 /**
@@ -107,7 +111,17 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
     @Override
     public String parseMediaResult(int requestCode, int resultCode, Intent data) {
         ArrayList<LocalResource> picked = ResourceSelector.getResult(resultCode, data);
-        return picked == null || picked.isEmpty() ? null : picked.get(0).path;
+        if (picked == null || picked.isEmpty()) {
+            return null;
+        }
+        LocalResource first = picked.get(0);
+        // From Android 10 on a picked video is a content:// URI; the video cropper opens a file, so it gets a copy.
+        String copy = new File(RuntimeContext.getContext().getCacheDir(), System.currentTimeMillis() + ".mp4").getPath();
+        if (first.type == LocalResource.TYPE_VIDEO && first.path.startsWith("content://")
+                && UriCopyUtil.copyUriToFile(Uri.parse(first.path), copy)) {
+            return copy;
+        }
+        return first.path;
     }
 
     @Override

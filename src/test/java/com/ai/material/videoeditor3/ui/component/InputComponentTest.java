@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -28,6 +29,7 @@ import com.yy.bi.videoeditor.serverapi.QueryResult;
 import com.yy.bi.videoeditor.serverapi.ServerAPIService;
 import com.yy.bi.videoeditor.serverapi.UploadResult;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,6 +54,7 @@ import app.handler.clip.ClipTask;
 import app.handler.input.InputStringHandler;
 import app.handler.input.InputVideoHandler;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.util.videocropper.CropConfig;
 import com.template.util.videocropper.VideoCropActivity;
 import com.yy.bi.videoeditor.interfaces.VeServices;
 import com.template.edit.resourceselector.loader.LocalResource;
@@ -161,6 +164,33 @@ public class InputComponentTest {
         ModificationItem item = modified.get(0).getItems().get(0);
         assertEquals(cut.getPath(), item.path());
         assertEquals(3.0, item.end() - item.start(), 0.001);
+    }
+
+    /** From Android 10 on the picker hands a video back as a content:// URI; the video cropper opens a copy of it. */
+    @Test
+    public void aVideoPickedAsAContentUriGoesToTheVideoCropper() throws Exception {
+        Uri uri = Uri.parse("content://media/external/video/media/7");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Shadows.shadowOf(activity.getContentResolver()).registerInputStream(uri,
+                new ByteArrayInputStream("clip".getBytes(StandardCharsets.UTF_8)));
+        InputBean bean = new InputBean();
+        bean.path = "video0.mp4";
+        bean.maxLength = 10000;
+        InputVideoExComponent component = new InputVideoExComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputVideoHandler(activity, folder.getRoot().getPath()));
+        component.setMediaPicker(VeServices.getInstance().getMediaPicker());
+        component.setResourcePath(folder.getRoot().getPath());
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+
+        ArrayList<LocalResource> picked = new ArrayList<>(Arrays.asList(new LocalResource(2, uri.toString(), 4, 0, 3000, "video/mp4")));
+        assertTrue(component.onActivityResult(component.getComponentId(), Activity.RESULT_OK,
+                new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked)));
+
+        Intent crop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
+        String input = ((CropConfig) crop.getSerializableExtra(VideoCropActivity.KEY_CONFIG)).getInputVideoPath();
+        assertEquals("clip", new String(Files.readAllBytes(new File(input).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
