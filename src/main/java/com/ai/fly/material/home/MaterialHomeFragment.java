@@ -717,9 +717,10 @@ public class MaterialHomeFragment extends BizBaseFragment {
         if (ScrollTopRefreshEvent.PAGE_HOME.equals(event.page)) {
             if (event.refresh) {
                 // Always scrolls to the top. A refresh also shows the spinner and loads the
-                // current pageNum.
+                // first page again.
                 recyclerView.scrollToPosition(0);
                 refreshLayout.setRefreshing(true);
+                pageNum = 1;
                 loadData();
             } else {
                 recyclerView.scrollToPosition(0);

@@ -67,6 +67,8 @@ public class MaterialHomeFragmentTest {
     private static final String SEARCH = "{\"code\":1,\"data\":{\"totalPageCount\":1,\"list\":[{\"bi_id\":\"c\",\"bi_name\":\"Found\"}]}}";
 
     private HttpServer server;
+    /** The material list's page count; each answer is the page asked for. */
+    private volatile int pages = 1;
     /** The screens a test opened, closed after it so that none keeps asking meanwhile. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -80,7 +82,9 @@ public class MaterialHomeFragmentTest {
             String answer = query.contains("GetBannerCate") ? BANNER_CATE
                     : query.contains("searchMaterial") ? SEARCH
                     : query.contains("getTopAdMaterials") ? TOP_ADS
-                    : query.contains("materialList") ? MATERIALS : "{\"code\":-1}";
+                    : query.contains("materialList") ? MATERIALS.replace("\"totalCount\":1", "\"totalCount\":" + pages)
+                            .replace("\"page\":1", "\"page\":" + query.replaceAll("(^|.*&)page=(\\d+).*", "$2"))
+                    : "{\"code\":-1}";
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -182,6 +186,22 @@ public class MaterialHomeFragmentTest {
         SwipeRefreshLayout refresh = home.requireView().findViewById(R.id.content_srl);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** A second tap on the home tab once the first of two pages is in shows the first page again, not the second added on. */
+    @Test
+    public void aSecondTapOnTheHomeTabLoadsTheFirstPageAgain() throws Exception {
+        pages = 2;
+        MainActivity main = open(MainActivity.class, null);
+        MaterialHomeFragment home = (MaterialHomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME);
+        RecyclerView list = home.requireView().findViewById(R.id.content_rv);
+        waitFor(() -> rows(list).size() == 2);
+
+        main.findViewById(R.id.tab_home).performClick();
+        SwipeRefreshLayout refresh = home.requireView().findViewById(R.id.content_srl);
+        assertTrue(refresh.isRefreshing());
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, rows(list).size());
     }
 
     /** A new user's ad source puts its templates missing from the list on top, and its own one in a float. */
