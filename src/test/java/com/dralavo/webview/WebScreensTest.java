@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -78,6 +79,17 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onBar('{\"id\":7}')", shadowOf(webView).getLastEvaluatedJavascript());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A link to the JS page's route hands its url to the screen. */
+    @Test
+    public void aLinkToTheJsWebRouteLoadsItsUrl() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        RouterHelper.handleUrl(host, "vfly://fly.ai.com/jsweb/interweb?url=" + Uri.encode("file:///android_asset/web_error.html?q=a"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        JsSupportWebActivity activity = Robolectric.buildActivity(JsSupportWebActivity.class, intent).setup().get();
+        assertTrue(shadowOf(activity.mWebViewFragment.getWebView()).getLastLoadedUrl()
+                .startsWith("file:///android_asset/web_error.html?q=a&country="));
     }
 
     @Test
