@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.share.WatermarkHelper;
+
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +41,8 @@ public class StorageStartTest {
         }
         assertSame(StorageManager.getInstance(), storage.storageManager);
         assertNotNull(network);
+        // the watermark effects unpack in the app's own cache, not in a relative "null" folder
+        assertTrue(new File(new WatermarkHelper().effectDir).isAbsolute());
 
         NetworkUtils2.currentNetworkInfo = null;
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
