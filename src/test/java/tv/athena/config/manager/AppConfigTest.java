@@ -1,6 +1,7 @@
 package tv.athena.config.manager;
 
 import android.app.AlarmManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -94,6 +95,13 @@ public class AppConfigTest {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         await(() -> queries.size() == 2);
         assertTrue(queries.get(1).startsWith("bssCode=app&bssVersion=3"));
+    }
+
+    /** The host that the start fetches its config from (app_config_base_url) is this machine. */
+    @Test
+    public void theStartsConfigHostResolvesToThisMachine() throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(com.template.common.R.string.app_config_base_url);
+        assertTrue(InetAddress.getByName(Uri.parse(base).getHost()).isLoopbackAddress());
     }
 
     @Test
