@@ -30,8 +30,8 @@ import tv.athena.core.axis.Axis
 /**
  * The app's Application: BaseApplication sets up RuntimeContext, activity tracking, the router and
  * the report cache; this guards against the finalizer watchdog's timeouts, hands the application to
- * the repositories, the template library's config and StorageManager (with its log and cache
- * folders and its storage and network receivers), registers the ad service class with AdServiceFactory, starts the log service
+ * the repositories, the template library's config and StorageManager (with its storage and network
+ * receivers), registers the ad service class with AdServiceFactory, starts the log service
  * (KLog into files), starts the push module with the app's push config, and notes whether the main
  * process was launched in the foreground; the main process starts the remote configs (AppConfig and
  * RemoteConfigCenter's), keeps its

@@ -115,11 +115,10 @@ public class DefaultMediaPickerImpl implements com.yy.bi.videoeditor.mediapicker
             return null;
         }
         LocalResource first = picked.get(0);
-        // From Android 10 on a picked video is a content:// URI; the video cropper opens a file, so it gets a copy.
-        String copy = new File(RuntimeContext.getContext().getCacheDir(), System.currentTimeMillis() + ".mp4").getPath();
-        if (first.type == LocalResource.TYPE_VIDEO && first.path.startsWith("content://")
-                && UriCopyUtil.copyUriToFile(Uri.parse(first.path), copy)) {
-            return copy;
+        // From Android 10 on a picked video is a content:// URI, and the video cropper opens files: it gets a copy.
+        if (first.type == LocalResource.TYPE_VIDEO && first.path.startsWith("content://")) {
+            String copy = new File(RuntimeContext.getContext().getCacheDir(), System.currentTimeMillis() + ".mp4").getPath();
+            return UriCopyUtil.copyUriToFile(Uri.parse(first.path), copy) ? copy : first.path;
         }
         return first.path;
     }
