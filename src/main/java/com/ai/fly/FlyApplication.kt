@@ -45,6 +45,8 @@ class FlyApplication : BaseApplication() {
         AppContext.init(this)
         BasicConfig.getInstance().setAppContext(this)
         StorageManager.getInstance().init(this)
+        StorageManager.getInstance().setLogDir("logs")
+        StorageManager.getInstance().setCacheDir("bi")
         registerReceiver(ExternalStorageReceiver().apply { storageManager = StorageManager.getInstance() },
             IntentFilter(Intent.ACTION_MEDIA_MOUNTED).apply { addAction(Intent.ACTION_MEDIA_REMOVED); addDataScheme("file") })
         registerReceiver(NetworkChangeReceiver(), IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
