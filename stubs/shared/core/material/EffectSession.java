@@ -1,8 +1,9 @@
 /*
  * Stand-in for the video engine's template-making session (the engine is not rebuilt): it keeps
  * the effects added onto the player's filter session and the one selected, counts them, and hands
- * back the session's files under its work folder. It renders nothing: the output is the custom
- * file when one is set, else a file in the work folder that nothing writes.
+ * back the session's files under its work folder. It renders nothing: its export writes the
+ * background video itself to the output (the custom file when one is set, else a file in the work
+ * folder), reporting the share copied, and ends.
  */
 package shared.core.material;
 
@@ -14,10 +15,18 @@ import com.dralavo.templatemaker.bean.EffectConfig;
 import com.dralavo.templatemaker.bean.EffectContext;
 import com.dralavo.templatemaker.bean.EffectItem;
 import com.dralavo.templatemaker.bean.EffectWrapper;
+import com.dralavo.templatemaker.export.ExportVideoException;
 import com.dralavo.templatemaker.post.bean.CustomTmpPostParam;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -217,16 +226,52 @@ public class EffectSession {
     }
 
     /**
-     * The post of the made video: the effects added (as JSON), the background and the output.
+     * Writes the made video to output: here the background video, copied. Emits the percent done and
+     * completes once the file is whole; fails with an ExportVideoException when the background
+     * can't be read or the output written.
+     */
+    public Observable<Integer> export(File output) {
+        return Observable.create(emitter -> {
+            File source = new File(videoInfo.path);
+            long total = Math.max(1, source.length());
+            long done = 0;
+            output.getParentFile().mkdirs();
+            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(output)) {
+                byte[] buffer = new byte[64 * 1024];
+                for (int n; (n = in.read(buffer)) > 0 && !emitter.isDisposed(); ) {
+                    out.write(buffer, 0, n);
+                    done += n;
+                    emitter.onNext((int) (done * 100 / total));
+                }
+            } catch (IOException e) {
+                output.delete();
+                emitter.tryOnError(new ExportVideoException(-1, e.getMessage()));
+                return;
+            }
+            emitter.onComplete();
+        });
+    }
+
+    /**
+     * The post of the made video: its title and the effects added with their typed text (as
+     * JSON), the background and the output.
      */
     public CustomTmpPostParam getPostParam(String title) {
-        List<EffectItem> items = new ArrayList<>();
+        Gson gson = new Gson();
+        JsonArray effects = new JsonArray();
         for (EffectContext context : getEffectContexts()) {
             if (context.config.item != null) {
-                items.add(context.config.item);
+                JsonObject effect = gson.toJsonTree(context.config.item).getAsJsonObject();
+                if (context.config.inputType == 3) {
+                    effect.addProperty("text", context.config.inputPath);
+                }
+                effects.add(effect);
             }
         }
-        return new CustomTmpPostParam(new Gson().toJson(items), videoInfo.videoId, minVersion,
+        JsonObject config = new JsonObject();
+        config.addProperty("title", title);
+        config.add("effects", effects);
+        return new CustomTmpPostParam(config.toString(), videoInfo.videoId, minVersion,
                 videoInfo.path, getOutputFile().getPath());
     }
 

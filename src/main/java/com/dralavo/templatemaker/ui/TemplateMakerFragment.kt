@@ -1,24 +1,46 @@
 package com.dralavo.templatemaker.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.share.PlayerAbnormalOperation
 import com.ai.fly.biz.base.BizBaseFragment
 import com.dralavo.templatemaker.R
 import com.dralavo.templatemaker.bean.EffectConfig
+import com.dralavo.templatemaker.post.CustomTmpPostListener
+import com.dralavo.templatemaker.post.CustomTmpPostService
+import com.dralavo.templatemaker.post.CustomTmpResultShareAdapter
+import com.dralavo.templatemaker.post.bean.CustomTmpPostResult
+import com.dralavo.templatemaker.ui.editpanel.TmTextInputActivity
 import com.dralavo.templatemaker.ui.editpanel.preview.TmVideoPlayerFragment
 import com.dralavo.templatemaker.ui.effectpanel.TmEffectMainFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import platform.core.util.toast.ToastHelper
+import tv.athena.core.axis.Axis
 
 /**
  * The maker's editor: the preview of the session's background video over the effect panel. An
  * effect picked in the panel, the template's own effects (auto cut) and a picked photo are added
- * onto the preview's filter session through the activity's TemplateMakerViewModel.
+ * onto the preview's filter session through the activity's TemplateMakerViewModel; an added effect
+ * whose input is text asks for it. Make exports the session to its output file, and post sends
+ * that with the title typed, then offers the share row.
  */
 class TemplateMakerFragment : BizBaseFragment() {
 
     companion object {
         private const val PLAYER_TAG = "tm_player"
         private const val PANEL_TAG = "tm_effect_panel"
+        private const val REQUEST_TEXT = 772
+        private val SHARE_ITEMS = listOf("Tiktok", "Instagram", "WhatsApp", "Facebook", "Messenger", "Other")
 
         @JvmStatic
         fun newInstance(): TemplateMakerFragment {
@@ -28,6 +50,21 @@ class TemplateMakerFragment : BizBaseFragment() {
 
     private lateinit var model: TemplateMakerViewModel
     private lateinit var player: TmVideoPlayerFragment
+    private val jobs = CompositeDisposable()
+
+    private val postListener = object : CustomTmpPostListener {
+        override fun onResult(result: CustomTmpPostResult) {
+            activity?.runOnUiThread { showPostResult(result) }
+        }
+
+        override fun onBgVideoProgress(progress: Float) {
+            onEffectProgress(progress)
+        }
+
+        override fun onEffectProgress(progress: Float) {
+            activity?.runOnUiThread { showProgressDialog(getString(R.string.tm_posting, (progress * 100).toInt()), null) }
+        }
+    }
 
     private val playbackListener = object : TmVideoPlayerFragment.PlaybackListener {
         override fun onPlay() {
@@ -59,6 +96,15 @@ class TemplateMakerFragment : BizBaseFragment() {
                 .add(R.id.tm_effect_panel_container, TmEffectMainFragment.newInstance(), PANEL_TAG)
                 .commitNow()
         }
+        val shareAdapter = CustomTmpResultShareAdapter(context)
+        shareAdapter.setNewData(SHARE_ITEMS)
+        shareAdapter.setOnItemChildClickListener { _, _, _ ->
+            PlayerAbnormalOperation.shareFile(requireContext(), model.outputFile.path, getString(R.string.str_share_to))
+        }
+        findViewById<RecyclerView>(R.id.shareRv)?.apply {
+            layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            adapter = shareAdapter
+        }
     }
 
     override fun initListener() {
@@ -86,10 +132,70 @@ class TemplateMakerFragment : BizBaseFragment() {
         // The panel follows the effect just added: its tab and its selection.
         model.addedEffect.observe(this, Observer { context ->
             context?.config?.item?.let { model.effectItemChanged.value = it }
+            val input = model.getFirstInput(context?.config?.item)
+            if (input != null && !model.isMediaInput(context.config.item)) {
+                TmTextInputActivity.launch(this, context.config.inputPath, input.maxLength, input.multiline == 1, REQUEST_TEXT)
+            }
         })
         model.busy.observe(this, Observer {
             if (it == true) showLoadingView() else hideLoadingView()
         })
+        model.progress.observe(this, Observer {
+            it?.let { showProgressDialog(getString(R.string.tm_making, it), null) }
+        })
+        findViewById<View>(R.id.makeBtn)?.setOnClickListener { make() }
+        findViewById<View>(R.id.postBtn)?.setOnClickListener { post() }
+    }
+
+    private fun make() {
+        jobs.add(model.effectSession.export(model.outputFile)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ model.progress.value = it }, {
+                hideProgressDialog()
+                ToastHelper.show(R.string.tm_make_fail)
+            }, {
+                hideProgressDialog()
+                findViewById<View>(R.id.postBtn)?.isEnabled = true
+            }))
+    }
+
+    private fun post() {
+        val title = findViewById<EditText>(R.id.titleEt)?.text?.toString() ?: ""
+        val posting = Axis.getService(CustomTmpPostService::class.java)
+            ?.postCustomTmp(model.getPostParam(title), postListener) ?: return
+        showProgressDialog(getString(R.string.tm_posting, 0), null)
+        jobs.add(posting.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showPostResult(it) }, { showPostResult(it as? CustomTmpPostResult ?: CustomTmpPostResult(-1)) }))
+    }
+
+    /** 1 posted, 2 waiting for the background video's id, else a failure with its code. */
+    private fun showPostResult(result: CustomTmpPostResult) {
+        hideProgressDialog()
+        findViewById<TextView>(R.id.postResultTv)?.apply {
+            visibility = View.VISIBLE
+            text = when (result.resultCode) {
+                1 -> getString(R.string.tm_post_success)
+                2 -> getString(R.string.tm_post_waiting)
+                else -> getString(R.string.tm_post_fail, result.resultCode)
+            }
+        }
+        if (result.resultCode == 1) {
+            findViewById<View>(R.id.shareRv)?.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The typed text goes into the effect that asked for it, the selected one.
+        val context = model.currentEffect
+        if (requestCode == REQUEST_TEXT && resultCode == Activity.RESULT_OK && context != null) {
+            val config = context.config
+            context.config = EffectConfig.Builder().setEffectItem(config.item)
+                .setInnerTransformInfo(config.inner).setOuterTransformInfo(config.outer)
+                .setInputPath(TmTextInputActivity.extractContent(data)).setInputType(3).build()
+        }
     }
 
     override fun onStart() {
@@ -104,6 +210,7 @@ class TemplateMakerFragment : BizBaseFragment() {
 
     override fun onDestroyView() {
         player.removeListener(playbackListener)
+        jobs.clear()
         super.onDestroyView()
     }
 }
