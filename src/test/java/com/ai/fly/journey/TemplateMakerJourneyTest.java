@@ -1,0 +1,262 @@
+package com.ai.fly.journey;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ai.fly.R;
+import com.ai.fly.StartActivity;
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.service.FileUploadService;
+import com.ai.fly.base.wup.VF.NotificationAmountRsp;
+import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.user.UserService;
+import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.dralavo.storage.upload.core.UploadResult;
+import com.dralavo.templatemaker.TemplateService;
+import com.dralavo.templatemaker.TemplateSession;
+import com.dralavo.templatemaker.TemplateSessionManager;
+import com.dralavo.templatemaker.bgcategory.TmpBgCategoryActivity;
+import com.dralavo.templatemaker.download.ComponentDownloadService;
+import com.dralavo.templatemaker.ui.TemplateMakerActivity;
+import com.dralavo.templatemaker.ui.editpanel.TmTextInputActivity;
+import com.dralavo.venus.VenusResourceService;
+import com.duowan.taf.jce.JceOutputStream;
+import com.sun.net.httpserver.HttpServer;
+import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.edit.resourceselector.loader.LocalResource;
+import com.yy.mobile.util.pref.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import io.reactivex.Observable;
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
+
+/**
+ * The template maker as a user reaches it from the start: home → magic video → a background → make →
+ * a photo of one's own → the maker, where a text effect is typed, the video made and posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateMakerJourneyTest {
+    private static final byte[] BACKGROUND = "the background video".getBytes(StandardCharsets.UTF_8);
+
+    private HttpServer server;
+    private volatile String posted;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** One server on this machine: the PHP calls by their r= query, the files, the WUP calls. */
+    @Before
+    public void serve() throws Exception {
+        SharedPrefUtils.clear();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("effect.ofeffect"));
+            out.write(1);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            String path = exchange.getRequestURI().getPath();
+            String json = "{\"code\":-1}";
+            byte[] body = null;
+            if (path.endsWith(".zip")) {
+                body = zip.toByteArray();
+            } else if (path.endsWith(".mp4")) {
+                body = BACKGROUND;
+            } else if (query.contains("logUserMakeEffect")) {
+                posted = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
+                json = "{\"code\":0,\"data\":{\"momid\":99}}";
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                JceOutputStream os = new JceOutputStream();
+                os.write(0, 0);
+                os.write(new NotificationAmountRsp(0, null), 1);
+                body = os.toByteArray();
+            } else if (query.contains("materialList")) {
+                json = "{\"code\":0,\"data\":{\"page\":1,\"totalCount\":1,\"list\":[{\"bi_id\":\"a\",\"bi_name\":\"First\"}]}}";
+            } else if (query.contains("getBgVideoCate")) {
+                json = "{\"code\":0,\"data\":[{\"type\":\"sky\",\"name\":\"Sky\"}]}";
+            } else if (query.contains("getBgVideoList")) {
+                json = "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[{\"id\":7,\"url\":\"" + base + "7.mp4\"}]}}";
+            } else if (query.contains("getEffectCate")) {
+                json = "{\"code\":0,\"data\":[{\"type\":\"text\",\"name\":\"Text\"}]}";
+            } else if (query.contains("getEffectListByCate")) {
+                json = "{\"code\":0,\"data\":{\"page\":1,\"totalPageCount\":1,\"list\":[{\"id\":4,\"eff_type\":\"text\","
+                        + "\"video_source\":\"" + base + "4.zip\",\"input_list\":[{\"type\":\"string\",\"maxLength\":12}]}]}}";
+            }
+            body = body != null ? body : json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
+                .addConverterFactory(WupConverterFactory.create("vfui", null))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        forgetServices();
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
+                        ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
+        // The cloud storage upload stands in here: each file is answered with an address of its own.
+        AxisTestServices.put(FileUploadService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{FileUploadService.class}, (proxy, method, args) -> {
+                    File file = new File((String) args[0]);
+                    return Observable.just(new UploadResult(file.getPath(), "https://cdn.example/" + file.getName(), true,
+                            file.length(), file.length()));
+                }));
+    }
+
+    @After
+    public void stop() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop(0);
+        forgetServices();
+        Axis.Companion.destroyService(FileUploadService.class);
+    }
+
+    /** Services that keep this test's server or an earlier test's. */
+    private static void forgetServices() {
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(TemplateService.class);
+        Axis.Companion.destroyService(ComponentDownloadService.class);
+        Axis.Companion.destroyService(VenusResourceService.class);
+        Axis.Companion.destroyService(UserService.class);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static Intent next(Activity screen, Class<?> type) throws InterruptedException {
+        waitFor(() -> {
+            Intent next = shadowOf(screen).peekNextStartedActivity();
+            return next != null && type.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void aTextEffectIsTypedTheVideoMadeAndPostedWithItsTitle() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        opened.add(start);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        MainActivity main = open(MainActivity.class, next(start.get(), MainActivity.class));
+        laidOut(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME).requireView()
+                .<RecyclerView>findViewById(R.id.content_rv)).findViewById(R.id.magic_video_iv).performClick();
+
+        TmpBgCategoryActivity backgrounds = open(TmpBgCategoryActivity.class, next(main, TmpBgCategoryActivity.class));
+        waitFor(() -> backgrounds.findViewById(com.dralavo.templatemaker.R.id.contentRecyclerView) != null);
+        laidOut(backgrounds.findViewById(com.dralavo.templatemaker.R.id.contentRecyclerView)).getChildAt(0)
+                .findViewById(com.dralavo.templatemaker.R.id.makeTv).performClick();
+        next(backgrounds, ResourceSelectorActivity.class);
+        ArrayList<LocalResource> picked = new ArrayList<>();
+        picked.add(new LocalResource(1, "/sdcard/me.jpg", 1, 0, 0, "image/jpeg"));
+        Fragment page = backgrounds.getSupportFragmentManager().getFragments().get(0);
+        page.onActivityResult(660, Activity.RESULT_OK, new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+
+        Intent toMaker = next(backgrounds, TemplateMakerActivity.class);
+        TemplateMakerActivity maker = open(TemplateMakerActivity.class, toMaker);
+        TemplateSession session = Axis.Companion.getService(TemplateSessionManager.class)
+                .getSession(toMaker.getIntExtra("extra_session_id", 0));
+        waitFor(() -> maker.findViewById(com.dralavo.templatemaker.R.id.effectRecyclerView) != null);
+        laidOut(maker.findViewById(com.dralavo.templatemaker.R.id.effectRecyclerView)).getChildAt(0).performClick();
+
+        // the added effect asks for its text, up to its input's length
+        Intent toText = next(maker, TmTextInputActivity.class);
+        assertEquals(12, toText.getIntExtra("ext_max_length", 0));
+        TmTextInputActivity text = open(TmTextInputActivity.class, toText);
+        text.<EditText>findViewById(com.dralavo.templatemaker.R.id.valueEt).setText("Happy day");
+        text.findViewById(com.dralavo.templatemaker.R.id.okBtn).performClick();
+        shadowOf(maker).receiveResult(toText, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        assertEquals("Happy day", session.getCurrentEffect().config.inputPath);
+
+        // make writes the output from the background, then post sends it with the title
+        maker.<EditText>findViewById(com.dralavo.templatemaker.R.id.titleEt).setText("My sky");
+        maker.findViewById(com.dralavo.templatemaker.R.id.makeBtn).performClick();
+        View post = maker.findViewById(com.dralavo.templatemaker.R.id.postBtn);
+        waitFor(post::isEnabled);
+        File output = session.getOutputFile();
+        assertArrayEquals(BACKGROUND, Files.readAllBytes(output.toPath()));
+        ShadowMediaMetadataRetriever.addFrame(output.getAbsolutePath(), 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        post.performClick();
+        TextView result = maker.findViewById(com.dralavo.templatemaker.R.id.postResultTv);
+        waitFor(() -> "Posted".contentEquals(result.getText()));
+        assertTrue(posted, posted.contains("\"title\":\"My sky\""));
+        assertTrue(posted, posted.contains("\"text\":\"Happy day\""));
+        assertTrue(posted, posted.contains("bg_vid=7"));
+        assertTrue(posted, posted.contains("url=https://cdn.example/output.mp4"));
+        assertTrue(posted, posted.contains("md5=" + BinaryUtil.calculateBase64Md5(output.getPath())));
+        assertEquals(View.VISIBLE, maker.findViewById(com.dralavo.templatemaker.R.id.shareRv).getVisibility());
+    }
+}
