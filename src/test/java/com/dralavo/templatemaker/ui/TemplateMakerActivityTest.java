@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -148,6 +149,16 @@ public class TemplateMakerActivityTest {
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(TemplateMakerActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         return controller.get();
+    }
+
+    /** A make whose background can't be read tells so, writes no output and leaves the post off. */
+    @Test
+    public void aMakeWithoutItsBackgroundFailsAndLeavesThePostOff() throws Exception {
+        TemplateMakerActivity screen = openOnASession();
+        screen.findViewById(R.id.makeBtn).performClick();
+        waitFor(() -> screen.getString(R.string.tm_make_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.findViewById(R.id.postBtn).isEnabled());
+        assertFalse(new ViewModelProvider(screen).get(TemplateMakerViewModel.class).getOutputFile().exists());
     }
 
     /** A server without categories leaves the panel's error status, and a tap on it asks again. */
