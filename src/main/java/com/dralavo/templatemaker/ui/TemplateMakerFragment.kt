@@ -151,11 +151,12 @@ class TemplateMakerFragment : BizBaseFragment() {
         jobs.add(model.effectSession.export(model.outputFile)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ model.progress.value = it }, {
+            .doFinally {
+                // Cleared, so that a view made again shows no progress of a make that ended.
+                model.progress.value = null
                 hideProgressDialog()
-                ToastHelper.show(R.string.tm_make_fail)
-            }, {
-                hideProgressDialog()
+            }
+            .subscribe({ model.progress.value = it }, { ToastHelper.show(R.string.tm_make_fail) }, {
                 findViewById<View>(R.id.postBtn)?.isEnabled = true
             }))
     }
@@ -189,10 +190,10 @@ class TemplateMakerFragment : BizBaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The typed text goes into the effect that asked for it, the selected one.
-        val context = model.currentEffect
-        if (requestCode == REQUEST_TEXT && resultCode == Activity.RESULT_OK && context != null) {
-            val config = context.config
-            context.config = EffectConfig.Builder().setEffectItem(config.item)
+        val effect = model.currentEffect
+        if (requestCode == REQUEST_TEXT && resultCode == Activity.RESULT_OK && effect != null) {
+            val config = effect.config
+            effect.config = EffectConfig.Builder().setEffectItem(config.item)
                 .setInnerTransformInfo(config.inner).setOuterTransformInfo(config.outer)
                 .setInputPath(TmTextInputActivity.extractContent(data)).setInputType(3).build()
         }

@@ -27,6 +27,7 @@ import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.user.UserService;
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.db.KeyValueDb;
 import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.dralavo.storage.upload.core.UploadResult;
 import com.dralavo.templatemaker.TemplateService;
@@ -165,8 +166,10 @@ public class TemplateMakerJourneyTest {
         Axis.Companion.destroyService(FileUploadService.class);
     }
 
-    /** Services that keep this test's server or an earlier test's. */
+    /** Services that keep this test's server or an earlier test's, and the effect panel's cached answers. */
     private static void forgetServices() {
+        KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("tm_get_effect_cate", "");
+        KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("tm_effect_list_text_1", "");
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(TemplateService.class);
         Axis.Companion.destroyService(ComponentDownloadService.class);
