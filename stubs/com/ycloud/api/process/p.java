@@ -1,5 +1,5 @@
 // Stand-in for the ycloud video engine (an export's media process): the engine is not rebuilt, so a started
-// process writes nothing and reports at once that no engine is there.
+// process writes the source's frames unchanged to the output and reports its end, or the copy's failure.
 package com.ycloud.api.process;
 
 import android.content.Context;
@@ -7,16 +7,23 @@ import android.content.Context;
 import com.ycloud.api.videorecord.d;
 import com.ycloud.gpuimagefilter.filter.l0;
 import com.ycloud.mediaprocess.v;
-import com.ycloud.mediarecord.MediaBase;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class p {
     private final String srcPath;
+    private final String dstPath;
     private final l0 filterSession = new l0();
     private e listener;
 
     public p(Context context, String srcPath, String dstPath, v audio, boolean withAudio, boolean hardware,
              String faceModelPath) {
         this.srcPath = srcPath;
+        this.dstPath = dstPath;
     }
 
     public void j(int type) {
@@ -42,10 +49,25 @@ public class p {
         this.listener = listener;
     }
 
-    /** Starts the export. */
+    /** Starts the export on its own thread. */
     public void d() {
-        if (listener != null) {
-            listener.onError(MediaBase.ERROR_NO_ENGINE, "video engine not available: export " + srcPath);
-        }
+        new Thread(() -> {
+            try (InputStream in = new FileInputStream(srcPath); OutputStream out = new FileOutputStream(dstPath)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } catch (IOException e) {
+                if (listener != null) {
+                    listener.onError(-1, e.toString());
+                }
+                return;
+            }
+            if (listener != null) {
+                listener.onProgress(1f);
+                listener.onEnd();
+            }
+        }, "MediaProcess").start();
     }
 }

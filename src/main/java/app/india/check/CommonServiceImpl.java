@@ -212,7 +212,7 @@ public class CommonServiceImpl extends CommonServiceBase implements CommonServic
 
     @Override
     public RetrofitEx getRetrofit(ServerApiType type) {
-        if (ServerApiType.PHP == type) {
+        if (ServerApiType.PHP == type || ServerApiType.PHP_REPORT == type) {
             return phpRetrofit;
         } else { // Wup
             return wupRetrofit;

@@ -22,10 +22,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.ai.fly.R;
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.biz.material.edit.MaterialEditActivity;
+import com.ai.fly.biz.material.edit.MaterialEditResultActivity;
 import com.ai.fly.biz.material.edit.MaterialLocalVideoEditFragment2;
+import com.ai.fly.biz.material.edit.MaterialLocalVideoResultFragment;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
 import com.ai.fly.pay.inapp.InAppSubsActivity;
@@ -73,8 +74,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -87,11 +92,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import mt.service.billing.IBillingProxyService;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 import tv.athena.core.sly.Sly;
 
 /**
@@ -105,6 +106,7 @@ public class TemplateEditJourneyTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private HttpServer server;
+    private ProxySelector defaultProxies;
     private String base;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -128,16 +130,21 @@ public class TemplateEditJourneyTest {
         });
         server.start();
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
-        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
+        // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
+        defaultProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getHost().endsWith(".example")
+                        ? new Proxy(Proxy.Type.HTTP, server.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
-                        && args[0] != ServerApiType.WUP ? php : method.invoke(common, args)));
     }
 
     @After
@@ -146,6 +153,7 @@ public class TemplateEditJourneyTest {
             controller.pause().stop().destroy();
         }
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
         Axis.Companion.destroyService(PayService.class);
@@ -399,22 +407,25 @@ public class TemplateEditJourneyTest {
     }
 
     /**
-     * The make button starts the export over the engine stand-in, which makes no video: the page reports the
-     * failure and offers a retry, and no result screen opens.
+     * The make button reports the make to the PHP server and exports over the engine stand-in, which writes the
+     * template's video as the made one: the result screen opens with the made file.
      */
     @Test
-    public void makeExportsOverTheEngineStandInWhichFailsWithARetry() throws Exception {
+    public void makeOpensTheResultScreenWithTheMadeVideo() throws Exception {
         MaterialEditActivity[] screen = new MaterialEditActivity[1];
         editPage(screen, item());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 
         tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
-        waitFor(() -> screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog") != null);
-        AlertDialog retry = (AlertDialog) ((DialogFragment) screen[0].getSupportFragmentManager()
-                .findFragmentByTag("RetryDialog")).requireDialog();
-        assertTrue(retry.isShowing());
-        assertNull(shadowOf(screen[0]).getNextStartedActivityForResult());
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(screen[0]).getNextStartedActivityForResult()) != null);
+        assertEquals(MaterialEditResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        File made = new File(started[0].intent.getStringExtra(MaterialEditResultActivity.EXT_VIDEO_PATH));
+        assertEquals("0", readText(made));
+        MaterialEditResultActivity result = open(MaterialEditResultActivity.class, started[0].intent);
+        assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.material_edit_result_container)
+                instanceof MaterialLocalVideoResultFragment);
     }
 
     /** On an engine 1 template the make button exports over the engine 1 stand-in, which fails too: the page offers a retry. */
@@ -460,13 +471,15 @@ public class TemplateEditJourneyTest {
         assertFalse(Axis.Companion.getService(PayService.class).isMember());
         assertNull(screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog"));
 
-        // Once a purchase is recorded (the test's own call) and the page reports it paid, the make button goes on to the export.
+        // Once a purchase is recorded (the test's own call) and the page reports it paid, the make button goes on to the export and its result.
         ((BillingProxyServiceImpl) Axis.Companion.getService(IBillingProxyService.class)).setPurchased(true);
         shadowOf(screen[0]).receiveResult(pay.intent, Activity.RESULT_OK, new Intent());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
-        waitFor(() -> screen[0].getSupportFragmentManager().findFragmentByTag("RetryDialog") != null);
+        started[0] = null;
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(screen[0]).getNextStartedActivityForResult()) != null);
+        assertEquals(MaterialEditResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
     }
 
     /** Taking the watermark off offers the subscription; on the unpaid billing stand-in the buy ends unpaid. */

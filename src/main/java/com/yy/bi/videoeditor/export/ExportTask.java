@@ -3,6 +3,7 @@ package com.yy.bi.videoeditor.export;
 import com.ycloud.api.process.e;
 import com.ycloud.api.process.p;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.CountDownLatch;
@@ -65,9 +66,10 @@ public class ExportTask implements Disposable, e {
         observer.onFailure2(throwable);
     }
 
+    /** The process reports from its own thread; the observer hears the progress on the main thread. */
     @Override
     public void onProgress(float progress) {
-        onProgress2((int) (progress * 100));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> onProgress2((int) (progress * 100)));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.yy.bi.videoeditor.export;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.ycloud.gpuimagefilter.filter.l0;
 import com.yy.bi.videoeditor.bean.VideoEditBean;
@@ -14,6 +14,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,11 +75,13 @@ public class ExportVideoHandlerTest {
     @Test
     public void anExportClipsTheSourceThenRunsTheEnginesProcess() throws Exception {
         File src = folder.newFile("src.mp4");
+        Files.write(src.toPath(), new byte[]{1, 2, 3});
         ExportVideoHandler handler = export(src.getPath(), new l0());
 
-        // The engine is not rebuilt: the clip fails and is skipped, and the process reports no engine.
-        assertEquals("prepared", events.get(0));
-        assertTrue(events.get(1), events.get(1).startsWith("failed: export error -1"));
+        // The engine is not rebuilt: the clip fails and is skipped, and the process's stand-in writes the source as the output.
+        File out = new File(folder.getRoot(), "out.mp4");
+        assertEquals(List.of("prepared", "done: " + out.getPath()), events);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(out.toPath()));
         assertFalse(handler.isExporting());
     }
 
