@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -21,16 +22,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
 import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.wup.VF.MomentListRsp;
+import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.base.wup.VF.Notification;
 import com.ai.fly.base.wup.VF.NotificationListRsp;
 import com.ai.fly.base.wup.VF.UserBase;
 import com.ai.fly.base.wup.VF.UserProfile;
+import com.ai.fly.base.wup.VF.VideoBase;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.login.LoginService;
 import com.ai.fly.push.VFlyPushConfig;
@@ -41,6 +46,7 @@ import com.ai.fly.settings.FeedbackService;
 import com.ai.fly.settings.SettingActivity;
 import com.ai.fly.settings.local.LocalSettingActivity;
 import com.ai.fly.user.message.MessageActivity;
+import com.ai.fly.video.VideoService;
 import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.config.RemoteConfigCenter;
@@ -121,7 +127,10 @@ public class JourneysFromTheStartTest {
             try (InputStream in = exchange.getRequestBody()) {
                 in.transferTo(request);
             }
-            if (exchange.getRequestURI().getPath().equals("/") && query.equals("null")) {
+            if (exchange.getRequestURI().getPath().equals("/7.mp4")) {
+                answer(exchange, "the video".getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if (exchange.getRequestURI().getPath().equals("/") && query.equals("null")) {
                 // A WUP call: its function is at tag 1.
                 JceOutputStream os = new JceOutputStream();
                 os.write(0, 0);
@@ -130,6 +139,13 @@ public class JourneysFromTheStartTest {
                     comment.lMomId = 5;
                     comment.sNickname = "Ann";
                     os.write(new NotificationListRsp(new ArrayList<>(Collections.singletonList(comment)), -1), 1);
+                } else if ("getMomentList".equals(new JceInputStream(request.toByteArray()).readString(1, false))) {
+                    MomentWrap video = new MomentWrap();
+                    video.lMomId = 7;
+                    video.lUid = 42;
+                    video.tVideo = new VideoBase();
+                    video.tVideo.sVideoUrl = base + "7.mp4";
+                    os.write(new MomentListRsp("", new ArrayList<>(Collections.singletonList(video)), -1), 1);
                 }
                 answer(exchange, os.toByteArray());
                 return;
@@ -165,6 +181,7 @@ public class JourneysFromTheStartTest {
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(FeedbackService.class);
         Axis.Companion.destroyService(LoginService.class);
+        Axis.Companion.destroyService(VideoService.class);
     }
 
     private static void answer(HttpExchange exchange, byte[] body) throws IOException {
@@ -282,9 +299,8 @@ public class JourneysFromTheStartTest {
         assertTrue(shadowOf(page.mWebViewFragment.getWebView()).getLastLoadedUrl().startsWith(base + "h5.html?id=1&country="));
     }
 
-    @Test
-    public void aSignedInUsersMessageButtonOpensMessagesWhoseItemOpensItsVideo() throws Exception {
-        // Sign-in can't complete here, so the test hands Axis a signed-in user.
+    /** Sign-in can't complete here, so the test hands Axis a signed-in user. */
+    private static void signIn() throws Exception {
         UserProfile profile = new UserProfile();
         profile.tBase = new UserBase();
         profile.tBase.lUid = 42;
@@ -305,6 +321,11 @@ public class JourneysFromTheStartTest {
                 return profile;
             }
         });
+    }
+
+    @Test
+    public void aSignedInUsersMessageButtonOpensMessagesWhoseItemOpensItsVideo() throws Exception {
+        signIn();
         MainActivity main = mainFromTheStart();
         main.findViewById(R.id.tab_me).performClick();
         View messageButton = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME).requireView()
@@ -320,6 +341,58 @@ public class JourneysFromTheStartTest {
         Intent preview = shadowOf(messages).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(5L, preview.getLongExtra("key_moment_id", 0));
+    }
+
+    @Test
+    public void aSignedInUsersVideoSharesThroughTheTappedTargetWhichTheSheetThenListsFirst() throws Exception {
+        signIn();
+        // VideoService takes its client when it is made.
+        Axis.Companion.destroyService(VideoService.class);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        MainActivity main = mainFromTheStart();
+        main.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView videos = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME)
+                .getChildFragmentManager().getFragments().stream()
+                .filter(tab -> tab.getArguments() != null && tab.getArguments().getInt("ext_tab", -1) == 0).findFirst().get()
+                .requireView().findViewById(R.id.mRv);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) videos.getAdapter()).getData().size() == 1);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 480, 800);
+        videos.getChildAt(0).performClick();
+        VideoPreviewActivity preview = next(main, VideoPreviewActivity.class);
+        waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("f7") != null);
+        View shareButton = preview.getSupportFragmentManager().findFragmentByTag("f7").requireView()
+                .findViewById(R.id.videoShareIv);
+
+        shareButton.performClick();
+        RecyclerView targets = shareSheetTargets(preview);
+        assertEquals(Arrays.asList("Instagram", "WhatsApp", "Facebook", "Messenger", "Other"),
+                ((BaseQuickAdapter<?, ?>) targets.getAdapter()).getData());
+        targets.getChildAt(1).findViewById(R.id.shareLl).performClick();
+        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent shared = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.whatsapp", shared.getPackage());
+        try (InputStream video = preview.getContentResolver().openInputStream(shared.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("the video", new String(video.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        ((DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("VideoShareBottomDialogFragment")).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shareButton.performClick();
+        assertEquals("WhatsApp", ((BaseQuickAdapter<?, ?>) shareSheetTargets(preview).getAdapter()).getData().get(0));
+    }
+
+    private static RecyclerView shareSheetTargets(VideoPreviewActivity preview) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView targets = preview.getSupportFragmentManager().findFragmentByTag("VideoShareBottomDialogFragment")
+                .requireView().findViewById(R.id.shareRecycler);
+        targets.measure(0, 0);
+        targets.layout(0, 0, 800, 200);
+        return targets;
     }
 
     @Test
