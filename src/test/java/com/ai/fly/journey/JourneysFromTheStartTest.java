@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,6 +183,10 @@ public class JourneysFromTheStartTest {
         Axis.Companion.destroyService(FeedbackService.class);
         Axis.Companion.destroyService(LoginService.class);
         Axis.Companion.destroyService(VideoService.class);
+        // The file provider keeps its roots, this test's folders, in a static that outlives the test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void answer(HttpExchange exchange, byte[] body) throws IOException {
