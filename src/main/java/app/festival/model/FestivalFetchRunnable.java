@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.common.result.LoadResult;
 import app.common.result.ResultCallback;
-import app.common.task.TaskExecutor;
+import app.common.util.thread.TaskExecutor;
 import app.festival.loader.FestivalLoader;
 
 public final class FestivalFetchRunnable implements Runnable {

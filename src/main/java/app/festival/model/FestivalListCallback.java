@@ -8,7 +8,7 @@ import app.common.result.LoadResult;
 import app.common.result.ResultCallback;
 import app.klog.api.KLog;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class FestivalListCallback<T> implements ResultCallback<FestivalConfResponse> {
 
@@ -29,7 +29,7 @@ public final class FestivalListCallback<T> implements ResultCallback<FestivalCon
                     List<Festival> festivalList = confResult.getFestivals();
                     // A successful response without a list updates nothing and is only logged.
                     if (festivalList != null) {
-                        FestivalManager.updateFestivals(FestivalManager.INSTANCE, CollectionsKt___CollectionsKt.H0(festivalList));
+                        FestivalManager.INSTANCE.updateFestivals(CollectionsKt.toList(festivalList));
                         KLog.i("FestivalRepository", "festivalList 2 size:" + festivalList.size());
                     } else {
                         KLog.i("FestivalRepository", "festivalList 2 null");

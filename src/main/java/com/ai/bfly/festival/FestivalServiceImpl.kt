@@ -1,9 +1,10 @@
 package com.ai.bfly.festival
 
 import android.content.Context
+import app.festival.model.Festival
 import com.ai.bfly.calendar.CalendarHelper
 import com.dralavo.commonutil.system.RuntimeContext
-import com.dralavo.commonutil.util.SharedPrefUtils
+import com.template.util.pref.SharedPrefUtils
 import com.dralavo.log.Logger
 import tv.athena.annotation.ServiceRegister
 
