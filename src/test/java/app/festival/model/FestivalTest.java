@@ -29,7 +29,7 @@ public class FestivalTest {
         assertEquals(1, festival.getDayOfMonth());
         assertEquals(false, festival.isActive());
         assertEquals(false, festival.isCustom());
-        assertEquals("Lights", festival.getDisplayDescription());
+        assertEquals("Lights\nvfly://fly.ai.com/main/main?action_tag=calendar", festival.getDisplayDescription());
         assertEquals(new Festival("Diwali", "other", c.getTimeInMillis()), festival);
         assertNotEquals(new Festival("Holi", "Lights", c.getTimeInMillis()), festival);
     }

@@ -11,8 +11,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ai.bfly.calendar.CalendarService;
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
 import com.ai.fly.base.repository.ServerApiType;
@@ -80,6 +85,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -92,6 +98,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
+import tv.athena.util.permissions.helper.PermissionHelper;
+import tv.athena.util.permissions.helper.PermissionsFragment;
 
 /**
  * Jobs reached the way a user reaches them: the start screen, the main screen, a tab, a button,
@@ -102,6 +110,7 @@ public class JourneysFromTheStartTest {
     private HttpServer server;
     private String base;
     private volatile String feedbackForm;
+    private volatile String festivals = "{\"code\":-1}";
 
     @Before
     public void serve() throws Exception {
@@ -135,6 +144,8 @@ public class JourneysFromTheStartTest {
                 return;
             } else if (query.contains("link/get")) {
                 answer = "{\"code\":1,\"data\":{\"version\":\"3\",\"url\":\"" + base + "privacy.html\"}}";
+            } else if (query.contains("getFeastAlarmConf")) {
+                answer = festivals;
             } else if (query.contains("Index/feedBack")) {
                 feedbackForm = URLDecoder.decode(request.toString(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
                 answer = "{\"code\":0,\"msg\":\"ok\"}";
@@ -240,6 +251,67 @@ public class JourneysFromTheStartTest {
         Intent system = shadowOf(permissions).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
         assertEquals("package:" + permissions.getPackageName(), system.getDataString());
+    }
+
+    private static List<String> column(Uri uri, String column, String order) {
+        List<String> values = new ArrayList<>();
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(uri, new String[]{column}, null, null, order)) {
+            while (cursor.moveToNext()) {
+                values.add(cursor.getString(0));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * The home's calendar button: refused, it writes nothing; allowed, it writes the server's
+     * festivals to the calendar (each ten minutes long, a reminder an hour before, the tag in its
+     * description) and opens the calendar at the next one; a second tap leaves no copies.
+     */
+    @Test
+    public void theHomesCalendarButtonWritesTheFestivalRemindersOnceAndOpensTheCalendar() throws Exception {
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        festivals = "{\"code\":1,\"data\":[{\"feast_name\":\"Holi\",\"feast_desc\":\"Colours\",\"feast_date\":" + (now - 3 * day)
+                + "},{\"feast_name\":\"Diwali\",\"feast_desc\":\"Lights\",\"feast_date\":" + (now + 5 * day)
+                + "},{\"feast_name\":\"Onam\",\"feast_desc\":\"Harvest\",\"feast_date\":" + (now + 2 * day) + "}]}";
+        Robolectric.setupContentProvider(TestCalendarProvider.class, CalendarContract.AUTHORITY);
+        String[] calendarPermissions = {android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR};
+        MainActivity main = mainFromTheStart();
+        View button = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME).requireView()
+                .findViewById(R.id.calendarIv);
+
+        button.performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        PermissionsFragment asking = PermissionHelper.INSTANCE.findOrCreateFragment(main.getSupportFragmentManager());
+        asking.onRequestPermissionsResult(asking.getPendingCallbacks().keyAt(0), calendarPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        assertEquals(0, column(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE, null).size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(calendarPermissions);
+        List<String> accounts = new ArrayList<>();
+        for (int tap = 0; tap < 2; tap++) {
+            button.performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent calendar = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, calendar.getAction());
+            assertEquals(CalendarContract.CONTENT_URI + "/time/" + (now + 2 * day), calendar.getDataString());
+            // The add replaces the app's calendar account, events and all.
+            waitFor(() -> !accounts.containsAll(column(CalendarContract.Calendars.CONTENT_URI, CalendarContract.Calendars._ID, null))
+                    && column(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.MINUTES, null).size() == 3);
+            accounts.addAll(column(CalendarContract.Calendars.CONTENT_URI, CalendarContract.Calendars._ID, null));
+        }
+        assertEquals(2, accounts.size());
+        String byStart = CalendarContract.Events.DTSTART;
+        assertEquals(Arrays.asList("Holi", "Onam", "Diwali"), column(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE, byStart));
+        assertEquals(Arrays.asList("60", "60", "60"), column(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.MINUTES, null));
+        assertEquals(String.valueOf(now + 2 * day + 10 * 60 * 1000), column(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.DTEND, byStart).get(1));
+        String description = column(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.DESCRIPTION, byStart).get(2);
+        assertTrue(description.startsWith("Lights"));
+        assertTrue(Axis.Companion.getService(CalendarService.class).hasIndiaFestivalReminderTag(description));
     }
 
     @Test
