@@ -1,0 +1,110 @@
+package com.ai.bfly.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.CalendarContract;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ai.bfly.festival.FestivalService;
+import com.ai.fly.base.repository.ServerApiType;
+import com.ai.fly.base.service.CommonService;
+import com.ai.fly.journey.TestCalendarProvider;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import retrofit2.RetrofitEx;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
+import tv.athena.core.axis.AxisTestServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarServiceImplTest {
+    private HttpServer server;
+    private volatile String festivals;
+
+    /** The PHP server is one on this machine. */
+    @Before
+    public void serve() throws Exception {
+        com.template.util.pref.SharedPrefUtils.instance = null;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = festivals.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        RetrofitEx php = new RetrofitEx.Builder()
+                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        Axis.Companion.destroyService(CommonService.class);
+        CommonService common = Axis.Companion.getService(CommonService.class);
+        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{CommonService.class}, (proxy, method, args) ->
+                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.PHP ? php : method.invoke(common, args)));
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+        Axis.Companion.getService(FestivalService.class).setIndiaFestivalReminderOpen(true);
+        Axis.Companion.destroyService(CommonService.class);
+    }
+
+    private static String openedAt(FragmentActivity activity) throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    /**
+     * With the reminder off the calendar still opens at the next festival, but nothing is written;
+     * a failed answer keeps the festivals of the last one.
+     */
+    @Test
+    public void theReminderOffWritesNothingAndAFailedAnswerKeepsTheLastFestivals() throws Exception {
+        long next = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L;
+        festivals = "{\"code\":1,\"data\":[{\"feast_name\":\"Onam\",\"feast_desc\":\"Harvest\",\"feast_date\":" + next + "}]}";
+        Robolectric.setupContentProvider(TestCalendarProvider.class, CalendarContract.AUTHORITY);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Axis.Companion.getService(FestivalService.class).setIndiaFestivalReminderOpen(false);
+        CalendarService service = Axis.Companion.getService(CalendarService.class);
+
+        service.startCalendarActivity(activity);
+        assertEquals(CalendarContract.CONTENT_URI + "/time/" + next, openedAt(activity));
+
+        festivals = "{\"code\":-1,\"msg\":\"busy\"}";
+        service.startCalendarActivity(activity);
+        assertEquals(CalendarContract.CONTENT_URI + "/time/" + next, openedAt(activity));
+        Thread.sleep(200);
+        try (Cursor events = activity.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, events.getCount());
+        }
+        assertTrue(service.hasIndiaFestivalReminderTag(service.appendIndiaFestivalReminderTag(null)));
+    }
+}
