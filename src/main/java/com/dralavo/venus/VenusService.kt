@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 /**
  * The Venus engine's segmentation: the subject or head mask of a picture, or null when it can't.
- * The engine itself is not part of this build, so Axis holds no implementation.
+ * The engine itself is not part of this build: Axis hands out its stand-in.
  */
 interface VenusService {
 
