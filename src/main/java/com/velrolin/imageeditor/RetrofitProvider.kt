@@ -1,5 +1,7 @@
 package com.velrolin.imageeditor
 
+import android.os.Handler
+import android.os.Looper
 import com.ai.fly.base.service.CommonService
 import com.dralavo.commonutil.util.EnvUtils
 import retrofit2.Retrofit
@@ -19,5 +21,7 @@ object RetrofitProvider {
         baseUrl(if (EnvUtils.isTestEnv()) "http://test-server.example/" else getBaseUrl())
         addConverterFactory(GsonConverterFactory.create())
         client(Axis.getService(CommonService::class.java)!!.commonOkHttpClient)
+        // The editor's view models take answers on the main thread, where Retrofit puts them only on Dalvik.
+        callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
     }.build()
 }
