@@ -8,7 +8,12 @@ import android.text.TextUtils;
 import com.ai.fly.R;
 import com.ai.fly.biz.base.BizBaseActivity;
 import com.bi.basesdk.pojo.MaterialItem;
+import com.dralavo.davinci.DavinciResult;
 import com.template.edit.videoeditor.media.MusicBean;
+
+import java.io.File;
+
+import imageeditor.davinci.DavinciLauncher;
 
 /**
  * Result screen of a template edit: it shows the made video or image in its result fragment, which
@@ -24,6 +29,7 @@ public class MaterialEditResultActivity extends BizBaseActivity {
     public static final String EXT_MUSIC_BEAN = "ext_music_bean";
     public static final int RESULT_TYPE_LOCAL_VIDEO = 3;
     public static final int RESULT_TYPE_LOCAL_PIC = 5;
+    public static final String IMAGE_EDITOR_BI_ID = "image_editor_bi_id";
 
     private int mResultType;
     private MaterialItem mMaterialItem;
@@ -66,6 +72,15 @@ public class MaterialEditResultActivity extends BizBaseActivity {
         mMaterialItem = (MaterialItem) intent.getSerializableExtra(EXT_MATERIAL_ITEM);
         mVideoPath = intent.getStringExtra(EXT_VIDEO_PATH);
         mImagePath = intent.getStringExtra(EXT_IMAGE_PATH);
+        // The picture editor's made picture, when its file is there, is shown as a local picture.
+        DavinciResult result = DavinciLauncher.getResult(intent);
+        if (result != null && new File(result.getResultPath()).exists()) {
+            mMaterialItem = new MaterialItem();
+            mMaterialItem.biId = IMAGE_EDITOR_BI_ID;
+            mMaterialItem.biName = "ImageEditor";
+            mImagePath = result.getResultPath();
+            mResultType = RESULT_TYPE_LOCAL_PIC;
+        }
         // A result needs its template and the made file.
         return mMaterialItem != null && !(TextUtils.isEmpty(mVideoPath) && TextUtils.isEmpty(mImagePath));
     }
