@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.ai.fly.R;
 import com.bi.basesdk.pojo.MaterialItem;
+import com.dralavo.davinci.DavinciResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,14 @@ public class MaterialEditResultActivityTest {
     @Test
     public void resultWithoutFileCloses() {
         Intent intent = new Intent().putExtra(MaterialEditResultActivity.EXT_MATERIAL_ITEM, item());
+        ActivityController<MaterialEditResultActivity> controller = Robolectric.buildActivity(MaterialEditResultActivity.class, intent).create();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    /** The picture editor's result opens the screen only while its made picture is there. */
+    @Test
+    public void pictureEditorResultWhosePictureIsGoneCloses() {
+        Intent intent = new Intent().putExtra("extra_output_result", new DavinciResult("/sdcard/gone.png", "/sdcard/a.png"));
         ActivityController<MaterialEditResultActivity> controller = Robolectric.buildActivity(MaterialEditResultActivity.class, intent).create();
         assertTrue(controller.get().isFinishing());
     }
