@@ -30,6 +30,8 @@ import com.ai.fly.material.edit.MaterialEditService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.davinci.DavinciResult;
 import com.dralavo.davinci.editor.DavinciEditorActivity;
+import com.dralavo.davinci.editor.DeTextInputActivity;
+import com.dralavo.davinci.widget.DavinciView;
 import com.dralavo.venus.VenusResourceService;
 import com.dralavo.venus.VenusService;
 import com.duowan.taf.jce.JceOutputStream;
@@ -68,7 +70,7 @@ import tv.athena.core.axis.Axis;
 
 /**
  * The picture editor as a user goes: home → magic picture → two own pictures cut out → a
- * background and a sticker → done. The app's servers are one on this machine, which the JVM's
+ * background, a sticker and a text → done. The app's servers are one on this machine, which the JVM's
  * HTTP proxy setting points every host at.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +107,11 @@ public class MagicPictureJourneyTest {
                 answer(exchange, "{\"code\":0,\"data\":{\"bgCategory\":[{\"cateId\":\"7\",\"cateName\":\"Sky\"}],"
                         + "\"stickerCategory\":[{\"cateId\":\"8\",\"cateName\":\"Fun\"}]}}");
             } else if (query.contains("data_type=bg_pic")) {
-                answer(exchange, "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[{\"id\":\"70\",\"bgUrl\":\"http://pics.example/sky.png\"}]}}");
+                String item = query.contains("page=1") ? "{\"id\":\"70\",\"bgUrl\":\"http://pics.example/sky.png\"}" : "";
+                answer(exchange, "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[" + item + "]}}");
             } else if (query.contains("data_type=sticker")) {
-                answer(exchange, "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[{\"id\":\"80\",\"url\":\"http://pics.example/star.png\"}]}}");
+                String item = query.contains("page=1") ? "{\"id\":\"80\",\"url\":\"http://pics.example/star.png\"}" : "";
+                answer(exchange, "{\"code\":0,\"data\":{\"totalPageCount\":1,\"list\":[" + item + "]}}");
             } else {
                 answer(exchange, "{\"code\":-1}");
             }
@@ -262,6 +266,15 @@ public class MagicPictureJourneyTest {
             edit.onSaveInstanceState(state);
             return "80".equals(state.getString("key_curr_sticker_id"));
         });
+
+        // the text tab: a typed text goes onto the canvas
+        tabs.getChildAt(3).performClick();
+        Fragment textPanel = edit.getChildFragmentManager().findFragmentByTag("TextMainFragment");
+        textPanel.requireView().findViewById(com.dralavo.davinci.R.id.btnAddText).performClick();
+        Intent input = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(DeTextInputActivity.class.getName(), input.getComponent().getClassName());
+        shadowOf(editor).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("ext_input_content", "Hello"));
+        assertEquals(1, ((DavinciView) editor.findViewById(com.dralavo.davinci.R.id.davinciView)).textLayerCount());
 
         // done: the result screen opens with the made picture, which the picked photo went into
         edit.requireView().findViewById(com.dralavo.davinci.R.id.doneBtn).performClick();
