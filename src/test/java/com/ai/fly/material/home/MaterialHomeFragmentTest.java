@@ -27,6 +27,7 @@ import com.ai.fly.material.home.search.MaterialSearchActivity;
 import com.ai.fly.pay.PayService;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralavo.db.KeyValueDb;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
@@ -76,6 +77,9 @@ public class MaterialHomeFragmentTest {
     @Before
     public void serveTemplates() throws Exception {
         SharedPrefUtils.clear();
+        // The key-value store outlives a test: an earlier test's cached first page would show before this
+        // server's answer, which then replaces the list and drops what was put on top of it meanwhile.
+        KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("material_list_1_20_null_null", "");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
