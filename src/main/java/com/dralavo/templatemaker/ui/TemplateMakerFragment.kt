@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.share.PlayerAbnormalOperation
+import com.ai.fly.base.service.ShareService
 import com.ai.fly.biz.base.BizBaseFragment
 import com.dralavo.templatemaker.R
 import com.dralavo.templatemaker.bean.EffectConfig
@@ -40,7 +41,6 @@ class TemplateMakerFragment : BizBaseFragment() {
         private const val PLAYER_TAG = "tm_player"
         private const val PANEL_TAG = "tm_effect_panel"
         private const val REQUEST_TEXT = 772
-        private val SHARE_ITEMS = listOf("Tiktok", "Instagram", "WhatsApp", "Facebook", "Messenger", "Other")
 
         @JvmStatic
         fun newInstance(): TemplateMakerFragment {
@@ -97,9 +97,10 @@ class TemplateMakerFragment : BizBaseFragment() {
                 .commitNow()
         }
         val shareAdapter = CustomTmpResultShareAdapter(context)
-        shareAdapter.setNewData(SHARE_ITEMS)
-        shareAdapter.setOnItemChildClickListener { _, _, _ ->
+        shareAdapter.setNewData(Axis.getService(ShareService::class.java)?.getShareList(null))
+        shareAdapter.setOnItemChildClickListener { _, _, position ->
             PlayerAbnormalOperation.shareFile(requireContext(), model.outputFile.path, getString(R.string.str_share_to))
+            Axis.getService(ShareService::class.java)?.saveShareList(shareAdapter.getItem(position))
         }
         findViewById<RecyclerView>(R.id.shareRv)?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

@@ -10,16 +10,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.fly.R;
 import com.ai.fly.base.service.CommonService;
@@ -44,6 +48,7 @@ import com.template.list.music.ui.MusicStoreActivity;
 import com.template.util.videocropper.CropConfig;
 import com.template.util.videocropper.VideoCropActivity;
 import com.bi.basesdk.pojo.MaterialItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.template.util.toast.ToastUtil;
 import com.yy.bi.videoeditor.pojo.InputBean;
@@ -69,12 +74,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -87,6 +95,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -148,7 +157,7 @@ public class TemplateEditJourneyTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -161,6 +170,10 @@ public class TemplateEditJourneyTest {
         // The venus models' addresses named this test's server.
         Axis.Companion.destroyService(VenusResourceService.class);
         ToastUtil.sLastShowTime = 0;
+        // The file provider keeps its roots, this test's folders, in a static that outlives the test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static byte[] template() throws Exception {
@@ -408,7 +421,8 @@ public class TemplateEditJourneyTest {
 
     /**
      * The make button reports the make to the PHP server and exports over the engine stand-in, which writes the
-     * template's video as the made one: the result screen opens with the made file.
+     * template's video as the made one: the result screen opens with the made file. Its share row hands the file
+     * to an installed target's app, only says so for a missing one, and lists the last target first next time.
      */
     @Test
     public void makeOpensTheResultScreenWithTheMadeVideo() throws Exception {
@@ -426,6 +440,31 @@ public class TemplateEditJourneyTest {
         MaterialEditResultActivity result = open(MaterialEditResultActivity.class, started[0].intent);
         assertTrue(result.getSupportFragmentManager().findFragmentById(R.id.material_edit_result_container)
                 instanceof MaterialLocalVideoResultFragment);
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(result.getPackageManager()).installPackage(whatsApp);
+        shadowOf(result).clearNextStartedActivities();
+        shareTarget(result, "Instagram").performClick();
+        assertEquals("Instagram is not installed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(result).getNextStartedActivity());
+        shareTarget(result, "WhatsApp").performClick();
+        Intent shared = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("com.whatsapp", shared.getPackage());
+        try (InputStream video = result.getContentResolver().openInputStream(shared.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("0", new String(video.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        MaterialEditResultActivity again = open(MaterialEditResultActivity.class, started[0].intent);
+        assertEquals("WhatsApp", ((BaseQuickAdapter<?, ?>) ((RecyclerView) again.findViewById(R.id.share_recycler))
+                .getAdapter()).getData().get(0));
+    }
+
+    private static View shareTarget(MaterialEditResultActivity result, String name) {
+        RecyclerView row = result.findViewById(R.id.share_recycler);
+        row.measure(0, 0);
+        row.layout(0, 0, 800, 200);
+        return row.getChildAt(((BaseQuickAdapter<?, ?>) row.getAdapter()).getData().indexOf(name));
     }
 
     /** On an engine 1 template the make button exports over the engine 1 stand-in, which fails too: the page offers a retry. */

@@ -5,14 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ai.fly.R;
+import com.ai.fly.base.service.ShareService;
 import com.ai.fly.biz.base.BizBaseActivity;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.template.edit.videoeditor.media.MusicBean;
 
+import java.util.Collections;
+
+import tv.athena.core.axis.Axis;
+
 /**
  * Result screen of a template edit: it shows the made video or image in its result fragment, which
- * saves and shares it.
+ * saves it, and the share row, whose targets the fragment shares the made file to.
  */
 public class MaterialEditResultActivity extends BizBaseActivity {
     public static final String EXT_RESULT_TYPE = "ext_result_type";
@@ -30,6 +38,7 @@ public class MaterialEditResultActivity extends BizBaseActivity {
     private String mVideoPath;
     private String mImagePath;
     private MaterialEditResultBaseFragment mContainerFragment;
+    private MaterialEditResultShareAdapter shareAdapter;
 
     public static void startVideoResult(Activity activity, MaterialItem item, String videoPath, String firstImagePath,
                                         String firstVideoPath, MusicBean musicBean, int requestCode) {
@@ -68,6 +77,53 @@ public class MaterialEditResultActivity extends BizBaseActivity {
         mImagePath = intent.getStringExtra(EXT_IMAGE_PATH);
         // A result needs its template and the made file.
         return mMaterialItem != null && !(TextUtils.isEmpty(mVideoPath) && TextUtils.isEmpty(mImagePath));
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        RecyclerView shareRv = findViewById(R.id.share_recycler);
+        shareAdapter = new MaterialEditResultShareAdapter(this);
+        shareRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        shareRv.setAdapter(shareAdapter);
+        ShareService shareService = Axis.Companion.getService(ShareService.class);
+        if (shareService != null) {
+            // A picture is not offered to TikTok.
+            shareAdapter.setNewData(shareService.getShareList(
+                    mResultType == RESULT_TYPE_LOCAL_PIC ? Collections.singletonList("Tiktok") : null));
+        }
+    }
+
+    @Override
+    public void initListener() {
+        shareAdapter.setOnItemChildClickListener((adapter, view, position) -> onShareItemClick(shareAdapter.getItem(position)));
+    }
+
+    /** The result page checks the target's app (which shares the made file when installed); the target leads the next row. */
+    private void onShareItemClick(String item) {
+        switch (item) {
+            case "Instagram":
+                mContainerFragment.checkInstagramInstalled();
+                break;
+            case "Tiktok":
+                mContainerFragment.checkTikTokInstalled();
+                break;
+            case "Facebook":
+                mContainerFragment.checkFacebookInstalled();
+                break;
+            case "WhatsApp":
+                mContainerFragment.checkWhatsAppInstalled();
+                break;
+            case "Messenger":
+                mContainerFragment.checkMessengerInstalled();
+                break;
+            case "Other":
+                mContainerFragment.onShareDone();
+                break;
+        }
+        ShareService shareService = Axis.Companion.getService(ShareService.class);
+        if (shareService != null) {
+            shareService.saveShareList(item);
+        }
     }
 
     @Override

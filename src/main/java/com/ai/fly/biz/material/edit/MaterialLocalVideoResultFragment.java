@@ -6,11 +6,15 @@ import android.widget.VideoView;
 import androidx.annotation.Nullable;
 
 import com.ai.fly.R;
+import com.ai.fly.share.AppShareUtil;
 import com.ai.fly.share.ShareToApps;
+import com.ai.fly.share.TikTokShare;
 import com.bi.basesdk.pojo.MaterialItem;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.dialog.ShareUtils;
 
 /**
  * Video result page: plays the made video in a loop and shares it to other apps.
@@ -69,6 +73,52 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
         if (videoView != null) {
             videoView.pause();
         }
+    }
+
+    /** As the image page: a missing app only says so, an installed one is handed the video. */
+    @Override
+    public boolean checkFacebookInstalled() {
+        if (super.checkFacebookInstalled()) {
+            return true;
+        }
+        ShareUtils.shareVideoToFacebook(requireActivity(), videoPath, "");
+        return false;
+    }
+
+    @Override
+    public boolean checkInstagramInstalled() {
+        if (super.checkInstagramInstalled()) {
+            return true;
+        }
+        AppShareUtil.shareToInstagram(requireActivity(), videoPath);
+        return false;
+    }
+
+    @Override
+    public boolean checkMessengerInstalled() {
+        if (super.checkMessengerInstalled()) {
+            return true;
+        }
+        AppShareUtil.shareToMessenger(requireActivity(), videoPath);
+        return false;
+    }
+
+    @Override
+    public boolean checkTikTokInstalled() {
+        if (super.checkTikTokInstalled()) {
+            return true;
+        }
+        TikTokShare.share(requireActivity(), videoPath);
+        return false;
+    }
+
+    @Override
+    public boolean checkWhatsAppInstalled() {
+        if (super.checkWhatsAppInstalled()) {
+            return true;
+        }
+        AppShareUtil.shareToWhatsapp(requireActivity(), videoPath, null);
+        return false;
     }
 
     @Override
