@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.RetrofitEx;
@@ -70,6 +71,8 @@ public class MaterialHomeFragmentTest {
     private HttpServer server;
     /** The material list's page count; each answer is the page asked for. */
     private volatile int pages = 1;
+    /** The material list's pages asked for, in order. */
+    private final List<Integer> askedPages = new CopyOnWriteArrayList<>();
     /** The screens a test opened, closed after it so that none keeps asking meanwhile. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -83,6 +86,9 @@ public class MaterialHomeFragmentTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
+            if (query.contains("materialList")) {
+                askedPages.add(Integer.valueOf(query.replaceAll("(^|.*&)page=(\\d+).*", "$2")));
+            }
             String answer = query.contains("GetBannerCate") ? BANNER_CATE
                     : query.contains("searchMaterial") ? SEARCH
                     : query.contains("getTopAdMaterials") ? TOP_ADS
@@ -192,20 +198,25 @@ public class MaterialHomeFragmentTest {
         waitFor(() -> !refresh.isRefreshing());
     }
 
-    /** A second tap on the home tab once the first of two pages is in shows the first page again, not the second added on. */
+    /**
+     * A second tap on the home tab once the first of two pages is in asks for the first page again, not the
+     * second (the list's own load-more may ask for the second page meanwhile, so the pages asked are checked).
+     */
     @Test
     public void aSecondTapOnTheHomeTabLoadsTheFirstPageAgain() throws Exception {
         pages = 2;
         MainActivity main = open(MainActivity.class, null);
         MaterialHomeFragment home = (MaterialHomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME);
         RecyclerView list = home.requireView().findViewById(R.id.content_rv);
-        waitFor(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() >= 2);
+        int asked = askedPages.size();
 
         main.findViewById(R.id.tab_home).performClick();
         SwipeRefreshLayout refresh = home.requireView().findViewById(R.id.content_srl);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
-        assertEquals(2, rows(list).size());
+        assertTrue(askedPages.subList(asked, askedPages.size()).contains(1));
+        assertEquals("First", rows(list).get(0).biName);
     }
 
     /** A new user's ad source puts its templates missing from the list on top, and its own one in a float. */
