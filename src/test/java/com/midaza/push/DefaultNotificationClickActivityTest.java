@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultNotificationClickActivityTest {
@@ -35,5 +39,11 @@ public class DefaultNotificationClickActivityTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("vfly://home?tab=1&action_tag=push", opened.getStringExtra(MainActivity.EXTRA_VIA));
+
+        // The main screen it opens reports the day's first open as one from a push.
+        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(ShadowLog.getLogsForTag("StatisticsAgent").stream()
+                .anyMatch(log -> log.msg.startsWith("ReportPushDAUEvent") && log.msg.contains("hasPushTag=Yes")));
     }
 }

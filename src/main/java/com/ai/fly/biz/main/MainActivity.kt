@@ -94,7 +94,8 @@ class MainActivity : BizBaseActivity() {
     }
 
     companion object {
-        const val EXTRA_VIA = "via"
+        /** The link that opened the screen, under the name that the DAU report reads it by. */
+        const val EXTRA_VIA = "action"
 
         const val TAG_ME = "me"
 
