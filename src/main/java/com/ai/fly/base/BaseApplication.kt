@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$home`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$billing`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$material`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$moment`
 import com.dralavo.commonutil.system.RuntimeContext
 import com.template.util.IActivityLifecycleService
 import tv.athena.util.RuntimeInfo
@@ -163,6 +164,7 @@ open class BaseApplication : Application(), IActivityLifecycleService {
         LogisticsCenter.addRouteGroupDynamic("billing", `ARouter$$Group$$billing`())
         LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
         LogisticsCenter.addRouteGroupDynamic("material", `ARouter$$Group$$material`())
+        LogisticsCenter.addRouteGroupDynamic("moment", `ARouter$$Group$$moment`())
         ARouter.init(this)
         ReportHelper.init(this)
     }

@@ -19,6 +19,7 @@ import com.ai.fly.base.wup.VF.OperAdInfo;
 import com.ai.fly.base.wup.VF.ReferInfo;
 import com.ai.fly.base.wup.VF.PostMomentFavorRsp;
 import com.ai.fly.base.wup.VF.VideoBase;
+import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.user.message.MessageActivity;
 import com.ai.fly.user.message.MessageViewModel;
 import com.ai.fly.user.message.NotificationResult;
@@ -101,6 +102,20 @@ public class VideoPreviewScreenTest {
         Fragment item = preview.getSupportFragmentManager().findFragmentByTag("f5");
         assertTrue(item instanceof VideoPreviewItemFragment);
         assertEquals("1.2K", ((TextView) item.requireView().findViewById(R.id.favorNumberTv)).getText().toString());
+    }
+
+    /** The app's link to a moment (a push's or another app's) opens its preview, as its route's videoId names it. */
+    @Test
+    public void aLinkToAMomentOpensItsPreview() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_VIA, "vfly://fly.ai.com/moment/preview?videoId=5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), opened.getComponent().getClassName());
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, opened).setup().get();
+        assertEquals(5, preview.momentId);
     }
 
     @Test
