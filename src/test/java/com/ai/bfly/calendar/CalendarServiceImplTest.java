@@ -12,7 +12,6 @@ import android.provider.CalendarContract;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ai.bfly.festival.FestivalService;
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.journey.TestCalendarProvider;
 import com.sun.net.httpserver.HttpServer;
@@ -25,21 +24,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarServiceImplTest {
     private HttpServer server;
+    private ProxySelector defaultProxies;
     private volatile String festivals;
 
     /** The PHP server is one on this machine. */
@@ -55,20 +57,26 @@ public class CalendarServiceImplTest {
             }
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
+        defaultProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getHost().endsWith(".example")
+                        ? new Proxy(Proxy.Type.HTTP, server.getAddress()) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         Axis.Companion.destroyService(CommonService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) ->
-                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.PHP ? php : method.invoke(common, args)));
     }
 
     @After
     public void stop() {
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.getService(FestivalService.class).setIndiaFestivalReminderOpen(true);
         Axis.Companion.destroyService(CommonService.class);
     }

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.service.FileUploadService;
 import com.ai.fly.base.wup.VF.NotificationAmountRsp;
@@ -28,7 +27,6 @@ import com.ai.fly.user.UserService;
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.db.KeyValueDb;
-import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.dralavo.storage.upload.core.UploadResult;
 import com.dralavo.templatemaker.TemplateService;
 import com.dralavo.templatemaker.TemplateSession;
@@ -56,24 +54,26 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import io.reactivex.Observable;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
 
@@ -86,6 +86,7 @@ public class TemplateMakerJourneyTest {
     private static final byte[] BACKGROUND = "the background video".getBytes(StandardCharsets.UTF_8);
 
     private HttpServer server;
+    private ProxySelector defaultProxies;
     private volatile String posted;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -136,17 +137,20 @@ public class TemplateMakerJourneyTest {
             }
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
+        defaultProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getHost().endsWith(".example")
+                        ? new java.net.Proxy(java.net.Proxy.Type.HTTP, server.getAddress()) : java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         forgetServices();
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
-                        ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
         // The cloud storage upload stands in here: each file is answered with an address of its own.
         AxisTestServices.put(FileUploadService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{FileUploadService.class}, (proxy, method, args) -> {
@@ -162,6 +166,7 @@ public class TemplateMakerJourneyTest {
             controller.pause().stop().destroy();
         }
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         forgetServices();
         Axis.Companion.destroyService(FileUploadService.class);
     }
