@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ai.bfly.calendar.CalendarService;
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.MomentListRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
@@ -57,7 +56,6 @@ import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.config.RemoteConfigCenter;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.dralavo.webview.CommonWebViewActivity;
@@ -83,9 +81,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -100,9 +100,6 @@ import java.util.function.BooleanSupplier;
 
 import app.toast2.ToastHelper;
 import lib.app.biz.service.LoginServiceImpl;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
 import tv.athena.util.permissions.helper.PermissionHelper;
@@ -118,6 +115,7 @@ public class JourneysFromTheStartTest {
     private String base;
     private volatile String feedbackForm;
     private volatile String festivals = "{\"code\":-1}";
+    private ProxySelector defaultProxies;
 
     @Before
     public void serve() throws Exception {
@@ -171,24 +169,27 @@ public class JourneysFromTheStartTest {
             answer(exchange, answer.getBytes(StandardCharsets.UTF_8));
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
+        defaultProxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getHost().endsWith(".example")
+                        ? new java.net.Proxy(java.net.Proxy.Type.HTTP, server.getAddress()) : java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         Axis.Companion.destroyService(CommonService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) ->
-                        "getRetrofit".equals(method.getName())
-                                ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
         Axis.Companion.destroyService(FeedbackService.class);
     }
 
     @After
     public void stop() throws Exception {
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.getService(CommonService.class).setDebugCountry("").blockingGet();
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(FeedbackService.class);
