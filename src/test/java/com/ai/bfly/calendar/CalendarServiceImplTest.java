@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ai.bfly.festival.FestivalService;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.journey.TestCalendarProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,17 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 import tv.athena.core.axis.Axis;
 
@@ -58,18 +53,7 @@ public class CalendarServiceImplTest {
         });
         server.start();
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
-        defaultProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example")
-                        ? new Proxy(Proxy.Type.HTTP, server.getAddress()) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
     }
 

@@ -84,8 +84,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -170,18 +168,7 @@ public class JourneysFromTheStartTest {
         });
         server.start();
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
-        defaultProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<java.net.Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example")
-                        ? new java.net.Proxy(java.net.Proxy.Type.HTTP, server.getAddress()) : java.net.Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(FeedbackService.class);
     }

@@ -24,6 +24,7 @@ import com.ai.fly.StartActivity;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.biz.material.edit.MaterialEditResultActivity;
 import com.ai.fly.biz.material.edit.MaterialImageResultFragment;
 import com.ai.fly.material.edit.MaterialEditService;
@@ -120,6 +121,8 @@ public class MagicPictureJourneyTest {
         System.setProperty("http.proxyHost", server.getAddress().getHostString());
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         Axis.Companion.destroyService(CommonService.class);
+        // The home list's service keeps the client of the test that made it first.
+        Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(VenusResourceService.class);
         Axis.Companion.destroyService(VenusService.class);
     }

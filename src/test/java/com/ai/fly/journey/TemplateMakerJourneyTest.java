@@ -23,6 +23,7 @@ import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.service.FileUploadService;
 import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.user.UserService;
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -54,20 +55,16 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -138,18 +135,7 @@ public class TemplateMakerJourneyTest {
         });
         server.start();
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
-        defaultProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<java.net.Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example")
-                        ? new java.net.Proxy(java.net.Proxy.Type.HTTP, server.getAddress()) : java.net.Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         forgetServices();
         // The cloud storage upload stands in here: each file is answered with an address of its own.
         AxisTestServices.put(FileUploadService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -176,6 +162,7 @@ public class TemplateMakerJourneyTest {
         KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("tm_get_effect_cate", "");
         KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("tm_effect_list_text_1", "");
         Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(TemplateService.class);
         Axis.Companion.destroyService(ComponentDownloadService.class);
         Axis.Companion.destroyService(VenusResourceService.class);
