@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.dralavo.venus.bean.VenusModelResponse;
+import com.dralavo.storage.downloader.DownloadManagerTest;
 import com.dralavo.storage.downloader.util.NetworkConfig;
 
 import org.junit.After;
@@ -59,6 +60,7 @@ public class VenusResourceServiceImplTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        DownloadManagerTest.forgetTheTestClient();
     }
 
     private static VenusModelResponse.Config config(String venus, String hair) {

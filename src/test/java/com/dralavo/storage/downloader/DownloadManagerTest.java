@@ -26,6 +26,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +60,18 @@ public class DownloadManagerTest {
         NetworkConfig.getInstance().setClient(CLIENT);
         DownloadManager.getInstance().init(context);
         // an earlier test's download may have built the API over another client
+        DownloadManager.getInstance().retrofit = null;
+        DownloadManager.getInstance().api = null;
+    }
+
+    /** The client and the API built over it are kept for the whole process: later tests download for real. */
+    @After
+    public void tearDown() {
+        forgetTheTestClient();
+    }
+
+    public static void forgetTheTestClient() {
+        NetworkConfig.getInstance().setClient(null);
         DownloadManager.getInstance().retrofit = null;
         DownloadManager.getInstance().api = null;
     }
