@@ -18,6 +18,8 @@ public class OkhttpClientMgrTest {
     @Test
     public void unsetTypeGetsTheSharedBasicClientAndASetTypeBuildsOnIt() {
         OkhttpClientMgr mgr = OkhttpClientMgr.getIns();
+        // One manager for the process: an earlier test's start or download set its clients.
+        mgr.clients.clear();
         OkHttpClient basic = mgr.getOkHttpClient(OkhttpClientMgr.TYPE_BASIC);
         assertSame(basic, mgr.getOkHttpClient(OkhttpClientMgr.TYPE_NOIZZ_API));
         assertEquals(Collections.singletonList(Protocol.HTTP_1_1), basic.protocols());
