@@ -32,6 +32,7 @@ import com.yy.bi.videoeditor.record.EffectRecordActivity;
 import com.yy.bi.videoeditor.record.EffectRecordData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import base.core.util.click.ClickUtils;
 import shared.media.picker.resource.selector.ResourceSelector;
 import tv.athena.core.axis.AxisCenter;
 
@@ -103,6 +105,14 @@ public class ResourceSelectorActivityTest {
         Field center = AxisCenter.class.getDeclaredField("mCenter");
         center.setAccessible(true);
         return (Map<Class<?>, Object>) center.get(null);
+    }
+
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        // The camera tile's fast-tap guard keeps the last tap of an earlier test, on a clock that each test resets.
+        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
     }
 
     @After
