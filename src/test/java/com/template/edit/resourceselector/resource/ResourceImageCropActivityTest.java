@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.template.edit.R;
+import com.template.util.toast.ToastUtil;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +35,12 @@ public class ResourceImageCropActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void forgetEarlierToasts() {
+        // ToastUtil keeps the last toast's time across tests and shows no other within 3.5 seconds.
+        ToastUtil.sLastShowTime = 0;
+    }
 
     private Intent intent(File input, File output, ResourceImageCropActivity.CropOption option) {
         return new Intent(RuntimeEnvironment.getApplication(), ResourceImageCropActivity.class)
