@@ -27,6 +27,7 @@ import com.yy.bi.videoeditor.serviceimage.ServerImageService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,12 +51,21 @@ import app.handler.input.HandlerListener;
 import app.handler.input.InputComponentHandler;
 import app.handler.input.RetryListener;
 import app.videoeditor.base.model.server.ServerImageState;
+import base.core.util.click.ClickUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputImageTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void forgetEarlierTaps() throws ReflectiveOperationException {
+        // The cell's fast-tap guard keeps the last tap of an earlier test, on a clock that each test resets.
+        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+    }
 
     @After
     public void clearServerImage() {
