@@ -71,7 +71,8 @@ public class DownloadManagerTest {
     }
 
     public static void forgetTheTestClient() {
-        NetworkConfig.getInstance().setClient(null);
+        // the default client of DownloadUtils.init, which runs once only
+        NetworkConfig.getInstance().setClient(new OkHttpClient());
         DownloadManager.getInstance().retrofit = null;
         DownloadManager.getInstance().api = null;
     }
