@@ -27,15 +27,18 @@ public class FileRequestTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private DefaultFileProcessor processor;
+    private final FileProcessor earlierCommonProcessor = FileRequestManager.instance().getCommonProcessor();
 
+    /** The app's one file request manager outlives the test: its earlier processor is put back. */
     @After
     public void stopProcessor() {
         if (processor != null) {
             processor.stop();
         }
-        FileRequestPortal portal = FileRequestManager.instance();
-        if (portal.getCommonProcessor() != null) {
+        FileRequestManager portal = (FileRequestManager) FileRequestManager.instance();
+        if (portal.getCommonProcessor() != earlierCommonProcessor) {
             portal.getCommonProcessor().stop();
+            portal.mCommonProcessor = earlierCommonProcessor;
         }
     }
 
