@@ -21,6 +21,7 @@ import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.settings.local.LocalSettingActivity;
 import com.dralavo.commonutil.util.AppCacheFileUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import app.toast2.ToastHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,6 +44,17 @@ import tv.athena.klog.api.ILogService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** The settings screen fixes its cache folders once, in the application of the first test that opens it: here, this test's. */
+    @Before
+    public void cacheFoldersOfThisApplication() throws Exception {
+        Field field = CacheCleanHelper.class.getDeclaredField("cacheDirs");
+        field.setAccessible(true);
+        File[] dirs = (File[]) field.get(null);
+        for (int i = 0; i < dirs.length; i++) {
+            dirs[i] = AppCacheFileUtil.getCacheDir(dirs[i].getName());
+        }
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
