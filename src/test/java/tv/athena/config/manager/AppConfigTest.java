@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ai.fly.push.VFlyPushConfig;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +23,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import tv.athena.core.sly.Sly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,8 +60,14 @@ public class AppConfigTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // The config a test set going stays subscribed to refresh events, and would ask a later test's host.
+        Field mgr = AppConfig.class.getDeclaredField("configMgr");
+        mgr.setAccessible(true);
+        Field provider = ConfigMgr.class.getDeclaredField("dataProvider");
+        provider.setAccessible(true);
+        Sly.unSubscribe(provider.get(mgr.get(null)));
     }
 
     private String host() {

@@ -17,19 +17,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import tv.athena.config.manager.AppConfig;
+import tv.athena.config.manager.ConfigMgr;
+import tv.athena.core.sly.Sly;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveViewModelTest {
     private HttpServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
+        // The config this test set going stays subscribed to refresh events, and would ask a later test's host.
+        Field mgr = AppConfig.class.getDeclaredField("configMgr");
+        mgr.setAccessible(true);
+        Field provider = ConfigMgr.class.getDeclaredField("dataProvider");
+        provider.setAccessible(true);
+        Sly.unSubscribe(provider.get(mgr.get(null)));
     }
 
     @Test
