@@ -11,6 +11,7 @@ import java.util.concurrent.Executors;
 import mt.database.entity.GpPurchase;
 import mt.database.entity.OrderInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,13 @@ public class LocalBillingDbTest {
     /** Room refuses queries on the main thread, so each check runs on a worker. */
     private static void onWorker(Runnable check) throws Exception {
         Executors.newSingleThreadExecutor().submit(check).get();
+    }
+
+    /** The database outlives the test: drop the paid purchase it stored, which later tests would see. */
+    @After
+    public void dropThePurchase() throws Exception {
+        LocalBillingDb db = LocalBillingDb.Companion.getInstance(RuntimeEnvironment.getApplication());
+        onWorker(() -> db.gpPurchaseDao().delete("vip_month"));
     }
 
     @Test
