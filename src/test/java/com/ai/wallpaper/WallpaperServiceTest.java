@@ -14,11 +14,13 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.service.wallpaper.WallpaperService.Engine;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.ai.wallpaper.util.VideoWallpaperService;
 import com.ai.wallpaper.util.WallpaperHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,17 @@ import tv.athena.core.axis.Axis;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceTest {
+    private Engine engine;
+    private SurfaceHolder surface;
+
+    /** The wallpaper's store outlives the test: end the engine listening to it and forget the set wallpaper. */
+    @After
+    public void endTheWallpaper() {
+        if (engine != null) {
+            engine.onSurfaceDestroyed(surface);
+        }
+        WallpaperHelper.INSTANCE.prefs(RuntimeEnvironment.getApplication()).edit().remove("wallpaper_set").apply();
+    }
 
     @Test
     public void aVideoWallpaperOpensTheLiveWallpaperPreviewAndTheWallpaperLoopsIt() throws Exception {
@@ -50,8 +63,9 @@ public class WallpaperServiceTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(video)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
-        engine.onSurfaceCreated(new SurfaceView(activity).getHolder());
+        engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+        surface = new SurfaceView(activity).getHolder();
+        engine.onSurfaceCreated(surface);
         ShadowLooper.idleMainLooper();
         engine.onVisibilityChanged(true);
 
