@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.push.VFlyPushConfig;
 import com.midaza.push.config.PushConfig;
+import com.yy.mobile.util.pref.SharedPrefUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultNotificationClickActivityTest {
+
+    /** The app's store outlives earlier tests, whose main screens may have reported today already. */
+    @Before
+    public void forgetEarlierRuns() {
+        SharedPrefUtils.clear();
+    }
 
     @Test
     public void aNotificationClickOpensItsActionMarkedAsFromAPush() {
