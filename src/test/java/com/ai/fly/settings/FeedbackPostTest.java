@@ -66,6 +66,8 @@ public class FeedbackPostTest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+        // FeedbackServiceImpl takes its client when it is made: one an earlier test made keeps that test's server.
+        Axis.Companion.destroyService(FeedbackService.class);
         AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(CommonService.class.getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? php : null));
 
