@@ -14,7 +14,7 @@ import java.util.Arrays;
  * hashCode use all three fields.
  */
 public class MomentListRsp extends JceStruct implements Cloneable {
-    public static ArrayList<MomentWrap> cache_vMomWrap;
+    public static volatile ArrayList<MomentWrap> cache_vMomWrap;
     public String sMsg = "";
     public ArrayList<MomentWrap> vMomWrap = null;
     public long lNextId = 0;
@@ -65,11 +65,12 @@ public class MomentListRsp extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream jceInputStream) {
         this.sMsg = jceInputStream.readString(0, false);
         // The cached list holds one MomentWrap so the reader knows the element type to decode, so
-        // it must not be empty. It is built once and shared by all instances.
+        // it must not be empty: it is published only once it holds it, and shared by all instances.
         if (cache_vMomWrap == null) {
-            cache_vMomWrap = new ArrayList<>();
+            ArrayList<MomentWrap> template = new ArrayList<>();
             MomentWrap momentWrap = new MomentWrap();
-            cache_vMomWrap.add(momentWrap);
+            template.add(momentWrap);
+            cache_vMomWrap = template;
         }
 
         this.vMomWrap = (ArrayList) jceInputStream.read(cache_vMomWrap, 1, false);

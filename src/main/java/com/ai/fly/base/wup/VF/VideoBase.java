@@ -19,7 +19,7 @@ public class VideoBase extends JceStruct implements Cloneable {
      * Shared template for decoding tag 10. It is built on the first readFrom and holds one
      * TransItem that tells the stream the list's element type.
      */
-    public static ArrayList<TransItem> cache_vTransVideo;
+    public static volatile ArrayList<TransItem> cache_vTransVideo;
 
     public String sCoverUrl = "";
     public String sOrigPicUrl = "";
@@ -173,11 +173,12 @@ public class VideoBase extends JceStruct implements Cloneable {
         this.sQuicVideoUrl = stream.readString(8, false);
         this.sWaterVideoUrl = stream.readString(9, false);
         // This check is not synchronized. Two threads may each build the template, which only
-        // produces equivalent copies.
+        // produces equivalent copies; it is published once it holds its item, so no thread reads it empty.
         if (VideoBase.cache_vTransVideo == null) {
-            cache_vTransVideo = new ArrayList();
+            ArrayList<TransItem> template = new ArrayList();
             TransItem item = new TransItem();
-            VideoBase.cache_vTransVideo.add(item);
+            template.add(item);
+            cache_vTransVideo = template;
         }
         this.vTransVideo = ((ArrayList) stream.read(cache_vTransVideo, 10, false));
     }
