@@ -33,6 +33,7 @@ import com.dralavo.davinci.DavinciResult;
 import com.dralavo.davinci.editor.DavinciEditorActivity;
 import com.dralavo.davinci.editor.DeTextInputActivity;
 import com.dralavo.davinci.widget.DavinciView;
+import com.dralavo.storage.downloader.DownloadManagerTest;
 import com.dralavo.venus.VenusResourceService;
 import com.dralavo.venus.VenusService;
 import com.duowan.taf.jce.JceOutputStream;
@@ -125,6 +126,8 @@ public class MagicPictureJourneyTest {
         Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(VenusResourceService.class);
         Axis.Companion.destroyService(VenusService.class);
+        // The download client is kept for the process with the proxy setting of the test that built it.
+        DownloadManagerTest.forgetTheTestClient();
     }
 
     @After
