@@ -25,6 +25,7 @@ import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.user.UserService;
+import com.ai.fly.video.VideoService;
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.db.KeyValueDb;
@@ -167,6 +168,8 @@ public class TemplateMakerJourneyTest {
         Axis.Companion.destroyService(ComponentDownloadService.class);
         Axis.Companion.destroyService(VenusResourceService.class);
         Axis.Companion.destroyService(UserService.class);
+        // The post's upload makes it, over this test's server.
+        Axis.Companion.destroyService(VideoService.class);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
