@@ -140,6 +140,8 @@ public class TemplateEditJourneyTest {
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
+        // An earlier test's venus service keeps its models' addresses and its app's folders.
+        Axis.Companion.destroyService(VenusResourceService.class);
     }
 
     @After
