@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LiveData;
 
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.biz.widget.PrivacyDialog;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -57,7 +59,26 @@ public class StartActivityTest {
     public void forgetEarlierChoices() throws Exception {
         // The preference store is held statically across tests.
         SharedPrefUtils.clear();
+        deliverALateLinkAnswer();
         serveLinksFromThisMachine();
+    }
+
+    /**
+     * An earlier test's start screen may get its link answer after that test's last idle; the
+     * looper's queue is emptied between tests, so the answer stays pending and the link live data
+     * posts no later answer until it is delivered.
+     */
+    public static void deliverALateLinkAnswer() throws ReflectiveOperationException {
+        LiveData<?> answers = LinkServiceImpl.GetLinkManager.INSTANCE.liveData();
+        Field pending = LiveData.class.getDeclaredField("mPendingData");
+        Field notSet = LiveData.class.getDeclaredField("NOT_SET");
+        Field post = LiveData.class.getDeclaredField("mPostValueRunnable");
+        pending.setAccessible(true);
+        notSet.setAccessible(true);
+        post.setAccessible(true);
+        if (pending.get(answers) != notSet.get(null)) {
+            ((Runnable) post.get(answers)).run();
+        }
     }
 
     @After
