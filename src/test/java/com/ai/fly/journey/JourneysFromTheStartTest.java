@@ -43,6 +43,7 @@ import com.ai.fly.base.wup.VF.UserProfile;
 import com.ai.fly.base.wup.VF.VideoBase;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.login.LoginService;
+import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.push.VFlyPushConfig;
 import com.ai.fly.settings.AuthorityManagementActivity;
 import com.ai.fly.settings.DebugActivity;
@@ -124,6 +125,7 @@ public class JourneysFromTheStartTest {
         kept.set(null, null);
         com.template.util.pref.SharedPrefUtils.instance = null;
         SharedPrefUtils.clear();
+        com.ai.fly.StartActivityTest.deliverALateLinkAnswer();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
@@ -182,6 +184,7 @@ public class JourneysFromTheStartTest {
         Axis.Companion.destroyService(FeedbackService.class);
         Axis.Companion.destroyService(LoginService.class);
         Axis.Companion.destroyService(VideoService.class);
+        Axis.Companion.destroyService(MaterialHomeService.class);
         // The file provider keeps its roots, this test's folders, in a static that outlives the test.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -122,6 +122,8 @@ public class HomeButtonsTest {
                         ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
         forget(VenusResourceService.class);
         forget(UserService.class);
+        // the home list's service keeps the client of the test that made it
+        forget(MaterialHomeService.class);
     }
 
     @After
