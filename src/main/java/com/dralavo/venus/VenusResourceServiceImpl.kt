@@ -69,6 +69,8 @@ class VenusResourceServiceImpl(
     private val loadListeners = CopyOnWriteArraySet<VenusLoadListener>()
     /** The model types that startLoad asked for and whose files are not unpacked yet. */
     private val waiting: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** The model addresses being fetched now: a second ask waits for the same download. */
+    private val fetching: MutableSet<String> = ConcurrentHashMap.newKeySet()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /** Syncs once now, then again when a network comes up that has not synced yet. */
@@ -115,7 +117,7 @@ class VenusResourceServiceImpl(
         }
         val name = url.substringBefore('?').substringAfterLast('/')
         val dir = modelDir(url)
-        if (dir.list()?.isNotEmpty() == true) {
+        if (dir.list()?.isNotEmpty() == true || !fetching.add(url)) {
             return
         }
         dir.parentFile?.mkdirs()
@@ -136,10 +138,12 @@ class VenusResourceServiceImpl(
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
+                fetching.remove(url)
                 preparing.decrementAndGet()
                 checkReady()
                 notifyLoaded()
             }, { error ->
+                fetching.remove(url)
                 preparing.decrementAndGet()
                 dir.deleteRecursively()
                 Logger.error("VenusResourceServiceImpl", error, "prepareModel fail $url")
