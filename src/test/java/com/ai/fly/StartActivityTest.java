@@ -66,9 +66,11 @@ public class StartActivityTest {
     /**
      * An earlier test's start screen may get its link answer after that test's last idle; the
      * looper's queue is emptied between tests, so the answer stays pending and the link live data
-     * posts no later answer until it is delivered.
+     * posts no later answer until it is delivered. An answer posted into this test's queue is
+     * delivered by the looper first, as delivering it twice would hand the observers no answer.
      */
     public static void deliverALateLinkAnswer() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
         LiveData<?> answers = LinkServiceImpl.GetLinkManager.INSTANCE.liveData();
         Field pending = LiveData.class.getDeclaredField("mPendingData");
         Field notSet = LiveData.class.getDeclaredField("NOT_SET");
