@@ -36,7 +36,7 @@ import java.util.Map;
 
 import androidx.core.content.FileProvider;
 
-import base.core.util.click.ClickUtils;
+import com.template.edit.videoeditor.service.share.ShareServiceImplTest;
 
 import tv.athena.core.sly.Sly;
 
@@ -50,9 +50,7 @@ public class FacebookShareTest {
     @Before
     @After
     public void forgetTapsAndFileRoots() throws ReflectiveOperationException {
-        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        ShareServiceImplTest.forgetTheLastTap();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

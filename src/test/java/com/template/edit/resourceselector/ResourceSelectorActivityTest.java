@@ -53,7 +53,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import base.core.util.click.ClickUtils;
+import com.template.edit.videoeditor.service.share.ShareServiceImplTest;
 import shared.media.picker.resource.selector.ResourceSelector;
 import tv.athena.core.axis.AxisCenter;
 
@@ -109,10 +109,7 @@ public class ResourceSelectorActivityTest {
 
     @Before
     public void forgetEarlierTaps() throws Exception {
-        // The camera tile's fast-tap guard keeps the last tap of an earlier test, on a clock that each test resets.
-        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        ShareServiceImplTest.forgetTheLastTap();
     }
 
     @After

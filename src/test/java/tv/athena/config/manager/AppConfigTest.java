@@ -62,7 +62,11 @@ public class AppConfigTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        // The config a test set going stays subscribed to refresh events, and would ask a later test's host.
+        unsubscribeTheConfigFetcher();
+    }
+
+    /** The config a test set going stays subscribed to refresh events, and would ask a later test's host. */
+    public static void unsubscribeTheConfigFetcher() throws ReflectiveOperationException {
         Field mgr = AppConfig.class.getDeclaredField("configMgr");
         mgr.setAccessible(true);
         Field provider = ConfigMgr.class.getDeclaredField("dataProvider");

@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import tv.athena.config.manager.AppConfig;
-import tv.athena.config.manager.ConfigMgr;
-import tv.athena.core.sly.Sly;
+import tv.athena.config.manager.AppConfigTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveViewModelTest {
@@ -33,12 +31,7 @@ public class InteractiveViewModelTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        // The config this test set going stays subscribed to refresh events, and would ask a later test's host.
-        Field mgr = AppConfig.class.getDeclaredField("configMgr");
-        mgr.setAccessible(true);
-        Field provider = ConfigMgr.class.getDeclaredField("dataProvider");
-        provider.setAccessible(true);
-        Sly.unSubscribe(provider.get(mgr.get(null)));
+        AppConfigTest.unsubscribeTheConfigFetcher();
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.yy.bi.videoeditor.serviceimage.ServerImageService;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +50,7 @@ import app.handler.input.HandlerListener;
 import app.handler.input.InputComponentHandler;
 import app.handler.input.RetryListener;
 import app.videoeditor.base.model.server.ServerImageState;
-import base.core.util.click.ClickUtils;
+import com.template.edit.videoeditor.service.share.ShareServiceImplTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputImageTest {
@@ -61,10 +60,7 @@ public class InputImageTest {
 
     @Before
     public void forgetEarlierTaps() throws ReflectiveOperationException {
-        // The cell's fast-tap guard keeps the last tap of an earlier test, on a clock that each test resets.
-        Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0L);
+        ShareServiceImplTest.forgetTheLastTap();
     }
 
     @After

@@ -33,7 +33,11 @@ public class ShareServiceImplTest {
 
     @Before
     public void forgetEarlierTaps() throws ReflectiveOperationException {
-        // The fast-tap guard keeps the last tap of an earlier test on a clock that each test resets.
+        forgetTheLastTap();
+    }
+
+    /** The fast-tap guard keeps the last tap of an earlier test on a clock that each test resets. */
+    public static void forgetTheLastTap() throws ReflectiveOperationException {
         Field lastTap = ClickUtils.class.getDeclaredField("sLastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0L);
