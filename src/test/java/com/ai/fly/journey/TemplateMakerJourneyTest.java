@@ -2,19 +2,26 @@ package com.ai.fly.journey;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.fly.R;
@@ -41,21 +48,25 @@ import com.dralavo.venus.VenusResourceService;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
-import com.template.edit.resourceselector.loader.LocalResource;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -87,6 +98,54 @@ public class TemplateMakerJourneyTest {
     private ProxySelector defaultProxies;
     private volatile String posted;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** One's own pictures as the media store lists them from Android 10 on, by content address: a GIF, then a PNG. */
+    public static class OwnPictures extends ContentProvider {
+        File png;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
+                // _id, _data, date_modified, _size, mime_type, bucket_display_name; newest first
+                rows.addRow(new Object[]{1L, "", 2L, 9L, "image/gif", "Camera"});
+                rows.addRow(new Object[]{2L, "", 1L, png.length(), "image/png", "Camera"});
+            }
+            return rows;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(png, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /** One server on this machine: the PHP calls by their r= query, the files, the WUP calls. */
     @Before
@@ -204,7 +263,14 @@ public class TemplateMakerJourneyTest {
 
     @Test
     public void aTextEffectIsTypedTheVideoMadeAndPostedWithItsTitle() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Robolectric forgets its registered providers after each test.
+        OwnPictures pictures = Robolectric.buildContentProvider(OwnPictures.class).create("media").get();
+        pictures.png = folder.newFile("me.png");
+        try (FileOutputStream out = new FileOutputStream(pictures.png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         opened.add(start);
@@ -217,16 +283,28 @@ public class TemplateMakerJourneyTest {
         waitFor(() -> backgrounds.findViewById(com.dralavo.templatemaker.R.id.contentRecyclerView) != null);
         laidOut(backgrounds.findViewById(com.dralavo.templatemaker.R.id.contentRecyclerView)).getChildAt(0)
                 .findViewById(com.dralavo.templatemaker.R.id.makeTv).performClick();
-        next(backgrounds, ResourceSelectorActivity.class);
-        ArrayList<LocalResource> picked = new ArrayList<>();
-        picked.add(new LocalResource(1, "/sdcard/me.jpg", 1, 0, 0, "image/jpeg"));
-        Fragment page = backgrounds.getSupportFragmentManager().getFragments().get(0);
-        page.onActivityResult(660, Activity.RESULT_OK, new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+        // the picker lists one's own pictures after its camera tile: the GIF isn't of a listed type, the PNG is taken
+        Intent toPicker = next(backgrounds, ResourceSelectorActivity.class);
+        ResourceSelectorActivity picker = open(ResourceSelectorActivity.class, toPicker);
+        RecyclerView own = picker.findViewById(R.id.res_recycler_iew);
+        waitFor(() -> own.getAdapter().getItemCount() == 3);
+        own.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        own.layout(0, 0, 1080, 1920);
+        own.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Only these types are supported: [jpg, jpeg, png, mp4]", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        own.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(picker::isFinishing);
+        shadowOf(backgrounds).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         Intent toMaker = next(backgrounds, TemplateMakerActivity.class);
         TemplateMakerActivity maker = open(TemplateMakerActivity.class, toMaker);
         TemplateSession session = Axis.Companion.getService(TemplateSessionManager.class)
                 .getSession(toMaker.getIntExtra("extra_session_id", 0));
+        assertEquals(7, session.getConfig().bgId);
+        assertArrayEquals(Files.readAllBytes(pictures.png.toPath()),
+                Files.readAllBytes(new File(session.getConfig().effectConfigs.get(0).inputPath).toPath()));
         waitFor(() -> maker.findViewById(com.dralavo.templatemaker.R.id.effectRecyclerView) != null);
         laidOut(maker.findViewById(com.dralavo.templatemaker.R.id.effectRecyclerView)).getChildAt(0).performClick();
 

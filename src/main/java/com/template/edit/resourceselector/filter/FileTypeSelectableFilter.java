@@ -2,6 +2,7 @@ package com.template.edit.resourceselector.filter;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -9,7 +10,9 @@ import com.template.edit.R;
 import com.template.edit.resourceselector.loader.LocalResource;
 
 import app.modules.util.gallery.GallerySaveUtils;
+import media.util.image.bitmap.BitmapUtil;
 
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,7 +32,8 @@ public final class FileTypeSelectableFilter extends SelectableFilter {
 
     /**
      * Remote paths pass without reading. Any image extension accepts any image MIME type, so a
-     * png-named jpeg passes. Only non-image or undecodable content fails.
+     * png-named jpeg passes. Only non-image or undecodable content fails. A content address is
+     * read through the content resolver.
      */
     private boolean isImageMathType(String path, String type) {
         if (GallerySaveUtils.isRemotePath(path)) {
@@ -37,8 +41,12 @@ public final class FileTypeSelectableFilter extends SelectableFilter {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        String outMimeType = options.outMimeType;
+        if (path.startsWith("content://")) {
+            options = BitmapUtil.decodeBoundsOptions(Uri.parse(path));
+        } else {
+            BitmapFactory.decodeFile(path, options);
+        }
+        String outMimeType = options == null ? null : options.outMimeType;
         if (TextUtils.isEmpty(outMimeType)) {
             return false;
         }
@@ -59,13 +67,25 @@ public final class FileTypeSelectableFilter extends SelectableFilter {
     }
 
     /**
+     * A file path names its type by its ending; a content address (Android 10 and later) by the
+     * MIME type that the media store lists it with.
+     */
+    private static boolean isOfType(LocalResource resource, String type) {
+        if (resource.path != null && resource.path.startsWith("content://")) {
+            return resource.mimeType != null
+                    && resource.mimeType.equalsIgnoreCase(URLConnection.guessContentTypeFromName("." + type));
+        }
+        return resource.path != null && resource.path.toLowerCase().endsWith(type.toLowerCase());
+    }
+
+    /**
      * Op 1 whitelist: a listed image suffix counts only if the file header decodes as an image.
      * Otherwise the loop tries the next type and finally rejects.
      */
     public boolean fileEnable(LocalResource resource) {
         if (op == 1) {
             for (String type : fileType) {
-                if (resource.path != null && resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+                if (isOfType(resource, type)) {
                     if(isImageType(type) && !isImageMathType(resource.path, type)){
                         continue;
                     }
@@ -77,7 +97,7 @@ public final class FileTypeSelectableFilter extends SelectableFilter {
         // Blacklist for any other op. A listed image suffix whose content is not a readable image
         // is skipped here, so the file is allowed.
         for (String type : fileType) {
-            if (resource.path != null && resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+            if (isOfType(resource, type)) {
                 if(isImageType(type) && !isImageMathType(resource.path, type)){
                     continue;
                 }

@@ -69,6 +69,11 @@ public class ResourceFiltersTest {
         assertFalse(onlyMp4.selectable(context, null, mov, 1));
         assertEquals("Only these types are supported: [mp4]", ShadowToast.getTextOfLatestToast());
         assertTrue(onlyMp4.selectable(context, null, resource(2, "https://host/v.mov", 0, 0), 1));
+
+        // a content address of a listed type whose content can't be read as a picture
+        LocalResource unreadable = resource(1, "content://media/external/images/media/3", 0, 0);
+        unreadable.mimeType = "image/png";
+        assertFalse(new FileTypeSelectableFilter(1, "png").selectable(context, null, unreadable, 1));
     }
 
     @Test
