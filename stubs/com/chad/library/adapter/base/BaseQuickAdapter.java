@@ -7,7 +7,8 @@
  * BaseViewHolder.addOnClickListener to the item child click listener, with the row's place in the
  * list. Header views stack in one full-width row at position 0, before the items. An empty
  * view, when set, is the one row shown after it while the list is empty; once loadMoreEnd() is called no
- * next page is asked for, and after loadMoreFail() the next page is asked for again.
+ * next page is asked for until setNewData() starts a new list, and after loadMoreFail() the next page is asked
+ * for again.
  */
 package com.chad.library.adapter.base;
 
@@ -78,6 +79,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
+        mLoadMoreEnd = false;
         notifyDataSetChanged();
     }
 

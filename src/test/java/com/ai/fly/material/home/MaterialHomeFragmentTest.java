@@ -199,8 +199,8 @@ public class MaterialHomeFragmentTest {
     }
 
     /**
-     * A second tap on the home tab once the first of two pages is in asks for the first page again, not the
-     * second (the list's own load-more may ask for the second page meanwhile, so the pages asked are checked).
+     * A second tap on the home tab once both of two pages are in asks for the first page again, not the second,
+     * and the list then goes on to the second page again.
      */
     @Test
     public void aSecondTapOnTheHomeTabLoadsTheFirstPageAgain() throws Exception {
@@ -208,15 +208,17 @@ public class MaterialHomeFragmentTest {
         MainActivity main = open(MainActivity.class, null);
         MaterialHomeFragment home = (MaterialHomeFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_HOME);
         RecyclerView list = home.requireView().findViewById(R.id.content_rv);
-        waitFor(() -> rows(list).size() >= 2);
+        waitFor(() -> rows(list).size() == 4);
         int asked = askedPages.size();
 
         main.findViewById(R.id.tab_home).performClick();
         SwipeRefreshLayout refresh = home.requireView().findViewById(R.id.content_srl);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
-        assertTrue(askedPages.subList(asked, askedPages.size()).contains(1));
+        assertEquals(1, (int) askedPages.get(asked));
         assertEquals("First", rows(list).get(0).biName);
+        waitFor(() -> askedPages.size() == asked + 2);
+        assertEquals(2, (int) askedPages.get(asked + 1));
     }
 
     /** A new user's ad source puts its templates missing from the list on top, and its own one in a float. */
