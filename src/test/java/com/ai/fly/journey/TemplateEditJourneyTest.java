@@ -68,7 +68,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,10 +102,10 @@ import tv.athena.core.sly.Sly;
 
 /**
  * The user's way from a template's edit page, as the edit screen wires it. The video engine's native library is
- * not here: Robolectric instruments its package, so the engine 1 editor plays and exports nothing.
+ * not here: Robolectric instruments its package (robolectric.properties), so the engine 1 editor plays and
+ * exports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.yy.skymedia"})
 public class TemplateEditJourneyTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -32,16 +32,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The video engine's native library is not here: Robolectric instruments its package, so its native
- * calls return nothing instead of failing to link, and the engine plays and exports nothing.
+ * The video engine's native library is not here: Robolectric instruments its package (robolectric.properties),
+ * so its native calls return nothing instead of failing to link, and the engine plays and exports nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.yy.skymedia"})
 public class VideoEditFragmentTest {
 
     @Rule
