@@ -14,17 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ai.fly.push.VFlyPushConfig;
+import com.template.common.launch.AppConfigInit;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import tv.athena.core.axis.Axis;
 import tv.athena.core.sly.Sly;
+import tv.athena.http.api.IHttpService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +119,25 @@ public class AppConfigTest {
     public void theStartsConfigHostResolvesToThisMachine() throws Exception {
         String base = RuntimeEnvironment.getApplication().getString(com.template.common.R.string.app_config_base_url);
         assertTrue(InetAddress.getByName(Uri.parse(base).getHost()).isLoopbackAddress());
+    }
+
+    /** The start fetches its config from that host over plain http, so a server run here answers it. */
+    @Test
+    public void theStartsConfigFetchIsAnsweredOnThisMachine() throws Exception {
+        configs = "{\"PlayInterAdTimes\":\"4\",\"push_custom_host\":\"push.test\"}";
+        ProxySelector before = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(server.getAddress()));
+        // The app's client takes the proxies when it is built.
+        IHttpService http = Axis.Companion.getService(IHttpService.class);
+        http.config().apply();
+        try {
+            AppConfigInit.instance.init();
+            await(() -> AppConfig.INSTANCE.getInt("PlayInterAdTimes", -1) == 4);
+            assertEquals("push.test", AppConfig.INSTANCE.getString("push_custom_host", ""));
+        } finally {
+            ProxySelector.setDefault(before);
+            http.config().apply();
+        }
     }
 
     @Test
