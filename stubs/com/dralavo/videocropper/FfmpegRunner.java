@@ -1,28 +1,12 @@
 // Stand-in for the ffmpeg command runner of the ycloud video engine that MyVideoCropper drives: the
-// engine is not rebuilt, so every command is answered with an error and no file is written.
+// engine is not rebuilt, so a command runs on the MediaBase stand-in, which writes its input unchanged
+// to its output and reports its end, or the error when the input can't be read.
 package com.dralavo.videocropper;
 
-import com.ycloud.api.process.MediaListener;
+import com.ycloud.mediarecord.MediaBase;
 
-public class FfmpegRunner {
-    public static final int ERROR_NO_ENGINE = -1;
-
-    private MediaListener listener;
-
-    public void setMediaListener(MediaListener listener) {
-        this.listener = listener;
-    }
-
+public class FfmpegRunner extends MediaBase {
     public void execute(String command) {
-        if (listener != null) {
-            listener.onError(ERROR_NO_ENGINE, "video engine not available: " + command);
-        }
-    }
-
-    public void cancel() {
-    }
-
-    public void release() {
-        listener = null;
+        executeCmd(command);
     }
 }

@@ -50,7 +50,7 @@ public class MyVideoCropperTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, events.size());
-        assertTrue(events.get(0), events.get(0).equals("error " + MediaBase.ERROR_NO_ENGINE));
+        assertTrue(events.get(0), events.get(0).equals("error " + MediaBase.ERROR_INPUT_UNREADABLE));
         cropper.release();
     }
 }

@@ -1,6 +1,7 @@
 package com.template.util.videocropper.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -30,6 +31,6 @@ public class RxFFMpegTest {
         Map<?, ?> error = new Gson().fromJson(observer.errors().get(0).getMessage(), Map.class);
         assertEquals("-1", error.get("type"));
         assertEquals("0", error.get("error"));
-        assertEquals("video engine not available: -i in.mp4 out.mp4", error.get("msg"));
+        assertTrue(error.get("msg").toString().contains("in.mp4"));
     }
 }

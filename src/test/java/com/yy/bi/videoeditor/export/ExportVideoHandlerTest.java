@@ -78,7 +78,7 @@ public class ExportVideoHandlerTest {
         Files.write(src.toPath(), new byte[]{1, 2, 3});
         ExportVideoHandler handler = export(src.getPath(), new l0());
 
-        // The engine is not rebuilt: the clip fails and is skipped, and the process's stand-in writes the source as the output.
+        // The engine is not rebuilt: the clip writes the source over itself unchanged, and the process's stand-in writes the source as the output.
         File out = new File(folder.getRoot(), "out.mp4");
         assertEquals(List.of("prepared", "done: " + out.getPath()), events);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(out.toPath()));
