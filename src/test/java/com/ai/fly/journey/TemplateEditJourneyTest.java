@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.ai.fly.biz.material.edit.MaterialLocalVideoEditFragment2;
 import com.ai.fly.biz.material.edit.MaterialLocalVideoResultFragment;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.pay.PayService;
+import com.ai.material.videoeditor3.ui.component.InputVideoExComponent;
 import com.ai.fly.pay.inapp.InAppSubsActivity;
 import com.ai.fly.pay.inapp.subscribe.material.MaterialSubPayActivity;
 import com.video.proxy.service.BillingProxyServiceImpl;
@@ -71,10 +73,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -158,6 +162,8 @@ public class TemplateEditJourneyTest {
         // The venus models' addresses named this test's server.
         Axis.Companion.destroyService(VenusResourceService.class);
         ToastUtil.sLastShowTime = 0;
+        // The retriever's clips and its name for opened files.
+        ShadowMediaMetadataRetriever.reset();
         // The file provider keeps its roots, this test's folders, in a static that outlives the test.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -167,7 +173,7 @@ public class TemplateEditJourneyTest {
     private static byte[] template() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            String[][] files = {{"clip.mp4", "0"}, {"timeline0.sky", "{\"tracks\":[]}"}, {"effect/fx.ofeffect", "0"}, {"effect/glow.ofeffect", "glow"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
+            String[][] files = {{"clip.mp4", "0"}, {"video/in.mp4", "0"}, {"timeline0.sky", "{\"tracks\":[]}"}, {"effect/fx.ofeffect", "0"}, {"effect/glow.ofeffect", "glow"}, {"text/name.json", "{\"text\":\"Hi NAME\"}"},
                     {"lrc.json", "[{\"start\":0,\"finish\":1000,\"text\":\"la la\"}]"}};
             for (String[] file : files) {
                 zip.putNextEntry(new ZipEntry(file[0]));
@@ -267,9 +273,13 @@ public class TemplateEditJourneyTest {
         assertEquals(20, BitmapFactory.decodeFile(input.getPath()).getWidth());
     }
 
-    /** A video of one's own: the video input opens the resource picker, and the picked video goes to the video cropper. */
+    /**
+     * Videos of one's own, two in turn: the video input opens the resource picker, the picked video goes to the video
+     * cropper, whose crop (over the ffmpeg stand-in, which writes the clip unchanged) fills the input and is cut into the
+     * template; make then exports the last one.
+     */
     @Test
-    public void ownVideoGoesThroughPickerToTheVideoCropper() throws Exception {
+    public void ownVideosGoThroughPickerAndVideoCropperIntoTheInputAndTheMake() throws Exception {
         InputBean video = new InputBean();
         video.type = "video";
         video.title = "Your video";
@@ -279,19 +289,49 @@ public class TemplateEditJourneyTest {
         video.height = 20;
         MaterialEditActivity[] screen = new MaterialEditActivity[1];
         VideoEditFragment editor = editPage(screen, item(video));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        // The clips read as 40x40 videos of 3 s: the retriever names every opened file "own clip".
+        DataSource.setFileDescriptorTransform((fd, offset) -> "own clip");
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                MediaMetadataRetriever.METADATA_KEY_BITRATE};
+        String[] values = {"40", "40", "0", "3000", "1000000"};
+        for (int i = 0; i < keys.length; i++) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("own clip"), keys[i], values[i]);
+        }
+        InputVideoExComponent input = (InputVideoExComponent) editor.inputFragment.getMInputComponentList().get(0);
 
-        tap(editor.requireView().findViewById(R.id.title_tv));
-        ShadowActivity.IntentForResult picker = shadowOf(screen[0]).getNextStartedActivityForResult();
-        assertEquals(ResourceSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File clip = folder.newFile("clip.mp4");
-        ArrayList<LocalResource> picked = new ArrayList<>(Collections.singletonList(
-                new LocalResource(1, clip.getPath(), 2, 0, 3000, "video/mp4")));
-        shadowOf(screen[0]).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
+        for (String own : new String[]{"one", "two"}) {
+            tap(editor.requireView().findViewById(R.id.title_tv));
+            if (input.getVideoData() != null) {
+                tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_window_replace));
+            }
+            ShadowActivity.IntentForResult picker = shadowOf(screen[0]).getNextStartedActivityForResult();
+            assertEquals(ResourceSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+            File clip = folder.newFile(own + ".mp4");
+            Files.write(clip.toPath(), own.getBytes(StandardCharsets.UTF_8));
+            ArrayList<LocalResource> picked = new ArrayList<>(Collections.singletonList(
+                    new LocalResource(1, clip.getPath(), 2, 0, 3000, "video/mp4")));
+            shadowOf(screen[0]).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().putExtra(ResourceSelectorActivity.EXTRA_RESULT, picked));
 
-        Intent crop = shadowOf(screen[0]).getNextStartedActivityForResult().intent;
-        assertEquals(VideoCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(clip.getPath(), ((CropConfig) crop.getSerializableExtra(VideoCropActivity.KEY_CONFIG)).getInputVideoPath());
+            ShadowActivity.IntentForResult crop = shadowOf(screen[0]).getNextStartedActivityForResult();
+            assertEquals(clip.getPath(), ((CropConfig) crop.intent.getSerializableExtra(VideoCropActivity.KEY_CONFIG)).getInputVideoPath());
+            VideoCropActivity cropper = open(VideoCropActivity.class, crop.intent);
+            waitFor(() -> cropper.mAdapter != null);
+            tap(cropper.mTrimBtn);
+            waitFor(cropper::isFinishing);
+            shadowOf(screen[0]).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            assertEquals(own, readText(new File(input.getVideoData().getFilepath())));
+            waitFor(() -> own.equals(readText(new File(AppCacheFileUtil.getCacheDir("localVideoEdit"), "video/in.mp4"))));
+        }
+
+        tap(screen[0].findViewById(R.id.submit_btn).findViewById(R.id.submit_tv));
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> started[0] != null || (started[0] = shadowOf(screen[0]).getNextStartedActivityForResult()) != null);
+        assertEquals(MaterialEditResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals("two", readText(new File(started[0].intent.getStringExtra(MaterialEditResultActivity.EXT_VIDEO_PATH))));
     }
 
     /** Music of one's own: the music input opens the music store, and the track picked there fills the input. */

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.handler.clip.ClipTask;
+
 import com.ai.material.videoeditor3.ui.BaseUserInputFragment;
 import com.ai.material.videoeditor3.ui.callback.ModificationCallback;
 import com.ai.material.videoeditor3.ui.collector.ModificationCollector;
@@ -17,6 +19,7 @@ import com.ai.material.videoeditor3.ui.component.BaseInputComponent;
 import com.ai.material.videoeditor3.ui.component.InputMultiImageComponent;
 import com.ai.material.videoeditor3.ui.component.InputMultiVideoComponent;
 import com.yy.bi.videoeditor.mediapicker.MusicBean;
+import com.yy.bi.videoeditor.util.VideoClipper;
 
 import java.io.File;
 import java.util.List;
@@ -74,6 +77,7 @@ public class UserInputFragment extends BaseUserInputFragment {
 
             @Override
             public void onChanged(@NonNull ModificationCollector collector) {
+                cutClips(collector);
                 callback.onInputChanged(changedVideoPath(collector));
             }
 
@@ -81,6 +85,18 @@ public class UserInputFragment extends BaseUserInputFragment {
             public void onCancel() {
             }
         });
+    }
+
+    /**
+     * Cuts each picked video's part into the template's file that it replaces, where the preview and
+     * the export read it; a part with no end runs to the video's end.
+     */
+    private static void cutClips(ModificationCollector collector) {
+        for (ClipTask task : collector.getClipTasks()) {
+            long start = task.getStartTimeMs();
+            long duration = task.getEndTimeMs() > start ? task.getEndTimeMs() - start : Integer.MAX_VALUE;
+            new VideoClipper().clip(task.getInputPath(), (int) start, (int) duration, task.getOutputPath());
+        }
     }
 
     @Nullable
