@@ -1,7 +1,9 @@
 // Stand-in for the third-party sign-in SDK's result callback (common.base.account.auth.Callback):
-// sign-in is not rebuilt, so no callback is ever called with a completed sign-in.
+// hears the user and access token of a completed sign-in, or why it ended.
 package common.base.account.auth;
 
 public interface Callback {
+    void onSuccess(int platform, User user, String token);
+
     void onError(int platform, String message);
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.dralavo.overseaaccount.entity.AccountLoginResult;
 
 import common.base.account.auth.AuthClient;
+import common.base.account.auth.Callback;
+import common.base.account.auth.User;
 
 import lib.common.account.entity.ThirdPartyLoginRequest;
 
@@ -36,15 +38,32 @@ public final class ThirdPartyLoginManager {
     }
 
     public void startLogin(Activity activity, ThirdPartyLoginRequest request) {
-        AuthClient.login(activity, request.getLoginType(), (platform, message) -> {
-            AccountLoginResult result = new AccountLoginResult();
-            result.setPlatform(platform);
-            result.setResultCode(AccountLoginResult.ResultCode.FAIL);
-            result.setErrorMessage(message);
-            for (ThirdPartyLoginListener listener : listeners) {
-                listener.onLoginResult(request, result);
+        AuthClient.login(activity, request.getLoginType(), new Callback() {
+            @Override
+            public void onSuccess(int platform, User user, String token) {
+                AccountLoginResult result = new AccountLoginResult();
+                result.setPlatform(platform);
+                result.setUser(user);
+                result.setToken(token);
+                result.setOpenId(user.getUserId());
+                notifyListeners(request, result);
+            }
+
+            @Override
+            public void onError(int platform, String message) {
+                AccountLoginResult result = new AccountLoginResult();
+                result.setPlatform(platform);
+                result.setResultCode(AccountLoginResult.ResultCode.FAIL);
+                result.setErrorMessage(message);
+                notifyListeners(request, result);
             }
         });
+    }
+
+    private void notifyListeners(ThirdPartyLoginRequest request, AccountLoginResult result) {
+        for (ThirdPartyLoginListener listener : listeners) {
+            listener.onLoginResult(request, result);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

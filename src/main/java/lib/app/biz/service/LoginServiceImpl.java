@@ -26,10 +26,15 @@ import com.dralavo.arch.repository.FetchResult2;
 import com.dralavo.net.wup.converter.WupResult;
 import com.template.util.RuntimeContext;
 
+import app.base.common.login.UserProfileEvent;
 import app.base.login.LoginResult;
+
+import event.LoginEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +43,8 @@ import tv.athena.core.axis.Axis;
 
 /**
  * The app's login: signs in on the server with a third-party token, keeps the uid and token (also in
- * preferences, for the next start) and the signed-in profile, and opens the login screen.
+ * preferences, for the next start) and the signed-in profile, tells the screens of it on the EventBus,
+ * and opens the login screen.
  */
 public class LoginServiceImpl implements LoginService {
 
@@ -103,6 +109,8 @@ public class LoginServiceImpl implements LoginService {
         userRank = rsp.tProfile.iRank;
         result.valid = true;
         result.ticket = rsp.sToken;
+        EventBus.getDefault().post(new UserProfileEvent(userProfile));
+        EventBus.getDefault().post(new LoginEvent());
         return result;
     }
 
@@ -187,7 +195,8 @@ public class LoginServiceImpl implements LoginService {
     }
 
     /**
-     * Takes the login kept from the last start and refreshes its profile and rank from the server.
+     * Takes the login kept from the last start and refreshes its profile and rank from the server; the
+     * screens hear of the refreshed profile on the EventBus.
      */
     @Override
     public void tryAutoLogin() {
@@ -199,6 +208,7 @@ public class LoginServiceImpl implements LoginService {
             if (result.data != null && result.data.tProfile != null) {
                 userProfile = result.data.tProfile;
                 userRank = result.data.tProfile.iRank;
+                EventBus.getDefault().post(new UserProfileEvent(userProfile));
             }
         }, error -> { });
     }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -34,14 +35,18 @@ import com.ai.bfly.calendar.CalendarService;
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.wup.VF.LoginReq;
+import com.ai.fly.base.wup.VF.LoginRsp;
 import com.ai.fly.base.wup.VF.MomentListRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.base.wup.VF.Notification;
 import com.ai.fly.base.wup.VF.NotificationListRsp;
 import com.ai.fly.base.wup.VF.UserBase;
+import com.ai.fly.base.wup.VF.UserInfoRsp;
 import com.ai.fly.base.wup.VF.UserProfile;
 import com.ai.fly.base.wup.VF.VideoBase;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.login.LoginActivity;
 import com.ai.fly.login.LoginService;
 import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.push.VFlyPushConfig;
@@ -75,6 +80,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -95,12 +101,11 @@ import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.toast2.ToastHelper;
-import lib.app.biz.service.LoginServiceImpl;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 import tv.athena.util.permissions.helper.PermissionHelper;
 import tv.athena.util.permissions.helper.PermissionsFragment;
 
@@ -114,6 +119,10 @@ public class JourneysFromTheStartTest {
     private String base;
     private volatile String feedbackForm;
     private volatile String festivals = "{\"code\":-1}";
+    private volatile boolean refuseLogins;
+    private final List<String> loginTokens = new CopyOnWriteArrayList<>();
+    /** A login screen hears every sign-in until it is destroyed. */
+    private ActivityController<LoginActivity> loginScreen;
     private ProxySelector defaultProxies;
 
     @Before
@@ -139,15 +148,21 @@ public class JourneysFromTheStartTest {
                 answer(exchange, "the video".getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (exchange.getRequestURI().getPath().equals("/") && query.equals("null")) {
-                // A WUP call: its function is at tag 1.
+                // A WUP call: its function is at tag 1, its request at tag 3.
+                String function = new JceInputStream(request.toByteArray()).readString(1, false);
                 JceOutputStream os = new JceOutputStream();
-                os.write(0, 0);
-                if ("getNotificationList".equals(new JceInputStream(request.toByteArray()).readString(1, false))) {
+                os.write("login".equals(function) && refuseLogins ? -1 : 0, 0);
+                if ("login".equals(function)) {
+                    loginTokens.add(((LoginReq) new JceInputStream(request.toByteArray()).read(new LoginReq(), 3, false)).sIdToken);
+                    os.write(new LoginRsp("", bo(), 0, "server-token"), 1);
+                } else if ("getUserInfo".equals(function)) {
+                    os.write(new UserInfoRsp(bo()), 1);
+                } else if ("getNotificationList".equals(function)) {
                     Notification comment = new Notification();
                     comment.lMomId = 5;
                     comment.sNickname = "Ann";
                     os.write(new NotificationListRsp(new ArrayList<>(Collections.singletonList(comment)), -1), 1);
-                } else if ("getMomentList".equals(new JceInputStream(request.toByteArray()).readString(1, false))) {
+                } else if ("getMomentList".equals(function)) {
                     MomentWrap video = new MomentWrap();
                     video.lMomId = 7;
                     video.lUid = 42;
@@ -173,10 +188,15 @@ public class JourneysFromTheStartTest {
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(FeedbackService.class);
+        // The device's id, which a sign-in signs in with: Robolectric's device has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
     }
 
     @After
     public void stop() throws Exception {
+        if (loginScreen != null) {
+            loginScreen.destroy();
+        }
         server.stop(0);
         ProxySelector.setDefault(defaultProxies);
         Axis.Companion.getService(CommonService.class).setDebugCountry("").blockingGet();
@@ -185,6 +205,7 @@ public class JourneysFromTheStartTest {
         Axis.Companion.destroyService(LoginService.class);
         Axis.Companion.destroyService(VideoService.class);
         Axis.Companion.destroyService(MaterialHomeService.class);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, null);
         // The file provider keeps its roots, this test's folders, in a static that outlives the test.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -367,37 +388,73 @@ public class JourneysFromTheStartTest {
         assertTrue(shadowOf(page.mWebViewFragment.getWebView()).getLastLoadedUrl().startsWith(base + "h5.html?id=1&country="));
     }
 
-    /** Sign-in can't complete here, so the test hands Axis a signed-in user. */
-    private static void signIn() throws Exception {
+    /** The server's user. */
+    private static UserProfile bo() {
         UserProfile profile = new UserProfile();
         profile.tBase = new UserBase();
         profile.tBase.lUid = 42;
         profile.tBase.sNickname = "Bo";
-        AxisTestServices.put(LoginService.class, new LoginServiceImpl() {
-            @Override
-            public long getUid() {
-                return 42;
-            }
+        return profile;
+    }
 
-            @Override
-            public boolean isLogin() {
-                return true;
-            }
+    private static View meTab(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME).requireView();
+    }
 
-            @Override
-            public UserProfile getUserProfile() {
-                return profile;
-            }
-        });
+    /** The me tab's login prompt opens the login screen. */
+    private LoginActivity loginFromTheMeTab(MainActivity main) {
+        main.findViewById(R.id.tab_me).performClick();
+        meTab(main).findViewById(R.id.mEmptyBtnLogin).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        loginScreen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return loginScreen.get();
+    }
+
+    /** Signs in with Google from the me tab, which is left shown. */
+    private MainActivity signedInFromTheStart() throws InterruptedException {
+        MainActivity main = mainFromTheStart();
+        LoginActivity login = loginFromTheMeTab(main);
+        login.findViewById(R.id.mBtnGoogleLayout).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(login.getString(R.string.login_success_tips), ToastHelper.messageView.getText().toString());
+        return main;
+    }
+
+    /**
+     * The sign-in's token reaches the server, which decides: refused, the me tab stays signed out;
+     * accepted, the me tab shows the user without a restart, and the next start keeps the login.
+     */
+    @Test
+    public void aLoginFromTheMeTabIsTheServersToDecideAndTheNextStartKeepsIt() throws Exception {
+        MainActivity main = mainFromTheStart();
+        LoginActivity login = loginFromTheMeTab(main);
+        refuseLogins = true;
+        login.findViewById(R.id.mBtnGoogleLayout).performClick();
+        waitFor(() -> ToastHelper.messageView != null
+                && login.getString(R.string.login_failed_tips).equals(ToastHelper.messageView.getText().toString()));
+        assertEquals(View.VISIBLE, meTab(main).findViewById(R.id.mUnloginLayout).getVisibility());
+
+        refuseLogins = false;
+        login.findViewById(R.id.mBtnFacebookLayout).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(2, loginTokens.size());
+        assertTrue(!loginTokens.get(1).isEmpty() && !loginTokens.get(1).equals(loginTokens.get(0)));
+        assertEquals("Bo", ((TextView) meTab(main).findViewById(R.id.mNicknameTv)).getText().toString());
+
+        // The next start: a new login service, which takes up the kept login.
+        Axis.Companion.destroyService(LoginService.class);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        MainActivity again = next(start, MainActivity.class);
+        waitFor(() -> "Bo".equals(((TextView) meTab(again).findViewById(R.id.mNicknameTv)).getText().toString()));
     }
 
     @Test
     public void aSignedInUsersMessageButtonOpensMessagesWhoseItemOpensItsVideo() throws Exception {
-        signIn();
-        MainActivity main = mainFromTheStart();
-        main.findViewById(R.id.tab_me).performClick();
-        View messageButton = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME).requireView()
-                .findViewById(R.id.mBtnMsgIv);
+        MainActivity main = signedInFromTheStart();
+        View messageButton = meTab(main).findViewById(R.id.mBtnMsgIv);
         assertEquals(View.VISIBLE, messageButton.getVisibility());
         messageButton.performClick();
         MessageActivity messages = next(main, MessageActivity.class);
@@ -413,14 +470,12 @@ public class JourneysFromTheStartTest {
 
     @Test
     public void aSignedInUsersVideoSharesThroughTheTappedTargetWhichTheSheetThenListsFirst() throws Exception {
-        signIn();
         // VideoService takes its client when it is made.
         Axis.Companion.destroyService(VideoService.class);
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
-        MainActivity main = mainFromTheStart();
-        main.findViewById(R.id.tab_me).performClick();
+        MainActivity main = signedInFromTheStart();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView videos = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ME)
                 .getChildFragmentManager().getFragments().stream()

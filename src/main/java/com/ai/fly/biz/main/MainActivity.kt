@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import base.common.router.UrlNavigator
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseActivity
+import com.ai.fly.login.LoginService
 import com.ai.fly.material.home.MaterialHomeService
 import com.ai.fly.user.homepage.UserHomepageFragment
 import com.ai.fly.biz.main.viewmodel.MainViewModel
@@ -34,6 +35,8 @@ class MainActivity : BizBaseActivity() {
         aliveCount++
         // Recommendation requests send the link that opened this screen.
         HttpParamHelper.setDeeplinkUri(intent?.getStringExtra(EXTRA_VIA))
+        // The login kept from the last start, taken up before the me tab reads it.
+        Axis.getService(LoginService::class.java)?.tryAutoLogin()
         // The tabs; a restored activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
             val transaction = supportFragmentManager.beginTransaction()
