@@ -7,52 +7,40 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
-import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPostTest {
 
     private HttpServer server;
+    private ProxySelector defaultProxies;
+    private final AtomicReference<String> posted = new AtomicReference<>();
 
-    @After
-    public void tearDown() {
-        Axis.Companion.destroyService(FeedbackService.class);
-        AxisCenter.Companion.removeAxisPoint(CommonService.class);
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    /** The settings' feedback form goes through Axis's FeedbackService to the PHP server, and the screen closes on its answer. */
-    @Test
-    public void feedbackFormIsPostedWithTheSignedInUidAndTheScreenCloses() throws Exception {
-        AtomicReference<String> posted = new AtomicReference<>();
+    @Before
+    public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            posted.set(exchange.getRequestURI() + " " + URLDecoder.decode(
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
+            posted.set(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery() + " "
+                    + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
             byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -61,16 +49,24 @@ public class FeedbackPostTest {
             }
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
-        // FeedbackServiceImpl takes its client when it is made: one an earlier test made keeps that test's server.
+        // The app's servers (hosts under .example) are reached through this test's server; the app's
+        // services are made anew, since FeedbackServiceImpl takes its client when it is made.
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(FeedbackService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(CommonService.class.getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? php : null));
+    }
 
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(FeedbackService.class);
+    }
+
+    /** The settings' feedback form goes through Axis's FeedbackService to the PHP server, and the screen closes on its answer. */
+    @Test
+    public void feedbackFormIsPostedWithTheSignedInUidAndTheScreenCloses() throws Exception {
         Intent fromSettings = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("from", 1);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, fromSettings).setup().get();
         feedback.contentEt.setText("crash on export");
