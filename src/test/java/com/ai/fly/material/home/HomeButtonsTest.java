@@ -13,16 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.user.UserService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.davinci.editor.DavinciEditorActivity;
 import com.dralavo.templatemaker.bgcategory.TmpBgCategoryActivity;
-import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.dralavo.venus.VenusResourceService;
 import com.google.android.material.tabs.TabLayout;
 import com.duowan.taf.jce.JceOutputStream;
@@ -41,34 +40,28 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.base.common.login.UserProfileEvent;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisCenter;
-import tv.athena.core.axis.AxisTestServices;
 
 /** The home tab's buttons reach the services that Axis finds through their binders. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonsTest {
     private HttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ProxySelector defaultProxies;
 
-    /** One server on this machine: the PHP calls by their r= query, the model zips, the WUP calls. */
+    /** The app's servers are one on this machine: the PHP calls by their r= query, the model zips, the WUP calls. */
     @Before
     public void serve() throws Exception {
         SharedPrefUtils.clear();
@@ -109,21 +102,12 @@ public class HomeButtonsTest {
             }
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        RetrofitEx wup = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        forget(CommonService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
-                        ? (args[0] == ServerApiType.WUP ? wup : php) : method.invoke(common, args)));
-        forget(VenusResourceService.class);
-        forget(UserService.class);
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(VenusResourceService.class);
+        Axis.Companion.destroyService(UserService.class);
         // the home list's service keeps the client of the test that made it
-        forget(MaterialHomeService.class);
+        Axis.Companion.destroyService(MaterialHomeService.class);
     }
 
     @After
@@ -132,18 +116,12 @@ public class HomeButtonsTest {
             controller.pause().stop().destroy();
         }
         server.stop(0);
-        forget(CommonService.class);
-        forget(MaterialEditService.class);
-        forget(VenusResourceService.class);
-        forget(UserService.class);
-    }
-
-    /** Drops a service that Axis keeps, so that its binder builds it again. */
-    @SuppressWarnings("unchecked")
-    private static void forget(Class<?> type) throws Exception {
-        Field field = AxisCenter.class.getDeclaredField("mCenter");
-        field.setAccessible(true);
-        ((Map<Class<?>, Object>) field.get(null)).remove(type);
+        ProxySelector.setDefault(defaultProxies);
+        Axis.Companion.destroyService(CommonService.class);
+        Axis.Companion.destroyService(MaterialEditService.class);
+        Axis.Companion.destroyService(VenusResourceService.class);
+        Axis.Companion.destroyService(UserService.class);
+        Axis.Companion.destroyService(MaterialHomeService.class);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
