@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.fly.R;
 import com.ai.fly.StartActivity;
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.material.edit.MaterialEditService;
 import com.ai.fly.material.home.MaterialHomeService;
 import com.ai.fly.pay.PayService;
@@ -44,15 +44,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
 
@@ -67,8 +65,9 @@ public class MaterialEditActivityTest {
 
     private HttpServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ProxySelector defaultProxies;
 
-    /** The PHP server is one on this machine, answering by the r= query. */
+    /** The app's servers are one on this machine, answering the PHP calls by the r= query. */
     @Before
     public void serve() throws Exception {
         SharedPrefUtils.clear();
@@ -86,18 +85,10 @@ public class MaterialEditActivityTest {
             }
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName())
-                        && args[0] != ServerApiType.WUP ? php : method.invoke(common, args)));
         // A user who has not paid is no member.
         AxisTestServices.put(PayService.class, Proxy.newProxyInstance(PayService.class.getClassLoader(),
                 new Class[]{PayService.class}, (proxy, method, args) -> "isMember".equals(method.getName()) ? false : null));
@@ -109,6 +100,7 @@ public class MaterialEditActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
