@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.base.wup.VF.CompositeMomReq;
 import com.ai.fly.base.wup.VF.CompositeMomRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
-import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.ai.fly.journey.AppServersOnThisMachine;
+import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,23 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewCompositeMomTest {
     private HttpServer server;
+    private ProxySelector defaultProxies;
 
     @After
     public void stop() {
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.destroyService(CommonService.class);
     }
 
@@ -49,25 +49,27 @@ public class VideoPreviewCompositeMomTest {
         moment.lMomId = 9;
         ArrayList<MomentWrap> moments = new ArrayList<>();
         moments.add(moment);
-        JceOutputStream answer = new JceOutputStream();
-        answer.write(0, 0);
-        answer.write(new CompositeMomRsp("ok", moments, -1L), 1);
-        byte[] body = answer.toByteArray();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            // A WUP call: its function is at tag 1, its request at tag 3; the maker asked for is answered.
+            JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
+            boolean asked = "getCompositeMom".equals(in.readString(1, false))
+                    && ((CompositeMomReq) in.read(new CompositeMomReq(), 3, false)).lId == 5;
+            JceOutputStream answer = new JceOutputStream();
+            answer.write(asked ? 0 : -1, 0);
+            if (asked) {
+                answer.write(new CompositeMomRsp("ok", moments, -1L), 1);
+            }
+            byte[] body = answer.toByteArray();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
-        RetrofitEx wup = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) ->
-                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.WUP ? wup : null));
+        // The app's servers (hosts under .example) are this server; CommonService is made anew over it.
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
 
         VideoPreviewViewModel model = new VideoPreviewViewModel((Application) RuntimeEnvironment.getApplication());
         model.getCustomTmpMomentList(5, 0);
