@@ -10,19 +10,18 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.FavorMomentListReq;
 import com.ai.fly.base.wup.VF.FavorMomentListRsp;
 import com.ai.fly.base.wup.VF.MomentListReq;
 import com.ai.fly.base.wup.VF.MomentListRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.user.R;
 import com.ai.fly.user.homepage.adapter.VideoListPagerAdapter;
 import com.ai.fly.video.VideoService;
 import com.ai.fly.video.preview.VideoPreviewActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dralavo.net.wup.converter.WupConverterFactory;
 import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
@@ -35,27 +34,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListFragmentTest {
     private HttpServer server;
+    private ProxySelector defaultProxies;
 
     @After
     public void stop() {
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(VideoService.class);
     }
@@ -88,18 +86,11 @@ public class VideoListFragmentTest {
             }
         });
         server.start();
-        RetrofitEx wup = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        // VideoService takes its client when it is made, so it is made again over this server.
+        // The app's servers (hosts under .example) are this server. VideoService takes its client
+        // when it is made, so it is made again over it, with CommonService.
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(VideoService.class);
         Axis.Companion.destroyService(CommonService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) ->
-                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.WUP
-                                ? wup : method.invoke(common, args)));
     }
 
     @Test
