@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ad.admob.GpAdIdConfig;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.service.FileUploadService;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.login.LoginService;
 import com.bi.musicstore.R;
 import com.bi.musicstore.music.MSLaunchOption;
@@ -31,6 +32,16 @@ import com.bi.musicstore.music.MSServices;
 import com.bi.musicstore.music.MusicCategory;
 import com.bi.musicstore.music.MusicItem;
 import com.bi.musicstore.music.MusicStoreAPI;
+import com.bi.musicstore.music.ZCOMM.Music;
+import com.bi.musicstore.music.ZCOMM.MusicListReq;
+import com.bi.musicstore.music.ZCOMM.MusicListRsp;
+import com.bi.musicstore.music.ZCOMM.MusicMenu;
+import com.bi.musicstore.music.ZCOMM.MusicMenuReq;
+import com.bi.musicstore.music.ZCOMM.MusicMenuRsp;
+import com.bi.musicstore.music.ZCOMM.PostMusicReq;
+import com.bi.musicstore.music.ZCOMM.PostMusicRsp;
+import com.bi.musicstore.music.ZCOMM.SearchMusicReq;
+import com.bi.musicstore.music.ZCOMM.SearchMusicRsp;
 import com.bi.musicstore.music.player.MSAudioPlayer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.ad.AdService;
@@ -38,6 +49,9 @@ import com.dralavo.ad.AdServiceFactory;
 import com.dralavo.ad.NoFillAdService;
 import com.dralavo.ad.loader.AdLoader2;
 import com.dralavo.storage.upload.core.UploadResult;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -57,30 +71,29 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
+import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisCenter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicStoreActivityTest {
 
-    /** One answer for every call: Gson takes the fields that each response struct has. */
-    private static final String ANSWER = "{\"code\":0,\"data\":{\"sMsg\":\"ok\",\"lNextId\":-1,"
-            + "\"vMenu\":[{\"iType\":4,\"sName\":\"Pop\",\"sIcon\":\"\"}],"
-            + "\"vMusic\":[{\"lId\":7,\"sName\":\"Song\",\"sSinger\":\"Singer\",\"sMusicUrl\":\"http://music/7.mp3\",\"iDuration\":30000}]}}";
-
-    /** The store's services keep the Retrofit they first get, so one server serves every test. */
+    /**
+     * The store's music service keeps the client that it first gets, and that client the proxy of its
+     * day, so one server serves every test.
+     */
     private static HttpServer server;
-    private static final List<String> requests = new ArrayList<>();
-    private static String answer;
+    private static final List<JceStruct> requests = new ArrayList<>();
+    /** Every call's result code and message. */
+    private static int code;
+    private static String message;
+    private ProxySelector defaultProxies;
 
     /** The device's music as MediaStore answers it. */
     public static class AudioProvider extends ContentProvider {
@@ -127,7 +140,8 @@ public class MusicStoreActivityTest {
 
     @After
     public void tearDown() {
-        AxisCenter.Companion.removeAxisPoint(CommonService.class);
+        ProxySelector.setDefault(defaultProxies);
+        Axis.Companion.destroyService(CommonService.class);
         AxisCenter.Companion.removeAxisPoint(FileUploadService.class);
         AxisCenter.Companion.removeAxisPoint(LoginService.class);
     }
@@ -139,28 +153,47 @@ public class MusicStoreActivityTest {
         ((Map<Class<?>, Object>) field.get(null)).put(type, service);
     }
 
-    /** The server's WUP Retrofit, pointed at a server on this machine. */
+    /** The app's servers (hosts under .example) are a server on this machine; CommonService is made anew over it. */
     @Before
     public void serveCommonService() throws Exception {
-        answer = ANSWER;
+        code = 0;
+        message = "ok";
         if (server == null) {
             startServer();
         }
-        RetrofitEx retrofit = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
-        putService(CommonService.class, Proxy.newProxyInstance(CommonService.class.getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
     }
 
     private static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            // A WUP call: its function is at tag 1, its request at tag 3; the answer's code at 0, its struct at 1.
+            JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
+            String function = in.readString(1, false);
+            Music song = new Music();
+            song.lId = 7;
+            song.sName = "Song";
+            song.sSinger = "Singer";
+            song.sMusicUrl = "http://music/7.mp3";
+            song.iDuration = 30000;
+            ArrayList<Music> songs = new ArrayList<>(List.of(song));
+            JceOutputStream os = new JceOutputStream();
+            os.write(code, 0);
+            if ("getMusicMenu".equals(function)) {
+                requests.add(in.read(new MusicMenuReq(), 3, false));
+                os.write(new MusicMenuRsp(message, new ArrayList<>(List.of(new MusicMenu(4, "Pop", "")))), 1);
+            } else if ("getMusicList".equals(function)) {
+                requests.add(in.read(new MusicListReq(), 3, false));
+                os.write(new MusicListRsp(message, songs, -1), 1);
+            } else if ("searchMusic".equals(function)) {
+                requests.add(in.read(new SearchMusicReq(), 3, false));
+                os.write(new SearchMusicRsp(message, songs), 1);
+            } else if ("postMusic".equals(function)) {
+                requests.add(in.read(new PostMusicReq(), 3, false));
+                os.write(new PostMusicRsp(message), 1);
+            }
+            byte[] body = os.toByteArray();
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -225,7 +258,7 @@ public class MusicStoreActivityTest {
         }
         View categoryView = categoryFragment.requireView();
         waitFor(() -> rows(categoryView).size() == 1);
-        assertTrue(requests.stream().anyMatch(body -> body.contains("\"iType\":4")));
+        assertTrue(requests.stream().anyMatch(req -> req instanceof MusicListReq && ((MusicListReq) req).iType == 4));
         useFirstRow(categoryView);
         assertTrue(store.isFinishing());
         MusicStoreAPI.MSResultWrapper picked = MusicStoreAPI.parseActivityResult(shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
@@ -242,7 +275,7 @@ public class MusicStoreActivityTest {
         searchEt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View searchView = search.findViewById(R.id.fragment_container);
         waitFor(() -> rows(searchView).size() == 1);
-        assertTrue(requests.stream().anyMatch(body -> body.contains("\"sKeyword\":\"Song\"")));
+        assertTrue(requests.stream().anyMatch(req -> req instanceof SearchMusicReq && ((SearchMusicReq) req).sKeyword.equals("Song")));
         useFirstRow(searchView);
         shadowOf(store2).receiveResult(searchStarted.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(store2.isFinishing());
@@ -289,7 +322,8 @@ public class MusicStoreActivityTest {
 
     @Test
     public void serverRefusalLeavesTheCategoryEmptyAndSaysWhy() throws Exception {
-        answer = "{\"code\":-5,\"data\":{\"sMsg\":\"Busy\"}}";
+        code = -5;
+        message = "Busy";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MusicCategoryActivity.Companion.start(host, new MusicCategory(4, "Pop", ""), 3);
         MusicCategoryActivity category = open(shadowOf(host).getNextStartedActivityForResult(), MusicCategoryActivity.class);
@@ -353,12 +387,13 @@ public class MusicStoreActivityTest {
         // Posting needs an account: with no one signed in nothing is sent.
         list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
         assertTrue(!upload.isFinishing());
-        assertTrue(requests.stream().noneMatch(body -> body.contains("sMusicUrl")));
+        assertTrue(requests.stream().noneMatch(req -> req instanceof PostMusicReq));
         putService(LoginService.class, Proxy.newProxyInstance(LoginService.class.getClassLoader(),
                 new Class[]{LoginService.class}, (proxy, method, args) -> method.getReturnType() == boolean.class
                         ? (Object) true : method.getReturnType() == long.class ? (Object) 0L : null));
         list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
         waitFor(upload::isFinishing);
-        assertTrue(requests.stream().anyMatch(body -> body.contains("\"sMusicUrl\":\"http://cdn/local.mp3\"")));
+        assertTrue(requests.stream().anyMatch(req -> req instanceof PostMusicReq
+                && ((PostMusicReq) req).tMusic.sMusicUrl.equals("http://cdn/local.mp3")));
     }
 }
