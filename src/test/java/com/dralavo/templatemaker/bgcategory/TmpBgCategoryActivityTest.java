@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.dralavo.templatemaker.R;
 import com.dralavo.templatemaker.bgcategory.detail.TmpBgCategoryDetailActivity;
 import com.dralavo.widget.MultiStatusView;
@@ -35,18 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class TmpBgCategoryActivityTest {
@@ -54,32 +50,32 @@ public class TmpBgCategoryActivityTest {
     private String categories;
     private boolean videoGone;
     private ActivityController<TmpBgCategoryActivity> controller;
+    private ProxySelector defaultProxies;
 
-    /** The PHP server on this machine: the categories, one page of one video, and that video's file. */
+    /** The PHP server on this machine, by the r= query: the categories, one page of one video, and that video's file. */
     @Before
     public void serve() throws Exception {
         categories = "{\"code\":0,\"data\":[{\"type\":\"sky\",\"name\":\"Sky\"}]}";
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            String body = query == null ? "video"
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            boolean video = exchange.getRequestURI().getPath().endsWith(".mp4");
+            String body = video ? "video"
                     : query.contains("getBgVideoCate") ? categories
-                    : "{\"code\":0,\"data\":{\"totalPageCount\":2,\"list\":[{\"id\":" + (query.contains("page=2") ? 8 : 7)
-                            + ",\"duration\":5,\"url\":\"" + base + "7.mp4\"}]}}";
+                    : query.contains("getBgVideoList") ? "{\"code\":0,\"data\":{\"totalPageCount\":2,\"list\":[{\"id\":"
+                            + (query.contains("page=2") ? 8 : 7) + ",\"duration\":5,\"url\":\"" + base + "7.mp4\"}]}}"
+                    : "{\"code\":-1}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(query == null && videoGone ? 404 : 200, bytes.length);
+            exchange.sendResponseHeaders(video && videoGone ? 404 : 200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
         });
         server.start();
-        RetrofitEx php = new RetrofitEx.Builder().baseUrl(base)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) ->
-                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.PHP ? php : null));
+        // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
     }
 
     @After
@@ -88,6 +84,7 @@ public class TmpBgCategoryActivityTest {
             controller.pause().stop().destroy();
         }
         server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.destroyService(CommonService.class);
         // the pages set the download service's root folder
         Axis.Companion.destroyService(com.dralavo.templatemaker.download.ComponentDownloadService.class);
