@@ -11,31 +11,30 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.material.home.MaterialHomeService;
+import com.sun.net.httpserver.HttpServer;
 import com.template.list.R;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.nio.charset.StandardCharsets;
 
 import material.home.MaterialHomeServiceImpl;
 import mt.service.appsflyer.IDeeplinkService;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tv.athena.core.axis.Axis;
 import tv.athena.core.axis.AxisTestServices;
@@ -45,34 +44,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayHeadFragmentTest {
 
+    private HttpServer server;
+    private ProxySelector defaultProxies;
+
     @After
     public void tearDown() {
+        server.stop(0);
+        ProxySelector.setDefault(defaultProxies);
         Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(IDeeplinkService.class);
         Axis.Companion.destroyService(CommonService.class);
     }
 
-    /** Axis gets the home service's play-head copy, over a server answering one banner and two entrances. */
-    private static MainActivity serveBannersAndEntrances() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        File image = new File(activity.getCacheDir(), "banner.png");
+    /**
+     * The PHP server on this machine answers one banner and two entrances by the r= query; Axis gets
+     * the home service's play-head copy, over the app's own client.
+     */
+    private MainActivity serveBannersAndEntrances() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\",\"keyword\":\"%s\"}";
         String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1", "") + "," + String.format(item, "b2", "4", "x,Fun") + "]}}";
         String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2", "") + "," + String.format(item, "e2", "3", "") + "]}";
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
-                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(ResponseBody.create(MediaType.get("application/json"),
-                        chain.request().url().toString().contains("GetBannerCate") ? banners : entrances)).build()).build();
-        RetrofitEx retrofit = new RetrofitEx(new Retrofit.Builder().baseUrl("http://localhost/").client(client)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create()).build());
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(PlayHeadFragmentTest.class.getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) -> method.getName().equals("getRetrofit")
-                        ? retrofit : method.invoke(common, args)));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            byte[] body = (query.contains("GetBannerCate") ? banners : query.contains("getEntrance") ? entrances
+                    : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
+        defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AxisTestServices.put(MaterialHomeService.class, new MaterialHomeServiceImpl());
         return activity;
     }
