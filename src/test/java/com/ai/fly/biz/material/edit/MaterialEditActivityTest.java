@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
@@ -52,7 +51,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 
 /** A template opens its edit screen through MaterialEditService, which picks the template's edit page. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +87,6 @@ public class MaterialEditActivityTest {
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(MaterialEditService.class);
-        // A user who has not paid is no member.
-        AxisTestServices.put(PayService.class, Proxy.newProxyInstance(PayService.class.getClassLoader(),
-                new Class[]{PayService.class}, (proxy, method, args) -> "isMember".equals(method.getName()) ? false : null));
     }
 
     @After
