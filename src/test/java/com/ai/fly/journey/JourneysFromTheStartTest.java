@@ -73,6 +73,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 import com.yy.pushsvc.bridge.YYPushMsgDispacher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
@@ -135,6 +137,7 @@ public class JourneysFromTheStartTest {
         com.template.util.pref.SharedPrefUtils.instance = null;
         SharedPrefUtils.clear();
         com.ai.fly.StartActivityTest.deliverALateLinkAnswer();
+        restartTheMainThreadEvents();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         server.createContext("/", exchange -> {
@@ -210,6 +213,26 @@ public class JourneysFromTheStartTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /**
+     * EventBus hands main-thread events on with one message at a time; Robolectric empties the looper after
+     * each test, so the message of an earlier test's post is lost and the bus waits for it for good (a login
+     * would never reach the me tab). Its leftover events are dropped and it posts afresh.
+     */
+    private static void restartTheMainThreadEvents() throws Exception {
+        Field mainThreadPoster = EventBus.class.getDeclaredField("mainThreadPoster");
+        mainThreadPoster.setAccessible(true);
+        Object poster = mainThreadPoster.get(EventBus.getDefault());
+        Field queue = poster.getClass().getDeclaredField("queue");
+        queue.setAccessible(true);
+        Method poll = queue.getType().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        while (poll.invoke(queue.get(poster)) != null) {
+        }
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     private static void answer(HttpExchange exchange, byte[] body) throws IOException {
