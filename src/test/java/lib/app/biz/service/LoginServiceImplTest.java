@@ -8,7 +8,8 @@ import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.LoginRsp;
 import com.ai.fly.base.wup.VF.UserBase;
 import com.ai.fly.base.wup.VF.UserProfile;
-import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.ai.fly.journey.AppServersOnThisMachine;
+import com.ai.fly.login.LoginService;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,24 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.Map;
+import java.net.ProxySelector;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.base.login.LoginResult;
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import tv.athena.core.axis.AxisCenter;
+import tv.athena.core.axis.Axis;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceImplTest {
 
     /** A server login keeps the uid and token for the next start; a failed one logs nobody in. */
     @Test
-    @SuppressWarnings("unchecked")
     public void serverLoginIsKeptAndFailureIsInvalid() throws Exception {
         AtomicInteger code = new AtomicInteger(0);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -55,16 +51,9 @@ public class LoginServiceImplTest {
             exchange.close();
         });
         server.start();
-        String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
-        RetrofitEx retrofit = new RetrofitEx.Builder().baseUrl(url)
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        Field center = AxisCenter.class.getDeclaredField("mCenter");
-        center.setAccessible(true);
-        Map<Class<?>, Object> services = (Map<Class<?>, Object>) center.get(null);
-        services.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class},
-                (proxy, method, args) -> method.getName().equals("getRetrofit") ? retrofit : ""));
+        // The app's WUP server is this one: the app's own client is built anew with the proxy.
+        ProxySelector before = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
         try {
             LoginServiceImpl service = new LoginServiceImpl();
             LoginResult result = service.login(6, "id-token", "open-id", null).blockingFirst();
@@ -82,7 +71,9 @@ public class LoginServiceImplTest {
             assertFalse(other.login(5, "t", "id", "name").blockingFirst().valid);
             assertFalse(other.isLogin());
         } finally {
-            services.remove(CommonService.class);
+            ProxySelector.setDefault(before);
+            Axis.Companion.destroyService(CommonService.class);
+            Axis.Companion.destroyService(LoginService.class);
             server.stop(0);
         }
     }
