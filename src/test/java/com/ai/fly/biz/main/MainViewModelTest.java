@@ -8,22 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.ai.fly.base.repository.ServerApiType;
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.LaunchRsp;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.utils.ContentFilterConfig;
-import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.nio.charset.StandardCharsets;
 
-import retrofit2.RetrofitEx;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import tv.athena.core.axis.Axis;
-import tv.athena.core.axis.AxisTestServices;
 import android.os.Looper;
 
 import com.ai.fly.biz.main.viewmodel.DauDateUtilsKt;
@@ -115,25 +113,26 @@ public class MainViewModelTest {
     public void launchCallSetsTheContentFilterCountry() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            JceOutputStream os = new JceOutputStream();
-            os.write(0, 0);
-            os.write(new LaunchRsp("IN"), 1);
-            byte[] body = os.toByteArray();
+            byte[] request = exchange.getRequestBody().readAllBytes();
+            byte[] body = "{\"code\":-1}".getBytes(StandardCharsets.UTF_8);
+            if (exchange.getRequestURI().getQuery() == null) {
+                // A WUP call: its function is at tag 1; only the launch call is answered.
+                boolean launch = "doLaunch".equals(new JceInputStream(request).readString(1, false));
+                JceOutputStream os = new JceOutputStream();
+                os.write(launch ? 0 : -1, 0);
+                if (launch) {
+                    os.write(new LaunchRsp("IN"), 1);
+                }
+                body = os.toByteArray();
+            }
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
-        RetrofitEx wup = new RetrofitEx.Builder()
-                .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
-                .addConverterFactory(WupConverterFactory.create("vfui", null))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        // The app's servers are this one: its own client is built anew with the proxy.
+        ProxySelector before = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
-        CommonService common = Axis.Companion.getService(CommonService.class);
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{CommonService.class}, (proxy, method, args) ->
-                        "getRetrofit".equals(method.getName()) && args[0] == ServerApiType.WUP ? wup : method.invoke(common, args)));
         Axis.Companion.destroyService(MainServiceInternal.class);
         ContentFilterConfig.setCountry(null);
         try {
@@ -144,6 +143,7 @@ public class MainViewModelTest {
             }
             assertEquals("IN", ContentFilterConfig.getConfig().get("country"));
         } finally {
+            ProxySelector.setDefault(before);
             ContentFilterConfig.setCountry(null);
             Axis.Companion.destroyService(MainServiceInternal.class);
             Axis.Companion.destroyService(CommonService.class);
