@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData;
 import com.ai.fly.biz.main.MainActivity;
 import com.ai.fly.biz.widget.PrivacyDialog;
 import com.ai.fly.base.service.CommonService;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.utils.link.LinkServiceImpl;
 import com.bi.baseui.dialog.ConfirmDialog;
 import com.dralavo.commonutil.system.RuntimeContext;
@@ -39,28 +40,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import retrofit2.RetrofitEx;
-import retrofit2.converter.gson.GsonConverterFactory;
-import tv.athena.core.axis.AxisCenter;
-import tv.athena.core.axis.AxisTestServices;
+import tv.athena.core.axis.Axis;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     private static HttpServer linkServer;
+    private ProxySelector defaultProxies;
 
     @Before
     public void forgetEarlierChoices() throws Exception {
         // The preference store is held statically across tests.
         SharedPrefUtils.clear();
         deliverALateLinkAnswer();
-        serveLinksFromThisMachine();
+        defaultProxies = serveLinksFromThisMachine();
     }
 
     /**
@@ -85,11 +84,15 @@ public class StartActivityTest {
 
     @After
     public void dropLinkServer() {
-        AxisCenter.Companion.removeAxisPoint(CommonService.class);
+        ProxySelector.setDefault(defaultProxies);
+        Axis.Companion.destroyService(CommonService.class);
     }
 
-    /** The link request goes to a server on this machine, which answers the privacy link. */
-    private static void serveLinksFromThisMachine() throws Exception {
+    /**
+     * The link request goes to a server on this machine, which answers the privacy link; returns the
+     * proxy setting before.
+     */
+    private static ProxySelector serveLinksFromThisMachine() throws Exception {
         if (linkServer == null) {
             linkServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             linkServer.createContext("/", exchange -> {
@@ -103,13 +106,10 @@ public class StartActivityTest {
             });
             linkServer.start();
         }
-        RetrofitEx retrofit = new RetrofitEx.Builder()
-                .baseUrl("http://" + linkServer.getAddress().getHostString() + ":" + linkServer.getAddress().getPort() + "/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
-        AxisTestServices.put(CommonService.class, Proxy.newProxyInstance(
-                CommonService.class.getClassLoader(), new Class[]{CommonService.class},
-                (proxy, method, args) -> "getRetrofit".equals(method.getName()) ? retrofit : null));
+        // The app's servers are this one: its own client is built anew with the proxy.
+        ProxySelector before = AppServersOnThisMachine.proxyTo(linkServer.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
+        return before;
     }
 
     private static Intent launcherIntent() {
