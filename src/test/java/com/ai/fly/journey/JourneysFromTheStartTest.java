@@ -220,7 +220,7 @@ public class JourneysFromTheStartTest {
      * each test, so the message of an earlier test's post is lost and the bus waits for it for good (a login
      * would never reach the me tab). Its leftover events are dropped and it posts afresh.
      */
-    private static void restartTheMainThreadEvents() throws Exception {
+    public static void restartTheMainThreadEvents() throws Exception {
         Field mainThreadPoster = EventBus.class.getDeclaredField("mainThreadPoster");
         mainThreadPoster.setAccessible(true);
         Object poster = mainThreadPoster.get(EventBus.getDefault());

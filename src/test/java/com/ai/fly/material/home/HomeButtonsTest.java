@@ -65,6 +65,7 @@ public class HomeButtonsTest {
     @Before
     public void serve() throws Exception {
         SharedPrefUtils.clear();
+        com.ai.fly.journey.JourneysFromTheStartTest.restartTheMainThreadEvents();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("model.bin"));
