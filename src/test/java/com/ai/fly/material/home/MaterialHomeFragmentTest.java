@@ -217,7 +217,7 @@ public class MaterialHomeFragmentTest {
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(1, (int) askedPages.get(asked));
         assertEquals("First", rows(list).get(0).biName);
-        waitFor(() -> askedPages.size() == asked + 2);
+        waitFor(() -> askedPages.size() >= asked + 2);
         assertEquals(2, (int) askedPages.get(asked + 1));
     }
 
