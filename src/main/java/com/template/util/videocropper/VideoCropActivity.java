@@ -366,7 +366,19 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
         mHorListView.setAdapter(mAdapter);
 
         //调整视频的尺寸
-        resizeView();
+        View parent = (View) mTextureViewContainer.getParent();
+        if (parent.getWidth() == 0 && parent.getHeight() == 0) {
+            // The size comes before the page's first layout: the preview takes its parent's size once it has one.
+            parent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                    v.removeOnLayoutChangeListener(this);
+                    resizeView();
+                }
+            });
+        } else {
+            resizeView();
+        }
         //开始播放视频
         playVideo();
     }

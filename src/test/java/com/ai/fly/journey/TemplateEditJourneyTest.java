@@ -319,7 +319,8 @@ public class TemplateEditJourneyTest {
             ShadowActivity.IntentForResult crop = shadowOf(screen[0]).getNextStartedActivityForResult();
             assertEquals(clip.getPath(), ((CropConfig) crop.intent.getSerializableExtra(VideoCropActivity.KEY_CONFIG)).getInputVideoPath());
             VideoCropActivity cropper = open(VideoCropActivity.class, crop.intent);
-            waitFor(() -> cropper.mAdapter != null);
+            // OK works once the page has the clip's size and has laid out its preview, as the user sees it
+            waitFor(() -> cropper.mAdapter != null && cropper.mTextureViewContainer.getWidth() > 0);
             tap(cropper.mTrimBtn);
             waitFor(cropper::isFinishing);
             shadowOf(screen[0]).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
