@@ -14,23 +14,32 @@ import java.util.List;
  * that the app's own clients and their mapping are what the test goes through.
  */
 public final class AppServersOnThisMachine {
+    /** The JVM's proxy setting before any test's; a client built under the selector below keeps it once its test is over. */
+    private static final ProxySelector FIRST = ProxySelector.getDefault();
+    private static volatile InetSocketAddress server;
+    private static final ProxySelector APP_SERVERS = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (ProxySelector.getDefault() != this) {
+                return FIRST.select(uri);
+            }
+            return Collections.singletonList(uri.getHost().endsWith(".example")
+                    ? new Proxy(Proxy.Type.HTTP, server) : Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
+
     private AppServersOnThisMachine() {
     }
 
     /** Routes the app's hosts to server; returns the JVM's proxy setting before, for the test to put back. */
     public static ProxySelector proxyTo(InetSocketAddress server) {
         ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(uri.getHost().endsWith(".example")
-                        ? new Proxy(Proxy.Type.HTTP, server) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        AppServersOnThisMachine.server = server;
+        ProxySelector.setDefault(APP_SERVERS);
         return before;
     }
 }
