@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -48,6 +46,7 @@ import com.dralavo.venus.VenusResourceService;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
+import com.template.edit.resourceselector.ResourceSelectorActivityTest;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import org.junit.After;
@@ -102,7 +101,7 @@ public class TemplateMakerJourneyTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** One's own pictures as the media store lists them from Android 10 on, by content address: a GIF, then a PNG. */
-    public static class OwnPictures extends ContentProvider {
+    public static class OwnPictures extends ResourceSelectorActivityTest.TestMediaProvider {
         File png;
 
         @Override
@@ -119,31 +118,6 @@ public class TemplateMakerJourneyTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(png, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
