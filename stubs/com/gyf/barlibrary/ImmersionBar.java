@@ -119,13 +119,13 @@ public class ImmersionBar {
         }
         if (keyboardListener != null) {
             decor.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                if (keyboardListener == null) {
+                // The window's bottom inset holds the keyboard while it is up.
+                android.view.WindowInsets insets = decor.getRootWindowInsets();
+                if (keyboardListener == null || insets == null) {
                     return;
                 }
-                android.graphics.Rect visible = new android.graphics.Rect();
-                decor.getWindowVisibleDisplayFrame(visible);
-                int keyboardHeight = decor.getHeight() - visible.bottom;
-                keyboardListener.onKeyboardChange(keyboardHeight > decor.getHeight() / 4, Math.max(keyboardHeight, 0));
+                int keyboardHeight = insets.getSystemWindowInsetBottom();
+                keyboardListener.onKeyboardChange(keyboardHeight > decor.getHeight() / 4, keyboardHeight);
             });
         }
     }
