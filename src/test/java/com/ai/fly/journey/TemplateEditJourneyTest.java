@@ -46,6 +46,7 @@ import com.dralavo.venus.VenusResourceService;
 import com.template.edit.resourceselector.ResourceSelectorActivity;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.videoeditor.cropper.VEImageCropperActivity;
+import com.template.edit.videoeditor.service.share.ShareServiceImplTest;
 import com.template.list.music.ui.MusicStoreActivity;
 import com.template.util.videocropper.CropConfig;
 import com.template.util.videocropper.VideoCropActivity;
@@ -123,6 +124,7 @@ public class TemplateEditJourneyTest {
     @Before
     public void serve() throws Exception {
         SharedPrefUtils.clear();
+        ShareServiceImplTest.forgetTheLastTap();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         byte[] zip = template();
