@@ -38,10 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -94,17 +91,11 @@ public class StartActivityTest {
      */
     private static ProxySelector serveLinksFromThisMachine() throws Exception {
         if (linkServer == null) {
-            linkServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            linkServer.createContext("/", exchange -> {
-                byte[] body = "{\"code\":1,\"data\":{\"version\":\"2\",\"url\":\"https://example.com/privacy\"}}"
-                        .getBytes(StandardCharsets.UTF_8);
+            linkServer = AppServersOnThisMachine.serve(exchange -> {
                 exchange.getResponseHeaders().add("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+                return "{\"code\":1,\"data\":{\"version\":\"2\",\"url\":\"https://example.com/privacy\"}}"
+                        .getBytes(StandardCharsets.UTF_8);
             });
-            linkServer.start();
         }
         // The app's servers are this one: its own client is built anew with the proxy.
         ProxySelector before = AppServersOnThisMachine.proxyTo(linkServer.getAddress());

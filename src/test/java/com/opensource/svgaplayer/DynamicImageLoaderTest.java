@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -16,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +26,7 @@ public class DynamicImageLoaderTest {
     public void fetchedImageFillsItsLayerAndNonHttpUrlFetchesNothing() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = png.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = AppServersOnThisMachine.serve(exchange -> png.toByteArray());
         try {
             String base = "http://localhost:" + server.getAddress().getPort();
             SVGADynamicEntity entity = new SVGADynamicEntity();

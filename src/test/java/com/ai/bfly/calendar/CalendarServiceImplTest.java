@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 
@@ -43,15 +40,7 @@ public class CalendarServiceImplTest {
     @Before
     public void serve() throws Exception {
         com.template.util.pref.SharedPrefUtils.instance = null;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = festivals.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = AppServersOnThisMachine.serve(exchange -> festivals.getBytes(StandardCharsets.UTF_8));
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);

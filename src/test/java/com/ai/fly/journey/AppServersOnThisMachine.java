@@ -1,6 +1,11 @@
 package com.ai.fly.journey;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -33,6 +38,25 @@ public final class AppServersOnThisMachine {
     };
 
     private AppServersOnThisMachine() {
+    }
+
+    /** What a test's server answers a request with: the body of a 200 (headers may be set on the exchange first). */
+    public interface Answer {
+        byte[] to(HttpExchange exchange) throws IOException;
+    }
+
+    /** Starts a server on this machine that answers every request with answer's body. */
+    public static HttpServer serve(Answer answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = answer.to(exchange);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
     }
 
     /** Routes the app's hosts to server; returns the JVM's proxy setting before, for the test to put back. */

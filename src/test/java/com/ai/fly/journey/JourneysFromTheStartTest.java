@@ -68,7 +68,6 @@ import com.dralavo.webview.CommonWebViewActivity;
 import com.dralavo.webview.JsSupportWebActivity;
 import com.melvirex.vfly.PushService;
 import com.midaza.push.DefaultNotificationClickActivity;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.mobile.util.pref.SharedPrefUtils;
 import com.yy.pushsvc.bridge.YYPushMsgDispacher;
@@ -85,13 +84,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -138,9 +133,7 @@ public class JourneysFromTheStartTest {
         SharedPrefUtils.clear();
         com.ai.fly.StartActivityTest.deliverALateLinkAnswer();
         restartTheMainThreadEvents();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = String.valueOf(exchange.getRequestURI().getQuery());
             String answer = "{\"code\":-1}";
             ByteArrayOutputStream request = new ByteArrayOutputStream();
@@ -148,8 +141,7 @@ public class JourneysFromTheStartTest {
                 in.transferTo(request);
             }
             if (exchange.getRequestURI().getPath().equals("/7.mp4")) {
-                answer(exchange, "the video".getBytes(StandardCharsets.UTF_8));
-                return;
+                return "the video".getBytes(StandardCharsets.UTF_8);
             } else if (exchange.getRequestURI().getPath().equals("/") && query.equals("null")) {
                 // A WUP call: its function is at tag 1, its request at tag 3.
                 String function = new JceInputStream(request.toByteArray()).readString(1, false);
@@ -173,8 +165,7 @@ public class JourneysFromTheStartTest {
                     video.tVideo.sVideoUrl = base + "7.mp4";
                     os.write(new MomentListRsp("", new ArrayList<>(Collections.singletonList(video)), -1), 1);
                 }
-                answer(exchange, os.toByteArray());
-                return;
+                return os.toByteArray();
             } else if (query.contains("link/get")) {
                 answer = "{\"code\":1,\"data\":{\"version\":\"3\",\"url\":\"" + base + "privacy.html\"}}";
             } else if (query.contains("getFeastAlarmConf")) {
@@ -184,9 +175,9 @@ public class JourneysFromTheStartTest {
                 answer = "{\"code\":0,\"msg\":\"ok\"}";
             }
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            answer(exchange, answer.getBytes(StandardCharsets.UTF_8));
+            return answer.getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
@@ -233,13 +224,6 @@ public class JourneysFromTheStartTest {
         Field active = poster.getClass().getDeclaredField("handlerActive");
         active.setAccessible(true);
         active.setBoolean(poster, false);
-    }
-
-    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -83,14 +83,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
 import java.net.ProxySelector;
 import java.nio.file.Files;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,18 +125,12 @@ public class TemplateEditJourneyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         byte[] zip = template();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = String.valueOf(exchange.getRequestURI().getQuery());
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".zip") ? zip
+            return exchange.getRequestURI().getPath().endsWith(".zip") ? zip
                     : (query.contains("venus/modelConfig") ? "{\"code\":0,\"config\":{\"venus\":\"" + base + "venus.zip\",\"vn2Face\":\""
                     + base + "vn2Face.zip\"}}" : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
         });
-        server.start();
         base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());

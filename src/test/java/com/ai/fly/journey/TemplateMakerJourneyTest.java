@@ -66,10 +66,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -94,6 +91,7 @@ public class TemplateMakerJourneyTest {
     private static final byte[] BACKGROUND = "the background video".getBytes(StandardCharsets.UTF_8);
 
     private HttpServer server;
+    private String base;
     private ProxySelector defaultProxies;
     private volatile String posted;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -130,9 +128,7 @@ public class TemplateMakerJourneyTest {
             out.putNextEntry(new ZipEntry("effect.ofeffect"));
             out.write(1);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = String.valueOf(exchange.getRequestURI().getQuery());
             String path = exchange.getRequestURI().getPath();
             String json = "{\"code\":-1}";
@@ -161,13 +157,9 @@ public class TemplateMakerJourneyTest {
                 json = "{\"code\":0,\"data\":{\"page\":1,\"totalPageCount\":1,\"list\":[{\"id\":4,\"eff_type\":\"text\","
                         + "\"video_source\":\"" + base + "4.zip\",\"input_list\":[{\"type\":\"string\",\"maxLength\":12}]}]}}";
             }
-            body = body != null ? body : json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return body != null ? body : json.getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         forgetServices();

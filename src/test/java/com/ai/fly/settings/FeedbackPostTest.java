@@ -10,9 +10,6 @@ import com.ai.fly.base.service.CommonService;
 import com.ai.fly.journey.AppServersOnThisMachine;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,18 +34,12 @@ public class FeedbackPostTest {
 
     @Before
     public void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             posted.set(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery() + " "
                     + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            byte[] body = "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return "{\"code\":0,\"msg\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         // The app's servers (hosts under .example) are reached through this test's server; the app's
         // services are made anew, since FeedbackServiceImpl takes its client when it is made.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());

@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,8 +30,7 @@ public class LoginServiceImplTest {
     @Test
     public void serverLoginIsKeptAndFailureIsInvalid() throws Exception {
         AtomicInteger code = new AtomicInteger(0);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = AppServersOnThisMachine.serve(exchange -> {
             LoginRsp rsp = new LoginRsp();
             rsp.sToken = "server-token";
             rsp.tProfile = new UserProfile();
@@ -45,12 +42,8 @@ public class LoginServiceImplTest {
             if (code.get() >= 0) {
                 os.write(rsp, 1);
             }
-            byte[] body = os.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return os.toByteArray();
         });
-        server.start();
         // The app's WUP server is this one: the app's own client is built anew with the proxy.
         ProxySelector before = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);

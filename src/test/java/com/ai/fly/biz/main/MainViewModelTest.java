@@ -16,8 +16,6 @@ import com.duowan.taf.jce.JceInputStream;
 import com.duowan.taf.jce.JceOutputStream;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 
@@ -111,8 +109,7 @@ public class MainViewModelTest {
     /** The main screen's launch call (MaterialMainServiceImpTest: with the SIM operator) gives the content filter the server's country. */
     @Test
     public void launchCallSetsTheContentFilterCountry() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = AppServersOnThisMachine.serve(exchange -> {
             byte[] request = exchange.getRequestBody().readAllBytes();
             byte[] body = "{\"code\":-1}".getBytes(StandardCharsets.UTF_8);
             if (exchange.getRequestURI().getQuery() == null) {
@@ -125,11 +122,8 @@ public class MainViewModelTest {
                 }
                 body = os.toByteArray();
             }
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return body;
         });
-        server.start();
         // The app's servers are this one: its own client is built anew with the proxy.
         ProxySelector before = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);

@@ -39,9 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -58,6 +55,7 @@ import tv.athena.core.axis.Axis;
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonsTest {
     private HttpServer server;
+    private String base;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ProxySelector defaultProxies;
 
@@ -71,9 +69,7 @@ public class HomeButtonsTest {
             out.putNextEntry(new ZipEntry("model.bin"));
             out.write(1);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = exchange.getRequestURI().getQuery();
             byte[] body;
             if (exchange.getRequestURI().getPath().endsWith(".zip")) {
@@ -97,12 +93,9 @@ public class HomeButtonsTest {
                         ? "{\"code\":0,\"data\":{\"page\":1,\"totalCount\":1,\"list\":[{\"bi_id\":\"a\",\"bi_name\":\"First\"}]}}"
                         : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
             }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return body;
         });
-        server.start();
+        base = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(VenusResourceService.class);

@@ -21,6 +21,7 @@ import com.ai.fly.StartActivity;
 import com.ai.fly.base.event.EventKeyValue;
 import com.ai.fly.base.event.EventName;
 import com.ai.fly.biz.main.MainActivity;
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.ai.fly.material.home.category.MaterialCategoryActivity;
 import com.ai.fly.material.home.category.MaterialCategoryFragment;
 import com.ai.fly.material.home.search.MaterialSearchActivity;
@@ -41,11 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,8 +81,7 @@ public class MaterialHomeFragmentTest {
         // The key-value store outlives a test: an earlier test's cached first page would show before this
         // server's answer, which then replaces the list and drops what was put on top of it meanwhile.
         KeyValueDb.getInstance(RuntimeEnvironment.getApplication()).putString("material_list_1_20_null_null", "");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = exchange.getRequestURI().getQuery();
             if (query.contains("materialList")) {
                 askedPages.add(Integer.valueOf(query.replaceAll("(^|.*&)page=(\\d+).*", "$2")));
@@ -95,13 +92,8 @@ public class MaterialHomeFragmentTest {
                     : query.contains("materialList") ? MATERIALS.replace("\"totalCount\":1", "\"totalCount\":" + pages)
                             .replace("\"page\":1", "\"page\":" + query.replaceAll("(^|.*&)page=(\\d+).*", "$2"))
                     : "{\"code\":-1}";
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return answer.getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         RetrofitEx retrofit = new RetrofitEx.Builder()
                 .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")
                 .addConverterFactory(GsonConverterFactory.create())

@@ -33,9 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,8 +58,7 @@ public class VideoListFragmentTest {
     /** The WUP server on this machine: each list holds one moment of the asked user, whose id tells which list it was. */
     @Before
     public void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
             String function = in.readString(1, false);
             MomentWrap moment = new MomentWrap();
@@ -79,13 +75,8 @@ public class VideoListFragmentTest {
                 moment.lUid = req.lExId;
                 os.write(new FavorMomentListRsp("", new ArrayList<>(List.of(moment)), -1), 1);
             }
-            byte[] body = os.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return os.toByteArray();
         });
-        server.start();
         // The app's servers (hosts under .example) are this server. VideoService takes its client
         // when it is made, so it is made again over it, with CommonService.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());

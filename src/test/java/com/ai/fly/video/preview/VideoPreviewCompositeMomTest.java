@@ -22,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 
@@ -49,8 +46,7 @@ public class VideoPreviewCompositeMomTest {
         moment.lMomId = 9;
         ArrayList<MomentWrap> moments = new ArrayList<>();
         moments.add(moment);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             // A WUP call: its function is at tag 1, its request at tag 3; the maker asked for is answered.
             JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
             boolean asked = "getCompositeMom".equals(in.readString(1, false))
@@ -60,13 +56,8 @@ public class VideoPreviewCompositeMomTest {
             if (asked) {
                 answer.write(new CompositeMomRsp("ok", moments, -1L), 1);
             }
-            byte[] body = answer.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return answer.toByteArray();
         });
-        server.start();
         // The app's servers (hosts under .example) are this server; CommonService is made anew over it.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);

@@ -66,11 +66,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,8 +163,7 @@ public class MusicStoreActivityTest {
     }
 
     private static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             // A WUP call: its function is at tag 1, its request at tag 3; the answer's code at 0, its struct at 1.
             JceInputStream in = new JceInputStream(exchange.getRequestBody().readAllBytes());
             String function = in.readString(1, false);
@@ -193,13 +189,8 @@ public class MusicStoreActivityTest {
                 requests.add(in.read(new PostMusicReq(), 3, false));
                 os.write(new PostMusicRsp(message), 1);
             }
-            byte[] body = os.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return os.toByteArray();
         });
-        server.start();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,8 +32,7 @@ public class MaterialMainServiceImpTest {
     @Test
     public void launchReportCarriesTheOperator() throws Exception {
         AtomicReference<String> imsi = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = AppServersOnThisMachine.serve(exchange -> {
             byte[] request = exchange.getRequestBody().readAllBytes();
             // A WUP call: its function is at tag 1, its request at tag 3.
             if ("doLaunch".equals(new JceInputStream(request).readString(1, false))) {
@@ -44,12 +41,8 @@ public class MaterialMainServiceImpTest {
             JceOutputStream os = new JceOutputStream();
             os.write(0, 0);
             os.write(new LaunchRsp(), 1);
-            byte[] body = os.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            return os.toByteArray();
         });
-        server.start();
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this server.
         ProxySelector defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);

@@ -19,10 +19,7 @@ import com.yy.mobile.util.pref.SharedPrefUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 
@@ -68,18 +65,12 @@ public class PlayHeadFragmentTest {
         String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\",\"keyword\":\"%s\"}";
         String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1", "") + "," + String.format(item, "b2", "4", "x,Fun") + "]}}";
         String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2", "") + "," + String.format(item, "e2", "3", "") + "]}";
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = String.valueOf(exchange.getRequestURI().getQuery());
-            byte[] body = (query.contains("GetBannerCate") ? banners : query.contains("getEntrance") ? entrances
-                    : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return (query.contains("GetBannerCate") ? banners : query.contains("getEntrance") ? entrances
+                    : "{\"code\":-1}").getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         // The app's servers (hosts under .example) are reached through a proxy on this machine: this test's server.
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);

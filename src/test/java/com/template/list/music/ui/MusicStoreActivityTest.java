@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.sdk.main.nav.MusicPickerLauncher;
 
+import com.ai.fly.journey.AppServersOnThisMachine;
 import com.template.list.R;
 import com.template.list.music.event.IMusicStoreClient_onMusicClipResponse_EventArgs;
 import com.template.list.music.event.IMusicStoreClient_onOpenMusicTab_EventArgs;
@@ -38,9 +39,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,16 +155,10 @@ public class MusicStoreActivityTest {
     @Test
     public void aFeaturedTrackIsFavouredOnTheServer() throws Exception {
         String[] asked = new String[1];
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = AppServersOnThisMachine.serve(exchange -> {
             asked[0] = exchange.getRequestURI().toString();
-            byte[] body = "{\"code\":0,\"data\":{\"action\":true,\"musicId\":9}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return "{\"code\":0,\"data\":{\"action\":true,\"musicId\":9}}".getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         MusicApi api = MusicRepository.getInstance().api;
         MusicRepository.getInstance().api = new RetrofitEx.Builder()
                 .baseUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/")

@@ -40,9 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -69,20 +66,14 @@ public class MaterialEditActivityTest {
     @Before
     public void serve() throws Exception {
         SharedPrefUtils.clear();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = AppServersOnThisMachine.serve(exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String answer = query == null ? "{\"code\":-1}"
                     : query.contains("materialList") ? MATERIALS
                     : query.contains("RecommendMaterial") && query.contains("bi_id=b") ? RECOMMENDED
                     : query.contains("GetMaterialConf") && query.contains("bi_id=b") ? BY_ID : "{\"code\":-1}";
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            return answer.getBytes(StandardCharsets.UTF_8);
         });
-        server.start();
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(MaterialHomeService.class);
