@@ -26,16 +26,19 @@ import com.dralavo.arch.repository.FetchResult2;
 import com.dralavo.net.wup.converter.WupResult;
 import com.template.util.RuntimeContext;
 
+import app.base.common.login.LogoutEvent;
 import app.base.common.login.UserProfileEvent;
 import app.base.login.LoginResult;
 
 import event.LoginEvent;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,7 +199,9 @@ public class LoginServiceImpl implements LoginService {
 
     /**
      * Takes the login kept from the last start and refreshes its profile and rank from the server; the
-     * screens hear of the refreshed profile on the EventBus.
+     * screens hear of the refreshed profile on the EventBus, on the main thread once the screen that
+     * called this has started. A login that the server refuses is forgotten and a LogoutEvent posted;
+     * one that fails for want of a network is kept.
      */
     @Override
     public void tryAutoLogin() {
@@ -204,11 +209,14 @@ public class LoginServiceImpl implements LoginService {
         if (!isLogin()) {
             return;
         }
-        getUserInfo(uid).subscribe(result -> {
+        getUserInfo(uid).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.data != null && result.data.tProfile != null) {
                 userProfile = result.data.tProfile;
                 userRank = result.data.tProfile.iRank;
                 EventBus.getDefault().post(new UserProfileEvent(userProfile));
+            } else if (!(result.error instanceof IOException)) {
+                saveLogin(0, "");
+                EventBus.getDefault().post(new LogoutEvent());
             }
         }, error -> { });
     }

@@ -40,6 +40,7 @@ import com.ai.fly.base.wup.VF.LoginRsp;
 import com.ai.fly.base.wup.VF.MomentListRsp;
 import com.ai.fly.base.wup.VF.MomentWrap;
 import com.ai.fly.base.wup.VF.Notification;
+import com.ai.fly.base.wup.VF.NotificationAmountRsp;
 import com.ai.fly.base.wup.VF.NotificationListRsp;
 import com.ai.fly.base.wup.VF.UserBase;
 import com.ai.fly.base.wup.VF.UserInfoRsp;
@@ -56,6 +57,7 @@ import com.ai.fly.settings.FeedbackActivity;
 import com.ai.fly.settings.FeedbackService;
 import com.ai.fly.settings.SettingActivity;
 import com.ai.fly.settings.local.LocalSettingActivity;
+import com.ai.fly.user.UserService;
 import com.ai.fly.user.message.MessageActivity;
 import com.ai.fly.video.VideoService;
 import com.ai.fly.video.preview.VideoPreviewActivity;
@@ -99,6 +101,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.toast2.ToastHelper;
@@ -117,10 +120,14 @@ public class JourneysFromTheStartTest {
     private volatile String feedbackForm;
     private volatile String festivals = "{\"code\":-1}";
     private volatile boolean refuseLogins;
+    private volatile boolean refuseKeptLogins;
+    private final AtomicInteger userInfoAsked = new AtomicInteger();
     private final List<String> loginTokens = new CopyOnWriteArrayList<>();
     /** A login screen hears every sign-in until it is destroyed. */
     private ActivityController<LoginActivity> loginScreen;
     private ProxySelector defaultProxies;
+    /** The screen that next() built last. */
+    private ActivityController<?> lastScreen;
 
     @Before
     public void serve() throws Exception {
@@ -145,13 +152,18 @@ public class JourneysFromTheStartTest {
             } else if (exchange.getRequestURI().getPath().equals("/") && query.equals("null")) {
                 // A WUP call: its function is at tag 1, its request at tag 3.
                 String function = new JceInputStream(request.toByteArray()).readString(1, false);
+                if ("getUserInfo".equals(function)) {
+                    userInfoAsked.incrementAndGet();
+                }
                 JceOutputStream os = new JceOutputStream();
-                os.write("login".equals(function) && refuseLogins ? -1 : 0, 0);
+                os.write("login".equals(function) && refuseLogins || "getUserInfo".equals(function) && refuseKeptLogins ? -1 : 0, 0);
                 if ("login".equals(function)) {
                     loginTokens.add(((LoginReq) new JceInputStream(request.toByteArray()).read(new LoginReq(), 3, false)).sIdToken);
                     os.write(new LoginRsp("", bo(), 0, "server-token"), 1);
-                } else if ("getUserInfo".equals(function)) {
+                } else if ("getUserInfo".equals(function) && !refuseKeptLogins) {
                     os.write(new UserInfoRsp(bo()), 1);
+                } else if ("getNotificationAmount".equals(function)) {
+                    os.write(new NotificationAmountRsp(3, new ArrayList<>()), 1);
                 } else if ("getNotificationList".equals(function)) {
                     Notification comment = new Notification();
                     comment.lMomId = 5;
@@ -235,12 +247,13 @@ public class JourneysFromTheStartTest {
     }
 
     /** Builds the screen that `from` started last, after checking that it is of `type`. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        lastScreen = screen;
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return screen.get();
     }
 
     /** A first start: the privacy link comes from the server and is agreed to. */
@@ -410,12 +423,45 @@ public class JourneysFromTheStartTest {
 
     /** The me tab's login prompt opens the login screen. */
     private LoginActivity loginFromTheMeTab(MainActivity main) {
+        return loginFromTheMeTab(main, R.id.mEmptyBtnLogin);
+    }
+
+    /** The me tab's view `tapped` opens the login screen, which replaces an earlier one. */
+    private LoginActivity loginFromTheMeTab(MainActivity main, int tapped) {
         main.findViewById(R.id.tab_me).performClick();
-        meTab(main).findViewById(R.id.mEmptyBtnLogin).performClick();
+        meTab(main).findViewById(tapped).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        if (loginScreen != null) {
+            loginScreen.destroy();
+        }
         loginScreen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         return loginScreen.get();
+    }
+
+    /**
+     * The next start: as in a new process, the earlier main screen (the last screen built) is gone and
+     * new login and user services take up the kept login. The server answers for it before the main
+     * screen's tabs have started, as it may on a slow device.
+     */
+    private MainActivity theNextStart() throws InterruptedException {
+        lastScreen.pause().stop().destroy();
+        Axis.Companion.destroyService(LoginService.class);
+        Axis.Companion.destroyService(UserService.class);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        int asked = userInfoAsked.get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).create();
+        for (int i = 0; i < 250 && userInfoAsked.get() == asked; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(1000);
+        main.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
     }
 
     /** Signs in with Google from the me tab, which is left shown. */
@@ -430,7 +476,8 @@ public class JourneysFromTheStartTest {
 
     /**
      * The sign-in's token reaches the server, which decides: refused, the me tab stays signed out;
-     * accepted, the me tab shows the user without a restart, and the next start keeps the login.
+     * accepted, the me tab shows the user without a restart, and the next start keeps the login and
+     * shows its unread messages.
      */
     @Test
     public void aLoginFromTheMeTabIsTheServersToDecideAndTheNextStartKeepsIt() throws Exception {
@@ -449,12 +496,24 @@ public class JourneysFromTheStartTest {
         assertTrue(!loginTokens.get(1).isEmpty() && !loginTokens.get(1).equals(loginTokens.get(0)));
         assertEquals("Bo", ((TextView) meTab(main).findViewById(R.id.mNicknameTv)).getText().toString());
 
-        // The next start: a new login service, which takes up the kept login.
-        Axis.Companion.destroyService(LoginService.class);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
-        MainActivity again = next(start, MainActivity.class);
+        MainActivity again = theNextStart();
+        waitFor(() -> "Bo".equals(((TextView) meTab(again).findViewById(R.id.mNicknameTv)).getText().toString()));
+        waitFor(() -> meTab(again).findViewById(R.id.mMsgRedPointIv).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * A kept login that the server refuses at the next start is forgotten: the me tab offers the login
+     * again, its user icon opens the login screen, and a sign-in there works.
+     */
+    @Test
+    public void aKeptLoginThatTheServerRefusesIsOfferedAgainAtTheNextStart() throws Exception {
+        signedInFromTheStart();
+        refuseKeptLogins = true;
+        MainActivity again = theNextStart();
+        waitFor(() -> meTab(again).findViewById(R.id.mUnloginLayout).getVisibility() == View.VISIBLE);
+        LoginActivity login = loginFromTheMeTab(again, R.id.mUserIconIv);
+        login.findViewById(R.id.mBtnGoogleLayout).performClick();
+        waitFor(login::isFinishing);
         waitFor(() -> "Bo".equals(((TextView) meTab(again).findViewById(R.id.mNicknameTv)).getText().toString()));
     }
 

@@ -3,6 +3,11 @@ package lib.app.biz.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.ai.fly.base.service.CommonService;
 import com.ai.fly.base.wup.VF.LoginRsp;
@@ -16,8 +21,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.base.login.LoginResult;
@@ -68,6 +79,43 @@ public class LoginServiceImplTest {
             Axis.Companion.destroyService(CommonService.class);
             Axis.Companion.destroyService(LoginService.class);
             server.stop(0);
+        }
+    }
+
+    /** A kept login whose refresh fails for want of a network (the connection drops) is kept for later. */
+    @Test
+    public void aKeptLoginOutlivesAStartWithoutANetwork() throws Exception {
+        SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("login_service", Context.MODE_PRIVATE);
+        kept.edit().putLong("uid", 7).putString("token", "kept-token").commit();
+        AtomicInteger dropped = new AtomicInteger();
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread dropper = new Thread(() -> {
+                while (true) {
+                    try (Socket connection = server.accept()) {
+                        dropped.incrementAndGet();
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            });
+            dropper.start();
+            ProxySelector before = AppServersOnThisMachine.proxyTo((InetSocketAddress) server.getLocalSocketAddress());
+            Axis.Companion.destroyService(CommonService.class);
+            try {
+                LoginServiceImpl service = new LoginServiceImpl();
+                service.tryAutoLogin();
+                for (int i = 0; i < 250 && dropped.get() == 0; i++) {
+                    Thread.sleep(20);
+                }
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(dropped.get() > 0);
+                assertEquals(7, service.getUid());
+                assertEquals("kept-token", kept.getString("token", ""));
+            } finally {
+                ProxySelector.setDefault(before);
+                Axis.Companion.destroyService(CommonService.class);
+            }
         }
     }
 }
