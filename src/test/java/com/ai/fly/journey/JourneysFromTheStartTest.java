@@ -455,6 +455,7 @@ public class JourneysFromTheStartTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         int asked = userInfoAsked.get();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).create();
+        // Unlike waitFor, this leaves the main looper alone: what the answer posts to it waits for the start.
         for (int i = 0; i < 250 && userInfoAsked.get() == asked; i++) {
             Thread.sleep(20);
         }
