@@ -134,7 +134,7 @@ public final class RewardAdManager {
         // 检测激励视频广告是否已经加载完毕
         if (rewardedAd == null || activity == null) {
             // 未加载完毕直接回调
-            AdShowListener listener = showListener;
+            AdShowListener listener = pListener;
             if (listener != null) {
                 listener.onAdShowFailed(String.valueOf(adUnitId), "mRewardedAd is null", 10086);
             }
@@ -144,8 +144,8 @@ public final class RewardAdManager {
             }
             return;
         }
-        // Stored only after the checks above pass. The early failure path therefore reports to the
-        // listener from the previous show.
+        // Stored only after the checks above pass. The early failure path reports directly to the
+        // listener passed to this call.
         showListener = pListener;
 
         // A finishing activity gets no show and no callback, and the ad stays cached.
