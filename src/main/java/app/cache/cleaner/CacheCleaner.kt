@@ -32,7 +32,7 @@ class CacheCleaner {
             AppCacheFileUtil.f("wallpaper_flow_music"),
             AppCacheFileUtil.f(".materialComponent"),
             AppCacheFileUtil.f(".segmentCache"),
-        )
+        ).distinct().toTypedArray()
 
         fun getCacheDirs(): Array<File> {
             return cacheDirs
