@@ -150,6 +150,9 @@ public final class SmartClipObservable<T> implements ObservableOnSubscribe<Array
 
                 try {
                     latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
