@@ -86,7 +86,6 @@ public class BitmapUtils {
         try {
             ContentResolver cr = BasicConfig.getInstance().getAppContext().getContentResolver();
             is = new BufferedInputStream(cr.openInputStream(uri));
-            is.mark(0);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -101,9 +100,10 @@ public class BitmapUtils {
                 if (outWidth <= outSideLen
                         && inputFormat == newFormat) {
                     os = new BufferedOutputStream(new FileOutputStream(new File(out)));
-                    // Rewinds to the mark so the copy starts at the first byte, not after the
+                    // Reopens the source so the copy starts at the first byte, not after the
                     // header just decoded.
-                    is.reset();
+                    FileUtils.closeQuietly(is);
+                    is = new BufferedInputStream(cr.openInputStream(uri));
                     FileUtils.copy(is, os);
                     return true;
                 }
@@ -142,7 +142,8 @@ public class BitmapUtils {
                     && (outWidth % 16 == 0 || outHeight % 16 == 0)) {
                 // One side being a multiple of 16 is enough to copy the file untouched.
                 os = new BufferedOutputStream(new FileOutputStream(new File(out)));
-                is.reset();
+                FileUtils.closeQuietly(is);
+                is = new BufferedInputStream(cr.openInputStream(uri));
                 FileUtils.copy(is, os);
                 return true;
             }
