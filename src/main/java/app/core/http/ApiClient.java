@@ -163,9 +163,11 @@ public class ApiClient {
             initService();
         }
         ProgressCallback<Pair<String, String>> callback = new ProgressCallback<Pair<String, String>>() {
+            private Disposable own;
+
             @Override
             public void handleError(Throwable throwable) {
-                dispose(tag1);
+                disposeOwn(tag1, own);
                 if (listener != null) {
                     listener.handleError(throwable);
                 }
@@ -181,7 +183,7 @@ public class ApiClient {
 
             @Override
             public void handleResult(Pair<String, String> data) {
-                dispose(tag1);
+                disposeOwn(tag1, own);
                 if (listener != null) {
                     listener.handleResult(data);
                 }
@@ -190,6 +192,7 @@ public class ApiClient {
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
+                own = disposable;
                 putDisposable(tag1, disposable);
                 if (listener != null) {
                     listener.onSubscribe(disposable);
@@ -197,6 +200,15 @@ public class ApiClient {
             }
         };
         downloadObservable(url, path, callback).compose(TaskRunner.ioToMainTransformer()).subscribe(callback);
+    }
+
+    private void disposeOwn(Object tag, Disposable disposable) {
+        synchronized (pending) {
+            if (disposable != null) {
+                pending.remove(tag, disposable);
+            }
+        }
+        removeDisposable(disposable);
     }
 
     /**
@@ -289,9 +301,9 @@ public class ApiClient {
                         if (callback != null) {
                             callback.onProgress(tag, totalBytes, bytesRead1);
                         }
-                        if (manager != null) {
-                            // For example, 256 of 1024 bytes gives 0.25. A totalBytes of 0 gives
-                            // NaN or infinity.
+                        if (manager != null && totalBytes > 0) {
+                            // For example, 256 of 1024 bytes gives 0.25. An unknown totalBytes
+                            // (0 or less) is not reported.
                             float progress = 1.0f * bytesRead1 / totalBytes;
                             manager.reportProgress(tag, progress);
                         }
