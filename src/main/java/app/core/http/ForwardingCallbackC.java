@@ -26,8 +26,8 @@ public class ForwardingCallbackC extends ProgressCallback {
         if (delegate != null) {
             delegate.onProgress(tag, totalBytes, bytesRead);
         }
-        if (manager != null) {
-            // For example, 512 of 1024 bytes gives 0.5. A totalBytes of 0 gives NaN or infinity.
+        if (manager != null && totalBytes > 0) {
+            // For example, 512 of 1024 bytes gives 0.5. An unknown or zero totalBytes is not reported.
             float progress = 1.0f * bytesRead / totalBytes;
             manager.reportProgress(tag, progress);
         }
