@@ -13,6 +13,7 @@ import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
     private File markedVideoFile;
     private File insMarkedVideoFile;
     private File exportingFile;
+    private Disposable exportDisposable;
     private boolean needSaveDCIM;
     private int videoDuration;
 
@@ -122,10 +124,13 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
         }
         exportingFile = dest;
         notifyProgress(0);
-        Observable.fromCallable(() -> {
+        exportDisposable = Observable.fromCallable(() -> {
                     if (src != null) {
                         WatermarkHelper.getInstance().addOfficialWatermark(new EffectGroup(), StorageManager.getInstance().getContext(), videoId, videoDuration);
                         FileUtil2.copyFile(src, dest);
+                    }
+                    if (needSaveDCIM && dest == markedVideoFile) {
+                        copy2DCIM(dest);
                     }
                     return dest;
                 })
@@ -133,9 +138,6 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> {
                     exportingFile = null;
-                    if (needSaveDCIM && file == markedVideoFile) {
-                        copy2DCIM(file);
-                    }
                     for (ExportCallback listener : new LinkedList<>(listeners)) {
                         listener.onSuccess(file);
                     }
@@ -147,6 +149,10 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
 
     @Override
     public void cancel() {
+        if (exportDisposable != null) {
+            exportDisposable.dispose();
+            exportDisposable = null;
+        }
         exportingFile = null;
     }
 
@@ -168,14 +174,14 @@ public final class VideoWatermarkService implements IVideoWatermarkService {
     }
 
     private void notifyProgress(final int progress) {
-        for (ExportCallback listener : listeners) {
+        for (ExportCallback listener : new LinkedList<>(listeners)) {
             listener.onProgress(progress);
         }
     }
 
     private void notifyError(final Throwable t) {
         YYTaskExecutor.postToMainThread(() -> {
-            for (ExportCallback listener : listeners) {
+            for (ExportCallback listener : new LinkedList<>(listeners)) {
                 listener.onError(t);
             }
         });
