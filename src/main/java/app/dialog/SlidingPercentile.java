@@ -18,7 +18,7 @@ public class SlidingPercentile {
     private static final int SORT_ORDER_BY_INDEX = 1;
     private static final int MAX_RECYCLED_SAMPLES = 5;
     public static final Comparator<Sample> INDEX_COMPARATOR = (lhs, rhs) -> lhs.index - rhs.index;
-    public static final Comparator<Sample> VALUE_COMPARATOR = (lhs, rhs) -> Float.compare(lhs.value, rhs.value);
+    public static final Comparator<Sample> VALUE_COMPARATOR = (lhs, rhs) -> Long.compare(lhs.value, rhs.value);
 
     public final int maxWeight;
     public final Sample[] samplePool;
@@ -41,8 +41,8 @@ public class SlidingPercentile {
 
     public void addSample(int weight, long value) {
         // Must sort by index first, so that samples.get(0) is the oldest sample when evicting.
-        sortByIndex();
         synchronized (samples) {
+            sortByIndex();
             Sample newSample;
             if (recycledSampleCount > 0) {
                 newSample = samplePool[--recycledSampleCount];
@@ -123,10 +123,10 @@ public class SlidingPercentile {
      * @return 给定百分位数的值。
      */
     public long computePercentile(float percentile) {
-        sortByValue();
-        float desiredWeight = percentile * totalWeight;
-
         synchronized (samples) {
+            sortByValue();
+            float desiredWeight = percentile * totalWeight;
+
             int accumulatedWeight = 0;
             for (int i = 0; i < samples.size(); i++) {
                 Sample currentSample = samples.get(i);
