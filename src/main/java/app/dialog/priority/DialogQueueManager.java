@@ -39,8 +39,8 @@ public class DialogQueueManager {
     }
 
     /**
-     * True for a null task, an empty queue, or a priority strictly above the head's; an equal
-     * priority gives false.
+     * True for a null task, an empty queue, or a priority strictly above every queued task's; an
+     * equal priority gives false.
      */
     public boolean isPriorityAvailable(DialogTask task) {
         if (task == null) return true;
@@ -48,8 +48,14 @@ public class DialogQueueManager {
             KLog.info(TAG, "isPriorityAvailable task:" + task + " empty");
             return true;
         }
-        // The head of the queue is the task with the lowest priority.
-        boolean bRet = task.compareTo(this.queue.element()) > 0;
+        // The head of the queue is the task with the lowest priority, so every queued task is checked.
+        boolean bRet = true;
+        for (DialogTask queued : this.queue) {
+            if (task.compareTo(queued) <= 0) {
+                bRet = false;
+                break;
+            }
+        }
         KLog.info(TAG, "isPriorityAvailable task:" + task + "bRet:" + bRet);
         return bRet;
     }

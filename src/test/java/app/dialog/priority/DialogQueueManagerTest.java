@@ -14,7 +14,7 @@ public class DialogQueueManagerTest {
     }
 
     @Test
-    public void onlyATaskAboveTheLowestQueuedPriorityMayShowUntilThatOneIsRemoved() {
+    public void onlyATaskAboveEveryQueuedPriorityMayShow() {
         DialogQueueManager manager = DialogQueueManager.getInstance();
         DialogTask low = new DialogTask(1, "rate");
         DialogTask high = new DialogTask(5, "sticky");
@@ -23,8 +23,9 @@ public class DialogQueueManagerTest {
         assertTrue(manager.enqueue(high));
         assertTrue(manager.enqueue(low));
 
-        assertTrue(manager.isPriorityAvailable(new DialogTask(2, "push")));
+        assertFalse(manager.isPriorityAvailable(new DialogTask(2, "push")));
         assertFalse(manager.isPriorityAvailable(new DialogTask(1, "push")));
+        assertTrue(manager.isPriorityAvailable(new DialogTask(6, "push")));
 
         assertFalse(manager.remove(new DialogTask(1, "other")));
         assertTrue(manager.remove(new DialogTask(1, "rate")));
