@@ -67,13 +67,15 @@ public class VenusSegmenter {
 
         // The model is created and destroyed on every call, and prepareInput runs between the two.
         // Exceptions thrown from prepareInput, such as the palm check, leave this method.
-        segmenter.prepareInput(bitmap);
+        try {
+            segmenter.prepareInput(bitmap);
 
-        Bitmap ret = segmenter.buildResultBitmap();
+            Bitmap ret = segmenter.buildResultBitmap();
 
-        segmenter.destroyModel();
-
-        return ret;
+            return ret;
+        } finally {
+            segmenter.destroyModel();
+        }
     }
 
     public Bitmap segmentFile(String imgPath) {
@@ -305,7 +307,7 @@ public class VenusSegmenter {
             Bitmap outBitmap = Bitmap.createBitmap(imageData.width, imageData.height, Bitmap.Config.ARGB_8888);
             for (int j = 0; j < imageData.height; j++)
                 for (int k = 0; k < imageData.width; k++) {
-                    int val = 255 - imageData.data[j * imageData.width + k];
+                    int val = 255 - (imageData.data[j * imageData.width + k] & 0xFF);
                     if (val < 0) val += 256;
                     outBitmap.setPixel(k, j, Color.argb(val, val, val, val));
                 }
