@@ -39,7 +39,9 @@ public class SerialExecutor implements Executor {
     }
 
     public final void onTaskFinished(SerialTask task) {
-        --this.activeCount;
+        synchronized (this) {
+            --this.activeCount;
+        }
         this.scheduleNext();
     }
 
