@@ -52,8 +52,9 @@ public class ExportVideoDisposable extends ExportCallback implements Disposable,
 
     @Override
     public void onProgress3(int progress) {
-        if (callback != null) {
-            callback.onProgress3(progress);
+        ExportCallback cb = callback;
+        if (cb != null) {
+            cb.onProgress3(progress);
         }
     }
 
