@@ -166,7 +166,9 @@ public class ExportVideoHandle {
                     String tempClipPath = bean.videoEditBean.mSrcVideoPath;
                     // The clip goes next to the source with "_1" before the extension, e.g.
                     // /x/a.mp4 becomes /x/a_1.mp4.
-                    final String src = tempClipPath.replace(".mp4", "_1.mp4");
+                    final String src = tempClipPath.endsWith(".mp4")
+                            ? tempClipPath.substring(0, tempClipPath.length() - 4) + "_1.mp4"
+                            : tempClipPath + "_1.mp4";
                     final GifEncoder encoder = new GifEncoder();
                     encoder.setMediaListener(new ExportListener() {
                         @Override
@@ -337,11 +339,14 @@ public class ExportVideoHandle {
         mediaExporter.setExportListener(disposable);
         disposable.setEncoder(mediaExporter);
 
+        Exception startError = null;
         try {
             mediaExporter.startExport();
         } catch (Exception e) {
             // A failed start counts the latch down so the wait below returns. The end check then
-            // reports the stored error or a generic one.
+            // reports the stored error, this start error, or a generic one.
+            LogFacade.logThrowable(TAG, "start export error ", e);
+            startError = e;
             disposable.getLatch().countDown();
         }
 
@@ -364,6 +369,9 @@ public class ExportVideoHandle {
         // preferring the error recorded by the disposable.
         if (!disposable.isFinished() && !disposable.isDisposed()) {
             Exception e = disposable.getError();
+            if (e == null) {
+                e = startError;
+            }
             if (e == null) {
                 e = new Exception("export end error");
             }
@@ -409,6 +417,7 @@ public class ExportVideoHandle {
 
                 fft.g(data, 0, l, 2);
                 int stepMS = (int) ((long) HZ * (long) l / (long) data.length);
+                if (stepMS <= 0) break;
                 position += stepMS;
 
             }
