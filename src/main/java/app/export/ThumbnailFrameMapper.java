@@ -22,15 +22,17 @@ public final class ThumbnailFrameMapper<R, T> implements Function<String, String
     @Override
     public final String apply(String it) throws java.io.IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(it);
-        Bitmap frameAtTime = retriever.getFrameAtTime(0L);
-        if(this.jpeg){
-            BitmapUtils.saveBitmapWithFormat(frameAtTime, outputFile, 100, Bitmap.CompressFormat.JPEG);
-        }else {
-            BitmapUtils.saveBitmapWithFormat(frameAtTime, outputFile, 100, Bitmap.CompressFormat.PNG);
+        try {
+            retriever.setDataSource(it);
+            Bitmap frameAtTime = retriever.getFrameAtTime(0L);
+            if(this.jpeg){
+                BitmapUtils.saveBitmapWithFormat(frameAtTime, outputFile, 100, Bitmap.CompressFormat.JPEG);
+            }else {
+                BitmapUtils.saveBitmapWithFormat(frameAtTime, outputFile, 100, Bitmap.CompressFormat.PNG);
+            }
+        } finally {
+            retriever.release();
         }
-
-        retriever.release();
         return outputFile;
     }
 }
