@@ -188,8 +188,8 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
             String gifPath = storageManager.getSaveDir() + StorageManager.newGifFileName();
             String absolutePath = new File(gifPath).getAbsolutePath();
             GifEncoder encoder = new GifEncoder();
-            encoder.startConvert(sourcePath, absolutePath);
             encoder.setMediaListener(new GifExportCallback(encoder, exportListener, absolutePath));
+            encoder.startConvert(sourcePath, absolutePath);
         } else {
             if (exportListener != null) {
                 exportListener.onSuccess(new File(sourcePath));
@@ -282,7 +282,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                 .doOnNext(new Consumer<MediaExporter>() {
                     @Override
                     public void accept(MediaExporter it) throws Exception {
-                        if ((type & TYPE_INS_RESIZE) == TYPE_INS_RESIZE) {
+                        if ((type & TYPE_INS_RESIZE) == TYPE_INS_RESIZE && !Boolean.FALSE.equals(needResizeInsVideo)) {
                             it.setResizeScale(1f);
                             final String effectDir = getEffectPath(INS_BLUR_EFFECT_PATH);
                             // The blur effect is deleted and unzipped from assets again on every
@@ -474,7 +474,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         }
         if ((type & TYPE_INS_RESIZE) == TYPE_INS_RESIZE) {
             // Resize mode is switched on only while the exporter is constructed. It is turned off
-            // again once the abort check has passed.
+            // again right after the abort check.
             EditorInit.setResizeMode(true);
         }
         final MediaExporter encoder = new MediaExporter(context, srcPath, tmpFile.getAbsolutePath(), null);
@@ -487,6 +487,9 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                 Activity activity = (Activity) activityManagerService.getActivities().get(activityManagerService.getActivities().size() - 1);
                 activity.finish();
             }
+            EditorInit.setResizeMode(false);
+            encoder.cancel();
+            encoder.release();
             return null;
         }
         EditorInit.setResizeMode(false);
@@ -512,6 +515,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
             @Override
             public void onError(int i, @NotNull String s) {
                 LogFacade.logAlert(TAG, "export Video onError : " + " errorType " + i + " s =" + s);
+                notifyError(new IllegalStateException("Export Video Error! errorType " + i + " s =" + s));
                 disableMemoryMode();
                 // On an encoder error the encoder is released, the partial temp file is dropped
                 // and the export slot is freed.

@@ -108,6 +108,18 @@ public class VideoWatermarkImplTest {
     }
 
     @Test
+    public void aGifExportTellsItsListenerHowItEnded() {
+        IVideoWatermarkService service = Axis.Companion.getService(IVideoWatermarkService.class);
+
+        service.exportByOutputInfo("gif", "/sdcard/a.mp4", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The engine's stand-in encodes no GIF, so the listener hears of the failure.
+        assertEquals(1, results.size());
+        assertEquals("no GIF encoder in this build", ((Throwable) results.get(0)).getMessage());
+    }
+
+    @Test
     public void exportByOutputInfoHandsBackTheSourceWhereNothingIsToBeConverted() {
         IVideoWatermarkService service = Axis.Companion.getService(IVideoWatermarkService.class);
 
