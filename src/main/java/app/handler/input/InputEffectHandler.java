@@ -62,9 +62,10 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
                 Companion.getReport().reportException(e3);
                 String string = getString(R.string.video_editor_video_exception_copy_fail2);
                 handlerListener.onError(inputEffectComponent, new VideoEditException(string, e3), null);
+                return;
             }
-            process2();
         }
+        process2();
     }
 
     public final String getString(@StringRes int id) {
