@@ -54,7 +54,15 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
             return;
         }
 
-        File targetFile = new File(this.resolvePath(bean.path));
+        String targetPath = this.resolvePath(bean.path);
+        if (targetPath == null) {
+            String msg = context4.getString(R.string.video_editor_file_error);
+            VideoEditException editException = new VideoEditException(msg, "target path is null.");
+            listener.onError(inputComponent, editException, null);
+            VeServices.getInstance().getReport().reportException(editException);
+            return;
+        }
+        File targetFile = new File(targetPath);
         String inputVideoPath = videoData.getFilepath();
         File inputFile = new File(inputVideoPath);
         // An unreadable source is reported to both the listener and the exception handler, and the
