@@ -44,6 +44,7 @@ public final class RetryInterceptor
                 if (!response.isSuccessful() && retryNum < maxRetry) {
                     retryNum++;
                     Log.d(RequestLog.log.tag(), "RetryInterceptor = " + retryNum + " response = " + response);
+                    response.close();
                     response = chain.proceed(request);
                 } else {
                     break;
