@@ -85,10 +85,10 @@ fun File.getImageOptions(): BitmapFactory.Options {
 
 
 fun File.getSuffix(): String {
-    // Cuts at the first '.' in the whole path: "/x/a.tar.gz" gives ".tar.gz". With no dot it
+    // Cuts at the first '.' in the file name: "/x/a.tar.gz" gives ".tar.gz". With no dot it
     // returns "".
-    val index = absolutePath.indexOf(".")
+    val index = name.indexOf(".")
     return if (index != -1) {
-        absolutePath.substring(index, absolutePath.length)
+        name.substring(index, name.length)
     } else ""
 }
