@@ -14,10 +14,12 @@ import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends BaseBitmapTransformation {
     /**
-     * Static, so every construction overwrites the radius for all instances, and the last one
-     * built wins.
+     * Static, so every construction overwrites it and the static roundCrop uses the radius of the
+     * last one built; each instance draws with its own radius.
      */
     public static float cornerRadius;
+
+    private final float radius;
 
     public RoundedCornersTransformation() {
         this(4);
@@ -26,12 +28,13 @@ public class RoundedCornersTransformation extends BaseBitmapTransformation {
     public RoundedCornersTransformation(int i) {
         super();
         // Converts dp to pixels: 4 dp at density 2.0 gives 8 px.
-        cornerRadius = i * Resources.getSystem().getDisplayMetrics().density;
+        radius = i * Resources.getSystem().getDisplayMetrics().density;
+        cornerRadius = radius;
     }
 
     @Override
     public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
-        return roundCrop(bitmapPool, bitmap);
+        return roundCrop(bitmapPool, bitmap, radius);
     }
 
     /**
@@ -39,6 +42,10 @@ public class RoundedCornersTransformation extends BaseBitmapTransformation {
      * corners outside it are not drawn.
      */
     public static Bitmap roundCrop(BitmapPool bitmapPool, Bitmap bitmap) {
+        return roundCrop(bitmapPool, bitmap, cornerRadius);
+    }
+
+    private static Bitmap roundCrop(BitmapPool bitmapPool, Bitmap bitmap, float radius) {
         if (bitmap == null) {
             return null;
         }
@@ -51,7 +58,7 @@ public class RoundedCornersTransformation extends BaseBitmapTransformation {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
-        float f = cornerRadius;
+        float f = radius;
         canvas.drawRoundRect(rectF, f, f, paint);
         return bitmap2;
     }
