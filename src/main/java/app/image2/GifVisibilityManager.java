@@ -26,9 +26,10 @@ public class GifVisibilityManager {
     }
 
     public static void onViewVisibilityChanged(RecycleImageView recycleImageView, int visibility) {
-        if(visibility != View.VISIBLE){
-            // Leaving VISIBLE drops the tag, so neither update nor restore will later make this
-            // drawable visible again.
+        Drawable current = recycleImageView.getDrawable();
+        if(visibility != View.VISIBLE && (current == null || current.isVisible())){
+            // Leaving VISIBLE drops the tag only while the drawable is still shown, so a drawable
+            // hidden by this class can later be made visible again by update or restore.
             recycleImageView.setTag(R.id.yy_gif_set_visible, false);
         }
     }
