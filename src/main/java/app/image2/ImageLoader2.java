@@ -498,9 +498,7 @@ public class ImageLoader2 {
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         RequestManager requestManager = Glide.with(context);
         if (transformations != null && transformations.length > 0) {
-            for (BaseBitmapTransformation transformationTransformation : transformations) {
-                options.transform(transformationTransformation);
-            }
+            options.transform(transformations);
         }
         // RESOURCE caches the decoded and transformed result on disk. NONE skips the disk cache
         // entirely.
@@ -599,14 +597,12 @@ public class ImageLoader2 {
                 }
                 if (options.transformations == null || options.transformations.length <= 0) {
                     if (options.circleCrop) {
-                        RequestOptions.bitmapTransform(new CircleCropTransformation());
+                        requestOptions.transform(new CircleCropTransformation());
                     } else if (options.roundedCorners) {
-                        RequestOptions.bitmapTransform(new RoundedCornersTransformation());
+                        requestOptions.transform(new RoundedCornersTransformation());
                     }
                 } else {
-                    for (BaseBitmapTransformation transformation2 : options.transformations) {
-                        RequestOptions.bitmapTransform(transformation2);
-                    }
+                    requestOptions.transform(options.transformations);
                 }
                 // In the GIF branch both sizes must pass isValidSize. Otherwise sizeMultiplier
                 // applies.
@@ -670,9 +666,7 @@ public class ImageLoader2 {
                 // Explicit transformations take precedence over circleCrop, and circleCrop takes
                 // precedence over roundedCorners.
                 if (options.transformations != null && options.transformations.length > 0) {
-                    for (BaseBitmapTransformation transformation3 : options.transformations) {
-                        requestOptions.transform(transformation3);
-                    }
+                    requestOptions.transform(options.transformations);
                 } else if (options.circleCrop) {
                     requestOptions.transform(new CircleCropTransformation());
                 } else if (options.roundedCorners) {
