@@ -22,15 +22,15 @@ public class LogFacade {
     }
 
     public static void logInfo(String tag, String msg, Object... args) {
-        KLog.verboseFormat(tag, msg, args);
-    }
-
-    public static void logWarn(String tag, String msg, Object... args) {
         KLog.infoFormat(tag, msg, args);
     }
 
-    public static void logError(String tag, String msg, Object... args) {
+    public static void logWarn(String tag, String msg, Object... args) {
         KLog.warnFormat(tag, msg, args);
+    }
+
+    public static void logError(String tag, String msg, Object... args) {
+        KLog.errorFormat(tag, msg, args);
     }
 
     public static void logAlert(String tag, String msg, Object... args) {
