@@ -28,7 +28,13 @@ public class LyricLoader {
         }
         Uri lyricUri = Uri.parse(lyricUrl);
         File bitmapCacheDir = VeServices.getInstance().getCache().getLyricDownloadDir();
-        File destFile = new File(bitmapCacheDir, lyricUri.getLastPathSegment());
+        String lyricName = new File(lyricUri.getLastPathSegment()).getName();
+        if (lyricName.isEmpty() || ".".equals(lyricName) || "..".equals(lyricName)) {
+            KLog.info("LyricUtils", "LyricUrl invalid name");
+            callback.onLyric("");
+            return;
+        }
+        File destFile = new File(bitmapCacheDir, lyricName);
         if (destFile.exists()) {
             KLog.info("LyricUtils", "download Lyric back : " + destFile.getAbsolutePath());
             callback.onLyric(destFile.getAbsolutePath());
