@@ -40,7 +40,7 @@ public class CommonUtils2 {
      */
     public static String getCountryCode() {
         if (!TextUtils.isEmpty(countryCode)) {
-            return countryCode;
+            return countryCode.toUpperCase();
         }
         // 读取 preference store，是否有被选中的 countryCode
         countryCode = PrefStore.getString(R.string.pre_key_server_country, "");
