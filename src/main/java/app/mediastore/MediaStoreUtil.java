@@ -57,9 +57,9 @@ public final class MediaStoreUtil {
         }
         Uri insertUri = null;
         // The cache is keyed by display name alone, so a later call with the same name returns the
-        // first Uri even if the table or relative path differ. A cached null is returned the same
-        // way, without a new insert.
-        if (uriCache.containsKey(fileName)) {
+        // first Uri even if the table or relative path differ. A cached null, or a Uri whose row no
+        // longer exists, is not returned; a new insert is made instead.
+        if (uriCache.get(fileName) != null && isUriPresent(uriCache.get(fileName))) {
             insertUri = uriCache.get(fileName);
             MLog.debug("Android10Util", "find cache uri:" + insertUri);
             return insertUri;
@@ -81,6 +81,7 @@ public final class MediaStoreUtil {
                 e.printStackTrace();
                 return null;
             }
+            Uri insertedUri = insertUri;
             OutputStream os = null;
             InputStream ins = null;
             try {
@@ -92,8 +93,8 @@ public final class MediaStoreUtil {
                     } else {
                         //老文件 拷贝和写入到新文件中（这这里通过拷贝来替换写入了）
                         File file = new File(srcPath);
-                        // When srcPath does not exist, the new record is still returned, with
-                        // nothing written into it.
+                        // When srcPath does not exist, the new record is removed and null is
+                        // returned.
                         if (file.exists()) {
                             //保存文件到公共媒体目录中
                             ins = new FileInputStream(file);
@@ -104,6 +105,8 @@ public final class MediaStoreUtil {
                             while ((read = ins.read(buffer)) != -1) {
                                 os.write(buffer, 0, read);
                             }
+                        } else {
+                            insertUri = null;
                         }
                     }
                 }
@@ -128,11 +131,32 @@ public final class MediaStoreUtil {
                     }
                 }
             }
+            if (insertUri == null && insertedUri != null) {
+                try {
+                    resolver.delete(insertedUri, null, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             // Runs after the finally block so that failures on close are reflected in the cached
             // value.
             uriCache.put(fileName, insertUri);
         }
         return insertUri;
+    }
+
+    private boolean isUriPresent(@NotNull Uri uri) {
+        Cursor cursor = null;
+        try {
+            cursor = RuntimeContext.getApplicationContext().getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, null, null, null);
+            return cursor != null && cursor.moveToFirst();
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
