@@ -162,6 +162,9 @@ public class MediaStoreUris {
                     e.printStackTrace();
                 }
             }
+            if (resultUri == null) {
+                contentResolver.delete(externalContentUri, null, null);
+            }
 
         }
         // 失败时同样缓存 null 结果
