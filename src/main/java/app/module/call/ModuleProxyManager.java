@@ -1,6 +1,7 @@
 package app.module.call;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -82,8 +83,13 @@ public class ModuleProxyManager {
         @Override // java.lang.reflect.InvocationHandler
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Forwards every call to target. Exceptions thrown by the target arrive wrapped in
-            // InvocationTargetException.
-            Object result = method.invoke(this.target, args);
+            // InvocationTargetException and are rethrown unwrapped.
+            Object result;
+            try {
+                result = method.invoke(this.target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
             // track returned holders so they can be cancelled on clear()
             if (!CallbackHolder.class.equals(method.getReturnType())) {
                 return result;
