@@ -39,6 +39,7 @@ class GpBannerAdService : IAdService {
 
         // Without an ad service the previous view, if any, is re-added below.
         AdServiceFactory.instance.getService()?.let {
+            gpAdLoader?.destroy()
             gpAdLoader = it.createBannerAdLoader()
             gpBannerAdView = gpAdLoader!!.createAdView(activity, -1, -1, adId)
         }
