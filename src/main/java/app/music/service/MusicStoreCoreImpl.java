@@ -238,10 +238,13 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
         try {
             if (!TextHelper.isNullOrEmpty(uri)) {
                 MediaPlayer player = new MediaPlayer();
-                player.setDataSource(uri);
-                player.prepare();
-                duration = player.getDuration();
-                player.release();
+                try {
+                    player.setDataSource(uri);
+                    player.prepare();
+                    duration = player.getDuration();
+                } finally {
+                    player.release();
+                }
             } else {
                 if (mediaPlayer != null) {
                     duration = mediaPlayer.getDuration();
@@ -706,11 +709,18 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
                         public void run() {
                             try {
                                 List<MusicStoreInfoData> list = JsonParser.parseJsonList(new String(response), MusicStoreInfoData.class);
+                                final List<MusicStoreInfoData> existing = new ArrayList<>();
                                 for (MusicStoreInfoData musicStoreInfoData : list) {
                                     if (FileUtil2.isFileExistsSafe(musicStoreInfoData.musicPath)) {
-                                        getCachedMusicSet(MusicStoreCoreImpl.this).add(musicStoreInfoData);
+                                        existing.add(musicStoreInfoData);
                                     }
                                 }
+                                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getCachedMusicSet(MusicStoreCoreImpl.this).addAll(existing);
+                                    }
+                                });
                             } catch (Exception tr) {
                                 LogFacade.logDebug("MusicStoreCoreImpl", "getCachedMusic JsonParser.parseJsonList Exception e=" + tr);
                             }
@@ -776,13 +786,14 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
         ScheduledTaskHandler.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
+                Cursor cursor = null;
                 try {
 
                     // MediaStore is rescanned only when forced or when no local list exists yet.
                     // Otherwise the current list is posted again. Results reach callers only
                     // through the event.
                     if (getLocalFiles || getLocalMusicField(MusicStoreCoreImpl.this).size() == 0) {
-                        Cursor cursor = RuntimeInfo.getAppContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " asc");
+                        cursor = RuntimeInfo.getAppContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " asc");
                         if (cursor != null) {
                             String modelName = Build.MODEL;
 
@@ -853,6 +864,10 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
                 } catch (Exception e) {
                     // 没有读取权限时查询失败
                     AppLog.info("MusicStoreCoreImpl", "Permission Denial");
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
             }
         }, 0L);
@@ -1521,10 +1536,10 @@ public class MusicStoreCoreImpl implements IMusicStoreCore, MediaPlayer.OnPrepar
                 });
 
             } else {
-                releasePlayState();
-                // This is set on the calling thread at once, but the queued releasePlayer later
-                // sets playState to 0. So 2 can only be seen until that task has run.
+                // This is set on the calling thread before the release is queued, and the queued
+                // releasePlayer later sets playState to 0. So 2 can only be seen until that task has run.
                 playState = 2; //停止策略, 主动停止
+                releasePlayState();
             }
         } catch (Throwable tr) {
             LogFacade.logDebug("MusicStoreCoreImpl", "playMusic exception = " + tr);
