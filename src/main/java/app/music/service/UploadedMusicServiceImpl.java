@@ -41,8 +41,7 @@ public final class UploadedMusicServiceImpl implements IUploadedMusicService {
     public m_2<List<MusicStoreInfoData>> getQueryAll() {
         m_2 query = MusicStoreAccessor.INSTANCE.getQuery().r();
         // Each list the query emits is handed to the shared mapper instance.
-        query.h(UploadedMusicMapper.INSTANCE);
-        return query;
+        return query.h(UploadedMusicMapper.INSTANCE);
     }
 
     @Override
