@@ -9,6 +9,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import java.util.Date
 import java.util.LinkedHashMap
 import java.util.TimeZone
 
@@ -49,15 +50,15 @@ class HeaderInterceptor2 : Interceptor {
         req["stype"] = "1"
         req["version"] = version
         req["x-version"] = version
-        req["hdid"] = AppInfo2.getHiidoId()
-        req["machine"] = DeviceUtils.getSystemModel()
-        req["osVersion"] = DeviceUtils.getSystemVersion()
-        req["country"] = AppInfo2.getCountry()
-        req["X-country"] = AppInfo2.getSysCountry()
-        req["language"] = DeviceUtils.getSystemLanguage()
-        req["netType"] = NetworkUtils2.getNetworkType(BasicConfig.getInstance().appContext).toString()
-        req["traceid"] = CommonUtils.getCommonTraceId()
-        req["X-Server-Env"] = CommonUtils.getServerEnv()
+        req["hdid"] = encodeHeaderValue(AppInfo2.getHiidoId())
+        req["machine"] = encodeHeaderValue(DeviceUtils.getSystemModel())
+        req["osVersion"] = encodeHeaderValue(DeviceUtils.getSystemVersion())
+        req["country"] = encodeHeaderValue(AppInfo2.getCountry())
+        req["X-country"] = encodeHeaderValue(AppInfo2.getSysCountry())
+        req["language"] = encodeHeaderValue(DeviceUtils.getSystemLanguage())
+        req["netType"] = encodeHeaderValue(NetworkUtils2.getNetworkType(BasicConfig.getInstance().appContext).toString())
+        req["traceid"] = encodeHeaderValue(CommonUtils.getCommonTraceId())
+        req["X-Server-Env"] = encodeHeaderValue(CommonUtils.getServerEnv())
         req["timeZone"] = getTimeZoneId()
         req["timeZoneAlias"] = getTimeZoneAlias()
         req["channel"] = "BIUGOLITE"
@@ -70,7 +71,7 @@ class HeaderInterceptor2 : Interceptor {
      */
     private fun getTimeZoneAlias(): String {
         if (timeZone == null) {
-            timeZone = TimeZone.getDefault().getDisplayName(true, 0)
+            timeZone = TimeZone.getDefault().let { it.getDisplayName(it.inDaylightTime(Date()), 0) }
             val startIndex = timeZone.orEmpty().indexOf(":")
             if (startIndex > 0) {
                 timeZone = timeZone?.substring(0, startIndex)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import app.network.intercept.HeaderInterceptor2;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.util.zip.GZIPOutputStream;
 
 import okhttp3.MediaType;
@@ -18,6 +19,7 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestInterceptorsTest {
@@ -42,6 +44,14 @@ public class RequestInterceptorsTest {
         assertEquals("1", sent.header("stype"));
         assertEquals(sent.header("version"), sent.header("x-version"));
         assertEquals("BIUGOLITE", sent.header("channel"));
+    }
+
+    @Test
+    public void aDeviceModelOutsideAsciiIsSentEncoded() throws Exception {
+        ShadowBuild.setModel("HUAWEI 畅享 20");
+        client(new HeaderInterceptor2(), new byte[0], null)
+                .newCall(new Request.Builder().url("http://localhost/api").build()).execute();
+        assertEquals(URLEncoder.encode("HUAWEI 畅享 20", "UTF-8"), sent.header("machine"));
     }
 
     @Test
