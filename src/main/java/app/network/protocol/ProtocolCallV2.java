@@ -57,7 +57,7 @@ public class ProtocolCallV2 {
         if (call != null) {
             call.cancel();
         }
-        if (task != null && task.isCancelled()) {
+        if (task != null && !task.isCancelled()) {
             task.cancel(true);
         }
         // With the callback cleared, the dispatch methods post nothing, and runnables already
