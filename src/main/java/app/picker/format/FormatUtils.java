@@ -42,6 +42,7 @@ public class FormatUtils {
         long minute = 0;
         long second = 0;
         long hour = 0;
+        millisecond = Math.round(millisecond * 1.0 / DateUtils.SECOND_IN_MILLIS) * DateUtils.SECOND_IN_MILLIS;
         if (millisecond < DateUtils.HOUR_IN_MILLIS) {
             minute = millisecond / DateUtils.MINUTE_IN_MILLIS;
             second = Math.round((millisecond - minute * DateUtils.MINUTE_IN_MILLIS) * 1.0 / DateUtils.SECOND_IN_MILLIS);
