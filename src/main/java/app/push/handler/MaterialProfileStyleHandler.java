@@ -110,13 +110,13 @@ public final class MaterialProfileStyleHandler extends PushEventHandler {
             }
             if (obj != null) {
                 JsonElement picUrlElement = obj.get("pic_url");
-                String picUrl = picUrlElement != null ? picUrlElement.getAsString() : null;
+                String picUrl = picUrlElement != null && picUrlElement.isJsonPrimitive() ? picUrlElement.getAsString() : null;
 
                 JsonElement titleElement = obj.get("custom_title");
-                String customTitle = titleElement != null ? titleElement.getAsString() : null;
+                String customTitle = titleElement != null && titleElement.isJsonPrimitive() ? titleElement.getAsString() : null;
 
                 JsonElement descElement = obj.get("custom_desc");
-                String customDesc = descElement != null ? descElement.getAsString() : null;
+                String customDesc = descElement != null && descElement.isJsonPrimitive() ? descElement.getAsString() : null;
 
                 // The message is built from the whole body string. The three custom fields above
                 // are read separately because they only feed the custom layout.

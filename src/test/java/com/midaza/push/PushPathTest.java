@@ -93,6 +93,22 @@ public class PushPathTest {
         assertEquals("Made for you", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 
+    /** A profile push whose custom title is null is still shown, with the message's own title. */
+    @Test
+    public void aProfilePushWithANullCustomTitleIsShownWithItsOwnTitle() throws Exception {
+        String body = "{\"biz_type\":\"profile_push\",\"action\":\"vfly://home\",\"title\":\"Made for you\","
+                + "\"pic_url\":\"/no/such/picture.jpg\",\"custom_title\":null}";
+        YYPushMsgDispacher.getInstance().onPushMessageReceived(9L, 44L, body.getBytes(StandardCharsets.UTF_8), "FCM", app, null);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Made for you", shown.extras.getString(Notification.EXTRA_TITLE));
+    }
+
     /** Robolectric's own wallpaper shadow can't load on this SDK; the device here has no wallpaper to read. */
     @Implements(WallpaperManager.class)
     public static class ShadowNoWallpaper {
