@@ -47,14 +47,15 @@ public final class ScreenLockStyle extends PushEventHandler {
             String body = new String(msgBody, Charsets.UTF_8);
             JsonObject msgJson = null;
 
-            // A parse failure or a non-object root is swallowed, so dealScreenPushMsg still runs
-            // and receives a null msgJson.
+            // A parse failure or a non-object root is logged, and dealScreenPushMsg is not run.
             try {
                 JsonParser jsonParser = new JsonParser();
                 JsonElement parse = jsonParser.parse(body);
                 Intrinsics.checkNotNullExpressionValue(parse, "JsonParser().parse(body)");
                 msgJson = parse.getAsJsonObject();
             } catch (Exception e) {
+                KLog.info(TAG, "invalid screen push body: " + e);
+                return;
             }
 
             ScreenPushMsgUtilsKt.dealScreenPushMsg(ctx, channelType, msgId, msgJson);
