@@ -52,6 +52,7 @@ val TYPE_SCREEN_CLICK = 3
 
 //重试次数
 private var mRetryCount = 0
+private val retryLock = Any()
 private var mScreenRetry = 0
 
 
@@ -122,6 +123,7 @@ fun reportPushMessage(pushMessage: PushMessage, type: Int) {
                 KLog.wtfQuiet(TAG, "上报推送消息状态失败:${pe.toString()},重试")
                 // This counter is shared by every normal message, so failures of different
                 // messages add up together.
+                synchronized(retryLock) {
                 if (mRetryCount < 2) {
                     mRetryCount ++
                     postPushMessage(pushMessage,type)
@@ -140,6 +142,7 @@ fun reportPushMessage(pushMessage: PushMessage, type: Int) {
                     handler.sendMessageDelayed(msg,
                         RE_PUSH_MS
                     )
+                }
                 }
             } )
 
@@ -195,11 +198,12 @@ fun reportScreenPushMessage(pushMessage: ScreenPushMsg?, type: Int) {
             ?.subscribeOn(Schedulers.c())
             ?.observeOn(Schedulers.c())
             ?.subscribe({ result ->
-                KLog.info(TAG, "上报推送消息状态 id=%d reportType=%d result=%d ${pushMessage?.pushId} ${reportType.value} ${result}")
+                KLog.infoFormat(TAG, "上报推送消息状态 id=%d reportType=%d result=%d", pushMessage?.pushId, reportType.value, result)
             }, { pe ->
                 KLog.wtfQuiet(TAG, "上报推送消息状态失败")
                 // This counter is separate from the normal-message one and shared by all screen
                 // messages.
+                synchronized(retryLock) {
                 if (mScreenRetry < 2) {
                     mScreenRetry ++
                     postScreenPushMessage(pushMessage,type)
@@ -214,6 +218,7 @@ fun reportScreenPushMessage(pushMessage: ScreenPushMsg?, type: Int) {
 
                     handler.sendMessageDelayed(_msg, RE_PUSH_MS
                     )
+                }
                 }
             } )
 
