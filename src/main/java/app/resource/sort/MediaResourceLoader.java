@@ -80,8 +80,9 @@ public class MediaResourceLoader {
     private Context context;
     private LoaderManager loaderManager;
 
-    private boolean videoLoaded;
-    private boolean imageLoaded;
+    private volatile boolean videoLoaded;
+    private volatile boolean imageLoaded;
+    private volatile boolean destroyed;
 
     private List<LocalResourceFolder> imageFolders;
     private List<LocalResourceFolder> videoFolders;
@@ -111,6 +112,7 @@ public class MediaResourceLoader {
     }
 
     public void loadResources(LoadCallback callback) {
+        destroyed = false;
         if (includesImage()) {
             imageCallbacks.setCallback(callback);
             // initLoader reuses an existing loader with this id and may redeliver its last cursor
@@ -188,6 +190,15 @@ public class MediaResourceLoader {
         return false;
     }
 
+    private synchronized boolean markLoaded(boolean image) {
+        if (image) {
+            imageLoaded = true;
+        } else {
+            videoLoaded = true;
+        }
+        return checkLoaded();
+    }
+
     private boolean includesImage() {
         return (loadType & IMAGES) == IMAGES;
     }
@@ -197,6 +208,8 @@ public class MediaResourceLoader {
     }
 
     public void destroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         // Pending build tasks are removed before the loaders are destroyed.
         if (imageLoadTask != null) {
             YYTaskExecutor.removeTask(imageLoadTask);
@@ -219,6 +232,7 @@ public class MediaResourceLoader {
 
     //强制加载数据
     public void reload() {
+        destroyed = false;
         if (includesImage()) {
             // restartLoader drops any existing loader with this id and queries again.
             loaderManager.restartLoader(REQUEST_LOAD_IMAGES, null, imageCallbacks);
@@ -353,7 +367,7 @@ public class MediaResourceLoader {
 
                     allResources.add(resource);
                 }
-                cursor.close();
+                cursor.moveToPosition(-1);
             }
             LocalResourceFolder allResourceFolder = new LocalResourceFolder();
             allResourceFolder.setName(context.getString(R.string.rs_folder_all_media));
@@ -364,11 +378,9 @@ public class MediaResourceLoader {
             // The all-media folder is always at index 0, even when no row survives.
             imageFolders.add(0, allResourceFolder);
             imageFolders.addAll(cloneFolders);
-            imageLoaded = true;
-
-            // Kept so onLoaderReset can close the cursor if the loop has not already done so.
+            // Kept so onLoaderReset can close the cursor.
             this.cursor = cursor;
-            if (checkLoaded()) {
+            if (markLoaded(true)) {
                 mergeResult();
                 if (callback != null) {
                     // 回调到主线程
@@ -378,7 +390,9 @@ public class MediaResourceLoader {
                             // The live mergedFolders list is passed, not a copy. Being
                             // copy-on-write, an iteration in progress keeps its snapshot while a
                             // later merge clears and refills it.
-                            callback.onFoldersLoaded(mergedFolders);
+                            if (!destroyed) {
+                                callback.onFoldersLoaded(mergedFolders);
+                            }
                         }
                     });
                 }
@@ -497,7 +511,7 @@ public class MediaResourceLoader {
                     }
                     allResources.add(resource);
                 }
-                cursor.close();
+                cursor.moveToPosition(-1);
             }
             LocalResourceFolder allResourceFolder = new LocalResourceFolder();
             allResourceFolder.setName(context.getString(R.string.rs_folder_all_media));
@@ -507,17 +521,17 @@ public class MediaResourceLoader {
             videoFolders.clear();
             videoFolders.add(0, allResourceFolder);
             videoFolders.addAll(cloneFolders);
-            videoLoaded = true;
-
             this.cursor = cursor;
-            if (checkLoaded()) {
+            if (markLoaded(false)) {
                 mergeResult();
                 if (callback != null) {
                     // 回调到主线程
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFoldersLoaded(mergedFolders);
+                            if (!destroyed) {
+                                callback.onFoldersLoaded(mergedFolders);
+                            }
                         }
                     });
                 }
