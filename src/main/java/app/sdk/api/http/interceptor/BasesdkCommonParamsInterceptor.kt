@@ -10,6 +10,7 @@ import okhttp3.Response
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import java.util.Date
 import java.util.TimeZone
 
 /**
@@ -43,10 +44,10 @@ class BasesdkCommonParamsInterceptor : Interceptor {
 
     private val timeZoneAliasStr: String
         get() {
-            // Computed once per instance. The short daylight name is cut at the first colon, e.g.
-            // "GMT+08:00" to "GMT+08".
+            // Computed once per instance. The short name for the current daylight state is cut at
+            // the first colon, e.g. "GMT+08:00" to "GMT+08".
             if (timeZoneAlias == null) {
-                timeZoneAlias = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT)
+                timeZoneAlias = TimeZone.getDefault().let { it.getDisplayName(it.inDaylightTime(Date()), TimeZone.SHORT) }
                 val index = timeZoneAlias!!.indexOf(":")
                 if (index > 0) {
                     timeZoneAlias = timeZoneAlias!!.substring(0, index)
@@ -100,15 +101,15 @@ class BasesdkCommonParamsInterceptor : Interceptor {
             "compAppid" to compAppid,
             "stype" to stype,
             "version" to version,
-            "hdid" to AppInfo2.getHiidoId(),
-            "machine" to DeviceUtils.getSystemModel(),
-            "osVersion" to DeviceUtils.getSystemVersion(),
-            "country" to AppInfo2.getCountry(),
-            "X-country" to AppInfo2.getSysCountry(),
-            "language" to DeviceUtils.getSystemLanguage(),
+            "hdid" to encode(AppInfo2.getHiidoId()),
+            "machine" to encode(DeviceUtils.getSystemModel()),
+            "osVersion" to encode(DeviceUtils.getSystemVersion()),
+            "country" to encode(AppInfo2.getCountry()),
+            "X-country" to encode(AppInfo2.getSysCountry()),
+            "language" to encode(DeviceUtils.getSystemLanguage()),
             "netType" to NetworkUtils.getNetworkType(BasicConfig.getInstance().getAppContext()).toString(),
-            "traceid" to CommonUtils.getCommonTraceId(),
-            "X-Server-Env" to CommonUtils.getServerEnv(),
+            "traceid" to encode(CommonUtils.getCommonTraceId()),
+            "X-Server-Env" to encode(CommonUtils.getServerEnv()),
             "timeZone" to timeZoneStr,
             "timeZoneAlias" to timeZoneAliasStr
         )
