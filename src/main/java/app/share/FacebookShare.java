@@ -55,7 +55,8 @@ public class FacebookShare {
 
     /**
      * Cleared only when the Activity constructor fails to build the dialog. The callback methods
-     * then return early, and photo and video sharing go through ShareUtils.
+     * then return early, photo and video sharing go through ShareUtils, and link sharing reports
+     * an error.
      */
     public boolean dialogAvailable = true;
 
@@ -274,6 +275,12 @@ public class FacebookShare {
                     setContentUrl(Uri.parse(url)).
                     setShareHashtag(shareHashtag).
                     build();
+            if (!dialogAvailable) {
+                if (callback != null) {
+                    callback.onError(new Exception("share dialog unavailable"));
+                }
+                return;
+            }
             // If the dialog cannot show, a missing app shows a toast and stops. Otherwise it
             // checks again, then opens the app and checks once more before returning silently.
             boolean canShowShare = shareDialog.canShow(content);
@@ -311,8 +318,8 @@ public class FacebookShare {
     }
 
     /**
-     * Without a dialog, the photo goes through ShareUtils and the callback is never called. An
-     * empty path reports an error instead.
+     * Without a dialog, or for a GIF, the photo goes through ShareUtils and the callback is never
+     * called. An empty path reports an error instead.
      */
     public void sharePhoto(String picturePath, String tag, ShareCallback callback) {
         if (!dialogAvailable) {
@@ -326,13 +333,11 @@ public class FacebookShare {
 
             String hashtagStr = "#biugo" + (StringUtils2.isBlank(tag) ? "" : " " + tag);
             ShareHashtag shareHashtag = new ShareHashtag.Builder().setHashtag(hashtagStr).build();
-            // A path ending in "gif" is shared as link content pointing at the file URI, not as
-            // photo content.
+            // A path ending in "gif" is shared as a file through ShareUtils, not as photo
+            // content.
             if (picturePath.endsWith("gif")) {
-                photoContent = new ShareLinkContent.Builder().
-                        setContentUrl(imageUrl).
-                        setShareHashtag(shareHashtag).
-                        build();
+                ShareUtils.sharePicToFacebook(RuntimeContext.getContext(), picturePath, tag);
+                return;
             } else {
                 photoContent = (new SharePhotoContent.Builder()).
                         addPhoto(photo).
