@@ -24,6 +24,7 @@ public final class FrameExtractMapper<T, R> implements Function<String, String> 
     @Override
     public final String apply(String it) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(it);
         Bitmap bitmap = retriever.getFrameAtTime(0L);
         // isJpeg picks the compression format. Quality 100 applies to JPEG, while PNG is lossless.
@@ -32,8 +33,9 @@ public final class FrameExtractMapper<T, R> implements Function<String, String> 
         } else {
             BitmapUtils.saveBitmapWithFormat(bitmap, this.outputFile, 100, Bitmap.CompressFormat.PNG);
         }
-
-        retriever.release();
+        } finally {
+            retriever.release();
+        }
         return this.outputFile;
     }
 }
