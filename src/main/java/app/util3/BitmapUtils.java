@@ -76,8 +76,7 @@ public class BitmapUtils {
         boolean result = false;
         if (bitmap != null) {
 
-            try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename))) {
                 bitmap.compress(format, percentage, bos);
                 bos.flush();
                 bos.close();
