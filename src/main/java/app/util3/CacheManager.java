@@ -66,10 +66,11 @@ public class CacheManager {
 
                     CacheManager.clearFiles(CacheManager.getCacheDirs());
 
-                    if (callbackRef != null && callbackRef.get() != null) {
+                    CacheCallback cb = callbackRef != null ? callbackRef.get() : null;
+                    if (cb != null) {
                         // Runs on whatever thread executes the submitted task, not on the caller's
                         // thread.
-                        callbackRef.get().onSuccess(size);
+                        cb.onSuccess(size);
                     }
                 }
             };
@@ -99,8 +100,9 @@ public class CacheManager {
 
                     KLog.wtf("CacheManager", "asynGetCacheSize.size:" + size);
 
-                    if (callbackRef != null && callbackRef.get() != null) {
-                        callbackRef.get().onSuccess(size);
+                    CacheCallback cb = callbackRef != null ? callbackRef.get() : null;
+                    if (cb != null) {
+                        cb.onSuccess(size);
                     }
                 }
             };
