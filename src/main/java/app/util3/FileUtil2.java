@@ -174,8 +174,9 @@ public class FileUtil2 {
             outPathString = outPathString + "/";
         }
         makeDirs(outPathString);
+        ZipInputStream inZip = null;
         try {
-            ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFileString)));
+            inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFileString)));
             ZipEntry zipEntry;
             String szName = "";
             // The canonical form resolves ".." and symlinks, so the containment check compares
@@ -203,15 +204,19 @@ public class FileUtil2 {
                         fileParent.mkdirs();//创建文件父目录
                     }
                     FileOutputStream out = new FileOutputStream(file);
-                    int len;
+                    try {
+                        int len;
 
-                    // read returns -1 at the end of the current entry, so this loop copies exactly
-                    // one entry.
-                    while ((len = inZip.read(buffer)) > 0) {
-                        out.write(buffer, 0, len);
+                        // read returns -1 at the end of the current entry, so this loop copies exactly
+                        // one entry.
+                        while ((len = inZip.read(buffer)) > 0) {
+                            out.write(buffer, 0, len);
+                        }
+                        out.flush();
+                        out.close();
+                    } finally {
+                        closeSafely(out);
                     }
-                    out.flush();
-                    out.close();
                     size++;
                 } else {
                     //创建文件夹
@@ -228,6 +233,8 @@ public class FileUtil2 {
         } catch (Exception e) {
             LogFacade.logDebug(TAG, ": unzip exception =" + e); //$NON-NLS-1$
             return 0;
+        } finally {
+            closeSafely(inZip);
         }
     }
 
@@ -719,9 +726,7 @@ public class FileUtil2 {
         try {
             if (file != null) {
                 if (file.exists()) {
-                    FileInputStream fis = new FileInputStream(file);
-                    size = fis.available();
-                    fis.close();
+                    size = file.length();
                 }
             }
         } catch (Exception e) {
