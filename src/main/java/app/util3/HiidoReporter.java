@@ -34,7 +34,10 @@ public final class HiidoReporter {
             }
             LogFacade.logVerbose("HiidoReporter", "report:" + eid + ' ' + label + ' ' + params);
         } else {
-            EventLogger.getInstance().reportEvent(eid, label);
+            EventLogger logger = EventLogger.getInstance();
+            if (logger != null) {
+                logger.reportEvent(eid, label);
+            }
             LogFacade.logVerbose("HiidoReporter", "report:" + eid + ' ' + label);
         }
     }
