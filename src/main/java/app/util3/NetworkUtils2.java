@@ -33,14 +33,15 @@ public class NetworkUtils2 {
     public static volatile NetworkInfo currentNetworkInfo;
 
     /**
-     * retryTask, retryCount and pendingTask are plain statics shared by onNetworkChanged and its
-     * runnables. A non-null pendingTask means a refresh is queued or running.
+     * retryTask, retryCount and pendingTask are statics shared by onNetworkChanged and its
+     * runnables; retryTask and pendingTask are volatile. A non-null pendingTask means a refresh is
+     * queued or running.
      */
-    public static Runnable retryTask;
+    public static volatile Runnable retryTask;
 
     public static int retryCount;
 
-    public static Runnable pendingTask;
+    public static volatile Runnable pendingTask;
 
     public static boolean isWifiNetwork(Context context) {
         // Code 1 from getNetworkType covers both TYPE_WIFI and type 6.
@@ -73,8 +74,9 @@ public class NetworkUtils2 {
     public static void onNetworkChanged(final Context context) {
         NetworkUtils2.setRetryCount(0);
         HttpDownloadSpeedMonitor.INSTANCE.clearSpeedData();
-        if (pendingTask == null) {
-            pendingTask = new Runnable() {
+        Runnable task = pendingTask;
+        if (task == null) {
+            task = new Runnable() {
                 @Override
                 public void run() {
                     // Refreshes the cache before the checks below read it.
@@ -130,7 +132,9 @@ public class NetworkUtils2 {
                                             int i = (NetworkUtils2.getRetryCount() > 0
                                                     ? NetworkUtils2.getRetryCount() * 5000
                                                     : 0) + 5000;
-                                            YYTaskExecutor.execute(retryTask, i);
+                                            if (retryTask == this) {
+                                                YYTaskExecutor.execute(retryTask, i);
+                                            }
                                         } else {
                                             // After giving up, the cache is cleared so the next
                                             // getNetworkInfo queries again. The task fields are
@@ -166,13 +170,16 @@ public class NetworkUtils2 {
                     }
                 }
             };
-            YYTaskExecutor.execute(pendingTask);
+            pendingTask = task;
+            YYTaskExecutor.execute(task);
         } else {
             // Removes queued copies before requeueing, so a burst of changes runs the refresh
             // once.
-            YYTaskExecutor.removeTask(retryTask);
-            YYTaskExecutor.removeTask(pendingTask);
-            YYTaskExecutor.execute(pendingTask);
+            Runnable queuedRetry = retryTask;
+            YYTaskExecutor.removeTask(queuedRetry);
+            setRetryTask(null);
+            YYTaskExecutor.removeTask(task);
+            YYTaskExecutor.execute(task);
             return;
         }
     }
