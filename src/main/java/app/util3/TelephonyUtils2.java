@@ -109,9 +109,9 @@ public class TelephonyUtils2 {
                 @Override
                 public void run() {
 
-                    final String imsi = readImsi(context);
-                    if (imsi != null) {
-                        setImei(imsi);
+                    final String imeiValue = readImeiFromTelephony(context);
+                    if (imeiValue != null) {
+                        setImei(imeiValue);
 
                         CommonPrefs.getInstance().putString("common_sharedpref_imei", getImei2());
                     }
