@@ -47,13 +47,14 @@ public class TimeUtils {
 
 
     /**
-     * Clears hours, minutes and seconds on a clone; the caller's Date is not changed.
+     * Clears hours, minutes, seconds and milliseconds on a clone; the caller's Date is not changed.
      */
     public static Date truncateToDay(Date date) {
         Date date2 = (Date) date.clone();
         date2.setHours(0);
         date2.setMinutes(0);
         date2.setSeconds(0);
+        date2.setTime(date2.getTime() - Math.floorMod(date2.getTime(), 1000L));
         return date2;
     }
 
