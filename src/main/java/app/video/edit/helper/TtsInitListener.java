@@ -15,8 +15,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        // A failed init leaves ready unchanged, so the observer receives whatever value ready
-        // already holds.
+        // A failed init clears ready, so the observer is told TTS is not usable.
         if (status == TextToSpeech.SUCCESS) {
             int setLanRe = TtsHolder.getTts().setLanguage(Locale.getDefault());
             // Only LANG_AVAILABLE and LANG_COUNTRY_AVAILABLE count as usable. Variant-level or
@@ -24,6 +23,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             if (setLanRe != TextToSpeech.LANG_AVAILABLE && setLanRe != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                 TtsHolder.setReady(false);
             }
+        } else {
+            TtsHolder.setReady(false);
         }
         resultObserver.onNext(TtsHolder.isReady());
     }
