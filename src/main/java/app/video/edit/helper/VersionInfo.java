@@ -16,6 +16,20 @@ public class VersionInfo implements Comparable<VersionInfo> {
         return compareTo((VersionInfo) other) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        String[] parts = getVersion().split("\\.");
+        int end = parts.length;
+        while (end > 0 && Integer.parseInt(parts[end - 1]) == 0) {
+            end--;
+        }
+        int h = 1;
+        for (int i = 0; i < end; i++) {
+            h = 31 * h + Integer.parseInt(parts[i]);
+        }
+        return h;
+    }
+
     public int compareTo(VersionInfo other) {
         if (other == null) {
             return 1;
