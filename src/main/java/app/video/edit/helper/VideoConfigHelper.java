@@ -121,7 +121,7 @@ public class VideoConfigHelper {
                 long endTime = item.optLong("endTime");
                 boolean audioEnable = item.optBoolean("audioEnable");
 
-                if (info.name == null) {
+                if (TextUtils.isEmpty(info.name)) {
                     Map<String, String> map =  new HashMap<String, String>();
                     EventLogger.getInstance().reportEvent("videoPathEmpty", "getVideoEffectConfig", map);
                 }
