@@ -19,16 +19,19 @@ public final class VideoFrameSaver<T, R> implements Function<String, String> {
     @Override
     public final String apply(String videoPath) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        // Time 0 requests the frame nearest the start of the video.
-        Bitmap bitmap = retriever.getFrameAtTime(0L);
-        if (this.saveAsJpeg) {
-            BitmapUtils.saveBitmapWithFormat(bitmap, this.outputPath, 100, Bitmap.CompressFormat.JPEG);
-        } else {
-            BitmapUtils.saveBitmapWithFormat(bitmap, this.outputPath, 100, Bitmap.CompressFormat.PNG);
+        try {
+            retriever.setDataSource(videoPath);
+            // Time 0 requests the frame nearest the start of the video.
+            Bitmap bitmap = retriever.getFrameAtTime(0L);
+            if (this.saveAsJpeg) {
+                BitmapUtils.saveBitmapWithFormat(bitmap, this.outputPath, 100, Bitmap.CompressFormat.JPEG);
+            } else {
+                BitmapUtils.saveBitmapWithFormat(bitmap, this.outputPath, 100, Bitmap.CompressFormat.PNG);
+            }
+        } finally {
+            // Always released, whether or not saving throws.
+            retriever.release();
         }
-        // Reached only if saving does not throw.
-        retriever.release();
         return this.outputPath;
     }
 }
