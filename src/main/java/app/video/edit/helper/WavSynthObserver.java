@@ -57,8 +57,11 @@ public final class WavSynthObserver implements Observer<Boolean> {
                 }
             }
         } catch (IOException e) {
-            // An IOException is only logged, and the callback is not invoked.
+            // An IOException is logged and reported to the callback.
             LogFacade.logThrowable("ElbeDexUtil", "wavWithText fail msg: ", e);
+            if (TtsHolder.getCallback() != null) {
+                TtsHolder.getCallback().onError("wavWithText fail msg: " + e.getMessage());
+            }
         }
     }
 
