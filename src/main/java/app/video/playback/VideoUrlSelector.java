@@ -62,7 +62,7 @@ public final class VideoUrlSelector {
                 setting = videoPlayerSetting.getSetting();
             }
             if (setting != null && Intrinsics.areEqual("1", setting.getMandatoryUse264())) {
-                urlList = CollectionsKt.listOf(previewVideos.getH265(), previewVideos.getH264(), httpUrl, quicUrl);
+                urlList = CollectionsKt.listOf(previewVideos.getH264(), httpUrl, quicUrl);
             } else {
                 if (videoPlayerSetting != null) {
                     modelList = videoPlayerSetting.getModel_list();
