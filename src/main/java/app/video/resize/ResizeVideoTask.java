@@ -64,13 +64,19 @@ public final class ResizeVideoTask {
                     paengFile.mkdirs();
                 }
                 MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
-                mediaRetriever.setDataSource(path);
-                // Each value goes through parseInt, so a missing or non-numeric entry throws and
-                // fails the subscription.
-                int rotation = Integer.parseInt(mediaRetriever.extractMetadata(24));
-                int width = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                int height = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                mediaRetriever.release();
+                int rotation;
+                int width;
+                int height;
+                try {
+                    mediaRetriever.setDataSource(path);
+                    // Each value goes through parseInt, so a missing or non-numeric entry throws and
+                    // fails the subscription.
+                    rotation = Integer.parseInt(mediaRetriever.extractMetadata(24));
+                    width = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    height = Integer.parseInt(mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                } finally {
+                    mediaRetriever.release();
+                }
                 // For 90 and 270 degree rotations the sides are swapped, so width and height
                 // describe the displayed frame.
                 if (rotation == 90 || rotation == 270) {
@@ -144,15 +150,14 @@ public final class ResizeVideoTask {
                     effectApplier.setExportListener(new ExportListener() {
                         @Override
                         public void onEnd() {
-                            it.onNext(path);
+                            it.onNext(outputPath);
                             it.onComplete();
                         }
 
                         @Override
                         public void onError(int i, @NotNull String s) {
-                            // An export error completes the stream without emitting anything;
-                            // downstream gets no onError.
-                            it.onComplete();
+                            // An export error fails the stream with the engine's code and message.
+                            it.onError(new RuntimeException("export error " + i + ": " + s));
                         }
 
                         @Override
