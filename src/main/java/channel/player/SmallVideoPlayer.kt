@@ -31,6 +31,7 @@ class SmallVideoPlayer(private val context: Context) {
         if (player == null) {
             player = MediaPlayer().apply {
                 isLooping = true
+                setSurface(this@SmallVideoPlayer.surface)
                 setOnPreparedListener {
                     prepared = true
                     it.start()
