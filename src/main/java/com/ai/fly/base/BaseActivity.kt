@@ -58,6 +58,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
         val immersionBar = ImmersionBar.with(this)
+        mImmersionBar = immersionBar
         // Below API M, or on a ROM that RomUtils flags as special, the half-transparent status bar
         // color resource is passed instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !RomUtils.isSpecialRom()) {
@@ -147,8 +148,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This class never assigns mImmersionBar, so destroy() runs only when a subclass stores a bar in
-        // it.
+        // initFeature() stores the bar in mImmersionBar, so destroy() runs for it unless a subclass
+        // replaces it.
         mImmersionBar?.destroy()
     }
 
