@@ -31,8 +31,10 @@ internal object DomainMapper {
                 val key = it.keys.first()
                 return@map Domain(key, it[key])
             }
-            domainList.clear()
-            domainList.addAll(list)
+            synchronized(domainList) {
+                domainList.clear()
+                domainList.addAll(list)
+            }
         }
 
     }
@@ -41,11 +43,13 @@ internal object DomainMapper {
      * Exact string match on the host; returns null when nothing matches.
      */
     fun findTargetDomain(preDomainStr: String): String? {
-        domainList.forEach {domain->
-            if (domain.preDomain == preDomainStr
-                && !domain.targetDomain.isNullOrBlank()
-            ) {
-                return domain.targetDomain
+        synchronized(domainList) {
+            domainList.forEach {domain->
+                if (domain.preDomain == preDomainStr
+                    && !domain.targetDomain.isNullOrBlank()
+                ) {
+                    return domain.targetDomain
+                }
             }
         }
         return null
