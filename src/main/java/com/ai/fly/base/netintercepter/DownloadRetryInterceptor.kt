@@ -13,6 +13,8 @@ class DownloadRetryInterceptor(
         val maxRetryCount: Int = 1
 ) : Interceptor {
 
+    private val lastError = ThreadLocal<Throwable?>()
+
     /**
      * Rebuilds the incoming request without changes.
      */
@@ -40,6 +42,7 @@ class DownloadRetryInterceptor(
             if (targetHost != null) {
                 val newUrl = request.url().toString().replace(preUrl, targetHost)
                 request = request.newBuilder().url(newUrl).build()
+                response?.close()
                 response = proceed(chain, request)
             }
 
@@ -54,7 +57,12 @@ class DownloadRetryInterceptor(
             tryCount++
         }
 
-        // Null when the last attempt threw; no error is rethrown here.
+        // When the last attempt threw, its error is rethrown here.
+        val error = lastError.get()
+        lastError.remove()
+        if (response == null && error != null) {
+            throw error
+        }
         return response
     }
 
@@ -63,6 +71,7 @@ class DownloadRetryInterceptor(
         try {
             return chain.proceed(request)
         } catch (e: Throwable) {
+            lastError.set(e)
             val cost = System.currentTimeMillis() - start
             AppLog.tag("OKHttp").log(e, "url=%s time=%d", chain.request().url().toString(), cost)
         }

@@ -1,7 +1,6 @@
 package com.ai.fly.base.netintercepter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.After;
@@ -71,7 +70,7 @@ public class DomainRetryInterceptorTest {
     }
 
     @Test
-    public void withNoBackupTheLastErrorIsThrownOrNullReturned() {
+    public void withNoBackupTheLastErrorIsThrown() {
         HostChain chain = new HostChain("https://api.main.test/", List.of());
         try {
             new DomainRetryInterceptor(2).intercept(chain);
@@ -83,6 +82,11 @@ public class DomainRetryInterceptorTest {
         // No mapped host, so no retry is sent at all.
         assertEquals(1, chain.seen.size());
         HostChain download = new HostChain("https://cdn.main.test/a.mp4", List.of());
-        assertSame(null, new DownloadRetryInterceptor(1).intercept(download));
+        try {
+            new DownloadRetryInterceptor(1).intercept(download);
+            fail();
+        } catch (Exception e) {
+            assertEquals(IOException.class, e.getClass());
+        }
     }
 }
