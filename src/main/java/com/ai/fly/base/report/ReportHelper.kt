@@ -136,7 +136,7 @@ object ReportHelper : BroadcastReceiver() {
             // A missing service yields uid 0 and country "0" rather than failing.
             obj.put("uid", Axis.getService(LoginService::class.java)?.uid ?: 0L)
             obj.put("country", Axis.getService(CommonService::class.java)?.country ?: "0")
-            obj.put("datetime", dataFormat.format(System.currentTimeMillis()))
+            obj.put("datetime", synchronized(dataFormat) { dataFormat.format(System.currentTimeMillis()) })
             obj.put("device", Build.MANUFACTURER + " " + Build.MODEL)
             obj.put("sys_ver", Build.VERSION.RELEASE)
             // The network type is computed once and then refreshed only by the connectivity
