@@ -90,9 +90,9 @@ class ABTestServiceImpl : ABTestService {
     }
 
     private fun handleAbInfoResult(result: CallResult<ABTestDataRsp>) {
-        // The response replaces the current info, and the same JSON is stored so the next init
-        // restores it.
-        curAbInfo = result.data.data
+        // A response carrying data replaces the current info, and the same JSON is stored so the
+        // next init restores it.
+        curAbInfo = result.data.data ?: return
         val valueStr = JsonUtil.toJson(curAbInfo)
         Log.i("ABTestManager", "result=" + valueStr)
         SharedPrefUtils.put(R.string.pre_key_cur_ab_info_result, valueStr)
