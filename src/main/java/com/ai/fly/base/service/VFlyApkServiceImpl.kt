@@ -19,8 +19,10 @@ class VFlyApkServiceImpl : VFlyApkService {
     /**
      * Stays true for the whole copy so repeat calls return early.
      */
+    @Volatile
     private var fetching: Boolean = false
 
+    @Synchronized
     override fun asyncFetchApkPath() {
         if (!isApkDownloadEnabled()){
             return
@@ -29,6 +31,7 @@ class VFlyApkServiceImpl : VFlyApkService {
         if (fetching || !TextUtils.isEmpty(apkPath)){
             return
         }
+        fetching = true
         ThreadUtil.execute {
             copyApkToCache()
         }
@@ -66,6 +69,7 @@ class VFlyApkServiceImpl : VFlyApkService {
                     FileUtil.copyFile(File(sourceDir), destFile)
                     resultDestPath = destFile.absolutePath
                 } catch (e: Exception) {
+                    destFile.delete()
                 }
                 apkPath = resultDestPath
             }
