@@ -41,6 +41,13 @@ abstract class BizBaseFragment : PermissionBaseFragment() {
         progressDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
+    override fun onDestroy() {
+        progressDialog?.setOnCancelListener(null)
+        hideProgressDialog()
+        progressDialog = null
+        super.onDestroy()
+    }
+
     fun showRetryDialog(
         message: String?,
         onRetry: DialogInterface.OnClickListener?,
