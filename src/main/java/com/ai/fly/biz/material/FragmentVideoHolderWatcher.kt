@@ -67,11 +67,11 @@ class FragmentVideoHolderWatcher(private val application: Application) :
         // On a pause, resumedActivity is still the last resumed activity, so that is the one
         // tested here.
         if (!isMaterialEditActivity()) {
-            pendingRunnable = Runnable {
+            pendingRunnable = pendingRunnable ?: Runnable {
                 notifyVideoHolder(this)
             }
-            // Every pause or resume posts a new check. pendingRunnable keeps only the latest, and
-            // that is the one unregister removes.
+            // Every pause or resume posts the same pendingRunnable again, so unregister removes
+            // every pending check.
             ThreadUtil.getHandler().postDelayed(pendingRunnable!!, 1000)
         }
     }
