@@ -144,11 +144,16 @@ class MakePayDialog(context: Context, private var listener: PayDialogListener? =
                 return
             }
             AppLogger.info("Test", "offsetIndex")
+            val numberMatcher = Pattern.compile("[0-9][0-9.,]*").matcher(price)
+            numberMatcher.find(index)
             val leftCurrencySymbol = price.substring(0, index)
-            val numberString = price.substring(index)
+            val rawNumber = numberMatcher.group()
+            val rightCurrencySymbol = price.substring(numberMatcher.end())
+            val commaDecimal = rawNumber.lastIndexOf(',') > rawNumber.lastIndexOf('.') && rawNumber.length - rawNumber.lastIndexOf(',') <= 3
+            val numberString = if (commaDecimal) rawNumber.replace(".", "").replace(',', '.') else rawNumber.replace(",", "")
             val originPrice = String.format("%.2f", numberString.toDouble() / 0.3)
-            val totalPriceText = "$leftCurrencySymbol$originPrice"
-            tvTotalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            val totalPriceText = "$leftCurrencySymbol$originPrice$rightCurrencySymbol"
+            tvTotalPrice.paint.flags = tvTotalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvTotalPrice.text = totalPriceText
         } catch (e: Exception) {
             AppLogger.error(TAG, "setUnlockPrice exception ${e.message}")
