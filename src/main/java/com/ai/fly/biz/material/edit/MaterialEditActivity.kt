@@ -499,11 +499,12 @@ class MaterialEditActivity : BizBaseActivity() {
             return
         }
         val ids = AdIdConfig.getAdIds() ?: return
-        // splashAdId2 must be set in the ad id config here, because both !! calls throw when it is
-        // null.
-        if (AdServiceHolder.getInstance().adService()?.interstitialAdService()?.isAdLoaded(ids.splashAdId2!!) == true) {
+        // With no splashAdId2 in the ad id config, nothing is shown and loadSplashInterAd returns
+        // without loading.
+        val splashAdId2 = ids.splashAdId2
+        if (splashAdId2 != null && AdServiceHolder.getInstance().adService()?.interstitialAdService()?.isAdLoaded(splashAdId2) == true) {
             AdServiceHolder.getInstance().adService()?.interstitialAdService()
-                    ?.showAd(this, ids.splashAdId2!!)
+                    ?.showAd(this, splashAdId2)
         } else {
             loadSplashInterAd(AdIdConfig.getAdIds()?.splashAdId2)
         }
@@ -612,24 +613,25 @@ class MaterialEditActivity : BizBaseActivity() {
                 || materialItem?.biCateType == "local_sdk_pic") {
             // Engine 1, or the forced-engine preference, selects MaterialLocalVideoEditFragment2.
             if (materialItem?.sdkEngine == 1 || skyMediaForceBiId) {
-                val tag = "javaClass"
+                val tag = MaterialLocalVideoEditFragment2::class.java.name
                 val findedFragment = supportFragmentManager.findFragmentByTag(tag)
                 currentFragment = findedFragment
                 if (findedFragment == null) {
                     currentFragment = MaterialLocalVideoEditFragment2.newInstance(materialItem!!, 0, this!!.sendToParams, materialCate)
-                    (currentFragment as MaterialLocalVideoEditFragment2).setOnDisableProListener { disablePro ->
-                        if (disablePro) {
-                            findViewById<FrameLayout>(R.id.recommended_container)!!.visibility = View.GONE
-                        } else {
-                            findViewById<FrameLayout>(R.id.recommended_container)!!.visibility = View.VISIBLE
-                        }
+                }
+                // Also set on a fragment found by its tag, such as one restored with the activity.
+                (currentFragment as MaterialLocalVideoEditFragment2).setOnDisableProListener { disablePro ->
+                    if (disablePro) {
+                        findViewById<FrameLayout>(R.id.recommended_container)!!.visibility = View.GONE
+                    } else {
+                        findViewById<FrameLayout>(R.id.recommended_container)!!.visibility = View.VISIBLE
                     }
                 }
                 if (skyMediaForceBiId) {
                     ToastUtil.showToast("forceUseSkyMedia")
                 }
             } else {
-                val tag = "javaClass"
+                val tag = MaterialLocalVideoEditFragment::class.java.name
                 var findedFragment = supportFragmentManager.findFragmentByTag(tag)
                 currentFragment = findedFragment
                 if (findedFragment == null) {
