@@ -80,7 +80,7 @@ class MaterialEditViewModel constructor(private val application: Application) :
         loading = false
         if (result.response != null && result.response?.data != null) {
             // Only the first item of the returned list is published.
-            _material.postValue(result.response?.data?.first())
+            _material.postValue(result.response?.data?.firstOrNull())
             _uiEvent.postValue(ViewState.Success)
         } else {
             _material.postValue(null)
@@ -106,7 +106,14 @@ class MaterialEditViewModel constructor(private val application: Application) :
 
     fun setWatermarkFreeState(state: Boolean) {
         _watermarkFreeState.postValue(state)
-        consumeWatermarkFreeTime()
+        if (state && watermarkFreePending) {
+            WatermarkAdHandle.increaseWatermarkFreeTime()
+            _watermarkFreeState.postValue(false)
+            watermarkFreePending = false
+            AppLogger.i(tag, "watermarkFreeTimeIncrease done")
+        } else {
+            consumeWatermarkFreeTime()
+        }
     }
 
     /** The reward ad's removal, under the edit page's name. */
