@@ -1115,6 +1115,9 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                 }
             }
         }
+        if (downloadProgressDialog == null) {
+            return;
+        }
         downloadProgressDialog.setProgress(0);
         downloadProgressDialog.setOnCancelListener(dialog -> onDownloadDialogCancelled(dialog));
         // Resources count as loading until resetDownloadFlag runs on the download result.
@@ -1612,6 +1615,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
     @Override
     public void onDestroy() {
+        cancelFontDownloadTask();
         dismissFontProgressDialog();
         dismissDownloadProgressDialog();
         dismissSaveProgressDialog();
@@ -1670,7 +1674,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
         ThreadUtil.getMainHandler().removeCallbacks(shareUnlockRunnable);
         // Applies an export that finished while the fragment was paused.
-        if (isExportFinished) {
+        if (isExportFinished && !isRewardLimitReached) {
             applyExportResult();
         }
         // Reloads the daily count, which the reward callback or a new day may have changed.
@@ -2578,7 +2582,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         // first three exports of a day show interstitials (count 1, 2, 3) and the fourth finds 3
         // >= 3 and asks for the reward ad. A limit of -1 never switches.
         String today = new SimpleDateFormat("MMdd", Locale.getDefault()).format(Long.valueOf(System.currentTimeMillis()));
-        if (!today.equals(SharedPrefUtils.getString("MakeClickDate", today))) {
+        if (!today.equals(SharedPrefUtils.getString("MakeClickDate", ""))) {
             makeClickCount = 0;
             SharedPrefUtils.putString("MakeClickDate", today);
         }
@@ -2660,7 +2664,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     public void refreshMakeClickState() {
         makeClickCount = SharedPrefUtils.getInt("MakeClick", 0);
         String today = new SimpleDateFormat("MMdd", Locale.getDefault()).format(Long.valueOf(System.currentTimeMillis()));
-        if (!today.equals(SharedPrefUtils.getString("MakeClickDate", today))) {
+        if (!today.equals(SharedPrefUtils.getString("MakeClickDate", ""))) {
             makeClickCount = 0;
             SharedPrefUtils.putString("MakeClickDate", today);
         }
@@ -2705,7 +2709,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     private void shareToWhatsApp(MaterialItem item, String desc, File imgFile) {
         try {
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND_MULTIPLE");
+            sendIntent.setAction("android.intent.action.SEND");
             sendIntent.setPackage("com.whatsapp");
             boolean needShare = false;
             if (!TextUtils.isEmpty(desc)) {
@@ -2715,7 +2719,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
             if (imgFile != null && imgFile.exists()) {
                 sendIntent.setType("image/*");
-                sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imgFile.getAbsolutePath()));
+                sendIntent.putExtra("android.intent.extra.STREAM", ShareFileUtils.getUriForFile(RuntimeContext.getAppContext(), imgFile));
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 needShare = true;
             }
@@ -2824,11 +2828,11 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
         PayService payService = Axis.Companion.getService(PayService.class);
         if (!payService.isMember()) {
-            // A ready ad shows and the service is released at once. Otherwise rewardAdListener is
+            // A ready ad shows at once with rewardAdListener set. Otherwise rewardAdListener is
             // set and shows the ad once it loads.
             if (AdServiceFactory.Companion.getInstance().getService().rewardAdService().isAdReady(adId)) {
+                AdServiceFactory.Companion.getInstance().getService().rewardAdService().setListener(adId, rewardAdListener);
                 AdServiceFactory.Companion.getInstance().getService().rewardAdService().showAd(requireActivity(), adId);
-                AdServiceFactory.Companion.getInstance().getService().rewardAdService().release();
             } else {
                 AdServiceFactory.Companion.getInstance().getService().rewardAdService().setListener(adId, rewardAdListener);
             }
