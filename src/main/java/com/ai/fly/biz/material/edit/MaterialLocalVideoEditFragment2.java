@@ -323,6 +323,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 showRewardAd = false;
             } else if (exportReady) {
                 new File(localSourcePath).delete();
+                exportReady = false;
             } else {
                 cancelSave();
             }
@@ -441,7 +442,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     private void shareToWhatsApp(MaterialItem item, String content, File shareFile) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND_MULTIPLE");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");//单独分享到“WhatsApp”
             boolean includeContent = false;
             if (!TextUtils.isEmpty(content)) {
@@ -453,7 +454,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             // share fails with a toast.
             if (shareFile != null && shareFile.exists()) {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareFile.getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_STREAM, ShareFileUtils.getUriForFile(RuntimeContext.getAppContext(), shareFile));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 includeContent = true;
             }
@@ -560,10 +561,10 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
      * 统计当天点击生成次数，超过上限后改为激励广告
      */
     private void handleMakeClick() {
-        // The "MMdd" key resets the count once per day. While no date is stored, the default
-        // equals today, so the count is kept and no date is written.
+        // The "MMdd" key resets the count once per day. While no date is stored, the count
+        // starts at 0 and today's date is written.
         String date = new SimpleDateFormat("MMdd", Locale.getDefault()).format(Long.valueOf(System.currentTimeMillis()));
-        if (!date.equals(SharedPrefUtils.getString("MakeClickDate", date))) {
+        if (!date.equals(SharedPrefUtils.getString("MakeClickDate", ""))) {
             makeClickCount = 0;
             SharedPrefUtils.putString("MakeClickDate", date);
         }
@@ -1327,11 +1328,11 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         Objects.requireNonNull(payService);
         if (!payService.isMember()) {
             AdServiceFactory.Companion companion = AdServiceFactory.Companion;
-            // A preloaded ad is shown and released at once. Otherwise, onAdLoaded in
-            // rewardAdListener shows it when it arrives.
+            // A preloaded ad gets this listener and is shown at once; onAdClosed releases the
+            // service. Otherwise, onAdLoaded in rewardAdListener shows it when it arrives.
             if (companion.getInstance().getService().rewardAdService().isAdReady(adId)) {
+                companion.getInstance().getService().rewardAdService().setListener(adId, rewardAdListener);
                 companion.getInstance().getService().rewardAdService().showAd(requireActivity(), adId);
-                companion.getInstance().getService().rewardAdService().release();
             } else {
                 companion.getInstance().getService().rewardAdService().setListener(adId, rewardAdListener);
             }
@@ -1640,6 +1641,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             });
             exporter.videoToImage(sourcePath, 0, imageOutPutPath);
         } catch (Exception e) {
+            dismissSaveProgressDialog();
             ToastUtil.showToast(R.string.str_app_local_image_error_retry);
             localVideoEditViewModel.reportExportFail(materialItem);
             Logger.info(TAG, "ExportImage Failed! Item: %s Exception: %s", materialItem.biId, e.getMessage());
@@ -2385,7 +2387,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
     public final void refreshMakeClickState() {
         makeClickCount = SharedPrefUtils.getInt("MakeClick", 0);
         String date = new SimpleDateFormat("MMdd", Locale.getDefault()).format(Long.valueOf(System.currentTimeMillis()));
-        if (!date.equals(SharedPrefUtils.getString("MakeClickDate", date))) {
+        if (!date.equals(SharedPrefUtils.getString("MakeClickDate", ""))) {
             makeClickCount = 0;
             SharedPrefUtils.putString("MakeClickDate", date);
         }
