@@ -230,8 +230,8 @@ class MaterialPreviewFragment : BizBaseFragment(), VideoPlayController {
         performer?.attachPlayerView(view.getTextureParent(), layoutParam)
 
         // startPlayback runs 500 ms later and checks isResumed at that moment, not now. The view
-        // may detach before then; the callback still runs.
-        view.postDelayed({ startPlayback(videoUrl) }, 500L)
+        // may detach before then; the callback does nothing once the fragment view is gone.
+        view.postDelayed({ if (this@MaterialPreviewFragment.view != null) startPlayback(videoUrl) }, 500L)
     }
 
     private fun loadCover(cover: String?, previewUrl: String?) {
