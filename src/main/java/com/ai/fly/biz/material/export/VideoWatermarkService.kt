@@ -18,6 +18,7 @@ import app.share.WatermarkHelper
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
@@ -54,6 +55,7 @@ class VideoWatermarkService: IVideoWatermarkService {
     private var exportState = 0
     private var exportTask: VideoExport? = null
     private var exportOutput : File? = null
+    private var setupDisposable : Disposable? = null
 
     private var duration : Int = 0
     private var skipExport : Boolean? = null
@@ -102,6 +104,7 @@ class VideoWatermarkService: IVideoWatermarkService {
         val export = exportTask ?: return
         exportOutput = null
         exportTask = null
+        setupDisposable?.dispose()
         TaskExecutor.execute {
             val start = System.currentTimeMillis()
             export.cancel()
@@ -227,7 +230,7 @@ class VideoWatermarkService: IVideoWatermarkService {
         // Probing, watermark and effect setup run on the io thread. export() itself is started on
         // the main thread after they finish. A failure in any step, such as a missing effect zip,
         // resets state and is reported to listeners.
-        Observable.just(localVideoExport.getFilterGroup())
+        setupDisposable = Observable.just(localVideoExport.getFilterGroup())
             .doOnNext {
                 probeSourceVideo(srcFile)
             }
@@ -252,6 +255,7 @@ class VideoWatermarkService: IVideoWatermarkService {
                 postProgress(0)
             }, {
                 resetState()
+                exportOutput = null
                 postError(it)
             })
         exportTask = localVideoExport
@@ -327,6 +331,7 @@ class VideoWatermarkService: IVideoWatermarkService {
                     tmpOutput.delete()
                 }
                 exportOutput = null
+                postError(IllegalStateException("Export Video Error! errorType $errorType $s"))
             }
 
             override fun onProgress(progress: Float) {
