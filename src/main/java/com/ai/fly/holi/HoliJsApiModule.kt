@@ -87,7 +87,7 @@ class HoliJsApiModule : IJsApiModule {
         // Android 13及以上按媒体类型检查读取权限
         return if (SdkUtil.isTiramisuOrAbove()) {
             PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) == PERMISSION_GRANTED
-                    && PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PERMISSION_GRANTED
+                    && PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == PERMISSION_GRANTED
         } else {
             PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PERMISSION_GRANTED
         }

@@ -73,7 +73,8 @@ public class HoliJsApiModuleTest {
 
         // without the media permissions nothing is fetched
         module.invoke("saveFile", param, null, hostOf(activity));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
         // a link that is not the web's is refused
         module.invoke("saveFile", "{\"url\":\"file:///sdcard/a.png\",\"mimeType\":\"image/png\"}", null, hostOf(activity));
         Thread.sleep(300);
