@@ -225,7 +225,7 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
         CardView containerView = holder.getView(R.id.adContainerView);
         AdLoader2 adLoader = null;
         // A child in the container means an earlier bind. The loader that showAd stored on that
-        // child is destroyed, then passed to showAd again with the new id.
+        // child is destroyed, and a new loader is passed to showAd with the new id.
         if (containerView.getChildCount() > 0) {
             View childView = containerView.getChildAt(0);
             // The tag key adItemLayout must match the key used by setTag in showAd.
@@ -234,7 +234,11 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
                 adLoader = (AdLoader2) adTag;
                 adLoader.destroy();
             }
-            showAd(adId, containerView, adLoader);
+            AdService adService = AdServiceFactory.Companion.getInstance().getService();
+            if (null != adService) {
+                adLoader = bannerMode ? adService.createBannerAdLoader() : adService.createFlowNativeUnifiedViewLoader();
+                showAd(adId, containerView, adLoader);
+            }
         } else {
             // Without an AdService, no loader is created and nothing is shown.
             AdService adService = AdServiceFactory.Companion.getInstance().getService();
