@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
@@ -169,9 +169,8 @@ public class MaterialCategoryActivity extends BizBaseActivity {
             return;
         }
         // The banner is 60dp tall and pinned to the container's bottom edge.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DimensionUtil.dipToPx(60));
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                DimensionUtil.dipToPx(60), Gravity.BOTTOM);
         adBannerView.setLayoutParams(layoutParams);
         adBannerContainer.addView(adBannerView);
     }
