@@ -157,6 +157,7 @@ public class MaterialCategoryListAdapter extends BaseMultiItemQuickAdapter<Mater
             // View.setTag with a key needs an app resource id, so the ad layout id is used as the
             // key. loadFlowAd reads the loader back with the same key.
             view.setTag(adItemLayoutRes, adLoader);
+            adContainerView.removeAllViews();
             adContainerView.addView(view);
         }
     }
