@@ -16,6 +16,10 @@ public class Error {
         return code;
     }
 
+    public String getMsg() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "Error{code=" + code + ", message='" + message + "'}";

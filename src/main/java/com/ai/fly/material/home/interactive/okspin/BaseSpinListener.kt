@@ -30,7 +30,7 @@ open class BaseSpinListener: OkSpin.SpinListener {
     }
 
     override fun onIconLoadFailed(placement: String, error: Error) {
-        KLog.verbose(tag, "onIconLoadFailed: $placement, error:${error.code} : {$error.msg}")
+        KLog.verbose(tag, "onIconLoadFailed: $placement, error:${error.code} : ${error.msg}")
     }
 
     override fun onOfferWallOpen(placementId: String) {
