@@ -328,6 +328,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
                 // 清空所有历史记录
                 viewModel.clearSearchHistory(this)
                 mSearchHotWordsLayout.deleteAllHistory()
+                dialog.dismiss()
             }
         }
     }
@@ -337,6 +338,9 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
         multiStatusView.visibility = View.VISIBLE
         val response = e.data as? RestResponse<*>
         if (response == null) {
+            if (pageIndex > 1) {
+                categoryAdapter.loadMoreFail()
+            }
             multiStatusView.setStatus(2)
             return
         }
@@ -349,6 +353,9 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
                 categoryAdapter.setNewData(mutableListOf())
                 multiStatusView.setStatus(0)
             } else {
+                if (pageIndex > 1) {
+                    categoryAdapter.loadMoreFail()
+                }
                 multiStatusView.setStatus(2)
             }
             return
