@@ -179,7 +179,7 @@ class BannerFragment : BizBaseFragment() {
                 var reducePos = pos
                 for (i in 0 until reduceChildCount) {
                     if (innerVpChild.getChildAt(i) == currPlayerView) {
-                        reducePos = (i + 1) % 2
+                        reducePos = (i + 1) % reduceChildCount
                         break
                     }
                 }
