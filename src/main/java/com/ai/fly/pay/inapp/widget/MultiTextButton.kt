@@ -36,6 +36,8 @@ class MultiTextButton : LinearLayout {
 
     private val animator: ValueAnimator
 
+    private var resumeAnimOnAttach = false
+
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context,attrs,0)
@@ -100,15 +102,25 @@ class MultiTextButton : LinearLayout {
         drawSlide(canvas)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeAnimOnAttach) {
+            resumeAnimOnAttach = false
+            animator.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        animator.removeAllUpdateListeners()
+        resumeAnimOnAttach = animator.isStarted
+        animator.cancel()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         rect.set(0f, 0f, w.toFloat(), height.toFloat())
         // A corner radius of half the height gives fully round ends.
+        path.reset()
         path.addRoundRect(rect, h / 2f, h / 2f, Path.Direction.CW)
     }
 
@@ -131,6 +143,7 @@ class MultiTextButton : LinearLayout {
     }
 
     fun stopAnim() {
+        resumeAnimOnAttach = false
         animator.cancel()
     }
 }
