@@ -93,12 +93,19 @@ fun reportPushMessage(pushMsg: PushMessage, type: Int) {
             // One counter is shared by every push message. Two failures trigger immediate
             // re-posts. The third failure logs an event, resets the count and re-posts after
             // 600,000 ms (10 minutes), so the cycle never stops.
-            if (pushRetryCount < 2) {
-                pushRetryCount++
+            val retryNow = synchronized(pushRetryLock) {
+                if (pushRetryCount < 2) {
+                    pushRetryCount++
+                    true
+                } else {
+                    pushRetryCount = 0
+                    false
+                }
+            }
+            if (retryNow) {
                 sendPushMessage(pushMsg, type)
             } else {
                 StatsReporter.getInstance().onEvent("ReportPushFailure")
-                pushRetryCount = 0
                 val bundle = Bundle()
                 bundle.putSerializable("pushMsg", pushMsg)
                 val msg = Message()
@@ -133,7 +140,9 @@ var handler: Handler = object : Handler(Looper.getMainLooper()) {
 private const val RETRY_DELAY_MS = 10 * 60 * 1000L
 
 private var pushRetryCount = 0
+private val pushRetryLock = Any()
 private var screenRetryCount = 0
+private val screenRetryLock = Any()
 
 @SuppressLint("CheckResult")
 fun sendScreenPush(pushMsg: ScreenPushMsg?, type: Int) {
@@ -178,12 +187,19 @@ fun reportScreenPush(pushMsg: ScreenPushMsg?, type: Int) {
         }, {
             AppLogger.e(TAG, "whs 上报推送消息状态失败")
             // Same scheme as push reports, but with its own counter shared by all screen pushes.
-            if (screenRetryCount < 2) {
-                screenRetryCount++
+            val retryNow = synchronized(screenRetryLock) {
+                if (screenRetryCount < 2) {
+                    screenRetryCount++
+                    true
+                } else {
+                    screenRetryCount = 0
+                    false
+                }
+            }
+            if (retryNow) {
                 sendScreenPush(pushMsg,type)
             } else {
                 StatsReporter.getInstance().onEvent("ReportPushFailure")
-                screenRetryCount = 0
                 val bundle = Bundle()
                 bundle.putSerializable("pushMsg", pushMsg)
                 val msg = Message()
