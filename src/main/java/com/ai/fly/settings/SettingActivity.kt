@@ -14,9 +14,11 @@ class SettingActivity : BizBaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         // commitAllowingStateLoss does not throw if state has already been saved, but the
         // transaction can then be lost on restore.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.content_layout, SettingFragment.newInstance())
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content_layout, SettingFragment.newInstance())
+                .commitAllowingStateLoss()
+        }
         mBtnBackIv.setOnClickListener(this)
     }
 
