@@ -102,6 +102,11 @@ object MediaStoreHelper {
             }
             // 输出流打不开或拷贝出错时不返回该 uri
             if (outputStream == null || !copyFileToOutput(path, outputStream)) {
+                try {
+                    contentResolver.delete(uri, null, null)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 uri = null
             }
         }
@@ -172,7 +177,7 @@ object MediaStoreHelper {
     fun queryImageSize(path:String): IntArray {
         var resId = path
         if (resId.startsWith("content://")) {
-            val index = resId.indexOf("/", 0)
+            val index = resId.lastIndexOf("/")
             if (index > 0 && index + 1 < resId.length) {
                 resId = resId.substring(index + 1)
             }
