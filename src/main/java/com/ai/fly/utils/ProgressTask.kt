@@ -10,7 +10,7 @@ class ProgressTask : TimerTask() {
 
     override fun run() {
         // Elapsed share of expectedMs as a percent, e.g. 3000 ms of 6000 expected gives 50.
-        val showProgress = (SystemClock.currentThreadTimeMillis() - provider.startTime) / provider.expectedMs * 100
+        val showProgress = (SystemClock.elapsedRealtime() - provider.startTime) / provider.expectedMs * 100
         // Capped by the group's real progress so the display never runs ahead of it.
         val p = min(showProgress, provider.group.progress)
         KLog.debugFormat("ProgressProvider", "do progress: %.1f %.1f %.1f", provider.group.progress, provider.progress, showProgress)
