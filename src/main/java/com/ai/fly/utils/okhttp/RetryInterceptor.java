@@ -25,13 +25,15 @@ public class RetryInterceptor implements Interceptor {
         //获取当前请求的响应 chain.proceed()这一步必不可少，这是向后面的拦截器请求，然后依次拿到响应
         Response response = chain.proceed(request);
         //如果response.isSuccessful()为false，就重新请求
-        while (!response.isSuccessful() && retryCount < maxRetryCount) {
-            // retryCount is an instance field, so the count is shared by every request that passes
-            // through this interceptor.
-            retryCount++;
+        int retryNum = 0;
+        while (!response.isSuccessful() && retryNum < maxRetryCount) {
+            // retryNum is local, so each request that passes through this interceptor keeps its
+            // own count.
+            retryNum++;
+            response.close();
             //重新请求，直到retryCount达到maxRetryCount就停止请求
             response = chain.proceed(request);
-            Log.e("OkHttpLogging", "mRetryNum=" + retryCount);
+            Log.e("OkHttpLogging", "mRetryNum=" + retryNum);
         }
         return response;
     }
