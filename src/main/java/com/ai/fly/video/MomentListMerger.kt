@@ -34,8 +34,10 @@ object MomentListMerger {
                         }
                     }
                     1 -> {
-                        if (lastRemainAds.contains(adKey(it.tOperAd))) {
-                            opsIds.add(adKey(it.tOperAd))
+                        it.tOperAd?.let { ad ->
+                            if (lastRemainAds.contains(adKey(ad))) {
+                                opsIds.add(adKey(ad))
+                            }
                         }
                     }
 

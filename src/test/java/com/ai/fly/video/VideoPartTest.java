@@ -104,6 +104,16 @@ public class VideoPartTest {
     }
 
     @Test
+    public void anOperationAdWrapWithoutItsAdIsLeftOutOfTheMerge() {
+        MomentWrap shown = moment(1), fresh = moment(2), noAd = new MomentWrap();
+        noAd.iWrapType = 1;
+        List<MomentWrap> merged = MomentListMerger.INSTANCE.mergeMomentLists(false,
+                Arrays.asList(shown, noAd), Collections.singletonList(fresh),
+                Collections.emptySet(), Collections.emptySet());
+        assertEquals(Arrays.asList(fresh, shown), merged);
+    }
+
+    @Test
     public void aDeleteResultToastsSuccessOrFailureOnly() {
         DeleteResultObserver.INSTANCE.onChanged(new PlayerAbnormalOperation(0));
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
