@@ -239,6 +239,7 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
         super.onDestroy()
         player?.release()
         unregisterReceiver(ttReceiver)
+        velocityTracker.recycle()
     }
 
     private var savedUiVisibility = 0
