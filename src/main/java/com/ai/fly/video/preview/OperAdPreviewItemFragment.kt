@@ -1,6 +1,7 @@
 package com.ai.fly.video.preview
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -238,10 +239,15 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
     }
 
     private fun openJumpUrl(){
+        if (momentWrap?.tOperAd?.tReferral?.sJumpUrl.isNullOrEmpty()) return
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(buildJumpUrl())
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            KLog.debug("OperAdPreviewItemFragment", "no activity for jump url")
+        }
     }
 
     override fun initListener() {
