@@ -129,13 +129,13 @@ class PreviewShareController(private val activity: FragmentActivity) {
         // Rebinding to a different moment resets the previously bound view to a static icon 44dp
         // wide. Two null moments count as the same moment.
         if (moment?.lMomId != viewModel.moment?.lMomId) {
-            shareIv?.stopAnimation()
+            shareSvgaView?.stopAnimation()
             shareSvgaView?.clearAnimation()
             shareSvgaView?.layoutParams?.also {
                 it.width = DimensionUtil.dpToPx(44f)
                 shareSvgaView?.layoutParams = it
             }
-            shareIv?.setImageResource(R.drawable.video_flow_abtest_whatsapp)
+            shareSvgaView?.setImageResource(R.drawable.video_flow_abtest_whatsapp)
         }
 
         shareSvgaView = shareIv
