@@ -41,12 +41,12 @@ class ShareSvgaHelper(activity: FragmentActivity) {
         // Only when a different moment is bound: stop the old view, reset its width to 44dp, and
         // show the static icon.
         if (moment?.lMomId != viewModel.moment?.lMomId) {
-            shareIv?.stopAnimation()
+            this.svgaView?.stopAnimation()
             this.svgaView?.clearAnimation()
             val pb = this.svgaView?.layoutParams
             pb?.width = DimensionUtil.dp2px(44f)
             this.svgaView?.layoutParams = pb
-            shareIv?.setImageResource(R.drawable.video_flow_abtest_whatsapp)
+            this.svgaView?.setImageResource(R.drawable.video_flow_abtest_whatsapp)
         }
         svgaView = shareIv
         viewModel.moment = moment
