@@ -525,7 +525,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerf
 
     private fun handleTouchEvent(event: MotionEvent): Boolean {
         // Ignores touches while nothing is selected or the list is empty.
-        if (currentPos < 0 || currentPos > mPagerAdapter.momentListData.size || mPagerAdapter.momentListData.size == 0) {
+        if (currentPos < 0 || currentPos >= mPagerAdapter.momentListData.size || mPagerAdapter.momentListData.size == 0) {
             return false
         }
         // downX of 0 marks "no gesture yet": the first event after a reset records the start
