@@ -65,6 +65,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
     var noNewCount = 0
     private val momentIds = hashSetOf<Long>()
     private val adKeys = hashSetOf<String>()
+    private val momentsLock = Any()
     val positionLiveData = MutableLiveData<Int>()
 
     var guideHelper: GuideHelper? = null
@@ -353,7 +354,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
      * recorded is left out.
      */
     fun updateMoments(data: List<MomentWrap>, selIndex: Long) {
-        synchronized(moments) {
+        synchronized(momentsLock) {
             val set = arrayListOf<MomentWrap>()
             data.forEach {
                 when (it.iWrapType) {
@@ -411,7 +412,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
      * non-negative.
      */
     private fun mergeMoments(data: List<MomentWrap>): MutableList<MomentWrap> {
-        synchronized(moments) {
+        synchronized(momentsLock) {
             val curSize = moments.size
             moments = MomentListMerger.mergeMomentLists(false, data, moments, momentIds, adKeys)
             if (data.isEmpty() || curSize == moments.size) {
@@ -487,7 +488,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
      * leaves the published list as it is.
      */
     private fun removeFromMoments(momentWrap: MomentWrap): MutableList<MomentWrap> {
-        synchronized(moments) {
+        synchronized(momentsLock) {
             val isRemoved = moments.remove(momentWrap)
             if (isRemoved) {
                 momentIds.remove(momentWrap.lMomId)
@@ -520,7 +521,7 @@ class VideoPreviewViewModel(context: Application) : BaseAndroidViewModel(context
     }
 
     private fun prependMoment(momentWrap: MomentWrap): MutableList<MomentWrap> {
-        synchronized(moments) {
+        synchronized(momentsLock) {
             moments.add(0, momentWrap)
             momentIds.add(momentWrap.lMomId)
             return filterFeedMoments(moments)
