@@ -632,10 +632,11 @@ class VideoShareBottomDialogFragment : BizBaseDialogFragment(), View.OnClickList
             val wallpaperUri = MediaStoreUtil.insertVideo(cropPath, File(cropPath).name, ".wallpaperVideo")
             ThreadUtil.runOnUiThread {
                 hideLoadingView()
+                val activity = activity ?: return@runOnUiThread
                 if (wallpaperUri != null) {
-                    wallpaperService.setVideoWallpaper(requireActivity(), wallpaperUri.toString(), 0f)
+                    wallpaperService.setVideoWallpaper(activity, wallpaperUri.toString(), 0f)
                 } else {
-                    wallpaperService.setVideoWallpaper(requireActivity(), cropPath!!, 0f)
+                    wallpaperService.setVideoWallpaper(activity, cropPath!!, 0f)
                 }
             }
         }
@@ -706,7 +707,7 @@ class VideoShareBottomDialogFragment : BizBaseDialogFragment(), View.OnClickList
             // Scoped storage writes into the ".wallpaperVideo" cache dir. Otherwise the file goes
             // to the "temp" cache dir, or to filesDir when that dir can't be created. Names are
             // millisecond timestamps, so two calls within the same millisecond share a path.
-            AppCacheFileUtil.getCacheDir(".wallpaperVideo").absolutePath + System.currentTimeMillis() + ".mp4"
+            AppCacheFileUtil.getCacheDir(".wallpaperVideo").absolutePath + File.separator + System.currentTimeMillis() + ".mp4"
         } else {
             var cacheDir = AppCacheFileUtil.getCacheDir("temp")
             if (!cacheDir.exists() && !cacheDir.mkdirs()) {
