@@ -18,6 +18,10 @@ class AppToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet
     var subTitleText: CharSequence? = null
 
     init {
+        val a = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.Toolbar, defStyleAttr, 0)
+        titleText = a.getText(androidx.appcompat.R.styleable.Toolbar_title)
+        subTitleText = a.getText(androidx.appcompat.R.styleable.Toolbar_subtitle)
+        a.recycle()
         // The built-in title is blanked; titles are shown in the inflated custom views instead.
         inflate(context, R.layout.app_toolbar_title, this)
         overflowIcon = resources.getDrawable(R.drawable.ic_app_menu)
