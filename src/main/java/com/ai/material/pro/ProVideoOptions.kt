@@ -40,10 +40,10 @@ class ProVideoOptions(
             return null
         }
 
-        return if (basePath.startsWith("/") && relativePath.endsWith("/")) {
-            val root = basePath.substring(0, basePath.indexOf("/")) + relativePath
+        return if (basePath.endsWith("/") && relativePath.startsWith("/")) {
+            val root = basePath.substring(0, basePath.lastIndexOf("/")) + relativePath
             root
-        } else if (basePath.startsWith("/") || relativePath.endsWith("/")) {
+        } else if (basePath.endsWith("/") || relativePath.startsWith("/")) {
             basePath + relativePath
         } else {
             "$basePath/$relativePath"
