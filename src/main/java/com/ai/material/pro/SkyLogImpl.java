@@ -39,7 +39,7 @@ public class SkyLogImpl implements SkyLog.OnLogCallback {
      */
     @Override
     public void onVerboseLog(String tag, String content) {
-        KLog.warn(tag, content);
+        KLog.verbose(tag, content);
     }
 
     /**
@@ -47,6 +47,6 @@ public class SkyLogImpl implements SkyLog.OnLogCallback {
      */
     @Override
     public void onWarnLog(String tag, String content) {
-        KLog.error(tag, content);
+        KLog.warn(tag, content);
     }
 }
