@@ -22,10 +22,8 @@ public class ProMaterialBeansTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void uploadStatusFollowsTheFirstMissingStep() {
+    public void uploadStatusFollowsTheFurthestReadyStep() {
         ProMaterialUploadPendingData data = new ProMaterialUploadPendingData();
-        assertEquals(ProMaterialUploadPendingData.Status.READY_PRO_MATERIAL_URL, data.status());
-        data.setProMaterialUrl("https://cdn.example/pro.zip");
         assertEquals(ProMaterialUploadPendingData.Status.READY_NONE, data.status());
         data.setLocalVideoCover("/sdcard/cover.jpg");
         assertEquals(ProMaterialUploadPendingData.Status.READY_LOCAL_COVER, data.status());
@@ -35,6 +33,8 @@ public class ProMaterialBeansTest {
         assertEquals(ProMaterialUploadPendingData.Status.READY_VIDEO_INFO, data.status());
         data.setBgVideoUrl("https://cdn.example/bg.mp4");
         assertEquals(ProMaterialUploadPendingData.Status.READY_URL_VIDEO, data.status());
+        data.setProMaterialUrl("https://cdn.example/pro.zip");
+        assertEquals(ProMaterialUploadPendingData.Status.READY_PRO_MATERIAL_URL, data.status());
     }
 
     @Test

@@ -32,7 +32,7 @@ data class ProMaterialUploadPendingData(
      * empty.
      */
     fun status():Int{
-        return if (TextUtils.isEmpty(proMaterialUrl)){
+        return if (!TextUtils.isEmpty(proMaterialUrl)){
             Status.READY_PRO_MATERIAL_URL
         }else if (!bgVideoUrl.isNullOrEmpty()) {
             Status.READY_URL_VIDEO
