@@ -158,6 +158,10 @@ public class ProEditSession {
         } catch (Exception e) {
             KLog.errorWithThrowable(TAG, "open() failed, parse skyInputConfig failed.", e);
         }
+        if (skyInputConfig == null) {
+            KLog.info(TAG, "open() failed, skyInputConfig is null.");
+            return -1;
+        }
         return 0;
     }
 
@@ -655,10 +659,9 @@ public class ProEditSession {
                 while (iter.hasNext()) {
                     ResBean resBean = iter.next();
                     // An entry is removed when either its skyInputPath or its skyEffectTrackId
-                    // matches, and at most one entry is removed per call. Objects.equals treats
-                    // two nulls as equal, so a wrapper with no input path removes the first entry
-                    // that also has none.
-                    if (Objects.equals(resBean.skyInputPath, wrapper.getSkyInputPath())) {
+                    // matches, and at most one entry is removed per call. A null input path never
+                    // matches, so such entries are found by their skyEffectTrackId.
+                    if (isEqual(resBean.skyInputPath, wrapper.getSkyInputPath())) {
                         iter.remove();
                         return;
                     }
