@@ -174,6 +174,7 @@ class ProVideoEditFragment : ProBaseFragment(), ModificationCallback, ProAdjustF
                 map["sdkEngine"] = "1"
                 map["reason"] = "导出配置失败"
                 StatisticsAgent.getInstance().reportEvent("MaterialLocalVideoSaveFailed", "", map)
+                dismissSaveProgressDialog()
                 ToastUtil.showToast( "export param error !")
                 return@observeBy
             }
