@@ -189,7 +189,7 @@ class ProVideoEditViewModel(appContext: Application) : AndroidViewModel(appConte
         // The subscription is kept in disposableList so onCleared can dispose it. A null result is
         // logged and not posted to data.
         editSession?.addEffect(timeline, effectConfig)
-            ?.subscribeOn(Schedulers.c())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 if (it != null) {
