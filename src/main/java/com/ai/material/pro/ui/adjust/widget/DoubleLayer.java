@@ -185,7 +185,7 @@ public class DoubleLayer extends OpBtnLayer {
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
-                if (event.getPointerCount() == 2) {
+                if (event.getPointerCount() == 2 && touchOpBtn == 0) {
                     startDistance = MotionUtils.Companion.calcDistance(event);
                     oldX = getX();
                     oldY = getY();
