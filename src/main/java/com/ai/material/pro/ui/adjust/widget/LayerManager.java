@@ -187,7 +187,7 @@ public final class LayerManager {
         if (layer != null && this.allLayers.contains(layer)) {
             this.currSelectedLayer = layer;
         }
-        notifyCurrSelectLayerChanged(layer, this.lastSelectedLayer);
+        notifyCurrSelectLayerChanged(this.currSelectedLayer, this.lastSelectedLayer);
     }
 
     public LayerManager(@NotNull Context context, @NotNull LayerMangerCallback callback) {
