@@ -172,7 +172,7 @@ class ProEffectListViewModel(application: Application) :
                         TAG,
                         "failed to get font. %s(%d)",
                         result?.message ?: "null",
-                        result?.code ?: "-99"
+                        result?.code ?: -99
                     )
                 } else {
                     val fontInfo = result.data?.firstOrNull()
@@ -186,6 +186,7 @@ class ProEffectListViewModel(application: Application) :
                             // A lookup that returns no URL marks the font as failed (2), the same
                             // state onFailure sets.
                             effectItem.fontStatus = 2
+                            effectUpdate.value = effectItem
                         }
                     }
                 }
