@@ -201,9 +201,9 @@ class ProMainPanelFragment : ProBaseFragment() {
                     .inflate(R.layout.material_pro_main_panel_fragment, container, false)
         val headerView = VeServices.getInstance().getFragmentInflater(this)
             .inflate(R.layout.material_pro_user_input_header, null)
-        // Index -1 appends the header. The header is laid out horizontally to match the horizontal
-        // list.
-        adapter.addHeaderView(headerView, -1, LinearLayout.HORIZONTAL)
+        // Index 0 sets the header, replacing one left from an earlier view. The header is laid out
+        // horizontally to match the horizontal list.
+        adapter.setHeaderView(headerView, 0, LinearLayout.HORIZONTAL)
         adapter.headerLayout.gravity = Gravity.CENTER_VERTICAL
         recyclerView = root.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager =
