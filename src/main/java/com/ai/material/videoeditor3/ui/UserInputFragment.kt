@@ -29,9 +29,10 @@ class UserInputFragment : BaseUserInputFragment() {
 
     if (mShowProEditEntry) {
       // Inflated after the loop, so the entry sits below every input component.
-      VideoEditorManager.getInstance().getLayoutInflater(context)
-          .inflate(R.layout.video_editor_3_pro_entry, rootView)
-          .setOnClickListener(mOnProEditEntryClickListener)
+      val entry = VideoEditorManager.getInstance().getLayoutInflater(context)
+          .inflate(R.layout.video_editor_3_pro_entry, rootView, false)
+      entry.setOnClickListener(mOnProEditEntryClickListener)
+      rootView.addView(entry)
     }
 
     // Show data that was already selected for each input

@@ -63,6 +63,8 @@ public class UserInputFragmentTest {
         assertEquals("Your name", ((TextView) page.getContainerView().getChildAt(1).findViewById(R.id.title_tv)).getText().toString());
         assertFalse(page.checkInputValuesValidity(false));
         page.getContainerView().performClick();
+        assertTrue(proClicks.isEmpty());
+        page.getContainerView().getChildAt(2).performClick();
         assertEquals(1, proClicks.size());
 
         InputStringComponent text = (InputStringComponent) page.getMInputComponentList().get(1);
