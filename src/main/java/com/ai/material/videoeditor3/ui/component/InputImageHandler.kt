@@ -46,10 +46,10 @@ class InputImageHandler(private val context: Context, private val inputResourceP
 
     /**
      * The landmark file sits beside the target with the same base name, so "dir/face.jpg" gives
-     * "dir/face.landmark". It is null when the target file does not exist yet.
+     * "dir/face.landmark". It is null when there is no target.
      */
     private fun getLandmarkFile(target: File?): File? {
-        return if (target != null && target.exists()) {
+        return if (target != null) {
             val nameWithoutExtension = target.nameWithoutExtension
             File(target.parentFile, "$nameWithoutExtension.landmark")
         } else null
@@ -116,7 +116,7 @@ class InputImageHandler(private val context: Context, private val inputResourceP
                     VeServices.instance.getReport().reportError(error)
                 } else {
                     var bitmap = original
-                    if (bitmap.width != inputBean.width && bitmap.height != inputBean.height) {
+                    if (bitmap.width != inputBean.width || bitmap.height != inputBean.height) {
                         val scaled = Bitmap.createScaledBitmap(bitmap, inputBean.width, inputBean.height, false)
                         // createScaledBitmap can return its input unchanged, so the original is
                         // recycled only when a new bitmap was made.
