@@ -96,7 +96,7 @@ open class InputMultiImageComponent(context: Context, container: ViewGroup) :
     private val callback = ImageActionCallback()
 
     private fun scrollToLastItem() {
-        gridView?.scrollTo(selectedResources.size * itemWidth, 0)
+        gridView?.scrollBy(selectedResources.size * itemWidth, 0)
     }
 
     fun getChooseAction() = chooseAction
@@ -558,7 +558,11 @@ open class InputMultiImageComponent(context: Context, container: ViewGroup) :
          */
         override fun onItemCleared(position: Int, itemView: View) {
             dragToIndex = position
-            if (dragFromIndex == dragToIndex) return
+            if (dragFromIndex == dragToIndex) {
+                firstMovedIndex = -1
+                lastMovedIndex = -1
+                return
+            }
             selectedItemView = itemView
             callback.performAction(itemView, moveAction)
         }
