@@ -446,7 +446,7 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
         // The scroll is posted after a delay so it runs after the data-set change. The offset is
         // one itemSize per video, e.g. 3 videos scroll 3 × 64dp.
         rootView5?.postDelayed({
-            recyclerView?.scrollTo(videoList.size * itemSize, 0)
+            recyclerView?.scrollBy(videoList.size * itemSize, 0)
         }, 100)
     }
 
@@ -495,6 +495,8 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
             // Dropping the item where it was picked up is not a move, so no moveType action is
             // raised.
             if (dragFromPos == dragToPos) {
+                dragStartPos = -1
+                dragEndPos = -1
                 return
             }
 
