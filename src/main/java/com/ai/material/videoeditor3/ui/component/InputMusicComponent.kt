@@ -272,6 +272,7 @@ open class InputMusicComponent(context: Context, container: ViewGroup): BaseInpu
 			LyricLoader.getInstance().downloadLyric(Constants.LOAD_LYRIC_TAG, musicBean.lyricUrl, object :
 				LyricLoader.LyricCallback {
 				override fun onLyric(filepath: String) {
+					if (selectMusicBean !== musicBean) return
 					inputLyric = filepath
 					updateLyricButton()
 					KLog.info(TAG, "download Lyric complete(2)")
