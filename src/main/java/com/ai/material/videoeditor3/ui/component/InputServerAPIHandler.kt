@@ -292,7 +292,7 @@ class InputServerAPIHandler<T : BaseInputComponent<*>>(
                 }
             }
 
-            pendingCount.getAndDecrement()
+            val remaining = pendingCount.decrementAndGet()
             // A follow-up run gets a copy of this task whose serverInputCfg is the nested config.
             // It is passed null for the list so it does not walk the chain a second time.
             if (cfg.params[0].serverInputCfg != null) {
@@ -308,7 +308,7 @@ class InputServerAPIHandler<T : BaseInputComponent<*>>(
                 )
             } else {
                 // Only the call that brings the count to zero reports success and finishes.
-                if (pendingCount.get() == 0) {
+                if (remaining == 0) {
                     StatisticsAgent.getInstance().onEvent(
                         "ServerApiSuccess",
                         "ServerMultiRequestSuccess"
@@ -343,6 +343,7 @@ class InputServerAPIHandler<T : BaseInputComponent<*>>(
                 // first one's number.
                 if (hasCompleteMultiTasks(bean) && !isFirstTaskLoaded(bean)) {
                     openAIService = true
+                    pendingCount.getAndIncrement()
                     GlobalScope.launch {
                         val i = multiPath.indexOf(bean)
                         processAiTask(
@@ -353,6 +354,13 @@ class InputServerAPIHandler<T : BaseInputComponent<*>>(
                             listener,
                             collector
                         )
+                        if (pendingCount.decrementAndGet() == 0) {
+                            StatisticsAgent.getInstance().onEvent(
+                                "ServerApiSuccess",
+                                "ServerMultiRequestSuccess"
+                            )
+                            finish()
+                        }
                     }
                 }
             }
@@ -609,9 +617,10 @@ class InputServerAPIHandler<T : BaseInputComponent<*>>(
             fakeProgress.stop()
         }
         // A non-zero count means chains are still running. Zeroing it keeps them from reaching
-        // finish, and the task state is reset so the paths can be retried.
+        // finish unless a retry callback is given, which still needs its count, and the task
+        // state is reset so the paths can be retried.
         if (pendingCount.get() != 0) {
-            pendingCount.set(0)
+            if (downloadCallback == null) pendingCount.set(0)
             resetTaskState(component)
             StatisticsAgent.getInstance().onEvent(
                 "ServerApiFailed",
@@ -622,12 +631,12 @@ class InputServerAPIHandler<T : BaseInputComponent<*>>(
     }
 
     /**
-     * The listener is cleared before onProgress(100), so the final 100 is sent by this class's
-     * onProgress override and not through the listener field.
+     * The final 100 is sent through the listener before it is cleared, so later onProgress calls
+     * are dropped.
      */
     private fun finish() {
-        listener = null
         onProgress(100)
+        listener = null
         ThreadUtil.postToMainThread {
             fakeProgress.stop()
         }
