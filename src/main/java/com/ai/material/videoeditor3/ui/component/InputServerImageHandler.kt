@@ -57,6 +57,7 @@ class InputServerImageHandler(private val context: Context, private val inputRes
             if (!GifExporter.isFileExist(inputImageFile)) {
                 KLog.error(TAG, "handleBySelf() inputImageFile=$inputImageFile")
                 KLog.error(TAG, "handleBySelf() mService=$serverApi")
+                listener.onError(inputComponent, VideoEditException("Input image not exist", "Input image not exist"), null)
                 return
             }
             // serverPath is known to be non-empty here, so the resolved path is assumed non-null.
@@ -112,8 +113,8 @@ class InputServerImageHandler(private val context: Context, private val inputRes
     }
 
     private fun completeProcess() {
-        onHandleListener = null
         onProgress(100)
+        onHandleListener = null
         TaskExecutor.post(object : Runnable {
             override fun run() {
                 fakeProgress.stop()
