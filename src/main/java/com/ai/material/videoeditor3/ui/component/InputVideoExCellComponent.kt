@@ -69,10 +69,11 @@ open class InputVideoExCellComponent(context: Context, container: ViewGroup) : I
                 }
             }
         } else {
-            // Disk caching is turned off for this file, though Glide's memory cache still applies.
+            // Disk and memory caching are turned off for this file.
             Glide.with(imageView)
                 .load(File(filepath))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(imageView)
         }
     }
