@@ -275,10 +275,10 @@ open class InputVideoExComponent(context: Context, container: ViewGroup) :
     }
 
     private fun cropImage(srcPath: String) {
-        // The old crop output is deleted first, so the existence check after the image cropper
-        // returns cannot accept a file left by an earlier crop.
+        // The old crop output is deleted first unless it is still the current input, so the
+        // existence check after the image cropper returns cannot accept an unused earlier crop.
         cropImageFile?.let { file ->
-            if (file.exists()) {
+            if (file.exists() && inputVideoData?.filepath != file.absolutePath) {
                 file.delete()
             }
         }
@@ -314,6 +314,7 @@ open class InputVideoExComponent(context: Context, container: ViewGroup) :
                 Glide.with(imageView)
                     .load(File(filepath))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(imageView)
             }
         }
