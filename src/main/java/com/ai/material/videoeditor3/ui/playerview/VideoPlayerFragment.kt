@@ -160,13 +160,13 @@ open class VideoPlayerFragment : VEBaseFragment(), PlayerViewContracts.PlayerIte
                 }
             }
 
-            // Losing the surface drops the prepared flag and queues a start, so when a new surface
-            // is prepared playback restarts from 0 through startPlay rather than continuing from
-            // where it stopped.
+            // Losing the surface drops the prepared flag and, if playback was running or due on
+            // resume, queues a start, so when a new surface is prepared playback restarts from 0
+            // through startPlay rather than continuing from where it stopped.
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 super.surfaceDestroyed(holder)
                 isPlayerPrepared = false
-                needPlayWhenPrepared = true
+                needPlayWhenPrepared = needPlayWhenPrepared || isPlaying() || needPlayWhenResume
             }
 
         }
