@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import tv.athena.core.axis.Axis;
@@ -83,6 +84,24 @@ public class WallpaperServiceTest {
         service.setVideoWallpaper(activity, other, 0f);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotSame(player, field.get(engine));
+    }
+
+    @Test
+    public void aStoredVideoThatCanNotBeReadLeavesTheWallpaperWithoutAPlayer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String video = "/sdcard/DCIM/removed.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse(video)),
+                new IOException("removed"));
+        Axis.Companion.getService(WallpaperService.class).setVideoWallpaper(activity, video);
+
+        engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+        surface = new SurfaceView(activity).getHolder();
+        engine.onSurfaceCreated(surface);
+        engine.onVisibilityChanged(true);
+
+        Field field = engine.getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        assertNull(field.get(engine));
     }
 
     @Test

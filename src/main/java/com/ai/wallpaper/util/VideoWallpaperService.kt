@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.service.wallpaper.WallpaperService
 import android.view.SurfaceHolder
+import java.io.IOException
 
 /**
  * The live wallpaper that loops the video [VideoWallpaperHelper] stored, at its volume ratio, while
@@ -17,6 +18,7 @@ class VideoWallpaperService : WallpaperService() {
     inner class VideoEngine : Engine(), SharedPreferences.OnSharedPreferenceChangeListener {
         private var player: MediaPlayer? = null
         private var holder: SurfaceHolder? = null
+        private var prepared = false
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
@@ -41,6 +43,7 @@ class VideoWallpaperService : WallpaperService() {
         }
 
         override fun onVisibilityChanged(visible: Boolean) {
+            if (!prepared) return
             if (visible) player?.start() else player?.pause()
         }
 
@@ -62,10 +65,15 @@ class VideoWallpaperService : WallpaperService() {
             val volume = prefs.getFloat(VideoWallpaperHelper.KEY_VOLUME_RATIO, VideoWallpaperHelper.defaultRatio())
             player = MediaPlayer().apply {
                 setSurface(holder?.surface)
-                setDataSource(this@VideoWallpaperService, Uri.parse(path))
+                try {
+                    setDataSource(this@VideoWallpaperService, Uri.parse(path))
+                } catch (e: IOException) {
+                    this.release()
+                    return
+                }
                 isLooping = true
                 setVolume(volume, volume)
-                setOnPreparedListener { if (isVisible) it.start() }
+                setOnPreparedListener { prepared = true; if (isVisible) it.start() }
                 prepareAsync()
             }
         }
@@ -73,6 +81,7 @@ class VideoWallpaperService : WallpaperService() {
         private fun release() {
             player?.release()
             player = null
+            prepared = false
         }
     }
 }
