@@ -28,7 +28,12 @@ public class AsyncCache<T> extends BaseCache<T> {
     private void loadInBackground() {
         try {
             KLog.wtf("BaseCache", "Begin load Cache!");
-            value = source.load();
+            T loadedValue = source.load();
+            synchronized (loaded) {
+                if (!loaded.get()) {
+                    value = loadedValue;
+                }
+            }
             KLog.wtf("BaseCache", "load Cache Completed!");
         } finally {
             synchronized (loaded) {
@@ -48,8 +53,10 @@ public class AsyncCache<T> extends BaseCache<T> {
     public void save(T value) {
         // The value is marked loaded at once. The background write uses whatever value the field
         // holds when it runs.
-        this.value = copyIfList(value);
-        loaded.set(true);
+        synchronized (loaded) {
+            this.value = copyIfList(value);
+            loaded.set(true);
+        }
         YYTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,14 +80,19 @@ public class AsyncCache<T> extends BaseCache<T> {
 
     public T waitForLoad(long timeout) {
         synchronized (loaded) {
+            boolean interrupted = false;
             while (!loaded.get()) {
                 KLog.debugFormat("BaseCache", "wait load Cache! %d", timeout);
                 try {
                     loaded.wait(timeout);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    interrupted = true;
                 }
                 KLog.infoFormat("BaseCache", "load Cache ! %d %s", timeout, loaded.get());
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             return copyIfList(value);
         }
