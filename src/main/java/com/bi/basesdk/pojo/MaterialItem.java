@@ -187,10 +187,12 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
      */
     public boolean needReload(MaterialItem newItem) {
         String oldMediaType = "camera";
+        int oldW = 0;
+        int oldH = 0;
         for (InputBean bean : inputList) {
             oldMediaType = bean.type;
-            int oldW = bean.width;
-            int oldH = bean.height;
+            oldW = bean.width;
+            oldH = bean.height;
             if (oldMediaType.equals("camera")) {
                 oldW = bean.multiCameraInfo.get(0).outputWidth;
                 oldH = bean.multiCameraInfo.get(0).outputHeight;
@@ -201,19 +203,22 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
             return true;
         }
         String newMediaType = "camera";
+        int w = 0;
+        int h = 0;
         for (InputBean bean : newItem.inputList) {
             newMediaType = bean.type;
-            int w = bean.width;
-            int h = bean.height;
+            w = bean.width;
+            h = bean.height;
             if (newMediaType.equals("camera")) {
                 w = bean.multiCameraInfo.get(0).outputWidth;
                 h = bean.multiCameraInfo.get(0).outputHeight;
                 break;
             }
         }
-        // Returns false when the new scan also ends on a type ending in "camera", including an
-        // empty new list.
-        return !newMediaType.endsWith(oldMediaType);
+        // Returns false when the new scan also ends on a type ending in "camera" with the same
+        // camera output size, or when either list is empty and the types match.
+        return !newMediaType.endsWith(oldMediaType)
+                || (!inputList.isEmpty() && !newItem.inputList.isEmpty() && (w != oldW || h != oldH));
     }
 
     public boolean containCameraType() {
