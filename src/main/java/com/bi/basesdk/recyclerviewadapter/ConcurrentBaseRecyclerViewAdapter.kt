@@ -116,7 +116,7 @@ abstract class ConcurrentBaseRecyclerViewAdapter<T : RecyclerView.ViewHolder,S> 
      * 获取数据列表
      * @return List<S>
      */
-    fun getDataList(): List<S> = readLocked { items }
+    fun getDataList(): List<S> = readLocked { items.toList() }
 
     /**
      * 判断列表是否为空
