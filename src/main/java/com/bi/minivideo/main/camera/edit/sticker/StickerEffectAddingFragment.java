@@ -172,7 +172,7 @@ public class StickerEffectAddingFragment extends EffectAddingBaseFragment {
             // 保存bitmap到文件
             Observable.just(emojiId)
                     .map(this::decodeEmojiBitmap)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .map(bitmap -> saveBitmapAsPng(saveBitmapFile, bitmap))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onEmojiSaved, e -> {
