@@ -309,6 +309,7 @@ public final class EffectBrushViewModel extends AndroidViewModel {
             int nZipFileCount = FileUtils.unzip(effect.getZipPath(), unzipPath);
             if (nZipFileCount <= 0) {
                 MLog.error(Companion.TAG, "unzipEffect unZip zipPath=" + effect.getZipPath() + "nZipFileCount=" + nZipFileCount);
+                effect.state = 6;
                 return;
             }
         }
@@ -361,5 +362,8 @@ public final class EffectBrushViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         downloadDisposables.dispose();
+        if (loadEffectDisposable != null) {
+            loadEffectDisposable.dispose();
+        }
     }
 }

@@ -40,6 +40,8 @@ public class EffectBrushViewModelTest {
     private String base;
     private byte[] zip;
     private String zipMd5;
+    private final byte[] notZip = "not a zip".getBytes(StandardCharsets.UTF_8);
+    private String notZipMd5;
 
     @Before
     public void setUp() throws Exception {
@@ -52,10 +54,11 @@ public class EffectBrushViewModelTest {
         }
         zip = bytes.toByteArray();
         zipMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+        notZipMd5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(notZip)));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith(".zip") ? zip : path.equals("/empty") ? "{\"data\":[]}".getBytes()
+            byte[] body = path.endsWith(".zip") ? zip : path.endsWith(".bin") ? notZip : path.equals("/empty") ? "{\"data\":[]}".getBytes()
                     : path.equals("/list") ? list().getBytes(StandardCharsets.UTF_8) : new byte[0];
             exchange.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -83,7 +86,8 @@ public class EffectBrushViewModelTest {
                 + "{\"id\":12,\"md5\":\"x\",\"expandJson\":\"" + highEnd + "\"}]},"
                 + "{\"id\":2,\"icons\":[{\"id\":21,\"expandJson\":\"" + highEnd + "\"}]},"
                 + "{\"id\":3,\"icons\":[{\"id\":31,\"md5\":\"bad\",\"url\":\"" + base + "/31.zip\"},"
-                + "{\"id\":41,\"md5\":\"" + zipMd5 + "\",\"url\":\"" + base + "/gone\"}]}]}";
+                + "{\"id\":41,\"md5\":\"" + zipMd5 + "\",\"url\":\"" + base + "/gone\"},"
+                + "{\"id\":51,\"md5\":\"" + notZipMd5 + "\",\"url\":\"" + base + "/51.bin\"}]}]}";
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -120,6 +124,20 @@ public class EffectBrushViewModelTest {
         waitFor(() -> viewModel.getLoadEffectState().getValue().getState() == 4L);
 
         LocalEffectItem item = viewModel.getCategoryItems(1).get(0);
+        List<LocalEffectItem> posted = new ArrayList<>();
+        viewModel.getEffectPrepareResult().observeForever(posted::add);
+        viewModel.downloadEffect(item);
+
+        waitFor(() -> item.state == 6 && posted.contains(item));
+    }
+
+    @Test
+    public void aDownloadThatDoesNotUnzipFails() throws Exception {
+        EffectBrushViewModel viewModel = new EffectBrushViewModel(RuntimeEnvironment.getApplication());
+        viewModel.updateSource(7, base + "/list");
+        waitFor(() -> viewModel.getLoadEffectState().getValue().getState() == 4L);
+
+        LocalEffectItem item = viewModel.getCategoryItems(1).get(2);
         List<LocalEffectItem> posted = new ArrayList<>();
         viewModel.getEffectPrepareResult().observeForever(posted::add);
         viewModel.downloadEffect(item);
