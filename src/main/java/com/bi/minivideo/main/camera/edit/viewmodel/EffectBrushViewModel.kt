@@ -227,6 +227,7 @@ class EffectBrushViewModel(context: Application) : AndroidViewModel(context) {
             // stay unset.
             if (nZipFileCount <= 0) {
                 MLog.error(TAG, "unzipEffect unZip zipPath=" + localEffectItem.zipPath + "nZipFileCount=" + nZipFileCount)
+                localEffectItem.state = 6
                 return
             }
         }
@@ -295,6 +296,7 @@ class EffectBrushViewModel(context: Application) : AndroidViewModel(context) {
     override fun onCleared() {
         super.onCleared()
         disposables.dispose()
+        loadDisposable?.dispose()
     }
 
     private fun addDebugEffect(category: LocalEffectCategory) {
