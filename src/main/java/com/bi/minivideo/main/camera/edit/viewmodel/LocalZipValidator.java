@@ -22,7 +22,7 @@ final class LocalZipValidator implements Consumer<LocalEffectItem> {
             if (!Objects.equals(md5, effect.info.md5)) {
                 MLog.info("EffectBrushViewModel", "zip file md5 not match %s FileLength: %s ", md5, zipFile.length());
                 // 移除文件，重新下载
-                zipFile.deleteOnExit();
+                zipFile.delete();
                 return;
             }
             effect.state = 3;
