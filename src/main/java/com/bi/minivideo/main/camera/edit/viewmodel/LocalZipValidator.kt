@@ -29,8 +29,8 @@ object LocalZipValidator : (LocalEffectItem) -> Unit {
                 return
             }
             MLog.info("EffectBrushViewModel", "zip file md5 not match %s FileLength: %s ", fileMD5, zipPath.length())
-            // The mismatched file is only removed when the VM exits, not right away.
-            zipPath.deleteOnExit()
+            // The mismatched file is removed right away.
+            zipPath.delete()
         } else {
             MLog.info("EffectBrushViewModel", "zip file %s Not exists ", zipPath.name)
         }
