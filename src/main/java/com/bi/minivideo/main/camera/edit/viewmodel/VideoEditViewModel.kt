@@ -210,19 +210,25 @@ class VideoEditViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     /**
-     * Copy or gallery failures are only logged. The stream always emits true and then completes,
-     * so onError is never reached.
+     * A copy failure ends the stream with onError. A gallery failure is only logged, and the
+     * stream then emits true and completes.
      */
     fun copyFileObservable(fromFile: File, dstFile: File): Observable<Boolean> {
         return Observable.create {
+            var copied = false
             try {
                 copyFile(fromFile, dstFile)
+                copied = true
                 // needSaveLocal holds the value set by the latest saveVideo call.
                 if (needSaveLocal) {
                     saveToGallery(dstFile)
                 }
             } catch (t: Throwable) {
                 MLog.warn(TAG, "Failed to Copy File!", t)
+                if (!copied) {
+                    it.onError(t)
+                    return@create
+                }
             }
             // 直接通知完成
             it.onNext(true)
@@ -253,10 +259,11 @@ class VideoEditViewModel(context: Application) : AndroidViewModel(context) {
 
     /**
      * Every call unzips the sticker template into a new timestamped folder, e.g.
-     * <output>/.temp/<millis>, because the output dir already ends with a separator.
+     * <output>/.temp/<millis>, because the output dir already ends with a separator. When no
+     * output dir is available, the app cache dir is used instead.
      */
     fun prepareStickerDir(): String {
-        val stickerDirPath = getOutputDir() + ".temp" + File.separator + BasicConfig.getCurrentMilliSecondFormat()
+        val stickerDirPath = (getOutputDir() ?: appContext.cacheDir.absolutePath + File.separator) + ".temp" + File.separator + BasicConfig.getCurrentMilliSecondFormat()
         val fileName = "stickerEffect.zip"
         FileUtils2.unzipAssetFile(BasicConfig.getInstance().appContext, fileName, stickerDirPath)
         return stickerDirPath
@@ -325,15 +332,20 @@ class VideoEditViewModel(context: Application) : AndroidViewModel(context) {
 
     /**
      * The target is the cache data dir with a yyyyMMdd-HHmmss.mp4 name, so two saves within the
-     * same second share one file. ExportResult(2) is posted before the asynchronous copy finishes.
+     * same second share one file. ExportResult(2) is posted only after the asynchronous copy succeeds.
      */
     fun saveExportedVideo(localVideo: LocalVideo) {
         val exportPrivate = localVideo.expose.getTarget()
         val moved = AppCacheFileUtil.getCacheDir("data")!!
         val to = "${moved.absolutePath}/${SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(Date())}.mp4"
         val exportFnl = File(to)
-        if (copyVideoFile(File(exportPrivate.dst), exportFnl)) {
-            exportResultLiveData.postValue(ExportResult(2, exportFnl.absolutePath))
+        if (!exportFnl.exists()) {
+            copyFileObservable(File(exportPrivate.dst), exportFnl).subscribeOn(Schedulers.io()).subscribe({
+                exportResultLiveData.postValue(ExportResult(2, exportFnl.absolutePath))
+            }, {
+                MLog.warn(TAG, "Copy Video File Failed!", it)
+                exportResultLiveData.postValue(ExportResult(1))
+            })
         } else {
             exportResultLiveData.postValue(ExportResult(1))
         }

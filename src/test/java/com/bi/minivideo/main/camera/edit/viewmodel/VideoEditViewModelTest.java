@@ -59,6 +59,17 @@ public class VideoEditViewModelTest {
     }
 
     @Test
+    public void anExportThatCannotBeCopiedIntoTheCacheIsReportedAsFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalVideo video = new LocalVideo(9, "");
+        video.expose.getTarget().dst = new File(app.getCacheDir(), "gone.mp4").getPath();
+        VideoEditViewModel model = new VideoEditViewModel(app);
+
+        model.saveExportedVideo(video);
+        assertEquals(1, await(model.getExportResult(), r -> true).getCode());
+    }
+
+    @Test
     public void aPublishedFlagSkipsOneSaveAndTheToolBarComesFromTheBundledList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoEditViewModel model = new VideoEditViewModel(app);
