@@ -190,12 +190,14 @@ public final class LocalAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                 ItemListener listener = this.itemListener;
                 String selectedPath = info.path;
                 int selectIndex = listener.getSelectIndex(selectedPath);
-                // An index of 0 leaves the index view as it is. Only a non-zero index is drawn, in
+                // An index of 0 hides the index view. Only a non-zero index is drawn, in
                 // the roboto face.
                 if (selectIndex != 0) {
                     holder.getIndexView().setTypeface(this.robotoFont);
                     holder.getIndexView().setVisibility(0);
                     holder.getIndexView().setText((CharSequence)String.valueOf(selectIndex));
+                } else {
+                    holder.getIndexView().setVisibility(8);
                 }
             } else {
                 holder.getIndexView().setVisibility(8);
@@ -235,10 +237,14 @@ public final class LocalAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                             listener.onItemClick(clickedInfo, clickedInfo.time,position);
                         }
                     } else {
-                        // The listener is told first, then the tapped row is removed from the
-                        // list.
+                        // The listener is told first. A selected item is then deselected, which
+                        // also removes its row; any other tapped row is removed here.
                         getItemListener().onFileMissing();
-                        removeItem(position);
+                        if (selected) {
+                            getItemListener().onItemDeselect(info, position, null);
+                        } else {
+                            removeItem(position);
+                        }
                     }
 
                 }
@@ -261,16 +267,13 @@ public final class LocalAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     }
 
     /**
-     * Clears the current items and adds the new ones, then marks every new position from 0 as
+     * Clears the current items and adds the new ones, then notifies that the whole data set
      * changed.
      */
     public final void replaceDatas(List<? extends LocalMediaInfo> newDatas) {
         this.datas.clear();
         this.datas.addAll(newDatas);
-        int itemCount = this.getItemCount();
-        if (itemCount > 0) {
-            this.notifyItemRangeChanged(0, itemCount);
-        }
+        this.notifyDataSetChanged();
 
     }
 
@@ -325,7 +328,7 @@ public final class LocalAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                             listener.onItemClick(clickedInfo, clickedInfo.time,position);
                         }
                     } else {
-                        // Unlike the full bind, a selected item whose file is gone is deselected
+                        // As in the full bind, a selected item whose file is gone is deselected
                         // here before the row is removed.
                         if (selected) {
                             ItemListener listener = getItemListener();
