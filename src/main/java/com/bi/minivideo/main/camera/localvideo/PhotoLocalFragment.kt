@@ -355,7 +355,7 @@ class PhotoLocalFragment : BaseLinkFragment(), LocalAdapter.ItemListener {
         // Type 1 is the type this fragment gives the LocalInfo entries it creates.
         if (event.info.type == 1) {
             val info = mAdapter.datas.getOrNull(event.info.index)
-            if (info == null || !(info.path?.equals(event.info.type) == true)) {
+            if (info == null || !(info.path?.equals(event.info.path) == true)) {
                 // i tracks the adapter position of each item; every item whose path matches is
                 // deselected.
                 val iterator = mAdapter.datas.iterator()
