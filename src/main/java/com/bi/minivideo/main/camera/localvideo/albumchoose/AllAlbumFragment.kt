@@ -22,6 +22,7 @@ class AllAlbumFragment : Fragment() {
     lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
     lateinit var adapter: AllAlbumRVAdapter
     lateinit var loading: ProgressBar
+    private var loadDisposable: Disposable? = null
 
     fun bindViews(viewRoot: View) {
         recyclerView = viewRoot.findViewById(R.id.all_album_rv)!!
@@ -48,6 +49,7 @@ class AllAlbumFragment : Fragment() {
 
             override fun onSubscribe(d: Disposable) {
                 disposable = d
+                loadDisposable = d
             }
 
             override fun onSuccess(data: MutableList<ImageBucket>) {
@@ -82,6 +84,7 @@ class AllAlbumFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        loadDisposable?.dispose()
         super.onDestroyView()
     }
 }
