@@ -10,11 +10,17 @@ class ChooseBean() : Parcelable {
     override fun describeContents() = 0
 
     /**
-     * Nothing is written, so image and video always come back as the default 10 after parceling.
+     * Writes image and video so they are restored after parceling.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(image)
+        dest.writeInt(video)
+    }
 
-    constructor(parcel: Parcel) : this()
+    constructor(parcel: Parcel) : this() {
+        image = parcel.readInt()
+        video = parcel.readInt()
+    }
 
     companion object {
         @JvmField
