@@ -23,9 +23,8 @@ class PhotoToVideoCallback(private val emitter: ObservableEmitter<LocalInfo>,
 
     override fun onError(error: Int, errorMessage: String?) {
         MLog.error(tag,"photoToVideo error $error, $errorMessage")
-        // A failure completes the stream without emitting info or an error, so subscribers cannot
-        // tell it from an empty result.
-        emitter.onComplete()
+        // A failure is signalled to subscribers as an error on the stream.
+        emitter.onError(RuntimeException("photoToVideo error $error, $errorMessage"))
 
     }
 
