@@ -211,6 +211,8 @@ class CaptureButton @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun startAnimation(drawRange: FrameRange, reverse: Boolean = false) {
+        stopAnimation()
+
         this.drawRange = drawRange
 
         this.reverse = reverse
