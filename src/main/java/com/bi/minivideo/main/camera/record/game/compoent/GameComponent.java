@@ -538,7 +538,7 @@ public class GameComponent extends Fragment implements GameListView {
 
 	private void onDebugCmd(DebugCmdEvent evt) {
 		// Type 3 reloads debug material for both the effect and the music-magic lists.
-		if(evt != null && evt.getType() == 3) {
+		if(evt != null && evt.getType() == 3 && presenter != null) {
 			presenter.reloadDebugData(GroupExpandJson.ExpressionType.EFFECT);
 			presenter.reloadDebugData(GroupExpandJson.ExpressionType.MUSIC_MAGIC);
 			ToastUtil.showToast("已更新调试素材");
