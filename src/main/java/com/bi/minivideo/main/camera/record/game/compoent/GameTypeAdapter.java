@@ -68,6 +68,11 @@ public class GameTypeAdapter extends FragmentStatePagerAdapter implements PagerS
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Fragment getItem(int position) {
 		// With no tabs, a plain empty Fragment stands in for the page.
 		if (tabs.size() != 0) {
