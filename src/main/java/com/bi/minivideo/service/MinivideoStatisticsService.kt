@@ -16,13 +16,13 @@ class MinivideoStatisticsService : IStatisticsService {
         // that slot's duration and path.
         if (value.musicType == "2") {
             value.musicDuration2 = duration.toString()
-            value.musicPath2 = MusicPathResolver.resolve(fromPath)
+            value.musicPath2 = fromPath
         } else if (value.musicType == "1") {
             value.musicDuration1 = duration.toString()
-            value.musicPath1 = MusicPathResolver.resolve(fromPath)
+            value.musicPath1 = fromPath
         } else {
             value.musicDuration0 = duration.toString()
-            value.musicPath0 = MusicPathResolver.resolve(fromPath)
+            value.musicPath0 = fromPath
         }
     }
 
