@@ -167,16 +167,9 @@ class MusicItem() : Parcelable {
     }
 
     override fun hashCode(): Int {
-        // Folds the 64-bit id into an Int the way Long.hashCode does; id 1 gives 1. An empty name
-        // or singer is left out of the hash.
-        var result = (id xor (id ushr 32)).toInt()
-        if (!TextUtils.isEmpty(name)) {
-            result = 31 * result + (name?.hashCode() ?: 0)
-        }
-        if (!TextUtils.isEmpty(singer)) {
-            result = 31 * result + (singer?.hashCode() ?: 0)
-        }
-        return result
+        // Items can be equal through name and singer or through the id alone, and those links
+        // chain together, so only a constant hash stays consistent with equals.
+        return 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
