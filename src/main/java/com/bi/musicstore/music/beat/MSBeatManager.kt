@@ -21,7 +21,7 @@ object MSBeatManager {
      * A cached config is replayed on the main thread without reading the disk.
      */
     private fun getMusicBeatConfig(musicId: Long, beatConfigPath: String?): Observable<MusicBeatConfig> {
-        val musicBeatConfig = musicBeatConfigSparseArray.get(musicId)
+        val musicBeatConfig = synchronized(musicBeatConfigSparseArray) { musicBeatConfigSparseArray.get(musicId) }
         return if (musicBeatConfig != null) {
             Observable.just(musicBeatConfig)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,7 +41,7 @@ object MSBeatManager {
      * Null until a disk load for this id has finished and no other id has been loaded since.
      */
     fun getMusicBeatConfigFromCache(musicId: Long): MusicBeatConfig? {
-        return musicBeatConfigSparseArray.get(musicId)
+        return synchronized(musicBeatConfigSparseArray) { musicBeatConfigSparseArray.get(musicId) }
     }
 
     fun getMusicBeatConfigFromDisk(
@@ -72,8 +72,10 @@ object MSBeatManager {
             val pcmList = com.ycloud.toolbox.json.JsonParser.parseList(pcmArray, PcmInfo::class.java)
             val musicBeatConfig = MusicBeatConfig(beatList, pcmList)
             // Loading a new id evicts the previous entry, so at most one config stays cached.
-            musicBeatConfigSparseArray.clear()
-            musicBeatConfigSparseArray.put(musicId, musicBeatConfig)
+            synchronized(musicBeatConfigSparseArray) {
+                musicBeatConfigSparseArray.clear()
+                musicBeatConfigSparseArray.put(musicId, musicBeatConfig)
+            }
             it.onNext(musicBeatConfig)
             it.onComplete()
         }.subscribeOn(Schedulers.c())
