@@ -89,9 +89,8 @@ object MSDownloader {
                 }
 
                 override fun onSuccess(requestTag: Any?, entity: DownloadResult<*>?) {
-                    KLog.info(TAG, "startDownloadMusic music download success!")
-                    musicItem.state = MusicStoreAPI.DownLoadState.FINISH
-                    Sly.postMessage(MSDownloadStateChangedEvent(musicItem))
+                    KLog.info(TAG, "startDownloadBeatConfig beat config download success!")
+                    downloadMusic(musicItem)
                 }
 
                 override fun onFailure(requestTag: Any?, entity: DownloadResult<*>?) {
