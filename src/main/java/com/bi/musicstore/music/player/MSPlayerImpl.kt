@@ -49,6 +49,7 @@ class MSPlayerImpl(val context: Context) {
             setOnErrorListener { mp, what, extra ->
                 AppLogger.d(TAG, "init() called with: mp = $mp, what = $what, extra = $extra")
                 onErrorListener?.onError(mp, what, extra)
+                setState(2)
                 // The error state is left for play(), whose reset() returns the player to idle.
                 false
             }
@@ -69,7 +70,11 @@ class MSPlayerImpl(val context: Context) {
 
     fun destroy() {
         mediaPlayer?.run {
-            stop()
+            try {
+                stop()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
             release()
             mediaPlayer = null
         }
@@ -82,16 +87,18 @@ class MSPlayerImpl(val context: Context) {
      */
     fun getDuration(musicPath: String): Int {
         var time = -1
+        var player: MediaPlayer? = null
         try {
-            val player =
+            player =
                 MediaPlayer()
             player.setDataSource(musicPath)
             player.prepare()
             time = player.duration
-            player.release()
         } catch (e: Throwable) {
             e.printStackTrace()
             time = -1
+        } finally {
+            player?.release()
         }
         return time
     }
