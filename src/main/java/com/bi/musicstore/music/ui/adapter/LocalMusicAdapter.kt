@@ -75,6 +75,8 @@ class LocalMusicAdapter(
             // Cancelling the dialog, e.g. with back, also cancels the running crop.
             progressDialog?.setOnCancelListener {
                 musicCropper?.cancel()
+                musicCropper?.release()
+                musicCropper = null
             }
         }
         if (progressDialog?.isShowing == false) {
