@@ -24,6 +24,7 @@ class MusicUploadViewModel(application: Application) : MSBaseViewModel(applicati
     val postLoadStatus = MutableLiveData<MSLoadStatus<Any?>>()
 
     private var shouldCancelled = false
+    private var uploads = 0
 
     private fun postMusic(item: MusicItem, uploadUrl: String) {
         viewModelScope.launch {
@@ -54,10 +55,14 @@ class MusicUploadViewModel(application: Application) : MSBaseViewModel(applicati
     }
 
     fun uploadMusic(item: MusicItem) {
-        if (postLoadStatus.value?.status == 1) {
+        // A cancelled upload stays at status 1 but no longer blocks a new one.
+        if (postLoadStatus.value?.status == 1 && !shouldCancelled) {
             return
         }
 
+        shouldCancelled = false
+        // Only the latest upload goes on, so a cancelled one stays cancelled.
+        val upload = ++uploads
         postLoadStatus.postValue(MSLoadStatus.start())
 
         // Requires item.musicPath to be non-null.
@@ -65,7 +70,7 @@ class MusicUploadViewModel(application: Application) : MSBaseViewModel(applicati
             item.musicPath!!,
             object : MSUploadListener {
                 override fun isCancel(): Boolean {
-                    return shouldCancelled
+                    return shouldCancelled || upload != uploads
                 }
 
                 override fun onFailed(code: Int, msg: String?, e: Throwable?) {
