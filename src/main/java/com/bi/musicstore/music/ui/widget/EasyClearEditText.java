@@ -269,9 +269,9 @@ public class EasyClearEditText extends AppCompatEditText {
                 Drawable mDrawableRight = drawables[2];
                 int drawableWidth = (mDrawableRight == null) ? 0
                         : mDrawableRight.getBounds().width();
-                float evenX = event.getRawX();
+                float evenX = event.getX();
                 // 判断点击位置是是否在按钮范围内
-                if (evenX >= getRight() - drawableWidth - getPaddingRight()) {
+                if (evenX >= getWidth() - drawableWidth - getPaddingRight()) {
                     if (this.smartIconClickListener != null) {
                         this.smartIconClickListener.onClick(this.smartIconTag, EasyClearEditText.this);
                     }
