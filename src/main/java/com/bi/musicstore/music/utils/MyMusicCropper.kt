@@ -50,7 +50,7 @@ class MyMusicCropper {
                     break
                 }
                 info.offset = 0
-                info.presentationTimeUs = extractor.sampleTime - startUs
+                info.presentationTimeUs = (extractor.sampleTime - startUs).coerceAtLeast(0L)
                 info.flags = if (extractor.sampleFlags and MediaExtractor.SAMPLE_FLAG_SYNC != 0) MediaCodec.BUFFER_FLAG_KEY_FRAME else 0
                 muxer.writeSampleData(outTrack, buffer, info)
                 listener?.onProgress(((extractor.sampleTime - startUs).toFloat() / durationUs).coerceIn(0f, 1f))
