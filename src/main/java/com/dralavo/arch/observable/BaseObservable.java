@@ -77,7 +77,7 @@ public abstract class BaseObservable<T> implements ObservableOnSubscribe<T> {
 
         @Override
         public ObservableEmitter<T> serialize() {
-            return this;
+            return new ObserverWrapper<T>(downstream.serialize());
         }
 
         @Override
