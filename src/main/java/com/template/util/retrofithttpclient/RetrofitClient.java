@@ -671,9 +671,9 @@ public class RetrofitClient {
                         fileCallBack.onLoading(tag, total, current);
                     }
 
-                    if (multiCallBack != null) {
+                    if (multiCallBack != null && total > 0) {
                         // Same fraction as in the upload path, for example 512 of 2048 gives 0.25.
-                        // When total is 0 the result is NaN or Infinity.
+                        // An unknown total (0 or less) is not reported.
                         float progress = current * 1.0f / total;
                         multiCallBack.onLoadingChange(tag, progress);
                     }
