@@ -84,6 +84,7 @@ class DomainRetryInterceptor(
                 // part.
                 val newUrl = request.url().toString().replace(preUrl, targetHost)
                 request = request.newBuilder().url(newUrl).build()
+                response?.close()
                 response = proceed(chain, request)
             }
 
