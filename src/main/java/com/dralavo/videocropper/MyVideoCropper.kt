@@ -154,9 +154,9 @@ class MyVideoCropper {
             h--
         }
 
-        // Splits at the first dot in the whole path, e.g. "/a/v.mp4" gives "/a/v_temp_.mp4". A
+        // Splits at the last dot in the whole path, e.g. "/a/v.mp4" gives "/a/v_temp_.mp4". A
         // path with no dot makes substring throw.
-        val index = output.indexOf(".")
+        val index = output.lastIndexOf(".")
         val outputPrefix = output.substring(0, index)
         val outputSuffix = output.substring(index)
         val outputCutTemp = "${outputPrefix}_temp_$outputSuffix"
