@@ -280,10 +280,10 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
     }
 
     fun buildFileName(template: String): String {
-        // Builds "<app name>_<biName>_<millis><suffix>", with the suffix taken from the first "."
+        // Builds "<app name>_<biName>_<millis><suffix>", with the suffix taken from the last "."
         // in the path onward. For "out.jpg" that gives "..._<millis>.jpg". materialItem must be
         // non-null here.
-        return getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis() + template.substring(template.indexOf("."))
+        return getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis() + template.substring(template.lastIndexOf("."))
     }
 
     fun readImageRatio() {
