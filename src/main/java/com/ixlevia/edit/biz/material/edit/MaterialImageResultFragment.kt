@@ -186,11 +186,11 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
     }
 
     /**
-     * The suffix runs from the first "." anywhere in the path, e.g. "/x/a.png" gives ".png". The
+     * The suffix runs from the last "." in the path, e.g. "/x/a.png" gives ".png". The
      * result is app name, biName and current millis joined by "_".
      */
     private fun buildFileName(resultImagePath: String): String {
-        val suffixIndex = resultImagePath.indexOf(".")
+        val suffixIndex = resultImagePath.lastIndexOf(".")
         val suffix = resultImagePath.substring(suffixIndex)
         return (getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis()) + suffix
     }
