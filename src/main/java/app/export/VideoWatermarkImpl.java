@@ -658,7 +658,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                for (ExportListener listener : listeners) {
+                for (ExportListener listener : new LinkedList<>(listeners)) {
                     listener.onError(throwable);
                 }
             }
@@ -669,7 +669,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         YYTaskExecutor.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                for (ExportListener listener : listeners) {
+                for (ExportListener listener : new LinkedList<>(listeners)) {
                     listener.onProgress(progress);
                 }
             }
