@@ -449,7 +449,7 @@ class VideoWatermarkService: IVideoWatermarkService {
 
     private fun postError(tr: Throwable) {
         TaskExecutor.runOnUiThread {
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onError(tr)
             }
         }
@@ -457,7 +457,7 @@ class VideoWatermarkService: IVideoWatermarkService {
 
     private fun postProgress(progress: Int) {
         TaskExecutor.runOnUiThread {
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onProgress(progress)
             }
         }
