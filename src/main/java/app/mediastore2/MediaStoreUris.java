@@ -104,11 +104,10 @@ public class MediaStoreUris {
         if (isBelowAndroid10()) {
             throw new RuntimeException("android 版本需要大于等于29 ！");
         }
-        // containsKey is checked rather than a null value, so a cached null is returned too: once
-        // an insert fails for a display name, later calls with that name get null without
-        // retrying. Entries are keyed by display name only, so the same name in another folder or
-        // media type reuses the first Uri.
-        if (uriCache.containsKey(externalFilePath)) {
+        // A cached null is not returned, so a name whose insert failed is inserted again. Entries
+        // are keyed by display name only, so the same name in another folder or media type reuses
+        // the first Uri.
+        if (uriCache.get(externalFilePath) != null) {
             Uri cacheUri = uriCache.get(externalFilePath);
             LogFacade.logVerbose("AndroidTen", "find cache uri:" + cacheUri);
             return cacheUri;
@@ -132,7 +131,8 @@ public class MediaStoreUris {
                 os = contentResolver.openOutputStream(externalContentUri);
                 if (os != null) {
                     File dFile = new File(path);
-                    // 源文件不存在时仍返回已插入的 Uri，只是不写入内容
+                    // A missing source copies nothing, so the row is deleted below and null is
+                    // returned.
                     if (dFile.exists()) {
                         inputStream = new FileInputStream(dFile);
                         byte[] bytes = new byte[1024];
@@ -140,8 +140,8 @@ public class MediaStoreUris {
                         while ((len = inputStream.read(bytes)) != -1) {
                             os.write(bytes, 0, len);
                         }
+                        copied = true;
                     }
-                    copied = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
