@@ -28,8 +28,8 @@ import java.io.OutputStream
 object MediaStoreHelper {
 
     /**
-     * Keyed by display name alone. A failed insert caches null, and later calls with that name
-     * return the cached value without retrying.
+     * Keyed by display name alone. A failed insert caches null, which is not returned, so a later
+     * call with that name inserts again.
      */
     @JvmField
     var uriCache = ArrayMap<String, Uri?>()
@@ -70,8 +70,8 @@ object MediaStoreHelper {
             throw RuntimeException("android 版本需要大于等于29 ！")
         }
 
-        // containsKey rather than a null check, so a cached null also returns here.
-        if (uriCache.containsKey(fileName)) {
+        // A cached null is not returned, so a name whose insert failed is inserted again.
+        if (uriCache[fileName] != null) {
             val cacheUriObj = uriCache[fileName]
             MLog.debug("Android10Util", "find cache uri:$cacheUriObj")
             return cacheUriObj
@@ -111,14 +111,14 @@ object MediaStoreHelper {
             }
         }
 
-        // Null is cached too, so each file name is attempted only once.
+        // Null is cached too, but a later call with the name inserts again.
         uriCache[fileName] = uri
         return uri
     }
 
     /**
      * 文件拷贝，源文件不存在时不拷贝
-     * @return 拷贝及关闭流均未出错时为 true
+     * @return true only when the source exists and neither the copy nor a close fails
      */
     private fun copyFileToOutput(inputPath: String?, outputStream: OutputStream): Boolean {
         // The output stream is closed in every path, so the caller must not reuse it.
@@ -139,8 +139,8 @@ object MediaStoreHelper {
                         break
                     }
                 }
+                success = true
             }
-            success = true
         } catch (ex: Exception) {
             ex.printStackTrace()
         } finally {
