@@ -1,6 +1,7 @@
 package app.module.call;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +22,12 @@ public class ModuleProxyFactory {
             // methodMap needs an entry for each interface method called; a missing entry leaves
             // targetMethod null and the call throws.
             Method targetMethod = this.methodMap.get(method);
-            Object result = targetMethod.invoke(this.target, args);
+            Object result;
+            try {
+                result = targetMethod.invoke(this.target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
             // wrap the raw result when the interface expects a holder
             if (!CallbackHolder.class.equals(method.getReturnType())) {
                 return result;
