@@ -236,22 +236,23 @@ public final class MaterialPicStyle extends PushEventHandler {
                 json = null;
             }
             if (json != null) {
-                // The three custom fields are optional, and an absent key leaves its value null.
+                // The three custom fields are optional; an absent key, a JSON null or a non-text
+                // value leaves its value null.
                 JsonElement asJsonObject = json.get("material_pic");
                 String picPath = null;
-                if (asJsonObject != null) {
+                if (asJsonObject != null && asJsonObject.isJsonPrimitive()) {
                     picPath = asJsonObject.getAsString();
                 }
 
                 JsonElement asJsonObject2 = json.get("custom_title");
                 String title = null;
-                if (asJsonObject2 != null) {
+                if (asJsonObject2 != null && asJsonObject2.isJsonPrimitive()) {
                     title = asJsonObject2.getAsString();
                 }
 
                 JsonElement asJsonObject3 = json.get("custom_desc");
                 String desc = null;
-                if (asJsonObject3 != null) {
+                if (asJsonObject3 != null && asJsonObject3.isJsonPrimitive()) {
                     desc = asJsonObject3.getAsString();
                 }
 
