@@ -10,6 +10,7 @@ import okhttp3.Response
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import java.util.Date
 import java.util.LinkedHashMap
 import java.util.TimeZone
 
@@ -45,7 +46,7 @@ class CommonParamsInterceptor : Interceptor {
     private val timeZoneAliasStr: String
         get() {
             if (timeZoneAlias == null) {
-                timeZoneAlias = TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT)
+                timeZoneAlias = TimeZone.getDefault().let { it.getDisplayName(it.inDaylightTime(Date()), TimeZone.SHORT) }
                 val index = timeZoneAlias!!.indexOf(":")
                 if (index > 0) {
                     timeZoneAlias = timeZoneAlias!!.substring(0, index)
@@ -97,15 +98,15 @@ class CommonParamsInterceptor : Interceptor {
         paramsMap["X-compAppid"] = compAppid
         paramsMap["stype"] = stype
         paramsMap["version"] = version
-        paramsMap["hdid"] = AppInfo2.getHiidoId()
+        paramsMap["hdid"] = encode(AppInfo2.getHiidoId())
 
         val machine = DeviceUtils.getSystemModel()
-        paramsMap["machine"] = machine
+        paramsMap["machine"] = encode(machine)
         val osVersion = DeviceUtils.getSystemVersion()
-        paramsMap["osVersion"] = osVersion
-        paramsMap["country"] = AppInfo2.getCountry()
-        paramsMap["X-country"] = AppInfo2.getSysCountry()
-        paramsMap["language"] = DeviceUtils.getSystemLanguage()
+        paramsMap["osVersion"] = encode(osVersion)
+        paramsMap["country"] = encode(AppInfo2.getCountry())
+        paramsMap["X-country"] = encode(AppInfo2.getSysCountry())
+        paramsMap["language"] = encode(DeviceUtils.getSystemLanguage())
         paramsMap["netType"] =
             NetworkUtils2.getNetworkType(StorageManager.getInstance().getContext()).toString()
 
