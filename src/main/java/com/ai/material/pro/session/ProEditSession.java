@@ -205,10 +205,10 @@ public class ProEditSession {
             mSkyTimelineInfo.height = timelineSession.getTimeline().getVideoParams().height;
         }
 
-        // Copying, parsing and segmentation run on the Schedulers.c() scheduler. The maps after
+        // Copying, parsing and segmentation run on the Schedulers.io() scheduler. The maps after
         // observeOn(AndroidSchedulers.mainThread()) change the timeline on the main thread.
         return z.just(params)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 // 解析资源包结构，暂时未校验资源包的合法性，返回effect解析的数据
                 .map(effectParams -> {
                     effectParams.context = new EffectContext();
