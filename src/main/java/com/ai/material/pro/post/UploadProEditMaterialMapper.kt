@@ -26,9 +26,9 @@ class UploadProEditMaterialMapper(
         // Progress is reported on the main thread, then work moves back off it. Only the last
         // emitted pair passes on, and errors map to ProEditUploadErrorFallback instead of ending
         // the stream.
-        return uploadObservable!!.subscribeOn(Schedulers.c())
+        return uploadObservable!!.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).doOnNext(ProEditUploadProgressConsumer(this))
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .lastElement().m().onErrorReturn(
                 ProEditUploadErrorFallback
             )
