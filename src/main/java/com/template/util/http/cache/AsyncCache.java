@@ -45,7 +45,13 @@ public class AsyncCache<T> extends BaseCache<T> {
       public void run() {
       try {
         MLog.debug(TAG, "Begin load Cache!");
-        result = innerCache.loadFromCache();
+        T loaded = innerCache.loadFromCache();
+        synchronized (loadedCacheLock) {
+          // A value saved while the load ran is newer than the stored one and stays.
+          if (!loadedCacheLock.get()) {
+            result = loaded;
+          }
+        }
         MLog.debug(TAG, "load Cache Completed!");
       } finally {
         synchronized (loadedCacheLock) {
@@ -59,9 +65,11 @@ public class AsyncCache<T> extends BaseCache<T> {
 
   @Override
   public void saveToCache(T value) {
-    result = copyResult(value);
     // Marked loaded at once, so readers get the new value without waiting for the disk write.
-    loadedCacheLock.set(true);
+    synchronized (loadedCacheLock) {
+      result = copyResult(value);
+      loadedCacheLock.set(true);
+    }
     YYTaskExecutor.execute(new Runnable() {
       @Override public void run() {
         innerCache.saveToCache(result);
@@ -71,16 +79,21 @@ public class AsyncCache<T> extends BaseCache<T> {
 
   public T waitForLoadedCompleted(long wait) {
     synchronized (loadedCacheLock) {
-      // The loop rechecks the flag after each wakeup. An interrupt is logged and waiting
-      // continues.
+      // The loop rechecks the flag after each wakeup. An interrupt is logged, waiting continues
+      // and the thread's interrupt flag is set again before returning.
+      boolean interrupted = false;
       while (!loadedCacheLock.get()) {
         MLog.debug(TAG, "wait load Cache! %d", wait);
         try {
           loadedCacheLock.wait(wait);
         } catch (InterruptedException e) {
           e.printStackTrace();
+          interrupted = true;
         }
         MLog.info(TAG, "load Cache ! %d %s", wait, loadedCacheLock.get());
+      }
+      if (interrupted) {
+        Thread.currentThread().interrupt();
       }
       return copyResult(result);
     }
