@@ -397,8 +397,9 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
 
     /**
      * The first input of type "camera" wins. If there is none, the last input's type is used. An
-     * empty list leaves the type as "camera". Returns true when this item has no camera input, or
-     * when the next item's type does not end with this item's type.
+     * empty list leaves the type as "camera". Returns true when this item has no camera input,
+     * when the next item's type does not end with this item's type, or when both lists have
+     * inputs and the next item's size differs from this item's camera output size.
      */
     public boolean needReload(MaterialItem nextItem) {
         boolean needReload = false;
@@ -406,6 +407,8 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
         int curWidth = 0;
         int curHeight = 0;
         String nextType = "camera";
+        int nextWidth = 0;
+        int nextHeight = 0;
         for (InputBean input : inputList) {
             curType = input.type;
             curWidth = input.width;
@@ -423,11 +426,11 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
 
         for (InputBean input : nextItem.inputList) {
             nextType = input.type;
-            curWidth = input.width;
-            curHeight = input.height;
+            nextWidth = input.width;
+            nextHeight = input.height;
             if (nextType.equals("camera")) {
-                curWidth = input.multiCameraInfo.get(0).outputWidth;
-                curHeight = input.multiCameraInfo.get(0).outputHeight;
+                nextWidth = input.multiCameraInfo.get(0).outputWidth;
+                nextHeight = input.multiCameraInfo.get(0).outputHeight;
                 break;
             }
         }
@@ -435,6 +438,8 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
         if (!nextType.endsWith(curType)) {
             return true;
         }
+        needReload = !inputList.isEmpty() && !nextItem.inputList.isEmpty()
+                && (nextWidth != curWidth || nextHeight != curHeight);
 
         return needReload;
     }
