@@ -78,7 +78,7 @@ object MSBeatManager {
             }
             it.onNext(musicBeatConfig)
             it.onComplete()
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
