@@ -1545,7 +1545,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                         .getService(MaterialEditService.class)
                         .getAiExtConf()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new io.reactivex.Observer<RestResponse<Object>>() {
                             @Override
                             public void onSubscribe(@NotNull Disposable d) {
