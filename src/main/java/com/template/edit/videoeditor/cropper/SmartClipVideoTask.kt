@@ -98,7 +98,7 @@ class SmartClipVideoTask(val context: Context) {
                     e.printStackTrace()
                 }
             }
-        }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun convertImageToVideo(
