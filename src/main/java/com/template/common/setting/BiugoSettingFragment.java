@@ -229,7 +229,7 @@ public class BiugoSettingFragment extends Fragment implements View.OnClickListen
                 emitter.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe((Integer calendarCount) ->
                         updateFestivalSwitchState(calendarCount), Throwable::printStackTrace));
 
