@@ -90,7 +90,7 @@ public class BiugoDeeplinkActivity extends FragmentActivity {
         // fails or hits the 1500 ms timeout. It runs after onNext, so a replaced uri is already in
         // the intent.
         Observable.just(intent.getData())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     handleAccess();
