@@ -129,7 +129,7 @@ class HomeMaterialNewFragment : BaseFragment(), BackPressHandler {
             // 用户停留 5s 以上再请求服务端定位信息
             compositeDisposable.b(io.reactivex.Observable.timer(5L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     queryServerCountry()
                 }, {
@@ -221,7 +221,7 @@ class HomeMaterialNewFragment : BaseFragment(), BackPressHandler {
 
         ServerCountryParam(simOperator, simCountry, sysCountry, LocationInfo()).run {
             compositeDisposable.b(ServerCountryRepository.fetchServerCountry(this)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 }, {
