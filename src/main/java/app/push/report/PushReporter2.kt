@@ -115,8 +115,8 @@ fun reportPushMessage(pushMessage: PushMessage, type: Int) {
     }
     Axis.getService(ReportService::class.java)
             ?.reportPushStatus(pushMessage.pushId, pushMessage.resolveChannelId(), reportType)
-            ?.subscribeOn(Schedulers.c())
-            ?.observeOn(Schedulers.c())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())
             ?.subscribe({ result ->
                 KLog.infoFormat(TAG, "上报推送消息状态 id=%d reportType=%d result=%d",pushMessage.pushId,reportType.value,result)
             }, { pe ->
@@ -195,8 +195,8 @@ fun reportScreenPushMessage(pushMessage: ScreenPushMsg?, type: Int) {
     Axis.getService(ReportService::class.java)
             ?.reportPushStatus(pushMessage?.pushId ?: 0L, ChannelIdHolder.getChannelIdMap()[pushMessage?.channelType]
                     ?: -1, reportType)
-            ?.subscribeOn(Schedulers.c())
-            ?.observeOn(Schedulers.c())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers.io())
             ?.subscribe({ result ->
                 KLog.infoFormat(TAG, "上报推送消息状态 id=%d reportType=%d result=%d", pushMessage?.pushId, reportType.value, result)
             }, { pe ->
