@@ -17,7 +17,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -424,9 +423,8 @@ public class MaterialHomeFragment extends BizBaseFragment {
                     if (adBannerView != null) {
                         // The ad view is 60dp tall, full width, and pinned to the bottom of its
                         // parent.
-                        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
-                                .MATCH_PARENT, (int) DimensionUtil.dipToPx(60));
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
+                                .MATCH_PARENT, (int) DimensionUtil.dipToPx(60), Gravity.BOTTOM);
                         adBannerView.setLayoutParams(lp);
                         adBannerContainer.addView(adBannerView);
                     }
