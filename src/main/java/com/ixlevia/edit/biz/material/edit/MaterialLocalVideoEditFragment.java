@@ -2647,7 +2647,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     private void onShareLockClick(MaterialItem item, String text, File file) {
         try {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
             boolean hasContent;
             if (!TextUtils.isEmpty(text)) {
@@ -2659,7 +2659,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             }
             if (file != null && file.exists()) {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_STREAM, MediaUriUtils.getUri(RuntimeContext.getApplicationContext(), file));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 hasContent = true;
             }
