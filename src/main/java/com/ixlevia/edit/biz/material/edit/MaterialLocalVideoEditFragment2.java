@@ -770,7 +770,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
         try {
             Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            intent.setAction(Intent.ACTION_SEND);
             // The intent targets one package directly. If that app is missing, the start throws
             // and the catch below only logs it.
             intent.setPackage("com.whatsapp");
@@ -783,7 +783,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             }
             if (file != null && file.exists()) {
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_STREAM, MediaStoreHelper.getUri(RuntimeContext.getContext(), file));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareable = true;
             }
