@@ -14,9 +14,9 @@ public final class ProgressProvider extends TimerTask {
 
     @Override
     public void run() {
-        // Elapsed time uses thread CPU time, so the stored start time must come from the same
-        // clock.
-        double targetProgress = (SystemClock.currentThreadTimeMillis() - ProgressController.getStartTime(this.progressHost)) / ProgressController.getDuration(this.progressHost) * 100;
+        // Elapsed time uses the elapsed real time, so the stored start time must come from the
+        // same clock.
+        double targetProgress = (SystemClock.elapsedRealtime() - ProgressController.getStartTime(this.progressHost)) / ProgressController.getDuration(this.progressHost) * 100;
         double realProgress = Math.min(targetProgress, (double) ProgressController.getProgressSource(this.progressHost).getProgress());
         AppLogger.debug("ProgressProvider", "do progress: %.1f %.1f %.1f", ProgressController.getProgressSource(this.progressHost).getProgress(), ProgressController.getLastProgress(this.progressHost), targetProgress);
         if (realProgress > ProgressController.getLastProgress(this.progressHost)) {
