@@ -43,6 +43,7 @@ import com.bi.musicstore.music.ZCOMM.PostMusicRsp;
 import com.bi.musicstore.music.ZCOMM.SearchMusicReq;
 import com.bi.musicstore.music.ZCOMM.SearchMusicRsp;
 import com.bi.musicstore.music.player.MSAudioPlayer;
+import com.bi.musicstore.music.ui.widget.MSProgressDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralavo.ad.AdService;
 import com.dralavo.ad.AdServiceFactory;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -386,5 +388,36 @@ public class MusicStoreActivityTest {
         waitFor(upload::isFinishing);
         assertTrue(requests.stream().anyMatch(req -> req instanceof PostMusicReq
                 && ((PostMusicReq) req).tMusic.sMusicUrl.equals("http://cdn/local.mp3")));
+    }
+
+    @Test
+    public void anUploadCancelledFromItsProgressCanBeStartedAgain() throws Exception {
+        Robolectric.setupContentProvider(AudioProvider.class, MediaStore.AUTHORITY);
+        // The first upload stays in progress; the second one ends.
+        int[] uploads = {0};
+        putService(FileUploadService.class, Proxy.newProxyInstance(FileUploadService.class.getClassLoader(),
+                new Class[]{FileUploadService.class}, (proxy, method, args) -> method.getName().equals("uploadFileWithProgress") && uploads[0]++ == 0
+                        ? Observable.just(new UploadResult((String) args[0], null, false, 1024, 2048)).concatWith(Observable.never())
+                        : Observable.just(new UploadResult((String) args[0], "http://cdn/again.mp3", true, 2048, 2048))));
+        putService(LoginService.class, Proxy.newProxyInstance(LoginService.class.getClassLoader(),
+                new Class[]{LoginService.class}, (proxy, method, args) -> method.getReturnType() == boolean.class
+                        ? (Object) true : method.getReturnType() == long.class ? (Object) 0L : null));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicStoreActivity store = openStore(host);
+        store.findViewById(R.id.titleBarRightBtn).performClick();
+        MusicUploadActivity upload = Robolectric.buildActivity(MusicUploadActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View root = upload.findViewById(R.id.musicRecyclerView);
+        waitFor(() -> rows(root).size() == 1);
+
+        list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
+        // The store behind may show its own loading dialog later, so the upload's is looked for.
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof MSProgressDialog && dialog.isShowing()));
+        ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MSProgressDialog).findFirst().get().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list(root).getChildAt(0).findViewById(R.id.uploadBt).performClick();
+        waitFor(upload::isFinishing);
+        assertTrue(requests.stream().anyMatch(req -> req instanceof PostMusicReq
+                && ((PostMusicReq) req).tMusic.sMusicUrl.equals("http://cdn/again.mp3")));
     }
 }
