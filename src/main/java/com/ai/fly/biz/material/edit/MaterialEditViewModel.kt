@@ -106,14 +106,7 @@ class MaterialEditViewModel constructor(private val application: Application) :
 
     fun setWatermarkFreeState(state: Boolean) {
         _watermarkFreeState.postValue(state)
-        if (state && watermarkFreePending) {
-            WatermarkAdHandle.increaseWatermarkFreeTime()
-            _watermarkFreeState.postValue(false)
-            watermarkFreePending = false
-            AppLogger.i(tag, "watermarkFreeTimeIncrease done")
-        } else {
-            consumeWatermarkFreeTime()
-        }
+        consumeWatermarkFreeTime(stateJustSet = state)
     }
 
     /** The reward ad's removal, under the edit page's name. */
@@ -126,10 +119,11 @@ class MaterialEditViewModel constructor(private val application: Application) :
     /**
      * 增加免水印次数
      */
-    fun consumeWatermarkFreeTime() {
+    fun consumeWatermarkFreeTime(stateJustSet: Boolean = false) {
         // Both must hold. Clearing both afterwards makes one grant yield at most one extra free
-        // time. `value` lags any postValue until the main thread applies it.
-        if (watermarkFreePending && _watermarkFreeState.value == true) {
+        // time. `value` lags any postValue until the main thread applies it, so a state just set
+        // is passed in.
+        if (watermarkFreePending && (stateJustSet || _watermarkFreeState.value == true)) {
             WatermarkAdHandle.increaseWatermarkFreeTime()
             _watermarkFreeState.postValue(false)
             watermarkFreePending = false
