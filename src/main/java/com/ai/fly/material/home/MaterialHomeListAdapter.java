@@ -234,22 +234,16 @@ public class MaterialHomeListAdapter extends BaseMultiItemQuickAdapter<MaterialI
                 adLoader = (AdLoader2) adTag;
                 adLoader.destroy();
             }
-            AdService adService = AdServiceFactory.Companion.getInstance().getService();
-            if (null != adService) {
-                adLoader = bannerMode ? adService.createBannerAdLoader() : adService.createFlowNativeUnifiedViewLoader();
-                showAd(adId, containerView, adLoader);
+        }
+        // Without an AdService, no loader is created and nothing is shown.
+        AdService adService = AdServiceFactory.Companion.getInstance().getService();
+        if (null != adService) {
+            if (bannerMode) {
+                adLoader = adService.createBannerAdLoader();
+            } else {
+                adLoader = adService.createFlowNativeUnifiedViewLoader();
             }
-        } else {
-            // Without an AdService, no loader is created and nothing is shown.
-            AdService adService = AdServiceFactory.Companion.getInstance().getService();
-            if (null != adService) {
-                if (bannerMode) {
-                    adLoader = adService.createBannerAdLoader();
-                } else {
-                    adLoader = adService.createFlowNativeUnifiedViewLoader();
-                }
-                showAd(adId, containerView, adLoader);
-            }
+            showAd(adId, containerView, adLoader);
         }
     }
 
