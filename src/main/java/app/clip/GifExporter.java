@@ -27,7 +27,7 @@ public final class GifExporter<T> implements ObservableOnSubscribe<ArrayList<Flo
 
     @Override
     public final void subscribe(final ObservableEmitter<ArrayList<Float>> emitter) {
-        deleteDirContents(new File(FrameDiffContext.getJpgDir(this.context)));
+        FileUtil.deleteDir(FrameDiffContext.getJpgDir(this.context), false);
         VideoInfo info = VideoInfoParser.parse(this.context.getVideoPath(), false);
         final FrameExtractor extractor = new FrameExtractor();
         // Frames are one eighth of each side, by integer division, so 1920x1080 becomes 240x135.
@@ -87,18 +87,5 @@ public final class GifExporter<T> implements ObservableOnSubscribe<ArrayList<Flo
             }
         });
         extractor.extract(0, (int) (duration * 1000));
-    }
-
-    private static void deleteDirContents(File dir) {
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                deleteDirContents(child);
-            }
-            child.delete();
-        }
     }
 }
