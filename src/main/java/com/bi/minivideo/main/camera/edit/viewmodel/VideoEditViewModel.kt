@@ -237,27 +237,6 @@ class VideoEditViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     /**
-     * Returns true only when dstFile did not exist and was created here. The copy itself runs
-     * later on the io scheduler, so the result does not report whether the copy succeeded.
-     */
-    fun copyVideoFile(fromFile: File, dstFile: File) : Boolean {
-        var ret = false
-        try {
-            if (!dstFile.exists()) {
-                ret = dstFile.createNewFile()
-            }
-        } catch (e: Exception) {
-            // don't handle exception :)
-        }
-        copyFileObservable(fromFile, dstFile).subscribeOn(Schedulers.io()).subscribe({
-            MLog.info(TAG, "Copy Video File Success!")
-        }, {
-            MLog.warn(TAG, "Copy Video File Failed!", it)
-        })
-     return ret
-    }
-
-    /**
      * Every call unzips the sticker template into a new timestamped folder, e.g.
      * <output>/.temp/<millis>, because the output dir already ends with a separator. When no
      * output dir is available, the app cache dir is used instead.
