@@ -109,6 +109,8 @@ public class CallbackObservable<T> extends Observable<T> {
                     RxJavaPlugins.onError(t);
                 } else {
                     if (!disposed) { // 回调 onNext 接口后，数据方有取消行为
+                        done = true; // 事件结束
+                        source.cancel();
                         try {
                             downstream.onError(t);
                         } catch (Throwable inner) {
