@@ -66,19 +66,21 @@ final class SingleCallbackObservable<T> extends Observable<T> {
                 return;
             }
 
+            boolean terminated = false;
             try {
                 // done is set before onNext, so an onSuccess or onFailure made re-entrantly from
                 // inside the downstream is ignored.
                 done = true; // 设置事件为结束
                 downstream.onNext(data);
                 if (!disposed) { // 回调 onNext 接口后，数据方有取消行为
+                    terminated = true;
                     downstream.onComplete();
                 }
             } catch (Throwable t) {
                 // Fatal errors such as VirtualMachineError are rethrown here instead of being
                 // routed.
                 Exceptions.throwIfFatal(t);
-                if (done) {
+                if (terminated) {
                     RxJavaPlugins.onError(t);
                 } else {
                     if (!disposed) { // 回调 onNext 接口后，数据方有取消行为
