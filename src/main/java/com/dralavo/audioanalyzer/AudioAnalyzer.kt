@@ -16,20 +16,22 @@ class AudioAnalyzer {
             val rhythmDetector = RhythmDetector(512)
             val audioFile = File(mp3FilePath)
 
-            // The existence check runs on the caller's thread, so onFailed is only ever called
-            // synchronously, for a missing file.
+            // The existence check runs on the caller's thread, so onFailed is called
+            // synchronously for a missing file.
             if (!audioFile.exists()) {
                 divideAudioByRhythmListener.onFailed("MP3 File Not Found")
                 return
             }
 
             // Decoding and detection run on a new thread, and onDivided is called from it. Errors
-            // there are only printed, never passed to onFailed.
+            // there are printed and passed to onFailed from that thread.
             thread {
                 println("Fragmenting Starting")
+                var inputStream: FileInputStream? = null
                 try {
 
-                    val decoder = MP3Decoder(FileInputStream(mp3FilePath))
+                    inputStream = FileInputStream(mp3FilePath)
+                    val decoder = MP3Decoder(inputStream)
                     val spectrumProvider = SpectrumProvider(decoder, 1024, 512, true)
                     var buffer = spectrumProvider.nextSpectrum()
                     // A stream that yields no first buffer throws here and ends in the catch.
@@ -44,6 +46,13 @@ class AudioAnalyzer {
 
                 }catch (e : Exception){
                     e.printStackTrace()
+                    divideAudioByRhythmListener.onFailed(e.toString())
+                } finally {
+                    try {
+                        inputStream?.close()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
                 }
 
             }
