@@ -76,6 +76,7 @@ internal class RhythmDetector(private val sampleRate: Int) : AudioAnalyzer.Rhyth
 
         var mean = 0f
         for (b in 0 until numBands) {
+            mean = 0f
 
             var i = 0
             val size = this.spectralFlux[b].size
