@@ -27,7 +27,7 @@ object DomainReplacer {
             map = HashMap()
             while (keyIter.hasNext()) {
                 key = keyIter.next() as String
-                value = jsonObject[key] as String
+                value = jsonObject.getString(key)
                 tv.athena.klog.api.KLog.info("DomainReplaceUtil", "key: $key, value: $value")
                 map[key] = value
             }
@@ -47,8 +47,11 @@ object DomainReplacer {
         if (ipMap == null) {
             val json = com.dralavo.config.RemoteConfigCenter.getString("ip_map", "{}");
             lock.writeLock().lock()
-            ipMap = parseJson(json)
-            lock.writeLock().unlock()
+            try {
+                ipMap = parseJson(json)?.takeIf { it.isNotEmpty() }
+            } finally {
+                lock.writeLock().unlock()
+            }
         }
         lock.readLock().lock()
         return try {
