@@ -300,6 +300,8 @@ class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragment.EditorC
                 if(currentTab==0){
                     if(segmentFragment.canSwitchTab()){
                         showTab(position)
+                    }else{
+                        return
                     }
                 }else{
                     showTab(position)
@@ -371,6 +373,7 @@ class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragment.EditorC
     }
 
     private fun markFirstUseDone(){
+        isFirstUseSegment = false
         getSharedPreferences("davinci", Context.MODE_PRIVATE).edit()
             .putBoolean("is_first_use_segment_fragment", false).apply()
     }
