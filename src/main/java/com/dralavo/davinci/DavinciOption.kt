@@ -9,6 +9,7 @@ import java.io.Serializable
  */
 class DavinciOption : Serializable {
 
+    @Transient
     var intent: Intent? = null
     /**
      * Collaborators are passed as classes, not instances, so the option stays serializable.
