@@ -85,7 +85,6 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
                     activity,
                     DavinciEditorActivity::class.java
                 ).apply {
-                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra(KEY_IMAGE_PATH, imagePath)
                     putExtra(EXT_KEY_JUMP_SEGMENT, jumpSegment)
                 },
@@ -105,7 +104,6 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
                     fragment.requireContext(),
                     DavinciEditorActivity::class.java
                 ).apply {
-                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra(KEY_IMAGE_PATH, imagePath)
                     putExtra(EXT_KEY_JUMP_SEGMENT, jumpSegment)
                 },
@@ -226,9 +224,11 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
                 when (lastTabIndex) {
                     PANEL_SEGMENT -> {
                         // Leaving the segment tab happens only if the segment fragment allows it.
-                        // lastTabIndex is still set to position below.
+                        // Otherwise lastTabIndex stays on the segment tab.
                         if (segmentFragment.canLeaveThisPage()) {
                             selectDavinciEditTab(position)
+                        } else {
+                            return
                         }
                     }
                     else -> {
@@ -299,6 +299,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
     }
 
     private fun setIsNotFirstUseSegmentFragment() {
+        isFirstUseSegmentFragment = false
         getSharedPreferences("davinci", Context.MODE_PRIVATE)
             .edit()
             .putBoolean("is_first_use_segment_fragment", false)
@@ -372,6 +373,10 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme(EditorServices.getOptions()?.activityThemeStyle ?: R.style.DeAppTheme_FullScreen)
+        if (savedInstanceState != null) {
+            init(savedInstanceState)
+            return
+        }
         lifecycleScope.launch(Dispatchers.Main) {
             if (savedInstanceState == null) {
                 clearCache()

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -342,6 +343,24 @@ public class DavinciEditorActivityTest {
         } finally {
             pictures.stop(0);
         }
+    }
+
+    @Test
+    public void theEditorIsBuiltAgainWhenItIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DavinciOption option = new DavinciOption();
+        option.setSegmentClass(WholePicture.class);
+        option.setImagePicker(Picker.class);
+        option.setDavinciService(Server.class);
+        DavinciLauncher.start(app, option);
+        ActivityController<DavinciEditorActivity> controller =
+                Robolectric.buildActivity(DavinciEditorActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitUntil(() -> editor(controller.get()) != null);
+
+        // as on a rotation: the restored fragments are shown in the layout they go in
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(controller.get().findViewById(R.id.content_layout), editor(controller.get()).requireView().getParent());
     }
 
     @Test
