@@ -22,28 +22,28 @@ class EditorServices {
     companion object {
 
         /** 配置选项 */
-        private var options: DavinciOption? = null
+        @Volatile private var options: DavinciOption? = null
 
         /** 抠像组件 */
-        private var segment: BitmapProcessor? = null
+        @Volatile private var segment: BitmapProcessor? = null
 
         /** 统计上报 */
-        private var statistic: StatsTracker? = null
+        @Volatile private var statistic: StatsTracker? = null
 
         /** 对话框工厂 */
-        private var dialogFactory: DialogProvider? = null
+        @Volatile private var dialogFactory: DialogProvider? = null
 
         /** 图片选择 */
-        private var imagePicker: FragmentNavigator? = null
+        @Volatile private var imagePicker: FragmentNavigator? = null
 
         /** 服务 */
-        private var service: DavinciService? = null
+        @Volatile private var service: DavinciService? = null
 
         /** Log */
-        private var log: ErrorLogger? = null
+        @Volatile private var log: ErrorLogger? = null
 
         /** Ad */
-        private var ad: ActivityHook? = null
+        @Volatile private var ad: ActivityHook? = null
 
         @JvmStatic
         fun getAd(): ActivityHook? {
@@ -213,6 +213,8 @@ class EditorServices {
                 EditorServices.service = null
                 // 缓存服务重置
                 EditorServices.log = null
+                // 缓存服务重置
+                EditorServices.ad = null
                 // the editor's repository and client read the option and service from the holder
                 DavinciOptionHolder.setOption(option)
                 DavinciOptionHolder.setDavinciService(getService())
