@@ -81,6 +81,7 @@ class StickerListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loading = false
     }
 
     override fun onDetach() {
@@ -109,7 +110,9 @@ class StickerListFragment : Fragment() {
         loading = true
         statusView?.setStatus(1)
         viewModel.loadStickerPage(categoryType!!, page).observe(viewLifecycleOwner, Observer {
-            loading = false
+            if (it?.status != 2) {
+                loading = false
+            }
             // 0: 成功, 1: 失败, 2: 加载中
             when (it?.status) {
                 0 -> {
@@ -126,6 +129,9 @@ class StickerListFragment : Fragment() {
                         }
                     } else {
                         statusView?.setStatus(0)
+                        if (page >= it.totalPage) {
+                            stickerListAdapter.loadMoreEnd()
+                        }
                     }
                 }
                 1 -> {
