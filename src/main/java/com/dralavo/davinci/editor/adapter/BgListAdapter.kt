@@ -57,11 +57,9 @@ class BgListAdapter(private val fragment: Fragment) : BaseMultiItemQuickAdapter<
                     }
 
                     helper.setVisible(R.id.lockIv, biRequired == LockType.AD_LOCK.biRequired)
-                    // The selection marker is set only while a selection exists. Items are matched
+                    // The selection marker is shown only while a selection exists. Items are matched
                     // by id, not by object.
-                    selectedItem?.also {
-                        helper.setVisible(R.id.selectedStatusView, it.id == id)
-                    }
+                    helper.setVisible(R.id.selectedStatusView, selectedItem?.let { it.id == id } ?: false)
                     helper.getView<TextView>(R.id.bgTv).text = title
 
                     Glide.with(fragment)
