@@ -47,7 +47,7 @@ abstract class OpBtnLayer(context: Context) : Layer(context) {
             // The whole bitmap is scaled into the opBtnSize square; drawables that are not bitmaps
             // draw nothing.
             opBtnBmpRect.set(0, 0, drawable.bitmap.width, drawable.bitmap.height)
-            opBtnRect.offsetTo(x - drawable.bitmap.width / 2, y - drawable.bitmap.height / 2)
+            opBtnRect.offsetTo(x - opBtnRect.width() / 2, y - opBtnRect.height() / 2)
             canvas.drawBitmap(drawable.bitmap, opBtnBmpRect, opBtnRect, opBtnPaint)
         }
     }
