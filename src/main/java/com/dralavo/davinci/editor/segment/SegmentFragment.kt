@@ -26,6 +26,7 @@ import com.dralavo.davinci.entity.SegmentItem
 import com.dralavo.davinci.util.BitmapLoader
 import davinci.editor.util.BitmapUtils
 import davinci.editor.util.CachePaths
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,7 +109,16 @@ class SegmentFragment : DeBaseFragment() {
                 return@Observer
             }
             lifecycleScope.launch {
-                val cutOut = withContext(Dispatchers.IO) { cutOut(item) }
+                val cutOut = try {
+                    withContext(Dispatchers.IO) { cutOut(item) }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    processing = false
+                    hideProgressDialog()
+                    if (isAdded) showToast(R.string.de_segment_failed)
+                    return@launch
+                }
                 processing = false
                 hideProgressDialog()
                 viewModel.addSegment(item)
