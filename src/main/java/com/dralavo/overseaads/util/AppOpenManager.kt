@@ -158,6 +158,7 @@ class AppOpenManager : Application.ActivityLifecycleCallbacks {
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 isLoading = false
+                appOpenAd = null
                 if(listeners.size > 0){
                     for (item in listeners.values){
                         item.onAdError(adError.code.toString(), adError.message)
