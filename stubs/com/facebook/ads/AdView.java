@@ -1,8 +1,11 @@
 // Stand-in for Meta Audience Network's AdView (an ad SDK that no registry serves): a banner of one
-// placement; the ad network isn't rebuilt, so it shows nothing.
+// placement; the ad network isn't rebuilt, so a load reports, on the main thread, that no ad was
+// filled, and it shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
@@ -20,6 +23,14 @@ public class AdView extends FrameLayout implements Ad {
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
         return new AdViewLoadConfigBuilder();
+    }
+
+    public void loadAd(AdViewLoadConfig config) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (config.listener != null) {
+                config.listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+            }
+        });
     }
 
     public void destroy() {

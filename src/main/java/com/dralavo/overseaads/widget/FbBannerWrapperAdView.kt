@@ -61,10 +61,10 @@ class FbBannerWrapperAdView : FrameLayout, AdLoader2 {
 
     fun startLoad() {
         val adListener = BannerAdListener()
-        adView
+        adView.loadAd(adView
             .buildLoadAdConfig()
             .withAdListener(adListener)
-            .build()
+            .build())
     }
 
     override fun destroy() {
