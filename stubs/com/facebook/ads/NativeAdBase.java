@@ -1,9 +1,12 @@
 // Stand-in for Meta Audience Network's NativeAdBase (an ad SDK that no registry serves): a native ad
 // of a placement with its texts and its load settings. The ad network isn't rebuilt, so the ad is
-// never loaded: it has no texts and no call to action.
+// never loaded: a load reports, on the main thread, that no ad was filled, and it has no texts and
+// no call to action.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public abstract class NativeAdBase implements Ad {
     private final String placementId;
@@ -48,6 +51,14 @@ public abstract class NativeAdBase implements Ad {
 
     public void destroy() {
         destroyed = true;
+    }
+
+    public void loadAd(NativeLoadAdConfig config) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (config.listener != null) {
+                config.listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+            }
+        });
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {

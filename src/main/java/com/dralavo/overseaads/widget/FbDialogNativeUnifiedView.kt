@@ -247,7 +247,7 @@ class FbDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             }
 
         }
-        nativeAd?.buildLoadAdConfig()?.withAdListener(adListener)?.build()
+        nativeAd?.let { it.loadAd(it.buildLoadAdConfig().withAdListener(adListener).build()) }
     }
 
     override fun onAttachedToWindow() {
