@@ -13,6 +13,7 @@ import com.dralavo.ad.statistic.AdStatisticListener;
 import com.dralavo.overseaads.statistic.AdMobAdListener;
 import com.dralavo.overseaads.statistic.FbBannerAdListener;
 import com.dralavo.overseaads.util.AppOpenManager;
+import com.dralavo.overseaads.widget.FbFlowNativeUnifiedView;
 import com.dralavo.toponads.util.AdsCacheManager;
 import com.dralavo.toponads.util.NativeAdCache;
 import com.dralavo.toponads.util.TopOnAppOpenManager;
@@ -125,6 +126,13 @@ public class OverseaAdsTest {
         });
         assertEquals("AdShow 2 splash-1 10086 SplashAd is null", reported.get(1));
         assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void aFacebookFlowAdAsksForAFreshAd() {
+        new FbFlowNativeUnifiedView(RuntimeEnvironment.getApplication(), -1, -1, "fb-flow-2").loadAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(reported.contains("AdRequestResult 2 fb-flow-2 1001 No fill"));
     }
 
     private static class Config implements AdConfig {

@@ -250,9 +250,11 @@ class FbFlowNativeUnifiedView(
             }
         }
         // 请求广告
-        nativeAd?.buildLoadAdConfig()?.withAdListener(nativeAdListener)
-            ?.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
-            ?.build()
+        nativeAd?.loadAd(
+            nativeAd?.buildLoadAdConfig()?.withAdListener(nativeAdListener)
+                ?.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
+                ?.build()
+        )
     }
 
     override fun onAttachedToWindow() {
