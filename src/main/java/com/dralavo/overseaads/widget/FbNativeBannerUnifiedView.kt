@@ -209,8 +209,9 @@ constructor(
             }
         }
         // 请求广告
-        nativeAd?.buildLoadAdConfig()?.withAdListener(nativeAdListener)
-            ?.build()
+        nativeAd?.let {
+            it.loadAd(it.buildLoadAdConfig().withAdListener(nativeAdListener).build())
+        }
     }
 
     override fun onAttachedToWindow() {
