@@ -163,7 +163,7 @@ class FbVideoFlowNativeUnifiedView(
         }
 
         // 构建广告加载配置并设置监听
-        nativeAd?.buildLoadAdConfig()?.withAdListener(adListener)?.build()
+        nativeAd?.let { it.loadAd(it.buildLoadAdConfig().withAdListener(adListener).build()) }
     }
 
     override fun pause() {
