@@ -152,7 +152,7 @@ class GpBannerWrapperAdView(
          */
         override fun onAdImpression() {
             super.onAdImpression()
-            banner.addView(tip)
+            if (tip.parent == null) banner.addView(tip)
             AdStatistics.reportShowSuccess(adId)
         }
 
