@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads' AdLoader (play-services-ads, not on Maven Central): a native ad
-// loader built for one ad unit; the ad network isn't rebuilt, so it hands out no ad.
+// loader built for one ad unit; the ad network isn't rebuilt, so it hands out no ad: a load reports,
+// on the main thread, that no ad was filled.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -16,6 +19,14 @@ public class AdLoader {
         adUnitId = builder.adUnitId;
         adListener = builder.adListener;
         nativeAdListener = builder.nativeAdListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+            }
+        });
     }
 
     public static class Builder {

@@ -72,6 +72,8 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
 
     private var tipView: View? = null
 
+    private var dividerView: View? = null
+
     /**
      * -1 means no size was given; updateMediaLayout treats any value of zero or less as unset.
      */
@@ -204,7 +206,9 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             val lp2 = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
             view.layoutParams = lp2
             view.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_ads_divider_color))
+            dividerView?.let { removeView(it) }
             addView(view)
+            dividerView = view
 
 
             val mediaAreaWrapper: GpClickInterceptOptLayout? = adView.findViewById(R.id.mediaAreaFlWrapper)
@@ -276,7 +280,9 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             val lp2 = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
             view.layoutParams = lp2
             view.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_ads_divider_color))
+            dividerView?.let { removeView(it) }
             addView(view)
+            dividerView = view
 
 
             val mediaAreaWrapper: GpClickInterceptOptLayout? = adView.findViewById(R.id.mediaAreaFlWrapper)
@@ -365,7 +371,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
 
         val builder = AdLoader.Builder(ctx, adId)
 
-        builder.withAdListener(object : AdMobAdListener(adId) {
+        val adLoader = builder.withAdListener(object : AdMobAdListener(adId) {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 AdStatistics.reportRequestSuccess(adId)
@@ -375,7 +381,7 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
                 super.onAdImpression()
                 // The tip view is attached only once an impression is recorded; resetAdView()
                 // removes it again.
-                addView(tipView)
+                tipView?.takeIf { it.parent == null }?.let { addView(it) }
                 AdStatistics.reportShowSuccess(adId)
             }
 
@@ -401,8 +407,9 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             onNativeAdLoaded(this, nativeAd)
         }.build()
 
-        // The request is built but not sent to the loader.
+        // The request is built and sent to the loader.
         val adRequest = AdRequest.Builder().build()
+        adLoader.loadAd(adRequest)
     }
 
     override fun createAdView(context: Context, width: Int, height: Int, adId: String): View? {
