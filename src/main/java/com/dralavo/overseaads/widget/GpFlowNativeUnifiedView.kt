@@ -218,7 +218,9 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             adView.layoutParams = params
 
             // Divider above the ad
+            findViewWithTag<View>("flowAdDivider")?.let { removeView(it) }
             val view = View(adView.context)
+            view.tag = "flowAdDivider"
             // -1 is MATCH_PARENT width. The height is 15dp converted to pixels.
             view.layoutParams = ViewGroup.LayoutParams(-1, DisplayUtils.dp2px(15f))
             view.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_ads_divider_color))
@@ -330,7 +332,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
                         super.onAdImpression()
                         // The tip view is added only once the ad has been seen. attachAdView
                         // removes it again.
-                        addView(tipView)
+                        if (tipView?.parent == null) addView(tipView)
                         AdStatistics.reportShowSuccess(adId)
                     }
 
@@ -354,6 +356,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             AdLogDelegate.instance.onEvent(TAG, "request " + hashCode())
         }
         val request: AdRequest = AdRequest.Builder().build()
+        adLoader3.loadAd(request)
 
     }
 
