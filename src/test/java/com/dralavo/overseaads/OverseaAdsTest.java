@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dralavo.ad.config.AdConfig;
 import com.dralavo.ad.config.AdConfigHolder;
@@ -14,6 +16,7 @@ import com.dralavo.overseaads.statistic.AdMobAdListener;
 import com.dralavo.overseaads.statistic.FbBannerAdListener;
 import com.dralavo.overseaads.util.AppOpenManager;
 import com.dralavo.overseaads.widget.FbFlowNativeUnifiedView;
+import com.dralavo.overseaads.widget.GpNativeBannerUnifiedView;
 import com.dralavo.toponads.util.AdsCacheManager;
 import com.dralavo.toponads.util.NativeAdCache;
 import com.dralavo.toponads.util.TopOnAppOpenManager;
@@ -21,6 +24,9 @@ import com.dralavo.toponads.util.TopOnUtilsKt;
 import adlistener.AppOpenAdListener;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +132,31 @@ public class OverseaAdsTest {
         });
         assertEquals("AdShow 2 splash-1 10086 SplashAd is null", reported.get(1));
         assertTrue(failures.isEmpty());
+    }
+
+    @Test
+    public void aNativeBannerShowsItsCachedAdAndAsksForAFreshOne() {
+        com.dralavo.overseaads.util.AdsCacheManager.INSTANCE.putNativeAd("banner-2", new NativeAd() {
+            @Override public ResponseInfo getResponseInfo() { return null; }
+            @Override public String getHeadline() { return "Summer sale"; }
+            @Override public String getBody() { return null; }
+            @Override public String getCallToAction() { return null; }
+            @Override public String getAdvertiser() { return null; }
+            @Override public Double getStarRating() { return null; }
+            @Override public Image getIcon() { return null; }
+            @Override public MediaContent getMediaContent() { return null; }
+            @Override public void destroy() { }
+        });
+        GpNativeBannerUnifiedView banner = new GpNativeBannerUnifiedView(RuntimeEnvironment.getApplication(), "banner-2");
+
+        banner.loadAd();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Summer sale", ((TextView) banner.findViewById(R.id.ad_headline)).getText().toString());
+
+        // the fresh ad is asked for; none is filled, so the cached one stays
+        ShadowLooper.idleMainLooper();
+        assertTrue(reported.contains("AdRequestResult 2 banner-2 3 No fill."));
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test

@@ -166,7 +166,7 @@ class GpNativeBannerUnifiedView(
         AdStatistics.reportAdRequest(adId)
 
         // Clears the previous ad view and tip view. The new view is inflated without a parent and
-        // is attached only in forNativeAd.
+        // is attached once an ad is populated into it.
         removeAllViews()
         adView = inflate(ctx, R.layout.ad_native_banner_unified, null) as NativeAdView
         //init ad tip view
@@ -181,6 +181,7 @@ class GpNativeBannerUnifiedView(
             tipView?.visibility = View.VISIBLE
             AdLogDelegate.instance.onEvent(TAG, "pending ad show")
             populateAdView(cacheAd, adView!!)
+            addView(adView)
         } else {
             val unifiedAd = AdsCacheManager.getNativeAdOrRandom(adId)
             val wrapAdView = adView
@@ -188,11 +189,12 @@ class GpNativeBannerUnifiedView(
                 visibility = View.VISIBLE
                 tipView?.visibility = View.VISIBLE
                 populateAdView(unifiedAd, wrapAdView)
+                addView(wrapAdView)
             }
         }
 
         val builder = AdLoader.Builder(ctx, adId)
-        builder.withAdListener(object : AdMobAdListener(adId) {
+        val adLoader = builder.withAdListener(object : AdMobAdListener(adId) {
 
             override fun onAdImpression() {
                 super.onAdImpression()
@@ -216,6 +218,7 @@ class GpNativeBannerUnifiedView(
                     val wrapAdView = adView
                     if (ad != null && wrapAdView != null) {
                         populateAdView(ad, wrapAdView)
+                        if (wrapAdView.parent == null) addView(wrapAdView)
                         visibility = View.VISIBLE
                         return
                     }
@@ -263,7 +266,7 @@ class GpNativeBannerUnifiedView(
             }
         }.build()
 
-        AdRequest.Builder().build()
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     override fun onAttachedToWindow() {
