@@ -335,7 +335,7 @@ class GpVideoFlowNativeUnifiedView(
             override fun onAdImpression() {
                 super.onAdImpression()
                 // The tip view is added only once an impression is reported.
-                addView(tipView)
+                if (tipView?.parent == null) addView(tipView)
                 AdStatistics.reportShowSuccess(adId)
             }
 
@@ -345,8 +345,7 @@ class GpVideoFlowNativeUnifiedView(
             }
         })
             .build()
-
-        AdRequest.Builder().build()
+            .loadAd(AdRequest.Builder().build())
     }
 
     override fun onAttachedToWindow() {
