@@ -77,7 +77,7 @@ public class ARouterKeys {
         /**
          * 带分享按钮的webview
          */
-        String WebViewWithShare = "web/innershare";
+        String WebViewWithShare = "/web/innershare";
         /**
          * 主题列表页面
          */
