@@ -30,10 +30,10 @@ object NavigationUtils {
         val uri = Uri.parse(url)
         val uriScheme = uri.scheme
         val uriAuthority = uri.authority
-        if ("arouter".equals(uriScheme!!, ignoreCase = true) && "router.host.example".equals(uriAuthority!!, ignoreCase = true)) {
+        if ("arouter".equals(uriScheme, ignoreCase = true) && "router.host.example".equals(uriAuthority, ignoreCase = true)) {
             return true
         }
-        return "biugo".equals(uriScheme, ignoreCase = true) && "web.host.example".equals(uriAuthority!!, ignoreCase = true)
+        return "biugo".equals(uriScheme, ignoreCase = true) && "web.host.example".equals(uriAuthority, ignoreCase = true)
     }
 
     /**
@@ -44,6 +44,10 @@ object NavigationUtils {
     fun jump(url: String?) {
         // A malformed url is logged and nothing is opened.
         try {
+            if (url == null) {
+                KLog.error(TAG, "url is not valid")
+                return
+            }
             val uri = URI(url)
             jump(uri)
         } catch (e: URISyntaxException) {
@@ -64,11 +68,11 @@ object NavigationUtils {
             // If a key repeats in the query, its last value wins.
             val parms = HashMap<String, String>() //使用hashMap确保参数唯一性,如果使用multh_map会有重复风险
 
-            val list = query.split("&").toTypedArray()
+            val list = (query ?: "").split("&").toTypedArray()
             for (str in list) {
                 if (!TextUtils.isEmpty(str)) {
                     // For "a=1&b=2" the extras become a to "1" and b to "2".
-                    parms[str.split("=").toTypedArray()[0]] = str.split("=").toTypedArray()[1]
+                    parms[str.substringBefore("=")] = str.substringAfter("=", "")
                 }
             }
             val postcard = ARouter.getInstance().build(path)

@@ -1,11 +1,15 @@
 package com.dralavo.router;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.dralavo.webview.CommonWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,16 @@ public class NavigationUtilsTest {
         NavigationUtils.INSTANCE.jump("bad uri with spaces");
         NavigationUtils.INSTANCE.jump("/a/b");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRouteOpensWithOrWithoutAQueryAndAValueKeepsItsEquals() {
+        NavigationUtils.INSTANCE.jump("/web/interweb");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+
+        NavigationUtils.INSTANCE.jump("/web/interweb?url=https://h.test/p?a=1&title=T");
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://h.test/p?a=1", opened.getStringExtra("url"));
     }
 }
