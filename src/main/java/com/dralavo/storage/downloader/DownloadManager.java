@@ -88,12 +88,14 @@ class DownloadManager {
     }
 
     /**
-     * The disposable is recorded both under its tag and in the composite. removeDisposable takes
-     * it out of both.
+     * The disposable is recorded under its tag, when there is one, and in the composite.
+     * removeDisposable takes it out of both.
      */
     public void putDisposable(Object tag, Disposable disposable) {
         synchronized (subscriptions) {
-            subscriptions.put(tag, disposable);
+            if (null != tag) {
+                subscriptions.put(tag, disposable);
+            }
         }
         addDisposable(disposable);
     }
@@ -174,9 +176,11 @@ class DownloadManager {
             }
         }).compose(DownloadUtils.<BatchResult>getSchedulerTransformer())
                 .subscribe(new Observer<BatchResult>() {
+                    private Disposable disposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         putDisposable(tag, d);
                         if (null != callback) {
                             callback.onSubscribe(tag, d);
@@ -206,12 +210,12 @@ class DownloadManager {
                     public void onError(Throwable e) {
                         // Only cleans up the tag's entry. The callback hears nothing here;
                         // failures were already mapped to onNext upstream.
-                        removeDisposable(tag);
+                        removeDisposable(tag, disposable);
                     }
 
                     @Override
                     public void onComplete() {
-                        removeDisposable(tag);
+                        removeDisposable(tag, disposable);
                     }
                 });
     }
@@ -262,9 +266,11 @@ class DownloadManager {
             }
         }).compose(DownloadUtils.<RequestResult>getSchedulerTransformer())
                 .subscribe(new Observer<RequestResult>() {
+                    private Disposable disposable;
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         putDisposable(tag, d);
                         if (null != callback) {
                             callback.onSubscribe(tag, d);
@@ -293,12 +299,12 @@ class DownloadManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        removeDisposable(tag);
+                        removeDisposable(tag, disposable);
                     }
 
                     @Override
                     public void onComplete() {
-                        removeDisposable(tag);
+                        removeDisposable(tag, disposable);
                     }
                 });
     }
@@ -368,6 +374,15 @@ class DownloadManager {
                 disposeSubscription(disposable);
             }
         }
+    }
+
+    private void removeDisposable(Object tag, Disposable disposable) {
+        synchronized (subscriptions) {
+            if (null != tag && subscriptions.get(tag) == disposable) {
+                subscriptions.remove(tag);
+            }
+        }
+        disposeSubscription(disposable);
     }
 
     public interface DownloadApi {

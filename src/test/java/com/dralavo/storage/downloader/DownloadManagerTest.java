@@ -12,11 +12,13 @@ import android.os.Looper;
 import com.dralavo.storage.downloader.util.NetworkConfig;
 
 import java.io.File;
+import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import io.reactivex.disposables.Disposable;
 
@@ -43,8 +45,18 @@ public class DownloadManagerTest {
 
     private ConnectivityManager connectivity;
 
+    /** Holds /held until a test lets it go. */
+    private static volatile CountDownLatch held = new CountDownLatch(0);
+
     /** Answers /ok with a body and anything else with 404, with no network. */
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(chain -> {
+        if (chain.request().url().encodedPath().equals("/held")) {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+        }
         boolean ok = chain.request().url().encodedPath().equals("/ok");
         return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                 .code(ok ? 200 : 404).message(ok ? "OK" : "Not Found")
@@ -114,6 +126,42 @@ public class DownloadManagerTest {
         assertEquals(1, result.status);
         assertEquals(5, result.progress);
         assertEquals("hello", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static DownloadCallback<RequestResult> endsIn(RequestResult[] box) {
+        return new DownloadCallback<RequestResult>() {
+            @Override
+            public void onSuccess(Object tag, RequestResult result) {
+                box[0] = result;
+            }
+
+            @Override
+            public void onFailure(Object tag, RequestResult result) {
+                box[0] = result;
+            }
+
+            @Override
+            public void onSubscribe(Object tag, Disposable disposable) {
+            }
+
+            @Override
+            public void onLoading(Object tag, RequestResult result) {
+            }
+        };
+    }
+
+    /** A download that ends leaves a newer one under the same tag running. */
+    @Test
+    public void aFinishedDownloadLeavesTheNewerOneOfItsTagRunning() throws Exception {
+        RequestResult[] first = new RequestResult[1];
+        RequestResult[] second = new RequestResult[1];
+        held = new CountDownLatch(1);
+        DownloadManager.getInstance().download("t", "https://cdn.test/ok", new File(folder.getRoot(), "1").getPath(), endsIn(first));
+        DownloadManager.getInstance().download("t", "https://cdn.test/held", new File(folder.getRoot(), "2").getPath(), endsIn(second));
+
+        assertEquals(1, await(first).status);
+        held.countDown();
+        assertNotNull(await(second));
     }
 
     @Test
