@@ -49,6 +49,9 @@ public final class FileDownloader {
             listener.onSuccess(tag, new DownloadResult(null));
         });
         RUNNING.put(tag, disposable);
+        if (disposable.isDisposed()) {
+            RUNNING.remove(tag, disposable);
+        }
     }
 
     /** Stops the downloads started under the tag; their listener hears nothing more. */
