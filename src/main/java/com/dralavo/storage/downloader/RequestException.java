@@ -86,7 +86,7 @@ public class RequestException extends Exception {
         } else {
             // Every throwable that is not an IOException lands here. A null e gives an empty
             // message instead of throwing.
-            return new RequestException(CODE_ERROR_IO_EXCEPTION, "Other Exception! Msg:" + (null != e ? e.getMessage() : ""), e);
+            return new RequestException(CODE_ERROR_OTHER_EXCEPTION, "Other Exception! Msg:" + (null != e ? e.getMessage() : ""), e);
         }
     }
 }
