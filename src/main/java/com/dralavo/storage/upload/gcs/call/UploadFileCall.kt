@@ -67,7 +67,10 @@ class UploadFileCall(
                     }
                 }
             })
-            ?.subscribe()
+            ?.subscribe({}, { throwable ->
+                UploadLogger.info("GcsFileUpload", "--------- UploadFileCall gcsResumeableUpload end error ---------")
+                callback.onFailure(throwable)
+            })
     }
 
     /**

@@ -64,6 +64,24 @@ public class GcsUploadCallsTest {
         assertEquals("https://cdn.test/clip.mp4", last.getUrl());
     }
 
+    /** A request that fails on the network ends either upload with that failure instead of leaving it open. */
+    @Test(timeout = 10000)
+    public void aRequestThatFailsEndsBothUploadsWithItsError() throws IOException {
+        GcsUploadRequest request = request();
+        try {
+            ObservableFactory.fromSingle(new UploadFileCall(request, new Api(0, false))).blockingFirst();
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("connection reset", e.getCause().getMessage());
+        }
+        try {
+            ObservableFactory.fromCallback(new UploadFileMultiCall(request, new Api(0, false))).blockingLast();
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("connection reset", e.getCause().getMessage());
+        }
+    }
+
     private GcsUploadRequest request() throws IOException {
         File file = folder.newFile("clip.mp4");
         Files.write(file.toPath(), "hello".getBytes());
@@ -97,6 +115,9 @@ public class GcsUploadCallsTest {
                 requestBody.writeTo(new Buffer());
             } catch (IOException e) {
                 return Observable.error(e);
+            }
+            if (code == 0) {
+                return Observable.error(new IOException("connection reset"));
             }
             if (success) {
                 return Observable.just(Response.success(code, ResponseBody.create(null, "")));
