@@ -75,7 +75,7 @@ class UploadFileMultiCall(
                         }
                     }
                 })
-                ?.subscribe()
+                ?.subscribe({ }, { callback.onError(it) })
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("GcsFileUpload", "UploadFileMultiCall:$e")
