@@ -135,7 +135,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
             loadData()
         }
 
-        viewModel.videoList.observe(this, Observer {
+        viewModel.videoList.observe(viewLifecycleOwner, Observer {
             refreshLayout.isRefreshing = false
             val code: Int = it?.code ?: -1
             // A null response is treated as code -1. The first page reports the failure on the
@@ -144,6 +144,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                 if (page == 1) {
                     multiStatusView?.setStatus(2)
                 } else {
+                    page--
                     adapter.loadMoreFail()
                 }
             } else {
@@ -152,6 +153,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                         // A null list on the first page shows status 0 instead of data.
                         multiStatusView?.setStatus(0)
                     } else {
+                        page--
                         adapter.loadMoreFail()
                     }
                 } else {
@@ -180,7 +182,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         })
 
         // 单个模版数据加载状态
-        viewModel.loadStatus.observe(this, object : Observer<ComponentResLoadStatus> {
+        viewModel.loadStatus.observe(viewLifecycleOwner, object : Observer<ComponentResLoadStatus> {
             private var startTime = 0L
 
             override fun onChanged(t: ComponentResLoadStatus) {
