@@ -30,6 +30,8 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
      */
     var makeBgDownloadTag: String? = null
 
+    private var downloadingPair: Pair<TmpBgVideo, DownloadTask<*>>? = null
+
     private val bgDownloadStatus: MutableLiveData<ComponentResLoadStatus> = MutableLiveData()
     fun getBgDownloadStatus(): MutableLiveData<ComponentResLoadStatus> = bgDownloadStatus
 
@@ -46,9 +48,9 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
      */
     fun getCurrentDownloadPair(): Pair<TmpBgVideo, DownloadTask<*>>? {
         val value = bgDownloadStatus.value ?: return null
-        // Returns null when the stored bean is not a Pair, as with the progress-only value that
-        // onLoading sets.
-        return value.componentResBean as? Pair<TmpBgVideo, DownloadTask<*>>
+        // Falls back to the pair of the started download when the stored bean is not a Pair, as
+        // with the progress-only value that onLoading sets.
+        return value.componentResBean as? Pair<TmpBgVideo, DownloadTask<*>> ?: downloadingPair
     }
 
     /**
@@ -67,7 +69,7 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
             // state is not overwritten.
             if (isDownloading()) {
                 // 修改状态为取消
-                bgDownloadStatus.value = ComponentResLoadStatus.cancel(bgDownloadStatus.value?.componentResBean)
+                bgDownloadStatus.value = ComponentResLoadStatus.cancel(getCurrentDownloadPair())
             }
         }
     }
@@ -77,6 +79,7 @@ class TmpBgCategoryDetailViewModel(application: Application) : BaseAndroidViewMo
         if (isDownloading()) return
 
         val downloadTaskList = arrayListOf<DownloadTask<*>>(TmpBgDownloadTask(tmpBgVideo))
+        downloadingPair = Pair(tmpBgVideo, downloadTaskList[0])
         makeBgDownloadTag = Axis.getService(ComponentDownloadService::class.java)?.startTask(downloadTaskList.toList(), object : DownloadCallback<List<DownloadTask<*>>> {
             override fun onStart(tag: Any?, task: List<DownloadTask<*>>?) {
                 task?.run {
