@@ -429,7 +429,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
             val ext_id = data.getLongExtra("result_ext_id", -1)
             // Only results from a preview started with this source and this collection's id are
             // applied. Results for another collection are ignored.
-            if (source == null || source != "source_from_category") return
+            if (source == null || source != "source_from_custom_tmp") return
             if (videoData == null || videoData?.id() != ext_id) return
 
             val shareId = data.getStringExtra("result_moment_list_share_id")
