@@ -42,6 +42,10 @@ abstract class BaseDownloadTask<T>(private val extData: T) {
         return true
     }
 
+    override fun hashCode(): Int {
+        return path.hashCode()
+    }
+
     fun setProgress(progress: Float) {
         this.progress = progress
     }
