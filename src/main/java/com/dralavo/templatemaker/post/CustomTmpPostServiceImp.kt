@@ -70,9 +70,9 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
             if (coverPath.isNullOrEmpty()) {
                 coverPath = pending.coverPath
             }
-            // The stored cover is reused only while its file still exists; otherwise a thumbnail
+            // The supplied or stored cover is reused only while its file still exists; otherwise a thumbnail
             // is written to a cache file named by the path's hash.
-            val coverObservable = if (!pending.coverPath.isNullOrEmpty() && File(pending.coverPath).exists())
+            val coverObservable = if (!coverPath.isNullOrEmpty() && File(coverPath).exists())
                 Observable.just(coverPath) else {
                 coverPath = File(AppCacheFileUtil.getCacheDir("temp"), "cover_${UrlStringUtils.hashKey(localPath)}.jpg").absolutePath
                 saveCoverImageForVideo(localPath, coverPath)
@@ -96,10 +96,10 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                     .observeOn(Schedulers.io())
                     .lastElement()
                     .toObservable()
-                    .onErrorReturn {
+                    .onErrorResumeNext(Observable.defer<Pair<Array<UploadResult>, Float>> {
                         listener?.onResult(CustomTmpPostResult(resultCode = -3))
-                        throw (BgVideoPostResult(-3))
-                    }
+                        Observable.error<Pair<Array<UploadResult>, Float>>(BgVideoPostResult(-3))
+                    })
             }.flatMap { uploadResult ->
                 printThreadName("postBgVideo 6")
                 // Media info is probed once per path and kept on the entry for later attempts.
@@ -118,7 +118,8 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                     }
                     pendingParam?.let { p ->
                         p.bgVideoId = pending.bgVideoId
-                        postCustomTmp(p, listener)
+                        postCustomTmp(p, listener)?.subscribe({ listener?.onResult(it) },
+                            { listener?.onResult(it as? CustomTmpPostResult ?: CustomTmpPostResult(-1)) })
                     }
                     return@flatMap Observable.just(response)
                 }
@@ -137,19 +138,20 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                         if (pending.bgVideoId > 0) {
                             pendingParam?.let { p ->
                                 p.bgVideoId = pending.bgVideoId
-                                postCustomTmp(p, listener)
+                                postCustomTmp(p, listener)?.subscribe({ listener?.onResult(it) },
+                                    { listener?.onResult(it as? CustomTmpPostResult ?: CustomTmpPostResult(-1)) })
                             }
                         }
                     }
                     .observeOn(Schedulers.io())
                     .lastElement()
                     .toObservable()
-                    .onErrorReturn {
+                    .onErrorResumeNext(Observable.defer<BgVideoIdResponse> {
                         // Server failures reach the listener as -5 and the subscriber as a
                         // BgVideoPostResult(-5) error.
                         listener?.onResult(CustomTmpPostResult(resultCode = -5))
-                        throw (BgVideoPostResult(-5))
-                    }
+                        Observable.error<BgVideoIdResponse>(BgVideoPostResult(-5))
+                    })
             }
         }
     }
@@ -172,11 +174,9 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                         .observeOn(Schedulers.io())
                         .lastElement()
                         .toObservable()
-                        .onErrorReturn {
-                            // Upload failures surface as a CustomTmpPostResult(-9) error, with no
-                            // listener callback.
-                            throw (CustomTmpPostResult(resultCode = -9))
-                        }
+                        // Upload failures surface as a CustomTmpPostResult(-9) error, with no
+                        // listener callback.
+                        .onErrorResumeNext(Observable.error<Pair<Array<UploadResult>, Float>>(CustomTmpPostResult(resultCode = -9)))
                         .flatMap { uploadResult ->
                             printThreadName("postBgVideo 10")
                             val map = HashMap<String, String>()
