@@ -29,7 +29,7 @@ class TemplateMakerActivity : BizBaseActivity() {
             Axis.getService(TemplateSessionManager::class.java)?.let { sessionManager ->
                 sessionManager.openSession(config)?.let {
                     it.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe { sessionId: Int? ->
+                        .subscribe({ sessionId: Int? ->
                             if (sessionId != null && sessionId > 0) {
                                 val starter = Intent(context, TemplateMakerActivity::class.java)
                                 starter.putExtra(EXTRA_SESSION_ID, sessionId)
@@ -39,7 +39,7 @@ class TemplateMakerActivity : BizBaseActivity() {
                             } else {
                                 ToastHelper.showText("error template config")
                             }
-                        }
+                        }, { ToastHelper.showText("error template config") })
                 }
             }
 
@@ -82,7 +82,9 @@ class TemplateMakerActivity : BizBaseActivity() {
 
     override fun onDestroy() {
         // Runs with whatever id init read, including 0 when the extra was missing.
-        Axis.getService(TemplateSessionManager::class.java)?.closeSession(sessionId)
+        if (!isChangingConfigurations) {
+            Axis.getService(TemplateSessionManager::class.java)?.closeSession(sessionId)
+        }
         super.onDestroy()
     }
 }
