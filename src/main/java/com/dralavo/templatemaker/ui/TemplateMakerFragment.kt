@@ -110,38 +110,38 @@ class TemplateMakerFragment : BizBaseFragment() {
 
     override fun initListener() {
         // The panel's play button asks through loading; the player reports back through playing.
-        model.loading.observe(this, Observer {
+        model.loading.observe(viewLifecycleOwner, Observer {
             if (it == true) player.forceResume() else if (it == false) player.pause()
         })
-        model.selectedEffectItem.observe(this, Observer { item ->
+        model.selectedEffectItem.observe(viewLifecycleOwner, Observer { item ->
             item?.let { model.addEffect(EffectConfig.Builder().setEffectItem(it).build()) }
         })
-        model.fileResult.observe(this, Observer { result ->
+        model.fileResult.observe(viewLifecycleOwner, Observer { result ->
             result?.let {
                 model.addEffect(EffectConfig.Builder().setInputPath(it.first.path).setInputType(it.second).build())
             }
         })
         // Auto cut adds the template's own effects once.
-        model.event.observe(this, Observer {
+        model.event.observe(viewLifecycleOwner, Observer {
             if (it == true && model.initialized.value != true) {
                 model.addInitEffects()
             }
         })
-        model.initEffects.observe(this, Observer {
+        model.initEffects.observe(viewLifecycleOwner, Observer {
             model.initialized.value = true
         })
         // The panel follows the effect just added: its tab and its selection.
-        model.addedEffect.observe(this, Observer { context ->
+        model.addedEffect.observe(viewLifecycleOwner, Observer { context ->
             context?.config?.item?.let { model.effectItemChanged.value = it }
             val input = model.getFirstInput(context?.config?.item)
             if (input != null && !model.isMediaInput(context.config.item)) {
                 TmTextInputActivity.launch(this, context.config.inputPath, input.maxLength, input.multiline == 1, REQUEST_TEXT)
             }
         })
-        model.busy.observe(this, Observer {
+        model.busy.observe(viewLifecycleOwner, Observer {
             if (it == true) showLoadingView() else hideLoadingView()
         })
-        model.progress.observe(this, Observer {
+        model.progress.observe(viewLifecycleOwner, Observer {
             it?.let { showProgressDialog(getString(R.string.tm_making, it), null) }
         })
         findViewById<View>(R.id.makeBtn)?.setOnClickListener { make() }
