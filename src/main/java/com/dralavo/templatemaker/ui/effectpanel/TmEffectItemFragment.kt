@@ -258,9 +258,9 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
                 return false
             }
         }
-        // When no font download is needed or none could be started, status 1 sends dispatch down
-        // its status-1 branch.
-        item.status = 1
+        // When no font download is needed or none could be started, the font status is set to 1
+        // and dispatch follows with the effect's own status.
+        item.fontStatus = 1
         tmEffectMainViewModel.updateItem(item)
         return true
     }
