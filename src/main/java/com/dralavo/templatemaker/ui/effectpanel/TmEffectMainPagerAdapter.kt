@@ -3,6 +3,7 @@ package com.dralavo.templatemaker.ui.effectpanel
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import com.dralavo.templatemaker.bean.EffectCate
 
 /**
@@ -28,5 +29,13 @@ class TmEffectMainPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, F
 
     override fun getCount(): Int {
         return effectCateList.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        return effectCateList[position].type.hashCode().toLong()
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 }
