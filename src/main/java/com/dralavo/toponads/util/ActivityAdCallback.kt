@@ -14,18 +14,19 @@ internal class ActivityAdCallback : InterstitialAdListener2 {
     var activity: Activity? = null
 
     override fun onAdLoaded(adId: String?) {
+        if (adId != null) {
+            // A load with an id reports true before a show is attempted; a null id skips
+            // both.
+            callback?.invoke(true)
+            InterstitialAdManager.show(activity, adId)
+        }
     }
 
     override fun onAdShown(adId: String?) {
     }
 
     override fun onAdLoadFailed(adId: String?) {
-        if (adId != null) {
-            // A load failure with an id reports true before a show is attempted; a null id skips
-            // both.
-            callback?.invoke(true)
-            InterstitialAdManager.show(activity, adId)
-        }
+        callback?.invoke(false)
     }
 
     override fun onAdShowFailed(adId: String?, errorCode: String, errorMsg: String?) {
