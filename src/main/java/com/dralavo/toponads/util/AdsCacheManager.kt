@@ -115,8 +115,11 @@ object AdsCacheManager {
 
     fun cacheAd(adId: String, nativeAd: NativeAd) {
         val old = nativeAdsById[adId]
-        // The ad previously held under this key is destroyed before it is replaced.
-        old?.destory()
+        // The ad previously held under this key is destroyed before it is replaced, but only if it
+        // was still pending; one already handed out may be on screen and is left alone.
+        if (old != null && old != nativeAd && pendingAdsById.values.map { it.remove(old) }.any { it }) {
+            old.destory()
+        }
         nativeAdsById[adId] = nativeAd
     }
 
