@@ -133,8 +133,9 @@ object NativeAdCache {
      */
     fun putAd(adId: String, ad: NativeAd) {
         val old = adCache[adId]
-        if (old != null) {
-            // One ad per id: the replaced ad is destroyed before the new one is stored.
+        // One ad per id: the replaced ad is destroyed before the new one is stored, but only if it
+        // was still pending; one already handed out may be on screen and is left alone.
+        if (old != null && old != ad && pendingShowAdMap.values.map { it.remove(old) }.any { it }) {
             old.destory()
         }
         adCache[adId] = ad
