@@ -72,6 +72,7 @@ class TopOnAppOpenManager : Application.ActivityLifecycleCallbacks, ATSplashExLi
             if (isAdLoading) {
                 return@let
             }
+            isAdLoading = true
             splashAd = ATSplashAd(it, placementId, this@TopOnAppOpenManager, 5000)
             splashAd?.loadAd()
         } ?: run {
@@ -154,6 +155,12 @@ class TopOnAppOpenManager : Application.ActivityLifecycleCallbacks, ATSplashExLi
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
+        if (adContainer?.context === activity) {
+            adContainer = null
+        }
     }
 
     override fun onAdClick(atAdInfo: ATAdInfo?) {
