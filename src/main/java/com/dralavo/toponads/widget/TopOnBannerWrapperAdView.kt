@@ -93,9 +93,9 @@ class TopOnBannerWrapperAdView : FrameLayout, AdLoader2 {
 
     fun requestBanner() {
         adView.setPlacementId(adId)
-        val wrapperView = AdTipInflater.inflateTipView(context)
-        // The listener captures the tip view created for this request. A later request replaces
-        // both.
+        val wrapperView = tipView ?: AdTipInflater.inflateTipView(context)
+        // The listener captures the tip view shared by all requests. A later request replaces
+        // the listener only.
         adView.setBannerAdListener(object : ATBannerExListener {
             override fun onBannerAutoRefreshFail(error: AdError?) {
                 TopOnLogger.instance.log(TAG, "onBannerAutoRefreshFail adId:$adId error:${error?.fullErrorInfo}")
