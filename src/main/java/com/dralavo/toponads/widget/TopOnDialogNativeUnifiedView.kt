@@ -77,7 +77,7 @@ class TopOnDialogNativeUnifiedView : FrameLayout, AdLoader2, ATNativeNetworkList
         if (nativeAd == null) return
 
         // A view can have only one parent, so the ad view is first detached from any container
-        // other than this one.
+        // other than this one, then attached here if it has no parent.
         if (adView != null) {
             try {
                 val parent1 = adView.parent
@@ -87,12 +87,17 @@ class TopOnDialogNativeUnifiedView : FrameLayout, AdLoader2, ATNativeNetworkList
                         parent1.removeView(adView)
                     }
                 }
+                if (adView.parent == null) {
+                    addView(adView)
+                }
             } catch (e: Exception) {
                 TopOnLogger.log(TAG, "showAd error $e")
             }
         }
         // The previous ad is destroyed before its reference is replaced.
-        currentNativeAd?.destory()
+        if (currentNativeAd !== nativeAd) {
+            currentNativeAd?.destory()
+        }
 
         currentNativeAd = nativeAd
         currentNativeAd?.setNativeEventListener(object : ATNativeEventExListener {
@@ -138,11 +143,15 @@ class TopOnDialogNativeUnifiedView : FrameLayout, AdLoader2, ATNativeNetworkList
             }
         })
 
-        // Listeners are set before render and prepare. A render failure is ignored so that prepare
-        // still runs.
+        // Listeners are set before render and prepare. A render failure hides the view and skips
+        // prepare.
         try {
             currentNativeAd?.renderAdView(adView, dialogRender)
         } catch (e: Exception) {
+            TopOnLogger.log(TAG, "renderAdView error $e")
+            visibility = View.GONE
+            tipView?.visibility = View.GONE
+            return
         }
         currentNativeAd?.prepare(adView, dialogRender?.adRenderer, null)
     }
