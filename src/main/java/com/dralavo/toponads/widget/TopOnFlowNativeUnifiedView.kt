@@ -128,13 +128,16 @@ class TopOnFlowNativeUnifiedView: FrameLayout, AdLoader2,
                         (parent as ViewGroup).removeView(adView)
                     }
                 }
+                if (adView != null && adView.getParent() == null) {
+                    addView(adView)
+                }
             } catch (e: Exception) {
                 TopOnLogger.instance.log(TAG, "FlowNativeUnifiedView showAd error:" + e)
             }
 
             // The ad shown before is destroyed before the new one takes its place, so only one ad
             // is bound at a time.
-            if (this.currentNativeAd != null && this.currentNativeAd != null) {
+            if (this.currentNativeAd != null && this.currentNativeAd != currentNativeAd) {
                 this.currentNativeAd!!.destory()
             }
             this.currentNativeAd = currentNativeAd
@@ -192,6 +195,8 @@ class TopOnFlowNativeUnifiedView: FrameLayout, AdLoader2,
                 // receives it.
                 this.currentNativeAd?.renderAdView(adView, dialogRender)
             } catch (e: Exception) {
+                TopOnLogger.instance.log(TAG, "FlowNativeUnifiedView renderAdView error:" + e)
+                return
             }
 
             adView?.visibility = View.VISIBLE
