@@ -96,9 +96,9 @@ class TopOnNativeBannerUnifiedView: FrameLayout, AdLoader2, ATNativeNetworkListe
     }
 
     fun showAd(currentNativeAd: NativeAd?, adView: ATNativeAdView?) {
-        setVisibility(View.VISIBLE)
-        tipView?.visibility = View.VISIBLE
         if (currentNativeAd != null) {
+            setVisibility(View.VISIBLE)
+            tipView?.visibility = View.VISIBLE
             try {
                 var parent: ViewParent? = adView?.getParent()
                 if (adView != null && parent != null && parent != this) {
@@ -113,8 +113,11 @@ class TopOnNativeBannerUnifiedView: FrameLayout, AdLoader2, ATNativeNetworkListe
             } catch (e: Exception) {
                 TopOnLogger.instance.log(TAG, "NativeBannerUnifiedView showAd error:" + e)
             }
+            if (adView != null && adView.getParent() == null) {
+                addView(adView)
+            }
 
-            if (this.currentNativeAd != null && this.currentNativeAd != null) {
+            if (this.currentNativeAd != null && this.currentNativeAd !== currentNativeAd) {
                 this.currentNativeAd!!.destory()
             }
             this.currentNativeAd = currentNativeAd
@@ -272,8 +275,8 @@ class TopOnNativeBannerUnifiedView: FrameLayout, AdLoader2, ATNativeNetworkListe
 
         AdStatistics.reportRequestSuccess(adId)
 
-        // A null ad is neither queued nor given a status. It still reaches showAd, which makes the
-        // banner visible.
+        // A null ad is neither queued nor given a status. It still reaches showAd, which leaves the
+        // banner as it is.
         if ((adView == null || !attachToWindow) && nativeAd != null) {
             NativeAdCache.addPendingAd(adId, nativeAd)
         }
