@@ -122,6 +122,7 @@ class VenusResourceServiceImpl(
         }
         dir.parentFile?.mkdirs()
         val zip = File(dir.parentFile, "$name.tmp").path
+        val part = File(dir.parentFile, "$name.part")
         preparing.incrementAndGet()
         downloads.add(Observable.fromCallable {
                 DownloadUtils.init()
@@ -133,8 +134,13 @@ class VenusResourceServiceImpl(
                     }
                     File(zip).outputStream().use { body.byteStream().copyTo(it) }
                 }
-                VenusUnzipper.unzip(zip, dir.path)
+                part.deleteRecursively()
+                VenusUnzipper.unzip(zip, part.path)
                 File(zip).delete()
+                dir.deleteRecursively()
+                if (!part.renameTo(dir)) {
+                    throw IOException("move failed: ${dir.path}")
+                }
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
