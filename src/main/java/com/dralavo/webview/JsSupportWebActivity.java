@@ -160,6 +160,9 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
     public void initWebViewParam(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         mIsReturnRefresh = intent.getIntExtra("return_refresh", 0);
+        if (mIsReturnRefresh == 1) {
+            setResult(Activity.RESULT_OK);
+        }
         mIsReturnRefreshPart = intent.getIntExtra("return_refresh_part", 0);
         mIsFullScreen = intent.getBooleanExtra("full_screen", false);
         mUsePageFeedback = intent.getBooleanExtra("usefeedback", false);
@@ -201,12 +204,15 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
                     CountryUtils.getCountry(),
                     DeviceUtils.getSystemLanguage(), DeviceIdentity.getHdid(), DeviceIdentity.getDeviceId());
 
-            if (url.indexOf("?") != -1) {
-                urlWithArgs.append("&");
-            } else {
-                urlWithArgs.append("?");
+            int insertAt = url.indexOf("#");
+            if (insertAt == -1) {
+                insertAt = url.length();
             }
-            urlWithArgs.append(args);
+            if (url.lastIndexOf("?", insertAt) != -1) {
+                urlWithArgs.insert(insertAt, "&" + args);
+            } else {
+                urlWithArgs.insert(insertAt, "?" + args);
+            }
 
         } catch (Throwable ex) {
             Logger.d("JsSupportWebActivity", "tryAppendArgs Error!", ex);
@@ -596,6 +602,9 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
             mTitleFragment.setTitleText(title);
         }
         if (leftObj != null) {
+            backItem.enabled = leftObj.optString("enabled", null);
+            backItem.hidden = leftObj.optBoolean("hidden");
+            backItem.id = leftObj.optInt("id");
             if (backItem.enabled != null && backItem.enabled.equals("false")) {
                 mTitleFragment.setBackBtnEnableState(false);
             } else {
