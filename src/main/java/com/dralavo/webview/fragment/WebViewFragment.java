@@ -334,7 +334,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         if (Build.VERSION.SDK_INT >= 21) {
             mWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             );
         }
 
@@ -422,7 +422,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
-                    if ( ERR_PAGE.compareToIgnoreCase(mWebView.getUrl()) != 0) {
+                    if (!ERR_PAGE.equalsIgnoreCase(mWebView.getUrl())) {
                         loadUrl(ERR_PAGE);
                     }
                 }
@@ -460,7 +460,7 @@ public class WebViewFragment extends Fragment implements IWebView {
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (which == 0) {
                                                 Logger.info(TAG, "onReceivedSslError onOk");
-                                                ignoreSslError = true;
+                                                ignoreSslError = false;
                                                 handler.proceed();
                                             } else {
                                                 Logger.info(TAG, "onReceivedSslError onCancel");
