@@ -17,6 +17,7 @@ class StatusTipsManager(
 ) {
     private var svgaParser = SVGAParser(statusSiv.context)
     private var repeatCount = 0
+    private var showGeneration = 0
     private val avatarResAry = intArrayOf(
         R.drawable.status_tips_img1,
         R.drawable.status_tips_img2,
@@ -49,6 +50,7 @@ class StatusTipsManager(
     fun hideTips() {
         // Cancels a pending delayed start so hidden tips do not come back.
         tabView.removeCallbacks(runnableDelay)
+        showGeneration++
         if (statusSiv.isAnimating) { //如果在播放，停止播放，并清空资源
             statusSiv.stopAnimation()
         }
@@ -101,6 +103,8 @@ class StatusTipsManager(
 
     //启动动画
     private fun showStatusTipsAnimationInter() {
+        repeatCount = 0
+        val generation = showGeneration
         statusSiv.callback = object : SVGACallback {
             override fun onRepeat() {
                 e_2.a(TAG, "onRepeat")
@@ -117,7 +121,9 @@ class StatusTipsManager(
                             // later repeats.
                             loadSvga("status_tips_2.svga") {
                                 tip2VideoItem = it
-                                showVideoItem(it)
+                                if (generation == showGeneration) {
+                                    showVideoItem(it)
+                                }
                             }
                         }
                     }
@@ -144,7 +150,9 @@ class StatusTipsManager(
             }
         }
         loadSvga("status_tips_1.svga") {
-            showVideoItem(it)
+            if (generation == showGeneration) {
+                showVideoItem(it)
+            }
         }
         // Parsed in parallel with the first file so the first repeat can usually reuse it instead
         // of waiting for a parse.
