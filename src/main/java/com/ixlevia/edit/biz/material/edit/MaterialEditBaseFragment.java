@@ -157,6 +157,8 @@ public abstract class MaterialEditBaseFragment extends BizBaseFragment implement
 
                     @Override
                     public void onFail(ImageUploadResult errData) {
+                        hideLoadingView();
+                        mIsSubmitting = false;
                         trySubmit(null);
                         String errMsg = getString(R.string.Failed_to_upload_image);
                         if (errData != null) {
