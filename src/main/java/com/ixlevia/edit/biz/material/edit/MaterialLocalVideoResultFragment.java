@@ -115,6 +115,7 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
     private i.b.s0.a mDisposables = new i.b.s0.a();
 
     private void addDisposable(i.b.s0.b disposable) {
+        // Disposed in onDestroy.
         mDisposables.b(disposable);
     }
 
@@ -179,7 +180,7 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
         mRootView = findViewById(R.id.root_layout);
         mPlayerBg = (TranslucentRoundView) findViewById(R.id.maskView);
         // Registered before the child fragment is added. onGlobalLayout removes it after the first
-        // pass, so the player layout is applied once.
+        // pass; applyPlayerBgRatio applies the layout again if that pass came first.
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         MaterialPreviewFragment.Option option = new MaterialPreviewFragment.Option();
@@ -203,16 +204,23 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
      */
     private Float calculateVideoRatio(String path) throws Exception {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        // Also stores the ratio in the field that onGlobalLayout reads. If layout runs before this
-        // finishes, that read sees 0.
-        return videoRatio = (Float.parseFloat(width)) / (Float.parseFloat(height));
+        try {
+            retriever.setDataSource(path);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            // Also stores the ratio in the field that onGlobalLayout reads. If layout runs before this
+            // finishes, that read sees 0.
+            return videoRatio = (Float.parseFloat(width)) / (Float.parseFloat(height));
+        } finally {
+            retriever.release();
+        }
     }
 
     private void applyPlayerBgRatio(Float videoRatio) throws Exception {
         mPlayerBg.setSrcRatio(videoRatio);
+        if (mRootView.getMeasuredWidth() > 0) {
+            onGlobalLayout();
+        }
     }
 
     @Override
@@ -286,9 +294,9 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
                         .setOnCancelListener(this::onSaveDialogCancel)
                         .setNegativeButton(R.string.str_cancel, this::onSaveDialogNegative)
                         .setPositiveButton(R.string.str_retry, this::onSaveDialogPositive).show();
+                return;
             }
-            // Runs after both outcomes. After a successful copy hasSaved is already true, so it
-            // returns at once.
+            // Runs after a successful copy. hasSaved is already true then, so it returns at once.
             rescanDir();
         }
     }
@@ -364,6 +372,7 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDisposables.dispose();
         if (faceBookShareUtils != null) {
             faceBookShareUtils.release();
         }
@@ -442,7 +451,7 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
             return "";
         }
         if (StorageUtils.isLegacyStorage()) {
-            return AppCacheFileUtil.getCacheDir(".wallpaperVideo").getAbsolutePath() + System.currentTimeMillis() + ".mp4";
+            return new File(AppCacheFileUtil.getCacheDir(".wallpaperVideo"), System.currentTimeMillis() + ".mp4").getAbsolutePath();
         } else {
             File tmpFolderFile = AppCacheFileUtil.getCacheDir("temp");
             // Falls back to the app files dir when the temp cache dir cannot be created.
