@@ -399,8 +399,8 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             // get it only through setFormViewEditFocusChangeListener.
             ed.setOnFocusChangeListener(mEditFocusChageListener);/*添加焦点监听*/
             // The hidden EditText, not the visible value_tv, carries the submitted value. It
-            // starts with the first choice's text.
-            ed.setText(formItem.chose.get(0).text);
+            // starts with the first choice's value.
+            ed.setText(formItem.chose.get(0).value);
             ed.setTag(R.id.material_form_item, formItem);
             mFormViews.add(ed);
             // The click target row1 keeps row2 in its plain tag so that showSelectPicker can find
@@ -1131,6 +1131,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
         if (!isCropRequired()) {
             builder.setCropRatio(ratioX, ratioY);
         }
+        builder.launch();
     }
 
     private void openAlbumPicker() {
