@@ -145,7 +145,7 @@ public class VideoTransitionBean implements Serializable {
 
         @Override
         public String toString() {
-            return "{\"left\":" + left + ",\"top\":" + top + ",\"right\":" + right + ",\"bottom:\":" + bottom + "}";
+            return "{\"left\":" + left + ",\"top\":" + top + ",\"right\":" + right + ",\"bottom\":" + bottom + "}";
         }
     }
 }
