@@ -115,7 +115,11 @@ public class SpinReward {
 
     public int getRewardsByPlacement(String licId) {
         // An unknown placement id yields 0.
-        AdCallbackDispatcher entry = (AdCallbackDispatcher) SpinRewardBuilder.getPlacementMap(data).get(licId);
+        Map placementMap = SpinRewardBuilder.getPlacementMap(data);
+        if (placementMap == null) {
+            return 0;
+        }
+        AdCallbackDispatcher entry = (AdCallbackDispatcher) placementMap.get(licId);
         if (entry == null) {
             return 0;
         }
@@ -152,7 +156,11 @@ public class SpinReward {
 
 
     public int getSpentByPlacement(String licId) {
-        AdCallbackDispatcher entry = (AdCallbackDispatcher) SpinRewardBuilder.getPlacementMap(data).get(licId);
+        Map placementMap = SpinRewardBuilder.getPlacementMap(data);
+        if (placementMap == null) {
+            return 0;
+        }
+        AdCallbackDispatcher entry = (AdCallbackDispatcher) placementMap.get(licId);
         if (entry == null) {
             return 0;
         }
@@ -160,7 +168,11 @@ public class SpinReward {
     }
 
     public int getAvailableByPlacement(String licId) {
-        AdCallbackDispatcher entry = (AdCallbackDispatcher) SpinRewardBuilder.getPlacementMap(data).get(licId);
+        Map placementMap = SpinRewardBuilder.getPlacementMap(data);
+        if (placementMap == null) {
+            return 0;
+        }
+        AdCallbackDispatcher entry = (AdCallbackDispatcher) placementMap.get(licId);
         if (entry == null) {
             return 0;
         }
