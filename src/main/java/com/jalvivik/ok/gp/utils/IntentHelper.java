@@ -209,7 +209,9 @@ public class IntentHelper {
                 if (intent == null) {
                     return; // Bad intent uri.
                 }
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
@@ -284,6 +286,7 @@ public class IntentHelper {
         if (intent != null) {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
