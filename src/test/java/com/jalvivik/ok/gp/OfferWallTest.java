@@ -1,6 +1,7 @@
 package com.jalvivik.ok.gp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -91,6 +93,18 @@ public class OfferWallTest {
         }
         assertNull(resolver.call(table, "dropEverything", "offer", null));
         assertEquals(2, resolver.delete(table, null, null));
+    }
+
+    /** A delete or an update that fails, here on a table that does not exist, still ends its transaction. */
+    @Test
+    public void failedDeleteAndUpdateLeaveNoTransactionOpen() {
+        ContentResolver resolver = app.getContentResolver();
+        Uri missing = OkSpinProvider.getTableUri(app, "missing");
+        assertEquals(-1, resolver.delete(missing, null, null));
+        ContentValues values = new ContentValues();
+        values.put("price", 1);
+        assertEquals(-1, resolver.update(missing, values, null, null));
+        assertFalse(OkSpinProvider.DatabaseHelper.getInstance(app).getWritableDatabase().inTransaction());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class OkSpinProvider extends ContentProvider {
 
 				final ContentValues values = OkSpinUtils.bundleToContentValues(args);
 				long result = database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-				if (result == -1) {
+				if (result == -1 && sqlCondition != null) {
 					database.update(tableName, values, sqlCondition, null);
 				}
 			}
@@ -133,7 +133,7 @@ public class OkSpinProvider extends ContentProvider {
 
 			final ContentValues values = OkSpinUtils.bundleToContentValues(pExtras);
 			newId = database.insertWithOnConflict(tableName, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-			if (newId == -1) {
+			if (newId == -1 && sqlCondition != null) {
 				affectedRows = database.update(tableName, values, sqlCondition, null);
 			}
 		}
@@ -213,12 +213,15 @@ public class OkSpinProvider extends ContentProvider {
 
 				final SQLiteDatabase database = DatabaseHelper.getInstance(context).getWritableDatabase();
 				database.beginTransaction();
-				final int deletedRecordCount = database.delete(tableName, whereClause, pSelectionArgs);
-				OkSpinUtils.logInfo(TAG + ", Deleted " + deletedRecordCount + " records from " + tableName);
-				database.setTransactionSuccessful();
-				database.endTransaction();
+				try {
+					final int deletedRecordCount = database.delete(tableName, whereClause, pSelectionArgs);
+					OkSpinUtils.logInfo(TAG + ", Deleted " + deletedRecordCount + " records from " + tableName);
+					database.setTransactionSuccessful();
 
-				return deletedRecordCount;
+					return deletedRecordCount;
+				} finally {
+					database.endTransaction();
+				}
 			}
 		} catch (final Exception pException) {
 			OkSpinUtils.logWarn(TAG + ", delete error: " + pException.getMessage());
@@ -347,10 +350,13 @@ public class OkSpinProvider extends ContentProvider {
 
                	final SQLiteDatabase database = DatabaseHelper.getInstance(context).getWritableDatabase();
 				database.beginTransaction();
-				final int result = database.update(tableName, pValues, pSelection, pSelectionArgs);
-				database.setTransactionSuccessful();
-				database.endTransaction();
-				return result;
+				try {
+					final int result = database.update(tableName, pValues, pSelection, pSelectionArgs);
+					database.setTransactionSuccessful();
+					return result;
+				} finally {
+					database.endTransaction();
+				}
 			} else {
 				return -1;
 			}
