@@ -60,6 +60,7 @@ public final class ScreenPushActivity extends AppCompatActivity {
                 | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
             );
         }
+        this.pushMsg = (ScreenPushMsg) getIntent().getSerializableExtra("ext_push_msg");
         processPushMsg();
 
         // The system wallpaper becomes the window background. If reading it throws, the background
