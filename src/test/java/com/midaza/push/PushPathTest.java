@@ -160,10 +160,13 @@ public class PushPathTest {
         return screen;
     }
 
-    /** The card fragment of the pager's current page, under the tag its FragmentPagerAdapter gives it. */
+    /**
+     * The card fragment of the pager's current page, under the tag its FragmentPagerAdapter gives it in
+     * the child manager of the screen's fragment that holds the pager.
+     */
     private static <T extends Fragment> T currentCard(ScreenPushActivity screen, Class<T> type) {
         ViewPager pager = screen.findViewById(R.id.contentVp);
-        return type.cast(screen.getSupportFragmentManager().findFragmentByTag(
+        return type.cast(screen.getSupportFragmentManager().findFragmentById(R.id.contentFl).getChildFragmentManager().findFragmentByTag(
                 "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()));
     }
 
@@ -176,6 +179,13 @@ public class PushPathTest {
         ScreenVideoPagerFragment card = currentCard(screen, ScreenVideoPagerFragment.class);
         assertEquals("Second", ((TextView) card.requireView().findViewById(R.id.titleTv)).getText().toString());
         card.requireView().findViewById(R.id.cardView).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowNoWallpaper.class)
+    public void aVideoPushWithNoVideosClosesTheScreen() throws Exception {
+        ScreenPushActivity screen = openedAtOnceOnALockedScreen("{\"showType\":1,\"styleType\":\"video\",\"videoPushMsgList\":[]}");
         assertTrue(screen.isFinishing());
     }
 

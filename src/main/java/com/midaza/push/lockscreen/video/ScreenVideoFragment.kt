@@ -29,8 +29,8 @@ class ScreenVideoFragment : BizBaseFragment(), View.OnClickListener {
         // hold no message.
         pushMsg = arguments?.getSerializable("push_msg") as ScreenPushMsg?
         pushMsg?.let { ps->
-            ps.videoPushMsgList?.let { videos->
-                fragmentManager?.also { fm->
+            ps.videoPushMsgList?.takeIf { it.isNotEmpty() }?.let { videos->
+                childFragmentManager.also { fm->
                     contentVp.adapter = ScreenVideoPagerAdapter(fm, ps)
                     // Keeps every video page alive, so swiping back never rebuilds a card.
                     contentVp.offscreenPageLimit = videos.size
@@ -40,8 +40,8 @@ class ScreenVideoFragment : BizBaseFragment(), View.OnClickListener {
                         contentVp.setCurrentItem(1, false)
                     }
                 }
-                // Reached whenever both the message and its video list are non-null, even if the
-                // list is empty or fragmentManager is null.
+                // Reached whenever the message is non-null and its video list is non-null and
+                // not empty.
                 return
             }
         }
