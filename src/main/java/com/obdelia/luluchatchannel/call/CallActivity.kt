@@ -42,7 +42,7 @@ class CallActivity : AppCompatActivity() {
             intent.putExtra("apk_name", pkgName)
             // The scale-up transition grows from the bounds of the tapped view.
             val options = ActivityOptionsCompat.makeScaleUpAnimation(
-                view, 1, 0, view.width, view.height
+                view, 0, 0, view.width, view.height
             )
             ActivityCompat.startActivityForResult(activity, intent, requestCode, options.toBundle())
         }
