@@ -101,7 +101,11 @@ class SafetyLottieView @JvmOverloads constructor(
                     if (assetName.endsWith(".zip", ignoreCase = true)) {
                         stream = ZipInputStream(stream)
                     }
-                    val result = LottieCompositionFactory.fromJsonInputStreamSync(stream, "key_asset_$assetName")
+                    val result = if (stream is ZipInputStream) {
+                        LottieCompositionFactory.fromZipStreamSync(stream, "key_asset_$assetName")
+                    } else {
+                        LottieCompositionFactory.fromJsonInputStreamSync(stream, "key_asset_$assetName")
+                    }
                     closeQuietly(stream)
                     result
                 }
