@@ -51,7 +51,7 @@ public class ApplicationInternal extends BaseApplication {
         } else {
             isBiugoPkg = null;
         }
-        if (!isBiugoPkg.booleanValue()) {
+        if (isBiugoPkg == null || !isBiugoPkg.booleanValue()) {
             return;
         }
         String myProcessName = getMyProcessName();
@@ -100,10 +100,11 @@ public class ApplicationInternal extends BaseApplication {
      */
     public final String readProcessName() {
         boolean isWhitespace;
+        BufferedReader bufferedReader = null;
         try {
             String cmdlinePath = "/proc/" + android.os.Process.myPid() + "/cmdline";
             File file = new File(cmdlinePath);
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+            bufferedReader = new BufferedReader(new FileReader(file));
             String readLine = bufferedReader.readLine();
             // Trim leading and trailing whitespace and control characters
             int end = readLine.length() - 1;
@@ -163,6 +164,13 @@ public class ApplicationInternal extends BaseApplication {
                 }
             }
             return processName;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -244,7 +252,7 @@ public class ApplicationInternal extends BaseApplication {
         } else {
             isBiugoPkg = null;
         }
-        if (!isBiugoPkg.booleanValue()) {
+        if (isBiugoPkg == null || !isBiugoPkg.booleanValue()) {
             return;
         }
         String myProcessName = getMyProcessName();
