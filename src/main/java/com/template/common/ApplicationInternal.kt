@@ -49,11 +49,10 @@ open class ApplicationInternal : BaseApplication() {
         try {
             val cmdlineFile = File("/proc/${Process.myPid()}/cmdline")
             val reader = BufferedReader(FileReader(cmdlineFile))
-            val content = reader.readLine()
+            val content = reader.use { it.readLine() }
             // cmdline ends in NUL padding, and NUL is below ' ', so this trim strips it along with
             // whitespace.
             val result = content.trim { it <= ' ' }
-            reader.close()
             return result
         } catch (t: Exception) {
             // An empty cmdline makes readLine return null, and the resulting exception also ends
