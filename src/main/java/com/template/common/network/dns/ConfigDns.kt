@@ -95,7 +95,7 @@ class ConfigDns(val inner: BaseDns) : Dns {
     }
 
     fun hasConfiguredHost(host: String?): Boolean {
-        return host != null && host.isNotEmpty() && addressMap.containsKey(host)
+        return host != null && host.isNotEmpty() && lock.read { addressMap.containsKey(host) }
     }
 
     override fun lookup(host: String): DnsResult {
