@@ -39,7 +39,7 @@ public enum HttpMaster {
         return mIsTest ? mBaseUrlTest : mBaseUrl;
     }
 
-    private long generateTaskId() {
+    private synchronized long generateTaskId() {
         // Ids start at 0 and grow by one per request.
         return mTaskIdIndex++;
     }
