@@ -194,6 +194,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         if (resource == null) {
             return;
         }
+        failedUrl.remove(position);
 
         // Reads getLayoutPosition at click time instead of the captured position, so the reported
         // index follows later inserts or removals made without a rebind.
@@ -236,6 +237,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    failedUrl.remove(position);
                                     return false;
                                 }
                             },
@@ -285,6 +287,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
      */
     public void setData(List<LocalResource> data) {
         resourceList.clear();
+        failedUrl.clear();
 
         // Leading camera entry shown before the real resources
         LocalResource header = new LocalResource();
@@ -305,6 +308,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
      */
     public void setDataExcludeCamera(List<LocalResource> data) {
         resourceList.clear();
+        failedUrl.clear();
         if (data != null && data.size() > 0) {
             resourceList.addAll(data);
         }
@@ -377,7 +381,21 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
         LocalResource resource = resourceList.get(pos);
         resourceList.remove(pos);
         selectedImageList.remove(resource);
+        shiftFailedUrl(pos);
         notifyItemRemoved(pos);
+    }
+
+    private void shiftFailedUrl(int pos) {
+        SparseArray<String> shifted = new SparseArray<>();
+        for (int i = 0; i < failedUrl.size(); i++) {
+            int key = failedUrl.keyAt(i);
+            if (key < pos) {
+                shifted.put(key, failedUrl.valueAt(i));
+            } else if (key > pos) {
+                shifted.put(key - 1, failedUrl.valueAt(i));
+            }
+        }
+        failedUrl = shifted;
     }
 
     public void setOnItemClickListener(ItemClickListener onItemClickListener) {
