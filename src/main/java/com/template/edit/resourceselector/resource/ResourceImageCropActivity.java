@@ -90,7 +90,7 @@ public class ResourceImageCropActivity extends AppCompatActivity {
     private void preDoCrop() {
         Bitmap croppedImage;
         CropOption cropOption = mOption;
-        int i = cropOption.outputX;
+        int i = cropOption != null ? cropOption.outputX : -1;
         int i2;
         // outputY is read only when outputX is positive. A requested size is used only when both
         // are positive; otherwise the crop keeps its natural size.
@@ -192,6 +192,7 @@ public class ResourceImageCropActivity extends AppCompatActivity {
      * background write may still run to the end.
      */
     public void onDestroy() {
+        hideProgressDialog();
         super.onDestroy();
         CropAsyncTask cropAsyncTask = mCropAsyncTask;
         if (cropAsyncTask != null && !cropAsyncTask.isCancelled()) {
@@ -261,9 +262,14 @@ public class ResourceImageCropActivity extends AppCompatActivity {
                 }
                 // Uses the URI path as a file path, so the output URI must point to a local file.
                 FileOutputStream fileOutputStream = new FileOutputStream(outputUri.getPath());
-                bitmap.compress(compressFormat, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    if (!bitmap.compress(compressFormat, 100, fileOutputStream)) {
+                        return new Exception("Bitmap compress failed");
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();

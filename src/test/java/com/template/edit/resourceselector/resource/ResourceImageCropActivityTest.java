@@ -80,6 +80,30 @@ public class ResourceImageCropActivityTest {
     }
 
     @Test
+    public void doneWithoutAnOptionWritesTheCropAtItsOwnSize() throws Exception {
+        File input = tmp.newFile("in.png");
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File output = new File(tmp.getRoot(), "out.png");
+        ResourceImageCropActivity activity = Robolectric.buildActivity(ResourceImageCropActivity.class, intent(input, output, null)).setup().get();
+        CropImageView cropView = activity.findViewById(R.id.cropImageView);
+        for (int i = 0; i < 100 && cropView.getCroppedImage() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.btn_done).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(output.length() > 0);
+    }
+
+    @Test
     public void anImageWhoseSizeCantBeReadClosesWithAToast() throws Exception {
         File input = new File(tmp.getRoot(), "missing.png");
         ResourceImageCropActivity activity = Robolectric.buildActivity(ResourceImageCropActivity.class,
