@@ -626,7 +626,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
     }
 
     private boolean needCrop(LocalResource resource) {
-        boolean add = resource.type == 1 && (mConfig.isAutoAspect() || mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0 || mConfig.getCropOutputX() > 0 && mConfig.getCropAspectY() > 0);
+        boolean add = resource.type == 1 && (mConfig.isAutoAspect() || mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0 || mConfig.getCropOutputX() > 0 && mConfig.getCropOutputY() > 0);
         return add;
     }
 
@@ -968,7 +968,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
 
     private void startImageCropper(@NonNull String imagePath) {
         ResourceImageCropActivity.CropOption option = new ResourceImageCropActivity.CropOption();
-        if (!mConfig.isAutoAspect() && mConfig.getCropAspectX() > 0 || mConfig.getCropAspectY() > 0) {
+        if (!mConfig.isAutoAspect() && mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0) {
             option.aspectX = mConfig.getCropAspectX();
             option.aspectY = mConfig.getCropAspectY();
         }
@@ -1071,7 +1071,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
             gpAdContainerFl.removeAllViews();
             gpAdContainerFl.addView(adView);
 
-            Logger.info(TAG, "image pick ad id: $adId");
+            Logger.info(TAG, "image pick ad id: " + adId);
             gpAdLoader.loadAd(adId);
         }
     }
