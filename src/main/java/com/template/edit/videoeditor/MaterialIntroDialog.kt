@@ -395,6 +395,8 @@ class MaterialIntroDialog : TranslucentDialog(TranslucentDialog.Config()), View.
                 override fun onAdShowFailed(adId: String?, msg: String?, errorCode: String) {
                     loadingDialog?.hide()
                     dismiss()
+                    listener?.onUnlocked()
+                    clickToWatchAd = false
                     introShowAd(false, "onAdShowFailed, error code = $errorCode, message =$msg")
                 }
 
@@ -594,6 +596,7 @@ class MaterialIntroDialog : TranslucentDialog(TranslucentDialog.Config()), View.
     override fun onDestroy() {
         super.onDestroy()
         releaseAd()
+        unRegisterPayListener()
 
         // The push ad prepared on close or back is released only if no unlock path cleared
         // shouldReleasePushAd. The shared flag is reset here so a later instance starts clean.
