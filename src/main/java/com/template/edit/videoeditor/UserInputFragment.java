@@ -160,6 +160,7 @@ public class UserInputFragment extends VEBaseFragment {
                         c.handle();
                     }
                 }
+                dismissLoadingOnMainThread();
                 postResult(((VideoSegmentInputComponent) component).getVideoInfo().videoPath);
                 complete = true;
             } else if (component instanceof InputCameraComponent && !allRequireHasValue) {
