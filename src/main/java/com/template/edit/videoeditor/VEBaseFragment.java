@@ -69,6 +69,11 @@ public class VEBaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
+        if (mShowProgressViewDelayRunnable != null) {
+            getHandler().removeCallbacks(mShowProgressViewDelayRunnable);
+            mShowProgressViewDelayRunnable = null;
+        }
+
         // Null ids are skipped. Ids stay in the set after they are cancelled.
         for (Long reqId : mHttpTasks) {
             if (reqId != null) {
