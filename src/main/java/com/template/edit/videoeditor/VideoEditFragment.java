@@ -1049,7 +1049,7 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
         float rateValue = 1f;
         VideoInputBean.BgMusicBean bgMusic = options.videoInputBean.mVideoMusic.mBgMusic;
         int index = bgMusic.path.indexOf(filename);
-        if (index > 0) {
+        if (index >= 0) {
             //获取背景音乐的大小
             rateValue = (float) (1.0f * bgMusic.vol / 100);
         }
@@ -1195,10 +1195,10 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
             for (VideoItem videoItem : editBean.mVideoPlayInfo.videoList) {
                 if (videoItem.needExtractAudio) {
                     File inputFile = new File(videoItem.path);
-                    // The extracted track is named after the clip, with ".mp4" replaced by the
-                    // current millis plus ".wav". For example, clip.mp4 becomes clip<millis>.wav
-                    // next to the clip.
-                    File outputFile = new File(inputFile.getParent() + File.separator + inputFile.getName().replace(".mp4", System.currentTimeMillis() + ".wav"));
+                    // The extracted track is named after the clip, with ".mp4" dropped and the
+                    // current millis plus ".wav" appended. For example, clip.mp4 becomes
+                    // clip<millis>.wav next to the clip.
+                    File outputFile = new File(inputFile.getParent() + File.separator + inputFile.getName().replace(".mp4", "") + System.currentTimeMillis() + ".wav");
                     audioExtractor.extract(inputFile.getPath(), outputFile.getPath());
                     if (outputFile.exists()) {
                         int index = previewFragment.addAudioTrack(outputFile.getPath(), 0, MAX_PREVIEW_SEC_TIME, false, videoItem.startTime);
@@ -1229,7 +1229,7 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
                 continue;
             }
             int index = inputBox.path.indexOf(fileName);
-            if (index > 0) {
+            if (index >= 0) {
                 isInput = true;
                 break;
             }
@@ -1262,6 +1262,7 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
         if (!file.exists()) {
             MLog.info(TAG, "bgVideo = is not exists");
             VideoEditException ex = new VideoEditException(getString(R.string.bg_video_is_none_find), new Exception("bg video is not find!"));
+            EditorRuntime.getInstance().getErrorHandler().showError(getContext(), ex.getUiTips());
         }
 
         previewFragment.setVideoPath(editBean.mSrcVideoPath);
@@ -2136,7 +2137,7 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
             rewardAdService.loadAd(adId, new LoadCallback() {
                 @Override
                 public void onAdLoaded(@void_.new_.do_.int__2 String adProvider) {
-                    callDismissProgress(VideoEditFragment.this);
+                    hideLoadingDialog();
                     callShowRewardAdThenSave(VideoEditFragment.this, saveAfterAd, exportCallback);
                 }
 
@@ -2144,6 +2145,7 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
                 public void onAdLoadFailed(@void_.new_.do_.int__2 String adProvider, int code, @void_.new_.do_.int__2 String message) {
                     hideLoadingDialog();
                     ToastUtil.showToast(R.string.video_ex_ad_load_faild);
+                    saveVideoInternal(false, exportCallback);
                     rewardAdService.preloadAd(adId);
                 }
             });
@@ -2252,6 +2254,7 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
                 public void onAdClosed(@void_.new_.do_.int__2 String adPlatform, @void_.new_.do_.int__2 String adResourceId) {
                     hideLoadingDialog();
                     callSaveVideo(VideoEditFragment.this, !skipped && saveVideoWithFlag, exportCallback);
+                    updateRewardPreferences(true);
                     rewardAdService.preloadAd(adId);
                 }
 
@@ -2271,6 +2274,9 @@ public class VideoEditFragment extends VEBaseFragment implements PreviewControll
 
     public final void loadRewardedAd() {
         GpAdService gpAdService = (GpAdService) ServiceLocator.INSTANCE.getService(GpAdService.class);
+        if (gpAdService == null) {
+            return;
+        }
         RewardAdService rewardAdService = gpAdService.rewardAdService();
         String adId = getRewardedAdId();
 
