@@ -149,7 +149,9 @@ public class VideoPreviewDebugFragment extends VEBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lastFragment = null;
+        if (lastFragment == this) {
+            lastFragment = null;
+        }
     }
 
     @Override
