@@ -127,6 +127,8 @@ abstract class BaseRecommendListViewModel<requestObjType,
 
     override fun onCleared() {
         super.onCleared()
+        dataPageDisposable?.dispose()
+        dataPageDisposable = null
         if(onRequestDataReportListener != null)
             onRequestDataReportListener = null
     }
