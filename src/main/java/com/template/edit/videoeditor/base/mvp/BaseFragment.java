@@ -190,7 +190,7 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentContr
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        mUserVisibleHint = this.getUserVisibleHint();
+        mUserVisibleHint = isVisibleToUser;
         // Only real transitions dispatch. Setting the same hint twice, or setting it before
         // resume, produces no callback.
         if (isResumed()) {
