@@ -43,7 +43,7 @@ public class VideoTransitionBean implements Serializable {
         }
         //Transitions
         if (transitions.size() > videos.size() - 1) {
-            transitions = transitions.subList(0, videos.size() - 1);
+            transitions = transitions.subList(0, Math.max(0, videos.size() - 1));
         } else if (transitions.size() < videos.size() - 1) {
             for (int i = transitions.size(); i < videos.size() - 1; i++) {
                 transitions.add(GLTransition.empty());
@@ -65,13 +65,13 @@ public class VideoTransitionBean implements Serializable {
             }
             String name = glt.name;
             if (!StringUtil.isEmpty(name)) {
-                // Without a slash, indexOf gives -1, so the cut starts at 0. "fx/fade.glsl"
+                // Without a slash, lastIndexOf gives -1, so the cut starts at 0. "fx/fade.glsl"
                 // becomes "fade". The name needs a "." after that point.
-                int indexLeft = name.indexOf("/") + 1;
+                int indexLeft = name.lastIndexOf("/") + 1;
                 if (indexLeft < 0) {
                     indexLeft = 0;
                 }
-                name = name.substring(indexLeft, name.indexOf("."));
+                name = name.substring(indexLeft, name.indexOf(".", indexLeft));
             }
             sbTransition.append("{\"name\":\"" + name + "\",\"duration\":" + glt.duration + "}");
             sbTransition.append(",");
