@@ -482,10 +482,11 @@ public class BaseActivity extends RxAppCompatActivity {
                         // callback can see onDenied and later onGranted after a retry.
                         permissionCallback.onDenied();
                         boolean shouldShowRationale = true;
-                        // If any permission should not show a rationale, the user cannot be asked
-                        // again in-app, so the user is sent to settings instead.
+                        // If any denied permission should not show a rationale, the user cannot be
+                        // asked again in-app, so the user is sent to settings instead.
                         for (String permission : permissions) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(
+                            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+                                    || ActivityCompat.shouldShowRequestPermissionRationale(
                                     this, permission)) {
                                 continue;
                             }
