@@ -27,6 +27,7 @@ import base.core.ui.widget.toast.ToastManager;
 import base.core.util.click.ClickUtils;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -297,7 +298,9 @@ public class VEImageCropperActivity extends AppCompatActivity {
                 }
                 // The quality of 95 only affects JPEG and WEBP; PNG output is lossless and ignores
                 // it.
-                bitmap.compress(format, 95, fos);
+                if (!bitmap.compress(format, 95, fos)) {
+                    return new IOException("bitmap compress failed");
+                }
                 time = System.currentTimeMillis() - time;
 
                 // Waits as long again as the compression took, if it was under 5 seconds
