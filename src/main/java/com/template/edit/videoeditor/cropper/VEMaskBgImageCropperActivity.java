@@ -126,7 +126,7 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
      * 将剪切后的图片保存到文件
      */
     private boolean saveToFile(Bitmap bmp, String filename) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(filename);
             // PNG is lossless, so the quality value 100 has no effect. Transparency from mixBitmap
@@ -138,6 +138,12 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             ToastManager.getInstance().getToaster().showToast(getBaseContext(), "噢~无法保存裁剪图片~~");
         }
         return false;
@@ -252,6 +258,14 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
             @Override
             public void run() {
                 Bitmap bmp = BitmapFactory.decodeFile(mMaskBgImageUri.getPath());
+                if (bmp == null) {
+                    YYTaskExecutor.postToMainThread(() -> {
+                        hideProgressView();
+                        ToastManager.getInstance().getToaster().showToastRes(VEMaskBgImageCropperActivity.this, R.string.video_ex_image_error_cancel_crop);
+                        finish();
+                    });
+                    return;
+                }
                 mCropInfo.imageWidth = bmp.getWidth();
                 mCropInfo.imageHeight = bmp.getHeight();
 
@@ -301,10 +315,9 @@ public class VEMaskBgImageCropperActivity extends AppCompatActivity implements V
                     BitmapUtils.saveBitmapWithFormat(mixBitmap, save, 100, Bitmap.CompressFormat.PNG);
                     // These overwrite the background image's size read earlier. setupView is not
                     // run again here, so mScale still comes from the background's dimensions.
-                    mCropInfo.imageWidth = mixBitmap.getWidth();
-                    mCropInfo.imageHeight = mixBitmap.getHeight();
-
                     YYTaskExecutor.postToMainThread(() -> {
+                        mCropInfo.imageWidth = mixBitmap.getWidth();
+                        mCropInfo.imageHeight = mixBitmap.getHeight();
                         mZoomImageView.setImageURI(Uri.fromFile(new File(save)));
                         mZoomImageView.updateScaleType(ImageView.ScaleType.FIT_CENTER);
                         mZoomImageView.reset();
