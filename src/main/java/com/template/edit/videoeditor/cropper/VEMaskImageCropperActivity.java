@@ -266,6 +266,17 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(mMaskImageUri.getPath());
+                if (bitmap == null) {
+                    YYTaskExecutor.postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastManager.getInstance().getToaster()
+                                    .showToastRes(VEMaskImageCropperActivity.this, R.string.video_ex_image_error_cancel_crop);
+                            finish();
+                        }
+                    });
+                    return;
+                }
                 // CropInfo keeps the mask bitmap's size, not the input image's. setupView derives
                 // the display scale from it.
                 mCropInfo.imageWidth = bitmap.getWidth();
@@ -351,16 +362,27 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
     }
 
     private boolean saveToFile(Bitmap mirrorBitmap, String filePath) {
+        FileOutputStream out = null;
         try{
-            FileOutputStream out = new FileOutputStream(filePath);
+            out = new FileOutputStream(filePath);
             // PNG is lossless, so the quality value of 100 has no effect.
-            mirrorBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean compressed = mirrorBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            if (!compressed) {
+                throw new IOException("compress returned false");
+            }
         } catch (IOException e) {
             e.printStackTrace();
             ToastManager.getInstance().getToaster().showToast(getBaseContext(),"噢~无法保存裁剪图片~~");
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return true;
     }
