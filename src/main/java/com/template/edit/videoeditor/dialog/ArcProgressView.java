@@ -100,6 +100,8 @@ public class ArcProgressView extends View {
 
     public void setBorderColor(@ColorInt int color) {
         borderColor = color;
+        outPaint.setColor(color);
+        invalidate();
     }
 
     public void setMax(long max) {
@@ -123,6 +125,8 @@ public class ArcProgressView extends View {
 
     public void setShapedColor(@ColorInt int color) {
         shapedColor = color;
+        paint.setColor(color);
+        invalidate();
     }
 
     /**
@@ -130,6 +134,8 @@ public class ArcProgressView extends View {
      */
     public void setStrokeWidth(int sw) {
         strokeWidth = sw;
+        outPaint.setStrokeWidth(sw);
+        invalidate();
     }
 
     public void setSweepAngleListener(SweepAngleListener sweepAngleListener) {
