@@ -19,7 +19,7 @@ public abstract class PriorityDialog extends DialogFragment {
 
     private boolean isAdded(FragmentManager fragmentManager, String tag) {
         // True when any fragment already holds this tag in the given manager.
-        return (PriorityDialog) fragmentManager.findFragmentByTag(tag) != null;
+        return fragmentManager.findFragmentByTag(tag) != null;
     }
 
     public void addDialogTask() {

@@ -1,5 +1,6 @@
 package com.template.edit.videoeditor.dialog;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -61,5 +62,16 @@ public class PriorityDialogTest {
         assertTrue(low.isAdded());
         low.dismissAllowingStateLoss();
         fm.executePendingTransactions();
+    }
+
+    @Test
+    public void aTagHeldByAnotherFragmentKeepsTheDialogOut() {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        fm.beginTransaction().add(new Fragment(), "shared").commitNow();
+
+        RankedDialog dialog = new RankedDialog();
+        dialog.showByPriority(fm, "shared");
+        fm.executePendingTransactions();
+        assertFalse(dialog.isAdded());
     }
 }
