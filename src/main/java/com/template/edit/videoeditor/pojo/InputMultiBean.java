@@ -69,7 +69,8 @@ public class InputMultiBean implements Serializable {
      */
     public String pathExtension() {
         if (pathExtension == null && !StringUtil.isEmpty(path)) {
-            String[] pathArr = path.split("\\.");
+            String fileName = path.substring(path.lastIndexOf('/') + 1);
+            String[] pathArr = fileName.split("\\.");
             if (pathArr.length > 1) {
                 pathExtension = "." + pathArr[pathArr.length - 1];
             }
