@@ -40,12 +40,12 @@ open class EffectRecordButton @JvmOverloads constructor(
         }
     var recording = false
         set(value) {
-            // This runs only on a real change. Progress is reset and recordStart is called on
-            // every change, including when recording stops.
+            // This runs only on a real change. Progress is reset on every change, and
+            // recordStart is called only when recording starts.
             if (field != value) {
                 field = value
                 progress = 0f
-                recordStart()
+                if (value) recordStart()
                 invalidate()
             }
         }
