@@ -147,8 +147,8 @@ public class FaceDetectUtils {
             if (cached != null)
                 return cached;
         }
+        File newfile = null;
         try {
-            File newfile = null;
             //先拷贝本地
             if (!AndTenMediaStoreUtils.isFromAndTenExternal(resUrl)) {
                 File sourceFile = new File(resUrl);
@@ -232,6 +232,10 @@ public class FaceDetectUtils {
             // Any exception, including copy or decode failures, is logged and the method returns
             // null.
             MLog.error("FaceDetectUtils", "detectFaceInfoWithFilePath fail", e);
+        } finally {
+            if (newfile != null) {
+                newfile.delete();
+            }
         }
         return null;
     }
