@@ -28,7 +28,7 @@ public class Channel {
         double pressure = Double.parseDouble(atmosphere.pressure);
         String pUnit = units.pressure;
         if ("in".equals(pUnit)) {
-            pressure = pressure / 0.145;
+            pressure = pressure * 3386.389;
         } else if ("mb".equals(pUnit)) {
             pressure = pressure * 100;
         }
