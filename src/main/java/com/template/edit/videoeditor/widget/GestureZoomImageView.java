@@ -253,7 +253,20 @@ public class GestureZoomImageView extends AppCompatImageView {
             }
             if (!hasOrientation) {
                 // Fall back to reading the orientation from the EXIF data.
-                ExifInterface exifInterface = new ExifInterface(uri.getPath());
+                ExifInterface exifInterface;
+                if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    InputStream exifStream = cr.openInputStream(uri);
+                    if (exifStream == null) {
+                        throw new IOException("Unable to open content: " + uri);
+                    }
+                    try {
+                        exifInterface = new ExifInterface(exifStream);
+                    } finally {
+                        exifStream.close();
+                    }
+                } else {
+                    exifInterface = new ExifInterface(uri.getPath());
+                }
                 switch (exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         orientation = 180;
@@ -409,6 +422,10 @@ public class GestureZoomImageView extends AppCompatImageView {
         // Decoded against the display size rather than the view size, since the view may not be
         // laid out yet.
         Bitmap bitmap = decodeResource(resId, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        if (bitmap == null) {
+            super.setImageResource(resId);
+            return;
+        }
         super.setImageBitmap(bitmap);
     }
 
