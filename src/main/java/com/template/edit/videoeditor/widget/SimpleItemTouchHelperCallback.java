@@ -3,6 +3,9 @@ package com.template.edit.videoeditor.widget;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public static final float ALPHA_FULL = 1.0f;
 
     private final ItemDragAdapter mAdapter;
+
+    private final Set<RecyclerView.ViewHolder> mSelectedHolders = new HashSet<>();
 
     /**
      * 暂不支持
@@ -69,6 +74,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
                 return;
             }
             mAdapter.onItemSelected(viewHolder.getAdapterPosition(), viewHolder.itemView);
+            mSelectedHolders.add(viewHolder);
             // Grows the item to 1.2x over 100 ms; clearView plays the reverse.
             ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, "scaleX", 1.0F, 1.2F);
             ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, "scaleY", 1.0F, 1.2F);
@@ -88,13 +94,15 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // transparent.
         viewHolder.itemView.setAlpha(ALPHA_FULL);
 
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, "scaleX", 1.2F, 1.0F);
-        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, "scaleY", 1.2F, 1.0F);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, "scaleX", 1.0F);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(viewHolder.itemView, "scaleY", 1.0F);
         AnimatorSet mAnimatorSet = new AnimatorSet();
         mAnimatorSet.setDuration(100);
         mAnimatorSet.playTogether( scaleXAnimator, scaleYAnimator);
         mAnimatorSet.start();
 
-        mAdapter.onItemClear(viewHolder.getAdapterPosition(), viewHolder.itemView);
+        if (mSelectedHolders.remove(viewHolder)) {
+            mAdapter.onItemClear(viewHolder.getAdapterPosition(), viewHolder.itemView);
+        }
     }
 }
