@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
@@ -65,7 +68,7 @@ public class FeedbackConfig implements Serializable {
     /**
      * 反馈类别列表
      */
-    public SparseArray<String> feedbackTypeList = new SparseArray<>();
+    public transient SparseArray<String> feedbackTypeList = new SparseArray<>();
 
     /**
      * 反馈类型
@@ -187,6 +190,25 @@ public class FeedbackConfig implements Serializable {
 
     public ArrayList<File> getLogFilePath() {
         return mLogFiles;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = feedbackTypeList == null ? -1 : feedbackTypeList.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(feedbackTypeList.keyAt(i));
+            out.writeObject(feedbackTypeList.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        feedbackTypeList = size < 0 ? null : new SparseArray<String>(size);
+        for (int i = 0; i < size; i++) {
+            feedbackTypeList.put(in.readInt(), (String) in.readObject());
+        }
     }
 
     /**
