@@ -342,9 +342,10 @@ public class FbActionSheetDialog extends Dialog {
          */
         public final int dpToPx(float dp) {
             // Result is truncated to int: 50dp at density 2.0 gives 100px, and 0.6dp at density
-            // 2.0 gives 1px (1.2 truncated).
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            // 2.0 gives 1px (1.2 truncated). A positive size never drops below 1px.
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     dp, context.getResources().getDisplayMetrics());
+            return (px > 0 && px < 1) ? 1 : (int) px;
         }
 
     }
