@@ -182,10 +182,16 @@ public class FbImageView extends AppCompatImageView {
     @Override
     public void setImageURI(Uri uri) {
         try {
-            // Requested size is the view's current size, which is 0 before layout; exceptions are
-            // swallowed and the image is left as it was.
-            Bitmap bitmap = decodeUri(uri, getWidth(), getHeight());
-            super.setImageBitmap(bitmap);
+            // Requested size is the view's current size, or the screen size before layout;
+            // exceptions are swallowed and the image is left as it was.
+            int reqWidth = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            int reqHeight = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
+            Bitmap bitmap = decodeUri(uri, reqWidth, reqHeight);
+            if (bitmap != null || uri == null) {
+                super.setImageBitmap(bitmap);
+            } else if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
+                super.setImageURI(uri);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
