@@ -103,7 +103,7 @@ public class SearchMainFragmentBindingImpl extends SearchMainFragmentBinding {
     private boolean onChangeViewModelShowResult(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowResult, int fieldId) {
         // Returning true asks for a rebind. Changes to other properties of this LiveData return
         // false and cause no rebind.
-        if (fieldId == BR.showResult) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -122,7 +122,7 @@ public class SearchMainFragmentBindingImpl extends SearchMainFragmentBinding {
             mDirtyFlags = 0;
         }
         int viewPagerViewVISIBLEViewINVISIBLE = 0;
-        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelShowResultGetValue = null;
+        java.lang.Boolean viewModelShowResultGetValue = null;
         com.template.list.home.search.SearchViewModel viewModel = mViewModel;
         boolean viewModelShowResultGetValueBoolean = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelShowResult = null;
