@@ -254,9 +254,9 @@ public class MaterialServerPostFragment extends MaterialEditBaseFragment {
                     );
                     adContainer.addView(bannerAdView);
                 }
-                // bannerAdId was already checked as non-empty above, so this branch always runs
-                // here. bannerAdLoader is only set when GpAdService was found.
-                if (null != bannerAdId) {
+                // The ad is loaded only when a loader exists. bannerAdLoader is only set when
+                // GpAdService was found.
+                if (null != bannerAdLoader) {
                     Logger.d(TAG, "server post banner ad Id:" + bannerAdId);
                     bannerAdLoader.loadAd(bannerAdId);
                 }
