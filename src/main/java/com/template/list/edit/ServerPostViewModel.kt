@@ -29,7 +29,10 @@ import shared.service.upload.api.model.UploadResult
 import platform.base.log.api.Logger
 import platform.base.util.hash.MD5Utils
 import java.io.File
+import java.io.FileOutputStream
 import java.net.URLConnection
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
@@ -181,6 +184,16 @@ class ServerPostViewModel : ViewModel() {
         FileUtil.writeText(content, jsonFile.absolutePath)
     }
 
+    private fun zipDirectory(dir: File, zipFile: File) {
+        ZipOutputStream(FileOutputStream(zipFile)).use { out ->
+            dir.walkTopDown().filter { it.isFile }.forEach { f ->
+                out.putNextEntry(ZipEntry(f.relativeTo(dir).invariantSeparatorsPath))
+                f.inputStream().use { input -> input.copyTo(out) }
+                out.closeEntry()
+            }
+        }
+    }
+
     /**
      * 压缩 zip
      */
@@ -225,7 +238,7 @@ class ServerPostViewModel : ViewModel() {
                     mServerMakeMap["1"] = "0"
                     return
                 }
-                FileCopyUtil.copyFile(dir.absolutePath, zipFile.absolutePath)
+                zipDirectory(dir, zipFile)
                 emitter.onSuccess(zipFile)
             }
         })
@@ -244,7 +257,7 @@ class ServerPostViewModel : ViewModel() {
             fileUploadService
                 .uploadFileWithProgress(zipFile.absolutePath)
                 .doOnNext(Consumer {
-                    uploadProgress = if (it.total > 0) (it.current / it.total).toInt() else 0
+                    uploadProgress = if (it.total > 0) (it.current * 100 / it.total).toInt() else 0
                     Logger.debug(TAG, "upload progress:$uploadProgress")
 
                 }).observeOn(Schedulers.io())
