@@ -231,8 +231,8 @@ class MaterialShowEvaluator(recyclerView: RecyclerView) {
                 lastVisiblePosition =
                     (layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
             } else if (layoutManager is StaggeredGridLayoutManager) {
-                // Takes span 0's first position and the last span's last position. If an array
-                // comes back empty, the previous value is kept.
+                // Takes the smallest first position and the largest last position across spans. If
+                // an array comes back empty, the previous value is kept.
                 val firstCompletelyVisibleItemPositions =
                     (layoutManager as StaggeredGridLayoutManager).findFirstCompletelyVisibleItemPositions(
                         null
@@ -241,7 +241,9 @@ class MaterialShowEvaluator(recyclerView: RecyclerView) {
                     firstCompletelyVisibleItemPositions != null &&
                     firstCompletelyVisibleItemPositions.size > 0
                 ) {
-                    firstVisiblePosition = firstCompletelyVisibleItemPositions[0]
+                    firstVisiblePosition = firstCompletelyVisibleItemPositions.fold(-1) { acc, p ->
+                        if (p == -1) acc else if (acc == -1) p else Math.min(acc, p)
+                    }
                 }
 
                 val lastCompletelyVisibleItemPositions =
@@ -253,7 +255,7 @@ class MaterialShowEvaluator(recyclerView: RecyclerView) {
                     lastCompletelyVisibleItemPositions.size > 0
                 ) {
                     lastVisiblePosition =
-                        lastCompletelyVisibleItemPositions[lastCompletelyVisibleItemPositions.size - 1]
+                        lastCompletelyVisibleItemPositions.fold(-1) { acc, p -> Math.max(acc, p) }
                 }
             } else if (layoutManager is GridLayoutManager) {
                 firstVisiblePosition =
