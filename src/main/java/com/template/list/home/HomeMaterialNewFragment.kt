@@ -74,6 +74,10 @@ class HomeMaterialNewFragment : BaseFragment(), BackPressHandler {
 
     private var payListener: PayListener? = null
 
+    private var firstPageDateExistCallback: Observable.OnPropertyChangedCallback? = null
+
+    private var firstPageDateErrorCallback: Observable.OnPropertyChangedCallback? = null
+
     /**
      * Order matters. The view model must exist before the views bind to it. initView installs the
      * player before initHolderData builds the placeholder adapter that attaches it. Because that
@@ -390,7 +394,7 @@ class HomeMaterialNewFragment : BaseFragment(), BackPressHandler {
                     KLog.d(TAG, "firstLoadSuccessOf $fieldValue")
                     homeMaterialBinding?.noDataIconHome?.visibility = if (fieldValue == true) View.GONE else View.VISIBLE
                 }
-            })
+            }.also { firstPageDateExistCallback = it })
 
             // On error the pages are cleared and the reload view is shown. Its click refetches the
             // tabs.
@@ -403,7 +407,7 @@ class HomeMaterialNewFragment : BaseFragment(), BackPressHandler {
                     }
                     homeMaterialBinding?.reloadView?.visibility = if (fieldValue == true) View.VISIBLE else View.GONE
                 }
-            })
+            }.also { firstPageDateErrorCallback = it })
         }
 
         // Before an adapter has tabs, the request just waits in the LiveData. initPagerAdapter or
@@ -559,12 +563,16 @@ class HomeMaterialNewFragment : BaseFragment(), BackPressHandler {
     }
 
     /**
-     * Only the pay listener follows the view lifecycle. The player and the subscriptions are
-     * released in onDestroy.
+     * The pay listener and the view model property callbacks follow the view lifecycle. The
+     * player and the subscriptions are released in onDestroy.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         unRegisterPayListener()
+        firstPageDateExistCallback?.let { mHomeMaterialViewModel?.firstPageDateExist?.removeOnPropertyChangedCallback(it) }
+        firstPageDateErrorCallback?.let { mHomeMaterialViewModel?.firstPageDateError?.removeOnPropertyChangedCallback(it) }
+        firstPageDateExistCallback = null
+        firstPageDateErrorCallback = null
     }
 
     /**
