@@ -71,12 +71,14 @@ class HomeMaterialSubViewModel : BaseViewModel() {
     }
 
     private var isLoading = false
+    private var loadGeneration = 0
 
     fun getFirstPage() {
         // Resets the in-flight flag so a first-page request always goes out, even while an older
         // load is still running.
         page = 1
         isLoading = false
+        loadGeneration++
         getMaterialList(1)
     }
 
@@ -86,6 +88,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
         // queued.
         if (isLoading) return
         isLoading = true
+        val generation = loadGeneration
 
         // type must be set before loading, or the !! throws.
         val getMaterialListCall = mHomeService?.getMaterialList(page, pageNum, type!!, "")
@@ -93,6 +96,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
             getMaterialListCall,
             object : ResultCallback<DataResult<GetMaterialListRsp>>() {
                 override fun onCallback(result: CallResult<DataResult<GetMaterialListRsp>>) {
+                    if (generation != loadGeneration) return
 
                     if (result.body == null || result.body?.error != null) {
                         Logger.info(TAG, "getMaterialList error " + result.status + ", type: " + type)
@@ -195,8 +199,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
 
 
     /**
-     * Emits at most one value and never completes. A type mismatch emits false, and an IOException
-     * emits nothing.
+     * Emits at most one value and never completes. A type mismatch or an IOException emits false.
      */
     fun saveToCache(data: CacheableData, mClass: Class<CacheableData>, mCacheKey: String): Observable<Boolean> {
 
@@ -233,6 +236,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
                     mCacheKey,
                     ex
                 )
+                it.onNext(false)
             } finally {
                 // Closing the writer first closes the whole chain, which finishes the gzip stream.
                 // The file stream is then closed again.
