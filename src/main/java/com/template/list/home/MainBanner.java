@@ -16,7 +16,7 @@ public class MainBanner implements Serializable{
 
     /**
      * Equal when id, text, url and img all match, with a null field matching only null. hashCode
-     * is inherited.
+     * is computed from the same fields.
      */
     @Override
     public boolean equals(Object obj) {
@@ -28,6 +28,15 @@ public class MainBanner implements Serializable{
                     && this.id == other.id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + (text != null ? text.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (img != null ? img.hashCode() : 0);
+        return result;
     }
 
     /**
