@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bi.basesdk.pojo.MaterialItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import com.ixlevia.editapi.service.MaterialEditService;
 import com.template.list.R;
@@ -277,7 +278,7 @@ public class MaterialCardRecyclerViewAdapter extends BaseQuickAdapter<MaterialIt
             if (!TextUtils.isEmpty(id.biPreviewImg)) {
                 toMaterialEditActivity(mContext,id, null, position);
             } else {
-                toMaterialEditActivity(mContext,null, id.biId, position);
+                toMaterialEditActivity(mContext,id, id.biId, position);
             }
             EditJumpHelper.getInstance().onJumpToEdit();
         }
@@ -377,7 +378,7 @@ public class MaterialCardRecyclerViewAdapter extends BaseQuickAdapter<MaterialIt
             Object loadMoreView = field.get(this);
 
             if (loadMoreView instanceof SimpleLoadMoreView) {
-                ((SimpleLoadMoreView)loadMoreView).setLoadMoreStatus(1);
+                ((SimpleLoadMoreView)loadMoreView).setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
             }
         } catch (Exception e) {
             Logger.error(BaseQuickAdapter.TAG, "loadMoreFail", e);
