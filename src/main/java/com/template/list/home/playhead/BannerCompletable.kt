@@ -14,5 +14,5 @@ import io.reactivex.Maybe
 fun MaterialBanner.bannerCompletable(fragment: Fragment): Maybe<Bitmap> = Maybe.defer {
     val context = fragment.context ?: return@defer Maybe.empty<Bitmap>()
     val target = Glide.with(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).load(img).submit()
-    Maybe.fromFuture(target)
+    Maybe.fromFuture(target).doFinally { Glide.with(context).clear(target) }
 }
