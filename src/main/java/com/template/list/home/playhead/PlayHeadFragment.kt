@@ -87,6 +87,12 @@ class PlayHeadFragment : Fragment() {
         loopSlideShow.start()
     }
 
+    override fun onPause() {
+        super.onPause()
+
+        loopSlideShow.stop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -126,7 +132,8 @@ class PlayHeadFragment : Fragment() {
                 // still has content.
                 if (it.isBlank()) FileUtil.readText("play_banner_info.json") else it
             }
-        val playBannerInfos = JsonParser.parseList(playBannerJsonData, MaterialBanner::class.java)
+        // Stored text that is not a JSON list, such as "null", gives no list.
+        val playBannerInfos = runCatching { JsonParser.parseList(playBannerJsonData, MaterialBanner::class.java) }.getOrNull()
         // The banner list is shown only once the success callback runs; the failure callback does
         // nothing, so whatever is already displayed stays.
         update(playBannerInfos, {
@@ -144,7 +151,7 @@ class PlayHeadFragment : Fragment() {
             }
 
         // 读取到的数据映射成List<MaterialBanner>
-        val playContentInfos = JsonParser.parseList(playContentJsonData, MaterialBanner::class.java)
+        val playContentInfos = runCatching { JsonParser.parseList(playContentJsonData, MaterialBanner::class.java) }.getOrNull()
         update(playContentInfos, {
             Logger.d(TAG, "update local content info")
             // 刷新内容数据
@@ -199,6 +206,10 @@ class PlayHeadFragment : Fragment() {
             playItems.clear()
             playItems.addAll(it)
             resortItem()
+            bannerAdapter.setNewData(playBannerItems)
+            bannerAdapter.notifyDataSetChanged()
+            compatBannerAdapter.setNewData(playBannerItems)
+            compatBannerAdapter.notifyDataSetChanged()
             contentAdapter.setData(playItems)
             contentAdapter.notifyDataSetChanged()
         }
@@ -296,7 +307,7 @@ class PlayHeadFragment : Fragment() {
             }
         }
         compositeDisposable.add(
-            Completable.merge(completeables).subscribeOn(Schedulers.io())
+            Completable.merge(completeables ?: emptyList<Completable>()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FunctionAction(success), ErrorConsumer(failed))
         )
@@ -311,6 +322,8 @@ class PlayHeadFragment : Fragment() {
         resortItem()
         bannerAdapter.setNewData(playBannerItems)
         bannerAdapter.notifyDataSetChanged()
+        compatBannerAdapter.setNewData(playBannerItems)
+        compatBannerAdapter.notifyDataSetChanged()
         contentAdapter.setData(playItems)
         contentAdapter.notifyDataSetChanged()
     }

@@ -51,19 +51,22 @@ public class PlayHeadFragmentTest {
         Axis.Companion.destroyService(MaterialHomeService.class);
         Axis.Companion.destroyService(IDeeplinkService.class);
         Axis.Companion.destroyService(CommonService.class);
+        SharedPrefUtils.remove("PREF_PLAY_BANNER_NEW");
     }
 
     /**
-     * The PHP server on this machine answers one banner and two entrances by the r= query; Axis gets
-     * the home service's play-head copy, over the app's own client.
+     * The PHP server on this machine answers one banner and two entrances by the r= query (without
+     * withBannerList, a banner answer that holds no list); Axis gets the home service's play-head
+     * copy, over the app's own client.
      */
-    private MainActivity serveBannersAndEntrances() throws Exception {
+    private MainActivity serveBannersAndEntrances(boolean withBannerList) throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String item = "{\"text\":\"%s\",\"img\":\"" + image.getAbsolutePath() + "\",\"url\":\"\",\"id\":\"%s\",\"keyword\":\"%s\"}";
-        String banners = "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1", "") + "," + String.format(item, "b2", "4", "x,Fun") + "]}}";
+        String banners = !withBannerList ? "{\"code\":0,\"data\":{}}"
+                : "{\"code\":0,\"data\":{\"banner\":[" + String.format(item, "b1", "1", "") + "," + String.format(item, "b2", "4", "x,Fun") + "]}}";
         String entrances = "{\"code\":0,\"data\":[" + String.format(item, "e1", "2", "") + "," + String.format(item, "e2", "3", "") + "]}";
         server = AppServersOnThisMachine.serve(exchange -> {
             String query = String.valueOf(exchange.getRequestURI().getQuery());
@@ -92,7 +95,7 @@ public class PlayHeadFragmentTest {
      */
     @Test
     public void remoteBannersAndEntrancesAreShownOnceTheirImagesLoad() throws Exception {
-        MainActivity activity = serveBannersAndEntrances();
+        MainActivity activity = serveBannersAndEntrances(true);
         AxisTestServices.put(IDeeplinkService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{IDeeplinkService.class}, (proxy, method, args) -> method.getName().equals("getTag") ? "FUN" : null));
         PlayHeadFragment fragment = new PlayHeadFragment();
@@ -108,10 +111,35 @@ public class PlayHeadFragmentTest {
         assertTrue(SharedPrefUtils.getString("PREF_PLAY_CONTENT_NEW", "").contains("e2"));
     }
 
+    /**
+     * A banner answer without its list is taken as no banners: the entrances are still shown, and
+     * the next start still reads what was stored.
+     */
+    @Test
+    public void aBannerAnswerWithoutItsListStillShowsTheEntrances() throws Exception {
+        MainActivity activity = serveBannersAndEntrances(false);
+        PlayHeadFragment fragment = new PlayHeadFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(com.ai.fly.R.id.main_container, fragment).commitNow();
+        ViewPager content = fragment.getView().findViewById(R.id.play_content);
+        // Waits for both answers: the banner one has been handled once its list is stored.
+        for (int i = 0; i < 250 && (content.getAdapter().getCount() == 0
+                || SharedPrefUtils.getString("PREF_PLAY_BANNER_NEW", "").isEmpty()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(content.getAdapter().getCount() > 0);
+
+        PlayHeadFragment next = new PlayHeadFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(com.ai.fly.R.id.main_container, next).commitNow();
+        assertEquals(0, ((RecyclerView) next.getView().findViewById(R.id.play_banner)).getAdapter().getItemCount());
+    }
+
     /** The other version's play head shows the same remote banners in its one row. */
     @Test
     public void theNewPlayHeadShowsTheRemoteBanners() throws Exception {
-        MainActivity activity = serveBannersAndEntrances();
+        MainActivity activity = serveBannersAndEntrances(true);
         PlayHeadFragmentNew fragment = new PlayHeadFragmentNew();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(com.ai.fly.R.id.main_container, fragment).commitNow();
