@@ -205,7 +205,7 @@ class PlayHeadFragmentNew : Fragment() {
         // Each banner is prepared in turn, retrying up to three times
         compositeDisposable.add(Completable.concat(data?.map { banner ->
             Completable.create { emitter ->
-                banner.bannerCompletable(this).subscribe({ emitter.onComplete() }, { emitter.onError(it) }, { emitter.onComplete() })
+                emitter.setDisposable(banner.bannerCompletable(this).subscribe({ emitter.onComplete() }, { emitter.onError(it) }, { emitter.onComplete() }))
             }.retry(3)
         })
             .subscribeOn(Schedulers.io())
