@@ -115,7 +115,7 @@ public class ObjectBoxServiceImpl extends BaseObjectBoxService {
     }
 
     @Override
-    public <T> Box<T> getPublicBox(Class<T> clazz) throws RuntimeException {
+    public synchronized <T> Box<T> getPublicBox(Class<T> clazz) throws RuntimeException {
         checkBoxStores();
         if (getState() == 2) {
             throw new DbException("getPublicBox Service is not start.");
