@@ -94,6 +94,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
                 // 预制的素材不允许删除
                 if (data != null && data.isUserRecord) {
                     showDeleteConfirm(data);
+                    return true;
                 }
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -152,7 +153,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
     public void onDestroy() {
         // Any item still playing is stopped before the fragment goes away. The adapter is released
         // after super.onDestroy.
-        List<MusicStoreInfoData> musicList = adapter.getMusicList();
+        List<MusicStoreInfoData> musicList = adapter != null ? adapter.getMusicList() : createEmptyList();
         for (int i = 0; i < musicList.size(); i++) {
             MusicStoreInfoData item = musicList.get(i);
             if (item.playState == IMusicStoreClient.PlayState.PLAY) {
