@@ -50,6 +50,7 @@ import com.template.util.widget.dialog.ProgressLoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Objects;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -314,7 +315,8 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
 
         // Only a finished download whose file is on disk replaces the current track; every other
         // refresh is ignored.
-        if(refreshMusicInfo != null && refreshMusicInfo.state == IMusicStoreClient.DownLoadState.FINISH) {
+        if(refreshMusicInfo != null && mMusicInfo != null && Objects.equals(refreshMusicInfo.id, mMusicInfo.id)
+                && refreshMusicInfo.state == IMusicStoreClient.DownLoadState.FINISH) {
             if(FileUtil.checkIfFileExists(refreshMusicInfo.musicPath)) {
                 //更新音乐
                 MLog.info(TAG, "playMusicRefresh : " + refreshMusicInfo.toString());
@@ -393,9 +395,13 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
 
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(musicPath);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever.release();
+            String duration;
+            try {
+                retriever.setDataSource(musicPath);
+                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                retriever.release();
+            }
             // The metadata duration is in milliseconds; if the read or parse fails, musicDuration
             // keeps its previous value, 0 at first.
             musicDuration = Integer.parseInt(duration);
@@ -463,7 +469,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
 
         // The emitter is handed to the clipper's listener, so progress, errors and completion of
         // the clip started below arrive through this stream.
-        Observable.<Float>create(emitter -> clipManager.setMediaListener(new ClipMediaListener(MusicClipCompoent.this, emitter)))
+        subscription = Observable.<Float>create(emitter -> clipManager.setMediaListener(new ClipMediaListener(MusicClipCompoent.this, emitter)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(aFloat -> {
@@ -486,7 +492,9 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
                     resetLoadingDialog();
                     int tabId = getArguments().getInt("tab_id", 0);
                     int musicDuration = MusicClipCompoent.this.musicDuration / 1000;
-                    clipListener.onClipDone(mMusicInfo, startPosition, musicDuration, tabId);
+                    if(null != clipListener) {
+                        clipListener.onClipDone(mMusicInfo, startPosition, musicDuration, tabId);
+                    }
 
                     if(isAdded()) {
                         hide();
