@@ -181,7 +181,11 @@ public final class MusicCollectionFragment extends BaseLinkFragment {
       }
 
       layout.finishLoadmore();
-      this.showLoginStatus();
+      if(!this.isLoggedIn()) {
+         this.showLoginStatus();
+      } else {
+         layout.autoRefresh();
+      }
    }
 
    public final void loadData() {
@@ -199,7 +203,12 @@ public final class MusicCollectionFragment extends BaseLinkFragment {
 
          layout.finishLoadmore();
       } else {
-         this.showLoginStatus();
+         MusicCollectionViewModel collectionViewModel = this.viewModel;
+         if(collectionViewModel != null) {
+            collectionViewModel.mLastCursor = "";
+            collectionViewModel.getFavoriteListRemote();
+         }
+
          SmartRefreshLayout layout = this.refreshLayout;
          if(layout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRefreshLayout");
@@ -438,13 +447,13 @@ public final class MusicCollectionFragment extends BaseLinkFragment {
 
                if(MusicCollectionFragment.access$getAdapter$p(MusicCollectionFragment.this).getItemCount() == 0) {
                   MusicCollectionFragment.access$showEmptyData(MusicCollectionFragment.this);
-                  if(!it.hasMore()) {
+                  if(it.hasMore()) {
                      SmartRefreshLayout layout = MusicCollectionFragment.this.refreshLayout;
                      if(layout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRefreshLayout");
                      }
 
-                     layout.autoRefresh();
+                     layout.autoLoadmore();
                   }
                }
 
