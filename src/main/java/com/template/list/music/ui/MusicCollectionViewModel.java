@@ -91,6 +91,7 @@ public final class MusicCollectionViewModel extends ViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
+        this.disposables.dispose();
         Sly.Companion.unSubscribe(this);
     }
 
@@ -118,7 +119,7 @@ public final class MusicCollectionViewModel extends ViewModel {
             @Override
             public final void accept(CollectResult it) {
                 MusicCollectionViewModel.this.handleCollectChange(musicId, isCollect);
-                Sly.Companion.postMessage(new MusicCollectEvent(musicId, isCollect, (String) null, 4, (DefaultConstructorMarker) null));
+                Sly.Companion.postMessage(new MusicCollectEvent(musicId, isCollect, MusicCollectionViewModel.this.objectContext, 0, (DefaultConstructorMarker) null));
                 Logger.infoFormat("MusicCollectionViewModel", "collect music action:%b id:%d", it.getAction(), it.getMusicId());
                 MusicCollectionViewModel.this.showFavoriteResult(isCollect, true);
             }
