@@ -705,7 +705,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
     }
 
     public void refreshItemView(View v, MusicStoreInfoData info) {
-        if (v == null || !(v.getTag() instanceof MusicStoreInfoNewAdapter.ItemViewHolder)) {
+        if (v == null || !(v.getTag() instanceof MusicItemViewHolder)) {
             return;
         }
 
@@ -791,8 +791,13 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         if (mediaClipper == null) {
             mediaClipper = new MusicClipper();
         }
-        Disposable clipPartDisposable = Observable.<Float>create(subscriber ->
-                mediaClipper.setMediaListener(new ClipMediaListener(MusicFeaturedAdapter.this, subscriber)))
+        info.musiClipPath = getClipPath(fileName, startTime, duration);
+        Disposable clipPartDisposable = Observable.<Float>create(subscriber -> {
+                mediaClipper.setMediaListener(new ClipMediaListener(MusicFeaturedAdapter.this, subscriber));
+                // The start offset is divided by 1000 as a float, so 1500 becomes 1.5. duration is passed
+                // unchanged.
+                mediaClipper.clip(fileName, startTime / 1000f, duration, info.musiClipPath);
+        })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(aBoolean -> {
@@ -808,10 +813,6 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
 
                 });
         disposables.add(clipPartDisposable);
-        info.musiClipPath = getClipPath(fileName, startTime, duration);
-        // The start offset is divided by 1000 as a float, so 1500 becomes 1.5. duration is passed
-        // unchanged.
-        mediaClipper.clip(fileName, startTime / 1000f, duration, info.musiClipPath);
     }
 
     /**
