@@ -273,8 +273,9 @@ public class MusicFeaturedFragment extends BaseFragment{
         LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-        if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
-            View childView = recyclerView.getChildAt(position);
+        int adapterPosition = position + adapter.getHeaderLayoutCount();
+        if (adapterPosition >= firstVisiblePosition && adapterPosition <= lastVisiblePosition) {
+            View childView = layoutManager.findViewByPosition(adapterPosition);
             adapter.refreshItemView(childView,data);
         }
     }
