@@ -161,7 +161,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         }
         // Play state is kept when the store was opened from the editor and released for every
         // other source.
-        if (!musicFromPath.equals(MUSIC_EDIT_FROM)) {
+        if (!MUSIC_EDIT_FROM.equals(musicFromPath)) {
             Axis.Companion.getService(IMusicStoreCore.class).releasePlayState();
         }
         Axis.Companion.getService(IMusicStoreCore.class).setNeedRealClip(false);
@@ -351,7 +351,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
             bannerAdView.setLayoutParams(adParams);
             mAdContainer.addView(bannerAdView);
         }
-        if (null != musicSelectAdId) {
+        if (null != musicSelectAdId && null != bannerAd) {
             Logger.debug(TAG,"music banner ad Id:" + musicSelectAdId);
             bannerAd.loadAd();
         }
@@ -530,7 +530,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         }
         // When opened from main or push, the record page is started directly with this data. Any
         // other source receives it as this activity's result. Either way the store closes.
-        if (musicFromPath.equals(MUSIC_MAIN_FROM) || musicFromPath.equals(MUSIC_PUSH_FROM)) {
+        if (MUSIC_MAIN_FROM.equals(musicFromPath) || MUSIC_PUSH_FROM.equals(musicFromPath)) {
             data.setClassName(getPackageName(), RECORD_PAGE);
             data.putExtra("source_from", "99");
             startActivity(data);

@@ -92,6 +92,24 @@ public class MusicStoreActivityTest {
         controller.destroy();
     }
 
+    /** A store opened without a source still hands a picked track back, and closes without a crash. */
+    @Test
+    public void storeWithoutASourceReturnsAPickAndCloses() {
+        ActivityController<MusicStoreActivity> controller = Robolectric.buildActivity(MusicStoreActivity.class, new Intent()).setup();
+        MusicStoreActivity store = controller.get();
+        MusicStoreInfoData track = new MusicStoreInfoData();
+        track.id = 9;
+        track.musicPath = "/no/such/song.mp3";
+        Sly.Companion.postMessage(new IMusicStoreClient_onMusicClipResponse_EventArgs(track));
+        shadowOf(Looper.getMainLooper()).idle();
+        store.clipComponent.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+        controller.destroy();
+    }
+
     /** A nav entry and the search box open their screens; a pick there is passed on unchanged as the store's result. */
     @Test
     public void categoryPickIsPassedOn() {
