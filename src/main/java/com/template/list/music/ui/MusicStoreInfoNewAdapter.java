@@ -128,7 +128,9 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
                     if (pendingAction == 1) {
                         selectMusic(event.getMusicInfo());
                     } else if (pendingAction == 2) {
-                        this.playMusicItem(event.getMusicInfo(),false);
+                        if (IMusicStoreClient.PlayState.PLAY == event.getMusicInfo().playState) {
+                            this.playMusicItem(event.getMusicInfo(),false);
+                        }
                         IMusicStoreClient_onMusicClipResponse_EventArgs musicActionEvent =
                                 new IMusicStoreClient_onMusicClipResponse_EventArgs(event.getMusicInfo());
                         musicActionEvent.setSource(sourceFrom);
