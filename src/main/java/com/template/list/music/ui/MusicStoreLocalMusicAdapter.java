@@ -357,7 +357,7 @@ public class MusicStoreLocalMusicAdapter extends BaseAdapter {
         Observable
                 .create((ObservableOnSubscribe<Float>) emitter -> mediaClipper.setMediaListener(new ClipMediaListener(MusicStoreLocalMusicAdapter.this, emitter)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .doOnSubscribe(disposable -> disposables.add(disposable))
                 .subscribe(
                         progress -> {
