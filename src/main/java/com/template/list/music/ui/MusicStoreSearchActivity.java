@@ -70,8 +70,9 @@ public class MusicStoreSearchActivity extends BaseActivity implements OnMusicAct
         String tag = MusicStoreSearchFragment.class.getSimpleName();
         // A new fragment is only added if none with this tag exists yet. commitAllowingStateLoss
         // does not throw if state was already saved.
-        searchFragment = MusicStoreSearchFragment.newInstance(musicFromPath, recordDuration);
-        if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+        searchFragment = (MusicStoreSearchFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        if (searchFragment == null) {
+            searchFragment = MusicStoreSearchFragment.newInstance(musicFromPath, recordDuration);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, searchFragment, tag).commitAllowingStateLoss();
         } else {
             Logger.info(TAG, "find tag not empty onCreate");
