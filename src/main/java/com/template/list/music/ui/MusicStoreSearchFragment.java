@@ -335,7 +335,7 @@ public class MusicStoreSearchFragment extends BaseLinkFragment {
 
     @MessageBinding
     public void onRequestMusicStoreSearchInfoError(IMusicStoreClient_onRequestMusicStoreSearchInfoError_EventArgs event) {
-        if (isDetached()) {
+        if (!isAdded()) {
             return;
         }
         hideLoading();
