@@ -414,7 +414,7 @@ public class MusicStoreTypeFragment extends BaseLinkFragment {
         int lastVisibleItemPosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         // Only rows inside the visible range are redrawn here.
         if (index >= firstVisibleItemPosition && index <= lastVisibleItemPosition){
-            View child = recyclerView.getChildAt(index);
+            View child = recyclerView.getLayoutManager().findViewByPosition(index);
             adapter.refreshItemView(child,o);
         }
 
