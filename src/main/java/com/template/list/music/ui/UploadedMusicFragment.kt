@@ -290,8 +290,8 @@ class UploadedMusicFragment : BaseFragment(), OnClickMusicActionListener {
                 }
             }
         }.let { Observable.create(it) }               //在主线程运行
-                .observeOn(AndroidSchedulers.mainThread())                                  //在异步线程订阅
-                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())                                  //在当前线程同步订阅
+                .subscribeOn(Schedulers.trampoline())
                 .subscribe(Consumer<Float> { progress ->
                     Logger.debug("UploadedMusicFragment", "clip progress:$progress")
                 }, Consumer<Throwable> { error ->
