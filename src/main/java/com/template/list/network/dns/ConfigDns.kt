@@ -120,7 +120,13 @@ internal class ConfigDns(val inner: RemoteDns) : IDns {
 
 
     fun isHitConfig(host: String?): Boolean {
-        return host != null && host.length > 0 && addressMap.containsKey(host)
+        val readLock: Lock = mLock.readLock()
+        readLock.lock()
+        try {
+            return host != null && host.length > 0 && addressMap.containsKey(host)
+        } finally {
+            readLock.unlock()
+        }
     }
 
     private fun createDefaultAddresses(): Map<String, List<InetAddress>> {
