@@ -176,7 +176,7 @@ public class EasyClearEditText extends AppCompatEditText {
          if(drawables != null && drawables.length == 4){
             Drawable rightDrawable = drawables[2];
             int iconWidth = rightDrawable == null ? 0 : rightDrawable.getBounds().width();
-            if( event.getRawX() >= getRight() - iconWidth - getPaddingRight()){
+            if( event.getX() >= getWidth() - iconWidth - getPaddingRight()){
                if(smartIconClickListener != null){
                   smartIconClickListener.onIconClick(smartIconTag, this);
                }
