@@ -52,8 +52,11 @@ public abstract class GBaseViewPagerIndicator extends LinearLayout implements Vi
   }
 
   public void setViewPager(ViewPager viewPager) {
-    if (mViewPager == viewPager) {
+    if (viewPager == null) {
       throw new IllegalStateException("ViewPager is null");
+    }
+    if (mViewPager == viewPager) {
+      return;
     }
 
     if (viewPager.getAdapter() == null) {
@@ -61,6 +64,9 @@ public abstract class GBaseViewPagerIndicator extends LinearLayout implements Vi
     }
     // The pager must have an adapter before this runs, because notifyDataSetChanged reads its
     // count.
+    if (mViewPager != null) {
+      mViewPager.removeOnPageChangeListener(this);
+    }
     mViewPager = viewPager;
     viewPager.addOnPageChangeListener(this);
     notifyDataSetChanged();
