@@ -123,7 +123,7 @@ public class GBitampViewPagerSlider extends GViewPagerSlider {
         // The bitmap is scaled into the page's cell, inset by the padding on both sides, at full
         // view height. Example: cell 270, padding 20 draws from x+20 to x+250.
         int count = getViewPager().getAdapter().getCount();
-        float textBaseWidth = getMeasuredWidth() / count;
+        float textBaseWidth = getMeasuredWidth() / (float) count;
         Rect sliderRect = new Rect(0, 0, (int) mSlider.getWidth(), (int) mSlider.getHeight());
         float x = item * textBaseWidth + offsetPer * textBaseWidth;
         RectF dstRect = new RectF(x + mSliderHorziontalPadding,
