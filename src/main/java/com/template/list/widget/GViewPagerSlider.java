@@ -90,6 +90,9 @@ public abstract class GViewPagerSlider extends View implements View.OnClickListe
         if (mViewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
+        if (this.mViewPager != null) {
+            this.mViewPager.removeOnPageChangeListener(this);
+        }
         this.mViewPager = mViewPager;
         this.mViewPager.addOnPageChangeListener(this);
         // Starts from the pager's current page with no scroll fraction, so the slider is correct
