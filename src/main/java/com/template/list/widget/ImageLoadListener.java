@@ -22,7 +22,10 @@ public class ImageLoadListener implements RequestListener<Drawable> {
 
     public final boolean placeholder;
 
+    public final MaterialCardCellLayoutNew owner;
+
     public ImageLoadListener(MaterialCardCellLayoutNew owner, boolean showLoadingBarAsPlaceholder) {
+        this.owner = owner;
         this.placeholder = showLoadingBarAsPlaceholder;
     }
 
