@@ -38,5 +38,6 @@ class MaterialCacheSaver(
                 emitter.onNext(false)
             }
         }
+        emitter.onComplete()
     }
 }
