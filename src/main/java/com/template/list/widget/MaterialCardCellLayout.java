@@ -1,6 +1,7 @@
 package com.template.list.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -49,7 +50,9 @@ public class MaterialCardCellLayout extends RelativeLayout implements IMaterialC
         initViews(context);
         // The views are built before the ratio is read. A ratio of 0 leaves the height to the
         // parent's measure spec.
-        mRatio = context.obtainStyledAttributes(attributeSet, R.styleable.MaterialCardCellLayout).getFloat(R.styleable.MaterialCardCellLayout_material_h_w_ratio, this.mRatio);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MaterialCardCellLayout);
+        mRatio = typedArray.getFloat(R.styleable.MaterialCardCellLayout_material_h_w_ratio, this.mRatio);
+        typedArray.recycle();
     }
 
     private int getCalcHeight() {
@@ -74,6 +77,7 @@ public class MaterialCardCellLayout extends RelativeLayout implements IMaterialC
             setVisibility(4);
             return;
         }
+        setVisibility(0);
         // The requested image size is based on the cell height.
         String multPreImg = iData.getMultPreImg(new MultSelectConfig(getCalcHeight()));
         IImageService iImageService = (IImageService) Axis.Companion.getService(IImageService.class);
