@@ -312,17 +312,18 @@ public class MaterialCardCellLayoutMv extends RelativeLayout implements IMateria
     }
 
     /**
-     * Resets cover state. Loading and retry are hidden, the cover, text and mask are shown, and
-     * the play icon and make-same controls appear only for MV master items.
+     * Resets cover state. Loading and retry are hidden, the cover and mask are shown, the text and
+     * badge only when the item has them, and the play icon and make-same controls appear only for
+     * MV master items.
      */
     public final void updateItemVisibility(IData item) {
         retryView.setVisibility(GONE);
         loadingView.setVisibility(GONE);
         mImageView.setVisibility(VISIBLE);
-        mShortDesc.setVisibility(VISIBLE);
+        mShortDesc.setVisibility(TextUtils.isEmpty(item.coverDesc()) && TextUtils.isEmpty(item.imgDesc()) ? INVISIBLE : VISIBLE);
         maskView.setVisibility(VISIBLE);
 
-        if (item.subscript() != 0) {
+        if (item.subscript() >= 1 && item.subscript() <= 3) {
             mSubscript.setVisibility(VISIBLE);
         }
 
