@@ -139,6 +139,7 @@ public class MaterialCardCellLayoutNew extends RelativeLayout  {
             setVisibility(INVISIBLE);
             return;
         }
+        setVisibility(VISIBLE);
         Object imgUrl;
         int placeHolderResID;
         if (!showLoadingBarAsPlaceholder) {
