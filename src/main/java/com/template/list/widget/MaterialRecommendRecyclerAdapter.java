@@ -90,10 +90,10 @@ public class MaterialRecommendRecyclerAdapter extends BaseQuickAdapter<MaterialC
         List<MaterialCardItem> elems = new ArrayList<>();
         for (MaterialItem material : addedList) {
             // Offsets are fixed when items are added, so setCalcHeight and setPadding must be
-            // called first. The offset depends only on the parity of dataList's size at that
-            // moment.
-            int offset = (dataList.size() % 2) * (calcHeight + padding);
-            elems.add(new MaterialCardItem(material, dataList.size(), offset, offset + calcHeight));
+            // called first. The offset depends only on the parity of the card's index.
+            int index = dataList.size() + elems.size();
+            int offset = (index % 2) * (calcHeight + padding);
+            elems.add(new MaterialCardItem(material, index, offset, offset + calcHeight));
         }
         dataList.addAll(elems);
         addData(elems);
@@ -295,8 +295,8 @@ public class MaterialRecommendRecyclerAdapter extends BaseQuickAdapter<MaterialC
 
         int adapterPosition = holder.getAdapterPosition();
         KLog.wtf("MaterialRecommendRecyclerAdapter", "onViewAttachedToWindow: " + holder.getAdapterPosition() + ", " + holder.getLayoutPosition());
-        // This guard keeps positions past the end of the data from being read.
-        if (getData().size() > adapterPosition) {
+        // This guard keeps unknown positions and positions past the end of the data from being read.
+        if (adapterPosition >= 0 && getData().size() > adapterPosition) {
             // The content description holds the adapter position as text.
             holder.itemView.setContentDescription(String.valueOf(adapterPosition));
             MaterialCardItem elemt = getData().get(adapterPosition);
