@@ -90,7 +90,7 @@ open class MaterialRecommendRecyclerAdapter :
             TAG,
             "onViewAttachedToWindow: " + holder.adapterPosition + ", " + holder.layoutPosition
         )
-        if (data.size > position) {
+        if (position >= 0 && data.size > position) {
             holder.itemView.contentDescription = position.toString()
             val materialItem = data[position]
         }
