@@ -92,7 +92,8 @@ public class MaterialUsefulCountdown extends FrameLayout {
 
                 @Override
                 public void onFinish() {
-
+                    countDownDate = new Date(0);
+                    update01();
                 }
             }.start();
         }
@@ -130,8 +131,29 @@ public class MaterialUsefulCountdown extends FrameLayout {
             container.setVisibility(VISIBLE);
             startCountdown();
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             container.setVisibility(INVISIBLE);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer == null && mMaterialItem != null && valid()) {
+            startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -200,11 +222,10 @@ public class MaterialUsefulCountdown extends FrameLayout {
                 values5 = sec;
             }
 
-            // first character of the millisecond part
-            String sec_n = String.valueOf(Math.floor(countDownDate.getTime() % 1000.0F)).substring(0, 1);
+            // tenths digit of the millisecond part
+            String sec_n = String.valueOf(countDownDate.getTime() % 1000 / 100);
 
-            // Math.floor returns a double, so 400 ms becomes "400.0" and its first character "4"
-            // is shown as the tenths digit.
+            // 400 ms gives "4" and 50 ms gives "0", shown as the tenths digit.
             values6 = sec_n;
 
             txt.setText(values);
