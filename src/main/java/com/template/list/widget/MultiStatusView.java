@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class MultiStatusView extends FrameLayout {
             mEmptyTextView.setTextColor(a.getColor(R.styleable.MultiStatusView_emptyTextColor, mEmptyTextView.getCurrentTextColor()));
         }
         if (a.hasValue(R.styleable.MultiStatusView_emptyTextSize)) {
-            mEmptyTextView.setTextSize(a.getDimension(R.styleable.MultiStatusView_emptyTextSize, mEmptyTextView.getTextSize()));
+            mEmptyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.MultiStatusView_emptyTextSize, mEmptyTextView.getTextSize()));
         }
         Drawable emptyDrawable = a.getDrawable(R.styleable.MultiStatusView_emptyDrawable);
         if (emptyDrawable != null) {
@@ -127,7 +128,7 @@ public class MultiStatusView extends FrameLayout {
             mErrorTextView.setTextColor(a.getColor(R.styleable.MultiStatusView_errorTextColor, mErrorTextView.getCurrentTextColor()));
         }
         if (a.hasValue(R.styleable.MultiStatusView_errorTextSize)) {
-            mErrorTextView.setTextSize(a.getDimension(R.styleable.MultiStatusView_errorTextSize, mErrorTextView.getTextSize()));
+            mErrorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.MultiStatusView_errorTextSize, mErrorTextView.getTextSize()));
         }
         Drawable errorDrawable = a.getDrawable(R.styleable.MultiStatusView_errorDrawable);
         if (errorDrawable != null) {
