@@ -52,7 +52,7 @@ public class RoundProgressbarWithProgress extends HorizontalProgressbarWithProgr
 
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(mUnReachColor);
-        mPaint.setStrokeWidth(mReachHeight);
+        mPaint.setStrokeWidth(mUNReachHeight);
         canvas.drawCircle(mRadius, mRadius, mRadius, mPaint);
 
         mPaint.setColor(mReachColor);
@@ -65,6 +65,7 @@ public class RoundProgressbarWithProgress extends HorizontalProgressbarWithProgr
         mPaint.setColor(mTextColor);
         mPaint.setTextSize(mTextSize);
         mPaint.setStyle(Paint.Style.FILL);
+        canvas.drawText(text, mRadius - textWidth / 2, mRadius - textHeight, mPaint);
         canvas.restore();
     }
 
