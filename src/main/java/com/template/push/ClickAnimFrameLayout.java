@@ -104,6 +104,8 @@ public class ClickAnimFrameLayout extends FrameLayout {
                 YYTaskExecutor.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        pressAnimator.end();
+                        releaseAnimator.start();
                     }
                 });
                 break;
