@@ -85,6 +85,9 @@ public class PushFloatViewActivity extends FragmentActivity {
         // Must run first. It sets keyguardLocked, screenOn and pushMessage, which the window flags
         // below and initView rely on.
         handleIntent(getIntent());
+        if (pushMessage == null) {
+            return;
+        }
         final Window window = getWindow();
         // Lock-screen flags are added only when the device is locked or dark and the message opts
         // in with screenLockShow == 1. Flags must be on the window before setContentView.

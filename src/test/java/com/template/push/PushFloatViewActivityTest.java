@@ -48,4 +48,15 @@ public class PushFloatViewActivityTest {
         assertTrue(app.getSharedPreferences("push_clicked_messages", Context.MODE_PRIVATE).getBoolean("21", false));
         assertEquals("vfly://effects", shadowOf(app).getNextStartedActivity().getStringExtra(MainActivity.EXTRA_VIA));
     }
+
+    @Test
+    public void aBannerWithoutAReadableMessageClosesAtOnce() {
+        PushFloatData data = new PushFloatData();
+        data.messageId = 22;
+        data.message = "";
+        PushFloatViewActivity.launch(app, data);
+        PushFloatViewActivity banner = Robolectric.buildActivity(PushFloatViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(banner.isFinishing());
+    }
 }
