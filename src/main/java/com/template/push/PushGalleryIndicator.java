@@ -38,6 +38,7 @@ public class PushGalleryIndicator extends FrameLayout {
         LayoutParams params = (LayoutParams) foreView.getLayoutParams();
         params.gravity = Gravity.START;
         params.width = wid;
+        foreView.setLayoutParams(params);
     }
 
     public void setIndicatorTranslationX(float value) {
