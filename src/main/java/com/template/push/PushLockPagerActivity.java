@@ -94,7 +94,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The translucent status and system UI flags are set on the window before super.onCreate.
         setTranslucentStatus();
-        setStatusBarColor(R.color.transparent);
+        setStatusBarColor(ContextCompat.getColor(this, R.color.transparent));
         super.onCreate(savedInstanceState);
 
         Window window = getWindow();
@@ -553,6 +553,7 @@ public class PushLockPagerActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             KLog.errorWithThrowable(TAG, "checkSelfPermission error:", ex);
+            window.setBackgroundDrawableResource(R.drawable.icon_gallery_bg_default);
         }
     }
 
