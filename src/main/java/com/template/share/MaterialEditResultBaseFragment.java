@@ -134,12 +134,14 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
     }
 
     public void shareToInstagram(File targetVideo, String videoTitle) {
-        // The service is initialised only once. Later calls reuse the file given to the first
-        // init, not the new targetVideo.
+        // The service and its listener are set up only once. Every call initialises it with the
+        // new targetVideo.
         if (watermarkService == null) {
             watermarkService = Axis.Companion.getService(IVideoWatermarkService.class);
             watermarkService.init(null, targetVideo, 0);
             watermarkService.addListener(mExportListener);
+        } else {
+            watermarkService.init(null, targetVideo, 0);
         }
         ShareHelper.setTitle(videoTitle);
         watermarkService.exportInsMarkedVideo("");
