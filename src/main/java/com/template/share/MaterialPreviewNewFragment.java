@@ -321,6 +321,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
     private void createVideoPlayer() {
         if (!TextUtils.isEmpty(mVideoUrl)) {
             FixedOptionProvider fixedOptionProvider = new FixedOptionProvider();
+            releaseMediaPlayer();
             videoPerformer = new VideoPerformer(getActivity(), new PlayerConfigBuilder().build(), fixedOptionProvider);
             videoPerformer.init();
 
@@ -615,7 +616,7 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
                     // view at ratio 16/9 shows a 607px-high picture, giving a margin of (1920 -
                     // 607.5) / 2 = 656px. The new style lifts the bar 10dp further and insets it
                     // 10dp on each side.
-                    lpt.setMargins(0, 0, 0, (int) ((videoFullHeight - videoFullWidth / mRatio) / 2f) - dip10);
+                    lpt.setMargins(0, 0, 0, (int) ((videoFullHeight - videoFullWidth / mRatio) / 2f) + dip10);
                 } else {
                     ((ViewGroup.MarginLayoutParams) mProgressBar.getLayoutParams()).setMargins(0, 0, 0, (int) ((videoFullHeight - videoFullWidth / mRatio) / 2f));
                 }
