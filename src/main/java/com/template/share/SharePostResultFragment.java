@@ -253,6 +253,9 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
         mShareHandler.removeMessages(0);
 
         mDisposables.dispose();
+        if (mDownloadDisposable != null) {
+            mDownloadDisposable.dispose();
+        }
 
         if (mFaceBookShareUtils != null) {
             mFaceBookShareUtils.release();
@@ -363,7 +366,7 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
             }
         } else if (id == R.id.share_instagram) {
             if (mSavedDCIMFile != null && mSavedDCIMFile.exists()) {
-                shareToInstagram(mSavedDCIMFile, shareLink);
+                shareToInstagram(mSavedDCIMFile.getAbsolutePath(), shareLink);
             } else {
                 downloadVideoFile();
             }
@@ -749,10 +752,10 @@ public class SharePostResultFragment extends MaterialEditResultBaseFragment {
             return;
         }
 
-        AppConfigSpeedUpHelper.INSTANCE.getBoolean("shell_use_tiktok_share_sdk", true);
+        boolean useShareSdk = AppConfigSpeedUpHelper.INSTANCE.getBoolean("shell_use_tiktok_share_sdk", true);
 
         // The share link is not passed to this target.
-        ShareAppHelper.shareToTiktok(getActivity(), path, false);
+        ShareAppHelper.shareToTiktok(getActivity(), path, useShareSdk);
         ShareReporter.reportShare(mShareIntent);
     }
 
