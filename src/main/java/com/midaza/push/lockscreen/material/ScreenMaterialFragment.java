@@ -68,8 +68,8 @@ public final class ScreenMaterialFragment extends BizBaseFragment implements Vie
         this.pushMsg = (ScreenPushMsg) (arguments != null ? arguments.getSerializable("push_msg") : null);
         if (this.pushMsg != null) {
             List<MaterialPushMsg> materialList = this.pushMsg.getMaterialPushMsgList();
-            if (materialList != null) {
-                FragmentManager fragManager = this.getFragmentManager();
+            if (materialList != null && !materialList.isEmpty()) {
+                FragmentManager fragManager = this.getChildFragmentManager();
                 if (fragManager != null) {
                     ViewPager contentVp = (ViewPager) this._$_findCachedViewById(R.id.contentVp);
                     contentVp.setAdapter(new ScreenMaterialPagerAdapter(fragManager, this.pushMsg));
@@ -85,8 +85,8 @@ public final class ScreenMaterialFragment extends BizBaseFragment implements Vie
                     }
                 }
 
-                // This returns even when there is no fragment manager, so the host is finished
-                // only when the message or its material list is missing.
+                // The host is finished only when the message or its material list is missing or
+                // empty.
                 return;
             }
         }
