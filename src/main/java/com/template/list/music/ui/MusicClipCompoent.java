@@ -471,7 +471,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
         // the clip started below arrive through this stream.
         subscription = Observable.<Float>create(emitter -> clipManager.setMediaListener(new ClipMediaListener(MusicClipCompoent.this, emitter)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .subscribe(aFloat -> {
                     if(null != loadingDialog && loadingDialog.isAdded()) {
                         loadingDialog.setProgress(aFloat);
