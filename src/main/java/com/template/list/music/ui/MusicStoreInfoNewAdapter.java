@@ -245,7 +245,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         }
         Observable.<Float>create(emitter -> audioClipper.setMediaListener(new ClipMediaListener(this, emitter)))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribeOn(Schedulers.io())
+        .subscribeOn(Schedulers.trampoline())
         .subscribe(
                 progress -> {
                 },
