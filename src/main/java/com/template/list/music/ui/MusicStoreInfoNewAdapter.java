@@ -221,8 +221,8 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
         intent.putExtra("music_record_duration", musicDuration/1000);
         // From the main or push entry, a record screen is launched by class name. Otherwise the
         // result goes back to the caller.
-        if (fromSource.equals("music_from_main")
-                || fromSource.equals("music_from_push")) {
+        if ("music_from_main".equals(fromSource)
+                || "music_from_push".equals(fromSource)) {
             intent.setClassName(BasicConfig
                             .getInstance().getAppContext(),
                     "com.bi.minivideo.main.camera.record.RecordActivity");
