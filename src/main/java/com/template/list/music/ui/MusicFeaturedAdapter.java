@@ -117,7 +117,7 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         // Integer division truncates, so 95500 becomes 95.
         intent.putExtra("music_record_duration", musicDuration / 1000);
 
-        if (fromSource.equals("music_from_main") || fromSource.equals("music_from_push")) {
+        if ("music_from_main".equals(fromSource) || "music_from_push".equals(fromSource)) {
             intent.setClassName(BasicConfig.getInstance().getAppContext(), "com.bi.minivideo.main.camera.record.RecordActivity");
             intent.putExtra("source_from", "99");
             context.startActivity(intent);
