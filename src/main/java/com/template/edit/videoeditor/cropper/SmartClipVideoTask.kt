@@ -251,7 +251,7 @@ class SmartClipVideoTask(val context: Context) {
                 val builder = ClipTool.Builder.create()
                 builder.setRange(
                     0.0F,
-                    clipTime.toFloat()
+                    clipTime.toFloat() / 1000F
                 )
                 builder.setPaths(
                     clipVideo,
@@ -269,8 +269,8 @@ class SmartClipVideoTask(val context: Context) {
                     VideoClipper.clip(
                         clipVideo,
                         savePath,
-                        info.clipRange.first.toInt(),
-                        info.clipRange.second.toInt(),
+                        0,
+                        clipTime,
                         true,
                         true,
                         emitter
