@@ -36,8 +36,7 @@ public class VideoTransitionBean implements Serializable {
 
     /**
      * Builds the compositor JSON by hand and replaces transitions so it has exactly one entry per
-     * gap between videos. Requires at least one video: with none, videos.size() - 1 is -1 and
-     * subList rejects it.
+     * gap between videos. With no video, transitions is cut to none.
      */
     public String getCompositorJson(String videoPrefix) {
 
@@ -48,7 +47,7 @@ public class VideoTransitionBean implements Serializable {
 
         //转场不够，再补
         if (transitions.size() > videos.size() - 1) {
-            transitions = transitions.subList(0, videos.size() - 1);
+            transitions = transitions.subList(0, Math.max(0, videos.size() - 1));
         } else if (transitions.size() < videos.size() - 1) {
             for (int i = transitions.size(); i < videos.size() - 1; i++) {
                 transitions.add(GLTransition.empty());
@@ -63,13 +62,13 @@ public class VideoTransitionBean implements Serializable {
             if (it.duration > 0 && !StringUtils.isEmpty(it.name)) {
                 String name = it.name;
                 if (!StringUtils.isEmpty(name)) {
-                    int startIndex = name.indexOf("/") + 1;
+                    int startIndex = name.lastIndexOf("/") + 1;
                     if (startIndex < 0) {
                         startIndex = 0;
                     }
-                    // Keeps the text between the first '/' and the first '.', so "fx/fade.glsl"
-                    // becomes "fade". The name must contain a '.' after its first '/'.
-                    name = name.substring(startIndex, name.indexOf("."));
+                    // Keeps the text between the last '/' and the next '.', so "fx/fade.glsl"
+                    // becomes "fade". The name must contain a '.' after its last '/'.
+                    name = name.substring(startIndex, name.indexOf(".", startIndex));
                 }
                 sstransitions += "{\"name\":\"" + name + "\",\"duration\":" + it.duration + "}";
                 hasTransition = true;
