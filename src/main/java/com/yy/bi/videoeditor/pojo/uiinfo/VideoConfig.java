@@ -69,14 +69,14 @@ public class VideoConfig implements Serializable {
                 String transitionName = glTransition.name;
                 if (!TextUtils.isEmpty(transitionName)) {
                     // Strip the directory part and the file extension
-                    int index = transitionName.indexOf("/") + 1;
+                    int index = transitionName.lastIndexOf("/") + 1;
                     if (index < 0) {
                         index = 0;
                     }
-                    // indexOf returns -1 when there is no slash, so index is at least 0. The name
-                    // must contain a '.' after that point, or substring throws. For example,
+                    // lastIndexOf returns -1 when there is no slash, so index is at least 0. The
+                    // name must contain a '.' after that point, or substring throws. For example,
                     // "fx/fade.glsl" becomes "fade".
-                    transitionName = transitionName.substring(index, transitionName.indexOf("."));
+                    transitionName = transitionName.substring(index, transitionName.indexOf(".", index));
                 }
                 transitionJson += "{" +
                         "\"name\":" +
