@@ -326,13 +326,14 @@ public class InputBean implements Serializable, Cloneable {
     public String pathExtension = null;
 
     /**
-     * Cached after the first success and not refreshed if path changes. Splits on every dot and
-     * keeps the last piece: "clip.v2.mp4" gives ".mp4"; a path with no dot stays null and is
-     * rechecked on each call.
+     * Cached after the first success and not refreshed if path changes. Splits the file name on
+     * every dot and keeps the last piece: "clip.v2.mp4" gives ".mp4"; a name with no dot stays
+     * null and is rechecked on each call.
      */
     public String pathExtension() {
         if (pathExtension == null && !StringUtil.isEmpty(path)) {
-            String[] pathArr = path.split("\\.");
+            String fileName = path.substring(path.lastIndexOf('/') + 1);
+            String[] pathArr = fileName.split("\\.");
             if (pathArr.length > 1) {
                 pathExtension = "." + pathArr[pathArr.length - 1];
             }
