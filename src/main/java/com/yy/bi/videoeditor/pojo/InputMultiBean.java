@@ -155,13 +155,13 @@ public class InputMultiBean implements Serializable {
 
     private String pathExtension = null;
     /**
-     * Returns the text after the last dot, with the dot kept: "a/clip.mp4" gives ".mp4". The
-     * result is cached once found. A path with no dot returns null and is parsed again on every
-     * call.
+     * Returns the text after the file name's last dot, with the dot kept: "a/clip.mp4" gives
+     * ".mp4". The result is cached once found. A name with no dot returns null and is parsed
+     * again on every call.
      */
     public String pathExtension() {
         if (pathExtension == null && !StringUtils.isEmpty(path)) {
-            String[] arr = path.split("\\.");
+            String[] arr = path.substring(path.lastIndexOf('/') + 1).split("\\.");
             if (arr.length > 1) {
                 pathExtension = "." + arr[arr.length - 1];
             }
