@@ -153,7 +153,7 @@ public class InputBean implements Serializable {
     /** The path's extension with its dot (".jpg"), or null when the path has none. */
     public String pathExtension() {
         int dot = path == null ? -1 : path.lastIndexOf('.');
-        return dot < 0 ? null : path.substring(dot);
+        return dot < 0 || dot < path.lastIndexOf('/') ? null : path.substring(dot);
     }
 
     /** The lyric file beside the music: base + path + ".oflrc", the base ending with a separator. */
