@@ -330,7 +330,7 @@ public class EffectRecordButton extends View {
         if (this.recording != flag) {
             this.recording = flag;
             this.setProgress(0.0F);
-            this.recordStart();
+            if (flag) this.recordStart();
             this.invalidate();
         }
     }
