@@ -150,8 +150,7 @@ public abstract class BaseFragment extends Fragment implements IFragmentView {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Latches the hint so getUserVisibleHint stays true until onPause clears it.
-        mUserVisibleHint = getUserVisibleHint();
+        mUserVisibleHint = isVisibleToUser;
         if (isResumed()) {
             // Dispatches only on a real change, so the same callback is never sent twice in a row
             // from here.
