@@ -673,7 +673,7 @@ public class VideoEditFragment extends VEBaseFragment implements EditCallback, P
                     // The wav name is the mp4 name with a millisecond timestamp inserted, for
                     // example "clip.mp4" becomes "clip<millis>.wav" in the same folder. A fresh
                     // file is written on every setup.
-                    String destFilePath = videoFile.getParent() + File.separator + videoFile.getName().replace(".mp4", System.currentTimeMillis() + ".wav");
+                    String destFilePath = videoFile.getParent() + File.separator + videoFile.getName().replace(".mp4", "") + System.currentTimeMillis() + ".wav";
                     audioEffectProcess.extract(videoFile.getPath(), destFilePath);
                     File outFile = new File(destFilePath);
                     // A track is registered only if extraction actually produced the file. A
