@@ -186,12 +186,13 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
     }
 
     /**
-     * The suffix runs from the last "." in the path, e.g. "/x/a.png" gives ".png". The
-     * result is app name, biName and current millis joined by "_".
+     * The suffix runs from the last "." in the file name, e.g. "/x/a.png" gives ".png", or is
+     * empty when the name has none. The result is app name, biName and current millis joined by "_".
      */
     private fun buildFileName(resultImagePath: String): String {
-        val suffixIndex = resultImagePath.lastIndexOf(".")
-        val suffix = resultImagePath.substring(suffixIndex)
+        val name = File(resultImagePath).name
+        val suffixIndex = name.lastIndexOf(".")
+        val suffix = if (suffixIndex >= 0) name.substring(suffixIndex) else ""
         return (getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis()) + suffix
     }
 
@@ -245,7 +246,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         super.onCreate(savedInstanceState)
         val params = arguments
         if (params != null) {
-            materialItem = params.getSerializable(KEY_MATERIAL_ITEM) as MaterialItem
+            materialItem = params.getSerializable(KEY_MATERIAL_ITEM) as MaterialItem?
             imagePath = params.getString(KEY_IMAGE_PATH)
         }
     }
@@ -286,6 +287,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         }
         imageView.layoutParams.width = width
         imageView.layoutParams.height = height
+        imageView.requestLayout()
         // Removed after the first applied pass so the new layout params don't set this off again.
         imageView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
