@@ -112,7 +112,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         super.onCreate(savedInstanceState)
         arguments?.let {
             // Keys must match those written by newInstance.
-            materialItem = it.getSerializable("material_item") as MaterialItem
+            materialItem = it.getSerializable("material_item") as MaterialItem?
             imagePath = it.getString("image_path")
         }
     }
@@ -168,6 +168,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         }
         requireView().findViewById<ImageView>(R.id.mResultImageIv)!!.layoutParams.width = viewWidth
         requireView().findViewById<ImageView>(R.id.mResultImageIv)!!.layoutParams.height = viewHeight
+        requireView().findViewById<ImageView>(R.id.mResultImageIv)!!.requestLayout()
         view?.findViewById<ImageView>(R.id.mResultImageIv)?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
     }
 
@@ -281,9 +282,11 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
 
     fun buildFileName(template: String): String {
         // Builds "<app name>_<biName>_<millis><suffix>", with the suffix taken from the last "."
-        // in the path onward. For "out.jpg" that gives "..._<millis>.jpg". materialItem must be
-        // non-null here.
-        return getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis() + template.substring(template.lastIndexOf("."))
+        // in the file name onward, or empty without one. For "out.jpg" that gives
+        // "..._<millis>.jpg". materialItem must be non-null here.
+        val name = File(template).name
+        val suffix = if (name.lastIndexOf(".") >= 0) name.substring(name.lastIndexOf(".")) else ""
+        return getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis() + suffix
     }
 
     fun readImageRatio() {
