@@ -694,6 +694,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         .subscribe(new g0<RestResponse<Object>>() {
                             @Override
                             public void onSubscribe(@t.f.a.c_2 j.b.s0.b s) {
+                                addSubscription(s);
                             }
 
                             @Override
@@ -939,8 +940,8 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         if (testData.getAdTest() == 0) {
             if (interstitialAd != null && interstitialAdId != null) {
                 interstitialAd.showAd(getLifecycleActivity(), interstitialAdId, interstitialCallback);
+                return true;
             }
-            return true;
         } else {
             if (rewardAd != null && rewardAdId != null && rewardAd.isAdLoaded()) {
                 DialogBuilder builder = new DialogBuilder(getLifecycleActivity());
@@ -1056,16 +1057,22 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
 
         GpAdService adService = Axis.Companion.getService(GpAdService.class);
         if (adService == null) {
+            watermarkLoadingDialog.dismiss();
+            ToastHelper.showInfo(R.string.video_ex_ad_load_faild);
             return;
         }
         rewardAd = adService.rewardAdService();
         GpAdIds adIds = GpAdIdConfig.INSTANCE.getAdmobIds();
         String mAdUnitId;
         if (adIds == null || rewardAd == null) {
+            watermarkLoadingDialog.dismiss();
+            ToastHelper.showInfo(R.string.video_ex_ad_load_faild);
             return;
         }
         mAdUnitId = adIds.getWatermarkRewardedAdId();
         if (mAdUnitId == null) {
+            watermarkLoadingDialog.dismiss();
+            ToastHelper.showInfo(R.string.video_ex_ad_load_faild);
             return;
         }
 
@@ -1385,6 +1392,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             });
             gifEncoder.videoToImage(videoPath, 0, gifPath);
         } catch (Exception e) {
+            dismissSaveProgressDialog();
             ToastHelper.showError(R.string.str_app_local_image_error_retry);
             viewModel.reportSaveFail(materialItem);
             AppLogger.info(TAG, "ExportImage Failed! Item: %s Exception: %s", materialItem.biId, e.getMessage());
@@ -1798,8 +1806,8 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
     public final void markFontDownloaded(String localFile, String url) {
         if (fontItems != null) {
             for (FontInfo2 fontInfo : fontItems) {
-                if (TextUtils.equals(fontInfo.fontPath, localFile)
-                        && TextUtils.equals(fontInfo.localPath, url)) {
+                if (TextUtils.equals(fontInfo.fontPath, url)
+                        && TextUtils.equals(fontInfo.localPath, localFile)) {
                     fontInfo.downloaded = true;
                     return;
                 }
@@ -2621,6 +2629,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                     onRewardEarned();
                 }
             }
+            rewardEarned = false;
         }
 
         @Override
