@@ -458,7 +458,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                                         }
                                     }
                                 }
-                                BiugoLocalVideoEditReport.INSTANCE.reportDownloadResult(materialItem, false, "download res status: " + result.error.getMessage(), consumeTime);
+                                BiugoLocalVideoEditReport.INSTANCE.reportDownloadResult(materialItem, false, "download res status: " + (result.error != null ? result.error.getMessage() : "null"), consumeTime);
                                 break;
                             }
 
@@ -1000,18 +1000,22 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
         loadingDialog.showDialog(requireActivity(), "loading dialog");
         GpAdService gpAdService = Axis.Companion.getService(GpAdService.class);
         if (gpAdService == null) {
+            onRewardAdUnavailable();
             return;
         }
         rewardAdService = gpAdService.rewardAdService();
         GpAdIdConfig gpAdIdConfig = GpAdIdConfig.INSTANCE;
         GpAdIds gpAdIds = gpAdIdConfig.getAdmobIds();
         if (gpAdIds == null) {
+            onRewardAdUnavailable();
             return;
         } else if (rewardAdService == null) {
+            onRewardAdUnavailable();
             return;
         }
         final String adId = gpAdIds.getWatermarkRewardedAdId();
         if (adId == null) {
+            onRewardAdUnavailable();
             return;
         }
         rewardAdService.load(adId, new AdLoadListener() {
@@ -1062,6 +1066,13 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                 });
             }
         });
+    }
+
+    private void onRewardAdUnavailable() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        ToastHelper.showInfo(R.string.video_ex_ad_load_faild);
     }
 
     public final void proceedExport() {
