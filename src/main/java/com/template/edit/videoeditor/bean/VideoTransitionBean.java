@@ -129,7 +129,7 @@ public class VideoTransitionBean implements Serializable {
                     "\"left\":" + left +
                     ",\"top\":" + top +
                     ",\"right\":" + right +
-                    ",\"bottom:\":" + bottom +
+                    ",\"bottom\":" + bottom +
                     "}";
         }
 
