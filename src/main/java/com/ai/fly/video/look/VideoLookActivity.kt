@@ -68,7 +68,7 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
                 // The window scales up from the tapped view's bounds. A view with no size falls
                 // through to a plain start.
                 val optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(
-                    view, 1, 0,
+                    view, 0, 0,
                     view.width, view.height
                 )
                 ContextCompat.startActivity(context, startIntent, optionsCompat.toBundle())
