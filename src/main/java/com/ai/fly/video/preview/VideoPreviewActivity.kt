@@ -102,7 +102,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerf
             // A scale-up transition needs a laid-out source view; an unmeasured view (zero width
             // or height) or null falls back to the default transition.
             if (v != null && v.width > 0 && v.height > 0) {
-                bundle = ActivityOptionsCompat.makeScaleUpAnimation(v, 1, 0, v.width, v.height).toBundle()
+                bundle = ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, v.width, v.height).toBundle()
             }
             ActivityCompat.startActivityForResult(context as Activity, intent, 66, bundle)
         }
@@ -132,7 +132,7 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerf
             }
             var bundle: Bundle? = null
             if (v != null && v.width > 0 && v.height > 0) {
-                bundle = ActivityOptionsCompat.makeScaleUpAnimation(v, 1, 0, v.width, v.height).toBundle()
+                bundle = ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, v.width, v.height).toBundle()
             }
             ActivityCompat.startActivityForResult(context as Activity, intent, 66, bundle)
         }
