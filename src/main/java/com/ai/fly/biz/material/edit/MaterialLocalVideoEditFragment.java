@@ -2268,7 +2268,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                             .subscribe(new io.reactivex.Observer<RestResponse<Object>>() {
                                 @Override
                                 public void onSubscribe(@NotNull Disposable d) {
-
+                                    addDisposable(d);
                                 }
 
                                 @Override
