@@ -847,7 +847,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
                         }
                         // Runs for every failure branch, the retry branch included, so one
                         // download can log several end events.
-                        BiugoLocalVideoEditReport.INSTANCE.onDownloadEnd(materialItem, false, "download res status: " + event.error.getMessage(), consumeTime);
+                        BiugoLocalVideoEditReport.INSTANCE.onDownloadEnd(materialItem, false, "download res status: " + (event.error != null ? event.error.getMessage() : "null"), consumeTime);
                         break;
 
                     case 4:
