@@ -1560,7 +1560,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
                         .subscribe(new io.reactivex.Observer<RestResponse<Object>>() {
                             @Override
                             public void onSubscribe(@NotNull Disposable d) {
-
+                                addDisposable(d);
                             }
 
                             @Override
@@ -2119,6 +2119,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
             });
             encoder.videoToImage(filePath, 0, toFilePath);
         } catch (Exception e) {
+            dismissSaveProgressDialog();
             ToastHelper.showError(R.string.str_app_local_image_error_retry);
             editViewModel.reportExportFailed(materialItem);
             AppLogger.info(TAG, "ExportImage Failed! Item: %s Exception: %s", materialItem.biId, e.getMessage());
