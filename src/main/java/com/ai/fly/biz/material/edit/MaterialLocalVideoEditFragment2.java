@@ -1097,6 +1097,7 @@ public class MaterialLocalVideoEditFragment2 extends MaterialVideoEditFragment i
 
                                 @Override
                                 public void onSubscribe(@org.jetbrains.annotations.NotNull Disposable disposable) {
+                                    addDisposable(disposable);
                                 }
                             });
                 }
