@@ -2030,6 +2030,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
             // Converts frame 0 only.
             processor.videoToImage(outputVideoPath, 0, savePath);
         } catch (Exception e) {
+            dismissSaveProgressDialog();
             ToastUtil.showToast(R.string.str_app_local_image_error_retry);
 
             localVideoViewModel.reportExportFailed(materialItem);
