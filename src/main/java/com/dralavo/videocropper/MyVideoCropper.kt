@@ -10,7 +10,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -117,9 +117,9 @@ class MyVideoCropper {
      */
     fun cancel() {
         ffmpegRunner.cancel()
-        // Cancelling the scope's job is permanent: coroutines launched by later startCrop,
-        // cutVideo or cropVideo calls are cancelled without running their body.
-        scope.cancel()
+        // Only the running children are cancelled, so later startCrop, cutVideo or cropVideo
+        // calls still run.
+        job.cancelChildren()
     }
 
     /**
@@ -154,9 +154,9 @@ class MyVideoCropper {
             h--
         }
 
-        // Splits at the last dot in the whole path, e.g. "/a/v.mp4" gives "/a/v_temp_.mp4". A
-        // path with no dot makes substring throw.
-        val index = output.lastIndexOf(".")
+        // Splits at the last dot of the file name, e.g. "/a/v.mp4" gives "/a/v_temp_.mp4". A
+        // file name with no dot gets the suffix appended at the end.
+        val index = output.lastIndexOf(".").let { if (it <= output.lastIndexOf(File.separatorChar)) output.length else it }
         val outputPrefix = output.substring(0, index)
         val outputSuffix = output.substring(index)
         val outputCutTemp = "${outputPrefix}_temp_$outputSuffix"

@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVideoCropperTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     static class Recorder implements MyVideoCropper.CropListener {
         final List<String> calls = new ArrayList<>();
@@ -64,5 +70,24 @@ public class MyVideoCropperTest {
         listener.onEnd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("end"), recorder.calls);
+    }
+
+    @Test
+    public void aCancelledCropperStillCutsTheNextVideo() throws Exception {
+        File input = folder.newFile("in.mp4");
+        Files.write(input.toPath(), "clip".getBytes());
+        File output = new File(folder.getRoot(), "out.mp4");
+        Recorder recorder = new Recorder();
+        MyVideoCropper cropper = new MyVideoCropper();
+        cropper.setListener(recorder);
+
+        cropper.cancel();
+        cropper.cutVideo(input.getPath(), 0, 1, 1000, output.getPath());
+        for (int i = 0; i < 250 && !recorder.calls.contains("end"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(recorder.calls.contains("end"));
+        assertTrue(output.isFile());
     }
 }
