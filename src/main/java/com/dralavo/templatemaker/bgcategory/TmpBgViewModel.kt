@@ -29,6 +29,7 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
      */
     private var requesting = false
     var downloadTaskId: String? = null
+    private var downloadingPair: Pair<TmpBgVideo, BaseDownloadTask<*>>? = null
 
     val videoList = MutableLiveData<TmpBgVideoListResponse>()
     val loadStatus = MutableLiveData<ComponentResLoadStatus>()
@@ -45,7 +46,7 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
         // Cancel is published only while a download runs, so a finished or failed status stays as
         // it is.
         if (isDownloading()) {
-            loadStatus.value = ComponentResLoadStatus.cancel(loadStatus.value?.componentResBean)
+            loadStatus.value = ComponentResLoadStatus.cancel(getCurrentComponent())
         }
     }
 
@@ -56,6 +57,7 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
         }
         val tasks = ArrayList<TmpBgDownloadTask>()
         tasks.add(TmpBgDownloadTask(tmpBgVideo))
+        downloadingPair = Pair(tmpBgVideo, tasks[0])
 
         // Stays null if the download service is absent. The callbacks assign loadStatus.value
         // directly, so they must arrive on the main thread.
@@ -95,8 +97,9 @@ class TmpBgViewModel(application: Application) : BaseAndroidViewModel(applicatio
     }
 
     fun getCurrentComponent() : Pair<TmpBgVideo, BaseDownloadTask<*>>? {
-        // as? checks only for Pair, because its element types are erased and not verified.
-        return loadStatus.value?.componentResBean as? Pair<TmpBgVideo, BaseDownloadTask<*>>
+        // as? checks only for Pair, because its element types are erased and not verified. A
+        // progress-only value falls back to the pair of the started download.
+        return loadStatus.value?.let { it.componentResBean as? Pair<TmpBgVideo, BaseDownloadTask<*>> ?: downloadingPair }
     }
 
     fun isDownloading(): Boolean {
