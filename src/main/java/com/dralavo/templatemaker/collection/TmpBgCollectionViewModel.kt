@@ -25,6 +25,7 @@ class TmpBgCollectionViewModel constructor(application: Application) : BaseAndro
      * service is registered, and then cancelDownload does nothing.
      */
     var taskId: String? = null
+    private var downloadingPair: Pair<TmpBgVideo, BaseDownloadTask<*>>? = null
 
     private val repository: ITmpBgCollectionRepository? =
         Axis.getService(ITmpBgCollectionRepository::class.java)
@@ -56,21 +57,20 @@ class TmpBgCollectionViewModel constructor(application: Application) : BaseAndro
     }
 
     fun getCurrentTask(): Pair<TmpBgVideo, BaseDownloadTask<*>>? {
-        // Only statuses built with a Pair match here. loading(progress) is built without a bean,
-        // so this returns null while progress updates arrive. The cast is unchecked, so the pair's
-        // element types are not verified.
-        return resLoadStatus.value?.componentResBean as? Pair<TmpBgVideo, BaseDownloadTask<*>>
+        // loading(progress) is built without a bean, so while progress updates arrive this falls
+        // back to the pair of the started download. The cast is unchecked, so the pair's element
+        // types are not verified.
+        return resLoadStatus.value?.let { it.componentResBean as? Pair<TmpBgVideo, BaseDownloadTask<*>> ?: downloadingPair }
     }
 
     fun cancelDownload() {
         if (taskId != null) {
             Axis.getService(ComponentDownloadService::class.java)?.cancel(taskId!!)
 
-            // Only an in-flight download becomes a cancel status, and it keeps the bean from the
-            // last status. A finished or failed status is left as it is.
+            // Only an in-flight download becomes a cancel status, and it keeps the current pair.
+            // A finished or failed status is left as it is.
             if (isLoading()){
-                val status = resLoadStatus.value
-                resLoadStatus.value = ComponentResLoadStatus.cancel(status?.componentResBean)
+                resLoadStatus.value = ComponentResLoadStatus.cancel(getCurrentTask())
 
             }
         }
@@ -90,6 +90,7 @@ class TmpBgCollectionViewModel constructor(application: Application) : BaseAndro
 
         val downloadTaskList = ArrayList<BaseDownloadTask<*>>()
         downloadTaskList.add(TmpBgDownloadTask(tmpBgVideo))
+        downloadingPair = Pair(tmpBgVideo, downloadTaskList[0])
         taskId = Axis.getService(ComponentDownloadService::class.java)?.startTask(downloadTaskList.toList(),
             object :
                 DownloadCallback<List<BaseDownloadTask<*>>> {
