@@ -677,9 +677,9 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerf
     }
 
     private fun putResultIntent() {
-        // Only popular and category sources return data to the caller. The list is copied so later
-        // changes in the view model do not alter what was handed back.
-        if (sourceFrom == "source_from_popular" || sourceFrom == "source_from_category") {
+        // Only popular, category and custom template sources return data to the caller. The list
+        // is copied so later changes in the view model do not alter what was handed back.
+        if (sourceFrom == "source_from_popular" || sourceFrom == "source_from_category" || sourceFrom == "source_from_custom_tmp") {
             val newShareId = "result_" + mSharedMemoryId
             val momentList: List<MomentWrap> = ArrayList<MomentWrap>(viewModel.moments)
             ShareCacheUtil.put(newShareId, momentList)
