@@ -71,10 +71,9 @@ class TopOnDialogNativeUnifiedView : FrameLayout, AdLoader2, ATNativeNetworkList
     private var tipView: View? = null
 
     fun showNativeAd(nativeAd: NativeAd?, adView: ATNativeAdView?) {
+        if (nativeAd == null) return
         visibility = View.VISIBLE
         tipView?.visibility = View.VISIBLE
-
-        if (nativeAd == null) return
 
         // A view can have only one parent, so the ad view is first detached from any container
         // other than this one, then attached here if it has no parent.
