@@ -173,6 +173,8 @@ class TopOnNativeBannerUnifiedView: FrameLayout, AdLoader2, ATNativeNetworkListe
                 // receives it.
                 this.currentNativeAd?.renderAdView(adView, dialogRender)
             } catch (e: Exception) {
+                TopOnLogger.instance.log(TAG, "NativeBannerUnifiedView renderAdView error:" + e)
+                return
             }
             adView?.visibility = View.VISIBLE
             this.currentNativeAd?.prepare(adView, dialogRender?.getRenderView(), null)
