@@ -389,7 +389,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
                                             int errorCode,
                                             String description,
                                             String failingUrl) {
-                    if (CHILD_URL.compareToIgnoreCase(webView.getUrl()) != 0) {
+                    if (!CHILD_URL.equalsIgnoreCase(webView.getUrl())) {
                         loadUrl(CHILD_URL);
                     }
                 }
@@ -681,7 +681,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //ua追加
