@@ -619,6 +619,9 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
             }
 
             if (leftObj != null) {
+                leftItemParamsObj.enabled = leftObj.optString("enabled", null);
+                leftItemParamsObj.hidden = leftObj.optBoolean("hidden");
+                leftItemParamsObj.id = leftObj.optInt("id");
                 if (leftItemParamsObj.enabled != null && leftItemParamsObj.enabled.equals("false")) {
                     titleFragment.setBackEnabled(false);
                 } else {
