@@ -57,7 +57,9 @@ class BgVideoUploadMapper(
             val param = CustomTmpPostServiceImp.customParam(service)
             if (param != null) {
                 param.bgVideoId = recordRef.element.bgVideoId
-                service.postCustomTmp(param, CustomTmpPostServiceImp.callback(service))
+                service.postCustomTmp(param, CustomTmpPostServiceImp.callback(service))?.subscribe(
+                    { CustomTmpPostServiceImp.callback(service)?.onPostResult(it) },
+                    { CustomTmpPostServiceImp.callback(service)?.onPostResult(it as? CustomTmpPostResult ?: CustomTmpPostResult(-1)) })
             }
 
             return Observable.just(postResponse)
@@ -88,23 +90,25 @@ class BgVideoUploadMapper(
                         // 以及返回的bgVideoId构造自定义模板合成参数
                         param.bgVideoId = recordRef.element.bgVideoId
                         // 调用接口合成自定义模板
-                        service.postCustomTmp(param, CustomTmpPostServiceImp.callback(service))
+                        service.postCustomTmp(param, CustomTmpPostServiceImp.callback(service))?.subscribe(
+                            { CustomTmpPostServiceImp.callback(service)?.onPostResult(it) },
+                            { CustomTmpPostServiceImp.callback(service)?.onPostResult(it as? CustomTmpPostResult ?: CustomTmpPostResult(-1)) })
                     }
                 }
             }
             .observeOn(Schedulers.io())
             .lastElement() // 直接取结果
             .toObservable()
-            .onErrorReturn {
-                // On any error the callback first gets result -5. Then BgVideoPostResult(-5) is
-                // thrown, so the stream still ends in error.
+            .onErrorResumeNext(Observable.defer<BgVideoPostResponse> {
+                // On any error the callback first gets result -5. Then the stream ends in a
+                // BgVideoPostResult(-5) error.
                 CustomTmpPostServiceImp.callback(service)?.onPostResult(
                     CustomTmpPostResult(
                         -5
                     )
                 )
-                throw BgVideoPostResult(-5)
-            }
+                Observable.error<BgVideoPostResponse>(BgVideoPostResult(-5))
+            })
 
     }
 
