@@ -159,6 +159,11 @@ class BgListFragment : Fragment() {
         DeBitmapLoader.cancel(hashCode())
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loading = false
+    }
+
     companion object {
         private const val CATEGORY_TYPE = "category_type"
         private const val SHOW_CLEAR_ENTRY = "show_clear_entry"
