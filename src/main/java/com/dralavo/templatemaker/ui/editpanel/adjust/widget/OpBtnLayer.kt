@@ -69,7 +69,7 @@ abstract class OpBtnLayer(context: Context) : Layer(context) {
         // opBtnSize square.
         if (drawable is BitmapDrawable) {
             opBtnBmpRect.set(0, 0, drawable.bitmap.width, drawable.bitmap.height)
-            opBtnRect.offsetTo(x - drawable.bitmap.width / 2, y - drawable.bitmap.height / 2)
+            opBtnRect.offsetTo(x - opBtnRect.width() / 2, y - opBtnRect.height() / 2)
             canvas.drawBitmap(drawable.bitmap, opBtnBmpRect, opBtnRect, opBtnPaint)
         }
     }
