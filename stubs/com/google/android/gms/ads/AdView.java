@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads' AdView (play-services-ads, not on Maven Central): a banner view
-// for one ad unit; the ad network isn't rebuilt, so it shows nothing.
+// for one ad unit; the ad network isn't rebuilt, so a load reports, on the main thread, that no ad
+// was filled, and it shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -36,6 +39,14 @@ public class AdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+            }
+        });
     }
 
     public void pause() {

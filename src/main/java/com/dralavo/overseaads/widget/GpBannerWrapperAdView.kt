@@ -91,10 +91,10 @@ class GpBannerWrapperAdView(
         }
         adView.adUnitId = adId
         adView.adSize = adSize
-        AdRequest.Builder().build()
         val tipView = AdTipViewFactory.createAdTipView(context)
         // Each request creates a new tip view, owned by its listener.
         adView.adListener = BannerAdListener(adId, this, tipView!!)
+        adView.loadAd(AdRequest.Builder().build())
     }
 
 
