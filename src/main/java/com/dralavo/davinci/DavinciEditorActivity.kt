@@ -58,7 +58,12 @@ class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragment.EditorC
         setTheme(style)
         // Layout and fragments are built only after the cache has been cleared, so nothing new is
         // written into the directory while it is being deleted. The cache is kept on restore
-        // because restored fragments may still refer to its files.
+        // because restored fragments may still refer to its files, and the layout is built at once
+        // so that they find their container.
+        if (savedInstanceState != null) {
+            initContent(savedInstanceState)
+            return
+        }
         lifecycleScope.launch(Dispatchers.Main) {
             if (savedInstanceState == null) {
                 clearCache()
