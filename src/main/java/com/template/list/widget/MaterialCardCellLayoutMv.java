@@ -207,6 +207,7 @@ public class MaterialCardCellLayoutMv extends RelativeLayout implements IMateria
             return;
         } else {
             this.materialItem = materialItem;
+            setVisibility(VISIBLE);
         }
 
         // The size depends on getCalcHeight, so a cell bound before its first measure uses the
