@@ -289,7 +289,7 @@ open class HomeMaterialSubRecyclerAdapter constructor(val activity: FragmentActi
         super.onViewAttachedToWindow(holder)
         val position = holder.adapterPosition
         Logger.d(TAG, "onViewAttachedToWindow: " + holder.adapterPosition + ", " + holder.layoutPosition)
-        if (data.size > position) {
+        if (position >= 0 && data.size > position) {
             holder.itemView.contentDescription = position.toString()
             val item = data[position]
 
