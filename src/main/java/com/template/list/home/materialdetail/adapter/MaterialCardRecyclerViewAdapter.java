@@ -355,7 +355,7 @@ public class MaterialCardRecyclerViewAdapter extends BaseQuickAdapter<MaterialIt
         int position = holder.getAdapterPosition();
         // Compares against a copy of the data and sets the adapter position as the content
         // description.
-        if (getMaterialList().size() > position) {
+        if (position >= 0 && getMaterialList().size() > position) {
             holder.itemView.setContentDescription(String.valueOf(position));
             MaterialItem item = getMaterialList().get(position);
         }
