@@ -57,6 +57,7 @@ public class PushGalleryIndicator extends FrameLayout {
         // position.
         lp.gravity = Gravity.START;
         lp.width = w;
+        indicatorView.setLayoutParams(lp);
     }
 
 }
