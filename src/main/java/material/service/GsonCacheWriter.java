@@ -36,6 +36,7 @@ public final class GsonCacheWriter<T> implements ObservableOnSubscribe<Boolean> 
         if (!this.type.isInstance(dataBean)) {
             LogFacade.logAlert("FetchGsonCachedData", "%s Type not equal! Except: %s But %s", this.fileName, this.type, this.data.getClass());
             emitter.onNext(Boolean.FALSE);
+            emitter.onComplete();
             return;
         }
         FileOutputStream fileOutputStream = null;
@@ -55,5 +56,6 @@ public final class GsonCacheWriter<T> implements ObservableOnSubscribe<Boolean> 
             FileUtil2.closeSafelyDebug(outputStreamWriter);
             FileUtil2.closeSafelyDebug(fileOutputStream);
         }
+        emitter.onComplete();
     }
 }
