@@ -199,7 +199,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
 
 
     /**
-     * Emits at most one value and never completes. A type mismatch or an IOException emits false.
+     * Emits one value and completes. A type mismatch or an IOException emits false.
      */
     fun saveToCache(data: CacheableData, mClass: Class<CacheableData>, mCacheKey: String): Observable<Boolean> {
 
@@ -213,6 +213,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
                     data.javaClass
                 )
                 it.onNext(false)
+                it.onComplete()
                 return@ObservableOnSubscribe
             }
             var ops: OutputStreamWriter? = null
@@ -243,13 +244,14 @@ class HomeMaterialSubViewModel : BaseViewModel() {
                 FileUtil.closeSilently(ops)
                 FileUtil.closeSilently(fileOutputStream)
             }
+            it.onComplete()
         })
 
     }
 
 
     /**
-     * Emits true or false and never completes. An IOException or JsonParseException gives false.
+     * Emits true or false and completes. An IOException or JsonParseException gives false.
      * Any other exception reaches subscribers as an error through Observable.create.
      */
     fun saveToCache2(data: CacheableData, mClass: Class<CacheableData>, mCacheKey: String): Observable<Boolean> {
@@ -263,6 +265,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
                     data.javaClass
                 )
                 it.onNext(false)
+                it.onComplete()
                 return@create
             }
             try {
@@ -286,6 +289,7 @@ class HomeMaterialSubViewModel : BaseViewModel() {
                 )
                 it.onNext(false)
             }
+            it.onComplete()
         }
     }
 
