@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ public class ChannelNavigatorTest {
         assertEquals("com.android.vending", store.getPackage());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.example.messenger"));
         assertTrue(call.isFinishing());
-        assertEquals(Collections.singletonList("0002 7 1"), RecordingTracker.events);
+        assertEquals(Arrays.asList("0004 7 null", "0002 7 1"), RecordingTracker.events);
 
         cover.performClick();
         Intent play = shadowOf(list).getNextStartedActivity();

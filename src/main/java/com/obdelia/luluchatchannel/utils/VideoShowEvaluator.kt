@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.obdelia.luluchatchannel.service.ChannelRegistry
 import kotlin.math.max
-import kotlin.math.min
 
 class VideoShowEvaluator(private var recyclerView: RecyclerView? = null) {
     interface VisibleItemsListener {
@@ -59,17 +58,17 @@ class VideoShowEvaluator(private var recyclerView: RecyclerView? = null) {
         layoutManager?.findFirstCompletelyVisibleItemPositions(firstPositions)
         layoutManager?.findLastCompletelyVisibleItemPositions(lastPositions)
 
-        // Spans the lowest to the highest of all four positions. Example: first [4,5], last [8,9]
-        // give 4..9; after a previous 2..7 this reports 8 and 9.
-        var firstVisItem = min(firstPositions[0], firstPositions[1])
-        firstVisItem = min(firstVisItem, min(lastPositions[0], lastPositions[1]))
+        // Spans the lowest to the highest of all four positions, skipping the -1 of a span with no
+        // completely visible item. Example: first [4,5], last [8,9] give 4..9; after a previous
+        // 2..7 this reports 8 and 9.
+        val firstVisItem = (firstPositions + lastPositions).filter { it != -1 }.minOrNull() ?: -1
 
         var lastVisItem = max(firstPositions[0], firstPositions[1])
         lastVisItem = max(lastVisItem, max(lastPositions[0], lastPositions[1]))
 
         currentRange.set(firstVisItem, lastVisItem)
-        // A span with no completely visible item yields -1, which leaves the range unset and
-        // reports nothing.
+        // Only when no span has a completely visible item is the range left unset, and nothing is
+        // reported.
         currentRange.collectMissing(previousRange, visibleItems)
         previousRange.copyFrom(currentRange)
 

@@ -95,6 +95,7 @@ public class VideoListViewModelTest {
     @Test
     public void sharedIdsClearWhenTheLastViewerLeaves() {
         VideoListViewModel.Companion.setActiveCount(0);
+        VideoListViewModel.Companion.getVideoIds().clear();
         VideoListViewModel.Companion.getVideoIds().add(1L);
         VideoListViewModel.Companion.incrementActiveCount();
         VideoListViewModel.Companion.incrementActiveCount();
