@@ -52,6 +52,7 @@ public final class GsonCacheWriter<T> implements ObservableOnSubscribe<Boolean> 
             emitter.onNext(Boolean.TRUE);
         } catch (IOException e) {
             LogFacade.logAlert("FetchGsonCachedData", "%s SaveToCache Failed %s", this.fileName, e);
+            emitter.onNext(Boolean.FALSE);
         } finally {
             FileUtil2.closeSafelyDebug(outputStreamWriter);
             FileUtil2.closeSafelyDebug(fileOutputStream);
