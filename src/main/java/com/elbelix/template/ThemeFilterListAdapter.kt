@@ -36,7 +36,7 @@ class ThemeFilterListAdapter(list: List<MaterialItem>)
             mLoadMoreViewField.isAccessible = true
             val mLoadMoreView = mLoadMoreViewField.get(this)
             if (mLoadMoreView is LoadMoreView) {
-                mLoadMoreView.setLoadMoreStatus(1)
+                mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL)
             }
         } catch (e: Exception) {
             Logger.error(TAG, "loadMoreFail", e)

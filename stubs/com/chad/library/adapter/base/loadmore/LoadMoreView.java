@@ -6,6 +6,7 @@ package com.chad.library.adapter.base.loadmore;
 
 public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_FAIL = 3;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
 
