@@ -77,11 +77,12 @@ class PlayHeadFragmentNew : Fragment() {
 
     private fun fetchLocalData() {
         // When nothing is stored under the key, the bundled JSON file is used as the source.
+        // Stored text that is not a JSON list, such as "null", gives no list.
         SharedPrefUtils.getString(PREF_PLAY_BANNER, "").run {
-            JsonParser.parseList(
+            runCatching { JsonParser.parseList(
                 if (isBlank()) FileUtil.readText("play_banner_info.json") else this,
                 MaterialBanner::class.java
-            ).also { items ->
+            ) }.getOrNull().also { items ->
                 update(items, {
                     Logger.debug(TAG, "update local banner info")
                     reloadBannerData(items)
@@ -91,10 +92,10 @@ class PlayHeadFragmentNew : Fragment() {
             }
         }
         SharedPrefUtils.getString(PREF_PLAY_CONTENT, "").run {
-            JsonParser.parseList(
+            runCatching { JsonParser.parseList(
                 if (isBlank()) FileUtil.readText("play_content_info.json") else this,
                 MaterialBanner::class.java
-            ).also { items ->
+            ) }.getOrNull().also { items ->
                 update(items, {
                     Logger.debug(TAG, "update local content info")
                     reloadContentData(items)
@@ -203,7 +204,7 @@ class PlayHeadFragmentNew : Fragment() {
 
     private fun update(data: List<MaterialBanner>?, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
         // Each banner is prepared in turn, retrying up to three times
-        compositeDisposable.add(Completable.concat(data?.map { banner ->
+        compositeDisposable.add(Completable.concat((data ?: emptyList()).map { banner ->
             Completable.create { emitter ->
                 emitter.setDisposable(banner.bannerCompletable(this).subscribe({ emitter.onComplete() }, { emitter.onError(it) }, { emitter.onComplete() }))
             }.retry(3)
