@@ -39,13 +39,13 @@ class BannerImageLoader(private val banner: MaterialBanner?, private val fragmen
         // Without a context no request is made, so the emitter is never signalled.
         fragment.context?.let {
             // Fetched as a bitmap with every disk-cache strategy enabled, so it is cached for
-            // later use.
+            // later use; the preload releases the bitmap to the caches once it is loaded.
             Glide.with(fragment.requireContext())
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(banner?.img)
                     .listener(requestListener)
-                    .submit()
+                    .preload()
         }
     }
 }
