@@ -45,7 +45,8 @@ class TextMainFragment : DeBaseFragment(), TextColorFragment.TextColorListener {
                     listener?.onTextChanged(it)
                 }
                 // These picker views live in the child TextColorFragment's layout. The text is
-                // refreshed; an edit keeps the current colour selections, new text shows black on white.
+                // refreshed; an edit keeps the current colour selections, new text shows black on
+                // white.
                 textColorFragment.setEditorState(it,
                         if (isAddingText) Color.BLACK else textColorPickerView.selectedColor,
                         if (isAddingText) Color.WHITE else bgColorPickerView.selectedColor)
