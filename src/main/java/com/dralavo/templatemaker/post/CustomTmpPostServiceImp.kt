@@ -70,8 +70,8 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
             if (coverPath.isNullOrEmpty()) {
                 coverPath = pending.coverPath
             }
-            // The supplied or stored cover is reused only while its file still exists; otherwise a thumbnail
-            // is written to a cache file named by the path's hash.
+            // The supplied or stored cover is reused only while its file still exists; otherwise a
+            // thumbnail is written to a cache file named by the path's hash.
             val coverObservable = if (!coverPath.isNullOrEmpty() && File(coverPath).exists())
                 Observable.just(coverPath) else {
                 coverPath = File(AppCacheFileUtil.getCacheDir("temp"), "cover_${UrlStringUtils.hashKey(localPath)}.jpg").absolutePath
