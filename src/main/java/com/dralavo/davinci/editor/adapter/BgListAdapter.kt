@@ -57,8 +57,8 @@ class BgListAdapter(private val fragment: Fragment) : BaseMultiItemQuickAdapter<
                     }
 
                     helper.setVisible(R.id.lockIv, biRequired == LockType.AD_LOCK.biRequired)
-                    // The selection marker is shown only while a selection exists. Items are matched
-                    // by id, not by object.
+                    // The selection marker is shown only while a selection exists. Items are
+                    // matched by id, not by object.
                     helper.setVisible(R.id.selectedStatusView, selectedItem?.let { it.id == id } ?: false)
                     helper.getView<TextView>(R.id.bgTv).text = title
 
