@@ -135,9 +135,6 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
     public void onDestroy() {
         super.onDestroy();
 
-        if (mIsReturnRefresh == 1) {
-            setResult(Activity.RESULT_OK);
-        }
         if (null != mIJSCallback) {
             mIJSCallback = null;
         }
