@@ -108,8 +108,8 @@ class StatusTipsManager(
         statusSiv.callback = object : SVGACallback {
             override fun onRepeat() {
                 e_2.a(TAG, "onRepeat")
-                // Never reset here, so only the first repeat switches to the second tip; every
-                // later repeat replays whatever drawable is current.
+                // Reset when the tips start, so only the first repeat switches to the second tip;
+                // every later repeat replays whatever drawable is current.
                 repeatCount++
                 when (repeatCount) {
                     1 -> {
