@@ -229,8 +229,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
                             new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    // The key is the position at bind time. A later rebind of
-                                    // another resource at the same position overwrites the entry.
+                                    // The key is the position at bind time. A later bind at the
+                                    // same position clears the entry until its own load fails.
                                     failedUrl.put(position, "" + model);
                                     return false;
                                 }
