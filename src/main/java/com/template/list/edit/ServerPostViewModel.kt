@@ -10,7 +10,6 @@ import com.template.util.AppConfigSpeedUpHelper
 import com.template.util.JsonParser
 import com.template.util.http.HttpResult
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor
-import shared.core.base.util.archive.FileCopyUtil
 import shared.core.compose.export.ExportParam
 import shared.core.compose.export.ExportResult
 import shared.core.compose.export.ImageCompressor
