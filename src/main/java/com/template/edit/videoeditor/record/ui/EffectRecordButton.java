@@ -330,7 +330,9 @@ public class EffectRecordButton extends View {
         if (this.recording != flag) {
             this.recording = flag;
             this.setProgress(0.0F);
-            if (flag) this.recordStart();
+            if (flag) {
+                this.recordStart();
+            }
             this.invalidate();
         }
     }
