@@ -50,7 +50,6 @@ import com.template.util.widget.dialog.ProgressLoadingDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Objects;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -315,7 +314,7 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
 
         // Only a finished download whose file is on disk replaces the current track; every other
         // refresh is ignored.
-        if(refreshMusicInfo != null && mMusicInfo != null && Objects.equals(refreshMusicInfo.id, mMusicInfo.id)
+        if(refreshMusicInfo != null && mMusicInfo != null && refreshMusicInfo.id == mMusicInfo.id
                 && refreshMusicInfo.state == IMusicStoreClient.DownLoadState.FINISH) {
             if(FileUtil.checkIfFileExists(refreshMusicInfo.musicPath)) {
                 //更新音乐
