@@ -312,8 +312,8 @@ public class MusicClipCompoent extends BasePopupComponent implements OnMusicScro
     public void playMusicRefresh(PlayMusicRefreshMessage playMusicRefreshMessage) {
         MusicStoreInfoData refreshMusicInfo = playMusicRefreshMessage.getMusicInfo();
 
-        // Only a finished download whose file is on disk replaces the current track; every other
-        // refresh is ignored.
+        // Only a finished download of the current track whose file is on disk refreshes it; every
+        // other refresh is ignored.
         if(refreshMusicInfo != null && mMusicInfo != null && refreshMusicInfo.id == mMusicInfo.id
                 && refreshMusicInfo.state == IMusicStoreClient.DownLoadState.FINISH) {
             if(FileUtil.checkIfFileExists(refreshMusicInfo.musicPath)) {
