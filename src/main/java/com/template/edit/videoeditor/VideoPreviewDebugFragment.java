@@ -48,7 +48,8 @@ public class VideoPreviewDebugFragment extends VEBaseFragment {
     public RadioButton rbExportHard;
     public RadioButton rbExportHard2;
     /**
-     * Only the latest instance from getFragmemt receives uiChange updates. onDestroy clears it.
+     * Only the latest instance from getFragmemt receives uiChange updates. Its own onDestroy
+     * clears it.
      */
     private static VideoPreviewDebugFragment lastFragment;
 
