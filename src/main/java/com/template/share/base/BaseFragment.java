@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment implements IFragmentView {
     @Override
     public boolean getUserVisibleHint() {
         boolean user = super.getUserVisibleHint();
-        // True if either the framework hint or the latched field is set.
+        // True if either the framework hint or the cached field is set.
         return user || mUserVisibleHint;
     }
 
