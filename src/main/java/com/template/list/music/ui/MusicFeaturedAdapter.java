@@ -794,8 +794,8 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
         info.musiClipPath = getClipPath(fileName, startTime, duration);
         Disposable clipPartDisposable = Observable.<Float>create(subscriber -> {
                 mediaClipper.setMediaListener(new ClipMediaListener(MusicFeaturedAdapter.this, subscriber));
-                // The start offset is divided by 1000 as a float, so 1500 becomes 1.5. duration is passed
-                // unchanged.
+                // The start offset is divided by 1000 as a float, so 1500 becomes 1.5. duration is
+                // passed unchanged.
                 mediaClipper.clip(fileName, startTime / 1000f, duration, info.musiClipPath);
         })
                 .observeOn(AndroidSchedulers.mainThread())
