@@ -314,9 +314,6 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
 
 
         super.onDestroy();
-        if (refreshResult == 1) {
-            this.setResult(Activity.RESULT_OK);
-        }
         if (registeredCallback != null) {
             registeredCallback = null;
         }
@@ -330,6 +327,9 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
         Intent i = getIntent();
 
         refreshResult = i.getIntExtra("return_refresh", 0);
+        if (refreshResult == 1) {
+            this.setResult(Activity.RESULT_OK);
+        }
         i.getIntExtra("return_refresh_part", 0);
 
         fullScreen = i.getBooleanExtra("full_screen", false);
