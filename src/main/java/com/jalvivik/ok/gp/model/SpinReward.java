@@ -115,11 +115,7 @@ public class SpinReward {
 
     public int getRewardsByPlacement(String licId) {
         // An unknown placement id yields 0.
-        Map placementMap = SpinRewardBuilder.getPlacementMap(data);
-        if (placementMap == null) {
-            return 0;
-        }
-        AdCallbackDispatcher entry = (AdCallbackDispatcher) placementMap.get(licId);
+        AdCallbackDispatcher entry = getPlacement(licId);
         if (entry == null) {
             return 0;
         }
@@ -156,11 +152,7 @@ public class SpinReward {
 
 
     public int getSpentByPlacement(String licId) {
-        Map placementMap = SpinRewardBuilder.getPlacementMap(data);
-        if (placementMap == null) {
-            return 0;
-        }
-        AdCallbackDispatcher entry = (AdCallbackDispatcher) placementMap.get(licId);
+        AdCallbackDispatcher entry = getPlacement(licId);
         if (entry == null) {
             return 0;
         }
@@ -168,16 +160,19 @@ public class SpinReward {
     }
 
     public int getAvailableByPlacement(String licId) {
-        Map placementMap = SpinRewardBuilder.getPlacementMap(data);
-        if (placementMap == null) {
-            return 0;
-        }
-        AdCallbackDispatcher entry = (AdCallbackDispatcher) placementMap.get(licId);
+        AdCallbackDispatcher entry = getPlacement(licId);
         if (entry == null) {
             return 0;
         }
         return entry.getAvailable();
     }
+
+    /** The entry of one placement; null when the id is unknown or there is no placement map. */
+    private AdCallbackDispatcher getPlacement(String licId) {
+        Map<String, AdCallbackDispatcher> placementMap = SpinRewardBuilder.getPlacementMap(data);
+        return placementMap == null ? null : placementMap.get(licId);
+    }
+
     public int getTotalSpent() {
         return getTotalByTypeImpl("spent");
     }
