@@ -24,6 +24,7 @@ import com.dralavo.commonutil.util.AppCacheFileUtil
 import com.dralavo.commonutil.util.DensityUtil
 import com.dralavo.commonutil.util.FileUtil
 import com.dralavo.commonutil.util.ToastUtil
+import com.template.util.YYFileUtils
 import storage.StorageCompat
 import java.io.File
 import java.io.IOException
@@ -284,9 +285,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         // Builds "<app name>_<biName>_<millis><suffix>", with the suffix taken from the last "."
         // in the file name onward, or empty without one. For "out.jpg" that gives
         // "..._<millis>.jpg". materialItem must be non-null here.
-        val name = File(template).name
-        val suffix = if (name.lastIndexOf(".") >= 0) name.substring(name.lastIndexOf(".")) else ""
-        return getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis() + suffix
+        return getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis() + YYFileUtils.getFileExtension(template)
     }
 
     fun readImageRatio() {

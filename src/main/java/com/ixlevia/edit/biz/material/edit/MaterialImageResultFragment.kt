@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dralavo.commonutil.util.AppCacheFileUtil
 import com.ixlevia.edit.R
+import com.template.util.YYFileUtils
 import kotlinx.android.synthetic.main.material_image_result_fragment.*
 import java.io.File
 import java.io.IOException
@@ -190,10 +191,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
      * empty when the name has none. The result is app name, biName and current millis joined by "_".
      */
     private fun buildFileName(resultImagePath: String): String {
-        val name = File(resultImagePath).name
-        val suffixIndex = name.lastIndexOf(".")
-        val suffix = if (suffixIndex >= 0) name.substring(suffixIndex) else ""
-        return (getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis()) + suffix
+        return (getString(R.string.app_name) + "_" + materialItem!!.biName + "_" + System.currentTimeMillis()) + YYFileUtils.getFileExtension(resultImagePath)
     }
 
     /**
