@@ -65,9 +65,7 @@ class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragment.EditorC
             return
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            if (savedInstanceState == null) {
-                clearCache()
-            }
+            clearCache()
             initContent(savedInstanceState)
         }
     }

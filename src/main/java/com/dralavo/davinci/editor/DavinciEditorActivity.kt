@@ -378,9 +378,7 @@ internal class DavinciEditorActivity : AppCompatActivity(), DavinciEditorFragmen
             return
         }
         lifecycleScope.launch(Dispatchers.Main) {
-            if (savedInstanceState == null) {
-                clearCache()
-            }
+            clearCache()
             init(savedInstanceState)
         }
     }
