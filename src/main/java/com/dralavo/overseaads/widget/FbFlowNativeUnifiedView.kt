@@ -250,11 +250,11 @@ class FbFlowNativeUnifiedView(
             }
         }
         // 请求广告
-        nativeAd?.loadAd(
-            nativeAd?.buildLoadAdConfig()?.withAdListener(nativeAdListener)
-                ?.withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
-                ?.build()
-        )
+        nativeAd?.let {
+            it.loadAd(it.buildLoadAdConfig().withAdListener(nativeAdListener)
+                .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
+                .build())
+        }
     }
 
     override fun onAttachedToWindow() {
