@@ -241,9 +241,8 @@ class MaterialShowEvaluator(recyclerView: RecyclerView) {
                     firstCompletelyVisibleItemPositions != null &&
                     firstCompletelyVisibleItemPositions.size > 0
                 ) {
-                    firstVisiblePosition = firstCompletelyVisibleItemPositions.fold(-1) { acc, p ->
-                        if (p == -1) acc else if (acc == -1) p else Math.min(acc, p)
-                    }
+                    firstVisiblePosition =
+                        firstCompletelyVisibleItemPositions.filter { it != -1 }.minOrNull() ?: -1
                 }
 
                 val lastCompletelyVisibleItemPositions =
@@ -255,7 +254,7 @@ class MaterialShowEvaluator(recyclerView: RecyclerView) {
                     lastCompletelyVisibleItemPositions.size > 0
                 ) {
                     lastVisiblePosition =
-                        lastCompletelyVisibleItemPositions.fold(-1) { acc, p -> Math.max(acc, p) }
+                        lastCompletelyVisibleItemPositions.maxOrNull() ?: -1
                 }
             } else if (layoutManager is GridLayoutManager) {
                 firstVisiblePosition =
