@@ -132,7 +132,7 @@ public class RatingBarView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             ((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
             if (anim) {
-                ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 0f, 1.0f, 1.0f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1.0f, 1.0f, 1.0f);
                 getChildAt(i).startAnimation(scaleAnimation);
 
             }
