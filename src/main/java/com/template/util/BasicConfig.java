@@ -397,6 +397,7 @@ public class BasicConfig {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         mContext.registerReceiver(mExternalStorageReceiver, filter);
     }
 
@@ -471,7 +472,7 @@ public class BasicConfig {
         if (!Environment.MEDIA_MOUNTED.equals(state) || !hasExternalStoragePermission()) {
             return null;
         }
-        String path = NOIZZ_FILE_SAVE_DIR + "H5Image";
+        String path = NOIZZ_FILE_SAVE_DIR + "/H5Image";
         File file = new File(path);
         boolean exist = file.exists();
         if (!exist) {
@@ -492,7 +493,7 @@ public class BasicConfig {
         if (!Environment.MEDIA_MOUNTED.equals(state) || !hasExternalStoragePermission()) {
             return null;
         }
-        String path = NOIZZ_FILE_SAVE_DIR + "WechatMiniAppShareCover";
+        String path = NOIZZ_FILE_SAVE_DIR + "/WechatMiniAppShareCover";
         File file = new File(path);
         boolean exist = file.exists();
         if (!exist) {
