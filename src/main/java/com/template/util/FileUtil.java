@@ -253,8 +253,15 @@ public class FileUtil {
         } else if (fp.isDirectory()) {
             StringBuilder result = new StringBuilder();
             File[] fileList = fp.listFiles();
+            if (fileList == null) {
+                return "";
+            }
             for (File file : fileList) {
-                result.append(folderFileListString(file.getAbsolutePath()));
+                String sub = folderFileListString(file.getAbsolutePath());
+                if (result.length() > 0 && !sub.isEmpty()) {
+                    result.append(File.pathSeparator);
+                }
+                result.append(sub);
             }
             return result.toString();
         }
@@ -312,6 +319,7 @@ public class FileUtil {
                     MLog.debug(TAG, "deleteFile: %s", file.getAbsolutePath());
                 } else { // 否则如果它是一个目录
                     redlDeleteDirWithFile(file, true);
+                    delResult = !file.exists();
                 }
             }
         } catch (Exception e) {
@@ -592,7 +600,6 @@ public class FileUtil {
     /*
      * 计算单个文件大小
      */
-    @SuppressWarnings("resource")
     public static long getFileSize(File f) throws Exception {
         long size = 0;
         if (f == null || !f.exists()) {
@@ -600,9 +607,7 @@ public class FileUtil {
         }
 
         try {
-            FileInputStream fis = new FileInputStream(f);
-            size = fis.available();
-            fis.close();
+            size = f.length();
         } catch (Exception e) {
             MLog.error(TAG, "getFileSize", e);
         }
@@ -666,13 +671,17 @@ public class FileUtil {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+                zipOutputSteam.closeEntry();
+            } finally {
+                safeClose(inputStream);
             }
-            zipOutputSteam.closeEntry();
         } else {
             String fileList[] = file.list();
             // 如果没有子文件, 则添加进去即可
@@ -697,8 +706,8 @@ public class FileUtil {
 
         createDir(dstFileString);
         BufferedInputStream bufferedInputStream;
-        FileOutputStream fileOutputStream;
-        ZipInputStream zipInputStream;
+        FileOutputStream fileOutputStream = null;
+        ZipInputStream zipInputStream = null;
         ZipEntry zipEntry;
         File file;
         int cnt = 0;
@@ -739,6 +748,9 @@ public class FileUtil {
         } catch (Exception e) {
             MLog.error(TAG, ": unzip exception =" + e);
             return 0;
+        } finally {
+            safeClose(fileOutputStream);
+            safeClose(zipInputStream);
         }
         return cnt;
     }
@@ -750,8 +762,8 @@ public class FileUtil {
         }
         createDir(dstFileString);
         BufferedInputStream bufferedInputStream;
-        FileOutputStream fileOutputStream;
-        ZipInputStream zipInputStream;
+        FileOutputStream fileOutputStream = null;
+        ZipInputStream zipInputStream = null;
         ZipEntry zipEntry;
         File file;
         int cnt = 0;
@@ -792,6 +804,9 @@ public class FileUtil {
         } catch (Exception e) {
             MLog.error(TAG, ": unzip exception =" + e);
             return 0;
+        } finally {
+            safeClose(fileOutputStream);
+            safeClose(zipInputStream);
         }
         return cnt;
     }
@@ -911,8 +926,7 @@ public class FileUtil {
                 fileName = new File(outputDir, assetName);
                 os = new FileOutputStream(fileName);
                 copyLarge(is, os);
-                unZip(fileName.getPath(), outputDir);
-                success = true;
+                success = unZip(fileName.getPath(), outputDir) > 0;
             } catch (IOException e) {
                 MLog.error(TAG, "Failed to copy asset file: " + assetName, e);
             } finally {
@@ -1032,7 +1046,7 @@ public class FileUtil {
     public static File from(Context context, Uri uri) throws IOException {
         String fileName;
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        fileName = getFileName(context, uri);
+        fileName = new File(getFileName(context, uri)).getName();
         String[] splitName = splitFileName(fileName);
         File tempFile = File.createTempFile(splitName[0], splitName[1]);
         tempFile = rename(tempFile, fileName);
@@ -1042,6 +1056,8 @@ public class FileUtil {
             out = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            safeClose(inputStream);
+            throw e;
         }
         if (inputStream != null) {
             copy(inputStream, out);
@@ -1098,11 +1114,18 @@ public class FileUtil {
         if (cursor == null) {
             return contentUri.getPath();
         }
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String path = cursor.getString(column_index);
-        cursor.close();
-        return path;
+        try {
+            if (!cursor.moveToFirst()) {
+                return contentUri.getPath();
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0) {
+                return contentUri.getPath();
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     public static List<String> getFilePaths(String dir, boolean isSort) {
@@ -1126,9 +1149,9 @@ public class FileUtil {
                     @Override
                     public int compare(String lhs, String rhs) {
                         String split = "/", dot = ".";
-                        String a = lhs.substring(lhs.lastIndexOf(split) + 1, lhs.indexOf(dot));
-                        String b = rhs.substring(rhs.lastIndexOf(split) + 1, rhs.indexOf(dot));
-                        return Integer.parseInt(a) > Integer.parseInt(b) ? 1 : -1;
+                        String a = lhs.substring(lhs.lastIndexOf(split) + 1, lhs.indexOf(dot, lhs.lastIndexOf(split)));
+                        String b = rhs.substring(rhs.lastIndexOf(split) + 1, rhs.indexOf(dot, rhs.lastIndexOf(split)));
+                        return Integer.compare(Integer.parseInt(a), Integer.parseInt(b));
                     }
                 });
             } catch (Exception e) {
