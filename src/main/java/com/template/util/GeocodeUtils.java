@@ -41,7 +41,7 @@ public class GeocodeUtils {
                 // street number is appended after a space.
                 if(!"Unnamed Road".equals(address.getThoroughfare())) {
                     geocodeModel.mStreets = address.getThoroughfare();
-                    if(null != address.getSubThoroughfare())
+                    if(null != geocodeModel.mStreets && null != address.getSubThoroughfare())
                         geocodeModel.mStreets += " " + address.getSubThoroughfare();
                 }
                 return geocodeModel;
