@@ -65,7 +65,9 @@ public final class TextUtil {
                }
 
                if (StringsKt.indexOf((CharSequence)word, "\n", 0, false) > -1) {
+                  stringBuilder.append(word);
                   totalCount = 0;
+                  continue;
                }
 
                stringBuilder.append(word);
