@@ -85,16 +85,18 @@ public class Ticker {
     } else {
       // A value above THRESHOLD is still a wall-clock start time, so the task is running. After a
       // stop, first holds a small duration, which makes a second stop fall into the else branch.
-      if (pair.first > THRESHOLD) {
-        // 正常stop之后第一位用来表示 cost
-        pair.first = millis - pair.first;
-        pair.second = millis - tickerStartMillis;
-        if (show) {
-          MLog.info("Stub", taskTag + " end timecost=" + pair.first);
+      synchronized (taskMap) {
+        if (pair.first > THRESHOLD) {
+          // 正常stop之后第一位用来表示 cost
+          pair.first = millis - pair.first;
+          pair.second = millis - tickerStartMillis;
+          if (show) {
+            MLog.info("Stub", taskTag + " end timecost=" + pair.first);
+          }
+        } else {
+          // stop两次
+          errorCallSequence.add("[" + taskTag + "] has stopped, call stop again");
         }
-      } else {
-        // stop两次
-        errorCallSequence.add("[" + taskTag + "] has stopped, call stop again");
       }
     }
   }
