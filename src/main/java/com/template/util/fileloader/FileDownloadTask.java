@@ -65,7 +65,7 @@ public class FileDownloadTask extends LoadTask {
 				// The percentage comes from this length. For example, 524288 of 1048576 bytes
 				// gives 50.
 				long fileLen = VariableParseUtil.parseLongValue(response.header(
-						"Content-Length", "1"), 1);
+						"Content-Length", "-1"), -1);
 				is = response.body().byteStream();
 				os = new FileOutputStream(tempFile);
 				byte[] buf = new byte[1024 * 8];
@@ -79,7 +79,7 @@ public class FileDownloadTask extends LoadTask {
 					progress = (int) (1.f * total / fileLen * 100);
 					// Reports only when the whole percentage rises, so an accurate length gives at
 					// most about 100 callbacks.
-					if (progress > oldProgress) {
+					if (fileLen > 0 && progress > oldProgress) {
 						oldProgress = progress;
 						mCurrProg = oldProgress;
 						loadProgUpdate(

@@ -118,4 +118,25 @@ public class FileLoaderTest {
         assertTrue(events.contains("start"));
         assertFalse(target.exists());
     }
+
+    @Test
+    public void aDownloadWithNoLengthReportsNoProgressBeyondAHundred() throws Exception {
+        server.createContext("/chunked", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        File target = new File(tmp.getRoot(), "c.bin");
+        FileLoader.instance.downloadFile(target.getPath(), base + "/chunked", listener);
+        awaitLast("complete");
+
+        assertEquals("complete " + target.getPath(), events.get(events.size() - 1));
+        for (String event : events) {
+            if (event.startsWith("progress ")) {
+                assertTrue(event, Integer.parseInt(event.substring(9)) <= 100);
+            }
+        }
+        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
 }
