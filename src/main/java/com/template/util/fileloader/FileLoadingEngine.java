@@ -77,8 +77,10 @@ public class FileLoadingEngine {
 	}
 	
 	public void removeTask(String taskid){
-		mLoadingMap.remove(taskid);
-		mTaskMap.remove(taskid);
+		synchronized(mLoadingMap){
+			mLoadingMap.remove(taskid);
+			mTaskMap.remove(taskid);
+		}
 	}
 
 	/**
@@ -91,7 +93,7 @@ public class FileLoadingEngine {
 		engineExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized(mTaskList){
+				synchronized(mLoadingMap){
 					LoadTask task=mTaskMap.get(loadtask.taskId);
 					if(task==null){
 						FileLoader.log("下载任务不存在，新建个任务！");
@@ -103,9 +105,13 @@ public class FileLoadingEngine {
 							
 							@Override
 							public void run() {
+								FileLoadingListener listener1=task.listener;
+								if(listener1==null){
+									return;
+								}
 								FileLoader.log("下载任务已经存在，当前进度："+task.mCurrProg);
-								task.listener.onLoadingStarted(task.taskId);
-								task.listener.onLoadingProgressUpdate(task.taskId, task.mCurrProg);
+								listener1.onLoadingStarted(task.taskId);
+								listener1.onLoadingProgressUpdate(task.taskId, task.mCurrProg);
 							}
 						});
 					}
@@ -122,7 +128,7 @@ public class FileLoadingEngine {
 	 */
 	public void updateDownloadTaskList(){
 		synchronized(mLoadingMap){
-			if(mLoadingMap.size()<=mMaxLoadingSize){
+			if(mLoadingMap.size()<mMaxLoadingSize){
 				if(mTaskList.size()>0){
 					LoadTask task=mTaskList.remove(0);
 					if(task!=null){

@@ -18,7 +18,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -138,5 +141,39 @@ public class FileLoaderTest {
             }
         }
         assertArrayEquals(body, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void cancellingARepeatedDownloadBeforeItsReplayRunsDropsTheReplay() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/slow", exchange -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        String url = base + "/slow";
+        File target = new File(tmp.getRoot(), "d.bin");
+        FileLoader.instance.downloadFile(target.getPath(), url, listener);
+        awaitLast("start");
+
+        // The second request for the same url posts a replay of start and progress.
+        FileLoader.instance.downloadFile(target.getPath(), url, listener);
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        FileLoader.instance.mEngine.cancel(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start"), events);
+
+        release.countDown();
+        for (int i = 0; i < 250 && FileLoader.instance.mEngine.isLoading(url); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(target.exists());
     }
 }
