@@ -67,13 +67,16 @@ public class FileUploadTask extends LoadTask{
 	}
 	
 	/**
-	 * Aborts the HTTP call instead of setting hadCancel. Before mCall is assigned, this does
-	 * nothing.
+	 * Sets hadCancel and aborts the HTTP call. Before mCall is assigned, the call is aborted as
+	 * soon as it is created.
 	 */
 	@Override
 	public void cancel(){
-		if(mCall!=null){
-			mCall.cancel();
+		synchronized (this) {
+			hadCancel=true;
+			if(mCall!=null){
+				mCall.cancel();
+			}
 		}
 	}
 	
@@ -112,7 +115,12 @@ public class FileUploadTask extends LoadTask{
 			builder.post(requestBody);
 			Request request=builder.build();
 			// Kept in a field so that cancel() can abort the call from another thread.
-			mCall=mClient.newCall(request);
+			synchronized (this) {
+				mCall=mClient.newCall(request);
+				if (hadCancel) {
+					mCall.cancel();
+				}
+			}
 			response=mCall.execute();
 			if(response!=null&&response.isSuccessful()){
 				// On success, the response body text is passed to the listener as rspStr.
@@ -153,6 +161,7 @@ public class FileUploadTask extends LoadTask{
 		public final ProgressRequestListener progressListener;
 		// 包装完成的BufferedSink
 		public BufferedSink bufferedSink;
+		private BufferedSink mRawSink;
 
 		/**
 		 * 构造函数，赋值
@@ -208,8 +217,9 @@ public class FileUploadTask extends LoadTask{
          */
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            if (bufferedSink == null) {
+            if (bufferedSink == null || mRawSink != sink) {
                 //包装完成的BufferedSink
+                mRawSink = sink;
                 bufferedSink = Okio.buffer(sink(sink));
             }
             // 写入
