@@ -508,7 +508,7 @@ public class BaseNetwork implements Network {
             } catch (OutOfMemoryError e) {
                 HttpLog.e(e, "Bytes.toByteArray from network oom.");
                 System.gc();
-                return new byte[0];
+                throw new IOException("Response body too large to read", e);
             } finally {
                 try {
                     response.body().close();
@@ -597,7 +597,7 @@ public class BaseNetwork implements Network {
         if (entry.serverDate > 0) {
             Date refTime = new Date(entry.serverDate);
             String str = DateUtils.formatDate(refTime);
-            headers.put("If-Modified-Since", str.substring(0, str.length() - 6));
+            headers.put("If-Modified-Since", str);
         }
     }
 
