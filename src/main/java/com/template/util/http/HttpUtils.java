@@ -51,6 +51,7 @@ public class HttpUtils {
             }
             else {
                 emitter.onNext(file);
+                emitter.onComplete();
             }
         }));
     }
@@ -69,6 +70,7 @@ public class HttpUtils {
                 emitter.onError(new RuntimeException("verify MD5 failure"));
             } else {
                 emitter.onNext(info);
+                emitter.onComplete();
             }
         }));
     }
