@@ -138,7 +138,9 @@ public class RequestManager {
 				if (params instanceof CacheControlable && ((CacheControlable) params).getCacheController() != null) {
 				    queryRequest.setCacheController(((CacheControlable) params).getCacheController());
                 }
-				submitRequest(queryRequest);
+				if (submitRequest(queryRequest) == null) {
+					emitter.onError(new IllegalStateException("RequestManager not initialized"));
+				}
 			}
 		}).map(new Function<T, R>() {
 			@Override
@@ -191,7 +193,9 @@ public class RequestManager {
 					}
 				});
 				queryRequest.setPriority(Request.Priority.NORMAL);
-				submitRequest(queryRequest);
+				if (submitRequest(queryRequest) == null) {
+					emitter.onError(new IllegalStateException("RequestManager not initialized"));
+				}
 			}
 		}).map(new Function<T, R>() {
 			@Override
@@ -425,7 +429,7 @@ public class RequestManager {
 		return request;
 	}
 
-	private void makeSureInit() {
+	private synchronized void makeSureInit() {
 		MLog.info("PETER", "MAKE SHRE INIT mCommonProcessor");
 		// Checks the processor, not mInit.
 		if (mCommonProcessor == null) {
