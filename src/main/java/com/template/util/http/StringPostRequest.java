@@ -1,6 +1,6 @@
 package com.template.util.http;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,12 +57,11 @@ public class StringPostRequest<T> extends AbstractUploadRequest {
   public HttpEntity getPostEntity() {
     StringEntity stringEntity = null;
     try {
-      // The entity is built from mJsonString alone. mCharset is used only as the Content-Encoding
-      // value below.
-      stringEntity = new StringEntity(mJsonString);
-      stringEntity.setContentType(mContentType);
-      stringEntity.setContentEncoding(mCharset);
-    } catch (UnsupportedEncodingException e) {
+      // The entity is built from mJsonString encoded with mCharset, which is also sent as the
+      // charset parameter of the Content-Type below.
+      stringEntity = new StringEntity(mJsonString, mCharset);
+      stringEntity.setContentType(mContentType + ";charset=" + mCharset);
+    } catch (UnsupportedCharsetException e) {
       HttpLog.e(e, "StringPostRequest create StringEntity error.");
     }
     // Returns null if the entity could not be built. The error is logged and not rethrown.
