@@ -91,12 +91,13 @@ public abstract class FetchData<R extends HttpResult> {
             })
             .onErrorReturn(it -> {
                 MLog.error(TAG, "net error it:", it);
-                return new FetchedDataResult<R>(null, FetchedDataResultKt.SOURCE_NET_ERROR, new
-                        Throwable("net error"));
+                return new FetchedDataResult<R>(null, FetchedDataResultKt.SOURCE_NET_ERROR, it);
             });
 
     // Subscribers may get both a cache item and a network item, each tagged with its source.
-    result = cacheResultObservable.mergeWith(netResultObservable);
+    // The cache item is dropped once the network data has arrived.
+    result = netResultObservable.publish(net -> cacheResultObservable
+            .takeUntil(net.filter(it -> it.getData() != null)).mergeWith(net));
   }
 
   public Observable<FetchedDataResult<R>> asFetchDataObservable() {
@@ -104,7 +105,8 @@ public abstract class FetchData<R extends HttpResult> {
   }
 
   public Observable<R> asObservable() {
-    return result.map(result -> {
+    return result.filter(result -> result.getData() != null || result.getError() != null)
+            .map(result -> {
         // Items with no data become errors, so empty, net-error and cache-error results all end
         // the stream here.
         if (result.getData() == null) {
