@@ -48,12 +48,11 @@ public class FileGetRequest extends BaseFileDataRequest<byte[]> {
             throw new FileRequestException(ex);
         } finally {
             if (bufferedIn != null) {
-                // A failure while closing makes the method return null, replacing both the data
-                // and any exception.
+                // A failure while closing is logged; the data or any pending exception is kept.
                 try {
                     bufferedIn.close();
                 } catch (IOException e) {
-                    return null;
+                    MLog.verbose("FileRequest", "Failed to close file=%s", mDataFile);
                 }
             }
         }
