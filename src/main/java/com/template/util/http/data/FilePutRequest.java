@@ -44,16 +44,16 @@ public class FilePutRequest extends BaseFileDataRequest<FilePutResult> {
             return data;
         } catch (Exception ex) {
             MLog.error("FileRequest", "Put data file error path = " + mDataFile.getAbsolutePath(), ex);
+            throw new FileRequestException(ex);
         } finally {
             if (bufferedOut != null) {
                 try {
                     bufferedOut.close();
                 } catch (IOException e) {
-                    return null;
+                    throw new FileRequestException(e);
                 }
             }
         }
-        return null;
     }
 
     @Override

@@ -101,6 +101,20 @@ public class FileRequestTest {
     }
 
     @Test
+    public void aPutThatCannotWriteItsFileReachesTheErrorListener() throws Exception {
+        processor = new DefaultFileProcessor(1, "test_", context);
+        processor.start();
+        FilePutRequest request = new FilePutRequest(context, param("music", "taken"), "[1]".getBytes());
+        assertTrue(request.getDataFile("taken").mkdirs());
+        AtomicReference<FileRequestException> error = new AtomicReference<>();
+        request.setSuccessListener(response -> { throw new AssertionError("nothing was written"); });
+        request.setErrorListener(error::set);
+        processor.add(request);
+        waitFor(() -> error.get() != null);
+        assertTrue(error.get().getCause() instanceof FileNotFoundException);
+    }
+
+    @Test
     public void cancelledRequestIsFinishedWithoutDelivery() throws Exception {
         processor = new DefaultFileProcessor(1, "test_", context);
         Object tag = new Object();
