@@ -110,7 +110,7 @@ public class DownloadDispatcher implements IDispatcher {
     private synchronized void finishDownload(Downloader downloader) {
         boolean isSuccess = mRuningDownloaders.remove(downloader);
         MLog.info("Downloader", "Finish Download: " + downloader.getSaveFile().getName() + " Remove " + isSuccess);
-        // Each finished task frees one slot, and at most one waiting task starts.
+        // Each finished task frees one slot for the next waiting task that is not canceled.
         tryDownload();
     }
 
@@ -123,19 +123,17 @@ public class DownloadDispatcher implements IDispatcher {
     }
 
     private synchronized void tryDownload() {
-        if (mRuningDownloaders.size() >= mMaxRunningTask || mReadyDownloaders.isEmpty()) {
-            return;
-        }
+        while (mRuningDownloaders.size() < mMaxRunningTask && !mReadyDownloaders.isEmpty()) {
+            Downloader downloader = mReadyDownloaders.removeFirst();
+            // A canceled task is dropped from the queue and never run.
+            if (downloader.isCanceled()) {
+                MLog.info("Downloader", "Had been Canceled! url:" + downloader.getSaveFile().getAbsolutePath());
+                continue;
+            }
 
-        Downloader downloader = mReadyDownloaders.removeFirst();
-        // A canceled task is dropped from the queue and never run.
-        if (downloader.isCanceled()) {
-            MLog.info("Downloader", "Had been Canceled! url:" + downloader.getSaveFile().getAbsolutePath());
-            return;
+            performDownload(downloader);
+            mRuningDownloaders.add(downloader);
         }
-
-        performDownload(downloader);
-        mRuningDownloaders.add(downloader);
     }
 
     @Override
@@ -187,11 +185,11 @@ public class DownloadDispatcher implements IDispatcher {
     }
 
     @Override
-    public void setMaxDownloadCount(int count) {
+    public synchronized void setMaxDownloadCount(int count) {
         mMaxRunningTask = count;
         MLog.info("Downloader", "set Max Downloading Count: %s", mMaxRunningTask);
-        // A lower limit does not stop tasks that are already running. A higher one starts at most
-        // one waiting task here.
+        // A lower limit does not stop tasks that are already running. A higher one starts waiting
+        // tasks here until the new slots are filled.
         tryDownload();
 
         mHttpClient.dispatcher().setMaxRequestsPerHost(mMaxRunningTask);
