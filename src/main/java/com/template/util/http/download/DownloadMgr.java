@@ -92,6 +92,7 @@ public class DownloadMgr {
 
         if (sINS != null) {
             sINS.mDispatcher.setMaxDownloadCount(sMaxDownloadingCount);
+            sINS.mPriorityDownloadDispatcher.setMaxDownloadCount(sMaxDownloadingCount);
         }
     }
 
