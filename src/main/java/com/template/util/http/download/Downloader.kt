@@ -211,8 +211,8 @@ class Downloader(val url: String, savePath: String,
     }
     var arr = gcsMD5HASH!!.trim().split(",")
     arr.forEach {
-      var onceMap = it.trim().split("=")
-      if (onceMap.size > 2 && onceMap[0] == "md5") {
+      var onceMap = it.trim().split("=", limit = 2)
+      if (onceMap.size == 2 && onceMap[0] == "md5") {
         return onceMap[1]
       }
     }
@@ -224,9 +224,9 @@ class Downloader(val url: String, savePath: String,
     val contentRange = response.header("Content-Range")
     try {
       val rangeSep = contentRange?.lastIndexOf("/")
-      // "bytes 400-999/1000" gives 1000; a missing header, "*" or a total beyond Int range throws
+      // "bytes 400-999/1000" gives 1000; a missing header or "*" throws
       // and yields -1.
-      return contentRange?.substring(rangeSep!! + 1)!!.toInt().toLong()
+      return contentRange?.substring(rangeSep!! + 1)!!.toLong()
     } catch (e: Exception) {
       return -1
     }
