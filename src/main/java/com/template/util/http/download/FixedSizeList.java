@@ -16,7 +16,7 @@ public class FixedSizeList<T> extends LinkedList<T> {
      * Evicts from the head, reporting each removed item through updateItem.
      */
     private void trimToSize() {
-        while (size() >= maxSize) {
+        while (size() > maxSize) {
             updateItem(null, removeFirst());
         }
     }
