@@ -817,7 +817,7 @@ public class ImageLoader {
 
         // GIF and WebP are recognised only by suffix or by the ".gif?imageview" /
         // ".webp?imageview" markers.
-        if (!isWebPUrl(imageData.url)) {
+        if (!isWebPUrl(imageData.url) || !isGifUrl(imageData.url)) {
             if (isGifUrl(imageData.url)) {
                 mRequestManager.asGif();
                 // RESOURCE keeps the decoded result on disk rather than the source data.
@@ -844,12 +844,12 @@ public class ImageLoader {
                 }
                 if (imageData.transformations != null && imageData.transformations.length > 0) {
                     for (YYBitmapTransformation transformation : imageData.transformations) {
-                        RequestOptions.bitmapTransform(transformation);
+                        requestOptions.transform(transformation);
                     }
                 } else if (imageData.circle) {
-                    RequestOptions.bitmapTransform(new GlideCircleTransform());
+                    requestOptions.transform(new GlideCircleTransform());
                 } else if (imageData.round) {
-                    RequestOptions.bitmapTransform(new GlideRoundTransform());
+                    requestOptions.transform(new GlideRoundTransform());
                 }
                 // sizeMultiplier applies only when no fixed size was found.
                 if(!setDimensions){

@@ -44,6 +44,15 @@ public class ImageLoaderTest {
     }
 
     @Test
+    public void aWebPAddressShowsItsPlaceholderWhileItLoads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecycleImageView view = new RecycleImageView(activity);
+
+        ImageLoader.loadImage(view, "http://localhost/a.webp", android.R.drawable.ic_menu_report_image);
+        assertNotNull(view.getImageDrawableInner());
+    }
+
+    @Test
     public void decodedImagesAreCachedByAddressAndSize() {
         ImageConfig small = new ImageConfig(10, 10);
         BitmapDrawable drawable = new BitmapDrawable(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
