@@ -73,8 +73,14 @@ public final class ImageUtil {
         int width = imageConfig.getImagePrecision().getWidth();
         int height = imageConfig.getImagePrecision().getHeight();
         Glide.with(imageView).load(url).override(width, height).into(new CustomViewTarget<View, Drawable>(imageView) {
+            private Drawable shown;
+
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
+                if (shown != null && view.getBackground() == shown) {
+                    view.setBackground(placeholder);
+                }
+                shown = null;
             }
 
             @Override
@@ -83,6 +89,7 @@ public final class ImageUtil {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                shown = resource;
                 view.setBackground(resource);
             }
         });
