@@ -42,12 +42,8 @@ public abstract class AbstractFileWriter {
         if (null == msg || null == mFileWriter) {
             return;
         }
-        // On IOException the same text is written once more. A second failure propagates.
-        try {
-            mFileWriter.write(msg);
-        } catch (IOException e) {
-            mFileWriter.write(msg);
-        }
+        // On IOException the text is not written again, as part of it may already be buffered.
+        mFileWriter.write(msg);
     }
 
     /**
@@ -61,11 +57,7 @@ public abstract class AbstractFileWriter {
         if (null == msg || null == mFileWriter) {
             return;
         }
-        try {
-            mFileWriter.write(msg);
-        } catch (IOException e) {
-            mFileWriter.write(msg);
-        }
+        mFileWriter.write(msg);
     }
 
     public void flush(boolean flushAll) throws IOException {
