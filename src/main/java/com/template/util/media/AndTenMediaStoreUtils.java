@@ -88,7 +88,7 @@ public class AndTenMediaStoreUtils {
                 //若生成了uri，则表示该文件添加成功
                 //使用流将内容写入该uri中即可
                 os = contentResolver.openOutputStream(insertUri);
-                // If no output stream is available, the result is null, and that null is cached.
+                // If no output stream is available, the result is null.
                 if (os == null) {
                     insertUri=null;
                 } else {
@@ -120,9 +120,10 @@ public class AndTenMediaStoreUtils {
                 }
             }
         }
-        // Failures are cached as well. Once a null is stored for a fileName, containsKey stays
-        // true and every later call with that name returns null without retrying.
-        androidTenUriMap.put(fileName,insertUri);
+        // Only successful results are cached, so a later call with the same name retries after a failure.
+        if (insertUri != null) {
+            androidTenUriMap.put(fileName,insertUri);
+        }
         return insertUri;
     }
 
