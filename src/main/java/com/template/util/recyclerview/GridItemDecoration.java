@@ -79,16 +79,16 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     int lastRow = (state.getItemCount() - 1) / spanCount;
 
     // Row 0 is tested before lastRow, so a single-row grid gets first-row spacing. Inner gaps
-    // split in half: horizontalSpace 10 puts 5 + 5 between neighbours.
+    // split in half: verticalSpace 10 puts 5 + 5 between neighbours.
     if (row == 0) {
-      outRect.top = showTopBottomEdge ? horizontalSpace : 0;
-      outRect.bottom = horizontalSpace / 2;
+      outRect.top = showTopBottomEdge ? verticalSpace : 0;
+      outRect.bottom = verticalSpace / 2;
     } else if (row == lastRow) {
-      outRect.top = horizontalSpace / 2;
-      outRect.bottom = showTopBottomEdge ? horizontalSpace : 0;
+      outRect.top = verticalSpace / 2;
+      outRect.bottom = showTopBottomEdge ? verticalSpace : 0;
     } else {
-      outRect.top = horizontalSpace / 2;
-      outRect.bottom = horizontalSpace / 2;
+      outRect.top = verticalSpace / 2;
+      outRect.bottom = verticalSpace / 2;
     }
 
     // With spanCount 1 every item is column 0: it gets the left edge and half a gap on the right.
