@@ -161,6 +161,15 @@ public class RetrofitClient {
         return false;
     }
 
+    private void removeOwnDisposable(final Object tag, final Disposable disposable) {
+        synchronized (mCurDisposableMap) {
+            if (disposable != null) {
+                mCurDisposableMap.remove(tag, disposable);
+            }
+        }
+        removeDisposableFromMap(disposable);
+    }
+
 
     /**
      * 取消全部
@@ -246,7 +255,7 @@ public class RetrofitClient {
 
             @Override
             public void onSuccess(String result) {
-                removeDisposableFromMap(tag);
+                removeOwnDisposable(tag, delegateDisposable);
                 if (fileCallBack != null) {
                     fileCallBack.onSuccess(result);
                 }
@@ -254,7 +263,7 @@ public class RetrofitClient {
 
             @Override
             public void onFailure(Throwable throwable) {
-                removeDisposableFromMap(tag);
+                removeOwnDisposable(tag, delegateDisposable);
                 if (fileCallBack != null) {
                     fileCallBack.onFailure(throwable);
                 }
@@ -305,7 +314,7 @@ public class RetrofitClient {
 
             @Override
             public void onSuccess(String result) {
-                removeDisposableFromMap(tag);
+                removeOwnDisposable(tag, delegateDisposable);
                 if (fileCallBack != null) {
                     fileCallBack.onSuccess(result);
                 }
@@ -313,7 +322,7 @@ public class RetrofitClient {
 
             @Override
             public void onFailure(Throwable throwable) {
-                removeDisposableFromMap(tag);
+                removeOwnDisposable(tag, delegateDisposable);
                 if (fileCallBack != null) {
                     fileCallBack.onFailure(throwable);
                 }
@@ -451,7 +460,7 @@ public class RetrofitClient {
 
                 @Override
                 public void onMultiSuccess() {
-                    removeDisposableFromMap(tag);
+                    removeOwnDisposable(tag, delegateDisposable);
                     if (multiCallBack != null) {
                         multiCallBack.onMultiSuccess();
                     }
@@ -467,7 +476,7 @@ public class RetrofitClient {
 
                 @Override
                 public void onMultiFailure(Throwable throwable) {
-                    removeDisposableFromMap(tag);
+                    removeOwnDisposable(tag, delegateDisposable);
                     if (multiCallBack != null) {
                         multiCallBack.onMultiFailure(throwable);
                     }
@@ -483,7 +492,7 @@ public class RetrofitClient {
                         // fail at runtime.
                         return (T) responseBody.string();
                     }
-                }).subscribe(observer);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
             } else {
                 if (multiCallBack != null) {
                     multiCallBack.onMultiFailure(new Exception("observable is null"));
@@ -521,7 +530,7 @@ public class RetrofitClient {
 
             @Override
             public void onSuccess(Pair<String, String> result) {
-                removeDisposableFromMap(tag);
+                removeOwnDisposable(tag, delegateDisposable);
                 if (fileCallBack != null) {
                     fileCallBack.onSuccess(result);
                 }
@@ -529,7 +538,7 @@ public class RetrofitClient {
 
             @Override
             public void onFailure(Throwable throwable) {
-                removeDisposableFromMap(tag);
+                removeOwnDisposable(tag, delegateDisposable);
                 if (fileCallBack != null) {
                     fileCallBack.onFailure(throwable);
                 }
@@ -589,7 +598,7 @@ public class RetrofitClient {
             MultiFileCallbackObserver observer = new MultiFileCallbackObserver<List<Pair<String, String>>>() {
                 @Override
                 public void onMultiSuccess(List<Pair<String, String>> result) {
-                    removeDisposableFromMap(tag);
+                    removeOwnDisposable(tag, delegateDisposable);
                     if (multiCallBack != null) {
                         multiCallBack.onMultiSuccess(result);
                     }
@@ -617,7 +626,7 @@ public class RetrofitClient {
 
                 @Override
                 public void onMultiFailure(Throwable throwable) {
-                    removeDisposableFromMap(tag);
+                    removeOwnDisposable(tag, delegateDisposable);
                     if (multiCallBack != null) {
                         multiCallBack.onMultiFailure(throwable);
                     }
