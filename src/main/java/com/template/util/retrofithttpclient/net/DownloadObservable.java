@@ -88,6 +88,8 @@ public class DownloadObservable extends Observable<FileResponseBody> {
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
+                } else {
+                    responseBody.close();
                 }
                 if (outputStream != null) {
                     outputStream.close();
