@@ -218,9 +218,9 @@ public class DialogLinkManager {
             MLog.info(TAG, "showInputDialog ActivityInvalid....");
             return;
         }
-        // The previous dialog is only hidden, not dismissed, before mDialog is replaced.
+        // The previous dialog is dismissed before mDialog is replaced.
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancel); //点空白地方是否消失
@@ -390,7 +390,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -465,7 +465,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -559,7 +559,6 @@ public class DialogLinkManager {
             MLog.info(TAG, "showTitleMessageClickableOkCancelDialog ActivityInvalid....");
             return;
         }
-        // Unlike most show methods, the previous dialog is dismissed here rather than hidden.
         if (mDialog.isShowing()) {
             mDialog.dismiss();
         }
@@ -682,7 +681,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -883,7 +882,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -942,7 +941,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         // With mReCreate false the previous dialog object is reused, whatever kind it was, and
         // only its content view is replaced.
@@ -980,7 +979,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         // The fourth argument, named touchCancel, controls back-key cancel, and the fifth, named
@@ -1065,7 +1064,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -1107,7 +1106,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = new CommonPopupDialog(dataId, mContext.get(), cancelText, dataSource, footerButtonItem);
         mDialog.setCancelable(cancelable);
@@ -1125,7 +1124,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = new CommonPopupDialog(mContext.get(), cancelText, dataSource, footerButtonItem);
         mDialog.setCancelable(cancelable);
@@ -1140,7 +1139,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         // Only this overload checks the context again before building the popup.
         if (mContext != null && mContext.get() != null) {
@@ -1162,7 +1161,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -1218,7 +1217,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancel); //点空白地方是否消失
@@ -1277,7 +1276,7 @@ public class DialogLinkManager {
             return;
         }
         if (mDialog.isShowing()) {
-            mDialog.hide();
+            mDialog.dismiss();
         }
         mDialog = mBuilder.create(); //方式1Dialog
         mDialog.setCancelable(cancelable); //点空白地方是否消失
@@ -1503,6 +1502,10 @@ public class DialogLinkManager {
                                    final boolean touchCancel,
                                    final OkCancelTimeoutDialogListener timeoutListener, boolean html,
                                    final int countDownTimes) {
+        if (!checkActivityValid()) {
+            MLog.info(TAG, "showOkCancelDialog ActivityInvalid....");
+            return;
+        }
         // The html flag is handed to the horizontal parameter of the seven-argument overload, so
         // here it only chooses a centered or left-aligned message; the text is never parsed as
         // HTML.
