@@ -57,6 +57,11 @@ public class ImageResource implements Serializable {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return path != null ? path.hashCode() : 0;
+	}
+
 	/**
 	 * Null equals only null. Otherwise the collection's own equals decides, so list order matters.
 	 */
