@@ -37,7 +37,7 @@ public final class ImageResourceUtilKt {
             Logger.error("ImageResourceUtil", "parseImageResource()-> findValidDomain error");
             return "";
         }
-        return String.format(Locale.US, "http://%s%s", domain.host, $this$parseOriginalImageResource.path);
+        return String.format(Locale.US, "%s://%s%s", domain.findValidScheme(), domain.host, $this$parseOriginalImageResource.path);
     }
     
     /**
@@ -72,7 +72,9 @@ public final class ImageResourceUtilKt {
             }
         }
         java.lang.String url = parseImageResource($this$parseCoverImageResource, width);
-        ImageResourceUtil.INSTANCE.setImageResourceUrl($this$parseCoverImageResource.path, url);
+        if (!TextUtils.isEmpty(url)) {
+            ImageResourceUtil.INSTANCE.setImageResourceUrl($this$parseCoverImageResource.path, url);
+        }
         return url;
     }
     

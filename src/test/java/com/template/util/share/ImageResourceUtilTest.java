@@ -33,4 +33,23 @@ public class ImageResourceUtilTest {
         resource.path = "";
         assertEquals("", ImageResourceUtilKt.parseImageResource(resource, 300));
     }
+
+    @Test
+    public void aCoverWhoseFirstLookupFoundNoDomainIsBuiltWhenALaterOneHasIt() {
+        ImageResource.Domain none = new ImageResource.Domain();
+        none.host = "img.example";
+        ImageResource first = new ImageResource();
+        first.path = "cover/b.jpg";
+        first.domains = Collections.singletonList(none);
+        assertEquals("", ImageResourceUtilKt.parseCoverImageResource(first, 300));
+
+        ImageResource.Domain domain = new ImageResource.Domain();
+        domain.host = "img.example";
+        domain.protocols = Collections.singletonList("https");
+        ImageResource later = new ImageResource();
+        later.path = "cover/b.jpg";
+        later.domains = Collections.singletonList(domain);
+        String url = ImageResourceUtilKt.parseCoverImageResource(later, 300);
+        assertTrue(url, url.endsWith("://img.example/cover/b.jpg"));
+    }
 }
