@@ -60,7 +60,7 @@ public class FixSizeTaskExecutor implements ITaskExecutor {
     @Override
     public void execute(Runnable runnable, Runnable callbackInMainThread, long delayMillis, int priority) {
         if (delayMillis > 0) {
-            FixSizeTask delayTask = new FixSizeTask(runnable);
+            FixSizeTask delayTask = new FixSizeTask(runnable, callbackInMainThread, delayMillis, priority);
             synchronized (mDelayRunningTasks) {
                 mDelayRunningTasks.put(runnable, delayTask);
             }
@@ -82,7 +82,6 @@ public class FixSizeTaskExecutor implements ITaskExecutor {
             FixSizeTask delayTask = mDelayRunningTasks.remove(runnable);
             if (delayTask != null) {
                 YYTaskExecutor.removeTask(delayTask);
-                decrementActiveTasks();
             }
         }
         synchronized (mWaitingQueue) {
@@ -95,7 +94,6 @@ public class FixSizeTaskExecutor implements ITaskExecutor {
                         // queue changes. Only the first entry holding the same runnable instance
                         // is removed.
                         mWaitingQueue.remove(next);
-                        decrementActiveTasks();
                         break;
                     }
                 }
@@ -162,10 +160,6 @@ public class FixSizeTaskExecutor implements ITaskExecutor {
          * Taken when the wrapper is built, which is when it is queued.
          */
         public long mAddTaskTime = System.currentTimeMillis();
-
-        public FixSizeTask(Runnable runnable) {
-            this.mRunnable = runnable;
-        }
 
         public FixSizeTask(Runnable runnable, Runnable callbackInMainThread, long delayMillis,
                 int priority) {
