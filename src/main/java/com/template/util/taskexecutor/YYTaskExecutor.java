@@ -216,6 +216,7 @@ public class YYTaskExecutor {
         public ArrayList<Runnable> mTasks = new ArrayList<Runnable>();
         public ArrayMap<Runnable, QueueExecutorRunnable> mQueueExecutorRunnables = new ArrayMap<>();
         public boolean mRunning = false;
+        private QueueExecutorRunnable mCurrent = null;
 
         private QueueRunnableExcuter() {
         }
@@ -233,6 +234,7 @@ public class YYTaskExecutor {
                 if (!mRunning && mTasks.size() > 0) {
                     next = mQueueExecutorRunnables.get(mTasks.get(0));
                     mRunning = true;
+                    mCurrent = next;
                 }
             }
             if (next != null) {
@@ -266,20 +268,33 @@ public class YYTaskExecutor {
             QueueExecutorRunnable queueRunnable = new QueueExecutorRunnable() {
                 @Override
                 public void run() {
+                    boolean stale;
                     synchronized (QueueRunnableExcuter.this) {
-                        // Entries leave the maps before the task runs, so removeTask during the
-                        // run has no effect on it.
-                        mTasks.remove(task);
-                        mQueueExecutorRunnables.remove(task);
+                        if (mCurrent != this) {
+                            return;
+                        }
+                        stale = mQueueExecutorRunnables.get(task) != this;
+                        if (!stale) {
+                            // Entries leave the maps before the task runs, so removeTask during the
+                            // run has no effect on it.
+                            mTasks.remove(task);
+                            mQueueExecutorRunnables.remove(task);
+                        }
                     }
-                    task.run();
-                    synchronized (QueueRunnableExcuter.this) {
-                        mRunning = false;
+                    try {
+                        if (!stale) {
+                            task.run();
+                            if (callback != null) {
+                                getMainThreadHandler().post(callback);
+                            }
+                        }
+                    } finally {
+                        synchronized (QueueRunnableExcuter.this) {
+                            mRunning = false;
+                            mCurrent = null;
+                        }
+                        executeNext();
                     }
-                    if (callback != null) {
-                        getMainThreadHandler().post(callback);
-                    }
-                    executeNext();
                 }
             };
             queueRunnable.task = task;
@@ -302,14 +317,23 @@ public class YYTaskExecutor {
                 return;
             }
             ExecutorRunnable queueExecutorRunnable = null;
+            boolean wasCurrent = false;
             synchronized (this) {
                 mTasks.remove(task);
                 queueExecutorRunnable = mQueueExecutorRunnables.remove(task);
+                if (queueExecutorRunnable != null && queueExecutorRunnable == mCurrent) {
+                    mCurrent = null;
+                    mRunning = false;
+                    wasCurrent = true;
+                }
             }
             if (queueExecutorRunnable != null) {
                 // The pool-side caches are keyed by the wrapper, because executeNext submitted the
                 // wrapper as the task.
                 YYTaskExecutor.removeTask(queueExecutorRunnable);
+            }
+            if (wasCurrent) {
+                executeNext();
             }
         }
     }
@@ -516,6 +540,11 @@ public class YYTaskExecutor {
 
                 @Override
                 public void run() {
+                    synchronized (sExecutorRunnableCache) {
+                        if (sExecutorRunnableCache.get(task) == this) {
+                            sExecutorRunnableCache.remove(task);
+                        }
+                    }
                     try {
                         if (startTaskTimeStamp > 0) {
                             long currentTimeStamp = System.currentTimeMillis();
@@ -544,8 +573,9 @@ public class YYTaskExecutor {
                             getMainThreadHandler().post(calllBack);
                         }
                     } catch (Throwable e) {
-                        // Outside debuggable builds the throwable is dropped without logging, and
-                        // the callback is not posted.
+                        // Outside debuggable builds the throwable is only logged, and the callback
+                        // is not posted.
+                        MLog.error(TAG, "execute task error:", e);
                         if (BasicConfig.getInstance().isDebuggable()) {
                             getMainThreadHandler().post(new YYTaskExecutor$1$1(this, e));
                         }

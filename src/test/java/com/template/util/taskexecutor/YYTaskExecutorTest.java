@@ -40,6 +40,25 @@ public class YYTaskExecutorTest {
         assertTrue(callbackOnMain[0]);
     }
 
+    @Test
+    public void aQueueGoesOnAfterATaskFailsOrIsRemovedBeforeItRan() throws Exception {
+        IQueueTaskExecutor queue = YYTaskExecutor.createAQueueExcuter();
+        CountDownLatch afterFailure = new CountDownLatch(1);
+        queue.execute(() -> {
+            throw new IllegalStateException("no space left");
+        }, 0);
+        queue.execute(afterFailure::countDown, 0);
+        assertTrue(afterFailure.await(5, TimeUnit.SECONDS));
+
+        Runnable later = () -> {
+        };
+        CountDownLatch afterRemoval = new CountDownLatch(1);
+        queue.execute(later, 60000);
+        queue.execute(afterRemoval::countDown, 0);
+        queue.removeTask(later);
+        assertTrue(afterRemoval.await(5, TimeUnit.SECONDS));
+    }
+
     private static final class Task implements Runnable, Prioritized {
         private final int priority;
         private final String name;
