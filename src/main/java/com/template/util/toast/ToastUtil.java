@@ -280,7 +280,7 @@ public class ToastUtil {
     }
 
     public static Toast showNetWorkFailureToast(Context context){
-        return showIconTitleToast(context, R.drawable.toast_ico_failure, "网络");
+        return showIconTitleToast(context, R.drawable.toast_ico_failure, "网络失败");
     }
 
     public static Toast showBindSucToast(Context context){
