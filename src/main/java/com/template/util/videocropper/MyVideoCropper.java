@@ -14,6 +14,7 @@ import java.util.Map;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 /**
  * Runs ffmpeg crop jobs through one RxFFMpeg and reports to one CropperListener. Only the latest
@@ -93,15 +94,22 @@ public class MyVideoCropper {
 
         // concatWith starts step 2 only after step 1 completes, so the temp file exists by then.
         // An error in step 1 means step 2 never runs.
+        final float[] progressOffset = {0f};
         mRxFFMpeg.executeCmdObservable(cropStep1CMD)
+                .doOnComplete(new Action() {
+                    @Override
+                    public void run() {
+                        progressOffset[0] = 0.5f;
+                    }
+                })
                 .concatWith(mRxFFMpeg.executeCmdObservable(cropStep2CMD))
                 .subscribe(new FFMpegObserver() {
                     @Override
                     public void onNext(Object value) {
                         if (mCropperListener != null) {
                             // value must be a Float, or the cast throws. Each command's progress
-                            // is halved, e.g. 0.8 becomes 0.4, and step 2 is not offset by 0.5.
-                            mCropperListener.onProgress((float) value / 2);
+                            // is halved, e.g. 0.8 becomes 0.4, and step 2 is offset by 0.5.
+                            mCropperListener.onProgress((float) value / 2 + progressOffset[0]);
                         }
                     }
 
