@@ -280,9 +280,12 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         onVideoRunInForeground();
-        // Metadata is fetched on every resume. Returning to the page therefore reloads the
-        // selection from the config, rebuilds the thumbnail adapter and restarts playback.
-        getVideoMeta(mInputVideoPath);
+        // Metadata is fetched on every resume while no trim is running. Returning to the page
+        // therefore reloads the selection from the config, rebuilds the thumbnail adapter and
+        // restarts playback.
+        if (!mIsTriming) {
+            getVideoMeta(mInputVideoPath);
+        }
     }
 
     @Override
@@ -417,7 +420,7 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
 
     private void onVideoResume() {
         if (mVideoView != null) {
-            mVideoView.resume();
+            mVideoView.start();
         }
     }
 
@@ -480,7 +483,11 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
+                    mIsTriming = false;
                     showToast(getString(R.string.video_crop_ex_crop_fail));
+                    dismissCancelTrimDialog();
+                    dismissProgressDialog();
+                    onVideoResume();
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.template.util.videocropper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.template.util.R;
 import com.template.util.videocropper.task.VideoMetadata;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +33,17 @@ public class VideoCropActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Intent openedBy(File input, long outputDurationMs) {
+        return openedBy(input, outputDurationMs, VideoCropperAPI.CROP_TYPE_NONE);
+    }
+
+    private Intent openedBy(File input, long outputDurationMs, int cropType) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoCropperAPI.with(host)
                 .setInputVideoPath(input.getAbsolutePath())
                 .setOutputVideoPath(new File(tmp.getRoot(), "out.mp4").getAbsolutePath())
                 .setOutputVideoDuration(outputDurationMs)
                 .setFixProgress(false)
-                .setCropType(VideoCropperAPI.CROP_TYPE_NONE)
+                .setCropType(cropType)
                 .open();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoCropActivity.class.getName(), intent.getComponent().getClassName());
@@ -77,5 +84,37 @@ public class VideoCropActivityTest {
         activity = Robolectric.buildActivity(VideoCropActivity.class, openedBy(tmp.newFile("in.mp4"), 0)).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.video_crop_ex_all_params_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCropThatEndsWithoutItsOutputLetsTheUserTrimAgain() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        VideoCropActivity activity = Robolectric.buildActivity(VideoCropActivity.class,
+                openedBy(tmp.newFile("in.mp4"), 10000, VideoCropperAPI.CROP_TYPE_FREE)).setup().get();
+        activity.onGetVideoMetaSuccess(new VideoMetadata(1280, 720, 0, 40000, 2000000));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.mTrimBtn.performClick();
+
+        // The cropper writes the output before it reports the end; the output is gone by then.
+        File output = new File(tmp.getRoot(), "out.mp4");
+        for (int i = 0; i < 500 && !output.exists(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(output.delete());
+        for (int i = 0; i < 500 && activity.mIsTriming; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(activity.getString(R.string.video_crop_ex_crop_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.mIsTriming);
+        assertFalse(activity.mTrimProgDialog.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
