@@ -22,6 +22,7 @@ public class FakeProgressTask {
     public int singleTimeMs;
     public HandlerThread workThread;
     public Handler workHandler;
+    private volatile boolean running;
 
     // Advances the progress by one step per tick and reposts itself until maxProgress is reached.
     public Runnable runnable = new Runnable() {
@@ -40,8 +41,8 @@ public class FakeProgressTask {
                         listener.onFakeProgress(currProgress, minProgress, maxProgress);
                     }
                 }
-                // Stops reposting once maxProgress is reported, so each run ends.
-                if (currProgress < maxProgress) {
+                // Stops reposting once maxProgress is reported or stop() was called, so each run ends.
+                if (running && currProgress < maxProgress) {
                     workHandler.post(this);
                 }
             } catch (InterruptedException e) {
@@ -75,10 +76,12 @@ public class FakeProgressTask {
         // Removing first keeps a single tick chain queued. Progress resumes from currProgress,
         // which only setParams resets.
         workHandler.removeCallbacks(runnable);
+        running = true;
         workHandler.post(runnable);
     }
 
     public void stop() {
+        running = false;
         if (workHandler != null) {
             workHandler.removeCallbacks(runnable);
         }
