@@ -42,8 +42,9 @@ public class GetVideoMetadataTask extends AsyncTask<String, Integer, GetVideoMet
     public final Result doInBackground(String... strings) {
         Result result = new Result();
         FileInputStream is = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             is = new FileInputStream(new File(strings[0]).getAbsolutePath());
             retriever.setDataSource(is.getFD());
             VideoMetadata metadata = new VideoMetadata(
@@ -61,6 +62,13 @@ public class GetVideoMetadataTask extends AsyncTask<String, Integer, GetVideoMet
             if (is != null) {
                 // Closed in finally so the descriptor is released whether or not parsing succeeds.
                 FileUtil.safeClose(is);
+            }
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return result;
