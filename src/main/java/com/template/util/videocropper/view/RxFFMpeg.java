@@ -48,7 +48,7 @@ public class RxFFMpeg extends MediaBase {
                         map.put("type", String.valueOf(type));
                         map.put("msg", msg);
                         map.put("error", "0");
-                        emitter.onError(new Throwable(GsonUtil.toJson(map)));
+                        emitter.tryOnError(new Throwable(GsonUtil.toJson(map)));
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public class RxFFMpeg extends MediaBase {
                         // Extra info also ends the stream as an error, marked "1" instead of "0".
                         // RxJava ignores any progress or end that follows, so nothing arrives
                         // after the first extra info.
-                        emitter.onError(new Throwable(GsonUtil.toJson(map)));
+                        emitter.tryOnError(new Throwable(GsonUtil.toJson(map)));
                     }
                 });
                 // This runs on the subscribeOn scheduler. All events are then delivered on the
