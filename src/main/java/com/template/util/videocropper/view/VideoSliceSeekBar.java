@@ -138,20 +138,20 @@ public class VideoSliceSeekBar extends View {
         // non selected progress
         paint.setColor(PROGRESS_COLOR);
         // Dims the track outside the selection, leaving out the thumb bitmaps on either side.
-        tmpRect.set(thumbWidth, getTop(), leftX - thumbWidth, getBottom());
+        tmpRect.set(thumbWidth, 0, leftX - thumbWidth, getHeight());
         canvas.drawRect(tmpRect, paint);
-        tmpRect.set(rightX + thumbWidth, getTop(), getWidth() - thumbWidth, getBottom());
+        tmpRect.set(rightX + thumbWidth, 0, getWidth() - thumbWidth, getHeight());
         canvas.drawRect(tmpRect, paint);
         // thumb
         canvas.drawBitmap(leftThumbBmp, leftX - thumbWidth, 0, paintThumb);
         canvas.drawBitmap(rightThumbBmp, rightX, 0, paintThumb);
         paint.setColor(BORDER_COLOR);
         // The top and bottom border strips span only the selected range, between the thumbs.
-        tmpRect.set(leftX, getTop(), rightX, getTop() + progressBorderWidth);
+        tmpRect.set(leftX, 0, rightX, progressBorderWidth);
         canvas.drawRect(tmpRect, paint);
 
         paint.setColor(BORDER_COLOR);
-        tmpRect.set(leftX, getBottom() - progressBorderWidth, rightX, getBottom());
+        tmpRect.set(leftX, getHeight() - progressBorderWidth, rightX, getHeight());
         canvas.drawRect(tmpRect, paint);
     }
 
