@@ -281,15 +281,16 @@ public class ConfirmDialog
                 localBuilder.cancel = paramAnonymousParcel.readString();
                 localBuilder.canceledOnTouchOutside = paramAnonymousParcel.readByte() != 0;
                 localBuilder.styleId = paramAnonymousParcel.readInt();
+                localBuilder.showFullScreen = paramAnonymousParcel.readByte() != 0;
+                localBuilder.canSelectText = paramAnonymousParcel.readByte() != 0;
                 try {
-                    // A failure here is logged and leaves the listeners null. Reading then
-                    // continues with showFullScreen.
+                    // A failure here is logged and leaves the listeners null. The listeners are
+                    // read last, so no field follows them.
                     localBuilder.confirmListener = ((ConfirmDialog.Builder.ConfirmListener) paramAnonymousParcel.readParcelable(ConfirmDialog.Builder.ConfirmCallback.class.getClassLoader()));
                     localBuilder.cancelListener = ((ConfirmDialog.Builder.CancelListener) paramAnonymousParcel.readParcelable(ConfirmDialog.Builder.CancelCallback.class.getClassLoader()));
                 } catch (Throwable localThrowable) {
                     Logger.error("ComfirmDialog", Log.getStackTraceString(localThrowable));
                 }
-                localBuilder.showFullScreen = paramAnonymousParcel.readByte() != 0;
                 return localBuilder;
             }
 
@@ -400,9 +401,10 @@ public class ConfirmDialog
             paramParcel.writeString(this.cancel);
             paramParcel.writeByte((byte) (this.canceledOnTouchOutside ? 1 : 0));
             paramParcel.writeInt(this.styleId);
+            paramParcel.writeByte((byte) (this.showFullScreen ? 1 : 0));
+            paramParcel.writeByte((byte) (this.canSelectText ? 1 : 0));
             paramParcel.writeParcelable(this.confirmListener, paramInt);
             paramParcel.writeParcelable(this.cancelListener, paramInt);
-            paramParcel.writeByte((byte) (this.showFullScreen ? 1 : 0));
         }
 
         public static abstract interface CancelCallback {
