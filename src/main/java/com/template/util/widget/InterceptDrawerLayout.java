@@ -139,7 +139,7 @@ public class InterceptDrawerLayout extends DrawerLayout {
     public void updateSystemGestureExclusionRects() {
         // This skips the update before layout, while the view has no width.
         if (getRight() > getLeft()) {
-            updateSystemGestureExclusionRects(getTop(), getRight(), getBottom());
+            updateSystemGestureExclusionRects(0, getWidth(), getHeight());
         }
     }
 
