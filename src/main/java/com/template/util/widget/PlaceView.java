@@ -33,6 +33,7 @@ public class PlaceView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.PlaceView, defStyleAttr, 0);
         mHeightRatio = ta.getFloat(R.styleable.PlaceView_height_ratio,0);
         mWidthRatio = ta.getFloat(R.styleable.PlaceView_width_ratio,0);
+        ta.recycle();
     }
 
     @Override
