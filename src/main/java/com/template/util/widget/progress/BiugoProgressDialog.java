@@ -52,6 +52,7 @@ public class BiugoProgressDialog implements BiDialogInterface {
 		mCancelBtn = mDialog.findViewById(R.id.progress_cancle);
 		mMessageTv = (TextView) mDialog.findViewById(R.id.progress_tv);
 		mProgressBar = (ProgressBar) mDialog.findViewById(R.id.progress_pb);
+		setMessage(message);
 	}
 
 	public BiugoProgressDialog setMessage(CharSequence message) {
