@@ -76,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The NO_ flags are never read directly; they only mean the positive flag is absent.
         val withBar = feature and FEATURE_BAR != 0
         val withImmersionBar = feature and FEATURE_IMMERSION != 0
-        ImmersionBar.with(this).apply {
+        immersionBar = ImmersionBar.with(this).apply {
             (withBar).also { it ->
                 if (Build.VERSION.SDK_INT >= 23 && !RomUtils.isSpecialRom()) {
                     transparentStatusBar()
