@@ -74,9 +74,11 @@ class RewardAdImpl : ActivityHook {
         //当广告加载完成
         override fun onAdLoaded(adId: String?) {
             KLog.verbose(logTag, "rewardAdServiceListener onAdLoaded adId:$adId")
-            loadingDialog?.hideLoading()
-            // Uses the loading dialog's activity; with no dialog, showAd gets a null activity.
-            AdServiceFactory.instance.getService()?.rewardAdService()?.showAd(loadingDialog?.getHostActivity(), adId)
+            val dialog = loadingDialog ?: return
+            loadingDialog = null
+            dialog.hideLoading()
+            // Shown only for a pending request, using the loading dialog's activity.
+            AdServiceFactory.instance.getService()?.rewardAdService()?.showAd(dialog.getHostActivity(), adId)
         }
 
         //当广告关闭
@@ -103,6 +105,7 @@ class RewardAdImpl : ActivityHook {
             KLog.verbose(logTag, "rewardAdServiceListener onAdLoadFailed adId:$adId")
             ToastUtil.showToast(RuntimeContext.getContext().getString(R.string.load_failed))
             loadingDialog?.hideLoading()
+            loadingDialog = null
         }
 
         //当用户获得奖励

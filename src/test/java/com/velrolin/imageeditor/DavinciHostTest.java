@@ -126,6 +126,8 @@ public class DavinciHostTest {
         listener[0].onAdShown(adId);
         listener[0].onAdClosed(adId);
         assertEquals(1, unlocked[0]);
+        listener[0].onAdLoaded(adId);
+        assertEquals(List.of(adId), shown);
         listener[0].onAdShown(adId);
         listener[0].onRewarded(adId, "coin", "1");
         listener[0].onAdClosed(adId);
