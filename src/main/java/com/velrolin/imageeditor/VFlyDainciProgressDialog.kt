@@ -54,7 +54,7 @@ open class VFlyDainciProgressDialog : Dialog {
         // The reference is cleared, so a later show() starts no animation until setImageResource
         // is called again.
         animationDrawable = null
-        (findViewById<View>(R.id.progressIv) as ImageView).setImageDrawable(null)
+        (findViewById<View>(R.id.progressIv) as ImageView?)?.setImageDrawable(null)
     }
 
     override fun dismiss() {
@@ -113,7 +113,7 @@ open class VFlyDainciProgressDialog : Dialog {
                 val imageview = findViewById<View>(R.id.progressIv) as ImageView?
 
                 if (imageview != null) {
-                    imageview.setImageResource(resId)
+                    imageview.setImageDrawable(second)
                     animationDrawable = second
                 }
             } else {

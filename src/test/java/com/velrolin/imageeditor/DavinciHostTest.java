@@ -192,6 +192,19 @@ public class DavinciHostTest {
     }
 
     @Test
+    public void loadingDialogDismissedBeforeItWasShownClosesQuietly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DavinciOption option = new DavinciOption();
+        option.setDialogFactory(DavinciDialogFactory.class);
+        EditorServices.configure(option);
+
+        DialogProvider.LoadingHandle handle = EditorServices.getDialogFactory().createLoading(activity);
+        handle.dismiss();
+        handle.show("Saving", android.R.drawable.ic_menu_add, null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void editorApiAsksForPagesOfTheChosenCategory() throws Exception {
         OkHttpClient client = new OkHttpClient();
         axis().put(CommonService.class, Proxy.newProxyInstance(getClass().getClassLoader(),
