@@ -130,6 +130,10 @@ public class Banner extends FrameLayout {
         this.indicator = indicator;
         addView(indicator.getIndicatorView(), new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | indicatorGravity));
+        if (adapter != null) {
+            indicator.onPageChanged(getRealCount(),
+                    BannerUtils.getPreviousIndex(viewPager.getCurrentItem(), getRealCount()));
+        }
         return this;
     }
 
