@@ -45,6 +45,9 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
   }
 
   private void onItemClick(int position, int realPosition, View v) {
+    if (bannerListener == null) {
+      return;
+    }
     T item = items.get(position);
     bannerListener.onBannerClicked(item, realPosition);
   }
