@@ -37,6 +37,7 @@ public class VideoEditorLauncher {
         // well.
         if (files == null || files.length <= 0) throw new VideoEditException(context.getString(R.string.video_editor_file_error)+"(3)", "inputResourcePath:"+ options.inputResourcePath +" has no file.");
 
+        if (options.fontResourcePath == null) throw new VideoEditException(context.getString(R.string.video_editor_file_error)+"(4)", "fontResourcePath:"+ options.fontResourcePath +" is not exist.");
         File fontFile = new File(options.fontResourcePath);
         if(!fontFile.exists()) throw new VideoEditException(context.getString(R.string.video_editor_file_error)+"(4)", "fontResourcePath:"+ options.fontResourcePath +" is not exist.");
         // The font directory may be empty, because only its existence and type are checked.
