@@ -51,11 +51,15 @@ public class CountdownFragment extends Fragment implements Animation.AnimationLi
         public void run() {
             AppLogger.i("ShortVideoCountdown", "[mChangNumberRunnable] setReadyNumbers=" + remainingCount);
             if (remainingCount == 0) {
+                // If the fragment is not resumed, the last step is left to onResume, which runs it
+                // again, so the fragment is not removed while paused.
+                if (!isResumed()) {
+                    wasStopped = true;
+                    return;
+                }
                 countdownImage.setVisibility(View.GONE);
                 CountdownFragment.this.removeFragment();
-                // If the fragment is not resumed, finishing is left to onResume, which fires the
-                // callback when remainingCount is 0 after a stop.
-                if (listener != null && isResumed()) {
+                if (listener != null) {
                     hasShownFinished = true;
                     listener.onCountdownFinished();
                 }
@@ -162,14 +166,13 @@ public class CountdownFragment extends Fragment implements Animation.AnimationLi
     public void onResume() {
         super.onResume();
         // After a stop, restarts from the current digit; the new animation starts the
-        // onAnimationEnd chain again.
+        // onAnimationEnd chain again. A last step left while paused runs now.
         if (this.wasStopped && !this.hasShownFinished) {
             if (this.remainingCount > 0) {
                 this.countdownImage.setImageResource(this.countImageResIds[this.remainingCount - 1]);
                 this.countdownImage.startAnimation(this.scaleAnimation);
-            } else if (this.listener != null) {
-                this.hasShownFinished = true;
-                this.listener.onCountdownFinished();
+            } else {
+                this.handler.post(this.countdownRunnable);
             }
         }
 
@@ -182,7 +185,9 @@ public class CountdownFragment extends Fragment implements Animation.AnimationLi
         // if the countdown has not finished. wasStopped lets onResume restart it.
         this.handler.removeCallbacks(this.countdownRunnable);
         if (this.scaleAnimation != null) {
+            this.scaleAnimation.setAnimationListener(null);
             this.scaleAnimation.cancel();
+            this.scaleAnimation.setAnimationListener(this);
         }
 
         if (!this.hasShownFinished && this.listener != null) {

@@ -80,4 +80,20 @@ public class CountdownFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("stopped", "finished"), events);
     }
+
+    @Test
+    public void aLastStepThatComesWhilePausedFinishesOnResume() {
+        ActivityController<FragmentActivity> controller =
+                Robolectric.buildActivity(FragmentActivity.class).setup();
+        show(controller, 1);
+
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, events.size());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("finished"), events);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("countdown"));
+    }
 }
