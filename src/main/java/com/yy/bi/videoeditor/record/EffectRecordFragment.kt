@@ -76,6 +76,9 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
     /** 对应的滤镜 */
     private var filterId = m.a
 
+    /** 当前已设置的特效路径 */
+    private var appliedEffectPath: String? = null
+
     private var recordType = 8
 
     private var cameraReady = false
@@ -663,10 +666,11 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
                 filterId = filterCtrl.a(recordType, "-1")
             }
             tv.athena.klog.api.KLog.debug("EffectRecordFragment", "filterID is $filterId")
-            if (filterConfig[1] == path) {
+            if (appliedEffectPath == path) {
                 // 已设置相同特效则不再处理
                 return
             }
+            appliedEffectPath = path
             filterConfig[1] = path
             filterCtrl.C(filterId, filterConfig)
             // The voice change mode is read from the config in the effect's own directory.
