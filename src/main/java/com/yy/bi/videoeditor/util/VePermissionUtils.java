@@ -142,6 +142,11 @@ public class VePermissionUtils {
                     }
                 }
             }
+            for (String permission : request.permissions) {
+                if (!granted.contains(permission) && !denied.contains(permission)) {
+                    denied.add(permission);
+                }
+            }
             request.report(granted, deniedForever, denied);
         }
     }
