@@ -347,6 +347,7 @@ public final class VeImageAutoScaleUtils {
                 }
             } catch (Exception e) {
                 KLog.debugWithThrowable("ImageAutoScaleUtil", "scaleImage failed.", e);
+                throw e;
             } finally {
                 GifExporter.closeQuietly(bufferedInputStream);
                 GifExporter.closeQuietly(inputStream);
