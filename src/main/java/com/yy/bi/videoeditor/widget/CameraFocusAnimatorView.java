@@ -30,7 +30,7 @@ public class CameraFocusAnimatorView extends View {
         setAlpha(1f);
         setScaleX(1.5f);
         setScaleY(1.5f);
-        animate().scaleX(1f).scaleY(1f).setDuration(300)
+        animate().scaleX(1f).scaleY(1f).setStartDelay(0).setDuration(300)
                 .withEndAction(() -> animate().alpha(0f).setStartDelay(500).setDuration(300));
     }
 
