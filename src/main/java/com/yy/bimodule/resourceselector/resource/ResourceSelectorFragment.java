@@ -163,6 +163,8 @@ public class ResourceSelectorFragment extends Fragment implements ResourceLoadCa
 
         //真正的图片选择器
         recyclerView = (RecyclerView) view.findViewById(R.id.res_recycler_iew);
+        //这些参数都是由外部传入的，可能是已经选择过的，也可能是希望过滤掉的。这里留做接口
+        selectableFilters = resourceConfig.getSelectableFilters();
         adapter = new ResourceAdapter(view.getContext(), resourceConfig.getSelectedList(), selectableFilters, resourceConfig.isMultiSelect(), resourceConfig.getIsNeedCamera(), resourceConfig.getSegmentCacheDir(), resourceConfig.getSpanCount());
         adapter.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), resourceConfig.getSpanCount()));
@@ -172,9 +174,6 @@ public class ResourceSelectorFragment extends Fragment implements ResourceLoadCa
         gridItemDecoration.setIncludeBottomEdge(false);
         recyclerView.addItemDecoration(gridItemDecoration);
         recyclerView.setAdapter(adapter);
-
-        //这些参数都是由外部传入的，可能是已经选择过的，也可能是希望过滤掉的。这里留做接口
-        selectableFilters = resourceConfig.getSelectableFilters();
     }
 
     public final boolean hasStoragePermission() {
@@ -487,11 +486,11 @@ public class ResourceSelectorFragment extends Fragment implements ResourceLoadCa
         }
         // Only the "com.media.all" folder gets cutout cache images prepended.
         if (localResourceFolder != null && "com.media.all".equals(localResourceFolder.getPath()) && resourceConfig.getSegmentCacheDir() != null) {
-            int firstItem = resourceConfig.getIsNeedCamera() ? 1 : 0;
+            int firstItem = 0;
             // 列表开头已是抠图缓存图片时不再重复添加
             boolean hasSegmentImages = false;
-            // Looks at the first item after the camera slot. If it already comes from the cache
-            // dir, a reload does not add the images again.
+            // Looks at the first item, where addLocalImages puts cache images. If it already comes
+            // from the cache dir, a reload does not add the images again.
             if (firstItem < (localResourceFolder.resourceList == null ? 0 : localResourceFolder.resourceList.size())) {
                 String firstImg = localResourceFolder.resourceList.get(firstItem).path;
                 if (firstImg != null && firstImg.startsWith(resourceConfig.getSegmentCacheDir())) {
