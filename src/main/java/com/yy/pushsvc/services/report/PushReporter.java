@@ -41,7 +41,7 @@ public class PushReporter {
     private static final PushReporter instance = new PushReporter();
     private static final int REPORT_SUCCESS = 0;
     private static final int REPORT_FAILED = 1;
-    private StatisAPI statisAPI;
+    private volatile StatisAPI statisAPI;
     private ReportMertics reportmetrics;
     private Context mContext;
     /**
@@ -85,9 +85,10 @@ public class PushReporter {
             option.setAppId("");
             option.setFrom("" + AppRuntimeUtil.getAppKey(context));
             option.setVer(AppInfo.getYYPushVersion());
-            statisAPI = HiidoSDK.instance().createNewStatisApi();
-            statisAPI.init(context, option);
-            statisAPI.reportDo(0);
+            StatisAPI api = HiidoSDK.instance().createNewStatisApi();
+            api.init(context, option);
+            api.reportDo(0);
+            statisAPI = api;
         }
     }
 
@@ -622,6 +623,8 @@ public class PushReporter {
                         "3.4.39", 2);
 
             } catch (Throwable e) {
+                PushLog.inst().log("ReportMertics.createMetricsWorker error: "
+                        + StringUtil.exception2String(e));
             }
             return null;
         }
