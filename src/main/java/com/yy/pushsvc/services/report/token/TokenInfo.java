@@ -53,6 +53,11 @@ public class TokenInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return token == null ? 0 : token.hashCode();
+    }
+
     public long getTimeMills() {
         return timeMills;
     }
