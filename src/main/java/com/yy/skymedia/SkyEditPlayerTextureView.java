@@ -35,6 +35,8 @@ public class SkyEditPlayerTextureView extends TextureView
      * a pause made by the user alone.
      */
     private boolean mIsPausedForBackground = false;
+    /** The Surface most recently handed to the player in onSurfaceTextureAvailable. */
+    private Surface mSurface = null;
 
     public SkyEditPlayerTextureView(Context context) {
         this(context, null);
@@ -138,6 +140,7 @@ public class SkyEditPlayerTextureView extends TextureView
             // A new Surface wraps the texture each time one becomes available, and it is handed to
             // the player with its size.
             Surface skySurface = new Surface(surface);
+            mSurface = skySurface;
             if (mPlayer != null) {
                 mPlayer.surfaceChanged(skySurface, width, height);
             }
@@ -145,12 +148,14 @@ public class SkyEditPlayerTextureView extends TextureView
     }
 
     /**
-     * Size changes are not passed on, so the player keeps the size it got in
+     * Size changes are passed on to the player with the Surface it got in
      * onSurfaceTextureAvailable.
      */
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-
+        if (mPlayer != null && mSurface != null) {
+            mPlayer.surfaceChanged(mSurface, width, height);
+        }
     }
 
     /**
