@@ -118,6 +118,14 @@ public class SkyTimeline extends SkyObject {
             public void run() {
                 mGlThread.getGlContext().makeNoSurface();
 
+                synchronized (mTaskLock)
+                {
+                    if (mCurrentExportTask != null) {
+                        mCurrentExportTask.destory();
+                        mCurrentExportTask = null;
+                    }
+                }
+
                 native_destory(mNativeAddress);
                 mNativeAddress = 0;
             }
@@ -309,8 +317,9 @@ public class SkyTimeline extends SkyObject {
 
     public void notifyNeedsDisplay() {
         for (WeakReference<OnTimelineEventListener> r  : playerDelegate) {
-            if (r.get() != null) {
-                r.get().timelineNeedsDisplay();
+            OnTimelineEventListener listener = r.get();
+            if (listener != null) {
+                listener.timelineNeedsDisplay();
             }
         }
     }
