@@ -76,9 +76,9 @@ public final class SkyVideoDecoder {
         try {
             FileOutputStream out = new FileOutputStream(path);
             // PNG is lossless, so the quality value 100 has no effect.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean ok = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            return true;
+            return ok;
         } catch (IOException e) {
             return false;
         }
