@@ -44,8 +44,9 @@ public class DnsProxy {
     public static boolean IS_INIT = false;
     // 在初始化对象的时候加载调用
     public static void setContext(Context context,YYPlayerProtocol.PlayerConfig cfg){
-        // Only the first call in the process copies the config. Later calls, from either overload,
-        // are ignored even if their values differ, because both overloads share IS_INIT.
+        // Only the first call after start or after clearData copies the config. Later calls, from
+        // either overload, are ignored even if their values differ, because both overloads share
+        // IS_INIT.
         if (false == IS_INIT) {
             // Keeps the application context, not the caller's, so the static field never pins an
             // Activity.
@@ -88,6 +89,7 @@ public class DnsProxy {
 
     public static void clearData() {
         mApplicationContext = null;
+        IS_INIT = false;
     }
 
     public static void setUUid(String uuid) {
