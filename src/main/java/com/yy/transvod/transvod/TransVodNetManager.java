@@ -83,7 +83,9 @@ public class TransVodNetManager {
     public void deInit() {
         TLog.info("[tinyvideo]", "[netrecv] TransVodNetManager deInit ");
         if (mContext != null) {
+            final ExecutorService executorSvc;
             synchronized (mRegistered) {
+                executorSvc = mExecutorSvc;
                 if (mRegistered.get()) {
                     // The flag is cleared under the lock the worker takes. A task still queued
                     // after this returns without notifying.
@@ -97,8 +99,15 @@ public class TransVodNetManager {
             // interrupts a running update.
             gMainHandler.post(new Runnable() {
                 public void run() {
-                    mExecutorSvc.shutdownNow();
-                    mExecutorSvc = null;
+                    if (executorSvc == null) {
+                        return;
+                    }
+                    executorSvc.shutdownNow();
+                    synchronized (mRegistered) {
+                        if (mExecutorSvc == executorSvc) {
+                            mExecutorSvc = null;
+                        }
+                    }
                 }
             });
         }
