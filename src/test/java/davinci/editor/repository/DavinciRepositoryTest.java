@@ -1,7 +1,6 @@
 package davinci.editor.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,7 +54,7 @@ public class DavinciRepositoryTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, state.getValue().status);
-        assertNotNull(viewModel.getCategoryLiveData().getValue());
+        assertEquals(new ArrayList<>(), viewModel.getCategoryLiveData().getValue());
         assertTrue(call.repository.callList.isEmpty());
     }
 
