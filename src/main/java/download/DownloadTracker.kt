@@ -19,11 +19,17 @@ internal class DownloadTracker {
             checkAllFinished()
         }
 
+        private var notifiedInfos: Map<String, DownloadInfo>? = null
+
         fun notifyFailure(url: String, e: Int, errorInfo: String) {
-            val info = removeDownloadInfo(url)
+            lock.writeLock().lock()
+            val info = try {
+                downloadInfos.remove(url)?.also { failedUrls.add(url) }
+            } finally {
+                lock.writeLock().unlock()
+            }
             if (info != null) {
                 callback.onFailure(url,e,errorInfo)
-                failedUrls.add(url)
             }
 
             checkAllFinished()
@@ -57,7 +63,18 @@ internal class DownloadTracker {
          * 所有下载都结束后回调结果，存在失败的url时一并返回。
          */
         fun checkAllFinished() {
-            if (downloadInfos.isEmpty()) {
+            lock.writeLock().lock()
+            val finished = try {
+                if (downloadInfos.isEmpty() && notifiedInfos !== downloadInfos) {
+                    notifiedInfos = downloadInfos
+                    true
+                } else {
+                    false
+                }
+            } finally {
+                lock.writeLock().unlock()
+            }
+            if (finished) {
                 if (failedUrls.isEmpty()) {
                     callback.onComplete(true,ArrayList<String>())
                 } else {
