@@ -32,9 +32,9 @@ class EffectCommandHandler(
         val pathFile = File(targetEffectDir)
         if (!pathFile.exists()) pathFile.mkdirs()
 
-        // Expects "name@payload"; without '@' texts[1] throws, and anything after a second '@' is
-        // dropped.
-        val texts = cmd.split("@")
+        // Expects "name@payload"; without '@' texts[1] throws, and the payload is everything after
+        // the first '@'.
+        val texts = cmd.split("@", limit = 2)
         val cmdName = texts[0]
         val payload = texts[1]
         if (cmdName == "effect_name" || cmdName == "game_name")
