@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
@@ -70,13 +71,19 @@ public final class ServiceForegroundHelper
     public final void startForeground(final Class<? extends ForegroundAssistService> assistServiceCls) {
         final Notification notification = this.createNotification(0);
         // The direct call happens only below API 18 and only when a notification could be built;
-        // otherwise nothing is started here.
+        // from API 18 the assist service is bound instead.
         if (Build.VERSION.SDK_INT < 18 && notification != null) {
             final Service mTargetService = this.mTargetService;
             if (mTargetService == null) {
                 return;
             }
             mTargetService.startForeground(ServiceForegroundHelper.processId, this.createNotification(0));
+        } else if (Build.VERSION.SDK_INT >= 18) {
+            final Service targetService = this.mTargetService;
+            if (targetService != null && this.mConnection == null) {
+                this.mConnection = new ForegroundConnection();
+                targetService.bindService(new Intent(targetService, assistServiceCls), this.mConnection, Context.BIND_AUTO_CREATE);
+            }
         }
     }
     
