@@ -35,11 +35,13 @@ object LogCompressor {
             val data = ByteArray(1024)
             var count: Int
 
-            while (bufferedInputStream.read(data, 0, 1024).also { count = it } != -1) {
-                outputStream.write(data, 0, count)
+            try {
+                while (bufferedInputStream.read(data, 0, 1024).also { count = it } != -1) {
+                    outputStream.write(data, 0, count)
+                }
+            } finally {
+                bufferedInputStream.close()
             }
-
-            bufferedInputStream.close()
             outputStream.closeEntry()
         } else {
             val files = srcFile.listFiles()
@@ -60,13 +62,18 @@ object LogCompressor {
     private fun compressFile(outputStream: ZipOutputStream?, srcFile: File, fileName: String) {
         val toFile = File(fileName)
         val realOutputStream = outputStream ?: ZipOutputStream(FileOutputStream(toFile))
+        var failed = false
         try {
             addEntry(srcFile, realOutputStream, srcFile.name)
         } catch (e: Exception) {
+            failed = true
             KLog.debugWithThrowable("LogCompress", "compressFile", e)
         } finally {
             realOutputStream.flush()
             realOutputStream.close()
+            if (failed && outputStream == null) {
+                toFile.delete()
+            }
         }
     }
 
