@@ -38,6 +38,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.HttpException;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +203,7 @@ public class LoginServiceImpl implements LoginService {
      * Takes the login kept from the last start and refreshes its profile and rank from the server; the
      * screens hear of the refreshed profile on the EventBus, on the main thread once the screen that
      * called this has started. A login that the server refuses is forgotten and a LogoutEvent posted;
-     * one that fails for want of a network is kept.
+     * one that fails for want of a network or on a server error is kept.
      */
     @Override
     public void tryAutoLogin() {
@@ -214,7 +216,7 @@ public class LoginServiceImpl implements LoginService {
                 userProfile = result.data.tProfile;
                 userRank = result.data.tProfile.iRank;
                 EventBus.getDefault().post(new UserProfileEvent(userProfile));
-            } else if (!(result.error instanceof IOException)) {
+            } else if (!(result.error instanceof IOException) && !(result.error instanceof HttpException)) {
                 saveLogin(0, "");
                 EventBus.getDefault().post(new LogoutEvent());
             }

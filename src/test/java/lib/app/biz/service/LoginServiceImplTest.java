@@ -118,4 +118,37 @@ public class LoginServiceImplTest {
             }
         }
     }
+
+    /** A kept login whose refresh meets a server error (an HTTP 500, no refusal) is kept for later too. */
+    @Test
+    public void aKeptLoginOutlivesAStartWhoseRefreshMeetsAServerError() throws Exception {
+        SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("login_service", Context.MODE_PRIVATE);
+        kept.edit().putLong("uid", 7).putString("token", "kept-token").commit();
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        ProxySelector before = AppServersOnThisMachine.proxyTo(server.getAddress());
+        Axis.Companion.destroyService(CommonService.class);
+        try {
+            LoginServiceImpl service = new LoginServiceImpl();
+            service.tryAutoLogin();
+            for (int i = 0; i < 250 && asked.get() == 0; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(asked.get() > 0);
+            assertEquals(7, service.getUid());
+            assertEquals("kept-token", kept.getString("token", ""));
+        } finally {
+            ProxySelector.setDefault(before);
+            Axis.Companion.destroyService(CommonService.class);
+            server.stop(0);
+        }
+    }
 }
