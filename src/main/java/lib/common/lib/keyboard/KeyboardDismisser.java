@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -25,6 +27,10 @@ public final class KeyboardDismisser {
     private static final Set<KeyboardListener> sListeners =
             Collections.newSetFromMap(new WeakHashMap<KeyboardListener, Boolean>());
 
+    private static final Map<KeyboardListener, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>>
+            sLayoutListeners =
+            new WeakHashMap<KeyboardListener, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>>();
+
     private KeyboardDismisser() {
     }
 
@@ -33,21 +39,40 @@ public final class KeyboardDismisser {
             sListeners.add(listener);
         }
         final View decorView = activity.getWindow().getDecorView();
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(
+        final WeakReference<KeyboardListener> listenerRef = new WeakReference<KeyboardListener>(listener);
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     private int mLastHeight = -1;
 
                     @Override
                     public void onGlobalLayout() {
+                        KeyboardListener current = listenerRef.get();
+                        if (current == null || !isCurrentLayoutListener(current, this)) {
+                            decorView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            return;
+                        }
                         Rect visible = new Rect();
                         decorView.getWindowVisibleDisplayFrame(visible);
                         int height = Math.max(0, decorView.getRootView().getHeight() - visible.bottom);
                         if (height != mLastHeight) {
                             mLastHeight = height;
-                            listener.onKeyboardHeightChanged(height);
+                            current.onKeyboardHeightChanged(height);
                         }
                     }
-                });
+                };
+        synchronized (sListeners) {
+            sLayoutListeners.put(listener,
+                    new WeakReference<ViewTreeObserver.OnGlobalLayoutListener>(layoutListener));
+        }
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    private static boolean isCurrentLayoutListener(KeyboardListener listener,
+            ViewTreeObserver.OnGlobalLayoutListener layoutListener) {
+        synchronized (sListeners) {
+            WeakReference<ViewTreeObserver.OnGlobalLayoutListener> ref = sLayoutListeners.get(listener);
+            return ref != null && ref.get() == layoutListener;
+        }
     }
 
     /**
