@@ -49,12 +49,8 @@ public abstract class AbstractFileWriter {
         if (line == null || writer == null) {
             return;
         }
-        // One retry on IOException; a second failure propagates.
-        try {
-            writer.write(line);
-        } catch (IOException e) {
-            writer.write(line);
-        }
+        // An IOException propagates without a retry, since part of the line may already be accepted.
+        writer.write(line);
     }
 
     public void flushWriter() throws IOException {
