@@ -39,7 +39,11 @@ public class SectionFileWriter extends AbstractFileWriter {
     @Override
     public void closeWriter() throws IOException {
         try {
-            super.closeWriter();
+            try {
+                flushWriter();
+            } finally {
+                super.closeWriter();
+            }
         } catch (IOException e) {
             throw e;
         } catch (IllegalStateException e) {
