@@ -103,7 +103,7 @@ public final class TmpImageCache {
     public static synchronized List<File> getCachedImages() {
 
         File[] files = listCacheFiles();
-        if(files.length > 0) {
+        if(files != null && files.length > 0) {
             return CollectionsKt.mutableListOf(Arrays.copyOf(files, files.length));
         } else {
             return null;
