@@ -24,4 +24,9 @@ public class FontInfo2 {
                 && !TextUtils.isEmpty(fontName) && !TextUtils.isEmpty(((FontInfo2)o).fontName)
                 && TextUtils.equals(fontName, ((FontInfo2)o).fontName);
     }
+
+    @Override
+    public int hashCode() {
+        return fontName == null ? 0 : fontName.hashCode();
+    }
 }
