@@ -166,7 +166,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
                         listener.invoke(SearchHotWordsAdapter.this, wordAtPosition != null ? wordAtPosition.keyword : null);
                     }
                 }
-                SearchHotWordsAdapter.this.notifyDataSetChanged();
+                SearchHotWordsAdapter.this.clearDeleteSelection();
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 it.setVisibility(8);
             }

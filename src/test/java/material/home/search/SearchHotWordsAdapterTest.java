@@ -55,6 +55,7 @@ public class SearchHotWordsAdapterTest {
         first.findViewById(R.id.words_tv).performLongClick();
         first.findViewById(R.id.btn_delete_iv).performClick();
         assertEquals("cat", deleted.get(0));
+        assertEquals(-1, adapter.getMSelectToDelPosition());
         assertEquals(2, adapter.getCount());
         adapter.removeExpandHandle();
         assertEquals(1, adapter.getCount());
