@@ -66,9 +66,11 @@ public class MusicRepository extends ApiService<MusicApi> {
         data = new BeatConfig(beatList, pcmSamples);
         LogFacade.logVerbose("MusicDataRepository", "getMusicBeatConfigFromDisk cost %s, path %s", (System.currentTimeMillis() - lastSystemElapsedTime2), musicBeatConfigPath);
         // A read for a different musicId evicts the previously cached config.
-        beatConfigCache.clear();
+        synchronized (beatConfigCache) {
+            beatConfigCache.clear();
 
-        beatConfigCache.put(musicId, data);
+            beatConfigCache.put(musicId, data);
+        }
 
         emitter.onNext(data);
         emitter.onComplete();
@@ -80,7 +82,10 @@ public class MusicRepository extends ApiService<MusicApi> {
     }
 
     public Observable<BeatConfig> getBeatConfig(long musicId, String path) {
-        BeatConfig beatConfig = beatConfigCache.get(musicId);
+        BeatConfig beatConfig;
+        synchronized (beatConfigCache) {
+            beatConfig = beatConfigCache.get(musicId);
+        }
         // A cache hit skips the disk read but is still delivered on the same observer scheduler as
         // a read.
         return beatConfig != null ? Observable.just(beatConfig).observeOn(AndroidSchedulers.mainThread()) : fetchBeatConfig(musicId, path);
