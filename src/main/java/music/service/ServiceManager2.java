@@ -21,7 +21,7 @@ import lib.base.util.StackTraceUtils;
  * Registry that lazily creates services by reflection from their implementation class names.
  */
 public class ServiceManager2 implements ServiceInitializer {
-    public static ServiceManager2 instance;
+    public static volatile ServiceManager2 instance;
     /**
      * Maps an interface to its implementation class name. Only ObjectBoxProvider is mapped, so
      * getService returns null for any other type not registered directly.
