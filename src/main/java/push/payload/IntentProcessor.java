@@ -36,7 +36,7 @@ public final class IntentProcessor extends push.payload.PushKeys {
             }
             if (object != null) {
                 com.google.gson.JsonElement element = object.get("bizPlatform");
-                if (element != null) {
+                if (element != null && !element.isJsonNull()) {
                     // A bizPlatform that is an object or array makes getAsString throw, and that
                     // exception is not caught.
                     bizPlatform = element.getAsString();
