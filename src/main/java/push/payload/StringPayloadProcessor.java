@@ -26,7 +26,7 @@ public final class StringPayloadProcessor extends push.payload.PushKeys {
         }
         com.google.gson.JsonElement platformElement;
         java.lang.String bizPlatform;
-        if (object != null && (platformElement = object.get("bizPlatform")) != null) {
+        if (object != null && (platformElement = object.get("bizPlatform")) != null && !platformElement.isJsonNull()) {
             bizPlatform = platformElement.getAsString();
         } else {
             bizPlatform = null;

@@ -47,4 +47,10 @@ public class PushKeysTest {
         assertTrue(intents.getProcessor(new Intent().putExtra("payload", "{\"bizPlatform\":\"vfly\"}")) instanceof VFlyStyleHandler);
         assertTrue(intents.getProcessor(new Intent().putExtra("payload", "[1]")) instanceof EFoxCustomStylePushHandler);
     }
+
+    @Test
+    public void aNullBizPlatformIsNoPlatformAndThePayloadsOtherFieldsPickTheHandler() {
+        assertTrue(new StringPayloadProcessor().getProcessor("{\"bizPlatform\":null,\"biz_type\":\"log_style\"}") instanceof PushLogHandler);
+        assertTrue(new IntentProcessor().getProcessor(new Intent().putExtra("payload", "{\"bizPlatform\":null}")) instanceof EFoxCustomStylePushHandler);
+    }
 }
