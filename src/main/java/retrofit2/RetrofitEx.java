@@ -253,6 +253,9 @@ public final class RetrofitEx {
         public Object invoke(Object obj, Method method, Object[] args) throws Throwable {
             // Keys are apiClass's own Method objects, so lookup succeeds only for methods that
             // create mapped.
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(this, args);
+            }
             Method m = mMethodMap.get(method);
             // Arguments pass through unchanged; parameter types match exactly, so no conversion is
             // needed.
