@@ -103,6 +103,7 @@ public enum Satellite {
      * track androidx.fragment.app.Fragment
      */
     public void trackContent(Fragment content, boolean visible) {
+        if (dispatcher == null) return;
         TrackingEvent fragmentEvent = new TrackingEvent(content, visible);
         if (visible) {
             dispatcher.addFragment(fragmentEvent);
@@ -132,6 +133,7 @@ public enum Satellite {
     }
 
     public void trackPage(Activity activity, boolean visible) {
+        if (dispatcher == null) return;
         TrackingEvent pageEvent = new TrackingEvent(activity, visible);
         if (visible) {
             dispatcher.addActivity(pageEvent);
@@ -146,6 +148,7 @@ public enum Satellite {
     }
 
     public void trackView(View view, Map<String, String> extra) {
+        if (dispatcher == null) return;
         TrackingEvent viewEvent = new TrackingEvent(30);
         viewEvent.setViewInfo(ViewInfoHelper.getViewInfo(view));
         // View info is set before dispatchView, and the event then goes through the common
@@ -158,6 +161,7 @@ public enum Satellite {
      * track android.app.Fragment
      */
     public void trackContent(android.app.Fragment content, boolean visible) {
+        if (dispatcher == null) return;
         TrackingEvent fragmentEvent = new TrackingEvent(content, visible);
         if (visible) {
             dispatcher.addFragment(fragmentEvent);
