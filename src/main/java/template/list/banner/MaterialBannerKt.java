@@ -43,8 +43,8 @@ public final class MaterialBannerKt {
         else {
             isBiugoPkg = appService.isBiugoPkg();
         }
-        // 为null时拆箱抛出NullPointerException
-        if (isBiugoPkg) {
+        // 为null时按非Biugo包处理
+        if (Boolean.TRUE.equals(isBiugoPkg)) {
             final Uri uri = Uri.parse(materialBanner.url);
             if (uri != null) {
                 final String queryParameter = uri.getQueryParameter("action");
