@@ -98,7 +98,7 @@ public class BlurKit {
         // scales the drawing to match.
         int width = (int) (v.getWidth() * scale);
         int height = (int) (v.getHeight() * scale);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Matrix matrix = new Matrix();
         matrix.preScale(scale, scale);
