@@ -39,4 +39,9 @@ public class FontItem {
         }
         return itemEquals;
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
