@@ -146,7 +146,7 @@ object AppConfig {
     fun registerKeyChangeNotify(key: String, listener: ConfigListener) {
         val keyListener = object : ConfigKeyListener {
             override fun keyChanged(key: String) {
-                listener.keyChanged(getString(key, ""))
+                listener.keyChanged(key)
             }
         }
         valueListeners[listener] = keyListener

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import tv.athena.core.axis.Axis;
+import tv.athena.config.remote.listener.ConfigListener;
 import tv.athena.core.sly.Sly;
 import tv.athena.http.api.IHttpService;
 
@@ -112,6 +113,20 @@ public class AppConfigTest {
         shadowOf(alarms).getNextScheduledAlarm().operation.send();
         await(() -> queries.size() == 2);
         assertTrue(queries.get(1).startsWith("bssCode=app&bssVersion=3"));
+    }
+
+    @Test
+    public void aValueListenerIsToldTheNewValueOfItsKey() throws Exception {
+        List<String> values = new CopyOnWriteArrayList<>();
+        ConfigListener listener = values::add;
+        AppConfig.INSTANCE.registerKeyChangeNotify("PlayInterAdTimes", listener);
+        try {
+            AppConfig.INSTANCE.init("app", host());
+            await(() -> !values.isEmpty());
+            assertEquals("4", values.get(0));
+        } finally {
+            AppConfig.INSTANCE.unregisterKeyChangeNotify("PlayInterAdTimes", listener);
+        }
     }
 
     /** The host that the start fetches its config from (app_config_base_url) is this machine. */

@@ -7,7 +7,7 @@ package tv.athena.config.manager.event
 interface ConfigKeyListener {
 
     /**
-     * Receives the name of the key whose value changed.
+     * Receives the new value of the key that it listens to.
      */
     fun keyChanged(key: String)
 }
