@@ -49,8 +49,11 @@ class ConfigDataProvider(private val bssCode: String, private val listener: Conf
 
     fun refresh() {
         networkSource.getConfigs(ConfigRequest(bssCode, response?.bssVersion ?: 0L), { fetched ->
-            val old = getConfigMap()
-            response = fetched
+            val old = synchronized(this) {
+                val prev = getConfigMap()
+                response = fetched
+                prev
+            }
             cacheSource.updateConfigs(fetched)
             val now = getConfigMap()
             val changed = (old.keys + now.keys).filter { old[it] != now[it] }
