@@ -41,6 +41,7 @@ class FileTransferProcess : Service(),TransferStateCallback{
      */
     private var firstStart = true
     private var wakeLock: PowerManager.WakeLock? = null
+    private var heartbeatTimer: Timer? = null
 
     companion object {
         private fun getMessageManager(process: FileTransferProcess) = process.messageManager
@@ -105,9 +106,10 @@ class FileTransferProcess : Service(),TransferStateCallback{
         val logService = Axis.getService(ILogService::class.java)
         logService?.getConfig()?.apply()
         stopForeground(true)
-        // Heartbeat: starts at once, then repeats every 2000 ms. This class never cancels the
-        // timer. A failed send is logged and later runs still happen.
-        Timer().schedule(object : TimerTask() {
+        // Heartbeat: starts at once, then repeats every 2000 ms. The timer is cancelled in
+        // onDestroy. A failed send is logged and later runs still happen.
+        heartbeatTimer = Timer()
+        heartbeatTimer?.schedule(object : TimerTask() {
             override fun run() {
                 val bundle = Bundle()
                 bundle.putInt("bundle_respond3", TransferConstants.heartbeat)
@@ -120,6 +122,12 @@ class FileTransferProcess : Service(),TransferStateCallback{
                 }
             }
         }, 0, 2000)
+    }
+
+    override fun onDestroy() {
+        heartbeatTimer?.cancel()
+        heartbeatTimer = null
+        super.onDestroy()
     }
 
     private fun initComponents() {
