@@ -50,12 +50,12 @@ class UploadRequestManager(
     private fun onTaskFinished(url: String) {
         requestMap?.remove(url)
         try {
-            if (lowPriorityQueue.size > 0) {
-                enqueue(lowPriorityQueue.removeAt(0))
-            } else if (highPriorityQueue.size > 0) {
+            if (highPriorityQueue.size > 0) {
                 enqueue(highPriorityQueue.removeAt(0))
-            } else {
+            } else if (normalQueue.size > 0) {
                 enqueue(normalQueue.removeAt(0))
+            } else {
+                enqueue(lowPriorityQueue.removeAt(0))
             }
         } catch (t: Throwable) {
             KLog.info(TAG,t.message?: "")
@@ -78,6 +78,7 @@ class UploadRequestManager(
                     priority.low -> lowPriorityQueue.add(task)
                     else -> normalQueue.add(task)
                 }
+                return true
             }
             startUpload(uploadInfo)
             return true
@@ -102,6 +103,7 @@ class UploadRequestManager(
             // Absent params become an empty map.
             val iRequest =  it.uploadFile(url = uploadInfo.getUrl(),multipartBodySet = multipartBodyList,params = uploadInfo.getParams()?:hashMapOf())
             iRequest?.apply {
+                requestMap[uploadInfo.getUrl()] = this
                 setHeaders(uploadInfo.getHeader())
                 setProgressListener(object :IProgressListener{
                     override fun onProgress(total: Long, progress: Long) {
@@ -120,6 +122,8 @@ class UploadRequestManager(
                             HiidoRepoprt.reportTaskSuc(false)
                         } else {
                             callback.onError(uploadInfo.getUrl(),"网络情况异常，http Status Code:${response.getStatusCode()}")
+                            finishByUrl(this@UploadRequestManager, uploadInfo.getUrl())
+                            HiidoRepoprt.reportTaskFai(false)
                         }
                     }
 
