@@ -274,6 +274,7 @@ object HttpManager {
             if (httpResponse.code in 200..299) {
                 callback.onResponse(httpResponse)
             } else if (response != null) {
+                response.close()
                 callback.onFailure(request, HttpException(response.code(), response.message()))
             } else {
                 callback.onFailure(request, null)
