@@ -54,7 +54,7 @@ object HttpManager {
         val clientBuilder = OkHttpClient.Builder()
             .followRedirects(true)
             .followSslRedirects(true)
-            .connectTimeout(mHttpService.connectTimeoutSeconds().toLong(), TimeUnit.SECONDS)
+            .connectTimeout(mHttpService.connectTimeoutMillis(), TimeUnit.MILLISECONDS)
             .readTimeout(mHttpService.readTimeoutMillis(), TimeUnit.MILLISECONDS)
             .writeTimeout(mHttpService.writeTimeoutMillis(), TimeUnit.MILLISECONDS)
 

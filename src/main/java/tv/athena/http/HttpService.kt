@@ -21,7 +21,7 @@ import tv.athena.util.TypeUtils
  * 网络服务：按接口方法的注解生成请求，由 HttpManager 的 OkHttpClient 执行
  */
 class HttpService : IHttpService {
-    private var mConnectTimeoutSeconds = 10L
+    private var mConnectTimeoutMillis = 10_000L
     private var mReadTimeoutMillis = 10_000L
     private var mWriteTimeoutMillis = 10_000L
     private val mHeaders = LinkedHashMap<String, String>()
@@ -34,7 +34,7 @@ class HttpService : IHttpService {
         HttpManager.initialize(this)
     }
 
-    fun connectTimeoutSeconds(): Long = mConnectTimeoutSeconds
+    fun connectTimeoutMillis(): Long = mConnectTimeoutMillis
 
     fun readTimeoutMillis(): Long = mReadTimeoutMillis
 
@@ -101,7 +101,7 @@ class HttpService : IHttpService {
         }
 
         override fun connectTimeout(connectTimeout: Long, connectTimeUnit: TimeUnit): IHttpService.IHttpConfig = also {
-            mConnectTimeoutSeconds = connectTimeUnit.toSeconds(connectTimeout)
+            mConnectTimeoutMillis = connectTimeUnit.toMillis(connectTimeout)
         }
 
         override fun writeTimeout(writeConnectTimeout: Long, writeTimeUnit: TimeUnit): IHttpService.IHttpConfig = also {
