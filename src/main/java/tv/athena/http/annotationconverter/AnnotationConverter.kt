@@ -189,7 +189,7 @@ object AnnotationConverter {
                 httpRequest.addPartList(value as List<IMultipartBody>)
             }
             is HeaderKey -> {
-                httpRequest.addQuery((annotation as HeaderKey).key, value.toString())
+                httpRequest.addHeader((annotation as HeaderKey).key, value.toString())
             }
             is ParamMap -> {
                 checkMapType(parameterType, type)
