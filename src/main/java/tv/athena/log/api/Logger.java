@@ -24,6 +24,6 @@ public final class Logger {
     }
 
     public static void e(String tag, String format, Object... args) {
-        KLog.error(tag, String.format(format, args));
+        KLog.error(tag, args == null || args.length == 0 ? format : String.format(format, args));
     }
 }
