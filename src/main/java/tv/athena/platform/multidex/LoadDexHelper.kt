@@ -49,6 +49,7 @@ object LoadDexHelper {
         }
                 .onFailure {
                     Log.e(TAG, "MultiDex.install fail in process ${Process.myPid()}")
+                    remoteMessenger?.send(Message())
                 }
                 .dispatchOn(CoroutinesTask.MAIN)
                 .onSuccess {
