@@ -28,6 +28,7 @@ object PermissionUtils {
         } catch (e: Throwable) {
             // Any failure to build or start the recorder is reported as no audio permission.
             KLog.errorWithThrowable("PermissionUtils", "", e)
+            audioRecord?.release()
             return false
         }
 
@@ -36,6 +37,7 @@ object PermissionUtils {
         ) {
             // 处于停止状态时直接视为有权限，不再读取数据
             if (audioRecord.recordingState == AudioRecord.RECORDSTATE_STOPPED) {
+                audioRecord.release()
                 return true
             }
             val buffer = ByteArray(buffSize)
@@ -43,12 +45,15 @@ object PermissionUtils {
             // enough: only a read that returns a positive byte count counts as permission.
             val readSize = audioRecord.read(buffer, 0, 1024)
             if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
+                audioRecord.stop()
+                audioRecord.release()
                 return false
             }
             audioRecord.stop()
             audioRecord.release()
             return true
         } else {
+            audioRecord?.release()
             return false
         }
     }
