@@ -27,8 +27,11 @@ object ProcessorUtils {
             val mBufferedReader = BufferedReader(FileReader(file))
             // cmdline is padded with NUL bytes, which this trim strips. An empty file gives null
             // and falls into the catch.
-            val processName = mBufferedReader.readLine().trim { it <= ' ' }
-            mBufferedReader.close()
+            val processName = try {
+                mBufferedReader.readLine().trim { it <= ' ' }
+            } finally {
+                mBufferedReader.close()
+            }
             processName
         } catch (ignored: Exception) {
             // Used when the file cannot be read; the result is null if no running process has this
