@@ -20,7 +20,7 @@ object Logger {
         // With a sink set, args are passed on unformatted and the Log fallback is skipped.
         if (logger != null) logger?.error(tag, msg, tr, *args)
         else {
-            val message = if (tr != null) "$msg \nException occurs at ${Log.getStackTraceString(tr)}".formatCompat(*args) else {
+            val message = if (tr != null) "${msg.formatCompat(*args)} \nException occurs at ${Log.getStackTraceString(tr)}" else {
                 msg.formatCompat(*args)
             }
             Log.e(tag, message)
