@@ -27,8 +27,8 @@ internal class PermissionRequester : CallbackRequest<List<String>>(), RequestCon
                 deniedList.add(permissions[index])
             }
         }
-        // An empty grantResults leaves deniedList empty, so it counts as all granted.
-        if (deniedList.isEmpty()) {
+        // An empty grantResults means the request was interrupted, so it counts as denied.
+        if (deniedList.isEmpty() && grantResults.isNotEmpty()) {
             // On grant, every requested permission is passed. On denial, only the refused ones are
             // passed.
             getGrantedCallback()?.onResult(Arrays.asList(*permissions))
