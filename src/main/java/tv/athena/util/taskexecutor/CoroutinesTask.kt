@@ -49,7 +49,7 @@ class CoroutinesTask<T>(
     private var mOnResponse: ((response: T?) -> Unit)? = null
 
     fun setRunContext(contextType: CoroutineContext): CoroutinesTask<T> {
-        this.mErrorContext = contextType
+        this.mRunContext = contextType
         return this
     }
 

@@ -1,6 +1,7 @@
 package tv.athena.util.taskexecutor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,22 @@ public class CoroutinesTaskTest {
 
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals("broken", error.get().getMessage());
+    }
+
+    @Test
+    public void setRunContextMovesTheHeavyFunctionOffTheMainThread() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Thread> thread = new AtomicReference<>();
+        new CoroutinesTask<Object>(scope -> {
+                    thread.set(Thread.currentThread());
+                    done.countDown();
+                    return null;
+                })
+                .setRunContext(CoroutinesTask.BG)
+                .start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertNotSame(Looper.getMainLooper().getThread(), thread.get());
     }
 }
