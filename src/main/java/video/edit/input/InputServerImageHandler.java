@@ -254,6 +254,8 @@ public class InputServerImageHandler extends ImageEditHandler<InputImageComponen
               ServiceLocator.getInstance().getEventReporter().onEvent("ServerImageHandlerSuccess");
             } else {
               KLog.info(BI_TAG, "process() download image not exist.");
+              listener.onError(component, new VideoEditException("Downloaded image not exist.",
+                  "Downloaded image not exist."));
             }
           }
         });
