@@ -131,14 +131,15 @@ public class JsonTemplateUtil {
                         if (replace_value.equals("")) {
                             tmpLastFatherObject.getAsJsonObject().add(one_key,new JsonPrimitive((String)replace_src2));
                         } else {
-                            if (json.getAsJsonObject().has(key)) {
-                                String json_key_val = json.getAsJsonObject().getAsJsonPrimitive(key).getAsString();
+                            String orig_key = keys.length == 1 ? key + "." : key;
+                            if (json.getAsJsonObject().has(orig_key)) {
+                                String json_key_val = json.getAsJsonObject().getAsJsonPrimitive(orig_key).getAsString();
                                 if (!TextUtils.isEmpty(json_key_val) && json_key_val.contains(replace_value)) {
                                     tmpLastFatherObject.getAsJsonObject().add(one_key, new JsonPrimitive(json_key_val.replace(replace_value, (String)replace_src2)));
                                 }
                             } else {
-                                // Keep the original value under the full key so later replacements start from it
-                                json.getAsJsonObject().add(key, new JsonPrimitive(tmpObject.getAsString()));
+                                // Keep the original value under the full key (with a trailing dot for a top-level key) so later replacements start from it
+                                json.getAsJsonObject().add(orig_key, new JsonPrimitive(tmpObject.getAsString()));
                                 tmpLastFatherObject.getAsJsonObject().add(one_key, new JsonPrimitive(tmpObject.getAsString().replace(replace_value, (String)replace_src2)));
                             }
                         }

@@ -130,6 +130,31 @@ public class InputComponentTest {
     }
 
     @Test
+    public void textTypedAgainReplacesThePlaceholderOfATopLevelKeyAgain() throws Exception {
+        File json = new File(folder.getRoot(), "title.json");
+        Files.write(json.toPath(), "{\"title\":\"Hi NAME\"}".getBytes(StandardCharsets.UTF_8));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.path = "title.json";
+        InputBean.Key key = new InputBean.Key();
+        key.key = "title";
+        key.replaceValue = "NAME";
+        bean.keys = Arrays.asList(key);
+        InputStringComponent component = new InputStringComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputStringHandler(activity, folder.getRoot().getPath()));
+        component.setOnHandleListener(new Listener(new ArrayList<>()));
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+
+        component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, new Intent().putExtra("CONTENT", "Ann"));
+        ShadowLooper.idleMainLooper();
+        component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, new Intent().putExtra("CONTENT", "Bob"));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("\"title\":\"Hi Bob\""));
+    }
+
+    @Test
     public void aPickedAndCroppedVideoIsQueuedToBeCutIntoTheTemplate() throws Exception {
         File cut = folder.newFile("cut.mp4");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
