@@ -40,6 +40,10 @@ class AdJsBridge(private val activity: Activity) {
                     addCategory(Intent.CATEGORY_BROWSABLE)
                     component = null
                     selector = null
+                    flags = flags and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                            Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                            Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                            Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
                 } else Intent(Intent.ACTION_VIEW, Uri.parse(params)))
             }
         } catch (e: Exception) {
