@@ -16,7 +16,7 @@ import tv.athena.core.axis.Axis
 
 @ServiceRegister(serviceInterface = WebViewService::class)
 class WebViewServiceImpl : WebViewService{
-    fun Context.findActivity(): Activity {
+    fun Context.findActivity(): Activity? {
         when(this){
             is Activity -> return this
             else -> {
@@ -32,7 +32,20 @@ class WebViewServiceImpl : WebViewService{
             }
         }
 
-        return this as Activity
+        return null
+    }
+
+    private fun startWebView(context: Context, title: String, url: String) {
+        val activity = context.findActivity()
+        if (activity != null) {
+            gotoWebView(activity, title, url)
+            return
+        }
+        val intent = Intent(context, CommonWebViewActivity::class.java)
+        intent.putExtra("url", url)
+        intent.putExtra("title", title)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 
     /**
@@ -61,17 +74,15 @@ class WebViewServiceImpl : WebViewService{
 
     override fun toPrivacyPolicy(context: Context, defaultUrl: String) {
         val url = PrefsUtil.getString(R.string.pre_key_privacy_url)
-        val activity = context.findActivity()
         var title = context.getString(R.string.privacy_policy)
-        gotoWebView(activity, title, if (url.isNullOrEmpty()) defaultUrl else url)
+        startWebView(context, title, if (url.isNullOrEmpty()) defaultUrl else url)
     }
 
     override fun toTermsOfUse(context: Context) {
-        val activity = context.findActivity()
         var title = context.getString(R.string.terms_use)
         val payService = Axis.getService(PayService::class.java)
         val url = payService?.getTermsUrl() ?: ""
-        gotoWebView(activity, title, url)
+        startWebView(context, title, url)
     }
 
 }
