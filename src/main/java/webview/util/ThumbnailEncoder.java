@@ -38,10 +38,13 @@ public class ThumbnailEncoder {
             bitmap = BitmapFactory.decodeFile(imgPath, options); // 此时返回bitmap为null
             // This must be cleared, or the second decode would also return no bitmap.
             options.inJustDecodeBounds = false;
+            if (reqw > 0 && reqh > 0) {
+                options.inSampleSize = Math.max(1, Math.min(options.outWidth / reqw, options.outHeight / reqh));
+            }
 
             KLog.info("handleImageToBase64", "[handleImageToBase64].Img origin  w=" + options.outWidth + ",h=" + options.outHeight + ",reqw=" + reqw + ",reqh=" + reqh + ",simple=" + options.inSampleSize);
             stream = new ByteArrayOutputStream();
-            // inSampleSize is left at its default, so the image decodes at full size. An
+            // inSampleSize scales the image down toward the requested size. An
             // undecodable file gives null, and compress then throws into the catch below.
             bitmap = BitmapFactory.decodeFile(imgPath, options);
 
