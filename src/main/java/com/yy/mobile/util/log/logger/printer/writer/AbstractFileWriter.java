@@ -92,12 +92,7 @@ abstract public class AbstractFileWriter {
         if (null == mFileWriter) {
             return;
         }
-        try {
-            mFileWriter.write(msg);
-        } catch (IOException e) {
-            // retry once
-            mFileWriter.write(msg);
-        }
+        mFileWriter.write(msg);
     }
 
     /**
@@ -110,11 +105,6 @@ abstract public class AbstractFileWriter {
         if (null == mFileWriter) {
             return;
         }
-        try {
-            mFileWriter.write(msg);
-        } catch (IOException e) {
-            // retry once
-            mFileWriter.write(msg);
-        }
+        mFileWriter.write(msg);
     }
 }
