@@ -27,7 +27,7 @@ public class MaxLengthInputFilter implements InputFilter {
 
     public static void showToast(Context context, String msg, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, msg, duration);
+            toast = Toast.makeText(context.getApplicationContext(), msg, duration);
         } else {
             toast.setText(msg);
             toast.setDuration(duration);
