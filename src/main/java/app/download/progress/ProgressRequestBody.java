@@ -58,10 +58,9 @@ public final class ProgressRequestBody<T> extends RequestBody {
             delegate.writeTo(sink);
             return;
         }
-        // The counting sink is made once and kept, so bytesWritten keeps growing across calls.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // A new counting sink is made on every call, so a retried request goes to its own sink and
+        // counts again from zero.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         delegate.writeTo(bufferedSink);
         // Flushing pushes the buffered bytes through the counting sink before return, so the last
         // update is posted.
