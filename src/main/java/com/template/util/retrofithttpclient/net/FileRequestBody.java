@@ -42,10 +42,9 @@ public final class FileRequestBody<T> extends RequestBody {
         if (sink instanceof Buffer) {
             requestBody.writeTo(sink);
         } else {
-            // Created on the first network write and reused for later writes.
-            if (bufferedSink == null) {
-                bufferedSink = Okio.buffer(sink(sink));
-            }
+            // Made anew on every network write, so a retried request goes to its own sink and
+            // counts again from zero.
+            bufferedSink = Okio.buffer(sink(sink));
             requestBody.writeTo(bufferedSink);
             bufferedSink.flush();
         }
