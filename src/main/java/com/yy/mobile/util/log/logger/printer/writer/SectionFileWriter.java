@@ -63,7 +63,11 @@ public class SectionFileWriter extends AbstractFileWriter {
     @Override
     public void close() throws IOException {
         try {
-            super.close();
+            try {
+                flush();
+            } finally {
+                super.close();
+            }
         } catch (IOException e) {
             throw e;
         } catch (IllegalStateException e) {
