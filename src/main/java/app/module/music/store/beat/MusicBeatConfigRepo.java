@@ -32,7 +32,11 @@ public final class MusicBeatConfigRepo {
      * strength ratio and no beat times, so the config holds the samples' ratios and no beats.
      */
     public MusicBeatConfig getBeatConfig(long musicId) {
-        BeatConfig config = MusicRepository.getInstance().beatConfigCache.get(musicId);
+        MusicRepository repository = MusicRepository.getInstance();
+        BeatConfig config;
+        synchronized (repository.beatConfigCache) {
+            config = repository.beatConfigCache.get(musicId);
+        }
         if (config == null) {
             return null;
         }
