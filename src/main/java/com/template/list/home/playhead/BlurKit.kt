@@ -68,7 +68,7 @@ object BlurKit {
         // the same factor so the whole view fits.
         val bitmap: Bitmap = Bitmap.createBitmap(
             (w * downscaleFactor).toInt(), (h * downscaleFactor).toInt(),
-            Bitmap.Config.ARGB_4444
+            Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
         val m = Matrix()
