@@ -60,7 +60,9 @@ fun ImageResource.getImageUrl(targetSize: Int): String {
     }
 
     val resultUrl = buildUrl(this, finalImageSize)
-    ImageUrlCache.cacheUrl(path, resultUrl)
+    if (resultUrl.isNotEmpty()) {
+        ImageUrlCache.cacheUrl(path, resultUrl)
+    }
     return resultUrl
 }
 
