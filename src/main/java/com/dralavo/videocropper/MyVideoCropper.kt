@@ -103,6 +103,13 @@ class MyVideoCropper {
                 postEnd()
             }
         }
+
+        /**
+         * Each command fills half the bar, so after the first end progress goes on from 0.5.
+         */
+        override fun onProgress(progress: Float) {
+            postProgress(progress + innerCount)
+        }
     }
 
     interface CropListener {
