@@ -343,7 +343,7 @@ public class InputBean implements Serializable {
          * One result of the server, by name: text goes into the effect file's keys, a file is
          * downloaded to localPath.
          */
-        public static class Param implements Serializable {
+        public static class Param implements Serializable, Cloneable {
             @SerializedName("name")
             public String name;
             @SerializedName("type")
@@ -364,6 +364,14 @@ public class InputBean implements Serializable {
             @SerializedName("autoWrapLength")
             public int autoWrapLength = -1;
 
+            private Param copy() {
+                try {
+                    return (Param) clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
             public boolean isTextType() {
                 return "text".equalsIgnoreCase(type);
             }
@@ -375,7 +383,14 @@ public class InputBean implements Serializable {
 
         public ServerOutputCfg copy() {
             try {
-                return (ServerOutputCfg) clone();
+                ServerOutputCfg cfg = (ServerOutputCfg) clone();
+                if (params != null) {
+                    cfg.params = new ArrayList<>(params.size());
+                    for (Param p : params) {
+                        cfg.params.add(p == null ? null : p.copy());
+                    }
+                }
+                return cfg;
             } catch (CloneNotSupportedException e) {
                 throw new IllegalStateException(e);
             }
