@@ -56,7 +56,7 @@ public class VideoConfig implements Serializable {
         if (transitionSize > videoSize - 1 && videoSize > 0) {
             transitions = transitions.subList(0, videoSize - 1);
         } else if (transitions.size() < videoSize - 1) {
-            for (int i = transitions.size(); i < videoSize; i++) {
+            for (int i = transitions.size(); i < videoSize - 1; i++) {
                 transitions.add(GLTransition.empty());
             }
         }

@@ -39,6 +39,15 @@ public class VideoConfigTest {
     }
 
     @Test
+    public void tooFewTransitionsArePaddedToOnePerGapBetweenClips() throws Exception {
+        VideoConfig config = withClips("a.mp4", "b.mp4", "c.mp4");
+        config.transitions.add(new VideoConfig.GLTransition("fx/fade.glsl", "fx/fade.glsl", 500));
+
+        JSONObject json = new JSONObject(config.getCompositorJson(""));
+        assertEquals(2, json.getJSONArray("transitions").length());
+    }
+
+    @Test
     public void transitionsAndSizeAreLeftOutWhenUnset() throws Exception {
         VideoConfig config = withClips("a.mp4", "b.mp4", "c.mp4");
         JSONObject json = new JSONObject(config.getCompositorJson(""));
