@@ -122,6 +122,7 @@ public final class UploadRequestManager {
 		if (http != null) {
 			IUpLoadRequest req = http.upload(uploadInfo.getUrl(), parts, uploadInfo.getParams() != null ? uploadInfo.getParams() : new HashMap());
 			if (req != null) {
+				requestQueue.put(uploadInfo.getUrl(), req);
 				req.c(uploadInfo.getHeader());
 				req.a(new IProgressListener() {
 					@Override
@@ -136,6 +137,8 @@ public final class UploadRequestManager {
 					public void a(@t.f.a.c_2 IResponse<String> response) {
 						if (!ResponseChecker.isValid(response.a())) {
 							UploadRequestManager.this.getCallback().onError(uploadInfo.getUrl(), "网络情况异常，http Status Code:" + response.a());
+							UploadRequestManager.this.completeRequest(uploadInfo.getUrl());
+							HiidoRepoprt.INSTANCE.reportFailure(false);
 						} else {
 							TransferCallback transferCallback = UploadRequestManager.this.getCallback();
 							String url = uploadInfo.getUrl();
@@ -170,11 +173,12 @@ public final class UploadRequestManager {
 					if (priority == null || priority != PriorityConfig.INSTANCE.getPriority()) {
 						waitingQueue.add(task);
 					} else {
-						waitingQueueHighPri.add(task);
+						waitingQueuePriority.add(task);
 					}
 				} else {
-					waitingQueuePriority.add(task);
+					waitingQueueHighPri.add(task);
 				}
+				return true;
 			}
 
 			startUpload(uploadInfo);
