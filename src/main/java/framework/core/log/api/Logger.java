@@ -18,7 +18,7 @@ public final class Logger {
     }
 
     public static void error(String tag, String format, Object... args) {
-        Log.e(tag, String.format(format, args));
+        Log.e(tag, args == null || args.length == 0 ? format : String.format(format, args));
     }
 
     /**
