@@ -28,8 +28,9 @@ class PermissionRequest(private val fragmentActivity: FragmentActivity, private 
             }
         }
         // The granted action gets every permission from the result; the denied action gets only
-        // the refused ones.
-        if (deniedList.isEmpty()) {
+        // the refused ones. An empty result means the request was interrupted, so it counts as
+        // denied.
+        if (deniedList.isEmpty() && results.isNotEmpty()) {
             getGrantedCallback()?.onResult(Arrays.asList(*permissions))
         } else {
             getDeniedCallback()?.onResult(deniedList)

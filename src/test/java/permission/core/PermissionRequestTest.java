@@ -58,4 +58,22 @@ public class PermissionRequestTest {
         assertTrue(legacyDenied.contains(Manifest.permission.RECORD_AUDIO));
         assertEquals(1, legacyDenied.size());
     }
+
+    @Test
+    public void anInterruptedRequestReachesTheDeniedCallbackNotTheGrantedOne() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<String> granted = new ArrayList<>();
+        boolean[] deniedCalled = {false};
+        RequestBuilder2<List<String>> request = PermissionRequestFactory.INSTANCE.createRequestFactory(
+                activity, new String[]{Manifest.permission.CAMERA});
+        request.onGranted(granted::addAll).onDenied(list -> deniedCalled[0] = true);
+        request.start();
+        PermissionsFragment fragment = PermissionHelper.INSTANCE.findOrCreateFragment(activity.getSupportFragmentManager());
+        int requestCode = fragment.getPendingCallbacks().keyAt(0);
+        // An interrupted request is answered with empty arrays.
+        fragment.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(deniedCalled[0]);
+        assertTrue(granted.isEmpty());
+    }
 }
