@@ -737,7 +737,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
             @Override
             public void onClick(View view) {
                 if (jsCallback != null) {
-                    jsCallback.invokeCallback("'" + rightItem.toString() + "'");
+                    jsCallback.invokeCallback(JSONObject.quote(rightItem.toString()));
                 }
             }
         });
