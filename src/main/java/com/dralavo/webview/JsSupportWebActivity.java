@@ -670,7 +670,7 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
         }
         mTitleFragment.addRightBtn(item, v -> {
             if (null != callback) {
-                callback.invokeCallback("'" + rightObj.toString() + "'");
+                callback.invokeCallback(JSONObject.quote(rightObj.toString()));
             }
         });
     }
