@@ -721,7 +721,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
             return;
         }
         Logger.debug(TAG, "loadUrl url=" + url);
-        String convertUrl = HttpsParser.convertToHttp(url);
+        String convertUrl = HttpsParser.convertToHttps(url);
         loadUrlOrReload(convertUrl);
     }
 
