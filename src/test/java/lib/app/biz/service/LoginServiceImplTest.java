@@ -99,23 +99,7 @@ public class LoginServiceImplTest {
                 }
             });
             dropper.start();
-            ProxySelector before = AppServersOnThisMachine.proxyTo((InetSocketAddress) server.getLocalSocketAddress());
-            Axis.Companion.destroyService(CommonService.class);
-            try {
-                LoginServiceImpl service = new LoginServiceImpl();
-                service.tryAutoLogin();
-                for (int i = 0; i < 250 && dropped.get() == 0; i++) {
-                    Thread.sleep(20);
-                }
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
-                assertTrue(dropped.get() > 0);
-                assertEquals(7, service.getUid());
-                assertEquals("kept-token", kept.getString("token", ""));
-            } finally {
-                ProxySelector.setDefault(before);
-                Axis.Companion.destroyService(CommonService.class);
-            }
+            assertTheAutoLoginKeepsTheLogin((InetSocketAddress) server.getLocalSocketAddress(), dropped, kept);
         }
     }
 
@@ -132,7 +116,20 @@ public class LoginServiceImplTest {
             exchange.close();
         });
         server.start();
-        ProxySelector before = AppServersOnThisMachine.proxyTo(server.getAddress());
+        try {
+            assertTheAutoLoginKeepsTheLogin(server.getAddress(), asked, kept);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * Starts the kept login's refresh against the server at address, waits until the server was asked
+     * (asked counts its requests) and the answer handled, and checks that the login is still kept.
+     */
+    private static void assertTheAutoLoginKeepsTheLogin(InetSocketAddress address, AtomicInteger asked,
+            SharedPreferences kept) throws Exception {
+        ProxySelector before = AppServersOnThisMachine.proxyTo(address);
         Axis.Companion.destroyService(CommonService.class);
         try {
             LoginServiceImpl service = new LoginServiceImpl();
@@ -148,7 +145,6 @@ public class LoginServiceImplTest {
         } finally {
             ProxySelector.setDefault(before);
             Axis.Companion.destroyService(CommonService.class);
-            server.stop(0);
         }
     }
 }

@@ -106,19 +106,8 @@ public class InputComponentTest {
     public void typedTextGoesIntoTheTemplatesJsonAtTheInputsKey() throws Exception {
         File json = new File(folder.getRoot(), "text.json");
         Files.write(json.toPath(), "{\"text\":{\"value\":\"old\"}}".getBytes(StandardCharsets.UTF_8));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InputBean bean = new InputBean();
-        bean.path = "text.json";
-        InputBean.Key key = new InputBean.Key();
-        key.key = "text.value";
-        key.replaceValue = "";
-        bean.keys = Arrays.asList(key);
-        InputStringComponent component = new InputStringComponent(activity, new FrameLayout(activity));
-        component.setInputHandler(new InputStringHandler(activity, folder.getRoot().getPath()));
         List<ModificationCollector> modified = new ArrayList<>();
-        component.setOnHandleListener(new Listener(modified));
-        component.attachFragment(host(activity));
-        component.setInputBean(bean);
+        InputStringComponent component = textInput("text.json", "text.value", "", modified);
 
         assertFalse(component.onActivityResult(component.getInstanceId() + 7, Activity.RESULT_OK, null));
         component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, new Intent().putExtra("CONTENT", "Hi"));
@@ -133,18 +122,7 @@ public class InputComponentTest {
     public void textTypedAgainReplacesThePlaceholderOfATopLevelKeyAgain() throws Exception {
         File json = new File(folder.getRoot(), "title.json");
         Files.write(json.toPath(), "{\"title\":\"Hi NAME\"}".getBytes(StandardCharsets.UTF_8));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        InputBean bean = new InputBean();
-        bean.path = "title.json";
-        InputBean.Key key = new InputBean.Key();
-        key.key = "title";
-        key.replaceValue = "NAME";
-        bean.keys = Arrays.asList(key);
-        InputStringComponent component = new InputStringComponent(activity, new FrameLayout(activity));
-        component.setInputHandler(new InputStringHandler(activity, folder.getRoot().getPath()));
-        component.setOnHandleListener(new Listener(new ArrayList<>()));
-        component.attachFragment(host(activity));
-        component.setInputBean(bean);
+        InputStringComponent component = textInput("title.json", "title", "NAME", new ArrayList<>());
 
         component.onActivityResult(component.getInstanceId(), Activity.RESULT_OK, new Intent().putExtra("CONTENT", "Ann"));
         ShadowLooper.idleMainLooper();
@@ -458,6 +436,24 @@ public class InputComponentTest {
         public UploadResult upload(File file) {
             return new UploadResult();
         }
+    }
+
+    /** A text input of the template file at path, whose key and placeholder are given, shown in a screen. */
+    private InputStringComponent textInput(String path, String keyName, String replaceValue,
+            List<ModificationCollector> modified) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InputBean bean = new InputBean();
+        bean.path = path;
+        InputBean.Key key = new InputBean.Key();
+        key.key = keyName;
+        key.replaceValue = replaceValue;
+        bean.keys = Arrays.asList(key);
+        InputStringComponent component = new InputStringComponent(activity, new FrameLayout(activity));
+        component.setInputHandler(new InputStringHandler(activity, folder.getRoot().getPath()));
+        component.setOnHandleListener(new Listener(modified));
+        component.attachFragment(host(activity));
+        component.setInputBean(bean);
+        return component;
     }
 
     private static InputMultiBean slot(String path) {
