@@ -23,9 +23,9 @@ public class AmountItem extends JceStruct implements Cloneable {
     /**
      * The argument order (src, amount) follows the tag order, not the field declaration order.
      */
-    public AmountItem(int iSrc2, int iAmount2) {
-        this.iSrc = iSrc2;
-        this.iAmount = iAmount2;
+    public AmountItem(int iSrc, int iAmount) {
+        this.iSrc = iSrc;
+        this.iAmount = iAmount;
     }
 
     public String className() {
@@ -45,8 +45,8 @@ public class AmountItem extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.iSrc, "iSrc");
         jceDisplayer.display(this.iAmount, "iAmount");
     }

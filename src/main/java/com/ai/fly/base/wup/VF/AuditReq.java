@@ -26,11 +26,11 @@ public class AuditReq extends JceStruct implements Cloneable {
      * The arguments follow tag order (type, momId, from, op), not the declaration order, so it is
      * easy to swap the two ints.
      */
-    public AuditReq(int iType2, long lMomId2, int iFrom2, int iOp2) {
-        this.iType = iType2;
-        this.lMomId = lMomId2;
-        this.iFrom = iFrom2;
-        this.iOp = iOp2;
+    public AuditReq(int iType, long lMomId, int iFrom, int iOp) {
+        this.iType = iType;
+        this.lMomId = lMomId;
+        this.iFrom = iFrom;
+        this.iOp = iOp;
     }
 
     public String className() {
@@ -49,8 +49,8 @@ public class AuditReq extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.iType, "iType");
         jceDisplayer.display(this.lMomId, "lMomId");
         jceDisplayer.display(this.iFrom, "iFrom");

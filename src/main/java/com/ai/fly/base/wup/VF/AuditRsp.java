@@ -20,8 +20,8 @@ public class AuditRsp extends JceStruct implements Cloneable {
     /**
      * A null argument is accepted; writeTo then leaves tag 0 out of the output.
      */
-    public AuditRsp(String str) {
-        this.sMsg = str;
+    public AuditRsp(String sMsg) {
+        this.sMsg = sMsg;
     }
 
     public String className() {
@@ -40,8 +40,8 @@ public class AuditRsp extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        new JceDisplayer(stringBuilder, i).display(this.sMsg, "sMsg");
+    public void display(StringBuilder stringBuilder, int level) {
+        new JceDisplayer(stringBuilder, level).display(this.sMsg, "sMsg");
     }
 
     @Override // java.lang.Object
@@ -74,9 +74,9 @@ public class AuditRsp extends JceStruct implements Cloneable {
     @Override // com.duowan.taf.jce.JceStruct
     public void writeTo(JceOutputStream jceOutputStream) {
         // A null sMsg is skipped rather than written, so the peer sees tag 0 as absent.
-        String str = this.sMsg;
-        if (str != null) {
-            jceOutputStream.write(str, 0);
+        String msg = this.sMsg;
+        if (msg != null) {
+            jceOutputStream.write(msg, 0);
         }
     }
 }

@@ -26,11 +26,11 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
      * The arguments follow tag order (type, uid, from, op), so the two trailing ints are easy to
      * swap.
      */
-    public AuditUserInfoReq(int iType2, long lUid2, int iFrom2, int iOp2) {
-        this.iType = iType2;
-        this.lUid = lUid2;
-        this.iFrom = iFrom2;
-        this.iOp = iOp2;
+    public AuditUserInfoReq(int iType, long lUid, int iFrom, int iOp) {
+        this.iType = iType;
+        this.lUid = lUid;
+        this.iFrom = iFrom;
+        this.iOp = iOp;
     }
 
     public String className() {
@@ -49,8 +49,8 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.iType, "iType");
         jceDisplayer.display(this.lUid, "lUid");
         jceDisplayer.display(this.iFrom, "iFrom");

@@ -20,8 +20,8 @@ public class AuditUserInfoRsp extends JceStruct implements Cloneable {
     /**
      * Null is accepted here; writeTo then writes nothing for tag 0.
      */
-    public AuditUserInfoRsp(String str) {
-        this.sMsg = str;
+    public AuditUserInfoRsp(String sMsg) {
+        this.sMsg = sMsg;
     }
 
     public String className() {
@@ -40,8 +40,8 @@ public class AuditUserInfoRsp extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        new JceDisplayer(stringBuilder, i).display(this.sMsg, "sMsg");
+    public void display(StringBuilder stringBuilder, int level) {
+        new JceDisplayer(stringBuilder, level).display(this.sMsg, "sMsg");
     }
 
     @Override // java.lang.Object
@@ -74,9 +74,9 @@ public class AuditUserInfoRsp extends JceStruct implements Cloneable {
     @Override // com.duowan.taf.jce.JceStruct
     public void writeTo(JceOutputStream jceOutputStream) {
         // A null sMsg is left out of the output instead of being written.
-        String str = this.sMsg;
-        if (str != null) {
-            jceOutputStream.write(str, 0);
+        String msg = this.sMsg;
+        if (msg != null) {
+            jceOutputStream.write(msg, 0);
         }
     }
 }

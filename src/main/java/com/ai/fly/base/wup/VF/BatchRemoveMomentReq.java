@@ -27,8 +27,8 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
      * Keeps the caller's list itself, not a copy, so later changes by the caller show up in what
      * gets written.
      */
-    public BatchRemoveMomentReq(ArrayList<Long> arrayList) {
-        this.vMomId = arrayList;
+    public BatchRemoveMomentReq(ArrayList<Long> vMomId) {
+        this.vMomId = vMomId;
     }
 
     public String className() {
@@ -47,8 +47,8 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        new JceDisplayer(stringBuilder, i).display(this.vMomId, "vMomId");
+    public void display(StringBuilder stringBuilder, int level) {
+        new JceDisplayer(stringBuilder, level).display(this.vMomId, "vMomId");
     }
 
     @Override // java.lang.Object
@@ -84,10 +84,10 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
 
     @Override // com.duowan.taf.jce.JceStruct
     public void writeTo(JceOutputStream jceOutputStream) {
-        ArrayList<Long> arrayList = this.vMomId;
+        ArrayList<Long> momIds = this.vMomId;
         // A null list is skipped, leaving tag 0 absent on the wire.
-        if (arrayList != null) {
-            jceOutputStream.write(arrayList, 0);
+        if (momIds != null) {
+            jceOutputStream.write(momIds, 0);
         }
     }
 }

@@ -20,8 +20,8 @@ public class BatchRemoveMomentRsp extends JceStruct implements Cloneable {
     /**
      * A null argument is allowed; writeTo then omits tag 0.
      */
-    public BatchRemoveMomentRsp(String str) {
-        this.sMsg = str;
+    public BatchRemoveMomentRsp(String sMsg) {
+        this.sMsg = sMsg;
     }
 
     public String className() {
@@ -40,8 +40,8 @@ public class BatchRemoveMomentRsp extends JceStruct implements Cloneable {
     }
 
     @Override // com.duowan.taf.jce.JceStruct
-    public void display(StringBuilder stringBuilder, int i) {
-        new JceDisplayer(stringBuilder, i).display(this.sMsg, "sMsg");
+    public void display(StringBuilder stringBuilder, int level) {
+        new JceDisplayer(stringBuilder, level).display(this.sMsg, "sMsg");
     }
 
     @Override // java.lang.Object
@@ -74,9 +74,9 @@ public class BatchRemoveMomentRsp extends JceStruct implements Cloneable {
     @Override // com.duowan.taf.jce.JceStruct
     public void writeTo(JceOutputStream jceOutputStream) {
         // A null sMsg is not written; the peer sees tag 0 as absent.
-        String str = this.sMsg;
-        if (str != null) {
-            jceOutputStream.write(str, 0);
+        String msg = this.sMsg;
+        if (msg != null) {
+            jceOutputStream.write(msg, 0);
         }
     }
 }

@@ -31,8 +31,8 @@ public class MomentDetailRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.sMsg, "sMsg");
         jceDisplayer.display(this.tMomWrap, "tMomWrap");
     }

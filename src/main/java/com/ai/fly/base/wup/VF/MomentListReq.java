@@ -33,8 +33,8 @@ public class MomentListReq extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.tId, "tId");
         jceDisplayer.display(this.lNextId, "lNextId");
         jceDisplayer.display(this.iType, "iType");

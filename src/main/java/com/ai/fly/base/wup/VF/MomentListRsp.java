@@ -33,8 +33,8 @@ public class MomentListRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.sMsg, "sMsg");
         jceDisplayer.display(this.vMomWrap, "vMomWrap");
         jceDisplayer.display(this.lNextId, "lNextId");

@@ -68,8 +68,8 @@ public class MomentWrap extends JceStruct implements MultiItemEntity, Cloneable 
      * layout.
      */
     @Override
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.lMomId, "lMomId");
         jceDisplayer.display(this.lUid, "lUid");
         jceDisplayer.display(this.iType, "iType");

@@ -30,8 +30,8 @@ public class MultiLangBase extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void display(StringBuilder stringBuilder, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, i);
+    public void display(StringBuilder stringBuilder, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.sLangCode, "sLangCode");
         jceDisplayer.display(this.sLang, "sLang");
         jceDisplayer.display(this.sLangEng, "sLangEng");

@@ -62,8 +62,8 @@ public class MultiLangRsp extends JceStruct implements Cloneable {
         this.bBtnVisible = jceInputStream.read(this.bBtnVisible, 2, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.sMsg, "sMsg");
         jceDisplayer.display(this.vMultiLang, "vMultiLang");
         jceDisplayer.display(this.bBtnVisible, "bBtnVisible");

@@ -46,8 +46,8 @@ public class MusicInfo extends JceStruct implements Cloneable {
         this.sMusicName = jceInputStream.readString(1, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.lMusicId, "lMusicId");
         jceDisplayer.display(this.sMusicName, "sMusicName");
     }

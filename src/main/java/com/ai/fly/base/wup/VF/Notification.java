@@ -109,8 +109,8 @@ public class Notification extends JceStruct implements Cloneable {
         this.iTag = jceInputStream.read(this.iTag, 12, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.lNoticeId, "lNoticeId");
         jceDisplayer.display(this.iType, "iType");
         jceDisplayer.display(this.lUid, "lUid");

@@ -51,8 +51,8 @@ public class NotificationAmountReq extends JceStruct implements Cloneable {
         this.iSrc = jceInputStream.read(this.iSrc, 1, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.tId, "tId");
         jceDisplayer.display(this.iSrc, "iSrc");
     }

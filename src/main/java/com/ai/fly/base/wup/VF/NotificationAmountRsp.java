@@ -52,8 +52,8 @@ public class NotificationAmountRsp extends JceStruct implements Cloneable {
         this.vAmount = (ArrayList) jceInputStream.read(cache_vAmount, 1, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.iAmount, "iAmount");
         jceDisplayer.display(this.vAmount, "vAmount");
     }

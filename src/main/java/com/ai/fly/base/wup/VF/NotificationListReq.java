@@ -65,8 +65,8 @@ public class NotificationListReq extends JceStruct implements Cloneable {
         this.lNextId = jceInputStream.read(this.lNextId, 3, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.tId, "tId");
         jceDisplayer.display(this.iSrc, "iSrc");
         jceDisplayer.display(this.iOnlyUnread, "iOnlyUnread");

@@ -53,8 +53,8 @@ public class NotificationListRsp extends JceStruct implements Cloneable {
         this.lNextId = jceInputStream.read(this.lNextId, 1, false);
     }
 
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.vNotification, "vNotification");
         jceDisplayer.display(this.lNextId, "lNextId");
     }

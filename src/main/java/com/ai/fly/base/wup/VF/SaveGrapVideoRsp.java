@@ -40,8 +40,8 @@ public class SaveGrapVideoRsp extends JceStruct implements Cloneable {
     }
 
     @Override
-    public void display(StringBuilder sb, int i) {
-        JceDisplayer jceDisplayer = new JceDisplayer(sb, i);
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jceDisplayer = new JceDisplayer(sb, level);
         jceDisplayer.display(this.sMsg, "sMsg");
         jceDisplayer.display(this.lMomId, "lMomId");
     }
