@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .statusBarDarkFont(statusBarDarkStyle)
             .fitsSystemWindows(fitsSysWindows)
             .navigationBarColor(if (statusBarDarkStyle) R.color.color_666 else R.color.color_fff)
-            .setOnKeyboardListener { isPopup2: Boolean, keyboardHeight: Int -> onKeyboardChange(isPopup2, keyboardHeight) }
+            .setOnKeyboardListener { isPopup: Boolean, keyboardHeight: Int -> onKeyboardChange(isPopup, keyboardHeight) }
         // The subclass hook gets the builder after the defaults above and before init() is called.
         initImmersionBar(immersionBar)
         immersionBar.init()

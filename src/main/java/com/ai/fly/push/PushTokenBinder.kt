@@ -198,10 +198,10 @@ class PushTokenBinder : KeyValueCallback {
     private fun saveReportRequest(channelType: String, request: PushBindReq): Boolean {
         return try {
             // Stored as Base64 of the JCE bytes; loadReportRequest decodes the same form.
-            val str = Base64.encodeToString(request.toByteArray(), Base64.DEFAULT)
+            val encoded = Base64.encodeToString(request.toByteArray(), Base64.DEFAULT)
             SharedPrefUtils.saveString(
                 buildPrefKey(channelType),
-                str
+                encoded
             )
             true
         } catch (e: Exception) {
@@ -220,10 +220,10 @@ class PushTokenBinder : KeyValueCallback {
         if (channelType == null) return null
         val request = PushBindReq()
         try {
-            val str = SharedPrefUtils.getString(buildPrefKey(channelType), "")
+            val encoded = SharedPrefUtils.getString(buildPrefKey(channelType), "")
             // No saved entry gives a fresh empty request for the comparison in bindChannel.
-            if (TextUtils.isEmpty(str)) return request
-            val data = Base64.decode(str, Base64.DEFAULT)
+            if (TextUtils.isEmpty(encoded)) return request
+            val data = Base64.decode(encoded, Base64.DEFAULT)
             val inputStream = JceInputStream(data)
             request.readFrom(inputStream)
         } catch (e: Exception) {

@@ -17,26 +17,26 @@ import org.jetbrains.annotations.NotNull;
 public final class ProVideoOptionsKt {
 
     @NotNull
-    public static final ProVideoOptions toProVideoOptions(@NotNull VideoEditOptions $this$toProVideoOptions) {
-        Intrinsics.checkNotNullParameter($this$toProVideoOptions, "$this$toProVideoOptions");
-        String inputResourcePath = $this$toProVideoOptions.inputResourcePath;
+    public static final ProVideoOptions toProVideoOptions(@NotNull VideoEditOptions editOptions) {
+        Intrinsics.checkNotNullParameter(editOptions, "$this$toProVideoOptions");
+        String inputResourcePath = editOptions.inputResourcePath;
         Intrinsics.checkNotNullExpressionValue(inputResourcePath, "this.inputResourcePath");
-        List<InputBean> inputBeanList = $this$toProVideoOptions.inputBeanList;
+        List<InputBean> inputBeanList = editOptions.inputBeanList;
         Intrinsics.checkNotNullExpressionValue(inputBeanList, "this.inputBeanList");
-        VideoInputBean videoInputBean = $this$toProVideoOptions.videoInputBean;
+        VideoInputBean videoInputBean = editOptions.videoInputBean;
         Intrinsics.checkNotNullExpressionValue(videoInputBean, "this.videoInputBean");
-        VideoOutputBean videoOutputBean = $this$toProVideoOptions.videoOutputBean;
+        VideoOutputBean videoOutputBean = editOptions.videoOutputBean;
         Intrinsics.checkNotNullExpressionValue(videoOutputBean, "this.videoOutputBean");
-        String outputVideoPath = $this$toProVideoOptions.outputVideoPath;
+        String outputVideoPath = editOptions.outputVideoPath;
         Intrinsics.checkNotNullExpressionValue(outputVideoPath, "this.outputVideoPath");
-        String materialId = $this$toProVideoOptions.materialId;
+        String materialId = editOptions.materialId;
         Intrinsics.checkNotNullExpressionValue(materialId, "this.materialId");
-        String patternId = $this$toProVideoOptions.patternId;
-        String materialName = $this$toProVideoOptions.materialName;
+        String patternId = editOptions.patternId;
+        String materialName = editOptions.materialName;
         Intrinsics.checkNotNullExpressionValue(materialName, "this.materialName");
-        boolean needProWaterMark = $this$toProVideoOptions.needProWaterMark;
-        boolean isUseSoftwareEncoder = $this$toProVideoOptions.isUseSoftwareEncoder;
-        int showCloseBtnDelay = $this$toProVideoOptions.showCloseBtnDelay;
+        boolean needProWaterMark = editOptions.needProWaterMark;
+        boolean isUseSoftwareEncoder = editOptions.isUseSoftwareEncoder;
+        int showCloseBtnDelay = editOptions.showCloseBtnDelay;
         return new ProVideoOptions(inputResourcePath, inputBeanList, videoInputBean, videoOutputBean, outputVideoPath, materialId, patternId, materialName, needProWaterMark, isUseSoftwareEncoder, R.style.VideoEditorTheme_Dark, showCloseBtnDelay);
     }
 }

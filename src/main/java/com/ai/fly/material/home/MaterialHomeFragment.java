@@ -778,10 +778,10 @@ public class MaterialHomeFragment extends BizBaseFragment {
         }
     }
 
-    public final void updateMaterialListUI(List<MaterialItem> paramMaterialItems, boolean paramBoolean) {
-        List<MaterialItem> materialItems = paramMaterialItems;
+    public final void updateMaterialListUI(List<MaterialItem> list, boolean isRefresh) {
+        List<MaterialItem> materialItems = list;
         // A null list becomes empty, so a null first page clears the adapter.
-        if (paramMaterialItems == null) {
+        if (list == null) {
             materialItems = new ArrayList<>();
         }
 
@@ -797,22 +797,22 @@ public class MaterialHomeFragment extends BizBaseFragment {
             bl3 = false;
         }
         // A null input becomes an empty list below and never gets a placeholder.
-        bl3 = bl3 && paramMaterialItems != null;
+        bl3 = bl3 && list != null;
         if (bl3) {
             // The placeholder is inserted only into a list of at least five items, so it becomes
             // the sixth item. With exactly five items it is appended; with ten it goes to index 5
             // and the list grows to eleven. Lists shorter than five get no placeholder.
-            if (paramMaterialItems.size() == 5) {
-                paramMaterialItems.add(createAdPlaceholderItem());
-            } else if (paramMaterialItems.size() > 5) {
-                paramMaterialItems.add(5, createAdPlaceholderItem());
+            if (list.size() == 5) {
+                list.add(createAdPlaceholderItem());
+            } else if (list.size() > 5) {
+                list.add(5, createAdPlaceholderItem());
             }
         }
 
         // true only when the response page is 1: the exposure state is reset and the adapter data
         // is replaced. Other pages are appended, and pending new-user items are only merged on a
         // first-page load.
-        if (paramBoolean) {
+        if (isRefresh) {
             exposureEvaluator.reset();
             // 如果有待插入的新用户卡片，刷新到新数据中
             if (pendingItems != null && pendingItems.size() > 0) {
@@ -998,7 +998,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
         if (venusListener == null) {
             venusListener = new VenusLoadListener() {
 
-                private void retryModelLoad(DialogInterface.OnCancelListener listener, VenusResourceService venusResourceService, DialogInterface dialog1, int which1) {
+                private void retryModelLoad(DialogInterface.OnCancelListener listener, VenusResourceService venusResourceService, DialogInterface dialog, int which) {
                     modelLoadCancelled = false;
                     showProgressDialog(getString(R.string.mh_loading_model_files, 0), listener);
                     venusResourceService.register(venusListener);

@@ -10,22 +10,22 @@ import tv.athena.klog.api.KLog;
 public class KLogAdapter implements ILogger {
 
     @Override
-    public void verbose(String s, String s1) {
-        KLog.verbose(s, s1);
+    public void verbose(String tag, String message) {
+        KLog.verbose(tag, message);
     }
 
     @Override
-    public void debug(String s, String s1) {
-        KLog.debug(s, s1);
+    public void debug(String tag, String message) {
+        KLog.debug(tag, message);
     }
 
     @Override
-    public void error(String s, String s1) {
-        KLog.error(s, s1);
+    public void error(String tag, String message) {
+        KLog.error(tag, message);
     }
 
     @Override
-    public void info(String s, String s1) {
-        KLog.info(s, s1);
+    public void info(String tag, String message) {
+        KLog.info(tag, message);
     }
 }

@@ -169,7 +169,7 @@ class VideoLookItemViewModel(context: Application) : BaseAndroidViewModel(contex
         }
         postStatus.postValue(ViewState.LOADING)
         // The handle is kept so cancelPost can cancel it; each post replaces the previous handle.
-        postCall = newCall(videoService?.postMoment(videoPostParams) { f1 -> onPostProgress(f1) }) {
+        postCall = newCall(videoService?.postMoment(videoPostParams) { progress -> onPostProgress(progress) }) {
             onPostMomentResult(it)
         }
     }

@@ -313,9 +313,9 @@ class VideoPreviewItemViewModel(context: Application) : BaseAndroidViewModel(con
                 }
             }
         } else {
-            val str: String = application!!.getString(R.string.str_video_download_fail_please_retry)
-            downloadEvent.postValue(LoadState.Error(Exception(str, it?.error)))
-            Logger.withTag("VideoShareBottomViewModel").error(it?.error,"downloadFile $str")
+            val message: String = application!!.getString(R.string.str_video_download_fail_please_retry)
+            downloadEvent.postValue(LoadState.Error(Exception(message, it?.error)))
+            Logger.withTag("VideoShareBottomViewModel").error(it?.error,"downloadFile $message")
         }
     }
 

@@ -142,12 +142,12 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
         // Clamped to 1 so the progress division below never divides by zero when all three files
         // are missing or empty.
         if (totalLength <= 0) totalLength = 1
-        val z1 = uploadFileWithCache(videoPath)!!.doOnNext { results[0] = it }
-        val z2 = uploadFileWithCache(coverPath)!!.doOnNext { results[1] = it }
-        val z3 = uploadFileWithCache(materialPath)!!.doOnNext { results[2] = it }
+        val videoUpload = uploadFileWithCache(videoPath)!!.doOnNext { results[0] = it }
+        val coverUpload = uploadFileWithCache(coverPath)!!.doOnNext { results[1] = it }
+        val materialUpload = uploadFileWithCache(materialPath)!!.doOnNext { results[2] = it }
         // concat runs the three uploads one after another. Each doOnNext fills its slot before map
         // reads the array, and slots not started yet are still null and count as 0.
-        return Observable.concat(z1, z2, z3)
+        return Observable.concat(videoUpload, coverUpload, materialUpload)
             .map {
                 val r0 = results[0]
                 val r1 = results[1]
@@ -192,8 +192,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
         }
         //上传视频 封面 原始
         val coverFile = coverPath(postParam.effectResultVideoPath!!)
-        val z1 = saveCoverImageForVideo(postParam.effectResultVideoPath!!, coverFile)
-        val z2 = z1
+        val uploaded = saveCoverImageForVideo(postParam.effectResultVideoPath!!, coverFile)
             .flatMap<Pair<Array<UploadResult2?>, Float>> { s: String ->
                 AppLogger.i(TAG, "[高级编辑]上传视频 封面 skyMedia Res文件")
                 uploadResFiles(postParam.effectResultVideoPath!!, s, postParam.proMaterialLocalPath!!)!!
@@ -215,7 +214,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
             .lastElement()
             .toObservable()
         // 提交上传结果
-        val z3 = z2.flatMap { pair: Pair<Array<UploadResult2?>, Float> ->
+        val posted = uploaded.flatMap { pair: Pair<Array<UploadResult2?>, Float> ->
             val results = pair.first
             // A missing upload result sends an empty URL instead of failing.
             param["url"] = results?.get(0)?.url ?: ""
@@ -232,7 +231,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
         }
             .lastElement()
             .toObservable()
-        return z3.map {
+        return posted.map {
             AppLogger.i(TAG, "[高级编辑]postUserMakeEffect Result")
             // Any non-negative server code counts as success (1); negative codes give -1.
             val result: Int = if (it.code >= 0) 1 else -1

@@ -48,14 +48,14 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
             View view = helper.getView(R.id.share_iv);
             Intrinsics.checkNotNullExpressionValue(view, "baseViewHolder.getView(R.id.share_iv)");
             ImageView imageView = (ImageView) view;
-            View view2 = helper.getView(R.id.shareFl);
-            Intrinsics.checkNotNullExpressionValue(view2, "baseViewHolder.getView(R.id.shareFl)");
-            ViewGroup.LayoutParams layoutParams = view2.getLayoutParams();
+            View shareLayout = helper.getView(R.id.shareFl);
+            Intrinsics.checkNotNullExpressionValue(shareLayout, "baseViewHolder.getView(R.id.shareFl)");
+            ViewGroup.LayoutParams layoutParams = shareLayout.getLayoutParams();
             // For any other params type nothing below changes the margins.
             if (!(layoutParams instanceof RecyclerView.LayoutParams)) {
                 layoutParams = null;
             }
-            RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) layoutParams;
+            RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) layoutParams;
             // Unknown labels keep the icon, enabled state and right margin left by the view's
             // previous binding.
             switch (item) {
@@ -63,16 +63,16 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
                     // TikTok availability comes from PlayerAbnormalOperation, not a package check.
                     imageView.setEnabled(PlayerAbnormalOperation.isEnabled());
                     imageView.setImageResource(R.drawable.vw_tiktok_selector);
-                    if (layoutParams2 != null) {
-                        layoutParams2.rightMargin = this.margin;
+                    if (itemParams != null) {
+                        itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "Other":
                     // "Other" is always enabled.
                     imageView.setEnabled(true);
                     imageView.setImageResource(R.drawable.vw_others_selector);
-                    if (layoutParams2 != null) {
-                        layoutParams2.rightMargin = this.margin;
+                    if (itemParams != null) {
+                        itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "Facebook":
@@ -80,29 +80,29 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
                     // installed.
                     imageView.setEnabled(PackageUtil.isInstalled("com.facebook.katana", 16384));
                     imageView.setImageResource(R.drawable.vw_facebook_selector);
-                    if (layoutParams2 != null) {
-                        layoutParams2.rightMargin = this.margin;
+                    if (itemParams != null) {
+                        itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "Messenger":
                     imageView.setEnabled(PackageUtil.isInstalled("com.facebook.orca", 16384));
                     imageView.setImageResource(R.drawable.vw_messenger_selector);
-                    if (layoutParams2 != null) {
-                        layoutParams2.rightMargin = this.margin;
+                    if (itemParams != null) {
+                        itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "WhatsApp":
                     imageView.setEnabled(PackageUtil.isInstalled("com.whatsapp", 16384));
                     imageView.setImageResource(R.drawable.vw_whatsapp_selector);
-                    if (layoutParams2 != null) {
-                        layoutParams2.rightMargin = this.margin;
+                    if (itemParams != null) {
+                        itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "Instagram":
                     imageView.setEnabled(PackageUtil.isInstalled("com.instagram.android", 16384));
                     imageView.setImageResource(R.drawable.vw_instagram_selector);
-                    if (layoutParams2 != null) {
-                        layoutParams2.rightMargin = this.margin;
+                    if (itemParams != null) {
+                        itemParams.rightMargin = this.margin;
                     }
                     break;
                 default:
@@ -111,20 +111,20 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
             // Only the first item gets the 12dp leading margin. Others are reset to 0 because
             // views are recycled.
             if (indexOf == 0) {
-                if (layoutParams2 != null) {
-                    layoutParams2.leftMargin = DensityUtil.dip2px(12.0f);
+                if (itemParams != null) {
+                    itemParams.leftMargin = DensityUtil.dip2px(12.0f);
                 }
-            } else if (layoutParams2 != null) {
-                layoutParams2.leftMargin = 0;
+            } else if (itemParams != null) {
+                itemParams.leftMargin = 0;
             }
             // The last item's gap is replaced by a 12dp trailing margin, so a single item gets
             // 12dp on both sides.
-            if (indexOf == getData().size() - 1 && layoutParams2 != null) {
-                layoutParams2.rightMargin = DensityUtil.dip2px(12.0f);
+            if (indexOf == getData().size() - 1 && itemParams != null) {
+                itemParams.rightMargin = DensityUtil.dip2px(12.0f);
             }
             // Setting the params again makes the margin changes take effect in layout.
-            if (layoutParams2 != null) {
-                view2.setLayoutParams(layoutParams2);
+            if (itemParams != null) {
+                shareLayout.setLayoutParams(itemParams);
             }
             // Taps arrive through the adapter's child-click listener with the shareFl id.
             helper.addOnClickListener(R.id.shareFl);

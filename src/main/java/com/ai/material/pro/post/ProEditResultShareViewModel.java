@@ -98,16 +98,16 @@ public final class ProEditResultShareViewModel extends BaseAndroidViewModel {
             IVideoWatermarkService iVideoWatermarkService2 = this.watermarkService;
             iVideoWatermarkService2.addListener(this.mExportListener);
         }
-        IVideoWatermarkService iVideoWatermarkService3 = this.watermarkService;
+        IVideoWatermarkService exportService = this.watermarkService;
         Axis.Companion companion = Axis.Companion;
         LoginService loginService = companion.getService(LoginService.class);
         // 已登录时传入 uid，未登录传空串
-        String str2 = "";
+        String uid = "";
         // A missing LoginService counts as uid 0, so the empty string is sent.
         if ((loginService != null ? loginService.getUid() : 0L) > 0) {
             LoginService loginService2 = companion.getService(LoginService.class);
-            str2 = String.valueOf(loginService2 != null ? Long.valueOf(loginService2.getUid()) : null);
+            uid = String.valueOf(loginService2 != null ? Long.valueOf(loginService2.getUid()) : null);
         }
-        iVideoWatermarkService3.exportInsMarkedVideo(str2);
+        exportService.exportInsMarkedVideo(uid);
     }
 }

@@ -34,12 +34,12 @@ public abstract class ProBaseFragment extends VEBaseFragment {
         return string;
     }
 
-    public final <T> void observeBy(@NotNull LiveData<T> $this$observeBy, @NotNull Observer<T> listener) {
-        Intrinsics.checkNotNullParameter($this$observeBy, "$this$observeBy");
+    public final <T> void observeBy(@NotNull LiveData<T> liveData, @NotNull Observer<T> listener) {
+        Intrinsics.checkNotNullParameter(liveData, "$this$observeBy");
         Intrinsics.checkNotNullParameter(listener, "listener");
         // Bound to the view lifecycle, so the observer is removed at onDestroyView; calling while
         // no view exists throws.
-        $this$observeBy.observe(getViewLifecycleOwner(), listener);
+        liveData.observe(getViewLifecycleOwner(), listener);
     }
     private HashMap _$_findViewCache;
 

@@ -106,8 +106,8 @@ class MaterialSearchViewModel : BaseViewModel() {
 
     fun requestHotWords() {
         // The cast throws if the registered service is any other implementation.
-        val s = Axis.getService(MaterialHomeService::class.java) as MaterialHomeRepository
-        newCall(s.getSearchHotWords()) {
+        val repository = Axis.getService(MaterialHomeService::class.java) as MaterialHomeRepository
+        newCall(repository.getSearchHotWords()) {
             postHotWords(this, it)
         }
     }
@@ -138,9 +138,9 @@ class MaterialSearchViewModel : BaseViewModel() {
      * @param page 当前分页
      */
     fun searchMaterial(keyword: String, page: Int) {
-        val s = Axis.getService(MaterialHomeService::class.java) as MaterialHomeRepository
+        val repository = Axis.getService(MaterialHomeService::class.java) as MaterialHomeRepository
         newCall(
-                s.searchMaterial(keyword, page, 10)
+                repository.searchMaterial(keyword, page, 10)
         ) {
             postSearchResult(this, it)
         }

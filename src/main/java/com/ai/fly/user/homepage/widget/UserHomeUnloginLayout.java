@@ -23,8 +23,8 @@ public final class UserHomeUnloginLayout extends RelativeLayout {
         inflateLayout();
     }
 
-    public UserHomeUnloginLayout(@Nullable Context context, @Nullable AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public UserHomeUnloginLayout(@Nullable Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         inflateLayout();
     }
 

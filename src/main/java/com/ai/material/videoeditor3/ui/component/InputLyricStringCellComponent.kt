@@ -11,7 +11,7 @@ class InputLyricStringCellComponent(context: Context, container: ViewGroup) : In
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         val view = inflater.inflate(R.layout.video_editor_3_input_lyric_cell, container, false)
-        rootView2 = view
+        rootView = view
         titleView = view.findViewById(R.id.title_tv)
         valueView = view.findViewById(R.id.value_et)
         return view

@@ -29,7 +29,7 @@ open class InputLyricStringComponent(context: Context, container: ViewGroup) : B
 
     var titleView: TextView? = null
     var valueView: TextView? = null
-    var rootView2: View? = null
+    var rootView: View? = null
 
     open fun getLyricList(): List<OfLrcInfo>? {
         return lyricList
@@ -113,8 +113,8 @@ open class InputLyricStringComponent(context: Context, container: ViewGroup) : B
     override fun interceptEvent(intercept: Boolean): Boolean = true
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-        rootView2 = inflater.inflate(R.layout.video_editor_3_input_lyric, container, false)
-        val view = rootView2!!
+        rootView = inflater.inflate(R.layout.video_editor_3_input_lyric, container, false)
+        val view = rootView!!
         titleView = view.findViewById(R.id.title_tv)
         valueView = view.findViewById(R.id.value_et)
         return view

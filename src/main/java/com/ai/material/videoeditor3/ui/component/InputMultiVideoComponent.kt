@@ -38,7 +38,7 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
     BaseInputComponent<ArrayList<VideoData>>(context, container) {
 
 
-    private var rootView5: View? = null
+    private var rootView: View? = null
     private var titleView: TextView? = null
     private var chooseView: ImageView? = null
     private var recyclerView: RecyclerView? = null
@@ -312,7 +312,7 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
     }
 
     override fun bindViews() {
-        rootView5?.setOnClickListener { v -> callback.handleAction(v, chooseType) }
+        rootView?.setOnClickListener { v -> callback.handleAction(v, chooseType) }
     }
 
     /**
@@ -331,17 +331,17 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-        rootView5 = inflater.inflate(
+        rootView = inflater.inflate(
             R.layout.video_editor_3_input_multi_video, container, false
         )
-        titleView = rootView5?.findViewById(R.id.title_tv)
-        chooseView = rootView5?.findViewById(R.id.choose_tv)
-        recyclerView = rootView5?.findViewById(R.id.choose_gridview)
+        titleView = rootView?.findViewById(R.id.title_tv)
+        chooseView = rootView?.findViewById(R.id.choose_tv)
+        recyclerView = rootView?.findViewById(R.id.choose_gridview)
         adapter = ResourceAdapter()
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager =
             LinearLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
-        return rootView5!!
+        return rootView!!
     }
 
     open fun bindTitle(bean: InputBean) {
@@ -445,7 +445,7 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
         adapter?.notifyDataSetChanged()
         // The scroll is posted after a delay so it runs after the data-set change. The offset is
         // one itemSize per video, e.g. 3 videos scroll 3 × 64dp.
-        rootView5?.postDelayed({
+        rootView?.postDelayed({
             recyclerView?.scrollBy(videoList.size * itemSize, 0)
         }, 100)
     }
