@@ -73,8 +73,7 @@ class HoliJsApiModule : IJsApiModule {
             }
         }
         // Throws NullPointerException when Axis returns no IWebViewService.
-        val resultJson = iService!!.toJson(ResultData(-1, "", ""))
-        return resultJson
+        return iService!!.toJson(ResultData(-1, "", ""))
     }
 
     override fun moduleName() = "ui"

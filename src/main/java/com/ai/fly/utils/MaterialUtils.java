@@ -133,12 +133,11 @@ public class MaterialUtils {
      * goods or external_ad.
      */
     public static boolean hasTwoGoodsToasts(MaterialItem materialItem) {
-        boolean i = materialItem.showToast == 1 && materialItem.toast != null && materialItem.toast.size() > 1
+        return materialItem.showToast == 1 && materialItem.toast != null && materialItem.toast.size() > 1
                 && ("goods".equals(materialItem.toast.get(0).type)
                 || "external_ad".equals(materialItem.toast.get(0).type))
                 && ("goods".equals(materialItem.toast.get(1).type)
                 || "external_ad".equals(materialItem.toast.get(1).type));
-        return i;
 
     }
 

@@ -137,8 +137,7 @@ public class MaterialServiceImpl extends BaseRepository implements MaterialEditS
 
     @Override
     public Dialog createDownloadProgressDialog(Context context, String recommendMsg) {
-        DownloadProgressDialog downloadProgressDialog = new DownloadProgressDialog(context, recommendMsg);
-        return downloadProgressDialog;
+        return new DownloadProgressDialog(context, recommendMsg);
     }
 
     @Override

@@ -288,8 +288,7 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
                 }
             }
         }
-        val options = PlayerOptionsBuilder().build()
-        return options
+        return PlayerOptionsBuilder().build()
     }
 
     private var leftEdgeLimit = 0

@@ -95,8 +95,7 @@ public final class ProEditResultShareViewModel extends BaseAndroidViewModel {
             // Init runs only on the first call, so later calls export that first file even if
             // filePath differs.
             iVideoWatermarkService.init(null, new File(filePath), 0);
-            IVideoWatermarkService iVideoWatermarkService2 = this.watermarkService;
-            iVideoWatermarkService2.addListener(this.mExportListener);
+            this.watermarkService.addListener(this.mExportListener);
         }
         IVideoWatermarkService exportService = this.watermarkService;
         Axis.Companion companion = Axis.Companion;

@@ -151,8 +151,7 @@ public final class SessionWorkSpace {
     @Nullable
     public String getEffectRelativePath(@Nullable String path) {
         if (path != null) {
-            String replace = path.replace(effectRootDir.getAbsolutePath(), "");
-            return replace;
+            return path.replace(effectRootDir.getAbsolutePath(), "");
         }
         return null;
     }

@@ -310,8 +310,7 @@ open class InputImageComponent(context: Context, container: ViewGroup) : BaseInp
         try {
             // 从原文件读取，而不是裁剪后的文件
             bitmap = BitmapUtil.decodeBitmap(appContext, uri, 1080, 1080) ?: return containsFace
-            val faceList = ServiceLocator.getInstance().getVenus().hasFace(bitmap)
-            return faceList
+            return ServiceLocator.getInstance().getVenus().hasFace(bitmap)
         } finally {
             BitmapUtil.recycle(bitmap)
         }

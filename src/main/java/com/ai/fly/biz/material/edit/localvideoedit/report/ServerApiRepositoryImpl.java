@@ -191,8 +191,7 @@ public class ServerApiRepositoryImpl extends BaseRepository implements ServerAPI
         RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
         // The server reads the file from the form field "upload", under the file's own name.
         MultipartBody.Part body = MultipartBody.Part.createFormData("upload", file.getName(), requestFile);
-        Call<com.yy.bi.videoeditor.serverapi.UploadResult> call = api.uploadFile(getUploadBaseUrl(), params, body);
-        return call;
+        return api.uploadFile(getUploadBaseUrl(), params, body);
     }
 
     /**
