@@ -8,12 +8,10 @@ import com.yy.bi.videoeditor.pojo.VideoOutputBean;
 
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-@Metadata(d1 = {"\0\f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u001a\u0011\u0010\u0002\u001a\u00020\u0001*\u00020\0\u00a2\u0006\u0004\b\u0002\u0010\u0003\u00a8\u0006\u0004"}, d2 = {"Lcom/yy/bi/videoeditor/bean/VideoEditOptions;", "Lcom/ai/material/pro/ProVideoOptions;", "toProVideoOptions", "(Lcom/yy/bi/videoeditor/bean/VideoEditOptions;)Lcom/ai/material/pro/ProVideoOptions;", "videoeditor-pro_release"}, mv = {1, 4, 2})
 public final class ProVideoOptionsKt {
 
     @NotNull

@@ -7,11 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.ai.fly.user.R;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.Nullable;
 
-@Metadata
 public final class UserHomeUnloginLayout extends RelativeLayout {
     public UserHomeUnloginLayout(@Nullable Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
