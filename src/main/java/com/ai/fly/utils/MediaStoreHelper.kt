@@ -160,12 +160,12 @@ object MediaStoreHelper {
 
     @JvmStatic
     fun isBelowAndroid10(): Boolean {
-        return Build.VERSION.SDK_INT < 29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
     }
 
     @JvmStatic
     fun isAndroid10(): Boolean {
-        return Build.VERSION.SDK_INT == 29
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
     }
 
     /**

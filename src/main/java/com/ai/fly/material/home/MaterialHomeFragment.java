@@ -330,7 +330,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
         statusView = (MultiStatusView) layoutInflater.inflate(R.layout.include_multi_status_view, null);
         statusView.setErrorText(R.string.load_failed);
         statusView.setEmptyText(R.string.app_empty_status);
-        statusView.setStatus(1);
+        statusView.setStatus(MultiStatusView.STATUS_LOADING);
         adapter.setEmptyView(statusView);
 
         // Headers are added in this order: rounded top, categories, banner. Together they occupy
@@ -388,7 +388,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
     }
 
     public final void loadData() {
-        statusView.setStatus(1);
+        statusView.setStatus(MultiStatusView.STATUS_LOADING);
         viewModel.loadData(pageNum);
     }
 
@@ -858,7 +858,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
             // and puts the status view back into the same state loadData sets.
             if (result.from == DataFrom.Cache) {
                 adapter.loadMoreComplete();
-                statusView.setStatus(1);
+                statusView.setStatus(MultiStatusView.STATUS_LOADING);
             } else {
                 // A network type of -1 is taken as no connection and gets its own message.
                 if (NetworkUtil.getNetworkType() == -1) {
@@ -869,7 +869,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
                     ToastUtil.show(R.string.load_failed);
                 }
                 adapter.loadMoreFail();
-                statusView.setStatus(2);
+                statusView.setStatus(MultiStatusView.STATUS_ERROR);
             }
         } else {
             GetMaterialListRsp.Data dt = rsp.data;

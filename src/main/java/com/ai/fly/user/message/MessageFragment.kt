@@ -58,7 +58,7 @@ class MessageFragment : BizBaseFragment(), BaseQuickAdapter.OnItemClickListener,
                             if (it?.from == DataFrom.NET) {
                                 statusView.visibility = View.VISIBLE
                                 // error status
-                                statusView.setStatus(2)
+                                statusView.setStatus(MultiStatusView.STATUS_ERROR)
                                 return@Observer
                             }
                         } else {
@@ -104,7 +104,7 @@ class MessageFragment : BizBaseFragment(), BaseQuickAdapter.OnItemClickListener,
         if (adapter.itemCount - adapter.emptyViewCount == 0) {
             statusView.visibility = View.VISIBLE
             // empty status
-            statusView.setStatus(0)
+            statusView.setStatus(MultiStatusView.STATUS_EMPTY)
         } else {
             statusView.visibility = View.GONE
         }

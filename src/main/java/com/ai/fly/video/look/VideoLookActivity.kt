@@ -255,7 +255,7 @@ class VideoLookActivity : BizBaseActivity(), View.OnClickListener, VideoPlayerHo
 
     private fun applyFullscreen() {
         val decorView = window.decorView
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 全屏
             decorView.systemUiVisibility = savedUiVisibility or
                     View.SYSTEM_UI_FLAG_FULLSCREEN

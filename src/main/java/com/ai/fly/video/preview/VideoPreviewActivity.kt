@@ -253,13 +253,13 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerf
             when (loadState?.state) {
                 1 -> {
                     multiStatusView.visibility = View.VISIBLE
-                    multiStatusView.status = 1
+                    multiStatusView.status = MultiStatusView.STATUS_LOADING
                 }
                 0 -> {
                     multiStatusView.visibility = View.GONE
                 }
                 2 -> {
-                    multiStatusView.status = 2
+                    multiStatusView.status = MultiStatusView.STATUS_ERROR
                     multiStatusView.setErrorText(getString(R.string.app_load_failed))
                     ToastUtil.showToast(R.string.app_load_failed)
                 }
@@ -275,14 +275,14 @@ class VideoPreviewActivity : BizBaseActivity(), View.OnClickListener, IVideoPerf
                 viewModel.refreshMoments()
             } else {
                 multiStatusView.visibility = View.GONE
-                multiStatusView.status = 2
+                multiStatusView.status = MultiStatusView.STATUS_ERROR
                 multiStatusView.setErrorText(getString(R.string.message_video_deleted_tips))
                 ToastUtil.showToast(R.string.message_video_deleted_tips)
                 finish()
             }
         })
         multiStatusView.setOnClickListener {
-            if (multiStatusView.status == 2 && momentId > 0) {
+            if (multiStatusView.status == MultiStatusView.STATUS_ERROR && momentId > 0) {
                 viewModel.loadMomentDetail(momentId)
             }
         }

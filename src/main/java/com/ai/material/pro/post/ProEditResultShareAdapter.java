@@ -1,6 +1,7 @@
 package com.ai.material.pro.post;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,28 +79,28 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
                 case "Facebook":
                     // The messaging and social entries are enabled only when their app package is
                     // installed.
-                    imageView.setEnabled(PackageUtil.isInstalled("com.facebook.katana", 16384));
+                    imageView.setEnabled(PackageUtil.isInstalled("com.facebook.katana", PackageManager.GET_CONFIGURATIONS));
                     imageView.setImageResource(R.drawable.vw_facebook_selector);
                     if (itemParams != null) {
                         itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "Messenger":
-                    imageView.setEnabled(PackageUtil.isInstalled("com.facebook.orca", 16384));
+                    imageView.setEnabled(PackageUtil.isInstalled("com.facebook.orca", PackageManager.GET_CONFIGURATIONS));
                     imageView.setImageResource(R.drawable.vw_messenger_selector);
                     if (itemParams != null) {
                         itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "WhatsApp":
-                    imageView.setEnabled(PackageUtil.isInstalled("com.whatsapp", 16384));
+                    imageView.setEnabled(PackageUtil.isInstalled("com.whatsapp", PackageManager.GET_CONFIGURATIONS));
                     imageView.setImageResource(R.drawable.vw_whatsapp_selector);
                     if (itemParams != null) {
                         itemParams.rightMargin = this.margin;
                     }
                     break;
                 case "Instagram":
-                    imageView.setEnabled(PackageUtil.isInstalled("com.instagram.android", 16384));
+                    imageView.setEnabled(PackageUtil.isInstalled("com.instagram.android", PackageManager.GET_CONFIGURATIONS));
                     imageView.setImageResource(R.drawable.vw_instagram_selector);
                     if (itemParams != null) {
                         itemParams.rightMargin = this.margin;

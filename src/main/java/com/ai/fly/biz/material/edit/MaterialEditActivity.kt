@@ -677,11 +677,11 @@ class MaterialEditActivity : BizBaseActivity() {
         // state 2.
         if (state?.status == 1) {
             activity.multiStatusView.visibility = View.VISIBLE
-            activity.multiStatusView.setStatus(1)
+            activity.multiStatusView.setStatus(MultiStatusView.STATUS_LOADING)
         } else if (state?.status == 0) {
             activity.multiStatusView.visibility = View.GONE
         } else if (state?.status == 2) {
-            activity.multiStatusView.setStatus(2)
+            activity.multiStatusView.setStatus(MultiStatusView.STATUS_ERROR)
             activity.multiStatusView.setErrorText(activity.getString(R.string.app_load_material_info_failed))
             ToastHelper.showRes(R.string.app_load_material_info_failed)
         }
@@ -689,7 +689,7 @@ class MaterialEditActivity : BizBaseActivity() {
 
     private fun onRetryClicked(activity: MaterialEditActivity, View: View) {
         // A tap retries only from the error state, and only when a biId is known.
-        val value = activity.multiStatusView.getStatus() == 2
+        val value = activity.multiStatusView.getStatus() == MultiStatusView.STATUS_ERROR
         if (value) {
             activity.viewModel.loadMaterial(activity.biId ?: return)
         }

@@ -1,5 +1,6 @@
 package com.ai.fly.biz.material.edit
 
+import android.content.pm.PackageManager
 import com.ai.fly.R
 import com.ai.fly.biz.base.BizBaseFragment
 import com.ai.fly.biz.material.ShareActionHost
@@ -20,7 +21,7 @@ abstract class MaterialEditResultBaseFragment : BizBaseFragment(), ShareActionHo
      * installed.
      */
     open fun checkWhatsAppInstalled(): Boolean {
-        if (!AppUtils.isAppInstalled("com.whatsapp", 16384)) {
+        if (!AppUtils.isAppInstalled("com.whatsapp", PackageManager.GET_CONFIGURATIONS)) {
             // WhatsApp is not installed
             ToastUtil.showToastRes(R.string.str_whatsapp_is_not_installed)
             return true
@@ -29,7 +30,7 @@ abstract class MaterialEditResultBaseFragment : BizBaseFragment(), ShareActionHo
     }
 
     open fun checkFacebookInstalled(): Boolean {
-        if (!AppUtils.isAppInstalled("com.facebook.katana", 16384)) {
+        if (!AppUtils.isAppInstalled("com.facebook.katana", PackageManager.GET_CONFIGURATIONS)) {
             // FaceBook is not installed
             ToastUtil.showToastRes(R.string.str_facebook_is_not_installed)
             return true
@@ -38,7 +39,7 @@ abstract class MaterialEditResultBaseFragment : BizBaseFragment(), ShareActionHo
     }
 
     open fun checkInstagramInstalled(): Boolean {
-        if (!AppUtils.isAppInstalled("com.instagram.android", 16384)) {
+        if (!AppUtils.isAppInstalled("com.instagram.android", PackageManager.GET_CONFIGURATIONS)) {
             // Instagram is not installed
             ToastUtil.showToastRes(R.string.str_instagram_is_not_installed)
             return true
@@ -47,7 +48,7 @@ abstract class MaterialEditResultBaseFragment : BizBaseFragment(), ShareActionHo
     }
 
     open fun checkMessengerInstalled(): Boolean {
-        if (!AppUtils.isAppInstalled("com.facebook.orca", 16384)) {
+        if (!AppUtils.isAppInstalled("com.facebook.orca", PackageManager.GET_CONFIGURATIONS)) {
             // Messenger is not installed
             ToastUtil.showToastRes(R.string.str_messenger_is_not_installed)
             return true

@@ -1,6 +1,7 @@
 package com.ai.fly.biz.material.edit
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,23 +30,23 @@ class MaterialEditResultShareAdapter(context: Context?) : BaseQuickAdapter<Strin
             // enabled state and right margin left over from the recycled view.
             when (item) {
                 "WhatsApp" -> {
-                    shareIv.isEnabled = AppUtils.isAppInstalled("com.whatsapp", 16384)
+                    shareIv.isEnabled = AppUtils.isAppInstalled("com.whatsapp", PackageManager.GET_CONFIGURATIONS)
                     shareIv.setImageResource(R.drawable.vw_whatsapp_selector)
                     lp?.rightMargin = itemMargin
                 }
                 "Facebook" -> {
-                    shareIv.isEnabled = AppUtils.isAppInstalled("com.facebook.katana", 16384)
+                    shareIv.isEnabled = AppUtils.isAppInstalled("com.facebook.katana", PackageManager.GET_CONFIGURATIONS)
                     shareIv.setImageResource(R.drawable.vw_facebook_selector)
                     lp?.rightMargin = itemMargin
                 }
                 "Instagram" -> {
-                    shareIv.isEnabled = AppUtils.isAppInstalled("com.instagram.android", 16384)
+                    shareIv.isEnabled = AppUtils.isAppInstalled("com.instagram.android", PackageManager.GET_CONFIGURATIONS)
                     shareIv.setImageResource(R.drawable.vw_instagram_selector)
                     lp?.rightMargin = itemMargin
 
                 }
                 "Messenger" -> {
-                    shareIv.isEnabled = AppUtils.isAppInstalled("com.facebook.orca", 16384)
+                    shareIv.isEnabled = AppUtils.isAppInstalled("com.facebook.orca", PackageManager.GET_CONFIGURATIONS)
                     shareIv.setImageResource(R.drawable.vw_messenger_selector)
                     lp?.rightMargin = itemMargin
 

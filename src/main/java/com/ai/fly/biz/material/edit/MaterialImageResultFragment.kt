@@ -262,7 +262,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
                     )
                     // API 19 and above scan through MediaScannerConnection. Older versions send a
                     // MEDIA_MOUNTED broadcast.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         MediaScannerConnection.scanFile(context, arrayOf(cameraFile.absolutePath), null, null)
                     } else {
                         activity?.sendBroadcast(

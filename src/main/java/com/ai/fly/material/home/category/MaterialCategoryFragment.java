@@ -91,7 +91,7 @@ public class MaterialCategoryFragment extends Fragment {
         statusView.setErrorText(R.string.app_load_material_info_failed);
         statusView.setEmptyText(R.string.app_empty_status);
         // Shows the same status that loadData sets before each request while the first page loads.
-        statusView.setStatus(1);
+        statusView.setStatus(MultiStatusView.STATUS_LOADING);
         listAdapter.setEmptyView(statusView);
 
 
@@ -145,17 +145,17 @@ public class MaterialCategoryFragment extends Fragment {
                 listAdapter.loadMoreEnd();
             }
 
-            statusView.setStatus(0);
+            statusView.setStatus(MultiStatusView.STATUS_EMPTY);
 
         } else {
             // A failed read from cache is not an error: load-more stays usable and no error status
             // is shown. A failed network read shows the error state, which can be tapped to retry.
             if (rspFetchResult.from == DataFrom.Cache) {
                 listAdapter.loadMoreComplete();
-                statusView.setStatus(0);
+                statusView.setStatus(MultiStatusView.STATUS_EMPTY);
             } else {
                 listAdapter.loadMoreFail();
-                statusView.setStatus(2);
+                statusView.setStatus(MultiStatusView.STATUS_ERROR);
             }
         }
 
@@ -203,7 +203,7 @@ public class MaterialCategoryFragment extends Fragment {
     }
 
     public final void loadData() {
-        statusView.setStatus(1);
+        statusView.setStatus(MultiStatusView.STATUS_LOADING);
         viewModel.loadMaterials(page, category, subCategory);
     }
 

@@ -341,7 +341,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
             if (pageIndex > 1) {
                 categoryAdapter.loadMoreFail()
             }
-            multiStatusView.setStatus(2)
+            multiStatusView.setStatus(MultiStatusView.STATUS_ERROR)
             return
         }
         // A non-positive code or a missing body is not a usable page.
@@ -351,12 +351,12 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
             if (response.code == -2 || response.code > 0) {
                 // 暂时没有数据
                 categoryAdapter.setNewData(mutableListOf())
-                multiStatusView.setStatus(0)
+                multiStatusView.setStatus(MultiStatusView.STATUS_EMPTY)
             } else {
                 if (pageIndex > 1) {
                     categoryAdapter.loadMoreFail()
                 }
-                multiStatusView.setStatus(2)
+                multiStatusView.setStatus(MultiStatusView.STATUS_ERROR)
             }
             return
         }
@@ -373,7 +373,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
             categoryAdapter.loadMoreComplete()
             pageIndex += 1
         }
-        multiStatusView.setStatus(0)
+        multiStatusView.setStatus(MultiStatusView.STATUS_EMPTY)
     }
 
     private fun onHotWordsResult(e: CallResult<FetchResult2<GetSearchHotWordsRsp>>?) {

@@ -136,7 +136,7 @@ public final class LayerManager {
 
     public final void onTouchEvent(@NotNull MotionEvent motionEvent, float x, float y) {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             dispatchTouchDownEvent(motionEvent, x, y);
             return;
         }
@@ -147,9 +147,9 @@ public final class LayerManager {
                 curr.onTouchEvent(motionEvent);
             }
         }
-        if (motionEvent.getActionMasked() == 2) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
             notifyTouchMoveEvent(motionEvent);
-        } else if (motionEvent.getActionMasked() == 1 || motionEvent.getActionMasked() == 6) {
+        } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP || motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             notifyTouchUpEvent(motionEvent);
         }
     }
