@@ -664,7 +664,7 @@ class MaterialEditActivity : BizBaseActivity() {
         activity.showPermissionDialog(activity.getString(R.string.no_permission_to_access_external_storage))
     }
 
-    private fun onRightMenuClicked(activity: MaterialEditActivity, View: View) {
+    private fun onRightMenuClicked(activity: MaterialEditActivity, view: View) {
         showFeedbackMenu()
     }
 
@@ -687,7 +687,7 @@ class MaterialEditActivity : BizBaseActivity() {
         }
     }
 
-    private fun onRetryClicked(activity: MaterialEditActivity, View: View) {
+    private fun onRetryClicked(activity: MaterialEditActivity, view: View) {
         // A tap retries only from the error state, and only when a biId is known.
         val value = activity.multiStatusView.getStatus() == MultiStatusView.STATUS_ERROR
         if (value) {
@@ -698,7 +698,7 @@ class MaterialEditActivity : BizBaseActivity() {
     /**
      * Same veto rule as onBackPressed.
      */
-    private fun onBackClicked(activity: MaterialEditActivity, View: View) {
+    private fun onBackClicked(activity: MaterialEditActivity, view: View) {
         if (activity.currentFragment is MaterialLocalVideoEditFragment2) {
             if (!(activity.currentFragment as MaterialLocalVideoEditFragment2).onBackPressed()) {
                 return
