@@ -69,14 +69,14 @@ public final class VideoEditor3Impl implements IVideoEditor3Service {
 
         // Applies the models that were already loaded before this listener was created.
         {
-            VenusResourceService obj = (VenusResourceService) Axis.Companion.getService(VenusResourceService.class);
-            Map<String, String[]> modelPaths = obj != null ? obj.getVenusModelHadLoadList((String[]) Arrays.copyOf(NEED_VENUS_TYPE, NEED_VENUS_TYPE.length)) : null;
+            VenusResourceService obj = Axis.Companion.getService(VenusResourceService.class);
+            Map<String, String[]> modelPaths = obj != null ? obj.getVenusModelHadLoadList(Arrays.copyOf(NEED_VENUS_TYPE, NEED_VENUS_TYPE.length)) : null;
             if (modelPaths != null) {
                 for (Map.Entry<String, String[]> entry : modelPaths.entrySet()) {
-                    if (entry.getValue() == null || ((String[]) entry.getValue()).length == 0) {
-                        KLog.wtfQuiet(TAG, "type = " + (String) entry.getKey() + " is not ready");
+                    if (entry.getValue() == null || entry.getValue().length == 0) {
+                        KLog.wtfQuiet(TAG, "type = " + entry.getKey() + " is not ready");
                     } else {
-                        setSdk((String) entry.getKey(), (String[]) entry.getValue());
+                        setSdk(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -120,7 +120,7 @@ public final class VideoEditor3Impl implements IVideoEditor3Service {
         SkyLog.setLevel(4);
         SkyLog.setOnLogCallback(new SkyLogImpl());
 
-        VenusResourceService obj = (VenusResourceService) Axis.Companion.getService(VenusResourceService.class);
+        VenusResourceService obj = Axis.Companion.getService(VenusResourceService.class);
         if (obj != null) {
             obj.register(getVenusResourceListener());
         } else {

@@ -424,7 +424,7 @@ public class MaterialHomeFragment extends BizBaseFragment {
                         // The ad view is 60dp tall, full width, and pinned to the bottom of its
                         // parent.
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams
-                                .MATCH_PARENT, (int) DimensionUtil.dipToPx(60), Gravity.BOTTOM);
+                                .MATCH_PARENT, DimensionUtil.dipToPx(60), Gravity.BOTTOM);
                         adBannerView.setLayoutParams(lp);
                         adBannerContainer.addView(adBannerView);
                     }

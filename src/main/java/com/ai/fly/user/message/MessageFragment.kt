@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ai.fly.base.wup.VF.Notification
 import com.ai.fly.biz.base.BizBaseFragment
 import com.ai.fly.user.R
 import com.ai.fly.user.homepage.UserHomepageActivity
@@ -126,7 +125,7 @@ class MessageFragment : BizBaseFragment(), BaseQuickAdapter.OnItemClickListener,
         when (view?.id) {
             R.id.user_icon_iv -> {
                 lifecycleActivity?.let {
-                    UserHomepageActivity.start(it, (this.adapter.getItem(position) as Notification?)?.lUid)
+                    UserHomepageActivity.start(it, this.adapter.getItem(position)?.lUid)
                 }
             }
         }
@@ -136,7 +135,7 @@ class MessageFragment : BizBaseFragment(), BaseQuickAdapter.OnItemClickListener,
      *  点击进入视频播放界面
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val item = this.adapter.getItem(position) as Notification?
+        val item = this.adapter.getItem(position)
         if (item != null && item.iTag == 0) {
             val coverView = view?.findViewById<View>(R.id.moment_cover_iv)
             Axis.getService(VideoService::class.java)?.startVideoPreviewActivity(

@@ -69,7 +69,7 @@ class VideoLookItemViewModel(context: Application) : BaseAndroidViewModel(contex
                 // A negative response code counts as a failure even when the call succeeded; the
                 // server's sMsg is shown if present, otherwise the not-logged-in string.
                 result.data != null && (result.data as WupResponse).code < 0 -> {
-                    val response = ((result.data as WupResponse).data as PostMomentRsp?)
+                    val response = (result.data.data as PostMomentRsp?)
                     val exception = Exception(
                         response?.sMsg
                             ?: application.getString(R.string.post_video_failed_no_login)

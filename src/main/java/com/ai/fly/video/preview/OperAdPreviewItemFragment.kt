@@ -30,7 +30,6 @@ import com.dralavo.commonutil.util.statistics.StatisticsAgent
 import com.dralavo.imageloader.ImageLoader
 import com.dralavo.log.Logger
 import com.dralavo.templatemaker.TemplateService
-import com.dralavo.templatemaker.bean.GetConfBymakeIdRsp
 import com.dralavo.vod.PerformerCallbackAdapter
 import com.dralavo.vod.ui.VideoBufferLoadingView
 import com.opensource.svgaplayer.SVGAImageView
@@ -557,7 +556,7 @@ class OperAdPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
             }
 
             val cResult =
-                itemViewModel.componentResult?.first as? GetConfBymakeIdRsp.Data
+                itemViewModel.componentResult?.first
             val contentTypes =
                 itemViewModel.componentResult?.second
             // The template maker launches only when the activity and both parts of the component

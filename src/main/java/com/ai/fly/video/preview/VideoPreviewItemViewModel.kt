@@ -16,7 +16,6 @@ import com.ai.fly.video.bean.FavorResult
 import com.ai.fly.video.event.CommentEvent
 import com.ai.fly.video.event.DownloadEvent
 import com.ai.fly.video.event.MomentShareEvent
-import com.bi.basesdk.pojo.MaterialItem
 import com.dralavo.arch.viewmodel.BaseAndroidViewModel
 import com.dralavo.arch.viewmodel.CallResult
 import com.dralavo.arch.viewmodel.CallHandle as CancelableCall
@@ -75,7 +74,7 @@ class VideoPreviewItemViewModel(context: Application) : BaseAndroidViewModel(con
             // A missing response falls back to a negative code, so it takes the failure branch and
             // the code shows up in the message.
             val code = it?.data?.code?: -8870
-            val data =  it?.data?.data as MaterialItem?
+            val data =  it?.data?.data
 
             if (code >= 0) {
                 // A non-negative code still fails when the item has no biId.
@@ -166,7 +165,7 @@ class VideoPreviewItemViewModel(context: Application) : BaseAndroidViewModel(con
         if (data != null) {
             val mBgVideoInfo = data.bgVideoInfo
             val effectItems = data.effectItems
-            prepareEffects(mBgVideoInfo, it as CallResult<GetConfBymakeIdRsp>, effectItems)
+            prepareEffects(mBgVideoInfo, it, effectItems)
         } else {
             Logger2.error("VideoPreviewItemViewModel", "loadDataForTemplateMaker error", it!!.error)
             componentStatus.value  = ComponentResLoadStatus.error(it.error, null)

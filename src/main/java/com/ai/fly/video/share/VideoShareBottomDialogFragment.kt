@@ -247,7 +247,7 @@ class VideoShareBottomDialogFragment : BizBaseDialogFragment(), View.OnClickList
                 return@setOnItemChildClickListener
             }
 
-            val item = shareAdapter?.getItem(position) as String?
+            val item = shareAdapter?.getItem(position)
             when (item) {
                 "Facebook" -> {
                     if (!isFacebookInstalled) {

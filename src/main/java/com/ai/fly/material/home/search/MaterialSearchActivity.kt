@@ -377,7 +377,7 @@ class MaterialSearchActivity : BizBaseActivity(), View.OnClickListener,
     }
 
     private fun onHotWordsResult(e: CallResult<FetchResult2<GetSearchHotWordsRsp>>?) {
-        val searchHotWordsRsp = e?.data as? FetchResult2<GetSearchHotWordsRsp>?
+        val searchHotWordsRsp = e?.data
         val data = searchHotWordsRsp?.data
         mSearchHotWordsLayout.setSearchHotWords(data)
     }

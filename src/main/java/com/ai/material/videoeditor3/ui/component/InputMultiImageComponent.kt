@@ -571,7 +571,7 @@ open class InputMultiImageComponent(context: Context, container: ViewGroup) :
             // Records the drag start and raises the item with a shadow while it is held.
             dragFromIndex = viewHolder.adapterPosition
             if (viewHolder is MultiImageViewHolder) {
-                val shadowView = (viewHolder as MultiImageViewHolder).shadowView
+                val shadowView = viewHolder.shadowView
                 shadowView.setDy(DimensionUtil.dp2px(4f).toFloat())
                 shadowView.setCornerRadius(DimensionUtil.dp2px(6f).toFloat())
                 shadowView.setShadowRadius(DimensionUtil.dp2px(6f).toFloat())
