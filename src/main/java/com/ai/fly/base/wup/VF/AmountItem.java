@@ -32,7 +32,7 @@ public class AmountItem extends JceStruct implements Cloneable {
         return "VF.AmountItem";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         // Object.clone gives a shallow copy, which is complete here because both fields are ints.
         Object o = null;
@@ -44,14 +44,14 @@ public class AmountItem extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.iSrc, "iSrc");
         jceDisplayer.display(this.iAmount, "iAmount");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -67,13 +67,13 @@ public class AmountItem extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.AmountItem";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         // Combines the per-field hashes in tag order; it covers the same fields as equals.
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.iSrc), JceUtil.hashCode(this.iAmount)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         // false marks each tag as optional, and the current value is passed as the fallback. An
         // absent tag therefore leaves the field unchanged.
@@ -81,7 +81,7 @@ public class AmountItem extends JceStruct implements Cloneable {
         this.iAmount = jceInputStream.read(this.iAmount, 1, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.write(this.iSrc, 0);
         jceOutputStream.write(this.iAmount, 1);

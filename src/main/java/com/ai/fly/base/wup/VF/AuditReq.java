@@ -37,7 +37,7 @@ public class AuditReq extends JceStruct implements Cloneable {
         return "VF.AuditReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         Object o = null;
         try {
@@ -48,7 +48,7 @@ public class AuditReq extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.iType, "iType");
@@ -57,7 +57,7 @@ public class AuditReq extends JceStruct implements Cloneable {
         jceDisplayer.display(this.iOp, "iOp");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -74,12 +74,12 @@ public class AuditReq extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.AuditReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.iType), JceUtil.hashCode(this.lMomId), JceUtil.hashCode(this.iFrom), JceUtil.hashCode(this.iOp)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         // Every tag is optional. A missing one keeps the field's current value, which is 0 on a
         // fresh instance.
@@ -89,7 +89,7 @@ public class AuditReq extends JceStruct implements Cloneable {
         this.iOp = jceInputStream.read(this.iOp, 3, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.write(this.iType, 0);
         jceOutputStream.write(this.lMomId, 1);

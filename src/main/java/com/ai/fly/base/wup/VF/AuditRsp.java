@@ -28,7 +28,7 @@ public class AuditRsp extends JceStruct implements Cloneable {
         return "VF.AuditRsp";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         Object o = null;
         try {
@@ -39,12 +39,12 @@ public class AuditRsp extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         new JceDisplayer(stringBuilder, level).display(this.sMsg, "sMsg");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -59,19 +59,19 @@ public class AuditRsp extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.AuditRsp";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.sMsg)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         // No fallback is passed here, unlike the int reads. The result of readString replaces sMsg
         // outright, whatever it returns for an absent tag.
         this.sMsg = jceInputStream.readString(0, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // A null sMsg is skipped rather than written, so the peer sees tag 0 as absent.
         String msg = this.sMsg;

@@ -37,7 +37,7 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
         return "VF.AuditUserInfoReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         Object o = null;
         try {
@@ -48,7 +48,7 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.iType, "iType");
@@ -57,7 +57,7 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
         jceDisplayer.display(this.iOp, "iOp");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -74,12 +74,12 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.AuditUserInfoReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.iType), JceUtil.hashCode(this.lUid), JceUtil.hashCode(this.iFrom), JceUtil.hashCode(this.iOp)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         // All tags are optional. A missing tag keeps the current value, 0 on a fresh instance.
         this.iType = jceInputStream.read(this.iType, 0, false);
@@ -88,7 +88,7 @@ public class AuditUserInfoReq extends JceStruct implements Cloneable {
         this.iOp = jceInputStream.read(this.iOp, 3, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.write(this.iType, 0);
         jceOutputStream.write(this.lUid, 1);

@@ -35,7 +35,7 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
         return "VF.BatchRemoveMomentReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         Object o = null;
         try {
@@ -46,12 +46,12 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         new JceDisplayer(stringBuilder, level).display(this.vMomId, "vMomId");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -66,12 +66,12 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.BatchRemoveMomentReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.vMomId)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         if (cache_vMomId == null) {
             cache_vMomId = new ArrayList<>();
@@ -82,7 +82,7 @@ public class BatchRemoveMomentReq extends JceStruct implements Cloneable {
         this.vMomId = (ArrayList) jceInputStream.read(cache_vMomId, 0, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         ArrayList<Long> momIds = this.vMomId;
         // A null list is skipped, leaving tag 0 absent on the wire.

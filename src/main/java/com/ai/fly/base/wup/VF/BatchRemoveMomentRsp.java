@@ -28,7 +28,7 @@ public class BatchRemoveMomentRsp extends JceStruct implements Cloneable {
         return "VF.BatchRemoveMomentRsp";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         Object o = null;
         try {
@@ -39,12 +39,12 @@ public class BatchRemoveMomentRsp extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         new JceDisplayer(stringBuilder, level).display(this.sMsg, "sMsg");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -59,19 +59,19 @@ public class BatchRemoveMomentRsp extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.BatchRemoveMomentRsp";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.sMsg)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         // No fallback is passed, so the value readString returns replaces sMsg even when tag 0 is
         // missing.
         this.sMsg = jceInputStream.readString(0, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         // A null sMsg is not written; the peer sees tag 0 as absent.
         String msg = this.sMsg;

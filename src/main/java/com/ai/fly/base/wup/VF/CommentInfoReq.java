@@ -38,7 +38,7 @@ public class CommentInfoReq extends JceStruct implements Cloneable {
         return "VF.CommentInfoReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public Object clone() {
         Object o = null;
         try {
@@ -49,7 +49,7 @@ public class CommentInfoReq extends JceStruct implements Cloneable {
         return o;
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void display(StringBuilder stringBuilder, int level) {
         JceDisplayer jceDisplayer = new JceDisplayer(stringBuilder, level);
         jceDisplayer.display(this.tId, "tId");
@@ -57,7 +57,7 @@ public class CommentInfoReq extends JceStruct implements Cloneable {
         jceDisplayer.display(this.lNextId, "lNextId");
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -74,12 +74,12 @@ public class CommentInfoReq extends JceStruct implements Cloneable {
         return "com.ai.fly.base.wup.VF.CommentInfoReq";
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         return Arrays.hashCode(new int[]{JceUtil.hashCode(this.tId), JceUtil.hashCode(this.lMomId), JceUtil.hashCode(this.lNextId)});
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void readFrom(JceInputStream jceInputStream) {
         if (cache_tId == null) {
             cache_tId = new UserId();
@@ -91,7 +91,7 @@ public class CommentInfoReq extends JceStruct implements Cloneable {
         this.lNextId = jceInputStream.read(this.lNextId, 2, false);
     }
 
-    @Override // com.duowan.taf.jce.JceStruct
+    @Override
     public void writeTo(JceOutputStream jceOutputStream) {
         UserId userId = this.tId;
         // A null tId only drops tag 0. Tags 1 and 2 are still written, so the longs always reach
