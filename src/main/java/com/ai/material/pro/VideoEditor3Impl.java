@@ -69,8 +69,8 @@ public final class VideoEditor3Impl implements IVideoEditor3Service {
 
         // Applies the models that were already loaded before this listener was created.
         {
-            VenusResourceService obj = Axis.Companion.getService(VenusResourceService.class);
-            Map<String, String[]> modelPaths = obj != null ? obj.getVenusModelHadLoadList(Arrays.copyOf(NEED_VENUS_TYPE, NEED_VENUS_TYPE.length)) : null;
+            VenusResourceService venusService = Axis.Companion.getService(VenusResourceService.class);
+            Map<String, String[]> modelPaths = venusService != null ? venusService.getVenusModelHadLoadList(Arrays.copyOf(NEED_VENUS_TYPE, NEED_VENUS_TYPE.length)) : null;
             if (modelPaths != null) {
                 for (Map.Entry<String, String[]> entry : modelPaths.entrySet()) {
                     if (entry.getValue() == null || entry.getValue().length == 0) {
@@ -120,9 +120,9 @@ public final class VideoEditor3Impl implements IVideoEditor3Service {
         SkyLog.setLevel(4);
         SkyLog.setOnLogCallback(new SkyLogImpl());
 
-        VenusResourceService obj = Axis.Companion.getService(VenusResourceService.class);
-        if (obj != null) {
-            obj.register(getVenusResourceListener());
+        VenusResourceService venusService = Axis.Companion.getService(VenusResourceService.class);
+        if (venusService != null) {
+            venusService.register(getVenusResourceListener());
         } else {
             KLog.wtfQuiet(TAG, "videoeditor3 need venus!");
         }
