@@ -1,6 +1,7 @@
 package com.ai.material.pro;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.ai.material.IVideoEditor3Service;
 import com.ai.material.pro.ui.home.ProMaterialHomeActivity;
@@ -117,7 +118,7 @@ public final class VideoEditor3Impl implements IVideoEditor3Service {
 
     @Override
     public void init() {
-        SkyLog.setLevel(4);
+        SkyLog.setLevel(Log.INFO);
         SkyLog.setOnLogCallback(new SkyLogImpl());
 
         VenusResourceService venusService = Axis.Companion.getService(VenusResourceService.class);
