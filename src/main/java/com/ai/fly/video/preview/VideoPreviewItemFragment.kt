@@ -225,8 +225,8 @@ class VideoPreviewItemFragment : BaseSupportFragment(), View.OnClickListener {
      */
     private fun updateWhatsAppShareVisibility() {
         Axis.getService(ABTestService::class.java)?.let {
-            val obj = it.curAbInfo
-            if (obj != null && obj.videoFlowTest == 1) {
+            val abInfo = it.curAbInfo
+            if (abInfo != null && abInfo.videoFlowTest == 1) {
                 lifecycleActivity?.let { activity ->
                     //显示whatsApp分享入口
                     whatsAppShareIv.visibility = View.VISIBLE

@@ -149,14 +149,14 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
         // reads the array, and slots not started yet are still null and count as 0.
         return Observable.concat(videoUpload, coverUpload, materialUpload)
             .map {
-                val r0 = results[0]
-                val r1 = results[1]
-                val r2 = results[2]
-                val denominator = (r0?.uploadedSize ?: 0L) + (r1?.uploadedSize ?: 0L) + (r2?.uploadedSize ?: 0L)
+                val videoResult = results[0]
+                val coverResult = results[1]
+                val materialResult = results[2]
+                val denominator = (videoResult?.uploadedSize ?: 0L) + (coverResult?.uploadedSize ?: 0L) + (materialResult?.uploadedSize ?: 0L)
                 // Example: a 6 MB video, a 0.2 MB cover and a 1.8 MB zip give 8 MB in total. With
                 // the video done and half the cover sent, progress is 6.1 / 8 ≈ 0.76.
                 val progress = denominator.toFloat() / totalLength
-                Pair(arrayOf(r0, r1, r2), progress)
+                Pair(arrayOf(videoResult, coverResult, materialResult), progress)
             }
     }
 

@@ -125,8 +125,8 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
                 })
             }
             // The paths already chosen are handed to the picker along with the per-slot options.
-            val list2 = ArrayList<String>()
-            videoList.forEach { list2.add(it.filepath) }
+            val chosenPaths = ArrayList<String>()
+            videoList.forEach { chosenPaths.add(it.filepath) }
             getMediaPicker().startMediaPickerForResult(
                 getFragment(),
                 maxLength,
@@ -138,7 +138,7 @@ open class InputMultiVideoComponent(context: Context, container: ViewGroup) :
                 inputBean.minPathCount == inputBean.multiPath.size,
                 inputBean.minPathCount,
                 inputBean.multiPath.size,
-                list2,
+                chosenPaths,
                 list
             )
         } else {

@@ -52,8 +52,8 @@ public class DoubleLayer extends OpBtnLayer {
     private float tmpRotationX;
     private float tmpRotationY;
 
-    private float tmpK1;
-    private float tmpK2;
+    private float lastFingerAngle;
+    private float fingerAngle;
 
     private float relativeX; //作为双层的情况下存储由(innerX,innerY)距离矩形的位置，方便图片放大缩小
     private float relativeY;
@@ -197,8 +197,8 @@ public class DoubleLayer extends OpBtnLayer {
                     startX = (event.getX(0) + event.getX(1)) / 2;
                     startY = (event.getY(0) + event.getY(1)) / 2;
 
-                    // tmpK1 is the baseline for the incremental two-finger rotation.
-                    tmpK1 = MotionUtils.Companion.calcK(event);
+                    // lastFingerAngle is the baseline for the incremental two-finger rotation.
+                    lastFingerAngle = MotionUtils.Companion.calcK(event);
                 }
                 break;
             }
@@ -335,11 +335,11 @@ public class DoubleLayer extends OpBtnLayer {
                             } else {
                                 KLog.wtfQuiet("DoubleLayer","calc innerScale, but startDistance = 0");
                             }
-                            tmpK2 = MotionUtils.Companion.calcK(event);
+                            fingerAngle = MotionUtils.Companion.calcK(event);
                             // Each move adds only the angle since the last finger line, and %
                             // keeps the total within (-360, 360).
-                            innerRotation = (innerRotation + MotionUtils.Companion.calcAngle(tmpK1, tmpK2)) % 360;
-                            tmpK1 = tmpK2;
+                            innerRotation = (innerRotation + MotionUtils.Companion.calcAngle(lastFingerAngle, fingerAngle)) % 360;
+                            lastFingerAngle = fingerAngle;
                         }
                         break;
                     }

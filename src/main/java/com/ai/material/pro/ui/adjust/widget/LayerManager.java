@@ -93,15 +93,15 @@ public final class LayerManager {
     public final BaseLayer getSelectedLayer() {
         Iterator<BaseLayer> it = this.allLayers.iterator();
         while (true) {
-            Object obj = null;
+            Object selected = null;
             if (it.hasNext()) {
                 Object next = it.next();
                 BaseLayer baseLayer = (BaseLayer) next;
                 if (baseLayer == null || baseLayer.isSelected()) {
-                    obj = next;
+                    selected = next;
                 }
-                if (obj != null) {
-                    return (BaseLayer) obj;
+                if (selected != null) {
+                    return (BaseLayer) selected;
                 }
             } else {
                 return null;
