@@ -175,7 +175,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
             // Validation failures are emitted as normal values with negative codes, not as errors.
             return Observable.just(
                 ProMaterialUploadResult(
-                    -33,
+                    ProMaterialUploadResult.ResultCode.ERROR_PRO_VIDEO_PATH,
                     -33,
                     "video path error"
                 )
@@ -184,7 +184,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
         if (TextUtils.isEmpty(postParam.proMaterialLocalPath) || !File(postParam.proMaterialLocalPath).exists()) {
             return Observable.just(
                 ProMaterialUploadResult(
-                    -11,
+                    ProMaterialUploadResult.ResultCode.ERROR_PRO_SKY_MEDIA_LOCAL_PATH,
                     -11,
                     "sky media zip path error"
                 )
@@ -208,7 +208,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
                         // Throwing inside onErrorReturn swaps any upload error for a
                         // ProMaterialUploadResult with code -44. It still reaches the subscriber
                         // as an error, not as a value.
-                        throw ProMaterialUploadResult(-44, -44)
+                        throw ProMaterialUploadResult(ProMaterialUploadResult.ResultCode.ERROR_FILE_UPLOAD, -44)
                     }
             }
             .lastElement()
@@ -234,7 +234,7 @@ class ProEditPostServiceImp : BaseRepository(), ProEditPostService {
         return posted.map {
             AppLogger.i(TAG, "[高级编辑]postUserMakeEffect Result")
             // Any non-negative server code counts as success (1); negative codes give -1.
-            val result: Int = if (it.code >= 0) 1 else -1
+            val result: Int = if (it.code >= 0) ProMaterialUploadResult.ResultCode.SUCCESS else -1
             ProMaterialUploadResult(result, it.code, it.msg)
         }
     }
