@@ -43,11 +43,11 @@ open class BaseApplication : Application(), IActivityLifecycleService {
      */
     fun isMainProcess(context: Context): Boolean {
         try {
-            val tv = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            val procName = tv.runningAppProcesses
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val processes = activityManager.runningAppProcesses
             val pname = context.packageName
             val pid = Process.myPid()
-            for (info in procName) {
+            for (info in processes) {
                 if (info.pid == pid) {
                     if (pname == info.processName) {
                         return true

@@ -200,8 +200,8 @@ class VideoLookItemViewModel(context: Application) : BaseAndroidViewModel(contex
                 val feedbackService = Axis.getService(FeedbackService::class.java)
                 feedbackService?.feedbackAppError(params, 1, bi_id)
                 // The exception is recorded only after media info parsed and feedback was sent.
-                exception?.let { it1 ->
-                    FirebaseCrashlytics.getInstance().recordException(it1)
+                exception?.let { e ->
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }, {
             })

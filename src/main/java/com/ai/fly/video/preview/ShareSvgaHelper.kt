@@ -43,9 +43,9 @@ class ShareSvgaHelper(activity: FragmentActivity) {
         if (moment?.lMomId != viewModel.moment?.lMomId) {
             this.svgaView?.stopAnimation()
             this.svgaView?.clearAnimation()
-            val pb = this.svgaView?.layoutParams
-            pb?.width = DimensionUtil.dp2px(44f)
-            this.svgaView?.layoutParams = pb
+            val params = this.svgaView?.layoutParams
+            params?.width = DimensionUtil.dp2px(44f)
+            this.svgaView?.layoutParams = params
             this.svgaView?.setImageResource(R.drawable.video_flow_abtest_whatsapp)
         }
         svgaView = shareIv

@@ -45,7 +45,7 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
         if (item != null) {
             // indexOf finds the first equal label, so duplicate labels all get the first one's
             // edge margins.
-            int indexOf = getData().indexOf(item);
+            int index = getData().indexOf(item);
             View view = helper.getView(R.id.share_iv);
             Intrinsics.checkNotNullExpressionValue(view, "baseViewHolder.getView(R.id.share_iv)");
             ImageView imageView = (ImageView) view;
@@ -111,7 +111,7 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
             }
             // Only the first item gets the 12dp leading margin. Others are reset to 0 because
             // views are recycled.
-            if (indexOf == 0) {
+            if (index == 0) {
                 if (itemParams != null) {
                     itemParams.leftMargin = DensityUtil.dip2px(12.0f);
                 }
@@ -120,7 +120,7 @@ public final class ProEditResultShareAdapter extends BaseQuickAdapter<String, Ba
             }
             // The last item's gap is replaced by a 12dp trailing margin, so a single item gets
             // 12dp on both sides.
-            if (indexOf == getData().size() - 1 && itemParams != null) {
+            if (index == getData().size() - 1 && itemParams != null) {
                 itemParams.rightMargin = DensityUtil.dip2px(12.0f);
             }
             // Setting the params again makes the margin changes take effect in layout.

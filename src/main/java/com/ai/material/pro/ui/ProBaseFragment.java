@@ -21,17 +21,17 @@ import tv.athena.util.RuntimeInfo;
 public abstract class ProBaseFragment extends VEBaseFragment {
     @NotNull
     public final String getStringRes(@StringRes int resId) {
-        String string = RuntimeInfo.getAppContext().getString(resId);
-        Intrinsics.checkNotNullExpressionValue(string, "RuntimeInfo.sAppContext.getString(resId)");
-        return string;
+        String text = RuntimeInfo.getAppContext().getString(resId);
+        Intrinsics.checkNotNullExpressionValue(text, "RuntimeInfo.sAppContext.getString(resId)");
+        return text;
     }
 
     @NotNull
     public final String getStringRes(@StringRes int resId,@NotNull  Object... formatArgs) {
         Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
-        String string = RuntimeInfo.getAppContext().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.checkNotNullExpressionValue(string, "RuntimeInfo.sAppContext.\u2026tring(resId, *formatArgs)");
-        return string;
+        String text = RuntimeInfo.getAppContext().getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
+        Intrinsics.checkNotNullExpressionValue(text, "RuntimeInfo.sAppContext.\u2026tring(resId, *formatArgs)");
+        return text;
     }
 
     public final <T> void observeBy(@NotNull LiveData<T> liveData, @NotNull Observer<T> listener) {
