@@ -29,15 +29,15 @@ public abstract class BaseLayer {
     }
 
     @Nullable
-    public final OnLayerChangedListener getOnLayerChangedListener$videoeditor_pro_release() {
+    public final OnLayerChangedListener getOnLayerChangedListener() {
         return onLayerChangedListener;
     }
 
-    public final void setOnLayerChangedListener$videoeditor_pro_release(@Nullable OnLayerChangedListener listener) {
+    public final void setOnLayerChangedListener(@Nullable OnLayerChangedListener listener) {
         onLayerChangedListener = listener;
     }
 
-    public final void draw$videoeditor_pro_release(@NotNull Canvas canvas) {
+    public final void draw(@NotNull Canvas canvas) {
         onDraw(canvas);
     }
 

@@ -80,7 +80,7 @@ public class DoubleLayer extends OpBtnLayer {
         canvas.rotate(rotation, getX(), getY());
 
         if (isSelected()) {
-            super.drawOpBtn$videoeditor_pro_release(canvas, getRect());
+            super.drawOpBtn(canvas, getRect());
         }
 
         canvas.restoreToCount(tmpSaveCount);
@@ -114,7 +114,7 @@ public class DoubleLayer extends OpBtnLayer {
         }
 
         // A nonzero result is an op button hit, which can lie outside the rect.
-        if (getTouchOpBtn$videoeditor_pro_release(dst[0], dst[1]) != 0) {
+        if (getTouchOpBtn(dst[0], dst[1]) != 0) {
             return true;
         }
 
@@ -137,12 +137,12 @@ public class DoubleLayer extends OpBtnLayer {
      * @param newScale 新缩放比例
      * @return newScale是否满足要求
      */
-    public final boolean canScale$videoeditor_pro_release(float oldScale,float newScale) {
+    public final boolean canScale(float oldScale,float newScale) {
 
         // Growing is not limited. When shrinking, both sides must stay larger than three op
         // buttons, e.g. a button size of 40 and realWidth 200 need newScale above 0.6.
         if(newScale < oldScale) {
-            return newScale * getRealWidth() > 3* getOpBtnSize$videoeditor_pro_release() && newScale * getRealHeight() > 3* getOpBtnSize$videoeditor_pro_release();
+            return newScale * getRealWidth() > 3* getOpBtnSize() && newScale * getRealHeight() > 3* getOpBtnSize();
         }
         return true;
     }
@@ -238,7 +238,7 @@ public class DoubleLayer extends OpBtnLayer {
                 }
                 startDistance = MotionUtils.Companion.calcDistance(getX(), getY(), event.getX(), event.getY());
 
-                touchOpBtn = canClickOpBtn ? getTouchOpBtnWidthRotation$videoeditor_pro_release(event.getX(), event.getY()) : 0;
+                touchOpBtn = canClickOpBtn ? getTouchOpBtnWidthRotation(event.getX(), event.getY()) : 0;
                 // With no button hit, a touch on the edge band is handled as the move button 8.
                 if (touchOpBtn == 0 && isOuterMovable && isTouchEdge(event.getX(), event.getY(),true)) {
                     //点击在边缘并可以移动外层，就认为是点击移动按钮
@@ -282,7 +282,7 @@ public class DoubleLayer extends OpBtnLayer {
                                 // growing to 150 at oldScale 1 gives 1.5; the inner scale gets the
                                 // same factor.
                                 float tmpScale = tmpDistance/startDistance * oldScale;
-                                if(canScale$videoeditor_pro_release(oldScale,tmpScale)) {
+                                if(canScale(oldScale,tmpScale)) {
                                     scale = tmpScale;
                                     innerScale = tmpDistance / startDistance * oldInnerScale;
                                     //根据相对位置设置内层位置
@@ -353,7 +353,7 @@ public class DoubleLayer extends OpBtnLayer {
             case MotionEvent.ACTION_UP: {
                 // The click counts only if the finger lifts on the same button it went down on;
                 // lifting elsewhere cancels it.
-                if (touchOpBtn != 0 && touchOpBtn == getTouchOpBtnWidthRotation$videoeditor_pro_release(event.getX(), event.getY())) {
+                if (touchOpBtn != 0 && touchOpBtn == getTouchOpBtnWidthRotation(event.getX(), event.getY())) {
                     dispatchOpBtnClickEvent(touchOpBtn);
                 }
                 break;
@@ -367,7 +367,7 @@ public class DoubleLayer extends OpBtnLayer {
         // Events with the delete button 1 send no change notice; the delete itself goes through
         // onLayerDeleted.
         if (touchOpBtn != 1) {
-            OnLayerChangedListener listener = getOnLayerChangedListener$videoeditor_pro_release();
+            OnLayerChangedListener listener = getOnLayerChangedListener();
             if (listener != null) {
                 listener.onLayerChanged(this);
             }
@@ -496,7 +496,7 @@ public class DoubleLayer extends OpBtnLayer {
 
         // A copy, so the inset below leaves the shared layerRect unchanged.
         RectF tmpRect = new RectF(getRect());
-        float  opBtnSize = getOpBtnSize$videoeditor_pro_release();
+        float  opBtnSize = getOpBtnSize();
         // The band is one button wide and straddles the border, e.g. a 300x150 rect with size 40
         // gives 340x190 outside and 260x110 inside.
         tmpRect.inset(-opBtnSize/2,-opBtnSize/2);
@@ -533,12 +533,12 @@ public class DoubleLayer extends OpBtnLayer {
     /**
      * The raw view point is turned back by the layer rotation before the button lookup.
      */
-    public final int getTouchOpBtnWidthRotation$videoeditor_pro_release(float x,float y){
+    public final int getTouchOpBtnWidthRotation(float x,float y){
         reverseMatrix.reset();
         reverseMatrix.setRotate(-rotation, getX(), getY());
         float[] dst = new float[]{x, y};
         reverseMatrix.mapPoints(dst, new float[]{x, y});
-        return getTouchOpBtn$videoeditor_pro_release(dst[0], dst[1]);
+        return getTouchOpBtn(dst[0], dst[1]);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class DoubleLayer extends OpBtnLayer {
        switch(opType) {
            case 1:{
                //删除
-               OnLayerChangedListener listener = getOnLayerChangedListener$videoeditor_pro_release();
+               OnLayerChangedListener listener = getOnLayerChangedListener();
                if (listener != null) {
                    listener.onLayerDeleted(this);
                }
@@ -554,7 +554,7 @@ public class DoubleLayer extends OpBtnLayer {
            }
            case 4: {
                //复制
-               OnLayerChangedListener listener = getOnLayerChangedListener$videoeditor_pro_release();
+               OnLayerChangedListener listener = getOnLayerChangedListener();
                if (listener != null) {
                    listener.onLayerClone(this);
                }
@@ -562,7 +562,7 @@ public class DoubleLayer extends OpBtnLayer {
            }
            case 32: {
                //替换
-               OnLayerChangedListener onLayerChangedListener = getOnLayerChangedListener$videoeditor_pro_release();
+               OnLayerChangedListener onLayerChangedListener = getOnLayerChangedListener();
                if(onLayerChangedListener != null) {
                    onLayerChangedListener.onLayerReplaced(this);
                }

@@ -65,7 +65,7 @@ public final class LayerManager {
 
     public final void addLayer(@NotNull BaseLayer baseLayer) {
         Intrinsics.checkNotNullParameter(baseLayer, "layer");
-        baseLayer.setOnLayerChangedListener$videoeditor_pro_release(this.onLayerChangedListener);
+        baseLayer.setOnLayerChangedListener(this.onLayerChangedListener);
         this.allLayers.add(baseLayer);
         this.allLayers.indexOf(baseLayer);
     }
@@ -74,7 +74,7 @@ public final class LayerManager {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         for (BaseLayer baseLayer : this.allLayers) {
             if (baseLayer != null && baseLayer.isSelected()) {
-                baseLayer.draw$videoeditor_pro_release(canvas);
+                baseLayer.draw(canvas);
             }
         }
     }

@@ -30,7 +30,7 @@ public abstract class OpBtnLayer extends BaseLayer {
         framePaint.setStrokeWidth(opBtnSize / 12);
     }
 
-    public final float getOpBtnSize$videoeditor_pro_release() {
+    public final float getOpBtnSize() {
         return opBtnSize;
     }
 
@@ -49,7 +49,7 @@ public abstract class OpBtnLayer extends BaseLayer {
         }
     }
 
-    public final void drawOpBtn$videoeditor_pro_release(@NotNull Canvas canvas, @NotNull RectF rect) {
+    public final void drawOpBtn(@NotNull Canvas canvas, @NotNull RectF rect) {
         canvas.drawRect(rect, framePaint);
         for (int i = 0; i < OP_BUTTONS.length; i++) {
             if ((supportOp() & OP_BUTTONS[i]) != 0) {
@@ -64,7 +64,7 @@ public abstract class OpBtnLayer extends BaseLayer {
      * The shown button whose circle holds the point, in the layer's unrotated coordinates; 0 when
      * none does.
      */
-    public final int getTouchOpBtn$videoeditor_pro_release(float x, float y) {
+    public final int getTouchOpBtn(float x, float y) {
         RectF rect = getRect();
         for (int opType : OP_BUTTONS) {
             if ((supportOp() & opType) != 0) {
