@@ -41,40 +41,40 @@ public abstract class ProBaseFragment extends VEBaseFragment {
         // no view exists throws.
         liveData.observe(getViewLifecycleOwner(), listener);
     }
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Cached views belong to the view just destroyed; clearing the cache stops a recreated
         // view from getting the stale ones.
-        _$_clearFindViewByIdCache();
+        clearFindViewByIdCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+    public void clearFindViewByIdCache() {
+        HashMap cache = this.findViewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap<>();
+    public View findCachedViewById(int id) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap<>();
         }
-        Object utilityView = this._$_findViewCache.get(Integer.valueOf(id));
-        if (utilityView == null) {
+        Object cachedView = this.findViewCache.get(Integer.valueOf(id));
+        if (cachedView == null) {
             View view = getView();
             // With no view yet, return null without caching, so a later call looks the id up
             // again.
             if (view == null) {
                 return null;
             }
-            utilityView = view.findViewById(id);
+            cachedView = view.findViewById(id);
             // An id that is not found caches null, which reads as a miss, so it is searched again
             // next call.
-            this._$_findViewCache.put(Integer.valueOf(id), utilityView);
+            this.findViewCache.put(Integer.valueOf(id), cachedView);
         }
-        return (View) utilityView;
+        return (View) cachedView;
     }
 }
