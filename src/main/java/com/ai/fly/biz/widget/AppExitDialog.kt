@@ -95,7 +95,7 @@ class AppExitDialog @JvmOverloads constructor(
         }
     }
 
-    override fun onDismiss(p0: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         gpAdLoader?.destroy()
     }
 

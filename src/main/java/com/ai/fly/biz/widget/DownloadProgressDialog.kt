@@ -93,7 +93,7 @@ class DownloadProgressDialog : Dialog, DialogInterface.OnDismissListener {
         }
     }
 
-    override fun onDismiss(p0: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         gpAdLoader?.destroy()
     }
 

@@ -1711,11 +1711,11 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment imp
         }
 
         @Override
-        public void onProgress2(int p) {
+        public void onProgress2(int percent) {
             // Real progress only moves the bar forward and is shown as 99 at most, so 100 appears
             // only when the result is applied.
-            serverProgress = p;
-            int max = Math.max(p, progress);
+            serverProgress = percent;
+            int max = Math.max(percent, progress);
             progress = max;
             onUpdateSaveProgressDialog(max >= 100 ? 99 : max);
         }
