@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
@@ -20,13 +19,6 @@ import org.jetbrains.annotations.Nullable;
  * 2、{@link DialogProvider#showDialog(Activity, String, String, String, Function2, String, Function2, DialogInterface.OnCancelListener)}是弹窗
  *
  */
-@Metadata(d1 = "\0:\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\b\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\bf\u0018\u00002\u00020\u0001:\u0001\u0014J\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H&\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u0087\u0001\u0010\u0014\u001a\u00020\u000e2\u0006\u0010\u0003\u001a\u00020\u00022\n\b\u0002\u0010\b\u001a\u0004\u0018\u00010\u00072\n\b\u0002\u0010\t\u001a\u0004\u0018\u00010\u00072\u0006\u0010\n\u001a\u00020\u00072\u0018\u0010\u000f\u001a\u0014\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u000e0\u000b2\n\b\u0002\u0010\u0010\u001a\u0004\u0018\u00010\u00072\u001c\b\u0002\u0010\u0011\u001a\u0016\u0012\u0004\u0012\u00020\f\u0012\u0004\u0012\u00020\r\u0012\u0004\u0012\u00020\u000e\u0018\u00010\u000b2\n\b\u0002\u0010\u0013\u001a\u0004\u0018\u00010\u0012H\u0016\u00a2\u0006\u0004\b\u0014\u0010\u0015\u00a8\u0006\u0016", d2 = {"Lg/r/g/h;",
-        "", "Landroid/app/Activity;", "activity", "Lg/r/g/h$b;", "a", "(Landroid/app/Activity;)Lg/r/g/h$b;", "",
-        "title", "content", "positiveText", "Lkotlin/Function2;", "Landroid/content/DialogInterface;", "", "Lm/w1;",
-        "positiveListener", "negativeText", "negativeListener", "Landroid/content/DialogInterface$OnCancelListener;",
-        "onCancelListener", "b",
-        "(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Lm/n2/u/p;Ljava/lang/String;Lm/n2/u/p;Landroid/content/DialogInterface$OnCancelListener;)V",
-        "module-davincieditor_release"}, mv = {1, 4, 0})
 public interface DialogProvider {
 
     @NotNull
@@ -55,7 +47,6 @@ public interface DialogProvider {
             @Nullable DialogInterface.OnCancelListener cancelListener
     );
 
-    @Metadata(d1 = {}, d2 = {}, mv = {1, 4, 0})
     public final static class DialogProviderDefaults {
 
         public static void showDialogWithDefaults(
@@ -147,17 +138,12 @@ public interface DialogProvider {
     }
 
 
-    @Metadata(d1 = "\0 \n\0\n\u0002\u0010\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\bf\u0018\u00002\u00020\u0001J-\u0010\t\u001a\u00020\b2\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0005\u001a\u00020\u00042\n\b\u0002\u0010\u0007\u001a\u0004\u0018\u00010\u0006H&\u00a2\u0006\u0004\b\t\u0010\nJ\u000f\u0010\u000b\u001a\u00020\bH&\u00a2\u0006\u0004\b\u000b\u0010\f\u00a8\u0006\r", d2 = {"g/r/g/h$b",
-            "", "", "message", "", "imgResId", "Landroid/content/DialogInterface$OnCancelListener;", "cancelListener",
-            "Lm/w1;", "show", "(Ljava/lang/String;ILandroid/content/DialogInterface$OnCancelListener;)V", "dismiss",
-            "()V", "module-davincieditor_release"}, mv = {1, 4, 0})
     public interface LoadingDialog {
 
         void dismiss();
 
         void show(@Nullable String message, int imgResId, @Nullable DialogInterface.OnCancelListener cancelListener);
 
-        @Metadata(d1 = {}, d2 = {}, mv = {1, 4, 0})
         public final static class LoadingDialogDefaults {
 
             public static void show(LoadingDialog loadingDialog, String message, int imgResId, DialogInterface.OnCancelListener cancelListener, int mask, Object marker) {

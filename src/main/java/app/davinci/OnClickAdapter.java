@@ -2,7 +2,6 @@ package app.davinci;
 
 import android.content.DialogInterface;
 
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Invokes the wrapped listener with the dialog and the clicked button.
  *
  */
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 0})
 public final class OnClickAdapter implements DialogInterface.OnClickListener {
 
     public final Function2 listener;

@@ -3,7 +3,6 @@ package app.davinci;
 import com.dralavo.davinci.DavinciOption;
 
 import davinci.editor.option.DavinciOptionHolder;
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Retrofit;
@@ -13,8 +12,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Retrofit执行器，用于发起网络请求
  *
  */
-@Metadata(d1 = "\0\b\n\u0002\u0018\u0002\n\u0002\b\u0004\"\u0016\u0010\u0003\u001a\u00020\08\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u0001\u0010\u0002\u00a8\u0006\u0004", d2 = {"Lretrofit2/Retrofit;",
-        "a", "Lretrofit2/Retrofit;", "defaultRetrofit", "module-davincieditor_release"}, mv = {1, 4, 0})
 public final class RetrofitClient {
 
     public static final Retrofit defaultRetrofit;

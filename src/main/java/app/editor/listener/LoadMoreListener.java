@@ -2,14 +2,12 @@ package app.editor.listener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 滑动到底部加载监听
  */
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 0})
 public final class LoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
     public final Function0 action;
 

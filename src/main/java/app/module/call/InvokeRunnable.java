@@ -1,11 +1,9 @@
 package app.module.call;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
 public final class InvokeRunnable implements Runnable {
     public final Function0<Unit> action;
 

@@ -12,7 +12,6 @@ import com.bi.musicstore.music.IBizService;
 import com.bi.musicstore.music.MSLaunchOption;
 import com.bi.musicstore.music.MusicItem;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,7 +20,6 @@ import org.jetbrains.annotations.Nullable;
 import tv.athena.core.axis.Axis;
 import tv.athena.klog.api.KLog;
 
-@Metadata(d1 = {"\u0000$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000b\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0007¢\u0006\u0004\b\u000e\u0010\u000fJ\u001f\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004H\u0016¢\u0006\u0004\b\u0007\u0010\bJ\u0017\u0010\t\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u0002H\u0016¢\u0006\u0004\b\t\u0010\nJ\u000f\u0010\f\u001a\u00020\u000bH\u0016¢\u0006\u0004\b\f\u0010\r¨\u0006\u0010"}, d2 = {"Lg/f/g/b;", "Lcom/bi/musicstore/music/IBizService;", "Landroid/app/Activity;", "activity", "Lcom/bi/musicstore/music/MusicItem;", "item", "Lm/w1;", "gotoFeedbackActivity", "(Landroid/app/Activity;Lcom/bi/musicstore/music/MusicItem;)V", "gotoLoginPage", "(Landroid/app/Activity;)V", "", "isLogin", "()Z", "<init>", "()V", "music_biugoRelease"}, mv = {1, 4, 2})
 public final class MusicBizImpl implements IBizService {
     @Override // com.bi.musicstore.music.IBizService
     public void gotoFeedbackActivity(@NotNull Activity activity, @NotNull MusicItem musicItem) {

@@ -1,11 +1,4 @@
 package app.push.meta;
 
-import kotlin.Metadata;
-
-@Metadata(
-   d1 = {"\0\u0002\n\0\u00a8\u0006\0"},
-   d2 = {"push_release"},
-   mv = {1, 4, 2}
-)
 public final class PushBuildInfo {
 }

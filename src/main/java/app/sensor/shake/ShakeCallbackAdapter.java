@@ -1,9 +1,7 @@
 package app.sensor.shake;
 
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
 public final class ShakeCallbackAdapter implements ShakeDetector.OnShakeListener {
     public final Function0 callback;
 

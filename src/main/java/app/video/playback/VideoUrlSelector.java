@@ -12,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Metadata;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -24,14 +22,6 @@ import org.jetbrains.annotations.Nullable;
 import app.util5.AppConfig2;
 import sdk.player.vod.VodPerformer;
 
-@Metadata(d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u000b\n\u0002\b\b\b\u00c6\u0002\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0018\u0010\u0019J5\u0010\n\u001a\u00020\t2\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\b\u0010\u0005\u001a\u0004\u0018\u00010\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u00042\b\u0010\b\u001a\u0004\u0018\u00010\u0007\u00a2\u0006\u0004\b\n\u0010\u000bJ\u001d\u0010\u000f\u001a\u00020\u00072\u000e\u0010\u000e\u001a\n\u0012\u0004\u0012\u00020\r\u0018\u00010\f\u00a2\u0006\u0004\b\u000f\u0010\u0010J?\u0010\u0013\u001a\u00020\u00122\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\b\u0010\u0011\u001a\u0004\u0018\u00010\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u00042\b\u0010\u0006\u001a\u0004\u0018\u00010\u00042\b\u0010\b\u001a\u0004\u0018\u00010\u0007\u00a2\u0006\u0004\b\u0013\u0010\u0014J'\u0010\u0016\u001a\u00020\t2\u0006\u0010\u0003\u001a\u00020\u00022\u000e\u0010\u0015\u001a\n\u0012\u0006\u0012\u0004\u0018\u00010\u00040\fH\u0002\u00a2\u0006\u0004\b\u0016\u0010\u0017\u00a8\u0006\u001a", d2 = {"Lg/b/b/w/n0/c;",
-        "", "Lg/r/b0/j/a;", "standardVodPerformer", "", "httpUrl", "quicUrl", "Lcom/bi/basesdk/pojo/PreviewVideos;",
-        "previewVideos", "Lm/w1;", "a",
-        "(Lg/r/b0/j/a;Ljava/lang/String;Ljava/lang/String;Lcom/bi/basesdk/pojo/PreviewVideos;)V", "",
-        "Lcom/ai/fly/base/wup/VF/TransItem;", "transItems", "d",
-        "(Ljava/util/List;)Lcom/bi/basesdk/pojo/PreviewVideos;", "errorUrl", "", "b",
-        "(Lg/r/b0/j/a;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Lcom/bi/basesdk/pojo/PreviewVideos;)Z",
-        "urlList", "c", "(Lg/r/b0/j/a;Ljava/util/List;)V", "<init>", "()V", "video_biugoRelease"}, mv = {1, 4, 2})
 public final class VideoUrlSelector {
     @NotNull
     public static final VideoUrlSelector instance = new VideoUrlSelector();
