@@ -1,7 +1,5 @@
 package tv.athena.crash.api;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -10,7 +8,6 @@ import org.jetbrains.annotations.NotNull;
  *
  * 崩溃回报服务，当捕捉到崩溃时，通知此接口，可以上报或统计
  */
-@Metadata
 public interface ICrashService {
 
     /**
