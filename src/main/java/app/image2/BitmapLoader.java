@@ -80,8 +80,7 @@ public class BitmapLoader {
         BitmapDrawable memoryCache2 = ImageLoader2.getMemoryCache(buildCacheKey);
         if (memoryCache2 == null && i3 > 0) {
             Bitmap decodeSampledBitmapFromResourceId = decodeSampledBitmapFromResourceId(StorageManager.getInstance().getContext(), i3, i, i2, null);
-            int i4 = Build.VERSION.SDK_INT;
-            if (i4 > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), decodeSampledBitmapFromResourceId);
             } else {
                 memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), decodeSampledBitmapFromResourceId);

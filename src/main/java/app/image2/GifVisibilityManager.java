@@ -45,7 +45,7 @@ public class GifVisibilityManager {
         if (imageView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return;
         }
 
@@ -119,7 +119,7 @@ public class GifVisibilityManager {
         if (gifView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return;
         }
         if (drawable instanceof GifDrawable) {

@@ -115,8 +115,8 @@ public class ImageLoader2 {
     /**
      * 20971520 bytes is 20 MiB when SDK_INT is above 20, and 10485760 bytes (10 MiB) otherwise.
      */
-    public static final int highApiCacheBytes = Build.VERSION.SDK_INT > 20 ? 20971520 : 10485760;
-    public static final int lowApiCacheBytes = Build.VERSION.SDK_INT <= 20 ? 10485760 : 20971520;
+    public static final int highApiCacheBytes = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? 20971520 : 10485760;
+    public static final int lowApiCacheBytes = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH ? 10485760 : 20971520;
     public static volatile boolean recycleEnabled = true;
     /**
      * True only inside recycleView while the view is being cleared, so onSetImageDrawable(null)
@@ -282,7 +282,7 @@ public class ImageLoader2 {
                 recycling = true;
                 // Glide.with rejects a destroyed Activity, so the view is left untouched in that
                 // case.
-                if ((view.getContext() instanceof Activity) && Build.VERSION.SDK_INT >= 17 && ((Activity) view.getContext()).isDestroyed()) {
+                if ((view.getContext() instanceof Activity) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) view.getContext()).isDestroyed()) {
                     recycling = false;
                     return false;
                 }
@@ -437,7 +437,7 @@ public class ImageLoader2 {
             context = image.getContext();
         }
         if (context instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                 return;
             }
             context = StorageManager.getInstance().getContext();
@@ -562,7 +562,7 @@ public class ImageLoader2 {
         }
         context = image.getContext();
         if (context instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                 return;
             }
             context = StorageManager.getInstance().getContext();

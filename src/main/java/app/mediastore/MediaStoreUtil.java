@@ -328,13 +328,13 @@ public final class MediaStoreUtil {
 
     @JvmStatic
     public static boolean isBelowAndroid10() {
-        return android.os.Build.VERSION.SDK_INT < 29;
+        return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     @JvmStatic
     public static boolean isAndroid10() {
         // True only on API 29 exactly, unlike isBelowAndroid10, which covers everything under 29.
-        return android.os.Build.VERSION.SDK_INT == 29;
+        return android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.Q;
     }
 
     /**

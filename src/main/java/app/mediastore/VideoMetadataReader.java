@@ -23,10 +23,10 @@ public final class VideoMetadataReader {
             retriever.setDataSource(path);
             // These are MediaMetadataRetriever keys: 18 is width, 19 height, 9 duration in ms and
             // 24 rotation.
-            String width = retriever.extractMetadata(18);
-            String height = retriever.extractMetadata(19);
-            String duration = retriever.extractMetadata(9);
-            int rotation = StringUtils.safeParseInt(retriever.extractMetadata(24));
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            int rotation = StringUtils.safeParseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             int uploadWidth = StringUtils.safeParseInt(width);
             int uploadHeight = StringUtils.safeParseInt(height);
             // 旋转 90 或 270 度时交换宽高

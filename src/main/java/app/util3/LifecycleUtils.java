@@ -17,7 +17,7 @@ public final class LifecycleUtils {
     public static boolean isActivityAlive(Activity activity) {
         // isDestroyed needs API 17, so older versions rely on isFinishing alone.
         return activity != null && !activity.isFinishing()
-                && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 
     /**

@@ -59,7 +59,7 @@ public class NetworkUtils2 {
             return false;
         }
         NetworkInfo info = getNetworkInfo(context);
-        if (info != null && info.getType() == 1) {
+        if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
             isWifi = true;
         }
 
@@ -188,7 +188,7 @@ public class NetworkUtils2 {
         Intent intent;
         // Above SDK 10 the settings action is used. Older builds start the settings activity by
         // class name.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent("android.settings.WIRELESS_SETTINGS");
         } else {
             intent = new Intent();
@@ -405,7 +405,7 @@ public class NetworkUtils2 {
     public static String getMacAddressFromInterfaces() {
         String strMac = null;
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 Enumeration<NetworkInterface> interfaces = NetworkInterface
                         .getNetworkInterfaces();
                 while (interfaces.hasMoreElements()) {
@@ -506,7 +506,7 @@ public class NetworkUtils2 {
         if (networkInfo != null) {
             int netType = networkInfo.getType();
             if (netType == ConnectivityManager.TYPE_WIFI
-                    || netType == 6) {
+                    || netType == ConnectivityManager.TYPE_WIMAX) {
                 return 1;
             }
 

@@ -60,7 +60,7 @@ public abstract class Layer {
     public Layer(@NotNull Context context) {
         super();
         this.context = context;
-        this.dp = TypedValue.applyDimension(1, 1, this.context.getResources().getDisplayMetrics());
+        this.dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, this.context.getResources().getDisplayMetrics());
         Resources resources = this.context.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         this.screenWidth = resources.getDisplayMetrics().widthPixels;

@@ -1,5 +1,7 @@
 package app.image.cache;
 
+import android.content.ComponentCallbacks2;
+
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -53,7 +55,7 @@ public class ResourceLruCache extends LruResourceCache {
     @Override
     public void trimMemory(int i) {
         LogFacade.logWarn("YYLruResourceCache", "trimMemory, level=" + i);
-        if (i >= 40) {
+        if (i >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             super.trimMemory(i);
         } else {
             super.trimToSize(getCurrentSize() / 2);

@@ -41,9 +41,9 @@ public final class ScreenLockStyle extends PushEventHandler {
 
     @Override
     public void onPushMessageReceived(long msgId, @Nullable  byte[] msgBody, @Nullable String channelType, @Nullable Context ctx, @Nullable Map<String,String> msgData){
-        KLog.info(TAG, "android >10:" + (Build.VERSION.SDK_INT > 28));
+        KLog.info(TAG, "android >10:" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.P));
         // Only API 28 and below is handled. On newer versions the message is only logged.
-        if (msgBody != null && Build.VERSION.SDK_INT <= 28) {
+        if (msgBody != null && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             String body = new String(msgBody, Charsets.UTF_8);
             JsonObject msgJson = null;
 

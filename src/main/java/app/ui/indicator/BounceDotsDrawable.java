@@ -37,7 +37,7 @@ public class BounceDotsDrawable extends AnimatedIndicatorDrawable {
             final int i2 = i;
             ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
             ofFloat.setDuration(750L);
-            ofFloat.setRepeatCount(-1);
+            ofFloat.setRepeatCount(ValueAnimator.INFINITE);
             ofFloat.setStartDelay(iArr[i]);
             // Stored rather than attached now; it is attached to the animator in startAnimators.
             super.putUpdateListener(ofFloat, new ValueAnimator.AnimatorUpdateListener() {
