@@ -63,7 +63,7 @@ object LoadDexHelper {
 
     fun installMultiDex(application: Application, context: Context?, activityClass: Class<*>, processName: String) {
         // From API 21 the platform loads secondary dex files itself, so nothing is done there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // In the main process the first start of each version name blocks until the loader
             // activity in another process has run. Later starts skip the wait because the done
             // flag is stored per version name.

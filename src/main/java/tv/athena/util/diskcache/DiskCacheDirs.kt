@@ -64,7 +64,7 @@ internal object DiskCacheDirs {
     fun getExternalCacheDirCompat(context: Context): File? {
         // SDK_INT > 28 means API 29 (Android Q) and above, where only the app-specific external
         // cache dir is returned.
-        return if (Build.VERSION.SDK_INT > 28) {    //android Q.
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {    //android Q.
             context.externalCacheDir
         } else {
             // Below Q with write permission this is the storage root itself, not an app-specific
@@ -92,7 +92,7 @@ internal object DiskCacheDirs {
 
     fun isExternalStorageRemovable(): Boolean {
         // Removability cannot be queried before API 9, so the volume is assumed removable.
-        return if (Build.VERSION.SDK_INT >= 9) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             Environment.isExternalStorageRemovable()
         } else true
     }
