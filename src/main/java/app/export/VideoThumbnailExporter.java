@@ -41,8 +41,7 @@ public final class VideoThumbnailExporter {
         if (!outputFile2.exists()) {
             outputFile2.mkdirs();
         }
-        Flowable<String> flowable = Flowable.just(inputPath).map(new app.export.ThumbnailFrameMapper<>(isJPEG, outputFile)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return flowable;
+        return Flowable.just(inputPath).map(new app.export.ThumbnailFrameMapper<>(isJPEG, outputFile)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

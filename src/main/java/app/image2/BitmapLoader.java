@@ -40,8 +40,7 @@ public class BitmapLoader {
         float totalPixels = width * height;
         float totalReqPixelsCap = (reqWidth * reqHeight) * 2;
         while (true) {
-            float f = totalPixels;
-            if (f / (i2 * i2) <= totalReqPixelsCap && !isTooLarge(i2, width, height)) {
+            if (totalPixels / (i2 * i2) <= totalReqPixelsCap && !isTooLarge(i2, width, height)) {
                 return i2;
             }
             i2++;

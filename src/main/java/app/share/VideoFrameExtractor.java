@@ -29,7 +29,6 @@ public final class VideoFrameExtractor {
             outputDir.mkdirs();
         }
 
-        Flowable<String> flowable = Flowable.just(inputPath).map(new FrameExtractMapper<String, String>(isJpeg, outputFile)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return flowable;
+        return Flowable.just(inputPath).map(new FrameExtractMapper<String, String>(isJpeg, outputFile)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

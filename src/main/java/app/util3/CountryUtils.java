@@ -41,8 +41,7 @@ public class CountryUtils {
             if (!TextUtils.isEmpty(debugServerCountry)) {
                 return debugServerCountry;
             }
-            String savedDebugServerCountry = PrefStore.getString(R.string.pre_key_server_country_debug, "BR");
-            return savedDebugServerCountry;
+            return PrefStore.getString(R.string.pre_key_server_country_debug, "BR");
         }
         return "";
     }

@@ -12,7 +12,6 @@ public final class FileNameComparator implements Comparator<String> {
         String fileName1 = file1.substring(file1.lastIndexOf("/") + 1, file1.indexOf(".", file1.lastIndexOf("/") + 1));
         String fileName2 = file2.substring(file2.lastIndexOf("/") + 1, file2.indexOf(".", file2.lastIndexOf("/") + 1));
         // Names that are not integers throw NumberFormatException. Equal numbers give 0.
-        int result = Integer.compare(Integer.parseInt(fileName1), Integer.parseInt(fileName2));
-        return result;
+        return Integer.compare(Integer.parseInt(fileName1), Integer.parseInt(fileName2));
     }
 }

@@ -694,8 +694,7 @@ public class FileUtil2 {
         }
 
         final File file = new File(filePathString);
-        final String fileName = file.getName();
-        return fileName;
+        return file.getName();
     }
 
 

@@ -44,8 +44,7 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
                 KLog.d("InputEffectHandler", "failed to handle uiinfo, " + selectionItem.uiinfoPath + " and " + inputBean.uiinfoPath, e);
             }
             try {
-                VideoInputBean videoInputBean = this.videoInputBean;
-                File file = new File(resolvePath(videoInputBean.videoPath));
+                File file = new File(resolvePath(this.videoInputBean.videoPath));
                 File file2 = new File(resolvePath(selectionItem.videoPath));
                 modificationCollector.collect(file, file2);
             } catch (Exception e2) {
@@ -58,8 +57,7 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
                 modificationCollector.collect(file, file);
             } catch (Exception e3) {
                 KLog.d("InputEffectHandler", "failed to handle file, " + selectionItem.path + " and " + inputBean.path, e3);
-                VeServices Companion = VeServices.getInstance();
-                Companion.getReport().reportException(e3);
+                VeServices.getInstance().getReport().reportException(e3);
                 String string = getString(R.string.video_editor_video_exception_copy_fail2);
                 handlerListener.onError(inputEffectComponent, new VideoEditException(string, e3), null);
                 return;
@@ -69,8 +67,7 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
     }
 
     public final String getString(@StringRes int id) {
-        String string = this.context.getString(id);
-        return string;
+        return this.context.getString(id);
     }
 
     @Nullable

@@ -15,8 +15,7 @@ public final class AppServiceImpl implements AppService {
     @Override
     @NotNull
     public String pkgName() {
-        String packageName = RuntimeContext.getPackageName();
-        return packageName;
+        return RuntimeContext.getPackageName();
     }
 
     @Override

@@ -11,8 +11,7 @@ public final class MusicStoreDurationKt {
     public static final String getDurationFormat(@NotNull MusicStoreInfoData $this$durationFormat) {
         // Adding 500 rounds milliseconds to the nearest second: 61500 becomes 62 s, printed as
         // 01:02.
-        String format = String.format("%02d:%02d",  Arrays.copyOf(new Object[]{Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) / 60), Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) % 60)}, 2));
-        return format;
+        return String.format("%02d:%02d",  Arrays.copyOf(new Object[]{Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) / 60), Integer.valueOf((($this$durationFormat.musicDuration + 500) / 1000) % 60)}, 2));
     }
 
     @NotNull

@@ -132,8 +132,7 @@ class CommonParamsInterceptor : Interceptor {
             // caller's.
             request.header(key, value)
         }
-        val response = chain.proceed(request.build())
-        return response
+        return chain.proceed(request.build())
     }
 
     companion object {

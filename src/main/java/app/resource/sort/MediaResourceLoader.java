@@ -264,8 +264,7 @@ public class MediaResourceLoader {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             KLog.i("ResourceLoader", "onCreateLoader Image");
             // IMAGE_PROJECTION[2] is DATE_MODIFIED, so the newest images come first.
-            CursorLoader loader = new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, IMAGE_PROJECTION[2] + " DESC");
-            return loader;
+            return new CursorLoader(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, IMAGE_PROJECTION[2] + " DESC");
         }
 
         @Override
@@ -414,8 +413,7 @@ public class MediaResourceLoader {
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             KLog.i("ResourceLoader", "onCreateLoader Video");
             // VIDEO_PROJECTION[3] is DATE_MODIFIED, so the newest videos come first.
-            CursorLoader loader = new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null, null, VIDEO_PROJECTION[3] + " DESC");
-            return loader;
+            return new CursorLoader(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null, null, VIDEO_PROJECTION[3] + " DESC");
         }
 
         @Override

@@ -40,9 +40,8 @@ public final class VideoUrlSelector {
         if (vodPerformer == null) {
             return;
         }
-        AppConfig2 appConfig2 = AppConfig2.instance;
         List<String> modelList = null;
-        VideoPlayerSetting videoPlayerSetting = appConfig2.getConfig("video_player_setting", VideoPlayerSetting.class, new VideoPlayerSetting());
+        VideoPlayerSetting videoPlayerSetting = AppConfig2.instance.getConfig("video_player_setting", VideoPlayerSetting.class, new VideoPlayerSetting());
         List<String> urlList;
         if (previewVideos == null) {
             urlList = CollectionsKt.listOf(httpUrl, quicUrl);
