@@ -27,8 +27,7 @@ class TimeoutInterceptor(
             .build()
 
         //拦截重新更改 request
-        val response = chain.proceed(request.newBuilder().cacheControl(cacheControl).build())
-        return response
+        return chain.proceed(request.newBuilder().cacheControl(cacheControl).build())
     }
 
 }
