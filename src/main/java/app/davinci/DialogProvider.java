@@ -50,7 +50,7 @@ public interface DialogProvider {
     public final static class DialogProviderDefaults {
 
         public static void showDialogWithDefaults(
-                DialogProvider $this,
+                DialogProvider provider,
                 Activity activity,
                 String title,
                 String message,
@@ -86,12 +86,12 @@ public interface DialogProvider {
                     cancelListener = null;
                 }
 
-                $this.showDialog(activity, title, message, positiveText, positiveListener, negativeText, negativeListener, cancelListener);
+                provider.showDialog(activity, title, message, positiveText, positiveListener, negativeText, negativeListener, cancelListener);
             }
         }
 
         public static void showAlertDialog(
-                DialogProvider $this,
+                DialogProvider provider,
                 @NotNull Activity activity,
                 @Nullable String title,
                 @Nullable String message,

@@ -37,9 +37,9 @@ public final class VideoThumbnailExporter {
     public final Flowable<String> extractFrameTo(String type, String inputPath, String outputFile) {
         boolean isJPEG = StringsKt.endsWith(outputFile, "jpg", false) || StringsKt.endsWith(outputFile, "jpeg", false);
         File file = new File(outputFile);
-        File outputFile2 = file.getParentFile();
-        if (!outputFile2.exists()) {
-            outputFile2.mkdirs();
+        File parentDir = file.getParentFile();
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
         return Flowable.just(inputPath).map(new app.export.ThumbnailFrameMapper<>(isJPEG, outputFile)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

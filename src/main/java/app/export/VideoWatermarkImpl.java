@@ -513,9 +513,9 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         encoder.setBitrate(originalBitrate);
         encoder.setMediaListener(new MediaListener() {
             @Override
-            public void onError(int i, @NotNull String s) {
-                LogFacade.logAlert(TAG, "export Video onError : " + " errorType " + i + " s =" + s);
-                notifyError(new IllegalStateException("Export Video Error! errorType " + i + " s =" + s));
+            public void onError(int errorType, @NotNull String message) {
+                LogFacade.logAlert(TAG, "export Video onError : " + " errorType " + errorType + " s =" + message);
+                notifyError(new IllegalStateException("Export Video Error! errorType " + errorType + " s =" + message));
                 disableMemoryMode();
                 // On an encoder error the encoder is released, the partial temp file is dropped
                 // and the export slot is freed.
@@ -762,7 +762,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         }
 
         @Override
-        public void onError(int i, @NotNull final String s) {
+        public void onError(int code, @NotNull final String message) {
             // The GIF encoder is released before the error is posted to the main thread for the
             // listener.
             encoder.release();
@@ -770,11 +770,11 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onError(new Throwable(s));
+                        listener.onError(new Throwable(message));
                     }
                 }
             });
-            KLog.error(TAG, "on error, code = " + i + ", message = " + s);
+            KLog.error(TAG, "on error, code = " + code + ", message = " + message);
         }
 
         @Override

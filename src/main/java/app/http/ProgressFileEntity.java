@@ -117,12 +117,12 @@ public class ProgressFileEntity extends AbstractHttpEntity {
         this.finished = true;
     }
 
-    public boolean shouldReport(long l, long totalLength, long eachProgress) {
-        pending += l;
+    public boolean shouldReport(long readBytes, long totalLength, long eachProgress) {
+        pending += readBytes;
         // Pending bytes build up until they pass eachProgress. With 2048-byte reads and
         // eachProgress 2500, a report fires after every second read. A single read covering the
         // whole length also reports.
-        if (pending > eachProgress || l >= totalLength) {
+        if (pending > eachProgress || readBytes >= totalLength) {
             pending = 0;
             return true;
         }

@@ -23,7 +23,7 @@ public class BitmapLoader {
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
-        int i2 = 1;
+        int sampleSize = 1;
         if (height <= reqHeight && width <= reqWidth) {
             return 1;
         }
@@ -35,15 +35,15 @@ public class BitmapLoader {
         // A ratio can round down to 0 (500/1200 ≈ 0.42), so the sample size stays at 1 and is
         // never 0.
         if (heightRatio > 0) {
-            i2 = heightRatio;
+            sampleSize = heightRatio;
         }
         float totalPixels = width * height;
         float totalReqPixelsCap = (reqWidth * reqHeight) * 2;
         while (true) {
-            if (totalPixels / (i2 * i2) <= totalReqPixelsCap && !isTooLarge(i2, width, height)) {
-                return i2;
+            if (totalPixels / (sampleSize * sampleSize) <= totalReqPixelsCap && !isTooLarge(sampleSize, width, height)) {
+                return sampleSize;
             }
-            i2++;
+            sampleSize++;
         }
     }
 
@@ -73,37 +73,37 @@ public class BitmapLoader {
      * decode still returns a drawable with a null bitmap. A cache miss with an id ≤ 0 returns
      * null.
      */
-    public static BitmapDrawable getCachedDrawable(int i, int i2, int i3) {
+    public static BitmapDrawable getCachedDrawable(int width, int height, int resId) {
         BitmapDrawable memoryCache;
-        String buildCacheKey = buildCacheKey(String.valueOf(i3), i, i2);
-        BitmapDrawable memoryCache2 = ImageLoader2.getMemoryCache(buildCacheKey);
-        if (memoryCache2 == null && i3 > 0) {
-            Bitmap decodeSampledBitmapFromResourceId = decodeSampledBitmapFromResourceId(StorageManager.getInstance().getContext(), i3, i, i2, null);
+        String cacheKey = buildCacheKey(String.valueOf(resId), width, height);
+        BitmapDrawable cached = ImageLoader2.getMemoryCache(cacheKey);
+        if (cached == null && resId > 0) {
+            Bitmap bitmap = decodeSampledBitmapFromResourceId(StorageManager.getInstance().getContext(), resId, width, height, null);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-                memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), decodeSampledBitmapFromResourceId);
+                memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), bitmap);
             } else {
-                memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), decodeSampledBitmapFromResourceId);
+                memoryCache = new BitmapDrawable(StorageManager.getInstance().getContext().getResources(), bitmap);
             }
-            if (decodeSampledBitmapFromResourceId != null) {
-                ImageLoader2.putMemoryCache(buildCacheKey, memoryCache);
+            if (bitmap != null) {
+                ImageLoader2.putMemoryCache(cacheKey, memoryCache);
             }
             return memoryCache;
         }
-        return memoryCache2;
+        return cached;
     }
 
     /**
      * Key layout is "#W" + width + "#H" + height + upgraded string, e.g. width 100 and height 50
      * start with "#W100#H50". The +12 only sizes the builder.
      */
-    public static String buildCacheKey(String str, int i, int i2) {
-        String upgradeToHttps = UrlSchemes.upgradeToHttps(str);
-        StringBuilder sb = new StringBuilder(upgradeToHttps.length() + 12);
+    public static String buildCacheKey(String url, int width, int height) {
+        String httpsUrl = UrlSchemes.upgradeToHttps(url);
+        StringBuilder sb = new StringBuilder(httpsUrl.length() + 12);
         sb.append("#W");
-        sb.append(i);
+        sb.append(width);
         sb.append("#H");
-        sb.append(i2);
-        sb.append(upgradeToHttps);
+        sb.append(height);
+        sb.append(httpsUrl);
         return sb.toString();
     }
 

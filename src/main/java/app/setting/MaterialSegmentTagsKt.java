@@ -21,7 +21,7 @@ public final class MaterialSegmentTagsKt {
      * type and needSegmentMask, or "venus" by both needFace and the config file, appears once.
      */
     @org.jetbrains.annotations.NotNull
-    public static final HashSet<String> collectSegmentTags(@org.jetbrains.annotations.Nullable final InputBean inputBean, @org.jetbrains.annotations.Nullable final String str) {
+    public static final HashSet<String> collectSegmentTags(@org.jetbrains.annotations.Nullable final InputBean inputBean, @org.jetbrains.annotations.Nullable final String configPath) {
         final HashSet<String> set = new HashSet<String>();
         if (inputBean != null) {
             // The two type checks exclude each other, so the type adds at most one of "segment"
@@ -57,11 +57,11 @@ public final class MaterialSegmentTagsKt {
                 set.add("cartoon");
             }
             // 界面配置文件里声明了人脸检测文件时也需要人脸能力
-            if (str != null && str.length() != 0) {
+            if (configPath != null && configPath.length() != 0) {
                 try {
                     // A missing file or malformed JSON is caught and printed, so the tags
                     // collected above are still returned.
-                    final JSONObject jsonObject = new JSONObject(FilesKt.readText(new File(str), kotlin.text.Charsets.UTF_8));
+                    final JSONObject jsonObject = new JSONObject(FilesKt.readText(new File(configPath), kotlin.text.Charsets.UTF_8));
                     if (jsonObject.has("faceDetectFile") || jsonObject.has("faceDetectFiles")) {
                         set.add("venus");
                     }

@@ -31,14 +31,14 @@ public class ToastUtils {
     /**
      * Same as showLongString and showLongMessage: a long toast with plain text.
      */
-    public static void showLongText(String str) {
-        Toast t = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
+    public static void showLongText(String text) {
+        Toast t = Toast.makeText(RuntimeContext.getContext(), text, Toast.LENGTH_LONG);
         AppHolder.prepareToast(t);
         t.show();
     }
 
-    public static void showText(String str) {
-        Toast t = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_SHORT);
+    public static void showText(String text) {
+        Toast t = Toast.makeText(RuntimeContext.getContext(), text, Toast.LENGTH_SHORT);
         AppHolder.prepareToast(t);
         t.show();
     }

@@ -54,7 +54,7 @@ public class DateUtils {
 
     public static String formatTime(long time, String format) {
         // A new formatter is built on every call, so no instance is shared between threads.
-        SimpleDateFormat df3 = new SimpleDateFormat(format, Locale.CHINA);
-        return df3.format(new Date(time));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.CHINA);
+        return dateFormat.format(new Date(time));
     }
 }

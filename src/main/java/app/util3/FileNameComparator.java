@@ -8,9 +8,9 @@ import java.util.Comparator;
  */
 public final class FileNameComparator implements Comparator<String> {
     @Override
-    public int compare(String file1, String file2) {
-        String fileName1 = file1.substring(file1.lastIndexOf("/") + 1, file1.indexOf(".", file1.lastIndexOf("/") + 1));
-        String fileName2 = file2.substring(file2.lastIndexOf("/") + 1, file2.indexOf(".", file2.lastIndexOf("/") + 1));
+    public int compare(String path1, String path2) {
+        String fileName1 = path1.substring(path1.lastIndexOf("/") + 1, path1.indexOf(".", path1.lastIndexOf("/") + 1));
+        String fileName2 = path2.substring(path2.lastIndexOf("/") + 1, path2.indexOf(".", path2.lastIndexOf("/") + 1));
         // Names that are not integers throw NumberFormatException. Equal numbers give 0.
         return Integer.compare(Integer.parseInt(fileName1), Integer.parseInt(fileName2));
     }

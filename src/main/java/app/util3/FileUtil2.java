@@ -88,10 +88,10 @@ public class FileUtil2 {
             }
 
             return content;
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             closeSafely(input);
         }

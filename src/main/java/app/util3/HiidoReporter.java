@@ -52,10 +52,10 @@ public final class HiidoReporter {
             // Arguments are stored as key1, key2, ...
             int i = 1;
             int length = args.length;
-            int i2 = 0;
-            while (i2 < length) {
-                String arg = args[i2];
-                i2++;
+            int index = 0;
+            while (index < length) {
+                String arg = args[index];
+                index++;
                 params.put("key" + i, arg);
                 i++;
             }

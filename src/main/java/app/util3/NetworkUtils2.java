@@ -129,11 +129,11 @@ public class NetworkUtils2 {
                                             // increment the count is 1, 2, 3, giving 10000, 15000
                                             // and 20000 ms. The run that brings the count to 4
                                             // gives up instead.
-                                            int i = (NetworkUtils2.getRetryCount() > 0
+                                            int delayMs = (NetworkUtils2.getRetryCount() > 0
                                                     ? NetworkUtils2.getRetryCount() * 5000
                                                     : 0) + 5000;
                                             if (retryTask == this) {
-                                                YYTaskExecutor.execute(retryTask, i);
+                                                YYTaskExecutor.execute(retryTask, delayMs);
                                             }
                                         } else {
                                             // After giving up, the cache is cleared so the next
@@ -156,9 +156,9 @@ public class NetworkUtils2 {
                             Runnable retryTask1 = NetworkUtils2.getRetryTask();
                             // retryCount was reset to 0 at the start of onNetworkChanged, so this
                             // first retry waits 5000 ms.
-                            int i = (NetworkUtils2.getRetryCount() > 0 ? NetworkUtils2.getRetryCount()
+                            int delayMs = (NetworkUtils2.getRetryCount() > 0 ? NetworkUtils2.getRetryCount()
                                     * 5000 : 0) + 5000;
-                            YYTaskExecutor.execute(retryTask1, i);
+                            YYTaskExecutor.execute(retryTask1, delayMs);
                         }
                     }
                     if (NetworkUtils2.getCurrentNetworkInfo() != null) {

@@ -289,7 +289,7 @@ public class ApiClient {
                 final String path = paths.get(i);
                 // The per-file callback ignores results and errors, which reach callback through
                 // doOnNext and doOnError below. It only forwards progress.
-                final ProgressCallback<Pair<String, String>> callback0 = new ProgressCallback<Pair<String, String>>() {
+                final ProgressCallback<Pair<String, String>> fileCallback = new ProgressCallback<Pair<String, String>>() {
                     @Override
                     public void handleError(Throwable throwable) {
 
@@ -316,9 +316,9 @@ public class ApiClient {
                 };
                 // The (url, path) pair tags this file's progress, result and failure reports.
                 Pair<String, String> tag = new Pair<>(url, path);
-                callback0.setTag(tag);
-                children.add(callback0);
-                Observable<Pair<String, String>> ob = downloadObservable(url, path, callback0);
+                fileCallback.setTag(tag);
+                children.add(fileCallback);
+                Observable<Pair<String, String>> ob = downloadObservable(url, path, fileCallback);
                 // The result and failure hooks run on the main thread, then observation moves to
                 // Schedulers.io().
                 Observable<Pair<String, String>> observable = ob.observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Pair<String, String>>() {

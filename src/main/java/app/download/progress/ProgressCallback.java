@@ -38,7 +38,7 @@ public abstract class ProgressCallback<T> implements Observer<T>, Callback<T> {
         return disposable != null ? disposable.isDisposed() : true;
     }
 
-    public void onFailed(Object obj, Throwable e) {
+    public void onFailed(Object tag, Throwable e) {
     }
 
     public abstract void handleError(Throwable e);
@@ -54,7 +54,7 @@ public abstract class ProgressCallback<T> implements Observer<T>, Callback<T> {
         }
     }
 
-    public void onProgress(Object obj, long totalBytes, long downloadedBytes) {
+    public void onProgress(Object tag, long totalBytes, long downloadedBytes) {
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class ProgressCallback<T> implements Observer<T>, Callback<T> {
 
     public abstract void handleResult(T t);
 
-    public void onResult(Object obj, T t) {
+    public void onResult(Object tag, T t) {
     }
 
     /**
@@ -97,8 +97,8 @@ public abstract class ProgressCallback<T> implements Observer<T>, Callback<T> {
         this.children = children;
     }
 
-    public void setTag(Object obj) {
-        this.tag = obj;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     // Observer

@@ -15,8 +15,8 @@ public abstract class InputComponentHandler<T extends BaseInputComponent<?>> {
     public InputComponentHandler<? extends T> next;
     public boolean reHandle;
 
-    public final void setReHandle(boolean z) {
-        this.reHandle = z;
+    public final void setReHandle(boolean reHandle) {
+        this.reHandle = reHandle;
     }
 
     @WorkerThread

@@ -25,9 +25,9 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
     public final String inputResourcePath;
     public VideoInputBean videoInputBean;
 
-    public InputEffectHandler(@NonNull Context context, @NonNull String str) {
+    public InputEffectHandler(@NonNull Context context, @NonNull String inputResourcePath) {
         this.context = context;
-        this.inputResourcePath = str;
+        this.inputResourcePath = inputResourcePath;
     }
 
     @Override
@@ -38,28 +38,28 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
         if (selectionItem != null) {
             try {
                 File file = new File(resolvePath(inputBean.uiinfoPath));
-                File file2 = new File(resolvePath(selectionItem.uiinfoPath));
-                modificationCollector.collect(file, file2);
+                File selectedFile = new File(resolvePath(selectionItem.uiinfoPath));
+                modificationCollector.collect(file, selectedFile);
             } catch (Exception e) {
                 KLog.d("InputEffectHandler", "failed to handle uiinfo, " + selectionItem.uiinfoPath + " and " + inputBean.uiinfoPath, e);
             }
             try {
                 File file = new File(resolvePath(this.videoInputBean.videoPath));
-                File file2 = new File(resolvePath(selectionItem.videoPath));
-                modificationCollector.collect(file, file2);
-            } catch (Exception e2) {
-                KLog.d("InputEffectHandler", "failed to handle file, " + selectionItem.uiinfoPath + " and " + inputBean.uiinfoPath, e2);
+                File selectedFile = new File(resolvePath(selectionItem.videoPath));
+                modificationCollector.collect(file, selectedFile);
+            } catch (Exception e) {
+                KLog.d("InputEffectHandler", "failed to handle file, " + selectionItem.uiinfoPath + " and " + inputBean.uiinfoPath, e);
             }
             try {
                 File file = new File(resolvePath(inputBean.path));
                 // Copy the selected item's file over the input's own file.
                 FileUtils.copyFile(new File(resolvePath(selectionItem.path)), file);
                 modificationCollector.collect(file, file);
-            } catch (Exception e3) {
-                KLog.d("InputEffectHandler", "failed to handle file, " + selectionItem.path + " and " + inputBean.path, e3);
-                VeServices.getInstance().getReport().reportException(e3);
-                String string = getString(R.string.video_editor_video_exception_copy_fail2);
-                handlerListener.onError(inputEffectComponent, new VideoEditException(string, e3), null);
+            } catch (Exception e) {
+                KLog.d("InputEffectHandler", "failed to handle file, " + selectionItem.path + " and " + inputBean.path, e);
+                VeServices.getInstance().getReport().reportException(e);
+                String msg = getString(R.string.video_editor_video_exception_copy_fail2);
+                handlerListener.onError(inputEffectComponent, new VideoEditException(msg, e), null);
                 return;
             }
         }
@@ -71,8 +71,8 @@ public final class InputEffectHandler extends InputComponentHandler<InputEffectC
     }
 
     @Nullable
-    public final String resolvePath(@Nullable String str) {
-        return VideoEditOptions.getResAbsolutePath(this.inputResourcePath, str);
+    public final String resolvePath(@Nullable String path) {
+        return VideoEditOptions.getResAbsolutePath(this.inputResourcePath, path);
     }
 
     public final void setVideoInputBean(@NonNull VideoInputBean videoInputBean) {

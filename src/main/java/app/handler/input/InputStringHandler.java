@@ -32,13 +32,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class InputStringHandler extends InputComponentHandler<InputStringComponent> {
 
-    public final Context context3;
-    public final String inputResourcePath3;
+    public final Context context;
+    public final String inputResourcePath;
 
     public InputStringHandler(@NotNull Context context, @NotNull String inputResourcePath) {
         super();
-        this.context3 = context;
-        this.inputResourcePath3 = inputResourcePath;
+        this.context = context;
+        this.inputResourcePath = inputResourcePath;
     }
 
     /**
@@ -54,7 +54,7 @@ public final class InputStringHandler extends InputComponentHandler<InputStringC
             super.process2();
             return;
         }
-        String ofEffectPath = VideoEditOptions.getResAbsolutePath(inputResourcePath3, bean.path);
+        String ofEffectPath = VideoEditOptions.getResAbsolutePath(inputResourcePath, bean.path);
         if (ofEffectPath == null) {
             KLog.error("VideoEditor3.0", "InputStringHandler bean.path 为空");
             super.process2();
@@ -84,7 +84,7 @@ public final class InputStringHandler extends InputComponentHandler<InputStringC
             // A missing template file is reported through onError and stops here without calling
             // process2.
             if (jsonEffect == null) {
-                String tempStr = context3.getString(R.string.video_editor_read_file_error, ofEffectPath);
+                String tempStr = context.getString(R.string.video_editor_read_file_error, ofEffectPath);
                 String msg = String.format(tempStr, Arrays.copyOf(new Object[0], 0));
                 listener.onError(inputComponent, new VideoEditException(msg, "InputStringHandler Can not read file." + ofEffectPath), null);
                 return;
@@ -105,7 +105,7 @@ public final class InputStringHandler extends InputComponentHandler<InputStringC
                 FilesKt.writeText(effectFile, jsonEffect, Charsets.UTF_8);
             } catch (Exception e) {
                 VeServices.getInstance().getReport().reportException(e);
-                String msg = context3.getString(R.string.video_editor_replace_word_fail);
+                String msg = context.getString(R.string.video_editor_replace_word_fail);
                 listener.onError(inputComponent, new VideoEditException(msg, e), null);
                 return;
             }

@@ -24,21 +24,21 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class InputVideoHandler extends InputComponentHandler<InputVideoExComponent> {
 
-    public final Context context4;
-    public final String inputResourcePath4;
+    public final Context context;
+    public final String inputResourcePath;
 
     public InputVideoHandler(@NotNull Context context, @NotNull String inputResourcePath) {
         super();
-        this.context4 = context;
-        this.inputResourcePath4 = inputResourcePath;
+        this.context = context;
+        this.inputResourcePath = inputResourcePath;
     }
 
     /**
-     * Resolves the path against inputResourcePath4. The result may be null.
+     * Resolves the path against inputResourcePath. The result may be null.
      */
     @Nullable
     public final String resolvePath(@Nullable String path) {
-        return VideoEditOptions.getResAbsolutePath(inputResourcePath4, path);
+        return VideoEditOptions.getResAbsolutePath(inputResourcePath, path);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
 
         String targetPath = this.resolvePath(bean.path);
         if (targetPath == null) {
-            String msg = context4.getString(R.string.video_editor_file_error);
+            String msg = context.getString(R.string.video_editor_file_error);
             VideoEditException editException = new VideoEditException(msg, "target path is null.");
             listener.onError(inputComponent, editException, null);
             VeServices.getInstance().getReport().reportException(editException);
@@ -68,7 +68,7 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
         // An unreadable source is reported to both the listener and the exception handler, and the
         // chain stops.
         if (!inputFile.exists() || !inputFile.canRead()) {
-            String msg = context4.getString(R.string.video_editor_file_error);
+            String msg = context.getString(R.string.video_editor_file_error);
             VideoEditException editException = new VideoEditException(msg, "file is not exist or can not read.");
             listener.onError(inputComponent, editException, null);
             VeServices.getInstance().getReport().reportException(editException);
@@ -80,8 +80,8 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
         if (videoData.isVideo()) {
 
             String outVideoPath = targetFile.getAbsolutePath();
-            String inputVideoPath1 = inputFile.getAbsolutePath();
-            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1);
+            String inputAbsolutePath = inputFile.getAbsolutePath();
+            ClipTask task = new ClipTask(outVideoPath, inputAbsolutePath);
             task.setStartTimeMs(videoData.getStartTimeMs());
             task.setEndTimeMs(videoData.getEndTimeMs());
             task.setSrcWidth(videoData.getSrcWidth());
@@ -98,8 +98,8 @@ public final class InputVideoHandler extends InputComponentHandler<InputVideoExC
             modificationCollector.addClipTask(task);
         } else {
             String outVideoPath = targetFile.getAbsolutePath();
-            String inputVideoPath1 = inputFile.getAbsolutePath();
-            ClipTask task = new ClipTask(outVideoPath, inputVideoPath1);
+            String inputAbsolutePath = inputFile.getAbsolutePath();
+            ClipTask task = new ClipTask(outVideoPath, inputAbsolutePath);
             task.setStartTimeMs(0);
             task.setEndTimeMs(bean.maxLength);
             task.setSrcWidth(videoData.getSrcWidth());

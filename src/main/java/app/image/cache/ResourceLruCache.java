@@ -53,10 +53,10 @@ public class ResourceLruCache extends LruResourceCache {
     }
 
     @Override
-    public void trimMemory(int i) {
-        LogFacade.logWarn("YYLruResourceCache", "trimMemory, level=" + i);
-        if (i >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            super.trimMemory(i);
+    public void trimMemory(int level) {
+        LogFacade.logWarn("YYLruResourceCache", "trimMemory, level=" + level);
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+            super.trimMemory(level);
         } else {
             super.trimToSize(getCurrentSize() / 2);
         }

@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 
 public class CircleCropTransformation extends BaseBitmapTransformation {
     @Override
-    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
         return circleCrop(bitmapPool, bitmap);
     }
 
@@ -47,23 +47,23 @@ public class CircleCropTransformation extends BaseBitmapTransformation {
             right = width - left;
             width = height;
         }
-        Bitmap bitmap2 = bitmapPool.get(width, width, Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
-            bitmap2 = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, width, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         Rect rect = new Rect((int) left, (int) 0.0f, (int) right, (int) side);
-        Rect rect2 = new Rect((int) 0.0f, (int) 0.0f, (int) side, (int) side);
-        RectF rectF = new RectF(rect2);
+        Rect dstRect = new Rect((int) 0.0f, (int) 0.0f, (int) side, (int) side);
+        RectF rectF = new RectF(dstRect);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(-12434878);
         // Only the circle's alpha matters. SRC_IN then keeps source pixels only inside the circle.
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, rect, rect2, paint);
-        return bitmap2;
+        canvas.drawBitmap(bitmap, rect, dstRect, paint);
+        return result;
     }
 
     @Override

@@ -25,15 +25,15 @@ public class RoundedCornersTransformation extends BaseBitmapTransformation {
         this(4);
     }
 
-    public RoundedCornersTransformation(int i) {
+    public RoundedCornersTransformation(int radiusDp) {
         super();
         // Converts dp to pixels: 4 dp at density 2.0 gives 8 px.
-        radius = i * Resources.getSystem().getDisplayMetrics().density;
+        radius = radiusDp * Resources.getSystem().getDisplayMetrics().density;
         cornerRadius = radius;
     }
 
     @Override
-    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i2) {
+    public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
         return roundCrop(bitmapPool, bitmap, radius);
     }
 
@@ -49,17 +49,17 @@ public class RoundedCornersTransformation extends BaseBitmapTransformation {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap2 = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (bitmap2 == null) {
-            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(bitmap2);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         RectF rectF = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
         canvas.drawRoundRect(rectF, radius, radius, paint);
-        return bitmap2;
+        return result;
     }
 
     @Override

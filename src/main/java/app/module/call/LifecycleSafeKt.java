@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class LifecycleSafeKt {
     /* Runs the action on the main thread, unless the activity is finishing or destroyed. */
-    public static final void lifecycleSafe(@NotNull Activity $this$lifecycleSafe, @NotNull Function0<Unit> run) {
-        Intrinsics.checkNotNullParameter($this$lifecycleSafe, "$this$lifecycleSafe");
+    public static final void lifecycleSafe(@NotNull Activity activity, @NotNull Function0<Unit> run) {
+        Intrinsics.checkNotNullParameter(activity, "$this$lifecycleSafe");
         Intrinsics.checkNotNullParameter(run, "run");
-        if ($this$lifecycleSafe.isDestroyed() || $this$lifecycleSafe.isFinishing()) {
+        if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
         if (Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
             run.invoke();
             return;
         }
-        Window window = $this$lifecycleSafe.getWindow();
+        Window window = activity.getWindow();
         if (window != null) {
             View decorView = window.getDecorView();
             if (decorView != null) {

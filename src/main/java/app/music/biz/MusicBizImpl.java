@@ -48,8 +48,8 @@ public final class MusicBizImpl implements IBizService {
         if (isBiugoPkg) {
             return true;
         }
-        Object service2 = companion.getService(LoginService.class);
-        if (service2 == null || !((LoginService) service2).isLogin()) {
+        Object loginService = companion.getService(LoginService.class);
+        if (loginService == null || !((LoginService) loginService).isLogin()) {
             return false;
         }
         return true;

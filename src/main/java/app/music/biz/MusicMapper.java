@@ -50,25 +50,25 @@ public final class MusicMapper {
 
         public final List<MusicItem> toMusicItems(List<? extends Music> list) {
             if (list != null) {
-                ArrayList<MusicItem> arrayList = new ArrayList<>();
+                ArrayList<MusicItem> musicItems = new ArrayList<>();
                 for (Music music : list) {
                     MusicItem item = MusicMapper.converter.toMusicItem(music);
                     if (item != null) {
-                        arrayList.add(item);
+                        musicItems.add(item);
                     }
                 }
-                return arrayList;
+                return musicItems;
             }
             return null;
         }
 
         public final List<MusicCategory> toCategories(List<? extends MusicMenu> list) {
             if (list != null) {
-                ArrayList<MusicCategory> arrayList = new ArrayList<>();
+                ArrayList<MusicCategory> categories = new ArrayList<>();
                 for (MusicMenu musicMenu : list) {
-                    arrayList.add(new MusicCategory(musicMenu.iType, musicMenu.sName, musicMenu.sIcon));
+                    categories.add(new MusicCategory(musicMenu.iType, musicMenu.sName, musicMenu.sIcon));
                 }
-                return arrayList;
+                return categories;
             }
             return new ArrayList<>();
         }

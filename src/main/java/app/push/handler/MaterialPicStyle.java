@@ -71,12 +71,12 @@ public final class MaterialPicStyle extends PushEventHandler {
         if (bundle != null) {
             Map<String, String> msgInfo = new HashMap<>();
 
-            for(String str: bundle.keySet()){
+            for(String key: bundle.keySet()){
                 Intrinsics.checkNotNullExpressionValue(bundle, "bundle");
-                Intrinsics.checkNotNullExpressionValue(str, "key");
-                String value = getBundleString(bundle, str);
+                Intrinsics.checkNotNullExpressionValue(key, "key");
+                String value = getBundleString(bundle, key);
                 if (value != null) {
-                    msgInfo.put(str, value);
+                    msgInfo.put(key, value);
                 }
             }
             // This runs after the loop, so it overwrites any "from" extra already in the bundle.
@@ -146,11 +146,11 @@ public final class MaterialPicStyle extends PushEventHandler {
         Context context = RuntimeInfo.getAppContext();
         Pair icons = PushManager.INSTANCE.getNotificationIcons();
         Intrinsics.checkNotNullExpressionValue(icons.first, "icons.first");
-        int anInt1 = ((Number)icons.first).intValue();
+        int smallIcon = ((Number)icons.first).intValue();
         Intrinsics.checkNotNullExpressionValue(icons.second, "icons.second");
-        int anInt2 = ((Number)icons.second).intValue();
+        int largeIcon = ((Number)icons.second).intValue();
         NotificationCompat.Builder builder = PushRouter.buildNotification(context, pushMessage,
-            DefaultNotificationClickActivity.class, anInt1, anInt2);
+            DefaultNotificationClickActivity.class, smallIcon, largeIcon);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.multi_style_push_message_small_pic);
         views.setTextViewText(R.id.title_tv, titleStr);
         // The description view is filled only when the message's own description is non-empty,
@@ -171,15 +171,15 @@ public final class MaterialPicStyle extends PushEventHandler {
         if (materialPicCache != null) {
             list = materialPicCache.getCachedFiles();
         }
-        String str = null;
+        String path = null;
         if (!(list == null || list.isEmpty())) {
             File file = CollectionsKt.random(list, Random.Default);
             if (file != null) {
-                str = file.getAbsolutePath();
+                path = file.getAbsolutePath();
             }
         }
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        if (!TextUtils.isEmpty(path)) {
+            return path;
         } else {
             return defaultPath;
         }
@@ -224,12 +224,12 @@ public final class MaterialPicStyle extends PushEventHandler {
         // A null body is ignored. A body that is not a JSON object is dropped silently, because
         // the parse error is caught and leaves json null.
         if(msgBody != null){
-            String string = new String(msgBody, Charsets.UTF_8);
-            KLog.info( this.TAG,"override fun onPushMessageReceived, msgBody = " + string);
+            String bodyText = new String(msgBody, Charsets.UTF_8);
+            KLog.info( this.TAG,"override fun onPushMessageReceived, msgBody = " + bodyText);
             JsonObject json = null;
             try {
                 JsonParser jsonParser = new JsonParser();
-                JsonElement parse = jsonParser.parse(string);
+                JsonElement parse = jsonParser.parse(bodyText);
                 Intrinsics.checkNotNullExpressionValue(parse, "JsonParser().parse(body)");
                 json = parse.getAsJsonObject();
             } catch (Exception e) {
@@ -238,25 +238,25 @@ public final class MaterialPicStyle extends PushEventHandler {
             if (json != null) {
                 // The three custom fields are optional; an absent key, a JSON null or a non-text
                 // value leaves its value null.
-                JsonElement asJsonObject = json.get("material_pic");
+                JsonElement materialPic = json.get("material_pic");
                 String picPath = null;
-                if (asJsonObject != null && asJsonObject.isJsonPrimitive()) {
-                    picPath = asJsonObject.getAsString();
+                if (materialPic != null && materialPic.isJsonPrimitive()) {
+                    picPath = materialPic.getAsString();
                 }
 
-                JsonElement asJsonObject2 = json.get("custom_title");
+                JsonElement customTitle = json.get("custom_title");
                 String title = null;
-                if (asJsonObject2 != null && asJsonObject2.isJsonPrimitive()) {
-                    title = asJsonObject2.getAsString();
+                if (customTitle != null && customTitle.isJsonPrimitive()) {
+                    title = customTitle.getAsString();
                 }
 
-                JsonElement asJsonObject3 = json.get("custom_desc");
+                JsonElement customDesc = json.get("custom_desc");
                 String desc = null;
-                if (asJsonObject3 != null && asJsonObject3.isJsonPrimitive()) {
-                    desc = asJsonObject3.getAsString();
+                if (customDesc != null && customDesc.isJsonPrimitive()) {
+                    desc = customDesc.getAsString();
                 }
 
-                PushMessage.Builder builder = PushMessage.newBuilder(string);
+                PushMessage.Builder builder = PushMessage.newBuilder(bodyText);
                 builder.setMsgId(msgId);
                 builder.setChannelType(channelType);
                 PushMessage pushMessage = builder.build();

@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class UrlKt {
     @NotNull
-    public static final String addQueryParams(@NotNull String $this$addQueryParams, @NotNull String key, @NotNull String value) {
+    public static final String addQueryParams(@NotNull String url, @NotNull String key, @NotNull String value) {
         // "a?x=1" becomes "a?x=1&k=v" and "a" becomes "a?k=v". Key and value are not URL-encoded.
-        return $this$addQueryParams.contains("?") ? $this$addQueryParams + String.format("&%s=%s", key, value) : $this$addQueryParams + String.format("?%s=%s", key, value);
+        return url.contains("?") ? url + String.format("&%s=%s", key, value) : url + String.format("?%s=%s", key, value);
     }
 }

@@ -53,16 +53,16 @@ public abstract class AnimatedIndicatorDrawable extends Drawable implements Anim
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.alpha = i;
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
     }
 
-    public void setBoundsRect(int i, int i2, int i3, int i4) {
-        this.bounds = new Rect(i, i2, i3, i4);
+    public void setBoundsRect(int left, int top, int right, int bottom) {
+        this.bounds = new Rect(left, top, right, bottom);
     }
 
     public void setBoundsFromRect(Rect rect) {
@@ -82,8 +82,8 @@ public abstract class AnimatedIndicatorDrawable extends Drawable implements Anim
         return this.bounds.height();
     }
 
-    public void setPaintColor(int i) {
-        this.paint.setColor(i);
+    public void setPaintColor(int color) {
+        this.paint.setColor(color);
     }
 
     public void putUpdateListener(ValueAnimator valueAnimator, ValueAnimator.AnimatorUpdateListener animatorUpdateListener) {

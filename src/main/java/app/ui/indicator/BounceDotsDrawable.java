@@ -32,22 +32,22 @@ public class BounceDotsDrawable extends AnimatedIndicatorDrawable {
         ArrayList<ValueAnimator> arrayList = new ArrayList<>();
         // Staggered starts make the dots pulse in turn; each shrinks to 0.3 and back over 750 ms,
         // repeating forever.
-        int[] iArr = {120, 240, 360};
+        int[] delays = {120, 240, 360};
         for (int i = 0; i < 3; i++) {
-            final int i2 = i;
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
-            ofFloat.setDuration(750L);
-            ofFloat.setRepeatCount(ValueAnimator.INFINITE);
-            ofFloat.setStartDelay(iArr[i]);
+            final int index = i;
+            ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.3f, 1.0f);
+            animator.setDuration(750L);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.setStartDelay(delays[i]);
             // Stored rather than attached now; it is attached to the animator in startAnimators.
-            super.putUpdateListener(ofFloat, new ValueAnimator.AnimatorUpdateListener() {
+            super.putUpdateListener(animator, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                    BounceDotsDrawable.this.scales[i2] = (Float) valueAnimator.getAnimatedValue();
+                    BounceDotsDrawable.this.scales[index] = (Float) valueAnimator.getAnimatedValue();
                     BounceDotsDrawable.this.refresh();
                 }
             });
-            arrayList.add(ofFloat);
+            arrayList.add(animator);
         }
         return arrayList;
     }

@@ -99,32 +99,32 @@ public final class VideoUrlSelector {
         if (vodPerformer == null) {
             return false;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList urls = new ArrayList();
         if (previewVideos == null) {
             previewVideos = new PreviewVideos();
         }
-        arrayList.add(previewVideos.getAv1());
-        arrayList.add(previewVideos.getH265());
-        arrayList.add(previewVideos.getH264());
-        arrayList.add(httpUrl);
-        arrayList.add(quicUrl);
-        Iterator it = arrayList.iterator();
+        urls.add(previewVideos.getAv1());
+        urls.add(previewVideos.getH265());
+        urls.add(previewVideos.getH264());
+        urls.add(httpUrl);
+        urls.add(quicUrl);
+        Iterator it = urls.iterator();
         int index = 0;
         // clears every url up to and including the failed one, then plays the remaining ones
         while (it.hasNext()) {
             if (!StringsKt.equals(errorUrl, (String) it.next(), false)) {
-                arrayList.set(index, "");
+                urls.set(index, "");
                 index++;
                 continue;
             }
-            if (index == arrayList.size() - 1) {
+            if (index == urls.size() - 1) {
                 return false;
             }
-            arrayList.set(index, "");
-            previewVideos.setAv1((String) arrayList.get(0));
-            previewVideos.setH265((String) arrayList.get(1));
-            previewVideos.setH264((String) arrayList.get(2));
-            play(vodPerformer, (String) arrayList.get(3), (String) arrayList.get(4), previewVideos);
+            urls.set(index, "");
+            previewVideos.setAv1((String) urls.get(0));
+            previewVideos.setH265((String) urls.get(1));
+            previewVideos.setH264((String) urls.get(2));
+            play(vodPerformer, (String) urls.get(3), (String) urls.get(4), previewVideos);
             return true;
         }
         return false;

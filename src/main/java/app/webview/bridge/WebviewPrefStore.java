@@ -38,11 +38,11 @@ public class WebviewPrefStore extends PrefsBase {
     }
 
     @Override
-    public void putString(String key, String str) {
-        super.putString(key, str);
+    public void putString(String key, String value) {
+        super.putString(key, value);
 
-        if (overLengthListener != null && str != null && str.length() > 300) {
-            overLengthListener.onPutOverLengthString(key, str, "WebviewPref");
+        if (overLengthListener != null && value != null && value.length() > 300) {
+            overLengthListener.onPutOverLengthString(key, value, "WebviewPref");
         }
     }
 
