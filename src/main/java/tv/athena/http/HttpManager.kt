@@ -230,14 +230,14 @@ object HttpManager {
      * Tries an object first, then an array. Any parse exception means not JSON, so "123" and ""
      * return false.
      */
-    private fun isJson2(str: String): Boolean {
+    private fun isJson2(text: String): Boolean {
         var result = false
         try {
-            JSONObject(str)
+            JSONObject(text)
             result = true
         } catch (ex1: Exception) {
             try {
-                JSONArray(str)
+                JSONArray(text)
                 result = true
             } catch (ex2: Exception) {
                 result = false
