@@ -428,7 +428,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                 .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) throws Exception {
-                        dcimFile = (File) file;
+                        dcimFile = file;
                         KLog.info(TAG, "Copy VideoFile Success! " + file);
                     }
                 }, CopyErrorHandler.INSTANCE);
@@ -484,7 +484,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         if (EditorInit.shouldAbortExport()) {
             IActivityLifecycleService activityManagerService = Axis.Companion.getService(IActivityLifecycleService.class);
             if (activityManagerService != null && activityManagerService.getActivities().size() > 0) {
-                Activity activity = (Activity) activityManagerService.getActivities().get(activityManagerService.getActivities().size() - 1);
+                Activity activity = activityManagerService.getActivities().get(activityManagerService.getActivities().size() - 1);
                 activity.finish();
             }
             EditorInit.setResizeMode(false);

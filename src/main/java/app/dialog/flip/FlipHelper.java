@@ -28,7 +28,7 @@ public class FlipHelper {
         // getHostView casts host to View, so a HostView that is not a View is rejected here.
         if (!(View.class.isInstance(view)))
             throw new IllegalArgumentException("view is not a View - -b, you know what I mean, don't you?");
-        this.host = (HostView) view;
+        this.host = view;
         getHostView().setWillNotDraw(false);
         camera = new Camera();
         matrix = new Matrix();

@@ -25,7 +25,7 @@ public final class MusicBizImpl implements IBizService {
     public void gotoFeedbackActivity(@NotNull Activity activity, @NotNull MusicItem musicItem) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(musicItem, "item");
-        SettingService settingService = (SettingService) Axis.Companion.getService(SettingService.class);
+        SettingService settingService = Axis.Companion.getService(SettingService.class);
         if (settingService != null) {
             settingService.gotoFeedback(activity, 7, "musicId:" + musicItem.id);
         }
@@ -34,7 +34,7 @@ public final class MusicBizImpl implements IBizService {
     @Override // com.bi.musicstore.music.IBizService
     public void gotoLoginPage(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        LoginService loginService = (LoginService) Axis.Companion.getService(LoginService.class);
+        LoginService loginService = Axis.Companion.getService(LoginService.class);
         if (loginService != null) {
             loginService.gotoLogin(activity, "music_store");
         }

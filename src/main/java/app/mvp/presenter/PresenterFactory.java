@@ -16,7 +16,7 @@ public class PresenterFactory {
                     && (((ParameterizedType) (clazz.getGenericSuperclass())).getActualTypeArguments().length > 0)) {
 
                 final Class<T> entityClass = (Class<T>) ((ParameterizedType) clazz.getGenericSuperclass()).getActualTypeArguments()[0];
-                return (T) entityClass.newInstance();
+                return entityClass.newInstance();
             } else if (clazz.getSuperclass() != null && PresenterOwner.class.isAssignableFrom(clazz.getSuperclass())) {
                 return (T) instantiatePresenter(clazz.getSuperclass());
             }

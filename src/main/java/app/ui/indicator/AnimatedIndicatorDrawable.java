@@ -129,8 +129,8 @@ public abstract class AnimatedIndicatorDrawable extends Drawable implements Anim
      */
     public final void startAnimators() {
         for (int i = 0; i < this.animators.size(); i++) {
-            ValueAnimator valueAnimator = (ValueAnimator) this.animators.get(i);
-            ValueAnimator.AnimatorUpdateListener animatorUpdateListener = (ValueAnimator.AnimatorUpdateListener) this.updateListeners.get(valueAnimator);
+            ValueAnimator valueAnimator = this.animators.get(i);
+            ValueAnimator.AnimatorUpdateListener animatorUpdateListener = this.updateListeners.get(valueAnimator);
             if (animatorUpdateListener != null) {
                 valueAnimator.addUpdateListener(animatorUpdateListener);
             }
