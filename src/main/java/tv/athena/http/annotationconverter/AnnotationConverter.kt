@@ -82,25 +82,25 @@ object AnnotationConverter {
         @Suppress("UNCHECKED_CAST")
         when (annotation) {
             is Get -> {
-                baseUrl = (annotation as Get).baseUrlMapping
-                uri = (annotation as Get).url
+                baseUrl = annotation.baseUrlMapping
+                uri = annotation.url
                 httpMethod = "GET"
             }
 
             is Post -> {
-                baseUrl = (annotation as Post).baseUrlMapping
-                uri = (annotation as Post).url
+                baseUrl = annotation.baseUrlMapping
+                uri = annotation.url
                 httpMethod = "POST"
             }
             is Put -> {
-                baseUrl = (annotation as Put).baseUrlMapping
-                uri = (annotation as Put).url
+                baseUrl = annotation.baseUrlMapping
+                uri = annotation.url
                 httpMethod = "PUT"
             }
             else -> {
                 if (annotation is Delete) {
-                    baseUrl = (annotation as Delete).baseUrlMapping
-                    uri = (annotation as Delete).url
+                    baseUrl = annotation.baseUrlMapping
+                    uri = annotation.url
                     httpMethod = "DELETE"
                 }
             }
@@ -137,7 +137,7 @@ object AnnotationConverter {
                     throw newParameterException("@Header  must be of type String: $parameterType")
                 }
 
-                val key = (annotation as PathKey).key
+                val key = annotation.key
 
                 httpRequest.addHeader(key, value as String)
             }
@@ -189,14 +189,14 @@ object AnnotationConverter {
                 httpRequest.addPartList(value as List<IMultipartBody>)
             }
             is HeaderKey -> {
-                httpRequest.addHeader((annotation as HeaderKey).key, value.toString())
+                httpRequest.addHeader(annotation.key, value.toString())
             }
             is ParamMap -> {
                 checkMapType(parameterType, type)
                 httpRequest.addQueryMap(value as Map<String, String>)
             }
             is PartKey -> {
-                httpRequest.addField((annotation as PartKey).key, value.toString())
+                httpRequest.addField(annotation.key, value.toString())
             }
             is PartMap -> {
                 checkMapType(parameterType, type)
