@@ -19,7 +19,6 @@ import com.yy.bi.videoeditor.interfaces.VeServices;
 import app.ve.util.StringUtils;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.io.FilesKt;
@@ -85,7 +84,7 @@ public final class InputStringHandler extends InputComponentHandler<InputStringC
             // process2.
             if (jsonEffect == null) {
                 String tempStr = context.getString(R.string.video_editor_read_file_error, ofEffectPath);
-                String msg = String.format(tempStr, Arrays.copyOf(new Object[0], 0));
+                String msg = String.format(tempStr);
                 listener.onError(inputComponent, new VideoEditException(msg, "InputStringHandler Can not read file." + ofEffectPath), null);
                 return;
             }

@@ -11,7 +11,7 @@ import tv.athena.http.api.RequestAdapter;
 
 public final class RequestAdapterFactory extends RequestAdapter.Factory {
     // Only handles return types that are IRequest; others are left to other factories.
-    @Override // tv.athena.http.api.RequestAdapter.Factory
+    @Override
     public RequestAdapter<?, IRequest<?>> createAdapter(Type returnType, Annotation[] annotations,
             IHttpService httpService) {
         if (!IRequest.class.isAssignableFrom(TypeUtils.getRawType(returnType))) {

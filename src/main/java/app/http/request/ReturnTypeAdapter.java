@@ -12,7 +12,7 @@ public final class ReturnTypeAdapter implements RequestAdapter {
         this.type = type;
     }
 
-    @Override // tv.athena.http.api.RequestAdapter
+    @Override
     public Object adapt(IRequest request) {
         checkRequest(request);
         return request;

@@ -11,7 +11,7 @@ public final class InvokeRunnable implements Runnable {
         this.action = action;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Runnable adapter for a Kotlin action; throws if the action's invoke() returns null
         // instead of Unit.

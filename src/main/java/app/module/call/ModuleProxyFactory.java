@@ -17,7 +17,7 @@ public class ModuleProxyFactory {
 
         public Map<Method, Method> methodMap;
 
-        @Override // java.lang.reflect.InvocationHandler
+        @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // methodMap needs an entry for each interface method called; a missing entry leaves
             // targetMethod null and the call throws.

@@ -80,7 +80,7 @@ public class ModuleProxyManager {
         public CallbackRegistry registry;
         public Object target;
 
-        @Override // java.lang.reflect.InvocationHandler
+        @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Forwards every call to target. Exceptions thrown by the target arrive wrapped in
             // InvocationTargetException and are rethrown unwrapped.

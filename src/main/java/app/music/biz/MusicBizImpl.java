@@ -21,7 +21,7 @@ import tv.athena.core.axis.Axis;
 import tv.athena.klog.api.KLog;
 
 public final class MusicBizImpl implements IBizService {
-    @Override // com.bi.musicstore.music.IBizService
+    @Override
     public void gotoFeedbackActivity(@NotNull Activity activity, @NotNull MusicItem musicItem) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(musicItem, "item");
@@ -31,7 +31,7 @@ public final class MusicBizImpl implements IBizService {
         }
     }
 
-    @Override // com.bi.musicstore.music.IBizService
+    @Override
     public void gotoLoginPage(@NotNull Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         LoginService loginService = Axis.Companion.getService(LoginService.class);
@@ -40,7 +40,7 @@ public final class MusicBizImpl implements IBizService {
         }
     }
 
-    @Override // com.bi.musicstore.music.IBizService
+    @Override
     public boolean isLogin() {
         Axis.Companion companion = Axis.Companion;
         Object service = companion.getService(AppService.class);
@@ -59,7 +59,7 @@ public final class MusicBizImpl implements IBizService {
      * No file of this app holds a video-to-music screen, so nothing opens; nothing in the store
      * calls this.
      */
-    @Override // com.bi.musicstore.music.IBizService
+    @Override
     public void clickVideoToMusic(@NotNull FragmentActivity activity, @Nullable MSLaunchOption msLaunchOption) {
         KLog.info("MusicBizImpl", "clickVideoToMusic: no video-to-music screen");
     }
@@ -68,7 +68,7 @@ public final class MusicBizImpl implements IBizService {
      * The store hands on every result; this app opens no screen of its own from the store whose
      * result it waits for.
      */
-    @Override // com.bi.musicstore.music.IBizService
+    @Override
     public void onMusicStoreActivityResult(@NotNull FragmentActivity activity, int requestCode, int resultCode, @Nullable Intent data) {
     }
 }
