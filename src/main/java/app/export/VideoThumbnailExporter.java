@@ -24,8 +24,7 @@ public final class VideoThumbnailExporter {
      * check on type passes, otherwise ".png".
      */
     public final Flowable<String> extractFrame(String type, String inputPath) {
-        String t = "";
-        String filectx = t + Environment.getExternalStorageDirectory().toString() + "/biugo/.output/record/temp_image_" + System.currentTimeMillis();
+        String filectx = Environment.getExternalStorageDirectory().toString() + "/biugo/.output/record/temp_image_" + System.currentTimeMillis();
         boolean isJPEG = StringsKt.endsWith(type, "jpg", false) || StringsKt.endsWith(type, "jpeg", false);
         return extractFrameTo(type, inputPath, isJPEG? filectx + ".jpg" : filectx + ".png");
     }

@@ -184,8 +184,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                     .extractFrame(outputType, sourcePath)
                     .subscribe(new PathSuccessConsumer<>(exportListener), new ExportErrorConsumer<>(exportListener));
         } else if (FileUtil2.isGif(outputType)) {//如果是gif，生成gif
-            final StorageManager storageManager = StorageManager.getInstance();
-            String gifPath = storageManager.getSaveDir() + StorageManager.newGifFileName();
+            String gifPath = StorageManager.getInstance().getSaveDir() + StorageManager.newGifFileName();
             String absolutePath = new File(gifPath).getAbsolutePath();
             GifEncoder encoder = new GifEncoder();
             encoder.setMediaListener(new GifExportCallback(encoder, exportListener, absolutePath));
@@ -415,8 +414,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
                 map(new Function<File, File>() {
                     @Override
                     public File apply(@NotNull File it) throws Exception {
-                        StorageManager storageManager = StorageManager.getInstance();
-                        String cameraDir = storageManager.getSaveDir();
+                        String cameraDir = StorageManager.getInstance().getSaveDir();
                         String filepathStr = cameraDir + StorageManager.newVideoFileName();
                         final File dest = new File(filepathStr);
                         copyFileWithDirs(it, dest);
@@ -440,8 +438,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
         if (!newFile.exists()) {
             throw new IOException("File NOT exist! " + newFile.getAbsolutePath());
         }
-        StorageManager storageManager = StorageManager.getInstance();
-        Context context = storageManager.getAppContext();
+        Context context = StorageManager.getInstance().getAppContext();
         ContentResolver contentResolver = context.getContentResolver();
         String type = newFile.getName().endsWith(".mp4") ? "video/*" : "image/*";
         if (contentResolver != null) {
@@ -462,8 +459,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
 
     /*创建VideoExport*/
     private MediaExporter createVideoExport(int type, final File srcFile, final File destFile) {
-        final StorageManager storageManager = StorageManager.getInstance();
-        final Context context = storageManager.getAppContext();
+        final Context context = StorageManager.getInstance().getAppContext();
         final String srcPath = srcFile.getAbsolutePath();
         //导出文件
         final File tmpFile = getTempFile(destFile);
@@ -681,8 +677,7 @@ public final class VideoWatermarkImpl implements IVideoWatermarkService {
     }
 
     private String getEffectCacheDir() {
-        final StorageManager storageManager = StorageManager.getInstance();
-        Context context = storageManager.getAppContext();
+        Context context = StorageManager.getInstance().getAppContext();
         File videoDir = DiskCache.getCacheDir(context, "effect");
         if (!videoDir.exists()) {
             videoDir.mkdirs();

@@ -50,12 +50,10 @@ public final class TimeAgoFormatter {
             } else if (currentDay - 1 == targetDay) {
                 result = ResourceUtil.getString(R.string.time_yesterday);
             } else {
-                SimpleDateFormat format = monthDayFormat;
-                result = format.format(target.getTime());
+                result = monthDayFormat.format(target.getTime());
             }
         } else {
-            SimpleDateFormat format = yearMonthDayFormat;
-            result = format.format(target.getTime());
+            result = yearMonthDayFormat.format(target.getTime());
         }
 
         return result;

@@ -7,8 +7,7 @@ public final class WeatherChannelHolder {
     public static final WeatherChannelHolder INSTANCE;
 
     static {
-        WeatherChannelHolder weatherChannelHolder = new WeatherChannelHolder();
-        INSTANCE = weatherChannelHolder;
+        INSTANCE = new WeatherChannelHolder();
     }
 
     @org.jetbrains.annotations.Nullable

@@ -116,15 +116,13 @@ public class FlipHelper {
     }
 
     public void scrollBack() {
-        Scroller s = scroller;
         // Starts from the current depth, so a release mid-animation reverses without a jump.
-        s.startScroll(scrollX, 0, 0 - scrollX, 0);
+        scroller.startScroll(scrollX, 0, 0 - scrollX, 0);
         getHostView().invalidate();
     }
 
     public void scrollForward() {
-        Scroller s = scroller;
-        s.startScroll(scrollX, 0, maxScroll - scrollX, 0);
+        scroller.startScroll(scrollX, 0, maxScroll - scrollX, 0);
         getHostView().invalidate();
     }
 

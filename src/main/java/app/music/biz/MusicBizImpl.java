@@ -42,13 +42,12 @@ public final class MusicBizImpl implements IBizService {
 
     @Override
     public boolean isLogin() {
-        Axis.Companion companion = Axis.Companion;
-        Object service = companion.getService(AppService.class);
+        Object service = Axis.Companion.getService(AppService.class);
         boolean isBiugoPkg = service != null ? ((AppService) service).isBiugoPkg() : false;
         if (isBiugoPkg) {
             return true;
         }
-        Object loginService = companion.getService(LoginService.class);
+        Object loginService = Axis.Companion.getService(LoginService.class);
         if (loginService == null || !((LoginService) loginService).isLogin()) {
             return false;
         }

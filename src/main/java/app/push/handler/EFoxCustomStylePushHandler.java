@@ -117,8 +117,7 @@ public final class EFoxCustomStylePushHandler extends PushEventHandler {
          PushMessage msg = builder.build();
          if (msg != null) {
             PushReporter2.reportReceived(msg);
-            String action = msg.action;
-            if (action != null) {
+            if (msg.action != null) {
                if (NotificationManagerCompat.from(RuntimeInfo.getAppContext()).areNotificationsEnabled()) {
                   PushReporter2.reportShown(msg);
                }

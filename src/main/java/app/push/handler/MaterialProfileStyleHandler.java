@@ -128,8 +128,7 @@ public final class MaterialProfileStyleHandler extends PushEventHandler {
                     // The show is dispatched before the action check, so it is counted even when
                     // no notification follows.
                     PushReporter2.dispatchShow(message);
-                    String action = message.action;
-                    if (action != null) {
+                    if (message.action != null) {
                         // 是否开启允许通知
                         if (NotificationManagerCompat.from(RuntimeInfo.getAppContext()).areNotificationsEnabled()) {
                             PushReporter2.reportShow(message);
