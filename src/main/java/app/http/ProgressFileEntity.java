@@ -78,25 +78,25 @@ public class ProgressFileEntity extends AbstractHttpEntity {
             // no progress reports.
             if (remaining < 0)
                 while (true) {
-                    int l = instream.read(buffer);
-                    if (l == -1)
+                    int readBytes = instream.read(buffer);
+                    if (readBytes == -1)
                         break;
-                    outstream.write(buffer, 0, l);
+                    outstream.write(buffer, 0, readBytes);
                 }
             else {
                 // A known length is read from the file at offset, not from source, and at most
                 // totalLength bytes are copied.
                 file.seek(offset);
                 while (remaining > 0) {
-                    int l = file.read(buffer, 0, (int) Math.min(2048, remaining));
-                    if (l == -1) {
+                    int readBytes = file.read(buffer, 0, (int) Math.min(2048, remaining));
+                    if (readBytes == -1) {
                         break;
                     } else {
-                        outstream.write(buffer, 0, l);
-                        remaining -= l;
-                        progress += l;
+                        outstream.write(buffer, 0, readBytes);
+                        remaining -= readBytes;
+                        progress += readBytes;
 
-                        if (shouldReport(l, totalLength, eachProgress)) {
+                        if (shouldReport(readBytes, totalLength, eachProgress)) {
                             if (HttpLog.isDebug()) {
                                 HttpLog.d("RamdomProgressStreamEntity progress=%d,total=%d", progress, this.totalLength);
                             }

@@ -140,13 +140,13 @@ public class CountryUtils {
      * counts as a new click.
      */
     public static boolean isDuplicateClick() {
-        long l = System.currentTimeMillis();
-        long timeD = l - lastClickTime;
+        long now = System.currentTimeMillis();
+        long timeD = now - lastClickTime;
         KLog.debugFormat(TAG, "timeD: %d", timeD);
         if (0 < timeD && timeD < 1000) {
             return true;
         }
-        lastClickTime = l;
+        lastClickTime = now;
         return false;
     }
 

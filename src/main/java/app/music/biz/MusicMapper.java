@@ -32,8 +32,8 @@ public final class MusicMapper {
         @NotNull
         public final MusicListData fromMusicListRsp(@NotNull MusicListRsp musicListRsp) {
             Intrinsics.checkNotNullParameter(musicListRsp, "rsp");
-            long j = musicListRsp.lNextId;
-            return new MusicListData(toMusicItems(musicListRsp.vMusic), 0, j, j < 0);
+            long nextId = musicListRsp.lNextId;
+            return new MusicListData(toMusicItems(musicListRsp.vMusic), 0, nextId, nextId < 0);
         }
 
         @NotNull

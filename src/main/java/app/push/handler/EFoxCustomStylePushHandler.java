@@ -109,9 +109,9 @@ public final class EFoxCustomStylePushHandler extends PushEventHandler {
    @Override
    public void onPushMessageReceived(long msgId, @Nullable byte[] msgBody, @Nullable String channelType, @Nullable Context ctx, @Nullable Map<String, String> data) {
       if (msgBody != null) {
-         String s = new String(msgBody, Charsets.UTF_8);
-         KLog.info(this.tag, "onPushMessageReceived msgBody = " + s);
-         PushMessage.Builder builder = PushMessage.newBuilder(s);
+         String bodyText = new String(msgBody, Charsets.UTF_8);
+         KLog.info(this.tag, "onPushMessageReceived msgBody = " + bodyText);
+         PushMessage.Builder builder = PushMessage.newBuilder(bodyText);
          builder.setMsgId(msgId);
          builder.setChannelType(channelType);
          PushMessage msg = builder.build();

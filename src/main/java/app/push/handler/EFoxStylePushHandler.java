@@ -111,15 +111,15 @@ public final class EFoxStylePushHandler extends PushEventHandler {
    @Override
    public void onNotificationArrived(long msgId, @Nullable byte[] msgBody, @Nullable String channelType, @Nullable Context ctx, int efoxType) {
       if (msgBody != null) {
-         String s = new String(msgBody, Charsets.UTF_8);
-         PushMessage.Builder builder = PushMessage.newBuilder(s);
+         String bodyText = new String(msgBody, Charsets.UTF_8);
+         PushMessage.Builder builder = PushMessage.newBuilder(bodyText);
          builder.setMsgId(msgId);
          builder.setChannelType(channelType);
          PushMessage msg = builder.build();
          KLog.info(this.tag, "yypushSkiplink:" + (msg != null ? msg.yyPushSkipLink : null));
          Intrinsics.checkNotNullExpressionValue(msg, "msg");
          PushReporter2.reportReceived(msg);
-         KLog.info(this.tag, "msgBody = " + s);
+         KLog.info(this.tag, "msgBody = " + bodyText);
       }
 
    }
