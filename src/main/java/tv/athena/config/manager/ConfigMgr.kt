@@ -27,12 +27,12 @@ class ConfigMgr(private var bssCode: String) : ConfigDataProvider.ConfigUpdateLi
     override fun onConfigUpdate(state: Int) {
         when {
             // 更新成功
-            state == 5 -> {
+            state == ConfigDataProvider.STATE_SUCCESS -> {
                 failCount = 0
                 KLog.verbose("AppConfig", "Config update Success ")
             }
             // 更新失败
-            state == 6 -> {
+            state == ConfigDataProvider.STATE_FAIL -> {
                 failCount += 1
                 KLog.infoFormat("AppConfig", "Config update Fail Count: %d ", failCount)
                 if (failCount < maxFailCount) {
