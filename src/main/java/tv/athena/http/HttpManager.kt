@@ -193,7 +193,7 @@ object HttpManager {
         val requestBody = when (body) {
             is String -> {
                 // "{\"a\":1}" is sent as application/json, while "hello" is sent as text/plain.
-                if (isJson2(body)) {
+                if (isJson(body)) {
                     RequestBody.create(mediaType ?: JSON_MEDIA_TYPE, body.toString())
                 } else {
                     RequestBody.create(mediaType ?: TEXT_MEDIA_TYPE, body)
@@ -230,7 +230,7 @@ object HttpManager {
      * Tries an object first, then an array. Any parse exception means not JSON, so "123" and ""
      * return false.
      */
-    private fun isJson2(text: String): Boolean {
+    private fun isJson(text: String): Boolean {
         var result = false
         try {
             JSONObject(text)
