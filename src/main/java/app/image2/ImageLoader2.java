@@ -455,8 +455,6 @@ public class ImageLoader2 {
         final int requestWidth = isValidSize(width) ? width : Integer.MIN_VALUE;
         final int requestHeight = isValidSize(height) ? height : Integer.MIN_VALUE;
         final WeakReference<RecycleImageView> viewRef = new WeakReference<>(image);
-        final String str = url;
-        final BitmapCallback bitmapCallback = callback;
         // Every outcome clears yy_glide_target_id, so cancelPendingTarget does not clear a target
         // that has already finished.
         SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>(requestWidth, requestHeight) {
@@ -474,10 +472,10 @@ public class ImageLoader2 {
                 if (unloadedTarget != null) {
                     unloadedTarget.setTag(R.id.yy_glide_target_id, null);
                 }
-                if (bitmapCallback != null) {
-                    bitmapCallback.onLoadFailed(new Exception("onLoadFailed"));
+                if (callback != null) {
+                    callback.onLoadFailed(new Exception("onLoadFailed"));
                 }
-                LogFacade.logDebug("ImageLoader", "loadBitmap error:" + str);
+                LogFacade.logDebug("ImageLoader", "loadBitmap error:" + url);
             }
 
             @Override
@@ -486,10 +484,10 @@ public class ImageLoader2 {
                 if (loadingTarget != null) {
                     loadingTarget.setTag(R.id.yy_glide_target_id, null);
                 }
-                if (bitmapCallback != null) {
-                    bitmapCallback.onResourceReady(bitmap);
+                if (callback != null) {
+                    callback.onResourceReady(bitmap);
                 }
-                logBitmapSize(bitmap, str);
+                logBitmapSize(bitmap, url);
             }
         };
         if (image != null) {
