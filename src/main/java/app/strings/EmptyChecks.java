@@ -9,14 +9,14 @@ import org.jetbrains.annotations.Nullable;
 
 public final class EmptyChecks {
     @JvmStatic
-    public static final boolean isBlankText(@Nullable String str) {
-        if (str != null) {
-            int first2Last = str.length() - 1;
+    public static final boolean isBlankText(@Nullable String text) {
+        if (text != null) {
+            int first2Last = text.length() - 1;
             int begIndex = 0;
             boolean matchLeft = false;
             // Skip leading, then trailing chars <= ' ' (like String.trim)
             while (begIndex <= first2Last) {
-                boolean matchSpace = str.charAt(!matchLeft ? begIndex : first2Last) <= ' ';
+                boolean matchSpace = text.charAt(!matchLeft ? begIndex : first2Last) <= ' ';
                 if (!matchLeft) {
                     if (!matchSpace) {
                         matchLeft = true;
@@ -29,7 +29,7 @@ public final class EmptyChecks {
                     first2Last--;
                 }
             }
-            if (str.subSequence(begIndex, first2Last + 1).toString().length() != 0) {
+            if (text.subSequence(begIndex, first2Last + 1).toString().length() != 0) {
                 return false;
             }
         }

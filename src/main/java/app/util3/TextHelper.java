@@ -64,8 +64,8 @@ public class TextHelper {
     /**
      * Whitespace counts as content here, unlike StringUtils2.isBlank.
      */
-    public static Boolean isNullOrEmpty(String str) {
-        return str == null || str.equals("");
+    public static Boolean isNullOrEmpty(String text) {
+        return text == null || text.equals("");
     }
 
     public static boolean isBlankText(String s) {

@@ -95,8 +95,8 @@ public class LogUtils {
     /**
      * 是否为nullorempty
      */
-    public static Boolean isNullOrEmpty(String str) {
+    public static Boolean isNullOrEmpty(String text) {
         // A string of spaces is not empty here.
-        return str == null || str.equals("");
+        return text == null || text.equals("");
     }
 }
