@@ -768,9 +768,9 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
             InputStream json = BasicConfig.getInstance().getAppContext().getAssets().open(assetsFile);
 
             reader = new BufferedReader(new InputStreamReader(json, "utf-8"));
-            String str = null;
-            while ((str = reader.readLine()) != null) {
-                buf.append(str);
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                buf.append(line);
             }
             return buf.toString();
         } catch (Throwable e) {

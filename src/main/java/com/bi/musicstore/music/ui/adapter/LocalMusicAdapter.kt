@@ -97,20 +97,20 @@ class LocalMusicAdapter(
         musicCropper?.setMediaListener(object : MediaListener {
             // The cropper is released and cleared before the UI work. Dialog and toast updates go
             // through runOnUiThread because the callback thread is not fixed here.
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(errorType: Int, error: String?) {
                 musicCropper?.release()
                 musicCropper = null
-                AppLogger.log("LocalMusicAdapter", "onError() called with: p0 = $p0, p1 = $p1")
+                AppLogger.log("LocalMusicAdapter", "onError() called with: errorType = $errorType, error = $error")
                 activity.runOnUiThread {
                     hideProgressDialog()
                     ToastUtil.show(R.string.music_store_clip_failed)
                 }
             }
 
-            override fun onProgress(p0: Float) {
+            override fun onProgress(progress: Float) {
                 activity.runOnUiThread {
                     // Progress arrives as a fraction, so 0.42 shows as 42.
-                    progressDialog?.setProgress((p0 * 100).toInt())
+                    progressDialog?.setProgress((progress * 100).toInt())
                 }
             }
 
@@ -123,7 +123,7 @@ class LocalMusicAdapter(
                 }
             }
 
-            override fun onExtraInfo(p0: Int, p1: String?) {}
+            override fun onExtraInfo(extraType: Int, extra: String?) {}
         })
         val path = MusicStoreUtils.getCropOutputPath()
         // The output path is stored on the item before cropping starts, so the item already

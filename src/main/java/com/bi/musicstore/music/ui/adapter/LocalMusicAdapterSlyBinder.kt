@@ -14,9 +14,9 @@ internal class `LocalMusicAdapter$$SlyBinder`(adapter: LocalMusicAdapter, messag
 
     private val target = WeakReference(adapter)
 
-    override fun handlerMessage(p0: Message) {
+    override fun handlerMessage(msg: Message) {
         val adapter = target.get() ?: return
-        val obj: Any? = p0.obj
+        val obj: Any? = msg.obj
         if (obj is MSPlayerStateChangedEvent) {
             adapter.onMSPlayerStateChangedEvent(obj)
         }

@@ -183,9 +183,9 @@ class CaptureButton @JvmOverloads constructor(context: Context, attrs: Attribute
         outerCircle = (outerCircle * scale).toInt()
         innerCircle = (innerCircle * scale).toInt()
         innerCircleCorner = (innerCircleCorner * scale).toInt()
-        val outerStrokeWidth2 = scale * outerStrokeWidth
+        val scaledOuterStrokeWidth = scale * outerStrokeWidth
 
-        outerPaint.strokeWidth = outerStrokeWidth2
+        outerPaint.strokeWidth = scaledOuterStrokeWidth
 
         val shader = LinearGradient(
                 0f, 0f, 1f * width, 0f, buttonColorStart, buttonColorEnd, Shader.TileMode.MIRROR)
@@ -195,7 +195,7 @@ class CaptureButton @JvmOverloads constructor(context: Context, attrs: Attribute
         // outerCircle is a diameter. Adding half the stroke keeps the stroke entirely outside that
         // diameter.
         canvas?.drawCircle(width / 2f, height / 2f,
-                outerCircle / 2f + outerStrokeWidth2 / 2,
+                outerCircle / 2f + scaledOuterStrokeWidth / 2,
                 outerPaint)
         // After the inner square has shrunk to zero, from frame 48 on, only the ring is drawn.
         if (innerCircle != 0) {
