@@ -51,8 +51,8 @@ object RemoteConfigCenter {
      */
     fun getBoolean(key: String, default: Boolean): Boolean {
         return try {
-            val str = getString(key, "")
-            Integer.parseInt(str) > 0
+            val value = getString(key, "")
+            Integer.parseInt(value) > 0
         } catch (e: Throwable) {
             default
         }

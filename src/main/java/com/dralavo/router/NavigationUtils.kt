@@ -69,10 +69,10 @@ object NavigationUtils {
             val parms = HashMap<String, String>() //使用hashMap确保参数唯一性,如果使用multh_map会有重复风险
 
             val list = (query ?: "").split("&").toTypedArray()
-            for (str in list) {
-                if (!TextUtils.isEmpty(str)) {
+            for (param in list) {
+                if (!TextUtils.isEmpty(param)) {
                     // For "a=1&b=2" the extras become a to "1" and b to "2".
-                    parms[str.substringBefore("=")] = str.substringAfter("=", "")
+                    parms[param.substringBefore("=")] = param.substringAfter("=", "")
                 }
             }
             val postcard = ARouter.getInstance().build(path)

@@ -276,7 +276,7 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
 
                         // The copy takes effType from the export config, status 1 and the zip path
                         // of the download. Status and zip path are then set again on the copy.
-                        EffectItem effectItem1 = effectItem.copy(effectItem.getId(),
+                        EffectItem downloadedEffectItem = effectItem.copy(effectItem.getId(),
                                 effectItem.getEffId(),
                                 effectItem.getName(),
                                 effectItem.getEffImg(),
@@ -293,9 +293,9 @@ public class TemplateServiceImpl extends BaseRepository implements TemplateServi
                                 effectItem.getFontUrl(),
                                 effectItem.getSupportVideo(),
                                 effectItem.getActionType());
-                        effectItem1.setStatus(1);
-                        effectItem1.setEffectZipPath(effectDownloadItem.getPath());
-                        effectConfigBuilder.setEffectItem(effectItem1);
+                        downloadedEffectItem.setStatus(1);
+                        downloadedEffectItem.setEffectZipPath(effectDownloadItem.getPath());
+                        effectConfigBuilder.setEffectItem(downloadedEffectItem);
 
                         //输入框位置信息
                         effectConfigBuilder.setInnerTransformInfo(exportConfigEntity.in);

@@ -233,13 +233,13 @@ public final class DeTextInputActivity extends Activity {
     
     @Nullable
     public final String getInputContent(@Nullable Intent data) {
-      String str;
+      String content;
       if (data != null) {
-        str = data.getStringExtra("ext_input_content");
+        content = data.getStringExtra("ext_input_content");
       } else {
-        str = null;
+        content = null;
       } 
-      return str;
+      return content;
     }
   }
 }

@@ -203,8 +203,8 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             adView.layoutParams = lp
 
             val view = View(adView.context)
-            val lp2 = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
-            view.layoutParams = lp2
+            val dividerParams = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
+            view.layoutParams = dividerParams
             view.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_ads_divider_color))
             dividerView?.let { removeView(it) }
             addView(view)
@@ -277,8 +277,8 @@ class GpDialogNativeUnifiedView : FrameLayout, AdLoader2 {
             adView.layoutParams = lp
 
             val view = View(adView.context)
-            val lp2 = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
-            view.layoutParams = lp2
+            val dividerParams = ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
+            view.layoutParams = dividerParams
             view.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_ads_divider_color))
             dividerView?.let { removeView(it) }
             addView(view)

@@ -349,14 +349,14 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
                 })
 
 
-        val adLoader3 = builder.forNativeAd { ad -> onNativeAdLoaded(ad) }
+        val adLoader = builder.forNativeAd { ad -> onNativeAdLoaded(ad) }
             .withNativeAdOptions(NativeAdOptions.Builder().setMediaAspectRatio(2).build()).build()
 
         builder.build().also {
             AdLogDelegate.instance.onEvent(TAG, "request " + hashCode())
         }
         val request: AdRequest = AdRequest.Builder().build()
-        adLoader3.loadAd(request)
+        adLoader.loadAd(request)
 
     }
 

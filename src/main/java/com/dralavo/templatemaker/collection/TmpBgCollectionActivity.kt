@@ -138,10 +138,10 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                     // download failed
                     2 -> {
                         dismissProgressDialog()
-                        val tmp = viewModel.getCurrentTask()?.first
-                        if (tmp != null) {
+                        val bgVideo = viewModel.getCurrentTask()?.first
+                        if (bgVideo != null) {
                             val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
-                            reportBgDownloadFail(tmp, duration)
+                            reportBgDownloadFail(bgVideo, duration)
                         }
                         (statusResult.error as? RequestException)?.let {
                             if (it.code == -10005) {
@@ -155,10 +155,10 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                     // download cancelled
                     4 -> {
                         dismissProgressDialog()
-                        val tmp = viewModel.getCurrentTask()?.first
-                        if (tmp != null) {
+                        val bgVideo = viewModel.getCurrentTask()?.first
+                        if (bgVideo != null) {
                             val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
-                            reportBgDownloadCancel(tmp, duration)
+                            reportBgDownloadCancel(bgVideo, duration)
                         }
                         ToastUtil.showMessage(R.string.str_app_cancel_down_material)
 
@@ -174,14 +174,14 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                     // download succeeded
                     0 -> {
                         dismissProgressDialog()
-                        val tmp = viewModel.getCurrentTask()?.first
-                        if (tmp != null) {
+                        val bgVideo = viewModel.getCurrentTask()?.first
+                        if (bgVideo != null) {
                             val duration = (SystemClock.elapsedRealtime() - startTime) / 1000
                             // Duration is whole seconds from integer division, so a download under
                             // one second is never reported as a success. Fail and cancel are
                             // reported even at zero.
                             if (duration > 0) {
-                                reportBgDownloadSuccess(tmp, duration)
+                                reportBgDownloadSuccess(bgVideo, duration)
                             }
                         }
                         // The minimum duration is 1000, and the maximum is the template's own
@@ -193,7 +193,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                             arrayOf("jpg", "jpeg", "png", "mp4"),
                             true,
                             1000,
-                            tmp?.duration ?: 301000,
+                            bgVideo?.duration ?: 301000,
                             getString(R.string.tmp_add_one_photo_tips)
                         )
                     }

@@ -79,11 +79,11 @@ class TopOnDialogNativeUnifiedView : FrameLayout, AdLoader2, ATNativeNetworkList
         // other than this one, then attached here if it has no parent.
         if (adView != null) {
             try {
-                val parent1 = adView.parent
-                if (parent1 != null && parent1 != this) {
-                    if (parent1 is ViewGroup) {
+                val adParent = adView.parent
+                if (adParent != null && adParent != this) {
+                    if (adParent is ViewGroup) {
                         TopOnLogger.log(TAG, "adView.parent this false " + TopOnDialogNativeUnifiedView::class.java.name)
-                        parent1.removeView(adView)
+                        adParent.removeView(adView)
                     }
                 }
                 if (adView.parent == null) {
