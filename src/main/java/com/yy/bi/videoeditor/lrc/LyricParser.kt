@@ -156,12 +156,12 @@ object LyricParser {
         val timeStrArr = timeStr.replace("[", "").replace("]", "").split(":")
         if (timeStrArr.size == 2) {
             val minutes = timeStrArr[0].toInt()
-            val timeStrArr2 = timeStrArr[1].split(".")
+            val secondsParts = timeStrArr[1].split(".")
             var seconds = 0
             var milliSeconds = 0 // 该值为两位数
-            if (timeStrArr2.size == 2) {
-                seconds = timeStrArr2[0].toInt()
-                milliSeconds = timeStrArr2[1].toInt()
+            if (secondsParts.size == 2) {
+                seconds = secondsParts[0].toInt()
+                milliSeconds = secondsParts[1].toInt()
             }
             // The fraction is in hundredths: [01:02.50] gives 60000 + 2000 + 500 = 62500; without
             // a dot, seconds and fraction are 0.

@@ -839,14 +839,14 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
         }
     }
 
-    override fun onVideoRecordError(p0: Int, p1: String?) {
-        tv.athena.klog.api.KLog.error("EffectRecordFragment", "record error, message = $p1")
+    override fun onVideoRecordError(code: Int, message: String?) {
+        tv.athena.klog.api.KLog.error("EffectRecordFragment", "record error, message = $message")
     }
 
-    override fun onStart(p0: Boolean) {
+    override fun onStart(success: Boolean) {
     }
 
-    override fun n0(p0: Int, p1: Int) {
+    override fun n0(width: Int, height: Int) {
     }
 
     override fun onClick(v: View?) {

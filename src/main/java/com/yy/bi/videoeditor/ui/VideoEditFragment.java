@@ -800,23 +800,23 @@ public class VideoEditFragment extends VEBaseFragment implements EditCallback, P
                     }
                     outFileDir.mkdirs();
                     map.put("mFaceMeshAvatarOutPutFile", outFileDir + File.separator + "out");
-                    Map<Integer, Object> map1 = new HashMap<Integer, Object>();
-                    map1.put(1, effectPath);
-                    map1.put(8, map);
-                    session.updateFilterConf(effectId, map1);
+                    Map<Integer, Object> filterConf = new HashMap<Integer, Object>();
+                    filterConf.put(1, effectPath);
+                    filterConf.put(8, map);
+                    session.updateFilterConf(effectId, filterConf);
                 }
             } else {
                 Map<Integer, Object> map = new HashMap<>();
                 map.put(1, effectPath);
 
                 Map<String, Object> filterParams = new HashMap<>();
-                List<String> str = viewModel.getEditBean().randomFilterParams;
-                if (str.size() > 0) {
-                    KLog.verbose(TAG, " load randomFilterParam:" + str);
+                List<String> randomFilterParams = viewModel.getEditBean().randomFilterParams;
+                if (randomFilterParams.size() > 0) {
+                    KLog.verbose(TAG, " load randomFilterParam:" + randomFilterParams);
                     // One random value is drawn per call and shared by every listed parameter.
                     // Math.random() is in [0,1), so the value is in 0..99.
                     int value = (int) (Math.random() * 100f);
-                    for (String s : str) {
+                    for (String s : randomFilterParams) {
                         filterParams.put(s, value);
                     }
                 }
@@ -1251,8 +1251,8 @@ public class VideoEditFragment extends VEBaseFragment implements EditCallback, P
         }
         // 多图视频素材配置
         if (viewModel.getOptions().videoInputBean.multiVideoEffect != null) {
-            for (String str : viewModel.getOptions().videoInputBean.multiVideoEffect) {
-                paths.add(viewModel.getResAbsolutePath(str));
+            for (String effect : viewModel.getOptions().videoInputBean.multiVideoEffect) {
+                paths.add(viewModel.getResAbsolutePath(effect));
             }
         }
         // 多倍率的特效素材配置
