@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
@@ -55,7 +56,7 @@ open class LoadingFragment : DialogFragment() {
      */
     private fun applyFullscreenFlags() {
         dialog?.window?.apply {
-            setFlags(1024, 1024)
+            setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
             decorView.systemUiVisibility = 4866
         }
 

@@ -103,6 +103,6 @@ public abstract class DeBaseFragment extends Fragment {
   public final void showToast(int stringRes, @NotNull Object... formatArgs) {
     Context context = getContext();
     if (context != null)
-      Toast.makeText(context, context.getString(stringRes, Arrays.copyOf(formatArgs, formatArgs.length)), 0).show(); 
+      Toast.makeText(context, context.getString(stringRes, Arrays.copyOf(formatArgs, formatArgs.length)), Toast.LENGTH_SHORT).show(); 
   }
 }

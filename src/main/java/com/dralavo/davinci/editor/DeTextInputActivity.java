@@ -3,6 +3,7 @@ package com.dralavo.davinci.editor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -73,13 +74,13 @@ public final class DeTextInputActivity extends Activity {
       InputFilter inputFilter = new InputFilter.LengthFilter(this.maxLength);
       editText.setFilters(new InputFilter[] { inputFilter });
       TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
     } else {
       EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
       InputFilter[] inputFilters = new InputFilter[0];
       editText.setFilters(inputFilters);
       TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     } 
     ((EditText)_$_findCachedViewById(R.id.valueEt)).setText(this.content);
     EditText valueEditText = (EditText)_$_findCachedViewById(R.id.valueEt);
@@ -114,7 +115,7 @@ public final class DeTextInputActivity extends Activity {
     ((ImageView)_$_findCachedViewById(R.id.cancelBtn)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View view) {
             KeyboardUtils.hideSoftKeyboard(DeTextInputActivity.this);
-            DeTextInputActivity.this.setResult(0);
+            DeTextInputActivity.this.setResult(Activity.RESULT_CANCELED);
             DeTextInputActivity.this.finish();
           }
         });
@@ -129,7 +130,7 @@ public final class DeTextInputActivity extends Activity {
               enabled = false; 
             imageView.setEnabled(enabled);
             TextView textView = (TextView)DeTextInputActivity.this._$_findCachedViewById(R.id.lengthLimitTv);
-            if (textView.getVisibility() == 0) {
+            if (textView.getVisibility() == View.VISIBLE) {
               textView = (TextView)DeTextInputActivity.this._$_findCachedViewById(R.id.lengthLimitTv);
               Locale locale = Locale.US;
               EditText valueEditText = (EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt);
@@ -158,7 +159,7 @@ public final class DeTextInputActivity extends Activity {
     Intent intent = new Intent();
     EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
     intent.putExtra("ext_input_content", editText.getText().toString());
-    setResult(-1, intent);
+    setResult(Activity.RESULT_OK, intent);
     finish();
   }
   
@@ -176,7 +177,7 @@ public final class DeTextInputActivity extends Activity {
   
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setRequestedOrientation((Build.VERSION.SDK_INT == 26) ? -1 : 1);
+    setRequestedOrientation((Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     setContentView(R.layout.de_activity_text_input);
     initListener();
     initData();

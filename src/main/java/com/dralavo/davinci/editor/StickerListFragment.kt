@@ -91,7 +91,7 @@ class StickerListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        statusView?.setStatus(0)
+        statusView?.setStatus(MultiStatusView.STATUS_EMPTY)
         stickerListAdapter.emptyView = statusView
         stickerListAdapter.setLoadMoreView(DeLoadMoreView())
         requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager =
@@ -108,7 +108,7 @@ class StickerListFragment : Fragment() {
             return
         }
         loading = true
-        statusView?.setStatus(1)
+        statusView?.setStatus(MultiStatusView.STATUS_LOADING)
         viewModel.loadStickerPage(categoryType!!, page).observe(viewLifecycleOwner, Observer {
             if (it?.status != 2) {
                 loading = false
@@ -128,7 +128,7 @@ class StickerListFragment : Fragment() {
                             stickerListAdapter.loadMoreEnd()
                         }
                     } else {
-                        statusView?.setStatus(0)
+                        statusView?.setStatus(MultiStatusView.STATUS_EMPTY)
                         if (page >= it.totalPage) {
                             stickerListAdapter.loadMoreEnd()
                         }
@@ -138,14 +138,14 @@ class StickerListFragment : Fragment() {
                     if (page > 1) {
                         stickerListAdapter.loadMoreFail()
                     } else {
-                        statusView?.setStatus(2)
+                        statusView?.setStatus(MultiStatusView.STATUS_ERROR)
                     }
                 }
                 2 -> {
                     // Only the first page drives the full-screen status view; later pages report
                     // through the load-more footer.
                     if (page <= 1) {
-                        statusView?.setStatus(1)
+                        statusView?.setStatus(MultiStatusView.STATUS_LOADING)
                     }
                 }
             }

@@ -222,7 +222,7 @@ class GpFlowNativeUnifiedView : FrameLayout, AdLoader2 {
             val view = View(adView.context)
             view.tag = "flowAdDivider"
             // -1 is MATCH_PARENT width. The height is 15dp converted to pixels.
-            view.layoutParams = ViewGroup.LayoutParams(-1, DisplayUtils.dp2px(15f))
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(15f))
             view.setBackgroundColor(adView.context.resources.getColor(R.color.ad_flow_ads_divider_color))
             addView(view)
 

@@ -47,13 +47,13 @@ class TmpBgCategoryActivity : BizBaseActivity() {
         val statusView = findViewById<MultiStatusView>(R.id.statusView)!!
         // A tap on the error or empty status asks for the categories again.
         statusView.setOnClickListener {
-            statusView.setStatus(1)
+            statusView.setStatus(MultiStatusView.STATUS_LOADING)
             viewModel.requestCategoryList()
         }
         viewModel.categoryList.observe(this, Observer {
             val categories = it?.categories
             if (categories.isNullOrEmpty()) {
-                statusView.setStatus(if (it == null || it.code < 0) 2 else 0)
+                statusView.setStatus(if (it == null || it.code < 0) MultiStatusView.STATUS_ERROR else MultiStatusView.STATUS_EMPTY)
                 return@Observer
             }
             statusView.visibility = View.GONE
@@ -63,7 +63,7 @@ class TmpBgCategoryActivity : BizBaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        findViewById<MultiStatusView>(R.id.statusView)!!.setStatus(1)
+        findViewById<MultiStatusView>(R.id.statusView)!!.setStatus(MultiStatusView.STATUS_LOADING)
         viewModel.requestCategoryList()
     }
 

@@ -85,7 +85,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         multiStatusView?.apply {
             setErrorText(R.string.app_load_material_info_failed)
             setEmptyText(R.string.app_empty_status)
-            setStatus(1)
+            setStatus(MultiStatusView.STATUS_LOADING)
             adapter.setEmptyView(this)
         }
     }
@@ -107,7 +107,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
         category = arguments?.getParcelable("tmp_bg_category")
 
         // Status 1 is set every time a first-page load starts, here and on retry.
-        multiStatusView?.setStatus(1)
+        multiStatusView?.setStatus(MultiStatusView.STATUS_LOADING)
 
         loadData()
     }
@@ -131,7 +131,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
 
         multiStatusView?.setOnClickListener {
             page = 1
-            multiStatusView?.setStatus(1)
+            multiStatusView?.setStatus(MultiStatusView.STATUS_LOADING)
             loadData()
         }
 
@@ -142,7 +142,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
             // status view, and later pages report it to the load-more footer.
             if (code < 0) {
                 if (page == 1) {
-                    multiStatusView?.setStatus(2)
+                    multiStatusView?.setStatus(MultiStatusView.STATUS_ERROR)
                 } else {
                     page--
                     adapter.loadMoreFail()
@@ -151,7 +151,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                 if (it?.videoPage?.list == null) {
                     if (page == 1) {
                         // A null list on the first page shows status 0 instead of data.
-                        multiStatusView?.setStatus(0)
+                        multiStatusView?.setStatus(MultiStatusView.STATUS_EMPTY)
                     } else {
                         page--
                         adapter.loadMoreFail()
@@ -225,7 +225,7 @@ class TmpBgCategoryFragment : LazyLoadDataFragment() {
                         val err = t.error
 
                         if (err is RequestException) {
-                            if(err.code == -10005) {
+                            if(err.code == RequestException.CODE_ERROR_NO_NETWORK) {
                                 ToastHelper.showError(R.string.str_null_network)
                             } else {
                                 ToastHelper.showError(R.string.str_app_download_fail)

@@ -144,7 +144,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
                             reportBgDownloadFail(bgVideo, duration)
                         }
                         (statusResult.error as? RequestException)?.let {
-                            if (it.code == -10005) {
+                            if (it.code == RequestException.CODE_ERROR_NO_NETWORK) {
                                 ToastUtil.showError(R.string.str_null_network)
                             } else {
                                 ToastUtil.showError(R.string.str_app_download_fail)
@@ -343,7 +343,7 @@ class TmpBgCollectionActivity : BizBaseActivity() {
             statusView = (findViewById<ViewStub>(R.id.multiStatusViewStub))!!.inflate() as MultiStatusView
             statusView?.setOnClickListener {
                 // loading status
-                statusView?.setStatus(1)
+                statusView?.setStatus(MultiStatusView.STATUS_LOADING)
                 // A retry reuses the current nextId, so a failed load-more retries the same page.
                 requestMoments()
             }
@@ -353,10 +353,10 @@ class TmpBgCollectionActivity : BizBaseActivity() {
             setEmptyText(R.string.app_empty_status)
             if (isEmpty) {
                 // empty status
-                setStatus(0)
+                setStatus(MultiStatusView.STATUS_EMPTY)
             } else {
                 // error status
-                setStatus(2)
+                setStatus(MultiStatusView.STATUS_ERROR)
             }
             visibility = View.VISIBLE
         }

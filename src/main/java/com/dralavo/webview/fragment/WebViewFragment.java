@@ -312,7 +312,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
 
         if (mWebViewFeature.has(2)) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
@@ -332,7 +332,7 @@ public class WebViewFragment extends Fragment implements IWebView {
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             );
@@ -1026,7 +1026,7 @@ public class WebViewFragment extends Fragment implements IWebView {
             return;
         }
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             mWebView.onPause();
     }
 
@@ -1034,7 +1034,7 @@ public class WebViewFragment extends Fragment implements IWebView {
     public void onDestroy() {
         hideLoading();
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.removeJavascriptInterface(JS_OPERATION_YY_CLIENT);
             }
             mWebView.setDownloadListener(null);

@@ -301,7 +301,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                                 // Code -10005 shows the no-network message and any other
                                 // RequestException shows the generic failure. Errors of other
                                 // types show no toast.
-                                if (it.code == -10005){
+                                if (it.code == RequestException.CODE_ERROR_NO_NETWORK){
                                     ToastHelper.showError(R.string.str_null_network)
                                 }else{
                                     ToastHelper.showError(R.string.str_app_download_fail)

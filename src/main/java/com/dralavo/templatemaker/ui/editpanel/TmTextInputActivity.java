@@ -3,6 +3,7 @@ package com.dralavo.templatemaker.ui.editpanel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -145,7 +146,7 @@ public final class TmTextInputActivity extends Activity {
         ((ImageView) this.findCachedView(R.id.cancelBtn)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 KeyboardUtils.hideSoftKeyboard(TmTextInputActivity.this);
-                TmTextInputActivity.this.setResult(0);
+                TmTextInputActivity.this.setResult(Activity.RESULT_CANCELED);
                 TmTextInputActivity.this.finish();
             }
         });
@@ -201,14 +202,14 @@ public final class TmTextInputActivity extends Activity {
         EditText valueEt = (EditText) this.findCachedView(R.id.valueEt);
         Intrinsics.checkNotNullExpressionValue(valueEt, "valueEt");
         intent.putExtra("ext_input_content", valueEt.getText().toString());
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setRequestedOrientation(Build.VERSION.SDK_INT == 26 ? -1 : 1);
+        this.setRequestedOrientation(Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setContentView(R.layout.tm_activity_text_input);
         this.setupListeners();
         this.setupInputView();

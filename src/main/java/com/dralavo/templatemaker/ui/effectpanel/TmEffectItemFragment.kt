@@ -141,7 +141,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         // The list is seeded from effectConfigs of this type before the first network page
         // arrives.
         tmEffectItemViewModel.initFirstList(getInitialEffectList())
-        mMultiStatusView?.setStatus(1)
+        mMultiStatusView?.setStatus(MultiStatusView.STATUS_LOADING)
         tmEffectItemViewModel.loadEffectData(type, tmEffectItemViewModel.pageNum)
     }
 
@@ -171,15 +171,15 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
                     } else {
                         tmEffectItemListAdapter.loadMoreEnd()
                     }
-                    mMultiStatusView?.setStatus(0)
+                    mMultiStatusView?.setStatus(MultiStatusView.STATUS_EMPTY)
                 } else {
                     tmEffectItemListAdapter.loadMoreComplete()
                     // A failed cache read leaves the status view at 0 with no toast; only a
                     // non-cache failure shows status 2 and a toast.
                     if (this.from == DataFrom.Cache) {
-                        mMultiStatusView?.setStatus(0)
+                        mMultiStatusView?.setStatus(MultiStatusView.STATUS_EMPTY)
                     } else {
-                        mMultiStatusView?.setStatus(2)
+                        mMultiStatusView?.setStatus(MultiStatusView.STATUS_ERROR)
                         if (NetworkUtils2.isNetworkAvailable(lifecycleActivity)) {
                             ToastHelper.showToast(R.string.str_null_data)
                         } else {
@@ -209,7 +209,7 @@ class TmEffectItemFragment : LazyLoadDataFragment() {
         mMultiStatusView?.apply {
             setErrorText(R.string.app_load_material_info_failed)
             setEmptyText(R.string.app_empty_status)
-            setStatus(1)
+            setStatus(MultiStatusView.STATUS_LOADING)
             tmEffectItemListAdapter.emptyView = this
         }
     }

@@ -220,7 +220,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
 
         multiStatusView?.also {
             // loading status
-            it.setStatus(1)
+            it.setStatus(MultiStatusView.STATUS_LOADING)
             it.visibility = View.VISIBLE
         }
     }
@@ -231,7 +231,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
         }
         multiStatusView?.also {
             // empty status
-            it.setStatus(0)
+            it.setStatus(MultiStatusView.STATUS_EMPTY)
             it.visibility = View.VISIBLE
         }
 
@@ -248,7 +248,7 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
         }
         multiStatusView?.also {
             // error status
-            it.setStatus(2)
+            it.setStatus(MultiStatusView.STATUS_ERROR)
             it.visibility = View.VISIBLE
         }
 
