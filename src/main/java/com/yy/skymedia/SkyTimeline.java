@@ -136,7 +136,7 @@ public class SkyTimeline extends SkyObject {
         // exportVideoAsync and resumeCurrentExportTask must not be called.
         this.mHandler.post(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mGlThread.getLooper().quitSafely();
                 } else {
                     mGlThread.getLooper().quit();

@@ -1,5 +1,6 @@
 package com.yy.pushsvc.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
@@ -29,7 +30,7 @@ public enum ReportTokenRequestManager {
      * Read when the enum is first touched, so the push manager's context must be set by then. Mode
      * 0 is private.
      */
-    public SharedPreferences sharedPreferences = YYPushManager.getInstance().getContext().getSharedPreferences("third_token", 0);
+    public SharedPreferences sharedPreferences = YYPushManager.getInstance().getContext().getSharedPreferences("third_token", Context.MODE_PRIVATE);
 
     private String toJson(Map<String, TokenInfo> tokens){
         try {

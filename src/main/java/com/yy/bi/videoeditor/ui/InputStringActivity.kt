@@ -311,7 +311,7 @@ class InputStringActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // A fixed orientation is requested on every API level except 26, where it is left
         // unspecified.
-        requestedOrientation = if (Build.VERSION.SDK_INT == 26) {
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
