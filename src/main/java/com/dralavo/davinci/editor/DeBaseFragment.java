@@ -15,21 +15,12 @@ import com.dralavo.davinci.DialogProvider.LoadingHandle;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\0F\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0010\u0011\n\u0002\u0010\0\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\b&\u0018\u00002\u00020\u0001B\u0007\u00a2\u0006\u0004\b#\u0010\fJ\u0017\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u0002H\u0004\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u001f\u0010\t\u001a\u00020\u00042\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\b\u001a\u00020\u0007H\u0004\u00a2\u0006\u0004\b\t\u0010\nJ\u000f\u0010\u000b\u001a\u00020\u0004H\u0004\u00a2\u0006\u0004\b\u000b\u0010\fJ/\u0010\u0011\u001a\u00020\u00042\u0006\u0010\r\u001a\u00020\u00072\u0016\u0010\u0010\u001a\f\u0012\b\b\u0001\u0012\u0004\u0018\u00010\u000f0\u000e\"\u0004\u0018\u00010\u000fH\u0004\u00a2\u0006\u0004\b\u0011\u0010\u0012J\u007f\u0010\u001d\u001a\u00020\u00042\n\b\u0002\u0010\u0013\u001a\u0004\u0018\u00010\u00022\n\b\u0002\u0010\u0014\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0015\u001a\u00020\u00022\u0018\u0010\u0018\u001a\u0014\u0012\u0004\u0012\u00020\u0017\u0012\u0004\u0012\u00020\u0007\u0012\u0004\u0012\u00020\u00040\u00162\n\b\u0002\u0010\u0019\u001a\u0004\u0018\u00010\u00022\u001c\b\u0002\u0010\u001a\u001a\u0016\u0012\u0004\u0012\u00020\u0017\u0012\u0004\u0012\u00020\u0007\u0012\u0004\u0012\u00020\u0004\u0018\u00010\u00162\n\b\u0002\u0010\u001c\u001a\u0004\u0018\u00010\u001bH\u0004\u00a2\u0006\u0004\b\u001d\u0010\u001eR\u0018\u0010\"\u001a\u0004\u0018\u00010\u001f8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b \u0010!\u00a8\u0006$", d2 = {"Lcom/dralavo/davinci/editor/DeBaseFragment;",
-        "Landroidx/fragment/app/Fragment;", "", "msg", "Lm/w1;", "R0", "(Ljava/lang/String;)V", "", "imgResId", "S0",
-        "(Ljava/lang/String;I)V", "hideProgressDialog", "()V", "stringRes", "", "", "formatArgs", "showToast",
-        "(I[Ljava/lang/Object;)V", "title", "content", "positiveText", "Lkotlin/Function2;",
-        "Landroid/content/DialogInterface;", "positiveListener", "negativeText", "negativeListener",
-        "Landroid/content/DialogInterface$OnCancelListener;", "onCancelListener", "P0",
-        "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Lm/n2/u/p;Ljava/lang/String;Lm/n2/u/p;Landroid/content/DialogInterface$OnCancelListener;)V",
-        "Lg/r/g/h$b;", "a", "Lg/r/g/h$b;", "progressDialog", "<init>", "module-davincieditor_release"}, mv = {1, 4, 0})
 public abstract class DeBaseFragment extends Fragment {
   public LoadingHandle progressDialog;
   

@@ -26,17 +26,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0005\u0018\0 \t2\u00020\u0001:\u0001\u0015B\u0007\u00a2\u0006\u0004\b\u0018\u0010\bJ\u0019\u0010\u0005\u001a\u00020\u00042\b\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0014\u00a2\u0006\u0004\b\u0005\u0010\u0006J\u000f\u0010\u0007\u001a\u00020\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\bJ\u000f\u0010\t\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\t\u0010\bJ\u000f\u0010\n\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\n\u0010\bJ\u000f\u0010\u000b\u001a\u00020\u0004H\u0002\u00a2\u0006\u0004\b\u000b\u0010\bR\u0016\u0010\u000f\u001a\u00020\f8\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\r\u0010\u000eR\u0018\u0010\u0013\u001a\u0004\u0018\u00010\u00108\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0011\u0010\u0012R\u0018\u0010\u0017\u001a\u0004\u0018\u00010\u00148\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0015\u0010\u0016\u00a8\u0006\u0019", d2 = {"Lcom/dralavo/davinci/editor/DeTextInputActivity;",
-        "Landroid/app/Activity;", "Landroid/os/Bundle;", "savedInstanceState", "Lm/w1;", "onCreate",
-        "(Landroid/os/Bundle;)V", "onDestroy", "()V", "e", "d", "f", "", "b", "I", "maxLength", "Lg/r/e/l/u;", "c",
-        "Lg/r/e/l/u;", "onKeyboardShowListener", "", "a", "Ljava/lang/String;", "content", "<init>",
-        "module-davincieditor_release"}, mv = {1, 4, 0})
 public final class DeTextInputActivity extends Activity {
   public static final Companion Companion = new Companion(null);
 
@@ -191,11 +185,6 @@ public final class DeTextInputActivity extends Activity {
     } 
   }
   
-  @Metadata(d1 = "\0&\n\0\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002\u00a2\u0006\u0004\b\u0012\u0010\u0013J/\u0010\t\u001a\u00020\b2\u0006\u0010\u0002\u001a\u00020\u00012\b\u0010\u0004\u001a\u0004\u0018\u00010\u00032\u0006\u0010\u0006\u001a\u00020\u00052\u0006\u0010\u0007\u001a\u00020\u0005\u00a2\u0006\u0004\b\t\u0010\nJ\u0019\u0010\r\u001a\u0004\u0018\u00010\u00032\b\u0010\f\u001a\u0004\u0018\u00010\u000b\u00a2\u0006\u0004\b\r\u0010\u000eR\u0016\u0010\u000f\u001a\u00020\u00038\u0006@\u0006X\u0086T\u00a2\u0006\u0006\n\u0004\b\u000f\u0010\u0010R\u0016\u0010\u0011\u001a\u00020\u00038\u0006@\u0006X\u0086T\u00a2\u0006\u0006\n\u0004\b\u0011\u0010\u0010\u00a8\u0006\u0014", d2 = {"com/dralavo/davinci/editor/DeTextInputActivity$a",
-      "", "activityOrFragment", "", "content", "", "maxLength", "requestCode", "Lm/w1;", "b",
-      "(Ljava/lang/Object;Ljava/lang/String;II)V", "Landroid/content/Intent;", "data", "a",
-      "(Landroid/content/Intent;)Ljava/lang/String;", "EXT_INPUT_CONTENT", "Ljava/lang/String;", "EXT_MAX_LENGTH",
-      "<init>", "()V", "module-davincieditor_release"}, mv = {1, 4, 0})
   public static final class Companion {
     public Companion() {}
     
