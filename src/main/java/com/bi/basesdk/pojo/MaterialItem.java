@@ -337,8 +337,7 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
     private String videoFileNameFromUrl(String url) {
         // A null or empty URL gives "" instead of reaching UrlUtils.
         if (!TextUtils.isEmpty(url)) {
-            String eName = UrlUtils.getFileName(url);
-            return eName;
+            return UrlUtils.getFileName(url);
         } else {
             return "";
         }
@@ -748,8 +747,7 @@ public class MaterialItem implements Serializable, IData, MultiItemEntity {
 
     @Override
     public boolean isMvMaster() {
-        boolean master = mvMaster == 1;
-        return master;
+        return mvMaster == 1;
     }
 
     public static final String MEMBER_ONE_YEAR = "MEMBER_ONE_YEAR";
