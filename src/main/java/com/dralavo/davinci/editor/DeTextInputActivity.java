@@ -65,14 +65,12 @@ public final class DeTextInputActivity extends Activity {
     this.maxLength = getIntent().getIntExtra("ext_max_length", -1);
     if (this.maxLength > 0) {
       EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
-      InputFilter inputFilter = new InputFilter.LengthFilter(this.maxLength);
-      editText.setFilters(new InputFilter[] { inputFilter });
+      editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
       TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
       textView.setVisibility(View.VISIBLE);
     } else {
       EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
-      InputFilter[] inputFilters = new InputFilter[0];
-      editText.setFilters(inputFilters);
+      editText.setFilters(new InputFilter[0]);
       TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
       textView.setVisibility(View.GONE);
     } 
@@ -82,9 +80,7 @@ public final class DeTextInputActivity extends Activity {
     TextView lengthTextView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
     Locale locale = Locale.US;
     EditText countEditText = (EditText)_$_findCachedViewById(R.id.valueEt);
-    String format = "%d/%d";
-    String lengthText = String.format(locale, format, Arrays.copyOf(new Object[] { Integer.valueOf(countEditText.getText().length()), Integer.valueOf(this.maxLength) }, 2));
-    lengthTextView.setText(lengthText);
+    lengthTextView.setText(String.format(locale, "%d/%d", Arrays.copyOf(new Object[] { Integer.valueOf(countEditText.getText().length()), Integer.valueOf(this.maxLength) }, 2)));
     runOnUiThread(new Runnable() {
           public final void run() {
             ((EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt)).setSelection(((EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt)).getText().length());
@@ -128,9 +124,7 @@ public final class DeTextInputActivity extends Activity {
               textView = (TextView)DeTextInputActivity.this._$_findCachedViewById(R.id.lengthLimitTv);
               Locale locale = Locale.US;
               EditText valueEditText = (EditText)DeTextInputActivity.this._$_findCachedViewById(R.id.valueEt);
-              String format = "%d/%d";
-              String lengthText = String.format(locale, format, Arrays.copyOf(new Object[] { Integer.valueOf(valueEditText.getText().length()), Integer.valueOf(DeTextInputActivity.access$getMaxLength$p(DeTextInputActivity.this)) }, 2));
-              textView.setText(lengthText);
+              textView.setText(String.format(locale, "%d/%d", Arrays.copyOf(new Object[] { Integer.valueOf(valueEditText.getText().length()), Integer.valueOf(DeTextInputActivity.access$getMaxLength$p(DeTextInputActivity.this)) }, 2)));
             } 
           }
           
@@ -145,8 +139,7 @@ public final class DeTextInputActivity extends Activity {
             DeTextInputActivity.access$finishWithResult(DeTextInputActivity.this); 
         }
       };
-    RelativeLayout relativeLayout = (RelativeLayout)_$_findCachedViewById(rootLayoutId);
-    KeyboardUtils.addKeyboardListener(relativeLayout, this.onKeyboardShowListener);
+    KeyboardUtils.addKeyboardListener((RelativeLayout)_$_findCachedViewById(rootLayoutId), this.onKeyboardShowListener);
   }
   
   public final void finishWithResult() {

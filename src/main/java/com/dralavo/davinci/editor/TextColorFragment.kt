@@ -45,8 +45,7 @@ class TextColorFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.de_fragment_text_color, container, false)
-        return view
+        return inflater.inflate(R.layout.de_fragment_text_color, container, false)
     }
 
     override fun onDestroyView() {

@@ -67,8 +67,7 @@ class TextMainFragment : DeBaseFragment(), TextColorFragment.TextColorListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.de_fragment_text_main, container, false)
-        return view
+        return inflater.inflate(R.layout.de_fragment_text_main, container, false)
     }
 
     override fun onDestroyView() {

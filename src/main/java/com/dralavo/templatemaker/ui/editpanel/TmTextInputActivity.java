@@ -29,7 +29,6 @@ import java.util.Locale;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -102,7 +101,6 @@ public final class TmTextInputActivity extends Activity {
         ((EditText) this.findCachedView(R.id.valueEt)).setSingleLine(true ^ this.multiLine);
         TextView lengthLimitTv = (TextView) this.findCachedView(R.id.lengthLimitTv);
         Intrinsics.checkNotNullExpressionValue(lengthLimitTv, "lengthLimitTv");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         Locale locale = Locale.US;
         Object[] formatArgs = new Object[2];
         EditText valueEt = (EditText) this.findCachedView(R.id.valueEt);
@@ -157,14 +155,12 @@ public final class TmTextInputActivity extends Activity {
                     if (limitView.getVisibility() == View.VISIBLE) {
                         TextView lengthLimitTv = (TextView) TmTextInputActivity.this.findCachedView(R.id.lengthLimitTv);
                         Intrinsics.checkNotNullExpressionValue(lengthLimitTv, "lengthLimitTv");
-                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-                        String format = "%d/%d";
                         Locale locale = Locale.US;
                         Object[] formatArgs = new Object[2];
                         EditText editText = (EditText) TmTextInputActivity.this.findCachedView(R.id.valueEt);
                         formatArgs[0] = editText.getText().length();
                         formatArgs[1] = TmTextInputActivity.getMaxLength(TmTextInputActivity.this);
-                        String lengthText = String.format(locale, format, Arrays.copyOf(formatArgs, 2));
+                        String lengthText = String.format(locale, "%d/%d", Arrays.copyOf(formatArgs, 2));
                         Intrinsics.checkNotNullExpressionValue(lengthText, "java.lang.String.format(locale, format, *args)");
                         lengthLimitTv.setText(lengthText);
                     }
@@ -187,8 +183,7 @@ public final class TmTextInputActivity extends Activity {
 
             }
         };
-        RelativeLayout rootLayout = (RelativeLayout) findCachedView(R.id.rootLayout);
-        KeyboardUtils.addKeyboardListener(rootLayout, keyboardListener);
+        KeyboardUtils.addKeyboardListener((RelativeLayout) findCachedView(R.id.rootLayout), keyboardListener);
     }
 
     public final void submitResult() {
