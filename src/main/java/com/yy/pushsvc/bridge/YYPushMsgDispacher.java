@@ -48,8 +48,7 @@ public class YYPushMsgDispacher {
         Collections.sort(list, new Comparator<IChainIntercept>(){
             @Override
             public int compare(IChainIntercept a,IChainIntercept b){
-                int ret=a.getPriority()-b.getPriority();
-                return ret;
+                return a.getPriority()-b.getPriority();
             }
         });
     }

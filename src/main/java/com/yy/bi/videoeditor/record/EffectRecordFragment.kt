@@ -907,8 +907,7 @@ class EffectRecordFragment : Fragment(), com.ycloud.api.videorecord.a_2, com.ycl
     }
 
     fun getParentPath(path: String): String {
-        val parentPath = File(path).parent
-        return parentPath
+        return File(path).parent
     }
 
     private fun notifyRecordFinished() {
