@@ -11,7 +11,6 @@ import com.bi.musicstore.music.ZCOMM.MusicListRsp
 import com.bi.musicstore.music.ZCOMM.MusicMenuReq
 import com.bi.musicstore.music.ZCOMM.MusicMenuRsp
 import com.bi.musicstore.music.ZCOMM.PostMusicReq
-import com.bi.musicstore.music.ZCOMM.PostMusicRsp
 import com.bi.musicstore.music.ZCOMM.SearchMusicReq
 import com.bi.musicstore.music.ZCOMM.SearchMusicRsp
 import app.music.biz.MusicMapper
@@ -80,9 +79,9 @@ class MusicServiceImpl : IMusicService {
                 } else if(wrapper.code >= 0) {
                     // The non-null cast throws when data is null. The catch below turns that into
                     // -1000.
-                    MusicResult(wrapper.code, (wrapper.data as MusicMenuRsp?)?.sMsg, data = MusicMapper.converter.fromMusicMenuRsp(wrapper.data as MusicMenuRsp))
+                    MusicResult(wrapper.code, wrapper.data?.sMsg, data = MusicMapper.converter.fromMusicMenuRsp(wrapper.data as MusicMenuRsp))
                 } else {
-                    MusicResult(wrapper.code, (wrapper.data as MusicMenuRsp?)?.sMsg?: "Server data error")
+                    MusicResult(wrapper.code, wrapper.data?.sMsg?: "Server data error")
                 }
             } else {
                 return MusicResult(rsp.code(), rsp.message())
@@ -123,9 +122,9 @@ class MusicServiceImpl : IMusicService {
                 } else if(wrapper.code >= 0) {
                     // Unlike fetchCategory, success is normalised to 1 and server failure to
                     // -1002, whatever the server code.
-                    MusicResult(1, (wrapper.data as MusicListRsp?)?.sMsg, data = MusicMapper.converter.fromMusicListRsp(wrapper.data as MusicListRsp))
+                    MusicResult(1, wrapper.data?.sMsg, data = MusicMapper.converter.fromMusicListRsp(wrapper.data as MusicListRsp))
                 } else {
-                    MusicResult(-1002, (wrapper.data as MusicListRsp?)?.sMsg?:"Server data error")
+                    MusicResult(-1002, wrapper.data?.sMsg?:"Server data error")
                 }
             } else {
                 return MusicResult(rsp.code(), rsp.message())
@@ -173,9 +172,9 @@ class MusicServiceImpl : IMusicService {
                 if (wrapper == null) {
                     MusicResult(-1001, "Server data error.")
                 } else if (wrapper.code >= 0) {
-                    MusicResult(wrapper.code, (wrapper.data as PostMusicRsp?)?.sMsg, data = musicData)
+                    MusicResult(wrapper.code, wrapper.data?.sMsg, data = musicData)
                 } else {
-                    MusicResult(wrapper.code, (wrapper.data as PostMusicRsp?)?.sMsg?: "Server data error")
+                    MusicResult(wrapper.code, wrapper.data?.sMsg?: "Server data error")
                 }
             } else {
                 MusicResult(rsp.code(), rsp.message())
@@ -199,13 +198,13 @@ class MusicServiceImpl : IMusicService {
                 } else if (wrapper.code >= 0) {
                     return MusicResult(
                         1,
-                        (wrapper.data as SearchMusicRsp?)?.sMsg,
+                        wrapper.data?.sMsg,
                         data = MusicMapper.converter.fromSearchMusicRsp(wrapper.data as SearchMusicRsp)
                     )
                 } else {
                     return MusicResult(
                         -1002,
-                        (wrapper.data as SearchMusicRsp?)?.sMsg ?: "Server data error"
+                        wrapper.data?.sMsg ?: "Server data error"
                     )
                 }
             } else {

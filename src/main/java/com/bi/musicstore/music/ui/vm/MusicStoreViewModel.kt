@@ -33,7 +33,7 @@ class MusicStoreViewModel(app: Application) : MSBaseViewModel(app) {
         val cateList = MutableLiveData<List<MusicCategory>>()
         viewModelScope.launch {
             val result = mRepository.fetchCategory()
-            val cateInfoList = result?.data as? List<MusicCategory>
+            val cateInfoList = result?.data
             val code = result?.code ?: -1
             // A failed request, a null result or data of another type leaves the returned LiveData
             // without any value.
@@ -48,7 +48,7 @@ class MusicStoreViewModel(app: Application) : MSBaseViewModel(app) {
         val listDataLiveData = MutableLiveData<MSLoadStatus<MusicListData>>()
         viewModelScope.launch {
             val result = mRepository.fetchMusicList(categoryId, nextCursor)
-            val musicListData = result?.data as? MusicListData
+            val musicListData = result?.data
             // A null result becomes code -49, so the error text reads "Unknown Error(-49)".
             val code = result?.code ?: -49
             if (code >= 0 && musicListData != null) {
@@ -81,7 +81,7 @@ class MusicStoreViewModel(app: Application) : MSBaseViewModel(app) {
         val listDataLiveData = MutableLiveData<MSLoadStatus<MusicListData>>()
         viewModelScope.launch {
             val result = mRepository.searchMusic(searchKeyword, nextCursor)
-            val musicListData = result?.data as? MusicListData
+            val musicListData = result?.data
             val code = result?.code ?: -49
             // search results are reported under category id -99
             if (code >= 0 && musicListData != null) {

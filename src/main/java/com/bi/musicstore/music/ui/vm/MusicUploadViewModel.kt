@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 
 import com.bi.musicstore.music.MSUploadListener
 import com.bi.musicstore.music.MusicItem
-import com.bi.musicstore.music.PostData
 import com.bi.musicstore.music.ui.repo.MusicStoreRepository
 import com.bi.musicstore.music.utils.MSLoadStatus
 
@@ -29,7 +28,7 @@ class MusicUploadViewModel(application: Application) : MSBaseViewModel(applicati
     private fun postMusic(item: MusicItem, uploadUrl: String) {
         viewModelScope.launch {
             val result = mRepository.postMusic(item, uploadUrl)
-            val postResp = result?.data as? PostData
+            val postResp = result?.data
             val code = result?.code ?: -49
             if (code >= 0 && postResp != null) {
                 postLoadStatus.postValue(MSLoadStatus.success())
