@@ -88,7 +88,7 @@ internal class RhythmDetector(private val sampleRate: Int) : AudioAnalyzer.Rhyth
             val fluxCount = this.spectralFlux[b].size
             for (peakIndex in 0 until fluxCount) {
                 // A peak must exceed both the windowed value from f and the band mean.
-                if (this.spectralFlux[b][peakIndex] - means[b][peakIndex] as Float > 0 && this.spectralFlux[b][peakIndex] > mean) {
+                if (this.spectralFlux[b][peakIndex] - means[b][peakIndex] > 0 && this.spectralFlux[b][peakIndex] > mean) {
                     val hashMap = HashMap<String, Float>()
                     hashMap.put("value", this.spectralFlux[b][peakIndex])
                     hashMap.put("index", peakIndex.toFloat())

@@ -346,7 +346,7 @@ public class TemplateMakerViewModel extends BaseViewModel {
         } else {
             List<InputBean> inputBeans = item.getInputList();
             // Null item, null list and empty list all give null.
-            return inputBeans != null && inputBeans.size() > 0 ? (InputBean)inputBeans.get(0) : null;
+            return inputBeans != null && inputBeans.size() > 0 ? inputBeans.get(0) : null;
         }
     }
 

@@ -125,7 +125,7 @@ class TopOnFlowNativeUnifiedView: FrameLayout, AdLoader2,
                             TAG,
                             "adView.parent this false, " + this::class.java.name
                         )
-                        (parent as ViewGroup).removeView(adView)
+                        parent.removeView(adView)
                     }
                 }
                 if (adView != null && adView.getParent() == null) {

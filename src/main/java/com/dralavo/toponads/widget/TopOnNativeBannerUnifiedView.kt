@@ -107,7 +107,7 @@ class TopOnNativeBannerUnifiedView: FrameLayout, AdLoader2, ATNativeNetworkListe
                             TAG,
                             "adView.parent this false, " + this::class.java.name
                         )
-                        (parent as ViewGroup).removeView(adView)
+                        parent.removeView(adView)
                     }
                 }
             } catch (e: Exception) {

@@ -34,7 +34,6 @@ import com.dralavo.templatemaker.bean.TmpBgVideo
 import com.dralavo.templatemaker.bgcategory.widget.TmpBgVideoView
 import com.dralavo.templatemaker.TemplateLauncher
 import com.dralavo.templatemaker.collection.TmpBgCollectionActivity
-import com.dralavo.templatemaker.download.BaseDownloadTask
 import com.dralavo.templatemaker.download.ComponentDownloadService
 import com.dralavo.vod.ui.StandardVodView
 import com.dralavo.vod.ui.VideoBufferLoadingView
@@ -255,7 +254,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                         dismissProgressDialog()
                         // The background under download is the first element of the view model's
                         // current pair. It is null if the pair or the element is missing.
-                        val video = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first as TmpBgVideo?
+                        val video = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first
                         //上报下载成功
                         if (video != null) {
                             // Whole seconds, rounded down. A 2500 ms download reports 2, while
@@ -284,7 +283,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                     // 下载失败
                     2 -> {
                         dismissProgressDialog()
-                        val video = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first as TmpBgVideo?
+                        val video = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first
                         //上报下载失败
                         if (video != null) {
                             val consumeTime = (SystemClock.elapsedRealtime() - startTime) / 1000
@@ -313,7 +312,7 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                     // 取消下载
                     4 -> {
                         dismissProgressDialog()
-                        val video = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first as TmpBgVideo?
+                        val video = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first
                         //上报取消下载
                         if (video != null) {
                             val consumeTime = (SystemClock.elapsedRealtime() - startTime) / 1000
@@ -377,8 +376,8 @@ class TmpBgCategoryDetailFragment : BaseSupportFragment(), View.OnClickListener 
                 val result = Axis.getService(IMediaPicker::class.java)?.parseImageResult(660, resultCode, data)
                 if (result != null && result.uri != null && result.uri?.path != null) {
                     // The background comes from the current download pair, not from videoData.
-                    val tmpBgVideo = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first as TmpBgVideo?
-                    val operation = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.second as BaseDownloadTask<*>?
+                    val tmpBgVideo = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.first
+                    val operation = tmpBgCategoryDetailViewModel.getCurrentDownloadPair()?.second
                     val context = lifecycleActivity
                     // A session is launched only if the activity, the background and its operation
                     // are all present.

@@ -260,11 +260,11 @@ class TmEffectMainFragment : BizBaseFragment(), View.OnClickListener {
 
     private fun setTabSelected(tab: TabLayoutEx.Tab, isSelect : Boolean){
         if (isSelect) {
-            (tab.view as? TabLayoutEx.TabView)?.also {
+            tab.view?.also {
                 it.textView?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
         } else {
-            (tab.view as? TabLayoutEx.TabView)?.also {
+            tab.view?.also {
                 it.textView?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
         }

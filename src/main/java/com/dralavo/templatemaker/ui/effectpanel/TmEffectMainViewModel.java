@@ -84,7 +84,7 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
             if (result instanceof EffectDownloadTask) {
                 // A media task must match id, video source and carried item before its zip path is
                 // stored and the item is published.
-                if (item.getId() == (int) result.getId2() && Intrinsics.areEqual(item.getVideoSource(), result.getUrl2()) && Intrinsics.areEqual((EffectItem) ((EffectDownloadTask) result).getExtData(), item)) {
+                if (item.getId() == (int) result.getId2() && Intrinsics.areEqual(item.getVideoSource(), result.getUrl2()) && Intrinsics.areEqual(((EffectDownloadTask) result).getExtData(), item)) {
                     item.setStatus(1);
                     // 记录保存路径
                     item.setEffectZipPath(result.getPath());
@@ -92,7 +92,7 @@ public final class TmEffectMainViewModel extends BaseAndroidViewModel implements
                     // called before any selection completes.
                     this.selectEffectResult.setValue(item);
                 }
-            } else if (result instanceof FontDownloadTask && (EffectItem) ((FontDownloadTask) result).getExtData() == item) {
+            } else if (result instanceof FontDownloadTask && ((FontDownloadTask) result).getExtData() == item) {
                 item.setFontStatus(1);
                 // Re-runs selection: status 1 publishes the item, while status 0 (download still
                 // running) leaves it unpublished until the media task succeeds.
