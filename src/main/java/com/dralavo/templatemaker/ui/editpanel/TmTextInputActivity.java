@@ -98,7 +98,7 @@ public final class TmTextInputActivity extends Activity {
         }
 
         ((EditText) this.findCachedView(R.id.valueEt)).setText(this.content);
-        ((EditText) this.findCachedView(R.id.valueEt)).setSingleLine(true ^ this.multiLine);
+        ((EditText) this.findCachedView(R.id.valueEt)).setSingleLine(!this.multiLine);
         TextView lengthLimitTv = (TextView) this.findCachedView(R.id.lengthLimitTv);
         Intrinsics.checkNotNullExpressionValue(lengthLimitTv, "lengthLimitTv");
         Locale locale = Locale.US;
