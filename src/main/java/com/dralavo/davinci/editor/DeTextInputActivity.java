@@ -64,19 +64,14 @@ public final class DeTextInputActivity extends Activity {
     this.content = getIntent().getStringExtra("ext_input_content");
     this.maxLength = getIntent().getIntExtra("ext_max_length", -1);
     if (this.maxLength > 0) {
-      EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
-      editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
-      TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
-      textView.setVisibility(View.VISIBLE);
+      ((EditText)_$_findCachedViewById(R.id.valueEt)).setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLength) });
+      _$_findCachedViewById(R.id.lengthLimitTv).setVisibility(View.VISIBLE);
     } else {
-      EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
-      editText.setFilters(new InputFilter[0]);
-      TextView textView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
-      textView.setVisibility(View.GONE);
+      ((EditText)_$_findCachedViewById(R.id.valueEt)).setFilters(new InputFilter[0]);
+      _$_findCachedViewById(R.id.lengthLimitTv).setVisibility(View.GONE);
     } 
     ((EditText)_$_findCachedViewById(R.id.valueEt)).setText(this.content);
-    EditText valueEditText = (EditText)_$_findCachedViewById(R.id.valueEt);
-    valueEditText.setSingleLine(true);
+    ((EditText)_$_findCachedViewById(R.id.valueEt)).setSingleLine(true);
     TextView lengthTextView = (TextView)_$_findCachedViewById(R.id.lengthLimitTv);
     Locale locale = Locale.US;
     EditText countEditText = (EditText)_$_findCachedViewById(R.id.valueEt);
@@ -109,8 +104,7 @@ public final class DeTextInputActivity extends Activity {
             DeTextInputActivity.this.finish();
           }
         });
-    EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
-    editText.addTextChangedListener(new TextWatcher() {
+    ((EditText)_$_findCachedViewById(R.id.valueEt)).addTextChangedListener(new TextWatcher() {
           public void afterTextChanged(@Nullable Editable editable) {
             if (editable == null)
               return; 
@@ -144,8 +138,7 @@ public final class DeTextInputActivity extends Activity {
   
   public final void finishWithResult() {
     Intent intent = new Intent();
-    EditText editText = (EditText)_$_findCachedViewById(R.id.valueEt);
-    intent.putExtra("ext_input_content", editText.getText().toString());
+    intent.putExtra("ext_input_content", ((EditText)_$_findCachedViewById(R.id.valueEt)).getText().toString());
     setResult(Activity.RESULT_OK, intent);
     finish();
   }
@@ -173,8 +166,7 @@ public final class DeTextInputActivity extends Activity {
   public void onDestroy() {
     super.onDestroy();
     if (this.onKeyboardShowListener != null) {
-      RelativeLayout relativeLayout = (RelativeLayout)_$_findCachedViewById(R.id.rootLayout);
-      KeyboardUtils.removeKeyboardListener(relativeLayout, this.onKeyboardShowListener);
+      KeyboardUtils.removeKeyboardListener((RelativeLayout)_$_findCachedViewById(R.id.rootLayout), this.onKeyboardShowListener);
     } 
   }
   

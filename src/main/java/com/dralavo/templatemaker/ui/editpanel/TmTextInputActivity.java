@@ -157,8 +157,7 @@ public final class TmTextInputActivity extends Activity {
                         Intrinsics.checkNotNullExpressionValue(lengthLimitTv, "lengthLimitTv");
                         Locale locale = Locale.US;
                         Object[] formatArgs = new Object[2];
-                        EditText editText = (EditText) TmTextInputActivity.this.findCachedView(R.id.valueEt);
-                        formatArgs[0] = editText.getText().length();
+                        formatArgs[0] = ((EditText) TmTextInputActivity.this.findCachedView(R.id.valueEt)).getText().length();
                         formatArgs[1] = TmTextInputActivity.getMaxLength(TmTextInputActivity.this);
                         String lengthText = String.format(locale, "%d/%d", Arrays.copyOf(formatArgs, 2));
                         Intrinsics.checkNotNullExpressionValue(lengthText, "java.lang.String.format(locale, format, *args)");
