@@ -2,9 +2,6 @@ package account.login;
 
 import com.dralavo.overseaaccount.entity.AccountLoginResult;
 
-import kotlin.Metadata;
-
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
 public final class LoginResultCodeSwitchMap {
     // Maps each ResultCode ordinal to a case number: SUCCESS is 1, CANCEL 2, other codes stay 0.
     public static final int[] $SwitchMap$com$gourd$overseaaccount$entity$AccountLoginResult$ResultCode = new int[AccountLoginResult.ResultCode.values().length];

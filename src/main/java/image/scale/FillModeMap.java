@@ -2,12 +2,9 @@ package image.scale;
 
 import com.template.edit.videoeditor.input.ImageAutoScaleUtil;
 
-import kotlin.Metadata;
-
 /**
  * Ordinal lookup tables used by switches over {@link ImageAutoScaleUtil.FILL_MODE}.
  */
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
 public final class FillModeMap {
     // Indexed by ordinal, so each table follows the enum order at class load time. Constants not
     // assigned below keep 0, which matches no case label.

@@ -1,7 +1,4 @@
 package support.service.core;
 
-import kotlin.Metadata;
-
-@Metadata(d1 = {"\0\n\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\bf\u0018\u00002\u00020\u0001\u00a8\u0006\u0002"}, d2 = {"Lp/b/c/b;", "", "support-service_release"}, mv = {1, 4, 0} )
 public interface CoreService {
 }

@@ -2,10 +2,7 @@ package video.editor.playstate;
 
 import com.yy.skymedia.SkyEditPlayerView;
 
-import kotlin.Metadata;
-
 // Switch table mapping SkyEditPlayerView.PlayState values to case numbers
-@Metadata(d1 = {}, d2 = {}, mv = {1, 4, 2})
 public final class PlayStateMapper {
     // Indexed by PlayState ordinal: Pause maps to 1, Playback to 2, and every other state stays 0.
     public static final int[] $SwitchMap$com$yy$skymedia$SkyEditPlayerView$PlayState = new int[SkyEditPlayerView.PlayState.values().length];
