@@ -133,8 +133,8 @@ public class OkSpin {
 	/**
 	 * Passes the value to SpinEnvironment.setUserId, which getUserId reads.
 	 */
-	public static void setUserId(String str) {
-		 SpinEnvironment.Singleton.setUserId( str);
+	public static void setUserId(String userId) {
+		 SpinEnvironment.Singleton.setUserId( userId);
 	}
 
 	public static View showIcon(String placementId) {
@@ -147,46 +147,46 @@ public class OkSpin {
 		void onInitSuccess();
 
 		 
-		void onInteractiveClose(String str);
+		void onInteractiveClose(String placementId);
 
 		 
-		void onInteractiveOpen(String str);
+		void onInteractiveOpen(String placementId);
 
 		
-		void onInteractiveOpenFailed(String str, Error error);
+		void onInteractiveOpenFailed(String placementId, Error error);
 
 		 
-		void onOfferWallClose(String str);
+		void onOfferWallClose(String placementId);
 
 		 
-		void onOfferWallOpen(String str);
+		void onOfferWallOpen(String placementId);
 
 		 
-		void onOfferWallOpenFailed(String str, Error error);
+		void onOfferWallOpenFailed(String placementId, Error error);
 
 		 
-		void onUserCenterClose(String str);
+		void onUserCenterClose(String placementId);
 
 		 
-		void onUserCenterOpen(String str);
+		void onUserCenterOpen(String placementId);
 
 		 
-		void onUserCenterOpenFailed(String str, Error error);
+		void onUserCenterOpenFailed(String placementId, Error error);
 
 		 
-		void onUserInteraction(String str, String str2);
+		void onUserInteraction(String placementId, String interaction);
 
 		 
-		void onIconClick(String str);
+		void onIconClick(String placementId);
 
 		 
-		void onIconLoadFailed(String str, Error error);
+		void onIconLoadFailed(String placementId, Error error);
 
 		 
-		void onIconShowFailed(String str, Error error);
+		void onIconShowFailed(String placementId, Error error);
 
 		 
-		void onIconReady(String str);
+		void onIconReady(String placementId);
 	}
 	
 	public static interface PayoutCallback {

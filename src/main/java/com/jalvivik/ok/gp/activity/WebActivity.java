@@ -175,18 +175,18 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
 	/**
 	 * Nothing is reported for a new web view or for an unknown productType.
 	 */
-	private void reportOpenFailure(String str) {
+	private void reportOpenFailure(String message) {
 		if (!this.newWebView) {
 			int i = this.productType;
 			if (i == 0) {
 				AdCallbackDispatcher.onInteractiveOpenFailed(this.placementId,
-						new Error(302, String.format("Interactive %1s show failed ", str)));
+						new Error(302, String.format("Interactive %1s show failed ", message)));
 			} else if (i == 1) {
 				AdCallbackDispatcher.onOfferWallOpenFailed(this.placementId,
-						new Error(402, String.format("OfferWall %1s show failed ", str)));
+						new Error(402, String.format("OfferWall %1s show failed ", message)));
 			} else if (i == 2) {
 				AdCallbackDispatcher.onUserCenterOpenFailed(this.placementId,
-						new Error(602, String.format("OfferWall %1s show failed ", str)));
+						new Error(602, String.format("OfferWall %1s show failed ", message)));
 			}
 		}
 	}
@@ -197,11 +197,11 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
 	}
 
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Only request code 2 is forwarded to the web view.
-		if (i == 2) {
-			this.webView.getWebView().handleActivityResult(i2, intent);
+		if (requestCode == 2) {
+			this.webView.getWebView().handleActivityResult(resultCode, intent);
 		}
 	}
 
@@ -366,13 +366,13 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
 	}
 	
 	@Override
-	public void requestPermission(String str) {
+	public void requestPermission(String permission) {
 		// Usage access cannot be requested at runtime, so the user is sent to the settings screen;
 		// other permissions use request code 1.
-		if (TextUtils.equals(str, "android.permission.PACKAGE_USAGE_STATS")) {
+		if (TextUtils.equals(permission, "android.permission.PACKAGE_USAGE_STATS")) {
 			UsageStatsUtils.openUsageAccessSettings(this);
 		} else {
-			PermissionUtil.requestPermission(this, str, 1);
+			PermissionUtil.requestPermission(this, permission, 1);
 		}
 	}
 	
