@@ -62,7 +62,7 @@ class ThemeMaterialListFragment : Fragment() {
                 KLog.info(TAG, "material item click")
                 // A position of -1 means no adapter position; tapping the selected row again does
                 // nothing.
-                if (position == -1 || this@ThemeMaterialListFragment.selectedFilterIndex == position) {
+                if (position == RecyclerView.NO_POSITION || this@ThemeMaterialListFragment.selectedFilterIndex == position) {
                     KLog.info(TAG, "item already clicked")
                     return
                 }

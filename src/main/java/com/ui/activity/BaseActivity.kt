@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val withImmersionBar = feature and FEATURE_IMMERSION != 0
         immersionBar = ImmersionBar.with(this).apply {
             (withBar).also { it ->
-                if (Build.VERSION.SDK_INT >= 23 && !RomUtils.isSpecialRom()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !RomUtils.isSpecialRom()) {
                     transparentStatusBar()
                 } else {
                     statusBarColor(R.color.ui_color_status_bar_half_transparent)

@@ -125,19 +125,19 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
         wordsTv.setText(wordAtPosition != null ? wordAtPosition.keyword : null);
         if (position == this.mSelectToDelPosition) {
             Intrinsics.checkNotNullExpressionValue(btnDelIv, "btnDelIv");
-            btnDelIv.setVisibility(0);
+            btnDelIv.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.checkNotNullExpressionValue(btnDelIv, "btnDelIv");
-            btnDelIv.setVisibility(8);
+            btnDelIv.setVisibility(View.GONE);
         }
         if (wordAtPosition == null || wordAtPosition.type != 2) {
-            wordsTv.setVisibility(0);
+            wordsTv.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(btnExpandHandleIv, "btnExpandHandleIv");
-            btnExpandHandleIv.setVisibility(8);
+            btnExpandHandleIv.setVisibility(View.GONE);
         } else {
-            wordsTv.setVisibility(8);
+            wordsTv.setVisibility(View.GONE);
             Intrinsics.checkNotNullExpressionValue(btnExpandHandleIv, "btnExpandHandleIv");
-            btnExpandHandleIv.setVisibility(0);
+            btnExpandHandleIv.setVisibility(View.VISIBLE);
         }
         btnDelIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
                 }
                 SearchHotWordsAdapter.this.clearDeleteSelection();
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                it.setVisibility(8);
+                it.setVisibility(View.GONE);
             }
         });
         // 处于删除选择状态时，点击普通词只取消选择
@@ -182,7 +182,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
                     if (wordAtPosition != null && wordAtPosition.type == 0 && SearchHotWordsAdapter.this.getMSelectToDelPosition() < 0) {
                         SearchHotWordsAdapter.this.setMSelectToDelPosition(position);
                         Intrinsics.checkNotNullExpressionValue(btnDelIv, "btnDelIv");
-                        btnDelIv.setVisibility(0);
+                        btnDelIv.setVisibility(View.VISIBLE);
                     }
                 }
                 return true;

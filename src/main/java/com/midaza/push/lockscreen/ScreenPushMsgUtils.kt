@@ -100,7 +100,7 @@ private fun isScreenOn(): Boolean {
     }
     val powerManager = env.context!!.getSystemService(Context.POWER_SERVICE) as PowerManager
     return if (powerManager != null) {
-        (if (Build.VERSION.SDK_INT >= 20) powerManager.isInteractive else powerManager.isScreenOn).also {
+        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) powerManager.isInteractive else powerManager.isScreenOn).also {
             KLog.i("ScreenPushMsgUtils", "zqy isSreenOn: $it")
         }
     } else {

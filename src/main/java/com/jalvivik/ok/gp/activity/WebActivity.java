@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
         if (placementWebView != null && placementWebView.isInteractive()) {
             this.floatingIcon = new FloatingButton(this);	
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DeviceUtil.dpToPx(this, 36.0f), DeviceUtil.dpToPx(this, 36.0f));
-            layoutParams.gravity = 8388661;
+            layoutParams.gravity = Gravity.TOP | Gravity.END;
             this.floatingIcon.setVisibility(View.GONE);
             this.floatingIcon.setListener(this);
             addContentView(this.floatingIcon, layoutParams);
@@ -310,7 +311,7 @@ public class WebActivity extends Activity implements InitCallback, WebInteractio
 						((ViewGroup) this.webView.getWebView().getParent()).removeView(this.webView.getWebView());
 					}
 					this.container.addView(this.webView.getWebView(),
-							new FrameLayout.LayoutParams(-1, -1));
+							new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 					this.webView.setStarted(true);
 					reportOpenSuccess();
 				} else {

@@ -200,7 +200,7 @@ public class IntentHelper {
         try {
             Intent intent = null;
             String uriString = uri.toString();
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (uriString.startsWith ("android-app://")) {
                     intent = Intent.parseUri(uriString, Intent.URI_ANDROID_APP_SCHEME);
                 } else {
