@@ -94,13 +94,11 @@ public final class RewardAdManager {
                     // 通知广告成功加载
                     AdLoadListener listener = loadListener;
                     if (listener != null) {
-                        String adUnitId2 = rewardedAd.getAdUnitId();
-                        listener.onAdLoaded(adUnitId2);
+                        listener.onAdLoaded(rewardedAd.getAdUnitId());
                     }
                     AdEventListener est = AdSdk.INSTANCE.getEventListener();
                     if (est != null) {
-                        String adUnit3 = rewardedAd.getAdUnitId();
-                        est.onAdLoaded(adUnit3);
+                        est.onAdLoaded(rewardedAd.getAdUnitId());
                     }
                 }
                 @Override
@@ -167,8 +165,7 @@ public final class RewardAdManager {
                             int errCode = error.getCode();
                             AdShowListener listener = showListener;
                             if (listener != null) {
-                                String error2 = error.getMessage();
-                                listener.onAdShowFailed(adUnitId, error2, errCode);
+                                listener.onAdShowFailed(adUnitId, error.getMessage(), errCode);
                             }
 
                             AdEventListener est = AdSdk.INSTANCE.getEventListener();

@@ -12,7 +12,6 @@ import com.template.common.network.util.CachePolicy;
 import com.template.common.network.util.DataFrom;
 import com.template.list.R;
 
-import io.reactivex.Emitter;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -49,9 +48,8 @@ public final class MaterialItemSource<T> implements ObservableOnSubscribe<Materi
                     emitter.tryOnError(new Throwable(MaterialItemSource.this.context.getString(R.string.load_data_failed_with_data_invaild)));
                     return;
                 }
-                Emitter<MaterialItem> emitter2 = emitter;
                 Intrinsics.checkNotNull(materialItem);
-                emitter2.onNext(materialItem);
+                emitter.onNext(materialItem);
                 emitter.onComplete();
             }
         });
