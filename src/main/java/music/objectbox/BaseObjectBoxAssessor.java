@@ -57,8 +57,8 @@ public abstract class BaseObjectBoxAssessor<T extends UploadedMusicEntity> {
     }
 
     @CallSuper
-    public boolean onNewBoxStore(BoxStore boxStore, String str) {
-        LogFacade.logWarn("ObjectBox", this + " ObjectBoxAssessor.onNewBoxStore()" + str);
+    public boolean onNewBoxStore(BoxStore boxStore, String name) {
+        LogFacade.logWarn("ObjectBox", this + " ObjectBoxAssessor.onNewBoxStore()" + name);
         // Cached entities belong to the old store, so the cache is cleared even when disabled.
         this.entityCache.clear();
         // When disabled, returns false and keeps the old box name.
@@ -66,7 +66,7 @@ public abstract class BaseObjectBoxAssessor<T extends UploadedMusicEntity> {
             return false;
         }
         boxStore.boxFor(this.entityClass);
-        this.boxName = str;
+        this.boxName = name;
         return true;
     }
 }

@@ -57,14 +57,14 @@ public class MusicRepository extends ApiService<MusicApi> {
         long lastSystemElapsedTime = System.currentTimeMillis();
         String json = YYFileUtils.readJsonData(musicBeatConfigPath);
         LogFacade.logVerbose("MusicDataRepository", "getMusicBeatConfigFromDisk read File cost %s, path %s", (System.currentTimeMillis() - lastSystemElapsedTime), musicBeatConfigPath);
-        long lastSystemElapsedTime2 = System.currentTimeMillis();
+        long parseStartTime = System.currentTimeMillis();
         // Malformed JSON or a non-object root throws out of this method.
         JsonObject configObject = new JsonParser().parse(json).getAsJsonObject();
         // getAsJsonArray returns null for a missing key, and that null is handed to toList as is.
         List beatList = com.template.util.JsonParser.toList(configObject.getAsJsonArray("beatList"), BeatInfo.class);
         List pcmSamples = com.template.util.JsonParser.toList(configObject.getAsJsonArray("pcmList"), PcmInfo.class);
         data = new BeatConfig(beatList, pcmSamples);
-        LogFacade.logVerbose("MusicDataRepository", "getMusicBeatConfigFromDisk cost %s, path %s", (System.currentTimeMillis() - lastSystemElapsedTime2), musicBeatConfigPath);
+        LogFacade.logVerbose("MusicDataRepository", "getMusicBeatConfigFromDisk cost %s, path %s", (System.currentTimeMillis() - parseStartTime), musicBeatConfigPath);
         // A read for a different musicId evicts the previously cached config.
         synchronized (beatConfigCache) {
             beatConfigCache.clear();

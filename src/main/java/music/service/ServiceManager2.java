@@ -47,14 +47,14 @@ public class ServiceManager2 implements ServiceInitializer {
             // Each call appends another entry to registered, so onAttach can reach the same class
             // more than once.
             getInstance().registerService(cls, cls.cast(clazz.newInstance()));
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (IllegalAccessException e3) {
-            e3.printStackTrace();
-        } catch (InstantiationException e4) {
-            e4.printStackTrace();
-        } catch (ClassCastException e5) {
-            e5.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
         }
     }
 
@@ -81,11 +81,11 @@ public class ServiceManager2 implements ServiceInitializer {
      * reentrant locks allow. Returns null when no name is mapped or instantiation failed.
      */
     public final <T extends ServiceInitializer> ServiceInitializer createService(Class<T> cls) {
-        String str = implementations.get(cls);
-        if (StackTraceUtils.isEmpty(str)) {
+        String implementationName = implementations.get(cls);
+        if (StackTraceUtils.isEmpty(implementationName)) {
             return null;
         }
-        registerImplementation(cls, str);
+        registerImplementation(cls, implementationName);
         ServiceInitializer serviceInitializer = this.instances.get(cls);
         if (serviceInitializer == null) {
             return null;

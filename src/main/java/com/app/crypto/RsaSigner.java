@@ -38,9 +38,9 @@ public class RsaSigner {
             byte[] bytes = decodeBase64(privateKey);
             PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(bytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PrivateKey pk2 = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
+            PrivateKey signingKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
             Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initSign(pk2);
+            signature.initSign(signingKey);
             // The signature covers the UTF-8 bytes, so the verifier must encode the message the
             // same way.
             signature.update(message.getBytes(StandardCharsets.UTF_8));

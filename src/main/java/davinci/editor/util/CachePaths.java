@@ -63,9 +63,9 @@ public final class CachePaths {
                 sb.append(context != null ? context.getCacheDir() : null);
                 sb.append(File.separator);
                 sb.append("davinci_editor");
-                File file2 = new File(sb.toString());
-                if (!file2.exists()) {
-                    file2.mkdir();
+                File editorDir = new File(sb.toString());
+                if (!editorDir.exists()) {
+                    editorDir.mkdir();
                 }
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(context != null ? context.getCacheDir() : null);

@@ -62,17 +62,17 @@ public final class TmpImageCache {
         }
 
         // Copies each distinct path once, keeping first-occurrence order.
-        List<String> localImgList2 = removeDuplicates(localImgList);
-        int size = localImgList2.size();
+        List<String> distinctImgList = removeDuplicates(localImgList);
+        int size = distinctImgList.size();
         int lastIndex = 3;
         // Only the last three distinct paths are copied, e.g. five paths copy entries 2 to 4.
         if(size > lastIndex) { // avoid cache too many
-            localImgList2 = localImgList2.subList(size - 3, size);
+            distinctImgList = distinctImgList.subList(size - 3, size);
         }
 
         // One failed copy skips the remaining copies, but trimming below still runs.
         try {
-            for (String p : localImgList2) {
+            for (String p : distinctImgList) {
                 File src = new File(p);
                 // The millisecond prefix keeps copies of the same source name from overwriting
                 // each other across calls.

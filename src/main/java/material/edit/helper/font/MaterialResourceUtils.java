@@ -226,23 +226,23 @@ public class MaterialResourceUtils {
                                             // more entries than names.
                                             for (int i = 0; i < restResponse.data.size(); i++) {
                                                 GetFontByNameResult getFontByNameResult = restResponse.data.get(i);
-                                                FontInfo2 fontInfo2 = new FontInfo2();
+                                                FontInfo2 fontInfo = new FontInfo2();
                                                 // Null entries and entries with code -1 are left
                                                 // out, so the result can be shorter than the name
                                                 // list.
                                                 if (getFontByNameResult != null && getFontByNameResult.code != -1) {
-                                                    fontInfo2.fontName = nameList.get(i);
-                                                    fontInfo2.fontPath = getFontByNameResult.fontPath;
-                                                    fontInfo2.localPath = fontDir + File.separator + fontInfo2.fontName + ".ttf";
+                                                    fontInfo.fontName = nameList.get(i);
+                                                    fontInfo.fontPath = getFontByNameResult.fontPath;
+                                                    fontInfo.localPath = fontDir + File.separator + fontInfo.fontName + ".ttf";
                                                     // downloaded only reports whether the .ttf already
                                                     // exists at localPath.
-                                                    fontInfo2.downloaded = new File(fontInfo2.localPath).exists();
+                                                    fontInfo.downloaded = new File(fontInfo.localPath).exists();
 
-                                                    fontInfos.add(fontInfo2);
+                                                    fontInfos.add(fontInfo);
                                                 } else {
-                                                    fontInfo2.fontName = nameList.get(i);
-                                                    fontInfo2.localPath = fontDir + File.separator + fontInfo2.fontName + ".ttf";
-                                                    fontInfo2.downloaded = true;
+                                                    fontInfo.fontName = nameList.get(i);
+                                                    fontInfo.localPath = fontDir + File.separator + fontInfo.fontName + ".ttf";
+                                                    fontInfo.downloaded = true;
                                                 }
                                             }
                                         }

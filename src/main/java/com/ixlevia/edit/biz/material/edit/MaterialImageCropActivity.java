@@ -97,10 +97,10 @@ public class MaterialImageCropActivity extends BizBaseActivity
         mMaskImageView.setLayoutParams(layoutParams);
 
         // The zoom view spans the full width but only the mask's height.
-        FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) mBiZoomImageView.getLayoutParams();
-        lp2.width = winWidth;
-        lp2.height = maskHeight;
-        mBiZoomImageView.setLayoutParams(lp2);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mBiZoomImageView.getLayoutParams();
+        lp.width = winWidth;
+        lp.height = maskHeight;
+        mBiZoomImageView.setLayoutParams(lp);
     }
 
     /**
