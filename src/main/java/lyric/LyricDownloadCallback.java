@@ -21,7 +21,7 @@ public class LyricDownloadCallback extends ProgressCallback<Pair<String, String>
 
     @Override
     public void handleResult(Pair<String, String> pair) {
-        LogFacade.logWarn("LyricUtils", "download Lyric success : " + (String)pair.first);
+        LogFacade.logWarn("LyricUtils", "download Lyric success : " + pair.first);
         this.callback.onLyricLoaded(pair.second);
     }
 

@@ -99,7 +99,7 @@ public class ShareLockDialog extends BaseDialog {
                     AppLogger.errorFormat("ShareLockDialog", t, "starDownloadPicture fail, url=%s", materialItem.biRequiredExt.img);
                     return new DownloadResult(null, null, 2, t);
                 })
-                .subscribe(downloadResult -> onDownloadResult((DownloadResult) downloadResult), throwable -> AppLogger.logError("ShareLockDialog", "starDownloadPicture error", throwable));
+                .subscribe(downloadResult -> onDownloadResult(downloadResult), throwable -> AppLogger.logError("ShareLockDialog", "starDownloadPicture error", throwable));
     }
 
     private ObservableSource<DownloadResult> fetchPicture(String imgUrl) throws Exception {
