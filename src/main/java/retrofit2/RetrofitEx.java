@@ -259,8 +259,7 @@ public final class RetrofitEx {
             Method m = mMethodMap.get(method);
             // Arguments pass through unchanged; parameter types match exactly, so no conversion is
             // needed.
-            Object result = m.invoke(mInternalObject, args);
-            return result;
+            return m.invoke(mInternalObject, args);
         }
     }
 }

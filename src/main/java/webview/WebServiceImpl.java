@@ -33,8 +33,7 @@ public final class WebServiceImpl implements IWebService, AxisLifecycle {
     @Override
     @NotNull
     public BridgeModule getModule(@Nullable String name) {
-        BridgeModule module = ApiModuleManager.getInstance().getModule(name);
-        return module;
+        return ApiModuleManager.getInstance().getModule(name);
     }
 
     @Override
