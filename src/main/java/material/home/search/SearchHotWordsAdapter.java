@@ -130,7 +130,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
             Intrinsics.checkNotNullExpressionValue(btnDelIv, "btnDelIv");
             btnDelIv.setVisibility(View.GONE);
         }
-        if (wordAtPosition == null || wordAtPosition.type != 2) {
+        if (wordAtPosition == null || wordAtPosition.type != SearchHotWords.EType.ExpandHandle) {
             wordsTv.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(btnExpandHandleIv, "btnExpandHandleIv");
             btnExpandHandleIv.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
             @Override
             public final void onClick(View it) {
                 if (SearchHotWordsAdapter.this.getMSelectToDelPosition() >= 0) {
-                    if (wordAtPosition == null || wordAtPosition.type != 2) {
+                    if (wordAtPosition == null || wordAtPosition.type != SearchHotWords.EType.ExpandHandle) {
                         SearchHotWordsAdapter.this.clearDeleteSelection();
                         return;
                     }
@@ -179,7 +179,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
             @Override
             public final boolean onLongClick(View it) {
                 if (supportsDelete(SearchHotWordsAdapter.this)) {
-                    if (wordAtPosition != null && wordAtPosition.type == 0 && SearchHotWordsAdapter.this.getMSelectToDelPosition() < 0) {
+                    if (wordAtPosition != null && wordAtPosition.type == SearchHotWords.EType.Search && SearchHotWordsAdapter.this.getMSelectToDelPosition() < 0) {
                         SearchHotWordsAdapter.this.setMSelectToDelPosition(position);
                         Intrinsics.checkNotNullExpressionValue(btnDelIv, "btnDelIv");
                         btnDelIv.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public final class SearchHotWordsAdapter extends BaseAdapter {
                     break;
                 }
                 SearchHotWords searchHotWords = it.next();
-                if (searchHotWords.type == 2) {
+                if (searchHotWords.type == SearchHotWords.EType.ExpandHandle) {
                     ArrayList<SearchHotWords> arrayList2 = this.mSearchList;
                     if (arrayList2 != null) {
                         arrayList2.remove(searchHotWords);
