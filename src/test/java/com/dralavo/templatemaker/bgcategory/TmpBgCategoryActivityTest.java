@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -109,7 +108,7 @@ public class TmpBgCategoryActivityTest {
      */
     @Test
     public void aCoverOpensItsPagesWhichGoOnWithTheNextPageAndMake() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TmpBgCategoryActivity screen = open();
         RecyclerView list = firstVideoShown(screen);
         list.getChildAt(0).findViewById(R.id.coverIv).performClick();
@@ -157,7 +156,7 @@ public class TmpBgCategoryActivityTest {
     /** Made with a background: it downloads, the picker opens, and the pick opens the maker on it. */
     @Test
     public void aPickedPhotoOnADownloadedBackgroundOpensTheMaker() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TmpBgCategoryActivity screen = open();
         RecyclerView list = firstVideoShown(screen);
         list.getChildAt(0).findViewById(R.id.makeTv).performClick();
@@ -168,7 +167,7 @@ public class TmpBgCategoryActivityTest {
     @Test
     public void aFailedDownloadClosesItsProgressAndOpensNoPicker() throws Exception {
         videoGone = true;
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TmpBgCategoryActivity screen = open();
         firstVideoShown(screen).getChildAt(0).findViewById(R.id.makeTv).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());

@@ -77,7 +77,7 @@ public class TmpBgViewModelTest {
                 .addConverterFactory(GsonConverterFactory.create()).build());
         AxisTestServices.put(CommonService.class, (CommonService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> args[0] == ServerApiType.PHP ? retrofit : null));
-        Application app = (Application) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
 
         TmpBgViewModel category = new TmpBgViewModel(app);
         category.requestVideoList("nature", 1, 35);
@@ -105,7 +105,7 @@ public class TmpBgViewModelTest {
         try {
             String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/7.mp4";
             TmpBgVideo bg = new Gson().fromJson("{\"id\":7,\"url\":\"" + url + "\"}", TmpBgVideo.class);
-            TmpBgViewModel viewModel = new TmpBgViewModel((Application) RuntimeEnvironment.getApplication());
+            TmpBgViewModel viewModel = new TmpBgViewModel(RuntimeEnvironment.getApplication());
             viewModel.startDownload(bg);
             for (int i = 0; i < 1500 && viewModel.getLoadStatus().getValue().status != 0; i++) {
                 Thread.sleep(10);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.dralavo.templatemaker.bean.ComponentResLoadStatus;
 import com.dralavo.templatemaker.bean.TmpBgVideo;
 
@@ -24,7 +22,7 @@ public class TmpBgCollectionViewModelTest {
     @Test
     public void onlyALoadingDownloadIsCancelled() {
         TmpBgCollectionViewModel viewModel =
-                new TmpBgCollectionViewModel((Application) RuntimeEnvironment.getApplication());
+                new TmpBgCollectionViewModel(RuntimeEnvironment.getApplication());
         Pair<TmpBgVideo, Object> bean = new Pair<>(new TmpBgVideo(), null);
 
         viewModel.setTaskId("task");

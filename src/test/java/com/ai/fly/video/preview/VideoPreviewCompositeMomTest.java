@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.ai.fly.base.service.CommonService;
@@ -62,7 +61,7 @@ public class VideoPreviewCompositeMomTest {
         defaultProxies = AppServersOnThisMachine.proxyTo(server.getAddress());
         Axis.Companion.destroyService(CommonService.class);
 
-        VideoPreviewViewModel model = new VideoPreviewViewModel((Application) RuntimeEnvironment.getApplication());
+        VideoPreviewViewModel model = new VideoPreviewViewModel(RuntimeEnvironment.getApplication());
         model.getCustomTmpMomentList(5, 0);
         for (int i = 0; i < 250 && model.getMomentsLiveData().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

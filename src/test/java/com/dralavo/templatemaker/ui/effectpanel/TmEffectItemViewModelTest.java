@@ -86,7 +86,7 @@ public class TmEffectItemViewModelTest {
         RetrofitEx retrofit = new RetrofitEx(new Retrofit.Builder().baseUrl("http://localhost/").client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build());
-        Application app = (Application) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         AxisTestServices.put(CommonService.class, (CommonService) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{CommonService.class}, (proxy, method, args) -> method.getName().equals("getCacheFactory")
                         ? new JsonCacheFactory(app) : args != null && args[0] == ServerApiType.PHP ? retrofit : null));
