@@ -115,8 +115,7 @@ public final class RetrofitEx {
                 // the actual requests.
                 Object iobj = mInternal.create(iclass);
                 // The proxy implements only apiClass and forwards each call through methodMap.
-                Object a = Proxy.newProxyInstance(apiClass.getClassLoader(), new Class[] {apiClass}, new ServiceInvocationHandler(iobj, methodMap));
-                return (T) a;
+                return (T) Proxy.newProxyInstance(apiClass.getClassLoader(), new Class[] {apiClass}, new ServiceInvocationHandler(iobj, methodMap));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
