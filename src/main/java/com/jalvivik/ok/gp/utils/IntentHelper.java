@@ -181,11 +181,11 @@ public class IntentHelper {
 
     public static void openWebActivity(IntentHelper helper) {
         Intent intent = null;
-        SpinEnvironment e = SpinEnvironment.Singleton;
-        if (e.getActivity() != null) {
-            intent = new Intent(e.getActivity(), WebActivity.class);
+        SpinEnvironment env = SpinEnvironment.Singleton;
+        if (env.getActivity() != null) {
+            intent = new Intent(env.getActivity(), WebActivity.class);
         } else {
-            intent = new Intent(e.getApplication(), WebActivity.class);
+            intent = new Intent(env.getApplication(), WebActivity.class);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("PlacementId", helper.getId());
