@@ -55,7 +55,7 @@ object PushManager {
             return Pair(config.smallIcon, config.largeIcon)
         }
 
-    fun init2(context: Context?, config: PushInitConfig?) {
+    fun init(context: Context?, config: PushInitConfig?) {
         // A null context aborts before any SDK option is set.
         if (context == null) {
             KLog.warn(TAG, "VFlyYYPushManager context is NULL !")

@@ -18,9 +18,9 @@ import tv.athena.annotation.ServiceRegister
 class PushServiceImpl : PushService {
 
     override fun initPush(context: Context, config: PushInitConfig?) {
-        // The config must be stored first because init2 reads PushConfig.instance.
+        // The config must be stored first because init reads PushConfig.instance.
         PushConfig.instance.setConfig(config)
-        PushManager.init2(context, config)
+        PushManager.init(context, config)
     }
 
     override fun parseYYPushNotification(intent: Intent): Boolean {
