@@ -28,7 +28,7 @@ public class AppRuntimeUtil {
     }
 
     public static boolean isMainProcess(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return context.getPackageName().equals(Application.getProcessName());
         }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
