@@ -43,8 +43,8 @@ public class HomeBackgroundWorker {
         workHandler.clearAll();
     }
 
-    public void update(HashMap<String, MaterialCacheItem> mHashMap) {
-        workHandler.postUpdate(mHashMap);
+    public void update(HashMap<String, MaterialCacheItem> items) {
+        workHandler.postUpdate(items);
     }
 
     /**
@@ -59,8 +59,8 @@ public class HomeBackgroundWorker {
         public HashMap<String, MaterialCacheItem> cache = new HashMap<>(); // 内存 cache
         public LinkedList<MaterialCacheItem> pendingQueue = new LinkedList<>();// 等待处理的 item list
 
-        public MessageHandler(Looper mLooper, int batchSize) {
-            super(mLooper);
+        public MessageHandler(Looper looper, int batchSize) {
+            super(looper);
             this.batchSize = batchSize;
         }
 
@@ -77,11 +77,11 @@ public class HomeBackgroundWorker {
             }
         }
 
-        public void postUpdate(HashMap<String, MaterialCacheItem> mHashMap) {
+        public void postUpdate(HashMap<String, MaterialCacheItem> items) {
             Message msg = obtainMessage(MSG_UPDATE);
             // The map goes across by reference, so changes the caller makes afterwards are seen
             // when the worker applies it.
-            msg.obj = mHashMap;
+            msg.obj = items;
             sendMessage(msg);
         }
 
@@ -89,8 +89,8 @@ public class HomeBackgroundWorker {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPDATE: {
-                    HashMap<String, MaterialCacheItem> mHashMap = (HashMap<String, MaterialCacheItem>) msg.obj;
-                    applyUpdate(mHashMap);
+                    HashMap<String, MaterialCacheItem> items = (HashMap<String, MaterialCacheItem>) msg.obj;
+                    applyUpdate(items);
                     break;
                 }
                 case MSG_CLEAR: {
@@ -103,14 +103,14 @@ public class HomeBackgroundWorker {
         }
 
         // 填充缓存，并移除不在新数据中的 item
-        public final void applyUpdate(HashMap<String, MaterialCacheItem> mHashMap) {
+        public final void applyUpdate(HashMap<String, MaterialCacheItem> items) {
             // An empty update leaves the cache as it is; only clearAll empties it.
-            if (mHashMap == null || mHashMap.isEmpty()) {
+            if (items == null || items.isEmpty()) {
                 return;
             }
 
             long materialId = -1;
-            for (Map.Entry<String, MaterialCacheItem> entry : mHashMap.entrySet()) {
+            for (Map.Entry<String, MaterialCacheItem> entry : items.entrySet()) {
                 if (materialId == -1) {
                     materialId = entry.getValue().getMaterialId();
                 }
@@ -127,7 +127,7 @@ public class HomeBackgroundWorker {
             // keys.
             Iterator<Map.Entry<String, MaterialCacheItem>> iterator = cache.entrySet().iterator();
             while (iterator.hasNext()) {
-                if (!mHashMap.containsKey(iterator.next().getKey())) {
+                if (!items.containsKey(iterator.next().getKey())) {
                     iterator.remove();
                 }
             }

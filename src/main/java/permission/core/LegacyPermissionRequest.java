@@ -19,9 +19,9 @@ public final class LegacyPermissionRequest extends PermissionTask<List<? extends
 
     public final Context context;
 
-    public LegacyPermissionRequest(Context context, String[] mPermissions) {
+    public LegacyPermissionRequest(Context context, String[] permissions) {
         this.context = context;
-        this.permissions = mPermissions;
+        this.permissions = permissions;
     }
 
     @Override
