@@ -155,8 +155,8 @@ public final class FaceTypeSelectableFilter extends SelectableFilter   {
      * to the next type.
      */
     public boolean faceEnable(LocalResource localResource) {
-        String tmp[] = {"jpg", "jpeg", "png"};
-        for (String type : tmp) {
+        String extensions[] = {"jpg", "jpeg", "png"};
+        for (String type : extensions) {
             if (localResource.path != null && localResource.path.toLowerCase().endsWith(type.toLowerCase())) {
                 if(isImageType(type) && !isImageMathType(localResource.path, type)){
                     continue;

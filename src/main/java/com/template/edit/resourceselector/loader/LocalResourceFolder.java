@@ -81,11 +81,11 @@ public class LocalResourceFolder implements Serializable {
         return hashCode + i;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String folderName) {
+        this.name = folderName;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String folderPath) {
+        this.path = folderPath;
     }
 }

@@ -158,12 +158,12 @@ public class ResourceConfig implements Serializable {
         return isMultiSelect;
     }
 
-    public void setTargetDuration(int i) {
-        targetDuration = i;
+    public void setTargetDuration(int duration) {
+        targetDuration = duration;
     }
 
-    public void setVenusSegmentType(String str) {
-        venusSegmentType = str;
+    public void setVenusSegmentType(String segmentType) {
+        venusSegmentType = segmentType;
     }
 
     /**

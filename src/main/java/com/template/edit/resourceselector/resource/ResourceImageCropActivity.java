@@ -90,14 +90,14 @@ public class ResourceImageCropActivity extends AppCompatActivity {
     private void preDoCrop() {
         Bitmap croppedImage;
         CropOption cropOption = mOption;
-        int i = cropOption != null ? cropOption.outputX : -1;
-        int i2;
+        int width = cropOption != null ? cropOption.outputX : -1;
+        int height;
         // outputY is read only when outputX is positive. A requested size is used only when both
         // are positive; otherwise the crop keeps its natural size.
-        if (i <= 0 || (i2 = cropOption.outputY) <= 0) {
+        if (width <= 0 || (height = cropOption.outputY) <= 0) {
             croppedImage = mCropImageView.getCroppedImage();
         } else {
-            croppedImage = mCropImageView.getCroppedImage(i, i2);
+            croppedImage = mCropImageView.getCroppedImage(width, height);
         }
         if (croppedImage == null) {
             ToastUtil.showToast(R.string.clip_image_fail_retry);
@@ -204,21 +204,21 @@ public class ResourceImageCropActivity extends AppCompatActivity {
      * The flag is set after the launch call. The new activity is created later on the main thread,
      * so it still reads this value.
      */
-    public static void start(@NonNull Fragment fragment, @NonNull Uri uri, @NonNull Uri uri2, CropOption cropOption, int i, boolean z) {
+    public static void start(@NonNull Fragment fragment, @NonNull Uri inputUri, @NonNull Uri outputUri, CropOption cropOption, int requestCode, boolean selectFace) {
         Intent intent = new Intent(fragment.getContext(), ResourceImageCropActivity.class);
-        intent.putExtra("INPUT_URI", uri);
-        intent.putExtra("OUTPUT_URI", uri2);
+        intent.putExtra("INPUT_URI", inputUri);
+        intent.putExtra("OUTPUT_URI", outputUri);
         intent.putExtra("OPTION", cropOption);
-        fragment.startActivityForResult(intent, i);
-        bSelectFace = z;
+        fragment.startActivityForResult(intent, requestCode);
+        bSelectFace = selectFace;
     }
 
-    public static void start(@NonNull Activity activity, @NonNull Uri uri, @NonNull Uri uri2, CropOption cropOption, int i) {
+    public static void start(@NonNull Activity activity, @NonNull Uri inputUri, @NonNull Uri outputUri, CropOption cropOption, int requestCode) {
         Intent intent = new Intent(activity, ResourceImageCropActivity.class);
-        intent.putExtra("INPUT_URI", uri);
-        intent.putExtra("OUTPUT_URI", uri2);
+        intent.putExtra("INPUT_URI", inputUri);
+        intent.putExtra("OUTPUT_URI", outputUri);
         intent.putExtra("OPTION", cropOption);
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static class CropAsyncTask extends AsyncTask<Void, Void, Exception> {
@@ -231,8 +231,8 @@ public class ResourceImageCropActivity extends AppCompatActivity {
             void onFinish(Exception exc);
         }
 
-        public CropAsyncTask(Bitmap bitmap2, CropOption cropOption, Uri uri, ResultListener resultListener) {
-            bitmap = bitmap2;
+        public CropAsyncTask(Bitmap srcBitmap, CropOption cropOption, Uri uri, ResultListener resultListener) {
+            bitmap = srcBitmap;
             option = cropOption;
             callback = resultListener;
             outputUri = uri;
@@ -253,10 +253,10 @@ public class ResourceImageCropActivity extends AppCompatActivity {
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
                 CropOption cropOption2 = option;
                 if (cropOption2 != null) {
-                    int i2 = cropOption2.outputFormat;
-                    if (i2 == 2) {
+                    int format = cropOption2.outputFormat;
+                    if (format == 2) {
                         compressFormat = Bitmap.CompressFormat.JPEG;
-                    } else if (i2 == 3) {
+                    } else if (format == 3) {
                         compressFormat = Bitmap.CompressFormat.WEBP;
                     }
                 }

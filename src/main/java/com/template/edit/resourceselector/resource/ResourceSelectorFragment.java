@@ -1291,12 +1291,12 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
 
     public void gotoSelfDetailPage() {
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // Opens this app's system settings page. Any failure is only printed.
             Uri uri = Uri.fromParts("package", getContext().getPackageName(), null);
-            localIntent.setData(uri);
-            startActivity(localIntent);
+            intent.setData(uri);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,8 +8,8 @@ import tv.athena.core.sly.SlyMessage;
 public class ResourceSelectorUpdateItemEvent implements SlyMessage {
     private int mPosition;
 
-    public ResourceSelectorUpdateItemEvent(int i) {
-        mPosition = i;
+    public ResourceSelectorUpdateItemEvent(int position) {
+        mPosition = position;
     }
 
     public int getPosition() {

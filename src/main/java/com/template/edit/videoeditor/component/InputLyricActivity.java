@@ -407,12 +407,12 @@ public class InputLyricActivity extends FragmentActivity {
     //专门用来更新position,进行内容填充的.
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             MLog.info(TAG, "beforeTextChanged");
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             MLog.info(TAG, "onTextChanged");
         }
 

@@ -93,13 +93,13 @@ public abstract class BaseActivityWrapper extends BaseActivity {
     }
 
     @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
-    public void showLoadingView(String str) {
+    public void showLoadingView(String text) {
         // The text is applied only when the view is first created. Later calls reuse that view and
         // keep the first text. This view is separate from the base class's CommonLoadingView.
         if (this.mLoadingView == null) {
             BiuLoadingView biuLoadingView = new BiuLoadingView(this);
             this.mLoadingView = biuLoadingView;
-            biuLoadingView.setLoadingText(str);
+            biuLoadingView.setLoadingText(text);
             this.mLoadingView.attachToParent(this);
         }
         this.mLoadingView.show();

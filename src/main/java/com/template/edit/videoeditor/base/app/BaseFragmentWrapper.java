@@ -22,13 +22,13 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
     }
 
     @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
-    public void showLoadingView(String str) {
+    public void showLoadingView(String text) {
         // The view is created once, on first show, and attached to the host activity, so the
         // fragment must be attached. The text is applied only on that first creation.
         if (this.mLoadingView == null) {
             BiuLoadingView biuLoadingView = new BiuLoadingView(getContext());
             this.mLoadingView = biuLoadingView;
-            biuLoadingView.setLoadingText(str);
+            biuLoadingView.setLoadingText(text);
             this.mLoadingView.attachToParent(getActivity());
         }
         this.mLoadingView.show();
