@@ -85,8 +85,8 @@ public class MaterialUsefulCountdown extends FrameLayout {
             // ms onTick hands back the remaining milliseconds, which are stored as a new Date.
             countDownTimer = new CountDownTimer(countDownDate.getTime(), 100) {
                 @Override
-                public void onTick(long l) {
-                    countDownDate = new Date(l);
+                public void onTick(long millisUntilFinished) {
+                    countDownDate = new Date(millisUntilFinished);
                     update01();
                 }
 

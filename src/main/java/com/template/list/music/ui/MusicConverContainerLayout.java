@@ -139,11 +139,11 @@ public class MusicConverContainerLayout extends RelativeLayout {
     }
 
     /**
-     * str is the cover url, i is a music type compared with MUSIC_TYPE_TOPIC, and playState
+     * coverUrl is the cover url, type is a music type compared with MUSIC_TYPE_TOPIC, and playState
      * selects the controls. Running animators are cancelled first, so repeated PLAY calls never
      * stack slides or spins.
      */
-    public void changeState(String str, int i, IMusicStoreClient.PlayState playState) {
+    public void changeState(String coverUrl, int type, IMusicStoreClient.PlayState playState) {
         if (!this.inflateFinished) {
             return;
         }
@@ -156,7 +156,7 @@ public class MusicConverContainerLayout extends RelativeLayout {
         this.mConverDiskImage.setVisibility(4);
         // For the topic type, PLAY shows the loading spinner in place of the play button, and the
         // disk does not animate.
-        if (i == MUSIC_TYPE_TOPIC && IMusicStoreClient.PlayState.PLAY == playState) {
+        if (type == MUSIC_TYPE_TOPIC && IMusicStoreClient.PlayState.PLAY == playState) {
             this.musicPlay.setVisibility(8);
             this.mProgressBar.setVisibility(0);
             // setIndeterminate only acts when the value changes, so toggling false then true
@@ -184,12 +184,12 @@ public class MusicConverContainerLayout extends RelativeLayout {
             this.musicPlay.setImageLevel(0);
             this.mProgressBar.setVisibility(8);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(coverUrl)) {
             this.musicConver.setImageResource(R.drawable.video_shoot_music_cover_big);
-        } else if (!str.equals(this.mConverUrl)) {
-            this.mConverUrl = str;
+        } else if (!coverUrl.equals(this.mConverUrl)) {
+            this.mConverUrl = coverUrl;
             Axis.Companion.getService(IImageService.class)
-                    .universalLoadUrl(str, this.musicConver, R.drawable.video_shoot_music_cover_big, -1);
+                    .universalLoadUrl(coverUrl, this.musicConver, R.drawable.video_shoot_music_cover_big, -1);
         }
     }
 

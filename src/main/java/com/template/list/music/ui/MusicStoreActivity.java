@@ -282,26 +282,26 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         setupNavTabs(pagerAdapter.getNavInfos());
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                MLog.info(TAG, "onPageSelected : " + i);
-                highlightTab(i);
+            public void onPageSelected(int position) {
+                MLog.info(TAG, "onPageSelected : " + position);
+                highlightTab(position);
                 Axis.Companion.getService(IMusicStoreCore.class).playMusic(false);
                 Sly.Companion.postMessage(new IMusicStoreClient_resetMusicPlayState_EventArgs(0L, IMusicStoreClient.PlayState.NORMAL));
                 Sly.Companion.postMessage(new IMusicStoreClient_refreshMuiscInfoState_EventArgs(false));
 
                 // getItem returns the fragment cached for this position instead of building a new
                 // one, so the tab callback reaches the existing instance.
-                if (pagerAdapter.getItem(i) instanceof BaseLinkFragment) {
-                    ((BaseLinkFragment) pagerAdapter.getItem(i)).onTabSelected(i);
+                if (pagerAdapter.getItem(position) instanceof BaseLinkFragment) {
+                    ((BaseLinkFragment) pagerAdapter.getItem(position)).onTabSelected(position);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -79,8 +79,8 @@ public class MusicWaveLayout extends HorizontalScrollView {
         return musicWaveLayout.onePageWidth;
     }
 
-    public static MusicWaveView accessWaveView(MusicWaveLayout musicWaveLayout, int i) {
-        return musicWaveLayout.getWaveView(i);
+    public static MusicWaveView accessWaveView(MusicWaveLayout musicWaveLayout, int index) {
+        return musicWaveLayout.getWaveView(index);
     }
 
     public static boolean accessCancelAnim(MusicWaveLayout musicWaveLayout) {
@@ -96,13 +96,13 @@ public class MusicWaveLayout extends HorizontalScrollView {
         musicWaveLayout.callMuiscPosition();
     }
 
-    private void scrollToPosition(int i) {
-        // If fewer pixels than the cut window remain after i, the selection is reset to position 0
+    private void scrollToPosition(int scrollX) {
+        // If fewer pixels than the cut window remain after scrollX, the selection is reset to position 0
         // and no scroll happens.
-        if (this.totalWidth - i < this.cutMusicPlayLength) {
+        if (this.totalWidth - scrollX < this.cutMusicPlayLength) {
             updateWaveSelection(0, 0, 0, 0);
         } else {
-            scrollTo(i, 0);
+            scrollTo(scrollX, 0);
         }
     }
 
@@ -111,34 +111,34 @@ public class MusicWaveLayout extends HorizontalScrollView {
         // exist.
         if (this.totalWidth != 0.0f) {
             Logger.e(TAG, "callMuiscPosition...");
-            int i = this.startPosition;
+            int position = this.startPosition;
             // Start time in ms is startPosition / totalWidth * maxDuration. For example, 500 /
             // 2500 * 50000 gives 10000.
-            int i2 = (int) ((i / this.totalWidth) * this.maxDuration);
+            int startTime = (int) ((position / this.totalWidth) * this.maxDuration);
             MusicScrollListener musicScrollListener = this.onMusicScrollListener;
             if (musicScrollListener != null) {
-                musicScrollListener.onMusicScrollDone(i2, i);
+                musicScrollListener.onMusicScrollDone(startTime, position);
             }
         }
     }
 
     /**
-     * Fallback image when there is no beat data. The default drawable is tiled across width i at
+     * Fallback image when there is no beat data. The default drawable is tiled across width pageWidth at
      * waveHeight.
      */
-    public final Bitmap createDefaultBitmap(int i) {
+    public final Bitmap createDefaultBitmap(int pageWidth) {
         Bitmap bitmap = ((BitmapDrawable) AppCompatResources.getDrawable(getContext(), R.drawable.music_pcm_default)).getBitmap();
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(i, this.waveHeight, Bitmap.Config.ARGB_4444);
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(pageWidth, this.waveHeight, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        float width = i;
+        float width = pageWidth;
         RectF rectF = new RectF(0.0f, 0.0f, width, this.waveHeight);
         // 用默认波形图横向平铺
         double tileCount = width / bitmap.getWidth();
         // Using <= draws one extra tile for the fractional remainder. With width 250 and a 100 px
         // tile, tiles go at 0, 100 and 200, and the last is scaled into the 50 px that are left.
-        for (int i2 = 0; i2 <= tileCount; i2++) {
-            rectF.left = bitmap.getWidth() * i2;
+        for (int tile = 0; tile <= tileCount; tile++) {
+            rectF.left = bitmap.getWidth() * tile;
             rectF.right = Math.min(bitmap.getWidth() + rectF.left, width);
             canvas.drawBitmap(bitmap, rect, rectF, this.mWaveLinePaint);
         }
@@ -151,39 +151,38 @@ public class MusicWaveLayout extends HorizontalScrollView {
      * Draws one page of beats. Each beat is onePageWidth / pageLength px wide, and the bars are
      * laid left to right in list order.
      */
-    public final Bitmap createWaveBitmap(int i, List<PcmInfo> list) {
+    public final Bitmap createWaveBitmap(int pageWidth, List<PcmInfo> list) {
         RectF rectF = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
-        float f = (float) this.onePageWidth / this.pageLength;
+        float beatWidth = (float) this.onePageWidth / this.pageLength;
         // Both sizes are clamped to at least 1 because Bitmap.createBitmap throws on a zero width
         // or height.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, i), Math.max(1, this.waveHeight), Bitmap.Config.ARGB_4444);
+        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, pageWidth), Math.max(1, this.waveHeight), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
-        float f2 = 0.0f;
+        float left = 0.0f;
         for (PcmInfo waveBeatData : list) {
-            float f3 = f2 + f;
+            float right = left + beatWidth;
             // The strength ratio is treated as a part of waveHeight, and the bar is centred vertically.
             // For example, with height 100 and ratio 0.4, the bar runs from y 30 to y 70.
             // Zero-amplitude beats draw nothing.
-            float f4 = (waveBeatData.strengthRatio * 100 * this.waveHeight) / 100.0f;
-            float f5 = 2;
-            float f6 = (this.waveHeight - f4) / f5;
-            float f7 = f6 + f4;
-            if (f4 > 0.0f) {
-                rectF.left = f2;
-                rectF.top = f6;
-                rectF.right = f3;
-                rectF.bottom = f7;
+            float barHeight = (waveBeatData.strengthRatio * 100 * this.waveHeight) / 100.0f;
+            float top = (this.waveHeight - barHeight) / 2;
+            float bottom = top + barHeight;
+            if (barHeight > 0.0f) {
+                rectF.left = left;
+                rectF.top = top;
+                rectF.right = right;
+                rectF.bottom = bottom;
                 canvas.drawRect(rectF, this.mWaveLinePaint);
             }
-            f2 = f3;
+            left = right;
         }
         canvas.save();
         canvas.restore();
         return bitmapCreateBitmap;
     }
 
-    public final MusicWaveView getWaveView(int i) {
-        return (MusicWaveView) this.mClipContainer.getChildAt(i);
+    public final MusicWaveView getWaveView(int index) {
+        return (MusicWaveView) this.mClipContainer.getChildAt(index);
     }
 
     public final void initAttributes(Context context, AttributeSet attributeSet) {
@@ -234,25 +233,25 @@ public class MusicWaveLayout extends HorizontalScrollView {
      * Splits the scroll x into a page index and an in-page offset. For example, with a 1000 px
      * page, a 900 px cut and x 600, page 0 gets 600..1000 and page 1 gets 0..500.
      */
-    public final void updateWaveSelection(int i, int i2, int i3, int i4) {
-        this.startPosition = i;
-        int i5 = i / this.onePageWidth;
-        int i6 = i % this.onePageWidth;
-        int i7 = this.cutMusicPlayLength + i6;
-        if (i5 > 0) {
+    public final void updateWaveSelection(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        this.startPosition = scrollX;
+        int page = scrollX / this.onePageWidth;
+        int offset = scrollX % this.onePageWidth;
+        int selectEnd = this.cutMusicPlayLength + offset;
+        if (page > 0) {
             // The page before gets (onePageWidth, onePageWidth), with both ends at its right edge.
-            getWaveView(i5 - 1).setSelectArea(this.onePageWidth, this.onePageWidth);
+            getWaveView(page - 1).setSelectArea(this.onePageWidth, this.onePageWidth);
         }
-        if (i5 < this.mClipContainer.getChildCount()) {
-            if (i7 > this.onePageWidth) {
-                getWaveView(i5).setSelectArea(i6, this.onePageWidth);
+        if (page < this.mClipContainer.getChildCount()) {
+            if (selectEnd > this.onePageWidth) {
+                getWaveView(page).setSelectArea(offset, this.onePageWidth);
             } else {
-                getWaveView(i5).setSelectArea(i6, i7);
+                getWaveView(page).setSelectArea(offset, selectEnd);
             }
         }
-        int i8 = i5 + 1;
-        if (i8 < this.mClipContainer.getChildCount()) {
-            getWaveView(i8).setSelectArea(0, Math.max(i7 - this.onePageWidth, 0));
+        int nextPage = page + 1;
+        if (nextPage < this.mClipContainer.getChildCount()) {
+            getWaveView(nextPage).setSelectArea(0, Math.max(selectEnd - this.onePageWidth, 0));
         }
         MusicScrollListener musicScrollListener = this.onMusicScrollListener;
         if (musicScrollListener != null) {
@@ -284,9 +283,9 @@ public class MusicWaveLayout extends HorizontalScrollView {
     }
 
     @Override // android.widget.HorizontalScrollView, android.view.View
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
-        updateWaveSelection(i, i2, i3, i4);
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        updateWaveSelection(l, t, oldl, oldt);
     }
 
     @Override // android.widget.HorizontalScrollView, android.view.ViewGroup, android.view.View
@@ -302,11 +301,11 @@ public class MusicWaveLayout extends HorizontalScrollView {
     }
 
     public void resume() {
-        float f = this.stopPosition;
+        float position = this.stopPosition;
         // Acts only after stop(true) saved a position. start reads curPlayTime and totalPlayTime,
         // so these are cleared only after it returns.
-        if (f > 0) {
-            start((int) f);
+        if (position > 0) {
+            start((int) position);
             Logger.e(TAG, "resume stopPosition [" + this.stopPosition + "], endPosition [" + this.endPosition + "], curPlayTime [" + this.curPlayTime + "], totalPlayTime [" + this.totalPlayTime + ']');
             this.stopPosition = 0.0f;
             this.curPlayTime = 0L;
@@ -314,10 +313,10 @@ public class MusicWaveLayout extends HorizontalScrollView {
         }
     }
 
-    public void scorollToByTime(int i) {
-        // Converts ms to px as i / maxDuration * totalWidth. For example, 10000 / 50000 * 2500
+    public void scorollToByTime(int timeMs) {
+        // Converts ms to px as timeMs / maxDuration * totalWidth. For example, 10000 / 50000 * 2500
         // gives 500. The scroll runs 380 ms later and replaces any pending callbacks.
-        final int measuredWidth = (int) ((((i / 1.0f) / this.maxDuration) * this.totalWidth));
+        final int measuredWidth = (int) ((((timeMs / 1.0f) / this.maxDuration) * this.totalWidth));
         this.musicHandler.removeCallbacksAndMessages(null);
         this.musicHandler.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
@@ -332,113 +331,113 @@ public class MusicWaveLayout extends HorizontalScrollView {
      * margins, so their setters must run first.
      */
     public void setBeatData(@Nullable List<PcmInfo> list) {
-        boolean z2 = list == null || list.isEmpty();
-        float f = this.maxDuration;
+        boolean noBeats = list == null || list.isEmpty();
+        float duration = this.maxDuration;
         // This is the page count as a fraction. For example, 50000 ms with 20 s per page gives
         // 2.5, which means 3 pages with the last at half width.
-        float f2 = (f / 1000.0f) / this.onePageMusicTime;
-        int iCeil = (int) Math.ceil(f2);
-        if (!z2) {
+        float pageCount = (duration / 1000.0f) / this.onePageMusicTime;
+        int pages = (int) Math.ceil(pageCount);
+        if (!noBeats) {
             // Number of beats per page. For example, 500 beats over 2.5 pages gives 200.
-            this.pageLength = (int) (list.size() / f2);
+            this.pageLength = (int) (list.size() / pageCount);
         }
-        this.totalWidth = this.onePageWidth * f2;
+        this.totalWidth = this.onePageWidth * pageCount;
         Bitmap bitmapCreateDefaultBitmap = null;
-        int iCeil2 = 0;
-        for (int i = 0; i < iCeil; i++) {
-            int i2 = (int) (i == iCeil + (-1) ? this.totalWidth - (this.onePageWidth * i) : this.onePageWidth);
+        int laidOutWidth = 0;
+        for (int i = 0; i < pages; i++) {
+            int pageWidth = (int) (i == pages + (-1) ? this.totalWidth - (this.onePageWidth * i) : this.onePageWidth);
             MusicWaveView musicWaveView = new MusicWaveView(getContext());
-            if (z2) {
+            if (noBeats) {
                 musicWaveView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The default bitmap is built once, at the first page's width, and shared by every
                 // page.
                 if (bitmapCreateDefaultBitmap == null) {
-                    bitmapCreateDefaultBitmap = createDefaultBitmap(i2);
+                    bitmapCreateDefaultBitmap = createDefaultBitmap(pageWidth);
                 }
             } else {
-                int i3 = this.pageLength;
-                int i4 = i * i3;
-                bitmapCreateDefaultBitmap = createWaveBitmap(i2, list.subList(i4, Math.min(i3 + i4, list.size())));
+                int beatsPerPage = this.pageLength;
+                int firstBeat = i * beatsPerPage;
+                bitmapCreateDefaultBitmap = createWaveBitmap(pageWidth, list.subList(firstBeat, Math.min(beatsPerPage + firstBeat, list.size())));
             }
             musicWaveView.setImageBitmap(bitmapCreateDefaultBitmap);
-            iCeil2 += i2;
-            this.mClipContainer.addView(musicWaveView, i2, this.waveHeight);
+            laidOutWidth += pageWidth;
+            this.mClipContainer.addView(musicWaveView, pageWidth, this.waveHeight);
         }
         // The total is recomputed from the integer page widths so it matches the laid-out pixels.
-        this.totalWidth = iCeil2;
+        this.totalWidth = laidOutWidth;
         if (this.mClipContainer.getChildCount() > 0) {
             ((LinearLayout.LayoutParams) getWaveView(0).getLayoutParams()).leftMargin = this.waveStartMargin;
             ((LinearLayout.LayoutParams) getWaveView(this.mClipContainer.getChildCount() - 1).getLayoutParams()).rightMargin = this.waveEndMargin;
         }
         // getChildAt returns null when no page was added.
-        MusicWaveView childAt3 = getWaveView(0);
-        if (childAt3 != null) {
-            childAt3.setSelectArea(0, this.cutMusicPlayLength);
+        MusicWaveView firstPage = getWaveView(0);
+        if (firstPage != null) {
+            firstPage.setSelectArea(0, this.cutMusicPlayLength);
         }
     }
 
-    public void setCutMusicDuring(int i) {
-        Logger.e(TAG, "setCutMusicDuring [" + i + ']');
-        if (i > 0) {
-            float f = i;
-            this.cutMusicTime = f;
-            int i2 = this.waveWidth;
+    public void setCutMusicDuring(int seconds) {
+        Logger.e(TAG, "setCutMusicDuring [" + seconds + ']');
+        if (seconds > 0) {
+            float cutSeconds = seconds;
+            this.cutMusicTime = cutSeconds;
+            int viewWidth = this.waveWidth;
             // The cut window in px is the wave width minus both margins. For example, 1080 - 90 -
             // 90 gives 900.
-            this.cutMusicPlayLength = (i2 - this.waveStartMargin) - this.waveEndMargin;
-            // This scales the time per waveWidth pixels so the window covers i seconds. For
+            this.cutMusicPlayLength = (viewWidth - this.waveStartMargin) - this.waveEndMargin;
+            // This scales the time per waveWidth pixels so the window covers that many seconds. For
             // example, 1080 * 15 / 900 gives 18 s.
-            this.onePageMusicTime = (i2 * f) / this.cutMusicPlayLength;
+            this.onePageMusicTime = (viewWidth * cutSeconds) / this.cutMusicPlayLength;
         }
     }
 
-    public void setMusicDurtion(int i) {
-        this.maxDuration = i;
+    public void setMusicDurtion(int duration) {
+        this.maxDuration = duration;
     }
 
     public void setOnMusicScrollListener(@Nullable MusicScrollListener musicScrollListener) {
         this.onMusicScrollListener = musicScrollListener;
     }
 
-    public void setOnePageWidth(int i) {
-        this.onePageWidth = i;
+    public void setOnePageWidth(int width) {
+        this.onePageWidth = width;
     }
 
-    public void setWaveHeight(int i) {
-        this.waveHeight = i;
+    public void setWaveHeight(int height) {
+        this.waveHeight = height;
     }
 
-    public void start(final int i) {
-        // Nothing plays without a duration or when i is past the content. stop(false) then cancels
+    public void start(final int position) {
+        // Nothing plays without a duration or when position is past the content. stop(false) then cancels
         // the current run without saving a resume point.
-        if (this.maxDuration <= 0 || i >= this.totalWidth) {
+        if (this.maxDuration <= 0 || position >= this.totalWidth) {
             return;
         }
         stop(false);
-        float f = this.endPosition;
-        // When resuming with a saved end beyond i, that end is reused. Otherwise the end is i plus
+        float end = this.endPosition;
+        // When resuming with a saved end beyond position, that end is reused. Otherwise the end is position plus
         // the cut window, or the whole width when starting at 0 on content narrower than the
         // window.
-        if (this.curPlayTime <= 0 || f <= i) {
-            f = i + (i == 0 ? this.totalWidth < ((float) this.cutMusicPlayLength) ? this.totalWidth : this.cutMusicPlayLength : this.cutMusicPlayLength);
+        if (this.curPlayTime <= 0 || end <= position) {
+            end = position + (position == 0 ? this.totalWidth < ((float) this.cutMusicPlayLength) ? this.totalWidth : this.cutMusicPlayLength : this.cutMusicPlayLength);
         }
-        this.endPosition = f;
-        ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(i, f);
+        this.endPosition = end;
+        ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(position, end);
         valueAnimatorOfFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override // android.animation.ValueAnimator.AnimatorUpdateListener
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float floatValue = (Float) valueAnimator.getAnimatedValue();
-                int onePageWidth = (int) (floatValue / MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
-                Log.i(TAG, "Index: " + onePageWidth + " Progress: " + floatValue);
-                if (onePageWidth >= MusicWaveLayout.accessClipContainer(MusicWaveLayout.this).getChildCount()) {
+                int page = (int) (floatValue / MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
+                Log.i(TAG, "Index: " + page + " Progress: " + floatValue);
+                if (page >= MusicWaveLayout.accessClipContainer(MusicWaveLayout.this).getChildCount()) {
                     return;
                 }
-                int onePageWidth2 = (int) (floatValue % MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
-                if (onePageWidth2 < MusicWaveLayout.accessCutMusicPlayLength(MusicWaveLayout.this) && onePageWidth > 0) {
+                int offset = (int) (floatValue % MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
+                if (offset < MusicWaveLayout.accessCutMusicPlayLength(MusicWaveLayout.this) && page > 0) {
                     // After moving onto a new page, the previous page is set to full progress.
-                    MusicWaveLayout.accessWaveView(MusicWaveLayout.this, onePageWidth - 1).setCurProgress(MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
+                    MusicWaveLayout.accessWaveView(MusicWaveLayout.this, page - 1).setCurProgress(MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
                 }
-                MusicWaveLayout.accessWaveView(MusicWaveLayout.this, onePageWidth).setCurProgress(onePageWidth2);
+                MusicWaveLayout.accessWaveView(MusicWaveLayout.this, page).setCurProgress(offset);
             }
         });
         valueAnimatorOfFloat.addListener(new Animator.AnimatorListener() {
@@ -468,36 +467,36 @@ public class MusicWaveLayout extends HorizontalScrollView {
                 }
             }
         });
-        long jCeil = this.curPlayTime;
+        long duration = this.curPlayTime;
         // A resumed run gets the time left from the interrupted one. Otherwise it gets the cut
         // length or maxDuration, whichever is shorter. For example, 15 s gives 15000 ms, and a
         // 9000 ms track gives 9000.
-        if (jCeil > 0) {
-            long j = this.totalPlayTime;
-            jCeil = j > jCeil ? j - jCeil : this.maxDuration > this.cutMusicTime * 1000.0f ? (long) (this.cutMusicTime * 1000.0f) : this.maxDuration;
+        if (duration > 0) {
+            long total = this.totalPlayTime;
+            duration = total > duration ? total - duration : this.maxDuration > this.cutMusicTime * 1000.0f ? (long) (this.cutMusicTime * 1000.0f) : this.maxDuration;
         } else {
-            jCeil = this.maxDuration > this.cutMusicTime * 1000.0f ? (long) (this.cutMusicTime * 1000.0f) : this.maxDuration;
+            duration = this.maxDuration > this.cutMusicTime * 1000.0f ? (long) (this.cutMusicTime * 1000.0f) : this.maxDuration;
         }
         // This is reset before start so this run's natural end reports the position.
         this.cancelAnim = false;
-        valueAnimatorOfFloat.setDuration(jCeil);
+        valueAnimatorOfFloat.setDuration(duration);
         valueAnimatorOfFloat.setInterpolator(new LinearInterpolator());
         this.valueAnimator = valueAnimatorOfFloat;
         valueAnimatorOfFloat.start();
     }
 
-    public void stop(boolean z2) {
+    public void stop(boolean savePosition) {
         ValueAnimator valueAnimator = this.valueAnimator;
         if (valueAnimator != null && valueAnimator.isRunning()) {
             this.cancelAnim = true;
-            // With z2 true, the animated position, elapsed time and duration are saved for
+            // With savePosition true, the animated position, elapsed time and duration are saved for
             // resume(). The handler is cleared in every case.
-            if (z2) {
+            if (savePosition) {
                 this.stopPosition = (Float) valueAnimator.getAnimatedValue();
                 this.curPlayTime = valueAnimator.getCurrentPlayTime();
                 this.totalPlayTime = valueAnimator.getDuration();
             }
-            Logger.e(TAG, "stop : " + z2 + ", stopPosition : " + this.stopPosition + ", curPlayTime : " + this.curPlayTime + ", totalPlayTime : " + this.totalPlayTime);
+            Logger.e(TAG, "stop : " + savePosition + ", stopPosition : " + this.stopPosition + ", curPlayTime : " + this.curPlayTime + ", totalPlayTime : " + this.totalPlayTime);
             valueAnimator.cancel();
             this.valueAnimator = null;
         }
@@ -508,8 +507,8 @@ public class MusicWaveLayout extends HorizontalScrollView {
         this(context, attributeSet, 0);
     }
 
-    public MusicWaveLayout(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MusicWaveLayout(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
         initAttributes(context, attributeSet);
     }
