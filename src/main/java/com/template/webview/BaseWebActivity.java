@@ -84,14 +84,14 @@ public abstract class BaseWebActivity extends AppCompatActivity  {
         View content = findViewById(R.id.web_content);
         View title = findViewById(R.id.web_title);
         if (null == content || null == title) return;
-        ViewGroup.LayoutParams str = content.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
         // Layout rules are only changed when the content's parent is a RelativeLayout; any other
         // parent is left as it is.
-        if (null == str || !(str instanceof RelativeLayout.LayoutParams)) return;
+        if (null == layoutParams || !(layoutParams instanceof RelativeLayout.LayoutParams)) return;
         if (hideDivider) {
-            ((RelativeLayout.LayoutParams) str).addRule(RelativeLayout.BELOW, -1);
+            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.BELOW, -1);
         } else {
-            ((RelativeLayout.LayoutParams) str).addRule(RelativeLayout.BELOW, R.id.web_title);
+            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.BELOW, R.id.web_title);
         }
     }
 }

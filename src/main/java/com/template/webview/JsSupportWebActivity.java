@@ -99,22 +99,22 @@ public class JsSupportWebActivity extends BaseWebActivity implements IJsSupportW
     public IJsApiModule.IJSCallback registeredCallback = null;
     public int webViewFeature;
 
-    public static boolean setDefaultBackEnabled(JsSupportWebActivity a, boolean b) {
-        a.defaultBackEnabled = b;
-        return b;
+    public static boolean setDefaultBackEnabled(JsSupportWebActivity activity, boolean enabled) {
+        activity.defaultBackEnabled = enabled;
+        return enabled;
     }
 
-    public static int setBackBtnId(JsSupportWebActivity a, int b) {
-        a.backBtnId = b;
-        return b;
+    public static int setBackBtnId(JsSupportWebActivity activity, int id) {
+        activity.backBtnId = id;
+        return id;
     }
 
-    public static View.OnClickListener getFinishListener(JsSupportWebActivity a) {
-        return a.finishClickListener;
+    public static View.OnClickListener getFinishListener(JsSupportWebActivity activity) {
+        return activity.finishClickListener;
     }
 
-    public static boolean checkSpecialUrl(JsSupportWebActivity a, String b) {
-        return a.isBlankOrSpecialUrl(b);
+    public static boolean checkSpecialUrl(JsSupportWebActivity activity, String url) {
+        return activity.isBlankOrSpecialUrl(url);
     }
 
     @Override

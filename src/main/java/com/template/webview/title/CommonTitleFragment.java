@@ -107,9 +107,9 @@ public class CommonTitleFragment extends Fragment {
         rightTitle = view.findViewById(R.id.right_title);
         // backClickListener is read at click time, so setting it after the view exists still
         // works. With none set, a click (including clickBack) does nothing.
-        backButton.setOnClickListener(view1 -> {
+        backButton.setOnClickListener(clickedView -> {
             if (backClickListener != null) {
-                backClickListener.onClick(view1);
+                backClickListener.onClick(clickedView);
             }
         });
         backButton.setVisibility(showBackButton ? View.VISIBLE : View.GONE);
