@@ -596,8 +596,7 @@ public class BaseNetwork implements Network {
         // A serverDate of 0 or below sends no If-Modified-Since.
         if (entry.serverDate > 0) {
             Date refTime = new Date(entry.serverDate);
-            String str = DateUtils.formatDate(refTime);
-            headers.put("If-Modified-Since", str);
+            headers.put("If-Modified-Since", DateUtils.formatDate(refTime));
         }
     }
 
