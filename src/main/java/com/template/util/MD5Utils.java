@@ -86,13 +86,13 @@ public class MD5Utils {
     /**
      * 获取字节数组MD5的十六进制字符串形式
      */
-    public static String getMD5String(String str) {
-        if(str == null){
+    public static String getMD5String(String text) {
+        if(text == null){
             return "";
         }
         // getBytes() uses the platform default charset, so the hash of non-ASCII text depends on
         // it.
-        return getMD5String(str.getBytes());
+        return getMD5String(text.getBytes());
     }
 
     /**

@@ -24,11 +24,11 @@ public class PoolingByteArrayOutputStream extends ByteArrayOutputStream {
         buf = null;
     }
 
-    private void expand(int i) {
-        if (count + i <= buf.length) {
+    private void expand(int len) {
+        if (count + len <= buf.length) {
             return;
         }
-        byte[] newBuf = mPool.getBuf((count + i) * 2);
+        byte[] newBuf = mPool.getBuf((count + len) * 2);
         System.arraycopy(buf, 0, newBuf, 0, count);
         mPool.returnBuf(buf);
         buf = newBuf;

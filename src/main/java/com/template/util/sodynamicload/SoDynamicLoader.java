@@ -99,11 +99,11 @@ public class SoDynamicLoader {
 
         if (!result) {
             if (ex != null) {
-                String str = ex.toString();
-                if (str.length() > 250)
-                    map.put(EXC_TAG, str.substring(0, 250));
+                String exText = ex.toString();
+                if (exText.length() > 250)
+                    map.put(EXC_TAG, exText.substring(0, 250));
                 else
-                    map.put(EXC_TAG, str);
+                    map.put(EXC_TAG, exText);
             }
 
             if (lot == 1) {
@@ -162,7 +162,7 @@ public class SoDynamicLoader {
             return null;
         }
 
-        String str = null;
+        String found = null;
         File[] files = dir.listFiles();
         if (files != null && files.length > 0) {
             for (File fl : files) {
@@ -170,12 +170,12 @@ public class SoDynamicLoader {
                     if (StringUtils.equal(fl.getName(), name) && fl.isFile()) {
                         return dir.getPath();
                     } else if (fl.isDirectory()) {
-                        if ((str = findFileInDir(fl, name)) != null)
-                            return str;
+                        if ((found = findFileInDir(fl, name)) != null)
+                            return found;
                     }
                 }
             }
         }
-        return str;
+        return found;
     }
 }

@@ -52,8 +52,8 @@ public class NorToast {
     /**
      * 文字提示
      */
-    public static void text(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
+    public static void text(String message) {
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), message, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -61,24 +61,24 @@ public class NorToast {
     /**
      * 成功提示
      */
-    public static void success(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
+    public static void success(String message) {
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), message, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
     /**
      * 错误弹窗
      */
-    public static void error(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
+    public static void error(String message) {
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), message, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 
     /**
      * 短暂提示
      */
-    public static void shortText(String str) {
-        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_SHORT);
+    public static void shortText(String message) {
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), message, Toast.LENGTH_SHORT);
         SafetyToastUtil.wrap(toast).show();
     }
 
@@ -91,8 +91,8 @@ public class NorToast {
         // text follows that context's locale. An unknown resid throws Resources.NotFoundException
         // before any toast is made.
         Resources resources = RuntimeContext.getContext().getResources();
-        String str = resources.getString(resid, formatArgs);
-        Toast toast = Toast.makeText(RuntimeContext.getContext(), str, Toast.LENGTH_LONG);
+        String message = resources.getString(resid, formatArgs);
+        Toast toast = Toast.makeText(RuntimeContext.getContext(), message, Toast.LENGTH_LONG);
         SafetyToastUtil.wrap(toast).show();
     }
 }

@@ -32,19 +32,19 @@ public class AppActionbar
     private LinearLayout mTitleLayout;
     private TextView mTitleTv;
 
-    public AppActionbar(Context paramContext) {
-        this(paramContext, null);
+    public AppActionbar(Context context) {
+        this(context, null);
     }
 
-    public AppActionbar(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public AppActionbar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
      * All constructors end here, so initView runs exactly once whichever one inflation uses.
      */
-    public AppActionbar(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public AppActionbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
@@ -52,30 +52,30 @@ public class AppActionbar
      * The icon wraps its content (-2) and is centred in its slot (-1 is RelativeLayout.TRUE), so
      * slots of any size centre it.
      */
-    public final ImageView createIconView(@DrawableRes int paramInt) {
-        ImageView localImageView = new ImageView(getContext());
-        localImageView.setImageResource(paramInt);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        localImageView.setLayoutParams(localLayoutParams);
-        return localImageView;
+    public final ImageView createIconView(@DrawableRes int iconRes) {
+        ImageView iconView = new ImageView(getContext());
+        iconView.setImageResource(iconRes);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        iconView.setLayoutParams(layoutParams);
+        return iconView;
     }
 
     /**
      * Text items get one fixed colour and are centred like icons.
      */
-    public final TextView createTextView(String paramString) {
-        TextView localTextView = new TextView(getContext());
-        localTextView.setText(paramString);
-        localTextView.setTextColor(-14277082);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        localTextView.setLayoutParams(localLayoutParams);
-        return localTextView;
+    public final TextView createTextView(String text) {
+        TextView textView = new TextView(getContext());
+        textView.setText(text);
+        textView.setTextColor(-14277082);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        textView.setLayoutParams(layoutParams);
+        return textView;
     }
 
-    public final TextView createTextViewFromResource(@StringRes int paramInt) {
-        return createTextView(getResources().getString(paramInt));
+    public final TextView createTextViewFromResource(@StringRes int textRes) {
+        return createTextView(getResources().getString(textRes));
     }
 
     /**
@@ -121,14 +121,14 @@ public class AppActionbar
      * The default left action finishes the host only when the context is itself an Activity. Under
      * any other context, a click does nothing.
      */
-    public void setLeftIcon(@DrawableRes int paramInt) {
+    public void setLeftIcon(@DrawableRes int iconRes) {
         // Clearing first makes repeated calls replace the slot's content instead of stacking
         // children. The other setters do the same.
         this.mLeftLayout.removeAllViews();
-        ImageView localImageView = createIconView(paramInt);
-        this.mLeftLayout.addView(localImageView);
+        ImageView iconView = createIconView(iconRes);
+        this.mLeftLayout.addView(iconView);
         this.mLeftLayout.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if ((AppActionbar.this.getContext() instanceof Activity)) {
                     ((Activity) AppActionbar.this.getContext()).finish();
                 }
@@ -136,82 +136,82 @@ public class AppActionbar
         });
     }
 
-    public void setLeftIcon(@DrawableRes int paramInt, OnClickListener paramOnClickListener) {
+    public void setLeftIcon(@DrawableRes int iconRes, OnClickListener listener) {
         this.mLeftLayout.removeAllViews();
-        ImageView localImageView = createIconView(paramInt);
-        this.mLeftLayout.addView(localImageView);
-        this.mLeftLayout.setOnClickListener(paramOnClickListener);
+        ImageView iconView = createIconView(iconRes);
+        this.mLeftLayout.addView(iconView);
+        this.mLeftLayout.setOnClickListener(listener);
     }
 
-    public void setLeftText(@StringRes int paramInt, OnClickListener paramOnClickListener) {
+    public void setLeftText(@StringRes int textRes, OnClickListener listener) {
         this.mLeftLayout.removeAllViews();
-        TextView localTextView = createTextViewFromResource(paramInt);
-        this.mLeftLayout.addView(localTextView);
-        this.mLeftLayout.setOnClickListener(paramOnClickListener);
+        TextView textView = createTextViewFromResource(textRes);
+        this.mLeftLayout.addView(textView);
+        this.mLeftLayout.setOnClickListener(listener);
     }
 
-    public void setRight1Icon(@DrawableRes int paramInt, OnClickListener paramOnClickListener) {
+    public void setRight1Icon(@DrawableRes int iconRes, OnClickListener listener) {
         this.mRight1Layout.removeAllViews();
-        ImageView localImageView = createIconView(paramInt);
-        this.mRight1Layout.addView(localImageView);
-        this.mRight1Layout.setOnClickListener(paramOnClickListener);
+        ImageView iconView = createIconView(iconRes);
+        this.mRight1Layout.addView(iconView);
+        this.mRight1Layout.setOnClickListener(listener);
     }
 
-    public void setRight1Text(@StringRes int paramInt, OnClickListener paramOnClickListener) {
-        setRight1Text(getResources().getString(paramInt), paramOnClickListener);
+    public void setRight1Text(@StringRes int textRes, OnClickListener listener) {
+        setRight1Text(getResources().getString(textRes), listener);
     }
 
-    public void setRight1Text(String paramString, OnClickListener paramOnClickListener) {
+    public void setRight1Text(String text, OnClickListener listener) {
         this.mRight1Layout.removeAllViews();
-        TextView localTextView = createTextView(paramString);
-        this.mRight1Layout.addView(localTextView);
-        this.mRight1Layout.setOnClickListener(paramOnClickListener);
+        TextView textView = createTextView(text);
+        this.mRight1Layout.addView(textView);
+        this.mRight1Layout.setOnClickListener(listener);
     }
 
-    public void setRight1Visibility(int paramInt) {
-        this.mRight1Layout.setVisibility(paramInt);
+    public void setRight1Visibility(int visibility) {
+        this.mRight1Layout.setVisibility(visibility);
     }
 
-    public void setRight2Icon(@DrawableRes int paramInt, OnClickListener paramOnClickListener) {
+    public void setRight2Icon(@DrawableRes int iconRes, OnClickListener listener) {
         this.mRight2Layout.removeAllViews();
-        ImageView localImageView = createIconView(paramInt);
-        this.mRight2Layout.addView(localImageView);
-        this.mRight2Layout.setOnClickListener(paramOnClickListener);
+        ImageView iconView = createIconView(iconRes);
+        this.mRight2Layout.addView(iconView);
+        this.mRight2Layout.setOnClickListener(listener);
         // Reserves 90dp on the title's right so it clears both right slots. Only this method sets
         // the margin, and nothing resets it.
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.mTitleLayout.getLayoutParams();
-        localLayoutParams.rightMargin = DensityUtils.dp2px(90.0F);
-        this.mTitleLayout.setLayoutParams(localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mTitleLayout.getLayoutParams();
+        layoutParams.rightMargin = DensityUtils.dp2px(90.0F);
+        this.mTitleLayout.setLayoutParams(layoutParams);
     }
 
-    public void setRight2Text(@StringRes int paramInt, OnClickListener paramOnClickListener) {
+    public void setRight2Text(@StringRes int textRes, OnClickListener listener) {
         this.mRight2Layout.removeAllViews();
-        TextView localTextView = createTextViewFromResource(paramInt);
-        this.mRight2Layout.addView(localTextView);
-        this.mRight2Layout.setOnClickListener(paramOnClickListener);
+        TextView textView = createTextViewFromResource(textRes);
+        this.mRight2Layout.addView(textView);
+        this.mRight2Layout.setOnClickListener(listener);
     }
 
-    public void setRight2Visibility(int paramInt) {
-        this.mRight2Layout.setVisibility(paramInt);
+    public void setRight2Visibility(int visibility) {
+        this.mRight2Layout.setVisibility(visibility);
     }
 
     /**
      * Replaces the first right slot's content but keeps its existing click listener.
      */
-    public void setRightLayout(ViewGroup paramViewGroup) {
+    public void setRightLayout(ViewGroup layout) {
         this.mRight1Layout.removeAllViews();
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        this.mRight1Layout.addView(paramViewGroup, localLayoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        this.mRight1Layout.addView(layout, layoutParams);
     }
 
     /**
      * Passing false leaves any left icon and listener already set in place.
      */
-    public void setSubActionBar(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void setSubActionBar(boolean isSub) {
+        if (isSub) {
             setLeftIcon(R.drawable.actionbar_return_ic_selector, new OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View view) {
                     if ((AppActionbar.this.getContext() instanceof Activity)) {
                         ((Activity) AppActionbar.this.getContext()).finish();
                     }
@@ -220,29 +220,29 @@ public class AppActionbar
         }
     }
 
-    public void setTitle(@StringRes int paramInt) {
-        this.mTitleTv.setText(paramInt);
+    public void setTitle(@StringRes int titleRes) {
+        this.mTitleTv.setText(titleRes);
     }
 
     /**
      * Null or empty input clears the title instead of leaving the previous text.
      */
-    public void setTitle(String paramString) {
-        this.mTitleTv.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
+    public void setTitle(String title) {
+        this.mTitleTv.setText(TextUtils.isEmpty(title) ? "" : title);
     }
 
     /**
      * The container and both text views get the same value, so showing the container later cannot
      * reveal a child that was hidden on its own.
      */
-    public void setTitleVisibility(int paramInt) {
-        this.mTitleLayout.setVisibility(paramInt);
-        this.mTitleTv.setVisibility(paramInt);
-        this.mSubTitleIv.setVisibility(paramInt);
+    public void setTitleVisibility(int visibility) {
+        this.mTitleLayout.setVisibility(visibility);
+        this.mTitleTv.setVisibility(visibility);
+        this.mSubTitleIv.setVisibility(visibility);
     }
 
-    public void showBottomLine(boolean paramBoolean) {
+    public void showBottomLine(boolean show) {
         // GONE, not INVISIBLE, so the hidden line takes no space.
-        this.mBottomLine.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+        this.mBottomLine.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }

@@ -44,17 +44,17 @@ public class ConfirmDialog
     /**
      * Uses system density, e.g. 280dp at density 2.75 gives 770px. The fraction is truncated.
      */
-    private int dpToPx(int paramInt) {
-        return (int) (paramInt * Resources.getSystem().getDisplayMetrics().density);
+    private int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private void initArgs() {
         this.mBuilder = ((Builder) getArguments().getParcelable("ARG_BUILDER"));
     }
 
-    private void initView(View paramView) {
-        this.divider = paramView.findViewById(R.id.divider);
-        this.tvCancel = ((TextView) paramView.findViewById(R.id.tv_cancel));
+    private void initView(View rootView) {
+        this.divider = rootView.findViewById(R.id.divider);
+        this.tvCancel = ((TextView) rootView.findViewById(R.id.tv_cancel));
         if (!TextUtils.isEmpty(this.mBuilder.cancel)) {
             this.tvCancel.setText(this.mBuilder.cancel);
         }
@@ -65,7 +65,7 @@ public class ConfirmDialog
             // The divider is hidden if either button is hidden.
             this.divider.setVisibility(View.GONE);
         }
-        this.tvConfirm = ((TextView) paramView.findViewById(R.id.tv_confirm));
+        this.tvConfirm = ((TextView) rootView.findViewById(R.id.tv_confirm));
         if (!TextUtils.isEmpty(this.mBuilder.confirm)) {
             this.tvConfirm.setText(this.mBuilder.confirm);
         }
@@ -74,8 +74,8 @@ public class ConfirmDialog
             this.tvConfirm.setVisibility(View.GONE);
             this.divider.setVisibility(View.GONE);
         }
-        this.tvTitle = ((TextView) paramView.findViewById(R.id.tv_title));
-        this.tvContent = ((TextView) paramView.findViewById(R.id.tv_content));
+        this.tvTitle = ((TextView) rootView.findViewById(R.id.tv_title));
+        this.tvContent = ((TextView) rootView.findViewById(R.id.tv_content));
         // An empty title or content hides its view, so no blank space is left.
         if (!TextUtils.isEmpty(this.mBuilder.title)) {
             this.tvTitle.setText(this.mBuilder.title);
@@ -102,7 +102,7 @@ public class ConfirmDialog
         return dialog;
     }
 
-    private void onCancelClick(View paramView) {
+    private void onCancelClick(View view) {
         if (this.mBuilder.cancelListener != null) {
             this.mBuilder.cancelListener.onCancel();
         }
@@ -110,7 +110,7 @@ public class ConfirmDialog
         hide();
     }
 
-    private void onConfirmClick(View paramView) {
+    private void onConfirmClick(View view) {
         if (this.mBuilder.confirmListener != null) {
             this.mBuilder.confirmListener.onConfirm();
         }
@@ -147,8 +147,8 @@ public class ConfirmDialog
     public void hide() {
         try {
             dismissAllowingStateLoss();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -156,35 +156,35 @@ public class ConfirmDialog
      * DialogFragment creates its Dialog in onGetLayoutInflater. This forces creation before the
      * superclass attaches the view to it.
      */
-    public void onActivityCreated(Bundle paramBundle) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         if (getDialog() == null) {
-            onGetLayoutInflater(paramBundle);
+            onGetLayoutInflater(savedInstanceState);
         }
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * initArgs must come first because setStyle reads mBuilder, and both must run before the
      * dialog is created for the style to apply.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initArgs();
         setStyle();
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // Applied here and again in onStart, because the flags are set only when the dialog and
         // its window already exist.
         showFullScreen();
-        View localView = paramLayoutInflater.inflate(R.layout.layout_confirm_dialog, paramViewGroup, false);
-        initView(localView);
-        return localView;
+        View view = inflater.inflate(R.layout.layout_confirm_dialog, container, false);
+        initView(view);
+        return view;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface) {
-        super.onDismiss(paramDialogInterface);
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (this.listener != null) {
             this.listener.onDismiss();
         }
@@ -192,66 +192,66 @@ public class ConfirmDialog
 
     @Override
     public void onStart() {
-        Dialog localDialog = getDialog();
+        Dialog dialog = getDialog();
         // not focusable while showing, so the system bars stay hidden
-        if ((this.mBuilder.showFullScreen) && (localDialog != null) && (localDialog.getWindow() != null)) {
-            localDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 8);
+        if ((this.mBuilder.showFullScreen) && (dialog != null) && (dialog.getWindow() != null)) {
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 8);
         }
         // super.onStart() shows the dialog. Focus is blocked before it and the system UI is set
         // after it.
         super.onStart();
-        if (localDialog != null) {
-            if (localDialog.getWindow() != null) {
+        if (dialog != null) {
+            if (dialog.getWindow() != null) {
                 // Fixed 280dp width and wrap-content height, set after showing so the window
                 // layout is not overwritten.
-                localDialog.getWindow().setLayout(dpToPx(280), -2);
+                dialog.getWindow().setLayout(dpToPx(280), -2);
             }
             // One builder flag controls both back-press cancel and outside-touch cancel.
-            localDialog.setCancelable(this.mBuilder.canceledOnTouchOutside);
-            localDialog.setCanceledOnTouchOutside(this.mBuilder.canceledOnTouchOutside);
+            dialog.setCancelable(this.mBuilder.canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(this.mBuilder.canceledOnTouchOutside);
             if (this.mBuilder.showFullScreen) {
                 showFullScreen();
-                if (localDialog.getWindow() != null) {
+                if (dialog.getWindow() != null) {
                     // Removes the not-focusable flag set before showing, so the buttons take input
                     // again.
-                    localDialog.getWindow().clearFlags(8);
+                    dialog.getWindow().clearFlags(8);
                 }
             }
         }
     }
 
-    public void setListener(DismissListener paramDismissListener) {
-        this.listener = paramDismissListener;
+    public void setListener(DismissListener dismissListener) {
+        this.listener = dismissListener;
     }
 
     /**
      * Failures, such as showing after state is saved, are printed and swallowed, so nothing may be
      * shown.
      */
-    public void show(FragmentActivity paramFragmentActivity) {
+    public void show(FragmentActivity activity) {
         try {
-            show(paramFragmentActivity.getSupportFragmentManager(), "confirm_dialog");
+            show(activity.getSupportFragmentManager(), "confirm_dialog");
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void show(Fragment paramFragment) {
+    public void show(Fragment fragment) {
         try {
-            show(paramFragment.getChildFragmentManager(), "confirm_dialog");
+            show(fragment.getChildFragmentManager(), "confirm_dialog");
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void show(FragmentActivity paramFragmentActivity, String paramString) {
+    public void show(FragmentActivity activity, String tag) {
         try {
-            show(paramFragmentActivity.getSupportFragmentManager(), paramString);
+            show(activity.getSupportFragmentManager(), tag);
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -270,32 +270,32 @@ public class ConfirmDialog
          * in both places.
          */
         public static final Parcelable.Creator<Builder> CREATOR = new Parcelable.Creator() {
-            public ConfirmDialog.Builder createFromParcel(Parcel paramAnonymousParcel) {
-                ConfirmDialog.Builder localBuilder = new ConfirmDialog.Builder();
-                localBuilder.title = paramAnonymousParcel.readString();
-                localBuilder.content = paramAnonymousParcel.readString();
-                localBuilder.hideConfirm = paramAnonymousParcel.readByte() != 0;
-                localBuilder.hideCancel = paramAnonymousParcel.readByte() != 0;
-                localBuilder.parseContentHtml = paramAnonymousParcel.readByte() != 0;
-                localBuilder.confirm = paramAnonymousParcel.readString();
-                localBuilder.cancel = paramAnonymousParcel.readString();
-                localBuilder.canceledOnTouchOutside = paramAnonymousParcel.readByte() != 0;
-                localBuilder.styleId = paramAnonymousParcel.readInt();
-                localBuilder.showFullScreen = paramAnonymousParcel.readByte() != 0;
-                localBuilder.canSelectText = paramAnonymousParcel.readByte() != 0;
+            public ConfirmDialog.Builder createFromParcel(Parcel source) {
+                ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
+                builder.title = source.readString();
+                builder.content = source.readString();
+                builder.hideConfirm = source.readByte() != 0;
+                builder.hideCancel = source.readByte() != 0;
+                builder.parseContentHtml = source.readByte() != 0;
+                builder.confirm = source.readString();
+                builder.cancel = source.readString();
+                builder.canceledOnTouchOutside = source.readByte() != 0;
+                builder.styleId = source.readInt();
+                builder.showFullScreen = source.readByte() != 0;
+                builder.canSelectText = source.readByte() != 0;
                 try {
                     // A failure here is logged and leaves the listeners null. The listeners are
                     // read last, so no field follows them.
-                    localBuilder.confirmListener = ((ConfirmDialog.Builder.ConfirmListener) paramAnonymousParcel.readParcelable(ConfirmDialog.Builder.ConfirmCallback.class.getClassLoader()));
-                    localBuilder.cancelListener = ((ConfirmDialog.Builder.CancelListener) paramAnonymousParcel.readParcelable(ConfirmDialog.Builder.CancelCallback.class.getClassLoader()));
-                } catch (Throwable localThrowable) {
-                    Logger.error("ComfirmDialog", Log.getStackTraceString(localThrowable));
+                    builder.confirmListener = ((ConfirmDialog.Builder.ConfirmListener) source.readParcelable(ConfirmDialog.Builder.ConfirmCallback.class.getClassLoader()));
+                    builder.cancelListener = ((ConfirmDialog.Builder.CancelListener) source.readParcelable(ConfirmDialog.Builder.CancelCallback.class.getClassLoader()));
+                } catch (Throwable throwable) {
+                    Logger.error("ComfirmDialog", Log.getStackTraceString(throwable));
                 }
-                return localBuilder;
+                return builder;
             }
 
-            public ConfirmDialog.Builder[] newArray(int paramAnonymousInt) {
-                return new ConfirmDialog.Builder[paramAnonymousInt];
+            public ConfirmDialog.Builder[] newArray(int size) {
+                return new ConfirmDialog.Builder[size];
             }
         };
         private String cancel;
@@ -315,23 +315,23 @@ public class ConfirmDialog
         private boolean canceledOnTouchOutside = true;
         private boolean canSelectText = false;
 
-        public Builder canSelectText(boolean paramBoolean) {
-            this.canSelectText = paramBoolean;
+        public Builder canSelectText(boolean selectable) {
+            this.canSelectText = selectable;
             return this;
         }
 
-        public Builder cancelListener(CancelListener paramCancelListener) {
-            this.cancelListener = paramCancelListener;
+        public Builder cancelListener(CancelListener listener) {
+            this.cancelListener = listener;
             return this;
         }
 
-        public Builder cancelText(String paramString) {
-            this.cancel = paramString;
+        public Builder cancelText(String text) {
+            this.cancel = text;
             return this;
         }
 
-        public Builder canceledOnTouchOutside(boolean paramBoolean) {
-            this.canceledOnTouchOutside = paramBoolean;
+        public Builder canceledOnTouchOutside(boolean cancelable) {
+            this.canceledOnTouchOutside = cancelable;
             return this;
         }
 
@@ -339,18 +339,18 @@ public class ConfirmDialog
             return ConfirmDialog.newInstance(this);
         }
 
-        public Builder confirmListener(ConfirmListener paramConfirmListener) {
-            this.confirmListener = paramConfirmListener;
+        public Builder confirmListener(ConfirmListener listener) {
+            this.confirmListener = listener;
             return this;
         }
 
-        public Builder confirmText(String paramString) {
-            this.confirm = paramString;
+        public Builder confirmText(String text) {
+            this.confirm = text;
             return this;
         }
 
-        public Builder content(String paramString) {
-            this.content = paramString;
+        public Builder content(String text) {
+            this.content = text;
             return this;
         }
 
@@ -358,53 +358,53 @@ public class ConfirmDialog
             return 0;
         }
 
-        public Builder hideCancel(boolean paramBoolean) {
-            this.hideCancel = paramBoolean;
+        public Builder hideCancel(boolean hide) {
+            this.hideCancel = hide;
             return this;
         }
 
-        public Builder hideConfirm(boolean paramBoolean) {
-            this.hideConfirm = paramBoolean;
+        public Builder hideConfirm(boolean hide) {
+            this.hideConfirm = hide;
             return this;
         }
 
-        public Builder parseContentHtml(boolean paramBoolean) {
-            this.parseContentHtml = paramBoolean;
+        public Builder parseContentHtml(boolean parse) {
+            this.parseContentHtml = parse;
             return this;
         }
 
-        public Builder showFullScreen(boolean paramBoolean) {
-            this.showFullScreen = paramBoolean;
+        public Builder showFullScreen(boolean fullScreen) {
+            this.showFullScreen = fullScreen;
             return this;
         }
 
-        public Builder style(@StyleRes int paramInt) {
-            this.styleId = paramInt;
+        public Builder style(@StyleRes int styleRes) {
+            this.styleId = styleRes;
             return this;
         }
 
-        public Builder title(String paramString) {
-            this.title = paramString;
+        public Builder title(String text) {
+            this.title = text;
             return this;
         }
 
         /**
          * The order must match createFromParcel field for field.
          */
-        public void writeToParcel(Parcel paramParcel, int paramInt) {
-            paramParcel.writeString(this.title);
-            paramParcel.writeString(this.content);
-            paramParcel.writeByte((byte) (this.hideConfirm ? 1 : 0));
-            paramParcel.writeByte((byte) (this.hideCancel ? 1 : 0));
-            paramParcel.writeByte((byte) (this.parseContentHtml ? 1 : 0));
-            paramParcel.writeString(this.confirm);
-            paramParcel.writeString(this.cancel);
-            paramParcel.writeByte((byte) (this.canceledOnTouchOutside ? 1 : 0));
-            paramParcel.writeInt(this.styleId);
-            paramParcel.writeByte((byte) (this.showFullScreen ? 1 : 0));
-            paramParcel.writeByte((byte) (this.canSelectText ? 1 : 0));
-            paramParcel.writeParcelable(this.confirmListener, paramInt);
-            paramParcel.writeParcelable(this.cancelListener, paramInt);
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.title);
+            dest.writeString(this.content);
+            dest.writeByte((byte) (this.hideConfirm ? 1 : 0));
+            dest.writeByte((byte) (this.hideCancel ? 1 : 0));
+            dest.writeByte((byte) (this.parseContentHtml ? 1 : 0));
+            dest.writeString(this.confirm);
+            dest.writeString(this.cancel);
+            dest.writeByte((byte) (this.canceledOnTouchOutside ? 1 : 0));
+            dest.writeInt(this.styleId);
+            dest.writeByte((byte) (this.showFullScreen ? 1 : 0));
+            dest.writeByte((byte) (this.canSelectText ? 1 : 0));
+            dest.writeParcelable(this.confirmListener, flags);
+            dest.writeParcelable(this.cancelListener, flags);
         }
 
         public static abstract interface CancelCallback {
@@ -424,7 +424,7 @@ public class ConfirmDialog
             public abstract void onCancel();
 
             @Override
-            public void writeToParcel(Parcel paramParcel, int paramInt) {
+            public void writeToParcel(Parcel dest, int flags) {
             }
         }
 
@@ -439,7 +439,7 @@ public class ConfirmDialog
             public abstract void onConfirm();
 
             @Override
-            public void writeToParcel(Parcel paramParcel, int paramInt) {
+            public void writeToParcel(Parcel dest, int flags) {
             }
         }
     }

@@ -15,30 +15,30 @@ public class ImageLoadErrorLayout
         extends RelativeLayout {
     private TextView mErrorTv;
 
-    public ImageLoadErrorLayout(Context paramContext) {
-        this(paramContext, null);
+    public ImageLoadErrorLayout(Context context) {
+        this(context, null);
     }
 
-    public ImageLoadErrorLayout(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public ImageLoadErrorLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ImageLoadErrorLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        inflate(paramContext, R.layout.bi_material_result_load_fail_layout, this);
+    public ImageLoadErrorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.bi_material_result_load_fail_layout, this);
         this.mErrorTv = ((TextView) findViewById(R.id.load_fail_tv));
     }
 
-    public void setOnRetryListener(OnClickListener paramOnClickListener) {
+    public void setOnRetryListener(OnClickListener listener) {
         // Only the text view is clickable for retry, not the whole layout.
-        this.mErrorTv.setOnClickListener(paramOnClickListener);
+        this.mErrorTv.setOnClickListener(listener);
     }
 
     /**
      * Setting a message also makes the layout visible. Null shows empty text.
      */
-    public void setText(String paramString) {
-        this.mErrorTv.setText(paramString == null ? "" : paramString);
+    public void setText(String text) {
+        this.mErrorTv.setText(text == null ? "" : text);
         setVisibility(VISIBLE);
     }
 }

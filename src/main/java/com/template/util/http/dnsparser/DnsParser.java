@@ -43,17 +43,17 @@ public class DnsParser {
     }
 
     // A string of 7 to 15 characters made only of digits and dots counts as an IP address.
-    public static boolean isNotIP(String str) {
+    public static boolean isNotIP(String host) {
         boolean onlyDigitsAndDots;
-        if (str.length() < 7 || str.length() > 15 || "".equals(str)) {
+        if (host.length() < 7 || host.length() > 15 || "".equals(host)) {
             return true;
         }
         int i = 0;
         while (true) {
-            if (i >= str.length()) {
+            if (i >= host.length()) {
                 onlyDigitsAndDots = true;
                 break;
-            } else if (str.charAt(i) != '.' && !Character.isDigit(str.charAt(i))) {
+            } else if (host.charAt(i) != '.' && !Character.isDigit(host.charAt(i))) {
                 onlyDigitsAndDots = false;
                 break;
             } else {
@@ -66,12 +66,12 @@ public class DnsParser {
     /**
      * Null or empty input gives false, and black-listed hosts never convert.
      */
-    public static boolean needsConvertOnly(String str) {
-        if (str == null || str.isEmpty()) {
+    public static boolean needsConvertOnly(String host) {
+        if (host == null || host.isEmpty()) {
             return false;
         }
         synchronized (sBlackHostSet) {
-            if (sBlackHostSet.contains(str)) {
+            if (sBlackHostSet.contains(host)) {
                 return false;
             }
         }
@@ -80,20 +80,20 @@ public class DnsParser {
                 Iterator<String> iterator = sWhiteHostSet.iterator();
                 while (iterator.hasNext()) {
                     // This is a substring match, so an entry "a.com" also matches "cdn.a.com".
-                    if (str.indexOf(iterator.next()) != -1) {
+                    if (host.indexOf(iterator.next()) != -1) {
                         return true;
                     }
                 }
             }
             return false;
-        } else if (isNotIP(str)) {
+        } else if (isNotIP(host)) {
             return true;
         } else {
             return false;
         }
     }
 
-    public static String hostConvertToIP(String str) {
-        return str;
+    public static String hostConvertToIP(String host) {
+        return host;
     }
 }

@@ -48,8 +48,8 @@ public class GlideExecutorAdapter {
             }
 
             @Override
-            public boolean awaitTermination(long l, @NonNull TimeUnit timeUnit) throws InterruptedException {
-                return sThreadPool.awaitTermination(l, timeUnit);
+            public boolean awaitTermination(long timeout, @NonNull TimeUnit timeUnit) throws InterruptedException {
+                return sThreadPool.awaitTermination(timeout, timeUnit);
             }
 
             @NonNull

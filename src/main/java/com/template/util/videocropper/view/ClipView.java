@@ -66,8 +66,8 @@ public class ClipView extends View {
         this(context, attributeSet, 0);
     }
 
-    public ClipView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ClipView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mClipStrokeColor = -256;
         this.mClipOutsideColor = DEFAULT_OUTSIDE_COLOR;
         // (float) NOT_SET rounds to 2147483648.0f, so size and ratio read as unset until
@@ -97,12 +97,12 @@ public class ClipView extends View {
         this.needUpdateClipRect = true;
     }
 
-    private boolean checkDragPoint(int i, int i2, int i3, int i4) {
+    private boolean checkDragPoint(int pointX, int pointY, int touchX, int touchY) {
         // The hit area is an open square whose half-side is the drag point radius plus 20dp; at
         // density 2 that is (int)(12 + 40) = 52 px, so a touch counts if it lies less than 52 px
         // from the corner on both axes.
-        int i5 = (int) (this.mDragPointRadius + this.mDensity * 20.0f);
-        if (i - i5 >= i3 || i3 >= i + i5 || i2 - i5 >= i4 || i4 >= i2 + i5) {
+        int halfSide = (int) (this.mDragPointRadius + this.mDensity * 20.0f);
+        if (pointX - halfSide >= touchX || touchX >= pointX + halfSide || pointY - halfSide >= touchY || touchY >= pointY + halfSide) {
             return false;
         }
         return true;
@@ -114,15 +114,15 @@ public class ClipView extends View {
         }
     }
 
-    // Clamps i3 into the range [i, i2].
-    private int restrict(int i, int i2, int i3) {
-        if (i3 < i) {
-            return i;
+    // Clamps value into the range [min, max].
+    private int restrict(int min, int max, int value) {
+        if (value < min) {
+            return min;
         }
-        if (i3 > i2) {
-            return i2;
+        if (value > max) {
+            return max;
         }
-        return i3;
+        return value;
     }
 
     private void updateClipRect() {
@@ -202,18 +202,18 @@ public class ClipView extends View {
         this.mPaint.setColor(this.mClipStrokeColor);
         this.mPaint.setStrokeWidth(this.mClipStrokeWidth);
         canvas.drawRect(this.mClipRect, this.mPaint);
-        int i = this.mClipRect.right;
-        int i2 = this.mClipRect.left;
-        int i3 = this.mClipRect.bottom;
-        int i4 = this.mClipRect.top;
+        int right = this.mClipRect.right;
+        int left = this.mClipRect.left;
+        int bottom = this.mClipRect.bottom;
+        int top = this.mClipRect.top;
         // One third of the rect's width and height, for the two grid lines in each direction; e.g.
         // width 300 puts vertical lines at left + 100 and left + 200.
-        float f = ((float) (i - i2)) / 3.0f;
-        float f2 = ((float) (i3 - i4)) / 3.0f;
-        canvas.drawLine((float) i2, ((float) i4) + f2, (float) i, ((float) i4) + f2, this.mLinePaint);
-        canvas.drawLine((float) this.mClipRect.left, ((float) this.mClipRect.top) + (2.0f * f2), (float) this.mClipRect.right, ((float) this.mClipRect.top) + (2.0f * f2), this.mLinePaint);
-        canvas.drawLine(((float) this.mClipRect.left) + f, (float) this.mClipRect.top, ((float) this.mClipRect.left) + f, (float) this.mClipRect.bottom, this.mLinePaint);
-        canvas.drawLine(((float) this.mClipRect.left) + (2.0f * f), (float) this.mClipRect.top, ((float) this.mClipRect.left) + (2.0f * f), (float) this.mClipRect.bottom, this.mLinePaint);
+        float thirdWidth = ((float) (right - left)) / 3.0f;
+        float thirdHeight = ((float) (bottom - top)) / 3.0f;
+        canvas.drawLine((float) left, ((float) top) + thirdHeight, (float) right, ((float) top) + thirdHeight, this.mLinePaint);
+        canvas.drawLine((float) this.mClipRect.left, ((float) this.mClipRect.top) + (2.0f * thirdHeight), (float) this.mClipRect.right, ((float) this.mClipRect.top) + (2.0f * thirdHeight), this.mLinePaint);
+        canvas.drawLine(((float) this.mClipRect.left) + thirdWidth, (float) this.mClipRect.top, ((float) this.mClipRect.left) + thirdWidth, (float) this.mClipRect.bottom, this.mLinePaint);
+        canvas.drawLine(((float) this.mClipRect.left) + (2.0f * thirdWidth), (float) this.mClipRect.top, ((float) this.mClipRect.left) + (2.0f * thirdWidth), (float) this.mClipRect.bottom, this.mLinePaint);
         // Corner marks are drawn only in the modes where onTouchEvent allows corner dragging.
         if (this.mRatioMode != 0) {
             this.mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -380,13 +380,13 @@ public class ClipView extends View {
     /**
      * Takes effect on the next draw; no invalidate() is issued here.
      */
-    public void setClipOutsideColor(int i) {
-        this.mClipOutsideColor = i;
+    public void setClipOutsideColor(int color) {
+        this.mClipOutsideColor = color;
     }
 
-    public void setClipSize(int i, int i2) {
-        this.mClipWidth = (float) i;
-        this.mClipHeight = (float) i2;
+    public void setClipSize(int width, int height) {
+        this.mClipWidth = (float) width;
+        this.mClipHeight = (float) height;
         // E.g. setClipSize(1920, 1080) gives a ratio of about 1.78, used both for initial layout
         // and for fixed-ratio corner drags.
         this.mClipRatio = this.mClipWidth / this.mClipHeight;
@@ -398,20 +398,20 @@ public class ClipView extends View {
         }
     }
 
-    public void setClipStrokeColor(int i) {
-        this.mClipStrokeColor = i;
+    public void setClipStrokeColor(int color) {
+        this.mClipStrokeColor = color;
     }
 
-    public void setClipStrokeWidth(int i) {
-        this.mClipStrokeWidth = (float) i;
+    public void setClipStrokeWidth(int width) {
+        this.mClipStrokeWidth = (float) width;
     }
 
     public void setOnDragCallback(OnClipRectChangedListener onClipRectChangedListener) {
         this.mOnClipRectChangedListener = onClipRectChangedListener;
     }
 
-    public void setRatioMode(int i) {
-        this.mRatioMode = i;
+    public void setRatioMode(int mode) {
+        this.mRatioMode = mode;
         if (!this.needUpdateClipRect) {
             this.needUpdateClipRect = true;
             invalidate();

@@ -146,11 +146,11 @@ public class ComAlertDialog implements ComDialogInterface {
      * Null or empty text is ignored, so the previous message and its visibility stay as they were.
      * The resource overload does no such check.
      */
-    public ComAlertDialog setMessage(CharSequence str) {
-        if (TextUtils.isEmpty(str)) {
+    public ComAlertDialog setMessage(CharSequence message) {
+        if (TextUtils.isEmpty(message)) {
             return this;
         }
-        mMessageTv.setText(str);
+        mMessageTv.setText(message);
         mMessageTv.setVisibility(View.VISIBLE);
         return this;
     }
@@ -171,8 +171,8 @@ public class ComAlertDialog implements ComDialogInterface {
         return this;
     }
 
-    public ComAlertDialog setCancelBtnText(CharSequence str) {
-        mCancelBtn.setText(str);
+    public ComAlertDialog setCancelBtnText(CharSequence text) {
+        mCancelBtn.setText(text);
         return this;
     }
 
@@ -181,8 +181,8 @@ public class ComAlertDialog implements ComDialogInterface {
         return this;
     }
 
-    public ComAlertDialog setOkBtnText(CharSequence str) {
-        mOkBtn.setText(str);
+    public ComAlertDialog setOkBtnText(CharSequence text) {
+        mOkBtn.setText(text);
         return this;
     }
 

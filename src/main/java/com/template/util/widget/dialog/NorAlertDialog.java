@@ -146,11 +146,11 @@ public class NorAlertDialog implements ComDialogInterface {
      * Null or empty text is ignored, keeping the earlier message and visibility. setMessage(int)
      * shows the view unconditionally.
      */
-    public NorAlertDialog setMessage(CharSequence str) {
-        if (TextUtils.isEmpty(str)) {
+    public NorAlertDialog setMessage(CharSequence message) {
+        if (TextUtils.isEmpty(message)) {
             return this;
         }
-        mMessageTv.setText(str);
+        mMessageTv.setText(message);
         mMessageTv.setVisibility(View.VISIBLE);
         return this;
     }
@@ -171,8 +171,8 @@ public class NorAlertDialog implements ComDialogInterface {
         return this;
     }
 
-    public NorAlertDialog setCancelBtnText(CharSequence str) {
-        mCancelBtn.setText(str);
+    public NorAlertDialog setCancelBtnText(CharSequence text) {
+        mCancelBtn.setText(text);
         return this;
     }
 
@@ -186,8 +186,8 @@ public class NorAlertDialog implements ComDialogInterface {
         return this;
     }
 
-    public NorAlertDialog setOkBtnText(CharSequence str) {
-        mOkBtn.setText(str);
+    public NorAlertDialog setOkBtnText(CharSequence text) {
+        mOkBtn.setText(text);
         return this;
     }
 
