@@ -121,11 +121,11 @@ public class ResourceImageCropActivity extends AppCompatActivity {
                 // Success returns -1 and closes. Failure only shows a toast, so the user can press
                 // done again.
                 if (e == null) {
-                    ResourceImageCropActivity.this.setResult(-1);
+                    ResourceImageCropActivity.this.setResult(Activity.RESULT_OK);
                     ResourceImageCropActivity.this.finish();
                     return;
                 }
-                Toast.makeText(ResourceImageCropActivity.this, getString(R.string.clip_image_fail), 0).show();
+                Toast.makeText(ResourceImageCropActivity.this, getString(R.string.clip_image_fail), Toast.LENGTH_SHORT).show();
             }
         });
         // The dialog is shown before execute so it is up before any result can arrive.

@@ -150,7 +150,7 @@ public class SimpleTipsDialog extends DialogFragment {
                     dialog.getWindow().setLayout(width, dpToPx(25));
                 }
 
-                dialog.getWindow().setFlags(8, 8);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 dialog.getWindow().setGravity(Gravity.TOP);
 
             }

@@ -59,7 +59,7 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         immersionBar.statusBarColorInt(-1);
         // When this is called from initFeature, the parameter and mImmersionBar are the same
         // object. This step runs after initFeature's own defaults.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.mImmersionBar.statusBarColor(R.color.color_status_bar_half_transparent);
         }
     }

@@ -303,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The transparent status bar is used only on API 23 and above, and only when SystemUtils
         // does not report a dark status bar as unsupported. Otherwise the half-transparent colour
         // resource is passed.
-        boolean transparentStatusBar = Build.VERSION.SDK_INT >= 23 && !SystemUtils.isDarkStatusBarUnsupported();
+        boolean transparentStatusBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !SystemUtils.isDarkStatusBarUnsupported();
         if (transparentStatusBar) {
             this.mImmersionBar.transparentStatusBar();
         } else {
