@@ -41,7 +41,7 @@ public final class PlayCompatBannerRecyclerAdapter extends BaseQuickAdapter<Mate
             View pro = helper.getView(R.id.pro);
             if (pro != null) {
                 // The pro marker is hidden for every item, whatever the banner holds.
-                pro.setVisibility(8);
+                pro.setVisibility(View.GONE);
             }
 
         }

@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -151,38 +152,38 @@ public class MusicConverContainerLayout extends RelativeLayout {
         // The tape is hidden only for the store type, but the PLAY branch always shows it again.
         // The disk is hidden here and shown only in the PLAY branch.
         if (this.musicType == MUSIC_TYPE_STORE) {
-            this.mConverTapeImage.setVisibility(4);
+            this.mConverTapeImage.setVisibility(View.INVISIBLE);
         }
-        this.mConverDiskImage.setVisibility(4);
+        this.mConverDiskImage.setVisibility(View.INVISIBLE);
         // For the topic type, PLAY shows the loading spinner in place of the play button, and the
         // disk does not animate.
         if (type == MUSIC_TYPE_TOPIC && IMusicStoreClient.PlayState.PLAY == playState) {
-            this.musicPlay.setVisibility(8);
-            this.mProgressBar.setVisibility(0);
+            this.musicPlay.setVisibility(View.GONE);
+            this.mProgressBar.setVisibility(View.VISIBLE);
             // setIndeterminate only acts when the value changes, so toggling false then true
             // re-applies indeterminate mode even if it was already on.
             this.mProgressBar.setIndeterminate(false);
             this.mProgressBar.setIndeterminate(true);
         } else if (IMusicStoreClient.PlayState.NORMAL == playState) {
-            this.musicPlay.setVisibility(0);
+            this.musicPlay.setVisibility(View.VISIBLE);
             this.musicPlay.setImageLevel(0);
-            this.mProgressBar.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
         } else if (IMusicStoreClient.PlayState.PLAY == playState) {
-            this.musicPlay.setVisibility(0);
-            this.mConverTapeImage.setVisibility(0);
-            this.mConverDiskImage.setVisibility(0);
+            this.musicPlay.setVisibility(View.VISIBLE);
+            this.mConverTapeImage.setVisibility(View.VISIBLE);
+            this.mConverDiskImage.setVisibility(View.VISIBLE);
             // Image level 1 is used only while playing, and every other state uses level 0.
             this.musicPlay.setImageLevel(1);
-            this.mProgressBar.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
             startDiskAnimator();
         } else if (IMusicStoreClient.PlayState.STOP == playState) {
-            this.musicPlay.setVisibility(0);
+            this.musicPlay.setVisibility(View.VISIBLE);
             this.musicPlay.setImageLevel(0);
-            this.mProgressBar.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
         } else {
-            this.musicPlay.setVisibility(0);
+            this.musicPlay.setVisibility(View.VISIBLE);
             this.musicPlay.setImageLevel(0);
-            this.mProgressBar.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(coverUrl)) {
             this.musicConver.setImageResource(R.drawable.video_shoot_music_cover_big);

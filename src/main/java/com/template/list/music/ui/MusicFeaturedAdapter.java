@@ -147,10 +147,10 @@ public class MusicFeaturedAdapter extends BaseQuickAdapter<MusicStoreInfoData, B
     @MessageBinding
     public void onMusicFavoriteEvent(MusicFavoriteEventArgs event) {
         for (MusicStoreInfoData info : mData) {
-            if (event.code == 0 && info.id == event.musicId) {
-                if (event.action == 0) {
+            if (event.code == MusicFavoriteEventArgs.CODE_SUCCESS && info.id == event.musicId) {
+                if (event.action == MusicFavoriteEventArgs.ADD_FAVORITE_EVENT) {
                     info.isCollected = 1;
-                } else if (event.action == 1) {
+                } else if (event.action == MusicFavoriteEventArgs.CANCEL_FAVORITE_EVENT) {
                     info.isCollected = 0;
                 }
                 notifyDataSetChanged();

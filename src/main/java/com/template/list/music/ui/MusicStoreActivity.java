@@ -315,7 +315,7 @@ public class MusicStoreActivity extends BaseActivity implements OnMusicActionLis
         immersionBar.statusBarColor(R.color.white);
         // Dark status-bar text needs API 23. Older devices get a half-transparent bar color so
         // light text stays readable.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             immersionBar.statusBarColor(R.color.color_status_bar_half_transparent);
         }
         immersionBar.init();

@@ -128,7 +128,7 @@ public class MusicStoreCategoryActivity extends BaseActivity implements OnMusicA
         immersionBar.fitsSystemWindows(true);
         immersionBar.flymeOSStatusBarFontColor(R.color.color_666);
         immersionBar.statusBarColor(R.color.white);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             immersionBar.statusBarColor(R.color.color_status_bar_half_transparent);
         }
         immersionBar.init();

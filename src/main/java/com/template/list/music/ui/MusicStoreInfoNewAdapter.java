@@ -170,10 +170,10 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
     @MessageBinding
     public void onMusicFavoriteEvent(MusicFavoriteEventArgs event) {
         for (MusicStoreInfoData info : musicList) {
-            if (event.flag == 0 && info.id == event.musicId) {
-                if (event.action == 0) {
+            if (event.flag == MusicFavoriteEventArgs.CODE_SUCCESS && info.id == event.musicId) {
+                if (event.action == MusicFavoriteEventArgs.ADD_FAVORITE_EVENT) {
                     info.isCollected = 1;
-                } else if (event.action == 1) {
+                } else if (event.action == MusicFavoriteEventArgs.CANCEL_FAVORITE_EVENT) {
                     info.isCollected = 0;
                 }
                 notifyDataSetChanged();

@@ -208,8 +208,8 @@ public class MusicWaveLayout extends HorizontalScrollView {
         this.mClipContainer = linearLayout;
         // 0 is HORIZONTAL. The container wraps its content so its width equals the sum of the page
         // widths.
-        linearLayout.setOrientation(0);
-        addView(this.mClipContainer, -2, -2);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        addView(this.mClipContainer, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         Paint paint = new Paint();
         this.mWaveLinePaint = paint;
         paint.setAntiAlias(false);
@@ -291,10 +291,10 @@ public class MusicWaveLayout extends HorizontalScrollView {
     @Override // android.widget.HorizontalScrollView, android.view.ViewGroup, android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // 1 is ACTION_UP and 0 is ACTION_DOWN. The report is scheduled before the flag is cleared.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             scheduleCallMusicPosition();
             this.isTouched = false;
-        } else if (motionEvent.getAction() == 0) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.isTouched = true;
         }
         return super.onTouchEvent(motionEvent);
