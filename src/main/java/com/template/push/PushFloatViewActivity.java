@@ -376,7 +376,7 @@ public class PushFloatViewActivity extends FragmentActivity {
         if (pm != null) {
             boolean isScreenOn;
             // API 20 and above use isInteractive; older levels use isScreenOn.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 isScreenOn = pm.isInteractive();
             } else {
                 isScreenOn = pm.isScreenOn();

@@ -308,7 +308,7 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
         try {
             // Any failure, including a detached fragment, is caught and only printed.
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 MediaScannerConnection.scanFile(RuntimeContext.getContext(), new String[]{videoFile.getAbsolutePath()}, null, null);
             } else {
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(videoFile)));
