@@ -37,7 +37,7 @@ public class BigPicRecycler {
     public static void init(Application application,IRecycler recycler) {
         // The lifecycle callbacks and sRecycler are set up below API 24 only. On newer versions
         // this method does nothing.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             sRecycler = recycler;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

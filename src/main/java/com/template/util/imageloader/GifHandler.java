@@ -29,7 +29,7 @@ public class GifHandler {
         // sRecycler is kept on every API level, but the lifecycle callbacks are registered below
         // API 24 only.
         sRecycler = recycler;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class GifHandler {
         }
 
         // 仅在Android 7.0以下处理gif
-        if (Build.VERSION.SDK_INT < 24 && who instanceof GifDrawable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && who instanceof GifDrawable) {
 
             if (who.isVisible()) {
 
@@ -177,7 +177,7 @@ public class GifHandler {
         }
 
         // 仅在Android 7.0以下处理gif
-        if (Build.VERSION.SDK_INT < 24 && who instanceof GifDrawable) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && who instanceof GifDrawable) {
 
             Object tagObj = imageView.getTag(R.id.yy_gif_set_visible);
             boolean pauseGif = false;

@@ -59,8 +59,8 @@ public class ImageLoader {
      * 20 * 1024 * 1024 = 20,971,520 bytes on SDK above 20, otherwise 10 MiB. This is only the
      * default, and init can replace it.
      */
-    public static final int MAX_BITMAP_POOL_SIZE = (Build.VERSION.SDK_INT > 20) ? 20 * 1024 * 1024 : 10 * 1024 * 1024;
-    public static final int MAX_RESOURCE_BITMAP_POOL_SIZE = (Build.VERSION.SDK_INT > 20) ? 20 * 1024 * 1024 : 10 * 1024 * 1024;
+    public static final int MAX_BITMAP_POOL_SIZE = (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) ? 20 * 1024 * 1024 : 10 * 1024 * 1024;
+    public static final int MAX_RESOURCE_BITMAP_POOL_SIZE = (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) ? 20 * 1024 * 1024 : 10 * 1024 * 1024;
     public static int sBitmapPoolSize = MAX_BITMAP_POOL_SIZE;
     public static int sResourceCacheSize = MAX_RESOURCE_BITMAP_POOL_SIZE;
     /**
@@ -789,7 +789,7 @@ public class ImageLoader {
         // for the application context, so Glide.with gives the application-scoped RequestManager
         // instead of one tied to the Activity lifecycle.
         if (context instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                 return;
             }
             context = BasicConfig.getInstance().getAppContext();
@@ -1037,7 +1037,7 @@ public class ImageLoader {
                     // On a destroyed Activity nothing is cleared and false is returned. The flag
                     // is reset first so later null drawables are handled normally.
                     if (context instanceof Activity) {
-                        if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
                             sResetDrawableToNulling = false;
                             return false;
                         }
@@ -1162,7 +1162,7 @@ public class ImageLoader {
             c = imageView.getContext();
         }
         if (c instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 17 && ((Activity) c).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) c).isDestroyed()) {
                 return;
             }
             c = BasicConfig.getInstance().getAppContext();

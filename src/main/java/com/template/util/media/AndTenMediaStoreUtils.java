@@ -153,7 +153,7 @@ public class AndTenMediaStoreUtils {
      * this.
      */
     public static boolean beforeAndTen() {
-        return Build.VERSION.SDK_INT < 29;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
     /**

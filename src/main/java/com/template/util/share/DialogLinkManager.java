@@ -91,7 +91,7 @@ public class DialogLinkManager {
         }
         // isDestroyed exists only from API 17, hence the version guard and the TargetApi
         // annotation.
-        if ((Build.VERSION.SDK_INT >= 17)
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 && (mContext.get() instanceof Activity)
                 && (((Activity) mContext.get()).isDestroyed())) {
             MLog.warn(TAG, "activity is isDestroyed");

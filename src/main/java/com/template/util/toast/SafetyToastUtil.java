@@ -46,7 +46,7 @@ public class SafetyToastUtil {
     }
 
     public static boolean checkIfNeedToHook() {
-        return Build.VERSION.SDK_INT == 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 
     public static void initField(Toast toast) throws Exception {

@@ -195,7 +195,7 @@ public class ConfirmDialog
         Dialog dialog = getDialog();
         // not focusable while showing, so the system bars stay hidden
         if ((this.mBuilder.showFullScreen) && (dialog != null) && (dialog.getWindow() != null)) {
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
         // super.onStart() shows the dialog. Focus is blocked before it and the system UI is set
         // after it.
@@ -204,7 +204,7 @@ public class ConfirmDialog
             if (dialog.getWindow() != null) {
                 // Fixed 280dp width and wrap-content height, set after showing so the window
                 // layout is not overwritten.
-                dialog.getWindow().setLayout(dpToPx(280), -2);
+                dialog.getWindow().setLayout(dpToPx(280), WindowManager.LayoutParams.WRAP_CONTENT);
             }
             // One builder flag controls both back-press cancel and outside-touch cancel.
             dialog.setCancelable(this.mBuilder.canceledOnTouchOutside);
@@ -214,7 +214,7 @@ public class ConfirmDialog
                 if (dialog.getWindow() != null) {
                     // Removes the not-focusable flag set before showing, so the buttons take input
                     // again.
-                    dialog.getWindow().clearFlags(8);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
             }
         }

@@ -92,7 +92,7 @@ public abstract class BaseFileDataRequest<T> extends BaseFileRequest<T> {
     public static boolean isExternalStorageRemovable() {
         // Below API 9 the platform cannot answer, so storage is treated as removable. An unmounted
         // card then always fails.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return Environment.isExternalStorageRemovable();
         }
         return true;

@@ -68,7 +68,7 @@ public class ClipView extends View {
 
     public ClipView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        this.mClipStrokeColor = -256;
+        this.mClipStrokeColor = DEFAULT_CLIP_STROKE_COLOR;
         this.mClipOutsideColor = DEFAULT_OUTSIDE_COLOR;
         // (float) NOT_SET rounds to 2147483648.0f, so size and ratio read as unset until
         // setClipSize is called.
@@ -76,8 +76,8 @@ public class ClipView extends View {
         this.mClipWidth = 2147483648.0f;
         this.mClipHeight = 2147483648.0f;
         // Starts in MODE_FREE with no drag in progress (MOVE_NONE).
-        this.mRatioMode = 2;
-        this.mMoveMode = -1;
+        this.mRatioMode = MODE_FREE;
+        this.mMoveMode = MOVE_NONE;
         this.mDownX = 0;
         this.mDownY = 0;
         this.needUpdateClipRect = true;
@@ -127,7 +127,7 @@ public class ClipView extends View {
 
     private void updateClipRect() {
         switch (this.mRatioMode) {
-            case 1:
+            case MODE_FIX_RATIO:
                 this.mClipRect.left = 0;
                 this.mClipRect.top = 0;
                 // For a ratio above 1 the width is half the view and the height follows; e.g. a
@@ -142,13 +142,13 @@ public class ClipView extends View {
                     this.mClipRect.bottom = getHeight() / 2;
                     break;
                 }
-            case 2:
+            case MODE_FREE:
                 this.mClipRect.left = 0;
                 this.mClipRect.top = 0;
                 this.mClipRect.right = getWidth() / 2;
                 this.mClipRect.bottom = getHeight() / 2;
                 break;
-            case 0:
+            case MODE_FIX_SIZE:
                 this.mClipRect.left = 0;
                 this.mClipRect.top = 0;
                 // The requested width is capped at the view width, and the height keeps the
@@ -215,7 +215,7 @@ public class ClipView extends View {
         canvas.drawLine(((float) this.mClipRect.left) + thirdWidth, (float) this.mClipRect.top, ((float) this.mClipRect.left) + thirdWidth, (float) this.mClipRect.bottom, this.mLinePaint);
         canvas.drawLine(((float) this.mClipRect.left) + (2.0f * thirdWidth), (float) this.mClipRect.top, ((float) this.mClipRect.left) + (2.0f * thirdWidth), (float) this.mClipRect.bottom, this.mLinePaint);
         // Corner marks are drawn only in the modes where onTouchEvent allows corner dragging.
-        if (this.mRatioMode != 0) {
+        if (this.mRatioMode != MODE_FIX_SIZE) {
             this.mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             canvas.drawRect((float) this.mClipRect.left, (float) this.mClipRect.top, ((float) this.mClipRect.left) + this.mClipCornerStrokeWidth, ((float) this.mClipRect.top) + this.mClipCornerLength, this.mPaint);
             canvas.drawRect((float) this.mClipRect.left, (float) this.mClipRect.top, ((float) this.mClipRect.left) + this.mClipCornerLength, ((float) this.mClipRect.top) + this.mClipCornerStrokeWidth, this.mPaint);
@@ -234,46 +234,46 @@ public class ClipView extends View {
         // Action values are the MotionEvent constants ACTION_DOWN (0), ACTION_UP (1) and
         // ACTION_MOVE (2).
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mDownX = (int) motionEvent.getX();
                 this.mDownY = (int) motionEvent.getY();
                 this.mMoveRect.set(this.mClipRect);
                 // Corner drags are recognised only outside MODE_FIX_SIZE; in that mode any press
                 // moves the whole rect. Corners are tested in the order left-top, left-bottom,
                 // right-top, right-bottom, so on a small rect the first matching corner wins.
-                if (this.mRatioMode != 0) {
+                if (this.mRatioMode != MODE_FIX_SIZE) {
                     if (checkDragPoint(this.mClipRect.left, this.mClipRect.top, this.mDownX, this.mDownY)) {
-                        this.mMoveMode = 1;
+                        this.mMoveMode = MOVE_LEFT_TOP;
                         Log.i(TAG, "onTouchEvent: MOVE_LEFT_TOP");
                         break;
                     } else if (checkDragPoint(this.mClipRect.left, this.mClipRect.bottom, this.mDownX, this.mDownY)) {
-                        this.mMoveMode = 2;
+                        this.mMoveMode = MOVE_LEFT_BOTTOM;
                         Log.i(TAG, "onTouchEvent: MOVE_LEFT_BOTTOM");
                         break;
                     } else if (checkDragPoint(this.mClipRect.right, this.mClipRect.top, this.mDownX, this.mDownY)) {
-                        this.mMoveMode = 3;
+                        this.mMoveMode = MOVE_RIGHT_TOP;
                         Log.i(TAG, "onTouchEvent: MOVE_RIGHT_TOP");
                         break;
                     } else if (checkDragPoint(this.mClipRect.right, this.mClipRect.bottom, this.mDownX, this.mDownY)) {
-                        this.mMoveMode = 4;
+                        this.mMoveMode = MOVE_RIGHT_BOTTOM;
                         Log.i(TAG, "onTouchEvent: MOVE_RIGHT_BOTTOM");
                         break;
                     } else {
-                        this.mMoveMode = 0;
+                        this.mMoveMode = MOVE_RECT;
                         Log.i(TAG, "onTouchEvent: MOVE_RECT");
                         break;
                     }
                 } else {
-                    this.mMoveMode = 0;
+                    this.mMoveMode = MOVE_RECT;
                     Log.i(TAG, "onTouchEvent: MOVE_RECT");
                     break;
                 }
-            case 1:
-                this.mMoveMode = -1;
+            case MotionEvent.ACTION_UP:
+                this.mMoveMode = MOVE_NONE;
                 invalidate();
                 break;
-            case 2:
-                if (this.mMoveMode != -1) {
+            case MotionEvent.ACTION_MOVE:
+                if (this.mMoveMode != MOVE_NONE) {
                     int x = (int) (motionEvent.getX() - ((float) this.mDownX));
                     int y = (int) (motionEvent.getY() - ((float) this.mDownY));
                     // Every move restarts from the rect captured at ACTION_DOWN and applies the
@@ -281,7 +281,7 @@ public class ClipView extends View {
                     // events never accumulate.
                     this.mClipRect.set(this.mMoveRect);
                     Log.i(TAG, "onTouchEvent: dx=" + x + ", dy=" + y);
-                    if (this.mMoveMode == 0) {
+                    if (this.mMoveMode == MOVE_RECT) {
                         this.mClipRect.offset(x, y);
                         // Only one side per axis is corrected; the rect is pushed back inside the
                         // view by the amount it overshot.
@@ -295,8 +295,8 @@ public class ClipView extends View {
                         } else if (this.mClipRect.bottom > getHeight()) {
                             this.mClipRect.offset(0, getHeight() - this.mClipRect.bottom);
                         }
-                    } else if (this.mMoveMode == 1) {
-                        if (this.mRatioMode == 2) {
+                    } else if (this.mMoveMode == MOVE_LEFT_TOP) {
+                        if (this.mRatioMode == MODE_FREE) {
                             // Each edge is clamped between the view border and the opposite edge,
                             // so the rect may shrink to zero width or height but never invert.
                             this.tmpLeft = restrict(0, this.mClipRect.right, this.mClipRect.left + x);
@@ -317,8 +317,8 @@ public class ClipView extends View {
                         }
                         this.mClipRect.left = this.tmpLeft;
                         this.mClipRect.top = this.tmpTop;
-                    } else if (this.mMoveMode == 2) {
-                        if (this.mRatioMode == 2) {
+                    } else if (this.mMoveMode == MOVE_LEFT_BOTTOM) {
+                        if (this.mRatioMode == MODE_FREE) {
                             this.tmpLeft = restrict(0, this.mClipRect.right, this.mClipRect.left + x);
                             this.tmpBottom = restrict(this.mClipRect.top, getHeight(), this.mClipRect.bottom + y);
                         } else {
@@ -332,8 +332,8 @@ public class ClipView extends View {
                         }
                         this.mClipRect.left = this.tmpLeft;
                         this.mClipRect.bottom = this.tmpBottom;
-                    } else if (this.mMoveMode == 3) {
-                        if (this.mRatioMode == 2) {
+                    } else if (this.mMoveMode == MOVE_RIGHT_TOP) {
+                        if (this.mRatioMode == MODE_FREE) {
                             this.tmpRight = restrict(this.mClipRect.left, getWidth(), this.mClipRect.right + x);
                             this.tmpTop = restrict(0, this.mClipRect.bottom, this.mClipRect.top + y);
                         } else {
@@ -347,8 +347,8 @@ public class ClipView extends View {
                         }
                         this.mClipRect.right = this.tmpRight;
                         this.mClipRect.top = this.tmpTop;
-                    } else if (this.mMoveMode == 4) {
-                        if (this.mRatioMode == 2) {
+                    } else if (this.mMoveMode == MOVE_RIGHT_BOTTOM) {
+                        if (this.mRatioMode == MODE_FREE) {
                             this.tmpRight = restrict(this.mClipRect.left, getWidth(), this.mClipRect.right + x);
                             this.tmpBottom = restrict(this.mClipRect.top, getHeight(), this.mClipRect.bottom + y);
                         } else {
