@@ -253,7 +253,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
             return;
         }
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
@@ -262,7 +262,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
     public void onDestroy() {
         dismissLoading();
         if (webView != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.removeJavascriptInterface("YYClient");
             }
             webView.setDownloadListener(null);
@@ -308,7 +308,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
             return;
         } else if (requestCode == 7200) {
             if (webView != null) {
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     webView.loadUrl("javascript:reshPart()");
                 } else {
                     try {
@@ -663,7 +663,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
             Logger.errorf(TAG, "", t);
         }
         if (featureProvider.hasFeature(2)) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
@@ -680,7 +680,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -783,7 +783,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
             return;
         }
         int type = 3;
-        if (resultCode != 0 && data != null) {
+        if (resultCode != Activity.RESULT_CANCELED && data != null) {
             String[] paths;
             switch (requestCode) {
                 case 6101:
@@ -902,7 +902,7 @@ public class WebViewFragment extends Fragment implements WebViewHost {
 
         try {
             if (!DeepLinkOpener.INSTANCE.tryOpen(context, url)) {
-                intent.setFlags(0x10000000 | 0x00200000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             }
             intent.putExtra("pkg_name", context.getPackageName());
             context.startActivity(intent);
