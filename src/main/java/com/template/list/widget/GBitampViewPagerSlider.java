@@ -124,7 +124,7 @@ public class GBitampViewPagerSlider extends GViewPagerSlider {
         // view height. Example: cell 270, padding 20 draws from x+20 to x+250.
         int count = getViewPager().getAdapter().getCount();
         float textBaseWidth = getMeasuredWidth() / (float) count;
-        Rect sliderRect = new Rect(0, 0, (int) mSlider.getWidth(), (int) mSlider.getHeight());
+        Rect sliderRect = new Rect(0, 0, mSlider.getWidth(), mSlider.getHeight());
         float x = item * textBaseWidth + offsetPer * textBaseWidth;
         RectF dstRect = new RectF(x + mSliderHorziontalPadding,
                 0,

@@ -184,7 +184,7 @@ public class MaterialUsefulCountdown extends FrameLayout {
             // Example: 3,725,400 ms gives 1 hour ("0","1"). The 125,400 ms left give 2 minutes
             // ("0","2"), and the 5,400 ms left after that give 5 seconds ("0","5").
             float distance = countDownDate.getTime();
-            float hours = (float) (distance / (1000 * 60 * 60));
+            float hours = (distance / (1000 * 60 * 60));
             int hour_ = (int) Math.floor(hours);
             String hour = String.valueOf(hour_);
 

@@ -103,8 +103,8 @@ public class InterceptDrawerLayout extends DrawerLayout {
                     case MotionEvent.ACTION_MOVE:
                         // Distances are measured from the DOWN point, because mLastMotionX/Y only
                         // change on DOWN, UP and CANCEL.
-                        xDiff = (float) Math.abs(x - mLastMotionX);
-                        yDiff = (float) Math.abs(y - mLastMotionY);
+                        xDiff = Math.abs(x - mLastMotionX);
+                        yDiff = Math.abs(y - mLastMotionY);
                         isIntercept = false;
                         if (xDiff > minValidDistinct) {
                             // This accepts drags within 30° of horizontal (tan 30° = 1/√3). With

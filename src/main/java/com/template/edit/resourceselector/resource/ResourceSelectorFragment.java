@@ -1164,7 +1164,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
                 ToastUtil.showResource(R.string.file_loader_url_error);
                 return;
             }
-            String path = (String) effectRecordData.getVideoList().get(0);
+            String path = effectRecordData.getVideoList().get(0);
             // The captured file is written into adapter item 0, the camera tile. It then goes
             // through the normal click path as if that tile had been picked, so all checks and
             // filters still apply.

@@ -85,7 +85,7 @@ public class MyMusicNavExpandHeader extends LinearLayout {
         Iterator<MusicStoreNavInfo> iterator = items.iterator();
         while (iterator != null && iterator.hasNext()) {
 
-            MusicStoreNavInfo musicStoreNavInfo = (MusicStoreNavInfo) iterator.next();
+            MusicStoreNavInfo musicStoreNavInfo = iterator.next();
 
             View v = inflate(mContext,
                     R.layout.item_musicnav_expand_info, null);

@@ -37,7 +37,7 @@ class PlayHeadViewModel : BaseViewModel() {
                 // A null result, body or data posts nothing, so observers keep the last list;
                 // postValue allows posting from any thread.
                 result.data?.let {
-                    (it.data as GetBannerCateRsp?)?.let { data ->
+                    it.data?.let { data ->
                         data.data?.let { banner ->
                             materialBannerList.postValue(banner.banner)
                         }
@@ -51,7 +51,7 @@ class PlayHeadViewModel : BaseViewModel() {
         newCall(mHomeService.getEntranceCates(true), object : ResultCallback<FetchResult2<GetEntranceCateRsp>> {
             override fun onResult(result: CallResult<FetchResult2<GetEntranceCateRsp>>) {
                 result.data?.let {
-                    (it.data as GetEntranceCateRsp?)?.let { entrance ->
+                    it.data?.let { entrance ->
                         entrance.data?.let {
                             // Unlike the banner call, the whole entrance data is posted, not a
                             // nested field.
