@@ -1,6 +1,5 @@
 package com.template.util;
 
-import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
@@ -10,19 +9,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@Metadata(
-        mv = {1, 1, 16},
-        d1 = {"\u0000\f\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0003\u0018\u0000 \u00032\u00020\u0001:\u0001\u0003B\u0005\u00a2\u0006\u0002\u0010\u0002\u00a8\u0006\u0004"},
-        d2 = {"Lcom/template/util/TextUtil;", "", "()V", "Companion", "util_release"}
-)
 public final class TextUtil {
    public static final TextUtil.Companion Companion = new TextUtil.Companion((DefaultConstructorMarker)null);
 
-   @Metadata(
-           mv = {1, 1, 16},
-           d1 = {"\u0000\u001a\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0000\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00042\u0006\u0010\u0006\u001a\u00020\u0007\u00a8\u0006\b"},
-           d2 = {"Lcom/template/util/TextUtil$Companion;", "", "()V", "autoWordWrap", "", "originString", "maxCharPerLine", "", "util_release"}
-   )
    public static final class Companion {
       @NotNull
       public final String autoWordWrap(@NotNull String originString, int maxCharPerLine) {
