@@ -125,13 +125,13 @@ public class ResourceConfig implements Serializable {
      * stay in this config.
      */
     public ArrayList<LocalResource> getSelectedList() {
-        ArrayList<LocalResource> arrayList = selectedList;
-        if (arrayList == null) {
-            ArrayList<LocalResource> arrayList2 = new ArrayList<>();
-            selectedList = arrayList2;
-            return arrayList2;
+        ArrayList<LocalResource> list = selectedList;
+        if (list == null) {
+            ArrayList<LocalResource> newList = new ArrayList<>();
+            selectedList = newList;
+            return newList;
         }
-        return arrayList;
+        return list;
     }
 
     public int getSpanCount() {
@@ -172,29 +172,29 @@ public class ResourceConfig implements Serializable {
      * keep the same list objects the params hold.
      */
     private ResourceConfig(ConfigParams configParams) {
-        type = ConfigParams.getType2(configParams);
-        maxNumber = ConfigParams.getMaxNumber2(configParams);
-        minNumber = ConfigParams.getMinNumber2(configParams);
-        isMultiSelect = ConfigParams.isMultiSelect2(configParams);
-        fixedNumber = ConfigParams.getFixedNumber2(configParams);
-        selectedList = ConfigParams.getSelectedList2(configParams);
-        imageLoader = ConfigParams.getImageLoader2(configParams);
-        selectableFilters = ConfigParams.getSelectableFilters2(configParams) == null ? null : new ArrayList(Arrays.asList(ConfigParams.getSelectableFilters2(configParams)));
-        mCropOptions = ConfigParams.getCropOptions2(configParams);
-        displayFilters = ConfigParams.getDisplayFilters2(configParams) != null ? new ArrayList(Arrays.asList(ConfigParams.getDisplayFilters2(configParams))) : null;
-        spanCount = ConfigParams.getSpanCount2(configParams);
-        isAutoAspect = ConfigParams.isAutoAspect2(configParams);
-        cropAspectX = ConfigParams.getCropAspectX2(configParams);
-        cropAspectY = ConfigParams.getCropAspectY2(configParams);
-        cropOutputX = ConfigParams.getCropOutputX2(configParams);
-        cropOutputY = ConfigParams.getCropOutputY2(configParams);
-        cropOutputFormat = ConfigParams.getCropOutputFormat2(configParams);
-        pickImage = ConfigParams.getPickImage2(configParams);
-        targetDuration = ConfigParams.getTargetDuration2(configParams);
-        needFace = ConfigParams.getNeedFace2(configParams);
-        venusSegmentType = ConfigParams.getVenusSegmentType2(configParams);
-        from = ConfigParams.getFrom2(configParams);
-        photoTipsUrl = ConfigParams.getPhotoTipsUrl2(configParams);
+        type = ConfigParams.getType(configParams);
+        maxNumber = ConfigParams.getMaxNumber(configParams);
+        minNumber = ConfigParams.getMinNumber(configParams);
+        isMultiSelect = ConfigParams.isMultiSelect(configParams);
+        fixedNumber = ConfigParams.getFixedNumber(configParams);
+        selectedList = ConfigParams.getSelectedList(configParams);
+        imageLoader = ConfigParams.getImageLoader(configParams);
+        selectableFilters = ConfigParams.getSelectableFilters(configParams) == null ? null : new ArrayList(Arrays.asList(ConfigParams.getSelectableFilters(configParams)));
+        mCropOptions = ConfigParams.getCropOptions(configParams);
+        displayFilters = ConfigParams.getDisplayFilters(configParams) != null ? new ArrayList(Arrays.asList(ConfigParams.getDisplayFilters(configParams))) : null;
+        spanCount = ConfigParams.getSpanCount(configParams);
+        isAutoAspect = ConfigParams.isAutoAspect(configParams);
+        cropAspectX = ConfigParams.getCropAspectX(configParams);
+        cropAspectY = ConfigParams.getCropAspectY(configParams);
+        cropOutputX = ConfigParams.getCropOutputX(configParams);
+        cropOutputY = ConfigParams.getCropOutputY(configParams);
+        cropOutputFormat = ConfigParams.getCropOutputFormat(configParams);
+        pickImage = ConfigParams.getPickImage(configParams);
+        targetDuration = ConfigParams.getTargetDuration(configParams);
+        needFace = ConfigParams.getNeedFace(configParams);
+        venusSegmentType = ConfigParams.getVenusSegmentType(configParams);
+        from = ConfigParams.getFrom(configParams);
+        photoTipsUrl = ConfigParams.getPhotoTipsUrl(configParams);
     }
 
     /**
@@ -230,95 +230,95 @@ public class ResourceConfig implements Serializable {
             return new ResourceConfig(this);
         }
 
-        public static int getType2(ConfigParams configParams) {
+        public static int getType(ConfigParams configParams) {
             return configParams.type;
         }
 
-        public static int getMaxNumber2(ConfigParams configParams) {
+        public static int getMaxNumber(ConfigParams configParams) {
             return configParams.maxNumber;
         }
 
-        public static int getSpanCount2(ConfigParams configParams) {
+        public static int getSpanCount(ConfigParams configParams) {
             return configParams.spanCount;
         }
 
-        public static boolean isAutoAspect2(ConfigParams configParams) {
+        public static boolean isAutoAspect(ConfigParams configParams) {
             return configParams.autoAspect;
         }
 
-        public static int getCropAspectX2(ConfigParams configParams) {
+        public static int getCropAspectX(ConfigParams configParams) {
             return configParams.cropAspectX;
         }
 
-        public static int getCropAspectY2(ConfigParams configParams) {
+        public static int getCropAspectY(ConfigParams configParams) {
             return configParams.cropAspectY;
         }
 
-        public static int getCropOutputX2(ConfigParams configParams) {
+        public static int getCropOutputX(ConfigParams configParams) {
             return configParams.cropOutputX;
         }
 
-        public static int getCropOutputY2(ConfigParams configParams) {
+        public static int getCropOutputY(ConfigParams configParams) {
             return configParams.cropOutputY;
         }
 
-        public static int getCropOutputFormat2(ConfigParams configParams) {
+        public static int getCropOutputFormat(ConfigParams configParams) {
             return configParams.cropOutputFormat;
         }
 
-        public static boolean getPickImage2(ConfigParams configParams) {
+        public static boolean getPickImage(ConfigParams configParams) {
             return configParams.pickImage;
         }
 
-        public static int getTargetDuration2(ConfigParams configParams) {
+        public static int getTargetDuration(ConfigParams configParams) {
             return configParams.targetDuration;
         }
 
-        public static boolean getNeedFace2(ConfigParams configParams) {
+        public static boolean getNeedFace(ConfigParams configParams) {
             return configParams.needFace;
         }
 
-        public static int getMinNumber2(ConfigParams configParams) {
+        public static int getMinNumber(ConfigParams configParams) {
             return configParams.minNumber;
         }
 
-        public static String getVenusSegmentType2(ConfigParams configParams) {
+        public static String getVenusSegmentType(ConfigParams configParams) {
             return configParams.venusSegmentType;
         }
 
-        public static int getFrom2(ConfigParams configParams) {
+        public static int getFrom(ConfigParams configParams) {
             return configParams.from;
         }
 
-        public static String getPhotoTipsUrl2(ConfigParams param) {
+        public static String getPhotoTipsUrl(ConfigParams param) {
             return param.photoTipsUrl;
         }
 
-        public static boolean isMultiSelect2(ConfigParams configParams) {
+        public static boolean isMultiSelect(ConfigParams configParams) {
             return configParams.multiSelect;
         }
 
-        public static boolean getFixedNumber2(ConfigParams configParams) {
+        public static boolean getFixedNumber(ConfigParams configParams) {
             return configParams.fixedNumber;
         }
 
-        public static ArrayList getSelectedList2(ConfigParams configParams) {
+        public static ArrayList getSelectedList(ConfigParams configParams) {
             return configParams.selectedList;
         }
 
-        public static Class getImageLoader2(ConfigParams configParams) {
+        public static Class getImageLoader(ConfigParams configParams) {
             return configParams.imageLoader;
         }
 
-        public static SelectableFilter[] getSelectableFilters2(ConfigParams configParams) {
+        public static SelectableFilter[] getSelectableFilters(ConfigParams configParams) {
             return configParams.selectableFilters;
         }
 
-        public static ArrayList getCropOptions2(ConfigParams configParams) {
+        public static ArrayList getCropOptions(ConfigParams configParams) {
             return configParams.cropOptions;
         }
 
-        public static DisplayFilter[] getDisplayFilters2(ConfigParams configParams) {
+        public static DisplayFilter[] getDisplayFilters(ConfigParams configParams) {
             return configParams.displayFilters;
         }
     }

@@ -68,9 +68,9 @@ public class ResourceImageCropActivity extends AppCompatActivity {
      * full decoded bounds; if the bounds cannot be read, the activity shows a toast and closes.
      */
     private void initCropView() {
-        CropImageView findViewById = findViewById(R.id.cropImageView);
-        mCropImageView = findViewById;
-        findViewById.setImageUriAsync(mInputUri);
+        CropImageView cropImageView = findViewById(R.id.cropImageView);
+        mCropImageView = cropImageView;
+        cropImageView.setImageUriAsync(mInputUri);
         mCropImageView.setShowProgressBar(true);
         CropOption cropOption = mOption;
         if (cropOption == null) {
@@ -160,12 +160,12 @@ public class ResourceImageCropActivity extends AppCompatActivity {
     /**
      * The extra keys written here match KEY_INPUT_URI, KEY_OUTPUT_URI and KEY_OPTION.
      */
-    public static void start(@NonNull Fragment fragment, @NonNull Uri uri, @NonNull Uri uri2, CropOption cropOption, int i) {
+    public static void start(@NonNull Fragment fragment, @NonNull Uri inputUri, @NonNull Uri outputUri, CropOption cropOption, int requestCode) {
         Intent intent = new Intent(fragment.getContext(), ResourceImageCropActivity.class);
-        intent.putExtra("INPUT_URI", uri);
-        intent.putExtra("OUTPUT_URI", uri2);
+        intent.putExtra("INPUT_URI", inputUri);
+        intent.putExtra("OUTPUT_URI", outputUri);
         intent.putExtra("OPTION", cropOption);
-        fragment.startActivityForResult(intent, i);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public void onCreate(@Nullable Bundle bundle) {
