@@ -87,19 +87,19 @@ public class MaterialUsefulCountdown extends FrameLayout {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countDownDate = new Date(millisUntilFinished);
-                    update01();
+                    updateCountdown();
                 }
 
                 @Override
                 public void onFinish() {
                     countDownDate = new Date(0);
-                    update01();
+                    updateCountdown();
                 }
             }.start();
         }
         // Renders once right away so the digits are correct before the first tick; a null date
         // leaves them unchanged.
-        update01();
+        updateCountdown();
     }
 
     public MaterialItem mMaterialItem;
@@ -169,7 +169,7 @@ public class MaterialUsefulCountdown extends FrameLayout {
         return false;
     }
 
-    public final void update01() {
+    public final void updateCountdown() {
         // Zero is still drawn, so the display can reach all zeros; a null or negative value leaves
         // the previous digits.
         if (countDownDate != null && countDownDate.getTime() >= 0) {
