@@ -85,12 +85,12 @@ public class MusicConverContainerLayout extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_music_conver_container, this);
         // If an attribute is absent, the offset falls back to 15 px and the type to 1 (store). The
         // TypedArray is recycled in finally even if a read throws.
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.MusicConverContainerLayout, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.MusicConverContainerLayout, 0, 0);
         try {
-            this.diskLeftOffset = obtainStyledAttributes.getDimensionPixelSize(R.styleable.MusicConverContainerLayout_child_left_offset, 15);
-            this.musicType = obtainStyledAttributes.getInt(R.styleable.MusicConverContainerLayout_musicType, 1);
+            this.diskLeftOffset = typedArray.getDimensionPixelSize(R.styleable.MusicConverContainerLayout_child_left_offset, 15);
+            this.musicType = typedArray.getInt(R.styleable.MusicConverContainerLayout_musicType, 1);
         } finally {
-            obtainStyledAttributes.recycle();
+            typedArray.recycle();
         }
     }
 

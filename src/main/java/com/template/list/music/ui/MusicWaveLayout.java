@@ -128,8 +128,8 @@ public class MusicWaveLayout extends HorizontalScrollView {
      */
     public final Bitmap createDefaultBitmap(int pageWidth) {
         Bitmap bitmap = ((BitmapDrawable) AppCompatResources.getDrawable(getContext(), R.drawable.music_pcm_default)).getBitmap();
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(pageWidth, this.waveHeight, Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Bitmap pageBitmap = Bitmap.createBitmap(pageWidth, this.waveHeight, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(pageBitmap);
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         float width = pageWidth;
         RectF rectF = new RectF(0.0f, 0.0f, width, this.waveHeight);
@@ -144,7 +144,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
         }
         canvas.save();
         canvas.restore();
-        return bitmapCreateBitmap;
+        return pageBitmap;
     }
 
     /**
@@ -156,8 +156,8 @@ public class MusicWaveLayout extends HorizontalScrollView {
         float beatWidth = (float) this.onePageWidth / this.pageLength;
         // Both sizes are clamped to at least 1 because Bitmap.createBitmap throws on a zero width
         // or height.
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(Math.max(1, pageWidth), Math.max(1, this.waveHeight), Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+        Bitmap pageBitmap = Bitmap.createBitmap(Math.max(1, pageWidth), Math.max(1, this.waveHeight), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(pageBitmap);
         float left = 0.0f;
         for (PcmInfo waveBeatData : list) {
             float right = left + beatWidth;
@@ -178,7 +178,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
         }
         canvas.save();
         canvas.restore();
-        return bitmapCreateBitmap;
+        return pageBitmap;
     }
 
     public final MusicWaveView getWaveView(int index) {
@@ -186,19 +186,19 @@ public class MusicWaveLayout extends HorizontalScrollView {
     }
 
     public final void initAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MusicWaveLayout, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MusicWaveLayout, 0, 0);
         try {
-            this.waveHeight = typedArrayObtainStyledAttributes.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_height, 0);
-            int dimensionPixelOffset = typedArrayObtainStyledAttributes.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_width, 0);
+            this.waveHeight = typedArray.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_height, 0);
+            int dimensionPixelOffset = typedArray.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_width, 0);
             this.waveWidth = dimensionPixelOffset;
             // A wave_width of 0, or a missing one, means the full screen width.
             if (dimensionPixelOffset == 0) {
                 this.waveWidth = ScreenUtils.getScreenWidth(getContext());
             }
-            this.waveStartMargin = typedArrayObtainStyledAttributes.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_start_margin, 0);
-            this.waveEndMargin = typedArrayObtainStyledAttributes.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_end_margin, 0);
+            this.waveStartMargin = typedArray.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_start_margin, 0);
+            this.waveEndMargin = typedArray.getDimensionPixelOffset(R.styleable.MusicWaveLayout_wave_end_margin, 0);
         } finally {
-            typedArrayObtainStyledAttributes.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -342,7 +342,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
             this.pageLength = (int) (list.size() / pageCount);
         }
         this.totalWidth = this.onePageWidth * pageCount;
-        Bitmap bitmapCreateDefaultBitmap = null;
+        Bitmap pageBitmap = null;
         int laidOutWidth = 0;
         for (int i = 0; i < pages; i++) {
             int pageWidth = (int) (i == pages + (-1) ? this.totalWidth - (this.onePageWidth * i) : this.onePageWidth);
@@ -351,15 +351,15 @@ public class MusicWaveLayout extends HorizontalScrollView {
                 musicWaveView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The default bitmap is built once, at the first page's width, and shared by every
                 // page.
-                if (bitmapCreateDefaultBitmap == null) {
-                    bitmapCreateDefaultBitmap = createDefaultBitmap(pageWidth);
+                if (pageBitmap == null) {
+                    pageBitmap = createDefaultBitmap(pageWidth);
                 }
             } else {
                 int beatsPerPage = this.pageLength;
                 int firstBeat = i * beatsPerPage;
-                bitmapCreateDefaultBitmap = createWaveBitmap(pageWidth, list.subList(firstBeat, Math.min(beatsPerPage + firstBeat, list.size())));
+                pageBitmap = createWaveBitmap(pageWidth, list.subList(firstBeat, Math.min(beatsPerPage + firstBeat, list.size())));
             }
-            musicWaveView.setImageBitmap(bitmapCreateDefaultBitmap);
+            musicWaveView.setImageBitmap(pageBitmap);
             laidOutWidth += pageWidth;
             this.mClipContainer.addView(musicWaveView, pageWidth, this.waveHeight);
         }
