@@ -88,7 +88,7 @@ public class MusicConverContainerLayout extends RelativeLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.MusicConverContainerLayout, 0, 0);
         try {
             this.diskLeftOffset = typedArray.getDimensionPixelSize(R.styleable.MusicConverContainerLayout_child_left_offset, 15);
-            this.musicType = typedArray.getInt(R.styleable.MusicConverContainerLayout_musicType, 1);
+            this.musicType = typedArray.getInt(R.styleable.MusicConverContainerLayout_musicType, MUSIC_TYPE_STORE);
         } finally {
             typedArray.recycle();
         }
