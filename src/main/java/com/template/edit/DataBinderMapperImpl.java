@@ -76,8 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int id) {
     // Unknown ids return null.
-    String tmpVal = BrIdLookup.brIds.get(id);
-    return tmpVal;
+    return BrIdLookup.brIds.get(id);
   }
 
   public static class BrIdLookup {

@@ -99,8 +99,7 @@ public enum HttpMaster {
     }
 
     public OkHttpClient getHttpClient() {
-        OkHttpClient client = OkhttpClientMgr.getIns().getOkHttpClient(2);
-        return client;
+        return OkhttpClientMgr.getIns().getOkHttpClient(2);
     }
 
 }

@@ -120,8 +120,7 @@ public enum HttpMasterV2 {
     }
 
     public OkHttpClient getHttpClient() {
-        OkHttpClient client = OkhttpClientMgr.getIns().getOkHttpClient(2);
-        return client;
+        return OkhttpClientMgr.getIns().getOkHttpClient(2);
     }
 
 }

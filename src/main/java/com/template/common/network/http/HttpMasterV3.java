@@ -106,8 +106,7 @@ public enum HttpMasterV3 {
     }
 
     public OkHttpClient getHttpClient() {
-        OkHttpClient client = OkhttpClientMgr.getIns().getOkHttpClient(2);
-        return client;
+        return OkhttpClientMgr.getIns().getOkHttpClient(2);
     }
 
 }

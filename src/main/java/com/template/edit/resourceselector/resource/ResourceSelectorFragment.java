@@ -626,8 +626,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
     }
 
     private boolean needCrop(LocalResource resource) {
-        boolean add = resource.type == 1 && (mConfig.isAutoAspect() || mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0 || mConfig.getCropOutputX() > 0 && mConfig.getCropOutputY() > 0);
-        return add;
+        return resource.type == 1 && (mConfig.isAutoAspect() || mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0 || mConfig.getCropOutputX() > 0 && mConfig.getCropOutputY() > 0);
     }
 
     private void updateConfirmBtn() {

@@ -21,8 +21,7 @@ public class VideoExportBean implements Serializable {
         // Everything from the last "." becomes the suffix. For example, "a/v.mp4" becomes
         // "a/v_export.mp4". A path with no "." throws.
         String postfix = path.substring(path.lastIndexOf("."));
-        String exportPath = path.replace(postfix, "_export"+postfix);
-        return exportPath;
+        return path.replace(postfix, "_export"+postfix);
     }
 
     public int getVideoBitrate() {

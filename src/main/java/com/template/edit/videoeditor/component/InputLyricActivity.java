@@ -512,8 +512,7 @@ public class InputLyricActivity extends FragmentActivity {
         if (data == null) {
             return null;
         }
-        List liststr = data.getParcelableArrayListExtra(CONTENT);
-        return liststr;
+        return data.getParcelableArrayListExtra(CONTENT);
     }
 
     /**

@@ -47,8 +47,7 @@ public class InputVenusBean implements Serializable {
 
     public VenusConfigs.VenusConfig venusConfig() {
         // Builds a new config on each call; width and height stay 0 unless set after construction.
-        VenusConfigs.VenusConfig config = new VenusConfigs.VenusConfig(venusSegmentType, width, height);
-        return config;
+        return new VenusConfigs.VenusConfig(venusSegmentType, width, height);
     }
 
 }

@@ -67,8 +67,7 @@ public class MaterialExtend implements Serializable {
                 if (!StringUtil.isEmpty(endTime)) {
                     ParsePosition pos = new ParsePosition(0);
                     Date endDate = simpleDateFormat.parse(endTime,pos);
-                    Date date = new Date(endDate.getTime() - System.currentTimeMillis());
-                    return date;
+                    return new Date(endDate.getTime() - System.currentTimeMillis());
                 }
             }
             return null;
