@@ -102,8 +102,7 @@ abstract public class MaterialEditResultBaseFragment extends BaseFragmentWrapper
         // A new formatter on every call. The result is always 15 characters, such as digits "-"
         // digits.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
-        String str_date = sdf.format(new Date());
-        return str_date;
+        return sdf.format(new Date());
     }
 
     @Override

@@ -202,8 +202,7 @@ public class BasicConfig {
     public static String getCurrentTimeFormat() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String currTimeStr = formatter.format(currentTime);
-        return currTimeStr;
+        return formatter.format(currentTime);
     }
 
     public File getUpdateDir() {
@@ -444,8 +443,7 @@ public class BasicConfig {
     public static String getCurrentMilliSecondFormat() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
-        String currTimeStr = formatter.format(currentTime);
-        return currTimeStr;
+        return formatter.format(currentTime);
     }
 
     /**

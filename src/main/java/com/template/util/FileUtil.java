@@ -826,24 +826,21 @@ public class FileUtil {
             return false;
         }
 
-        boolean forever = path.endsWith("jpg") || path.endsWith("jpeg");
-        return forever;
+        return path.endsWith("jpg") || path.endsWith("jpeg");
     }
 
     public static boolean isPng(String path) {
         if (path == null) {
             return false;
         }
-        boolean forever = path.endsWith("png");
-        return forever;
+        return path.endsWith("png");
     }
 
     public static boolean isGif(String path) {
         if (path == null) {
             return false;
         }
-        boolean forever = path.endsWith("gif");
-        return forever;
+        return path.endsWith("gif");
     }
 
     public static boolean isImage(String path) {

@@ -40,8 +40,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
     public boolean visibleToUser;
 
     public static LocalMusicFragment newInstance() {
-        LocalMusicFragment musicFragment = new LocalMusicFragment();
-        return musicFragment;
+        return new LocalMusicFragment();
     }
 
     public void showLoading() {
@@ -235,8 +234,7 @@ public class LocalMusicFragment extends BaseLinkFragment {
 
     public final List<MusicStoreInfoData> createEmptyList() {
         // A raw ArrayList is returned as the typed list. Each call gets a new instance.
-        ArrayList list = new ArrayList();
-        return list;
+        return new ArrayList();
     }
 
 }

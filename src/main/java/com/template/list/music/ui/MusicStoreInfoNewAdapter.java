@@ -487,8 +487,7 @@ public class MusicStoreInfoNewAdapter extends RecyclerView.Adapter<MusicStoreInf
      */
     public final String formatDuration(int duration) {
         int minute = duration / 60;
-        String format = String.format("%02d:%02d", minute, (minute > 0 ? duration % (minute * 60) : duration));
-        return format;
+        return String.format("%02d:%02d", minute, (minute > 0 ? duration % (minute * 60) : duration));
     }
 
     /**
