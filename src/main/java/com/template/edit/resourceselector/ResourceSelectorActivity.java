@@ -127,7 +127,7 @@ public class ResourceSelectorActivity extends FragmentActivity {
             }
             setResult(RESULT_OK, data);
             finish();
-        } else if (requestCode == 100){
+        } else if (requestCode == ResourceSelectorFragment.REQUEST_CODE_TAKEPHOTO){
             mResourceSelectorFragment.onActivityResult(requestCode, resultCode, data);
         }
         // The permission helper sees every result, including those for 102 and 100.

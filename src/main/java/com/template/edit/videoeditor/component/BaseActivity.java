@@ -457,7 +457,7 @@ public class BaseActivity extends RxAppCompatActivity {
 
         switch (requestCode) {
             // Equals REQUEST_PERMISSION_CODE, the code used by requestPermissions.
-            case 202:
+            case REQUEST_PERMISSION_CODE:
                 boolean authed;
                 // A caller-supplied checker replaces the all-granted rule, for example to accept
                 // partial grants.

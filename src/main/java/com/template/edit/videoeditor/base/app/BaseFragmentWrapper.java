@@ -1,5 +1,6 @@
 package com.template.edit.videoeditor.base.app;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.template.edit.videoeditor.base.mvp.BaseFragment;
@@ -16,7 +17,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
     public void hideLoadingView() {
         RelativeLayout relativeLayout = this.mLoadingView;
         // 0 is View.VISIBLE, so hide is called only while the view is shown.
-        if (relativeLayout != null && relativeLayout.getVisibility() == 0) {
+        if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE) {
             this.mLoadingView.hide();
         }
     }

@@ -3,10 +3,12 @@ package com.template.edit.videoeditor.base.mvp;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.annotation.CallSuper;
@@ -358,14 +360,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before any content view
         // is set, so this comes before initContentLayout.
-        this.supportRequestWindowFeature(1);
-        this.getDelegate().requestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         // When intercept() returns true, all setup below is skipped: no content, no subscription
         // and no init calls.
         if (!this.intercept()) {
             // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             this.initContentLayout();
             if (this.isRegisterSubscribe()) {
                 Sly.Companion.subscribe(this);
