@@ -1,5 +1,6 @@
 package com.template.list.music.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,6 @@ public final class LocalMusicViewHolder extends BaseMusicViewHolder {
         this.mUploadBtn = (TextView)view;
         // Auto-sizes the button text between 10 and 15 sp with a 2 sp step; the last 2 is
         // TypedValue.COMPLEX_UNIT_SP.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this.mUploadBtn, 10, 15, 2,2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this.mUploadBtn, 10, 15, 2,TypedValue.COMPLEX_UNIT_SP);
     }
 }

@@ -119,7 +119,7 @@ public class MusicConverContainerLayout extends RelativeLayout {
                 mConverDiskAnimator.setInterpolator(new LinearInterpolator());
                 // -1 is ValueAnimator.INFINITE. The spin keeps going until cancelAnimators stops
                 // it, one full turn every 1980 ms.
-                mConverDiskAnimator.setRepeatCount(-1);
+                mConverDiskAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 mConverDiskAnimator.setDuration(1980);
                 mConverDiskAnimator.start();
 
