@@ -57,7 +57,7 @@ public class DialogUtil {
                 public void onClick(DialogInterface dialog, int which) {
                     // 0 is NorAlertDialog.OP_OK, the "go and set" button. Cancel just closes the
                     // dialog.
-                    if (which == 0) {
+                    if (which == NorAlertDialog.OP_OK) {
                         PermissionCheckUtil.startInstalledAppDetailsActivity(activity);
                     }
                 }
@@ -77,7 +77,7 @@ public class DialogUtil {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == 0) {
+                    if (which == ComAlertDialog.OP_OK) {
                         PermissionCheckUtil.startInstalledAppDetailsActivity(act);
                     }
                 }
