@@ -103,7 +103,7 @@ public final class DebugActivity extends FragmentActivity implements View.OnClic
          ArrayList<TokenItem> tokens = new ArrayList<>();
          PushService pushService = ServiceLocator.instance.get(PushService.class);
          tokens.add(new TokenItem("fcm", pushService != null ? pushService.getToken() : null));
-         tokenList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+         tokenList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
          tokenList.setHasFixedSize(true);
          TokenAdapter adapter = new TokenAdapter(tokens);
          adapter.setClickListener(new TokenClickListener() {
