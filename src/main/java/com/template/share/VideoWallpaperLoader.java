@@ -17,9 +17,9 @@ public class VideoWallpaperLoader implements Runnable {
     public final String path;
     public final WallpaperService service;
 
-    public VideoWallpaperLoader(MaterialEditResultBaseFragment fragment, String s, WallpaperService wallpaperService) {
+    public VideoWallpaperLoader(MaterialEditResultBaseFragment fragment, String path, WallpaperService wallpaperService) {
         this.fragment = fragment;
-        this.path = s;
+        this.path = path;
         this.service = wallpaperService;
     }
 

@@ -16,8 +16,8 @@ public class OKHttpConfig {
 
     }
 
-    public static void setUnsafeClientSwitch(boolean s) {
-        mUnsafeClientSwitch = s;
+    public static void setUnsafeClientSwitch(boolean enabled) {
+        mUnsafeClientSwitch = enabled;
     }
 
 

@@ -23,9 +23,9 @@ public class EffectConfigBean implements Serializable {
         String path = directoryPath + File.separator + "effectconfig.conf";
         EffectConfigBean bean = null;
         // readFile returns an empty string on failure, never null, so parsing is still attempted.
-        String s = readFile(path);
-        if (null != s) {
-            bean = GsonUtil.fromJson(s, EffectConfigBean.class);
+        String json = readFile(path);
+        if (null != json) {
+            bean = GsonUtil.fromJson(json, EffectConfigBean.class);
         }
         if (null == bean) bean = new EffectConfigBean();
         return bean;

@@ -102,10 +102,10 @@ public class InputLyricActivity extends FragmentActivity {
 
         randomButton = findViewById(R.id.random_btn);
         randomButton.setOnClickListener(view -> {
-            boolean b = true;
+            boolean allEmpty = true;
             for (OfLrcInfo file : lyricLines) {
                 if (file.text.length() > 0) {
-                    b = false;
+                    allEmpty = false;
                     break;
                 }
             }
@@ -116,7 +116,7 @@ public class InputLyricActivity extends FragmentActivity {
             if(first) {
                 SharedPrefUtils.put("sp_first_random_lyric", false);
             }
-            if(b || !first) {
+            if(allEmpty || !first) {
                 loadRandomLyrics();
                 return;
             }

@@ -89,8 +89,8 @@ public class GlideExecutorAdapter {
 
             @NonNull
             @Override
-            public <T> List<Future<T>> invokeAll(@NonNull Collection<? extends Callable<T>> collection, long l, @NonNull TimeUnit timeUnit) throws InterruptedException {
-                return sThreadPool.invokeAll(collection, l, timeUnit);
+            public <T> List<Future<T>> invokeAll(@NonNull Collection<? extends Callable<T>> collection, long timeout, @NonNull TimeUnit timeUnit) throws InterruptedException {
+                return sThreadPool.invokeAll(collection, timeout, timeUnit);
             }
 
 
