@@ -28,7 +28,7 @@ public class LocalResourceFolder implements Serializable {
         resourceList.addAll(list);
     }
 
-    @Override // java.lang.Object
+    @Override
     public boolean equals(Object o) {
         if (this == o) {
             return true;
@@ -70,7 +70,7 @@ public class LocalResourceFolder implements Serializable {
         return this.resourceList;
     }
 
-    @Override // java.lang.Object
+    @Override
     public int hashCode() {
         int i = 0;
         // Null fields count as 0, e.g. name hash 2 and path hash 5 give 2 * 31 + 5 = 67.

@@ -38,7 +38,7 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         return this.mIsDestroy;
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void hideLoadingView() {
         BiuLoadingView biuLoadingView = this.mLoadingView;
         if (biuLoadingView != null) {
@@ -46,7 +46,7 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         }
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void initActionBar(AppActionbar appActionbar) {
         if (appActionbar != null) {
             appActionbar.setBackgroundColor(ColorUtils.getColor(R.color.colorPrimary));
@@ -54,7 +54,7 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         }
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void initImmersionBar(ImmersionBar immersionBar) {
         immersionBar.statusBarColorInt(-1);
         // When this is called from initFeature, the parameter and mImmersionBar are the same
@@ -64,12 +64,12 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         }
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This is set after super.onDestroy, so hasDestroy still reads false during the base
@@ -82,17 +82,17 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         }
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void onPause() {
         super.onPause();
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void onResume() {
         super.onResume();
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void showLoadingView(String text) {
         // The text is applied only when the view is first created. Later calls reuse that view and
         // keep the first text. This view is separate from the base class's CommonLoadingView.
@@ -105,7 +105,7 @@ public abstract class BaseActivityWrapper extends BaseActivity {
         this.mLoadingView.show();
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseActivity
+    @Override
     public void showLoadingView() {
         showLoadingView(null);
     }

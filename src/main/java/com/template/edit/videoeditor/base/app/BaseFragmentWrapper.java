@@ -13,7 +13,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
 
     private BiuLoadingView mLoadingView;
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
+    @Override
     public void hideLoadingView() {
         RelativeLayout relativeLayout = this.mLoadingView;
         // 0 is View.VISIBLE, so hide is called only while the view is shown.
@@ -22,7 +22,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
         }
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
+    @Override
     public void showLoadingView(String text) {
         // The view is created once, on first show, and attached to the host activity, so the
         // fragment must be attached. The text is applied only on that first creation.
@@ -35,7 +35,7 @@ public abstract class BaseFragmentWrapper extends BaseFragment {
         this.mLoadingView.show();
     }
 
-    @Override // com.template.edit.videoeditor.base.mvp.BaseFragment
+    @Override
     public void showLoadingView() {
         showLoadingView(null);
     }
