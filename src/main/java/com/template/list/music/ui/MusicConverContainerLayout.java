@@ -68,14 +68,14 @@ public class MusicConverContainerLayout extends RelativeLayout {
      * rotation would keep running.
      */
     public final void cancelAnimators() {
-        Animator animator = this.diskAnimator;
-        if (animator != null) {
-            animator.cancel();
+        Animator slideAnimator = this.diskAnimator;
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
             this.diskAnimator = null;
         }
-        Animator animator2 = this.diskRoteAnimator;
-        if (animator2 != null) {
-            animator2.cancel();
+        Animator spinAnimator = this.diskRoteAnimator;
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
             this.diskRoteAnimator = null;
         }
     }
@@ -101,18 +101,18 @@ public class MusicConverContainerLayout extends RelativeLayout {
     public final void startDiskAnimator() {
         ValueAnimator offsetStart = ValueAnimator.ofInt(-this.diskLeftOffset, 0);
         offsetStart.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+            @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int animatedValue = (Integer) valueAnimator.getAnimatedValue();
                 MusicConverContainerLayout.accessConverDiskImage(MusicConverContainerLayout.this).setTranslationX(animatedValue);
             }
         });
         offsetStart.addListener(new Animator.AnimatorListener() {
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationCancel(Animator animator) {
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationEnd(Animator animator) {
                 // 偏移动画结束后开始无限旋转
                 ObjectAnimator mConverDiskAnimator = ObjectAnimator.ofFloat(MusicConverContainerLayout.accessConverDiskImage(MusicConverContainerLayout.this), "rotation", 0f, 360f);
@@ -126,11 +126,11 @@ public class MusicConverContainerLayout extends RelativeLayout {
                 MusicConverContainerLayout.this.diskRoteAnimator = mConverDiskAnimator;
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationRepeat(Animator animator) {
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationStart(Animator animator) {
             }
         });
@@ -194,7 +194,7 @@ public class MusicConverContainerLayout extends RelativeLayout {
         }
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public void onFinishInflate() {
         super.onFinishInflate();
         this.musicConver = (ImageView) findViewById(R.id.music_conver);

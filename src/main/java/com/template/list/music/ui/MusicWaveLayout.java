@@ -222,7 +222,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
         // 100 ms.
         this.musicHandler.removeCallbacksAndMessages(null);
         this.musicHandler.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 MusicWaveLayout.accessCallMusicPosition(MusicWaveLayout.this);
             }
@@ -269,7 +269,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
         this.musicHandler.removeCallbacksAndMessages(null);
     }
 
-    @Override // android.view.View
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.e(TAG, "Detached From Window!");
@@ -282,13 +282,13 @@ public class MusicWaveLayout extends HorizontalScrollView {
         this.mClipContainer.removeAllViews();
     }
 
-    @Override // android.widget.HorizontalScrollView, android.view.View
+    @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         updateWaveSelection(l, t, oldl, oldt);
     }
 
-    @Override // android.widget.HorizontalScrollView, android.view.ViewGroup, android.view.View
+    @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // 1 is ACTION_UP and 0 is ACTION_DOWN. The report is scheduled before the flag is cleared.
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -316,12 +316,12 @@ public class MusicWaveLayout extends HorizontalScrollView {
     public void scorollToByTime(int timeMs) {
         // Converts ms to px as timeMs / maxDuration * totalWidth. For example, 10000 / 50000 * 2500
         // gives 500. The scroll runs 380 ms later and replaces any pending callbacks.
-        final int measuredWidth = (int) ((((timeMs / 1.0f) / this.maxDuration) * this.totalWidth));
+        final int scrollX = (int) ((((timeMs / 1.0f) / this.maxDuration) * this.totalWidth));
         this.musicHandler.removeCallbacksAndMessages(null);
         this.musicHandler.postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
-                MusicWaveLayout.this.scrollToPosition(measuredWidth);
+                MusicWaveLayout.this.scrollToPosition(scrollX);
             }
         }, 380L);
     }
@@ -424,7 +424,7 @@ public class MusicWaveLayout extends HorizontalScrollView {
         this.endPosition = end;
         ValueAnimator valueAnimatorOfFloat = ValueAnimator.ofFloat(position, end);
         valueAnimatorOfFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+            @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 float floatValue = (Float) valueAnimator.getAnimatedValue();
                 int page = (int) (floatValue / MusicWaveLayout.accessOnePageWidth(MusicWaveLayout.this));
@@ -441,11 +441,11 @@ public class MusicWaveLayout extends HorizontalScrollView {
             }
         });
         valueAnimatorOfFloat.addListener(new Animator.AnimatorListener() {
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationCancel(Animator animator) {
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationEnd(Animator animator) {
                 // cancel() also fires onAnimationEnd. stop sets cancelAnim first so a cancelled
                 // run reports no position.
@@ -455,11 +455,11 @@ public class MusicWaveLayout extends HorizontalScrollView {
                 }
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationRepeat(Animator animator) {
             }
 
-            @Override // android.animation.Animator.AnimatorListener
+            @Override
             public void onAnimationStart(Animator animator) {
                 int childCount = MusicWaveLayout.accessClipContainer(MusicWaveLayout.this).getChildCount();
                 for (int i = 0; i < childCount; i++) {
