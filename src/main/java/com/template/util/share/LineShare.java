@@ -109,11 +109,11 @@ public class LineShare {
                     @Override
                     public void onOk() {
                         if (null != context) {
-                            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("jp.naver.line.android");
+                            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("jp.naver.line.android");
                             // The launch intent is null when the package has no launcher activity.
                             // In that case nothing starts.
-                            if (intent2 != null) {
-                                context.startActivity(intent2);
+                            if (launchIntent != null) {
+                                context.startActivity(launchIntent);
                             }
                         }
                     }
