@@ -291,7 +291,7 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.Resour
 
         // Leading camera entry shown before the real resources
         LocalResource header = new LocalResource();
-        header.type = 1;
+        header.type = LocalResource.TYPE_PIC;
         String uri = "android.resource://" + RuntimeContext.getContext().getPackageName() + "/"
                 + R.drawable.icon_multi_camera;
         header.path = uri;

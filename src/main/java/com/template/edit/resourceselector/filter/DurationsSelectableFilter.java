@@ -28,7 +28,7 @@ public class DurationsSelectableFilter extends SelectableFilter {
 
     @Override
     public boolean selectable(Context mContext, List<LocalResource> selectedList, LocalResource localResource, int maxLimit) {
-        if (localResource.type == 1) { //判断图片
+        if (localResource.type == LocalResource.TYPE_PIC) { //判断图片
             return true;
         }
 

@@ -49,7 +49,7 @@ public class MediaPickerSelectableFilter extends SelectableFilter {
 
     @Override
     public boolean selectable(Context mContext, List<LocalResource> selectedList, LocalResource localResource, int maxLimit) {
-        if (localResource.type == 2) {
+        if (localResource.type == LocalResource.TYPE_VIDEO) {
             // durationMs is a minimum; a video of exactly that length passes.
             if (localResource.durationMs < durationMs) {
                 Toast.makeText(mContext, mContext.getString(R.string.str_app_video_duration_limit_tips) + FormatUtils.formatLocalizedDuration(mContext, durationMs), Toast.LENGTH_SHORT).show();
@@ -59,7 +59,7 @@ public class MediaPickerSelectableFilter extends SelectableFilter {
         }
         // imageTypeFlag & 4 set means gif and bmp are allowed. The suffix test is
         // case-insensitive.
-        if(localResource.type==1 && (imageTypeFlag&4)==0){
+        if(localResource.type==LocalResource.TYPE_PIC && (imageTypeFlag&4)==0){
             if (localResource.path != null && localResource.path.toLowerCase().endsWith("gif")) {
                 Toast.makeText(mContext, "不支持gif", Toast.LENGTH_SHORT).show();
                 return false;

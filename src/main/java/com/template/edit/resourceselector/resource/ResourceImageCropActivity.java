@@ -254,9 +254,9 @@ public class ResourceImageCropActivity extends AppCompatActivity {
                 CropOption cropOption2 = option;
                 if (cropOption2 != null) {
                     int format = cropOption2.outputFormat;
-                    if (format == 2) {
+                    if (format == CropOption.OUTPUT_FORMAT_JPG) {
                         compressFormat = Bitmap.CompressFormat.JPEG;
-                    } else if (format == 3) {
+                    } else if (format == CropOption.OUTPUT_FORMAT_WEBP) {
                         compressFormat = Bitmap.CompressFormat.WEBP;
                     }
                 }

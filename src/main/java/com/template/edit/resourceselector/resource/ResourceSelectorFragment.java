@@ -262,7 +262,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
      */
     private boolean isVideo(LocalResource resource) {
         if (GallerySaveUtils.isGalleryPath(resource.path)) {
-            return resource.type == 2;
+            return resource.type == LocalResource.TYPE_VIDEO;
         } else {
             if (resource.path != null && resource.path.toLowerCase().endsWith(".mp4")) {
                 return true;
@@ -626,7 +626,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
     }
 
     private boolean needCrop(LocalResource resource) {
-        return resource.type == 1 && (mConfig.isAutoAspect() || mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0 || mConfig.getCropOutputX() > 0 && mConfig.getCropOutputY() > 0);
+        return resource.type == LocalResource.TYPE_PIC && (mConfig.isAutoAspect() || mConfig.getCropAspectX() > 0 && mConfig.getCropAspectY() > 0 || mConfig.getCropOutputX() > 0 && mConfig.getCropOutputY() > 0);
     }
 
     private void updateConfirmBtn() {
@@ -1416,7 +1416,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
         for (LocalResource localResource : results) {
             // Only type 1 entries are sent for transform. Every entry, of any type, is still
             // returned in select_result.
-            if (localResource.type == 1) {
+            if (localResource.type == LocalResource.TYPE_PIC) {
                 paths.add(localResource.path);
                 Logger.infoFormat(TAG, "return result path %s", localResource.path);
             }
@@ -1436,7 +1436,7 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
                     // returns.
                     int index = 0;
                     for (LocalResource localResource : results) {
-                        if (localResource.type != 1) {
+                        if (localResource.type != LocalResource.TYPE_PIC) {
                             continue;
                         }
                         // progress is the 1-based position of the finished file among type 1
