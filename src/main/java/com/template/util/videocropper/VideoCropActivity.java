@@ -572,16 +572,16 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
                 int desireHeight = (int) (mOutputHeight * ratio);          //最后期望的裁剪窗口的高度
 
                 mClipView.setClipSize(desireWidth, desireHeight);
-                mClipView.setRatioMode(0);  //普通尺寸模式
+                mClipView.setRatioMode(ClipView.MODE_FIX_SIZE);  //普通尺寸模式
             } else if (mCropType == CROP_TYPE_RATIO || mCropType == CROP_TYPE_RATIO_SIZE) {  //按照比例/比例和尺寸裁剪
                 // Unlike size mode, the output dimensions are passed to the clip view without
                 // scaling to preview pixels.
                 mClipView.setClipSize(mOutputWidth, mOutputHeight);
                 //固定比例
-                mClipView.setRatioMode(1);
+                mClipView.setRatioMode(ClipView.MODE_FIX_RATIO);
             } else {
                 //自由比例
-                mClipView.setRatioMode(2);
+                mClipView.setRatioMode(ClipView.MODE_FREE);
             }
         }
     }
