@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.base.log.util.Logger;
 
-import kotlin.Metadata;
 
 import java.util.Collections;
 
@@ -15,11 +14,6 @@ import com.template.util.ScreenUtils;
 import java.util.List;
 import java.util.Locale;
 
-@Metadata(d1 = "\0\u001e\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\u0002\b\u0005\u001a\u0014\u0010\u0004\u001a\u00020\u0001*\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0001H\u0002\u001a\u0012\u0010\u0007\u001a\u00020\b*\u00020\t2\u0006\u0010\n\u001a\u00020\u0001\u001a\u0012\u0010\u000b\u001a\u00020\b*\u00020\t2\u0006\u0010\n\u001a\u00020\u0001\u001a\u0014\u0010\f\u001a\u00020\b*\u00020\t2\u0006\u0010\n\u001a\u00020\u0001H\u0002\u001a\n\u0010\r\u001a\u00020\b*\u00020\t\"\u000e\u0010\0\u001a\u00020\u0001X\u0086T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0002\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\"\u000e\u0010\u0003\u001a\u00020\u0001X\u0082T\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", d2 = {"IMAGE_RESOURCE_MAX_WIDTH",
-        "", "MAX_DEFAULT_COVER_WIDTH", "MIN_DEFAULT_COVER_WIDTH", "findValidSize",
-        "Lcom/template/util/share/ImageResource$Domain;", "targetSize", "parseCoverImageResource", "",
-        "Lcom/template/util/share/ImageResource;", "width", "parseDefaultImageResource", "parseImageResource",
-        "parseOriginalImageResource", "util_release"}, mv = {1, 1, 16})
 public final class ImageResourceUtilKt {
     public static final int IMAGE_RESOURCE_MAX_WIDTH = -1;
     public static final int MIN_DEFAULT_COVER_WIDTH = 240;

@@ -2,7 +2,6 @@ package com.template.util.http.download;
 
 import com.template.util.RuntimeContext;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.yy.mobile.util.NetworkUtils;
@@ -19,11 +18,6 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(
-        d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0003\n\u0002\b\b\n\u0002\u0010\u000b\n\u0002\b\u0002\u0018\0 \u00122\u00060\u0001j\u0002`\u0002:\u0001\u0012B#\b\u0002\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u0006\u0010\u0005\u001a\u00020\u0006\u0012\n\b\u0002\u0010\u0007\u001a\u0004\u0018\u00010\b\u00a2\u0006\u0002\u0010\tJ\u0006\u0010\u0010\u001a\u00020\u0011R\u0016\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u000bR\u0011\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u0014\u0010\u0005\u001a\u00020\u0006X\u0096\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u000f\u00a8\u0006\u0013",
-        d2 = {"Lcom/template/util/http/download/DownloadException;", "Ljava/lang/Exception;", "Lkotlin/Exception;", "code", "", "message", "", "cause", "", "(ILjava/lang/String;Ljava/lang/Throwable;)V", "getCause", "()Ljava/lang/Throwable;", "getCode", "()I", "getMessage", "()Ljava/lang/String;", "needRetry", "", "Companion", "util_release"},
-        mv = {1, 1, 16}
-)
 public final class DownloadException extends Exception {
     public static final int DOWNLOAD_CODE_ERROR_ACCESS_DATABASE = 14;
     public static final int DOWNLOAD_CODE_ERROR_ACCESS_STORAGE = 13;
@@ -86,11 +80,6 @@ public final class DownloadException extends Exception {
         this.cause = cause;
     }
 
-    @Metadata(
-            d1 = "\0*\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0011\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u0003\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u0015\u001a\u00020\u0016J\u0006\u0010\u0017\u001a\u00020\u0016J\u000e\u0010\u0018\u001a\u00020\u00162\u0006\u0010\u0019\u001a\u00020\u0004J\u000e\u0010\u001a\u001a\u00020\u00162\u0006\u0010\u001b\u001a\u00020\u001cJ\u0006\u0010\u001d\u001a\u00020\u0016J\u000e\u0010\u001e\u001a\u00020\u00162\u0006\u0010\u001f\u001a\u00020 R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0R\u000e\u0010\u0014\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006!",
-            d2 = {"Lcom/template/util/http/download/DownloadException$Companion;", "", "()V", "DOWNLOAD_CODE_ERROR_ACCESS_DATABASE", "", "DOWNLOAD_CODE_ERROR_ACCESS_STORAGE", "DOWNLOAD_CODE_ERROR_CANCELED", "DOWNLOAD_CODE_ERROR_CANCELED_INSIDE", "DOWNLOAD_CODE_ERROR_CONNECT_TIMEOUT", "DOWNLOAD_CODE_ERROR_IO_EXCEPTION", "DOWNLOAD_CODE_ERROR_MD5_VERIFY", "DOWNLOAD_CODE_ERROR_NO_NETWORK", "DOWNLOAD_CODE_ERROR_OTHER_EXCEPTION", "DOWNLOAD_CODE_ERROR_RESPONSE_EXCEPTION", "DOWNLOAD_CODE_ERROR_RESPONSE_SIZE_INVALID_EXCEPTION", "DOWNLOAD_CODE_ERROR_SOCKET_EXCEPTION", "DOWNLOAD_CODE_ERROR_SOCKET_TIMEOUT", "DOWNLOAD_CODE_ERROR_SSL_EXCEPTION", "DOWNLOAD_CODE_ERROR_UNKNOWN_HOST", "DOWNLOAD_CODE_ERROR_UNZIP", "DOWNLOAD_CODE_SUCCESS", "cancelException", "Lcom/template/util/http/download/DownloadException;", "cancelInsideException", "httpCodeException", "httpCode", "responseSizeInvalid", "msg", "", "storageException", "transformException", "tr", "", "util_release"},
-            mv = {1, 1, 16}
-    )
     public static final class Companion {
         public Companion() {
         }
