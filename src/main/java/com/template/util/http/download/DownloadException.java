@@ -61,7 +61,7 @@ public final class DownloadException extends Exception {
 
     public final boolean needRetry() {
         int code = this.code;
-        return code == 1 || code == 2 || code == 3 || code == 4 || code == 5 || code == 0 || code == 10 || code == 16 || code == 15;
+        return code == DOWNLOAD_CODE_ERROR_SOCKET_EXCEPTION || code == DOWNLOAD_CODE_ERROR_CONNECT_TIMEOUT || code == DOWNLOAD_CODE_ERROR_SOCKET_TIMEOUT || code == DOWNLOAD_CODE_ERROR_SSL_EXCEPTION || code == DOWNLOAD_CODE_ERROR_IO_EXCEPTION || code == DOWNLOAD_CODE_ERROR_UNKNOWN_HOST || code == DOWNLOAD_CODE_ERROR_RESPONSE_SIZE_INVALID_EXCEPTION || code == DOWNLOAD_CODE_ERROR_RESPONSE_EXCEPTION || code == DOWNLOAD_CODE_ERROR_NO_NETWORK;
     }
 
     public DownloadException(int code, String message, Throwable cause, DefaultConstructorMarker marker) {
