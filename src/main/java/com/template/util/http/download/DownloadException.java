@@ -91,34 +91,34 @@ public final class DownloadException extends Exception {
         @NotNull
         public final DownloadException transformException(@NotNull Throwable tr) {
             DownloadException exception;
-            if(!NetworkUtils.isNetworkAvailable(RuntimeContext.getContext())) { exception = new DownloadException(15, "No Network", null, 4, null); } else if(tr instanceof DownloadException) { exception = (DownloadException)tr; } else if(tr instanceof ConnectTimeoutException) { exception = new DownloadException(2, "Connect TimeOut!Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketTimeoutException) { exception = new DownloadException(3, "Socket TimeOut! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketException) { exception = new DownloadException(1, "Socket Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SSLException) { exception = new DownloadException(4, "SSL Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof UnknownHostException) { exception = new DownloadException(0, "Unknown Host! Msg: " + tr.getMessage(), tr, null); } else if(tr instanceof IOException) { exception = new DownloadException(5, "IOException! Msg:" + tr.getMessage(), tr, null); } else { exception = new DownloadException(9, "Other Exception! Msg:" + tr.getMessage(), tr, null); }
+            if(!NetworkUtils.isNetworkAvailable(RuntimeContext.getContext())) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_NO_NETWORK, "No Network", null, 4, null); } else if(tr instanceof DownloadException) { exception = (DownloadException)tr; } else if(tr instanceof ConnectTimeoutException) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_CONNECT_TIMEOUT, "Connect TimeOut!Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketTimeoutException) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_SOCKET_TIMEOUT, "Socket TimeOut! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SocketException) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_SOCKET_EXCEPTION, "Socket Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof SSLException) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_SSL_EXCEPTION, "SSL Exception! Msg:" + tr.getMessage(), tr, null); } else if(tr instanceof UnknownHostException) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_UNKNOWN_HOST, "Unknown Host! Msg: " + tr.getMessage(), tr, null); } else if(tr instanceof IOException) { exception = new DownloadException(DOWNLOAD_CODE_ERROR_IO_EXCEPTION, "IOException! Msg:" + tr.getMessage(), tr, null); } else { exception = new DownloadException(DOWNLOAD_CODE_ERROR_OTHER_EXCEPTION, "Other Exception! Msg:" + tr.getMessage(), tr, null); }
 
             return exception;
         }
 
         @NotNull
         public final DownloadException storageException() {
-            return new DownloadException(13, "Access Storage Exception", null, 4, null);
+            return new DownloadException(DOWNLOAD_CODE_ERROR_ACCESS_STORAGE, "Access Storage Exception", null, 4, null);
         }
 
         @NotNull
         public final DownloadException cancelException() {
-            return new DownloadException(6, "Canceled", null, 4, null);
+            return new DownloadException(DOWNLOAD_CODE_ERROR_CANCELED, "Canceled", null, 4, null);
         }
 
         @NotNull
         public final DownloadException cancelInsideException() {
-            return new DownloadException(7, "Canceled Inside", null, 4, null);
+            return new DownloadException(DOWNLOAD_CODE_ERROR_CANCELED_INSIDE, "Canceled Inside", null, 4, null);
         }
 
         @NotNull
         public final DownloadException responseSizeInvalid(@NotNull String msg) {
-            return new DownloadException(10, msg, null, 4, null);
+            return new DownloadException(DOWNLOAD_CODE_ERROR_RESPONSE_SIZE_INVALID_EXCEPTION, msg, null, 4, null);
         }
 
         @NotNull
         public final DownloadException httpCodeException(int httpCode) {
-            return new DownloadException(16, "Http Code Invalid, Code: " + httpCode, null, 4, null);
+            return new DownloadException(DOWNLOAD_CODE_ERROR_RESPONSE_EXCEPTION, "Http Code Invalid, Code: " + httpCode, null, 4, null);
         }
     }
 }
