@@ -98,7 +98,7 @@ public final class UnzipMaterialTask implements ObservableOnSubscribe<Object> {
                     // Multi images use j for the placeholder, so numbering restarts at 1 for each
                     // bean.
                     for (int j = 0; j < bean.getMultiPath().size(); j++) {
-                        InputMultiBean beansub = (InputMultiBean) bean.getMultiPath().get(j);
+                        InputMultiBean beansub = bean.getMultiPath().get(j);
                         File file = new File(targetDir, beansub.path);
                         if (!isInsideDir(targetDir, file)) {
                             continue;
