@@ -41,8 +41,8 @@ public abstract class AnimatedIndicatorDrawable extends Drawable implements Anim
 
     @Override
     public int getOpacity() {
-        // -1 is PixelFormat.TRANSLUCENT.
-        return PixelFormat.TRANSLUCENT;
+        // -1 is PixelFormat.OPAQUE.
+        return PixelFormat.OPAQUE;
     }
 
     public AnimatedIndicatorDrawable() {
