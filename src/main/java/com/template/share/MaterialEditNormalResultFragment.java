@@ -560,7 +560,9 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
                 mHasSaved = false;
             }
         } else {
-            // This branch leaves mSavedDCIMFile, mixImageWidth and mixImageHeight unchanged.
+            // This branch shares the file itself and leaves mixImageWidth and mixImageHeight
+            // unchanged.
+            mSavedDCIMFile = file;
             GallerySaveUtils.saveToGallery(file.getAbsolutePath(), new File(file.getAbsolutePath()).getName(), AppCacheFileUtil.CacheFileType.MATERIAL_RESULT_IMAGE.getDirName());
         }
     }

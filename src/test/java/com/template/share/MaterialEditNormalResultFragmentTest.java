@@ -1,22 +1,27 @@
 package com.template.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.template.util.share.ShareIntent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +32,20 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialEditNormalResultFragmentTest {
+
+    /** The file provider keeps its roots, an earlier test's folders, in a static that outlives it. */
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     @Test
     public void aMadePictureIsShownAndHandedToTheGallery() throws IOException {
@@ -42,8 +57,9 @@ public class MaterialEditNormalResultFragmentTest {
         }
 
         ShareIntent shareIntent = new ShareIntent.ShareIntentBuilder().setUrl(picture.getAbsolutePath()).build();
+        MaterialEditNormalResultFragment fragment = MaterialEditNormalResultFragment.newInstance(shareIntent);
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(HostActivity.CONTAINER_ID, MaterialEditNormalResultFragment.newInstance(shareIntent)).commitNow();
+                .replace(HostActivity.CONTAINER_ID, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
@@ -53,6 +69,14 @@ public class MaterialEditNormalResultFragmentTest {
         assertEquals("made.png", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertTrue(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH).endsWith("/result_image"));
+
+        // Handed to the gallery, the picture can be shared at once.
+        View whatsapp = new View(activity);
+        whatsapp.setId(R.id.share_whatsapp);
+        fragment.btnShareClick(whatsapp);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         controller.pause().stop().destroy();
     }
 
