@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.ai.fly.settings.FeedbackActivity;
@@ -32,6 +33,8 @@ public class PayWebActivityTest {
 
         WebView webView = activity.webFragment.getWebView();
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("pay.example.com/page?country="));
+        // The secure pay page, which has the bridge, loads no plain http content.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("AndroidJSInterfaceV2");
 
         // The page reports it has loaded: the screen clears its product list (the config offers
