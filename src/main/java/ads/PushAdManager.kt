@@ -78,7 +78,7 @@ object PushAdManager {
             }
             // Uses the ids captured at load time, whereas onAdShown fetches them again.
             ids.pushInterstitialAdId_1?.let {
-                SeriesAdManager.preloadSeriesAd(it)
+                SeriesAdManager.showSeriesAd(activity, it)
             }
         }
 
@@ -88,9 +88,8 @@ object PushAdManager {
             }
             val admobIds = AdIdConfig.getAdmobIds()
             admobIds?.pushInterstitialAdId_1?.let {
-                // Shows the follow-up ad only if AdLoader already has it; it is preloaded on
-                // close.
-                SeriesAdManager.showSeriesAd(activity, it)
+                // Preloads the follow-up ad while this one is on screen; it is shown on close.
+                SeriesAdManager.preloadSeriesAd(it)
             }
         }
 
