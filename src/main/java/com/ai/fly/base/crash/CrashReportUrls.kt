@@ -19,7 +19,7 @@ data class CrashReportUrls(
 
         private const val DefaultCrashUrl = "https://crash-reporting.app.example/crash/reporting"
         private const val DefaultAnrUrl = "https://crash-reporting.app.example/anr/reporting"
-        private const val DefaultFeedbackUrl = "https://crash-reporting.app.example/feedback/reportin"
+        private const val DefaultFeedbackUrl = "https://crash-reporting.app.example/feedback/reporting"
         private const val DefaultDauUrl = "https://crash-reporting.app.example/dau/reporting"
     }
 
