@@ -50,7 +50,9 @@ public class FixSizeTaskExecutor implements TaskExecutor {
         synchronized (queue) {
             if (this.runningCount.get() < this.poolSize) {
                 task = this.waitingQueue.poll();
-                if (task != null) {
+                // Only tasks with zero delay take a running slot, as only they release one in
+                // finishTask.
+                if (task != null && task.delayMillis == 0L) {
                     this.runningCount.incrementAndGet();
                 }
             }
