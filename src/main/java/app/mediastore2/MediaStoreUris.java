@@ -105,10 +105,10 @@ public class MediaStoreUris {
             throw new RuntimeException("android 版本需要大于等于29 ！");
         }
         // A cached null is not returned, so a name whose insert failed is inserted again. Entries
-        // are keyed by display name only, so the same name in another folder or media type reuses
-        // the first Uri.
-        if (uriCache.get(externalFilePath) != null) {
-            Uri cacheUri = uriCache.get(externalFilePath);
+        // are keyed by source path, so another file with the same display name is inserted and
+        // copied anew.
+        if (uriCache.get(path) != null) {
+            Uri cacheUri = uriCache.get(path);
             LogFacade.logVerbose("AndroidTen", "find cache uri:" + cacheUri);
             return cacheUri;
         }
@@ -168,7 +168,7 @@ public class MediaStoreUris {
 
         }
         // 失败时同样缓存 null 结果
-        uriCache.put(externalFilePath, resultUri);
+        uriCache.put(path, resultUri);
         return resultUri;
     }
 
