@@ -67,10 +67,10 @@ public class MediaPickerPresenter {
     }
 
     public void onStart() {
-        loader.destroy();
+        loader.reload();
     }
 
     public void onStop() {
-        loader.reload();
+        loader.destroy();
     }
 }

@@ -66,6 +66,40 @@ public class MediaPickerPresenterTest {
     }
 
     @Test
+    public void stoppingDropsTheLoadAndStartingLoadsAgain() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MediaPickerPresenter presenter = new MediaPickerPresenter(activity, LoaderManager.getInstance(activity), 1, new ArrayList<>());
+        List<LocalResourceFolder>[] shown = new List[1];
+        presenter.attachView(new MediaPickerView() {
+            @Override
+            public void showLoadingView() {
+            }
+
+            @Override
+            public void hideLoadingView() {
+            }
+
+            @Override
+            public void showFolders(List<LocalResourceFolder> folders) {
+                shown[0] = folders;
+            }
+
+            @Override
+            public boolean isFinishing() {
+                return false;
+            }
+        });
+        presenter.loadData();
+        presenter.onStop();
+        presenter.onStart();
+        for (int i = 0; i < 500 && shown[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(shown[0]);
+    }
+
+    @Test
     public void mediaFilesAndActionsFollowTheirTypes() {
         File video = MediaFileUtils.createMediaFile(RuntimeEnvironment.getApplication(), 4);
         assertTrue(video.getName().endsWith(".mp4"));
