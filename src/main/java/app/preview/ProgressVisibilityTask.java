@@ -16,11 +16,11 @@ public class ProgressVisibilityTask implements Runnable {
         public void run() {
             ProgressBar progressBar = this.fragment.mProgressBar;
             if (progressBar != null) {
-                // True sets GONE and false sets VISIBLE.
+                // True sets VISIBLE and false sets GONE.
                 if (this.visible) {
-                    progressBar.setVisibility(View.GONE);
-                } else {
                     progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
