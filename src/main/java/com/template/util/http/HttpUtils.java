@@ -61,11 +61,13 @@ public class HttpUtils {
         return downloadFileWithProgressAndVerifyMD5(url,filePath,"");
     }
     public Observable<FileInfo> downloadFileWithProgressAndVerifyMD5(String url, String filePath, final String md5){
-        // Unlike downloadFileAndVerifyMD5, no scheduler is set here. Every FileInfo the download
-        // emits goes through the check.
+        // Unlike downloadFileAndVerifyMD5, no scheduler is set here. Only the finished FileInfo
+        // is logged and checked; progress updates, which have no file yet, pass through.
         return DownloadMgr.getIns().downloadWithProgress(url,filePath).flatMap(info -> Observable.create(emitter -> {
-            MLog.debug(TAG, "download finish " + info.toString());
-            if (!StringUtils.isNullOrEmpty(md5) && !md5.equals(MD5Utils.fileMd5(info.mFile))) {
+            if (info.mIsDone) {
+                MLog.debug(TAG, "download finish " + info.toString());
+            }
+            if (info.mIsDone && !StringUtils.isNullOrEmpty(md5) && !md5.equals(MD5Utils.fileMd5(info.mFile))) {
                 MLog.error(TAG, "verify MD5 failure");
                 emitter.onError(new RuntimeException("verify MD5 failure"));
             } else {

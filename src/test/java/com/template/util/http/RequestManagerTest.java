@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.template.util.MD5Utils;
+import com.template.util.http.download.FileInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,5 +173,23 @@ public class RequestManagerTest {
         File ok = HttpUtils.instance().downloadFileAndVerifyMD5(base + "/text", target.getPath(),
                 MD5Utils.fileMd5(target)).blockingFirst();
         assertEquals(target.getPath(), ok.getPath());
+    }
+
+    @Test
+    public void aDownloadWithProgressPassesItsProgressAndChecksTheMd5OnceDone() throws Exception {
+        File target = new File(tmp.getRoot(), "p.txt");
+        List<FileInfo> events = HttpUtils.instance().downloadFileWithProgress(base + "/text", target.getPath())
+                .toList().blockingGet();
+        assertEquals(0, events.get(0).mProgress);
+        assertTrue(events.get(events.size() - 1).mIsDone);
+
+        File other = new File(tmp.getRoot(), "q.txt");
+        events = HttpUtils.instance().downloadFileWithProgressAndVerifyMD5(base + "/text", other.getPath(),
+                MD5Utils.fileMd5(target)).toList().blockingGet();
+        assertTrue(events.get(events.size() - 1).mIsDone);
+
+        Throwable error = HttpUtils.instance().downloadFileWithProgressAndVerifyMD5(base + "/text",
+                new File(tmp.getRoot(), "r.txt").getPath(), "0").ignoreElements().blockingGet(10, TimeUnit.SECONDS);
+        assertEquals("verify MD5 failure", error.getMessage());
     }
 }
