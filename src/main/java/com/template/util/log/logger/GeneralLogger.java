@@ -339,15 +339,15 @@ public class GeneralLogger extends AbstractLogger {
         }
 
         public void flush(Runnable runnable) {
-            mFlushRunable = runnable;
+            execute(runnable);
         }
 
         @Override
         public void run() {
             setName("GeneralLog Thread");
             while (true) {
-                // A flush request is picked up only between queue items. While take() waits on an
-                // empty queue, the flush waits for the next log entry.
+                // flush() queues its task behind the entries logged before it, so the task also
+                // wakes take(); mFlushRunable runs here only when set directly.
                 if (mFlushRunable != null) {
                     mFlushRunable.run();
                     mFlushRunable = null;

@@ -40,6 +40,25 @@ public class GeneralLoggerTest {
         assertTrue(text, text.contains("boom"));
     }
 
+    @Test
+    public void flushWritesTheEntriesWhileTheQueueIsIdle() throws Exception {
+        GeneralLogger logger = GeneralLogger.Builder.obtain(folder.getRoot().getPath(), "idle", "main").build();
+        GeneralLogger.MyExcutor executor = (GeneralLogger.MyExcutor) logger.mExecutor;
+        logger.log("I/:", System.currentTimeMillis(), "main", "Tag", null, "opened");
+        for (int i = 0; i < 500 && !(executor.mQueue.isEmpty() && executor.getState() == Thread.State.WAITING); i++) {
+            Thread.sleep(10);
+        }
+
+        logger.flush();
+        File file = new File(folder.getRoot(), "idle_main.txt");
+        for (int i = 0; i < 500 && !(file.exists() && file.length() > 0); i++) {
+            Thread.sleep(10);
+        }
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("opened"));
+        logger.stop();
+    }
+
     @Test(expected = RuntimeException.class)
     public void anEmptyLogNameIsRefused() {
         GeneralLogger.Builder.obtain(folder.getRoot().getPath(), "", "main");
