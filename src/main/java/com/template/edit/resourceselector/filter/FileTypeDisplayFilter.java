@@ -17,22 +17,23 @@ public final class FileTypeDisplayFilter extends DisplayFilter {
 
     @Override
     public boolean display(LocalResource resource) {
-        // Op 1 is a whitelist: only paths ending in a listed suffix are shown, compared
-        // case-insensitively, and a null path is hidden. With an empty list, nothing is shown.
+        // Op 1 is a whitelist: only paths of a listed type are shown, a file path by its suffix
+        // (case-insensitively) and a content address by its MIME type, as the selectable filter
+        // judges them; a null path is hidden. With an empty list, nothing is shown.
         if (op == 1) {
             for (String type : fileType) {
                 if (resource.path == null) {
                     return false;
                 }
-                if (resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+                if (FileTypeSelectableFilter.isOfType(resource, type)) {
                     return true;
                 }
             }
             return false;
         }
-        // Any other op is a blacklist: matching suffixes are hidden, and a null path is shown.
+        // Any other op is a blacklist: paths of a listed type are hidden, and a null path is shown.
         for (String type : fileType) {
-            if (resource.path != null && resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+            if (FileTypeSelectableFilter.isOfType(resource, type)) {
                 return false;
             }
         }

@@ -70,7 +70,7 @@ public final class FileTypeSelectableFilter extends SelectableFilter {
      * A file path names its type by its ending; a content address (Android 10 and later) by the
      * MIME type that the media store lists it with.
      */
-    private static boolean isOfType(LocalResource resource, String type) {
+    static boolean isOfType(LocalResource resource, String type) {
         if (resource.path != null && resource.path.startsWith("content://")) {
             return resource.mimeType != null
                     && resource.mimeType.equalsIgnoreCase(URLConnection.guessContentTypeFromName("." + type));

@@ -74,6 +74,12 @@ public class ResourceFiltersTest {
         LocalResource unreadable = resource(1, "content://media/external/images/media/3", 0, 0);
         unreadable.mimeType = "image/png";
         assertFalse(new FileTypeSelectableFilter(1, "png").selectable(context, null, unreadable, 1));
+
+        // a content address is shown or hidden by its media store MIME type
+        LocalResource gif = resource(1, "content://media/external/images/media/4", 0, 0);
+        gif.mimeType = "image/gif";
+        assertTrue(new FileTypeDisplayFilter(1, "gif").display(gif));
+        assertFalse(new FileTypeDisplayFilter(2, "gif").display(gif));
     }
 
     @Test
