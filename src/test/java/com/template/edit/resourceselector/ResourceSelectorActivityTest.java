@@ -27,6 +27,8 @@ import com.bi.baseapi.service.image.IImageService;
 import com.template.edit.R;
 import com.template.edit.resourceselector.loader.LocalResource;
 import com.template.edit.resourceselector.resource.ResourceConfig;
+import com.template.edit.videoeditor.cropper.VEMaskBgImageCropperActivity;
+import com.template.edit.videoeditor.media.IMediaPicker;
 import com.yy.bi.videoeditor.pojo.InputBean;
 import com.yy.bi.videoeditor.record.EffectRecordActivity;
 import com.yy.bi.videoeditor.record.EffectRecordData;
@@ -216,6 +218,36 @@ public class ResourceSelectorActivityTest {
         awaitFinish();
         ArrayList<?> picked = (ArrayList<?>) shadowOf(selector).getResultIntent().getSerializableExtra(ResourceSelectorActivity.EXTRA_RESULT);
         assertEquals(2, picked.size());
+    }
+
+    @Test
+    public void aTappedSlotIsCroppedOverItsMaskBackgroundWithItsOwnMask() throws Exception {
+        File mask = new File(app().getFilesDir(), "mask.png");
+        File background = new File(app().getFilesDir(), "mask_bg.png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", mask);
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", background);
+        IMediaPicker.CropOption option = new IMediaPicker.CropOption();
+        option.maskFilePath = mask.getPath();
+        option.maskBgFilePath = background.getPath();
+        ResourceConfig.ConfigParams params = new ResourceConfig.ConfigParams();
+        params.type = 1;
+        params.spanCount = 4;
+        params.minNumber = 1;
+        params.maxNumber = 1;
+        params.multiSelect = true;
+        params.fixedNumber = true;
+        params.cropOptions = new ArrayList<>(Collections.singletonList(option));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        tap(openSelector(host, () -> ResourceSelectorActivity.startForResult(host, params.build(), 5)), 1);
+
+        RecyclerView slots = selector.findViewById(R.id.choose_gridview);
+        slots.measure(1080, 300);
+        slots.layout(0, 0, 1080, 300);
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_container).performClick();
+        Intent crop = shadowOf(selector).getNextStartedActivity();
+        assertEquals(VEMaskBgImageCropperActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(Uri.fromFile(mask), crop.getParcelableExtra(VEMaskBgImageCropperActivity.EXT_KEY_MASK_URI));
+        assertEquals(Uri.fromFile(background), crop.getParcelableExtra(VEMaskBgImageCropperActivity.EXT_KEY_MASKBG_URI));
     }
 
     @Test

@@ -223,8 +223,8 @@ public class ResourceSelectorFragment extends Fragment implements ResourceView {
         if (isMaskBgExist(cropOption)) {
             Rect rect = new Rect(0, 0, cropOption.aspectX, cropOption.aspectY);
             File maskBgFile = new File(cropOption.maskBgFilePath);
-            File highPassFilterFile = new File(cropOption.maskBgFilePath);
-            Axis.Companion.getService(IVECropService.class).startMaskBgCrop(this, Uri.fromFile(new File(localResource.path)), Uri.fromFile(highPassFilterFile), Uri.fromFile(maskBgFile),
+            Uri maskUri = isMaskExist(cropOption) ? Uri.fromFile(new File(cropOption.maskFilePath)) : null;
+            Axis.Companion.getService(IVECropService.class).startMaskBgCrop(this, Uri.fromFile(new File(localResource.path)), maskUri, Uri.fromFile(maskBgFile),
                     rect, mCropTmpFile.getAbsolutePath(), cropOption.width, cropOption.height, REQUEST_CODE_CROP_IMAGE);
         } else if (isMaskExist(cropOption)) {
             Rect rect = new Rect(0, 0, cropOption.aspectX, cropOption.aspectY);
