@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 import mt.service.billing.IBillingProxyService;
@@ -397,8 +398,8 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
 
     /**
      * The first input of type "camera" wins. If there is none, the last input's type is used. An
-     * empty list leaves the type as "camera". Returns true when this item has no camera input,
-     * when the next item's type does not end with this item's type, or when both lists have
+     * empty or unset list leaves the type as "camera". Returns true when this item has no camera
+     * input, when the next item's type does not end with this item's type, or when both lists have
      * inputs and the next item's size differs from this item's camera output size.
      */
     public boolean needReload(MaterialItem nextItem) {
@@ -409,7 +410,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
         String nextType = "camera";
         int nextWidth = 0;
         int nextHeight = 0;
-        for (InputBean input : inputList) {
+        for (InputBean input : inputList != null ? inputList : Collections.<InputBean>emptyList()) {
             curType = input.type;
             curWidth = input.width;
             curHeight = input.height;
@@ -424,7 +425,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
             return true;
         }
 
-        for (InputBean input : nextItem.inputList) {
+        for (InputBean input : nextItem.inputList != null ? nextItem.inputList : Collections.<InputBean>emptyList()) {
             nextType = input.type;
             nextWidth = input.width;
             nextHeight = input.height;
@@ -438,7 +439,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
         if (!nextType.endsWith(curType)) {
             return true;
         }
-        needReload = !inputList.isEmpty() && !nextItem.inputList.isEmpty()
+        needReload = inputList != null && !inputList.isEmpty() && nextItem.inputList != null && !nextItem.inputList.isEmpty()
                 && (nextWidth != curWidth || nextHeight != curHeight);
 
         return needReload;

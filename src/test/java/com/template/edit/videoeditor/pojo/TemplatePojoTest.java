@@ -46,6 +46,23 @@ public class TemplatePojoTest {
     }
 
     @Test
+    public void anItemWhoseInputsAreUnsetComparesAsOneWithNoInputs() {
+        InputBean.CameraInfo info = new InputBean.CameraInfo();
+        info.outputWidth = 720;
+        info.outputHeight = 1280;
+        InputBean input = new InputBean();
+        input.type = "camera";
+        input.multiCameraInfo = Collections.singletonList(info);
+        MaterialItem camera = new MaterialItem();
+        camera.inputList = Collections.singletonList(input);
+        MaterialItem unset = new MaterialItem();
+
+        assertFalse(camera.needReload(unset));
+        assertFalse(unset.needReload(camera));
+        assertFalse(unset.needReload(unset));
+    }
+
+    @Test
     public void theExtendTextFollowsTheSystemLocaleAndFallsBackToEnglish() {
         MaterialExtend extend = new Gson().fromJson("{\"title\":{\"pt_BR\":\"Olá\",\"en_US\":\"Hello\"}}", MaterialExtend.class);
         Locale.setDefault(new Locale("pt", "BR"));
