@@ -1718,6 +1718,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
         }
         submitting.set(true);
         if (childFragment == null || !childFragment.isAdded()) {
+            submitting.set(false);
             return;
         }
         // Abandon the previous selection's load and unzip before starting this one.
