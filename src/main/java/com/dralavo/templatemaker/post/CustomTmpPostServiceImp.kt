@@ -242,7 +242,9 @@ class CustomTmpPostServiceImp : BaseRepository(), CustomTmpPostService {
                 // caller.
                 this.listener = listener
                 if (pendingBgVideos[customEffectParam.bgVideoLocalPath] == null) {
-                    postBgVideo(BgVideoPostParam(), null)
+                    // Upload and server failures reach the listener inside postBgVideo.
+                    postBgVideo(BgVideoPostParam(customEffectParam.bgVideoLocalPath), null)
+                        ?.subscribeOn(Schedulers.io())?.subscribe({}, {})
                 }
             }
         }
