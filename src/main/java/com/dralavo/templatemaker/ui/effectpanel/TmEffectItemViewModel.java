@@ -277,8 +277,8 @@ public final class TmEffectItemViewModel extends BaseAndroidViewModel implements
             }
             if (item != null) {
                 item.setFontStatus(0);
+                this.effectUpdate.setValue(item);
             }
-            this.effectUpdate.setValue(item);
         }
     }
 

@@ -203,9 +203,10 @@ class TmEffectItemViewModel(application: Application) : BaseAndroidViewModel(app
                 if (effectUpdate.value == foundItem && effectUpdate.value != null && foundItem?.fontStatus == 0) {
                     return
                 }
-                // If no item matches, null is published.
-                foundItem?.fontStatus = 0
-                effectUpdate.value = foundItem
+                foundItem?.also {
+                    it.fontStatus = 0
+                    effectUpdate.value = it
+                }
             }
         }
 

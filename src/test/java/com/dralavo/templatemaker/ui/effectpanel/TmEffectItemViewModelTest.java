@@ -15,6 +15,7 @@ import com.dralavo.templatemaker.TemplateService;
 import com.dralavo.templatemaker.bean.EffectItem;
 import com.dralavo.templatemaker.download.ComponentDownloadService;
 import com.dralavo.templatemaker.download.EffectDownloadTask;
+import com.dralavo.templatemaker.download.FontDownloadTask;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,7 +52,9 @@ public class TmEffectItemViewModelTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         Axis.Companion.destroyService(CommonService.class);
         Axis.Companion.destroyService(TemplateService.class);
     }
@@ -120,5 +123,20 @@ public class TmEffectItemViewModelTest {
         assertEquals(1, four.getStatus());
         assertSame(four, viewModel.getEffectUpdate().getValue());
         assertArrayEquals(zip, Files.readAllBytes(new File(four.getEffectZipPath()).toPath()));
+    }
+
+    /** Font progress for a font that no shown effect uses leaves the published effect as it was. */
+    @Test
+    public void fontProgressOfAnUnshownFontKeepsThePublishedEffect() {
+        TmEffectItemViewModel viewModel = new TmEffectItemViewModel(RuntimeEnvironment.getApplication());
+        List<EffectItem> first = new ArrayList<>();
+        first.add(new Gson().fromJson("{\"id\":3,\"fontUrl\":\"http://localhost/a.ttf\"}", EffectItem.class));
+        viewModel.initFirstList(first);
+        viewModel.onLoading(null, new FontDownloadTask(first.get(0)), 0.5f);
+        assertSame(first.get(0), viewModel.getEffectUpdate().getValue());
+
+        EffectItem other = new Gson().fromJson("{\"id\":9,\"fontUrl\":\"http://localhost/b.ttf\"}", EffectItem.class);
+        viewModel.onLoading(null, new FontDownloadTask(other), 0.5f);
+        assertSame(first.get(0), viewModel.getEffectUpdate().getValue());
     }
 }
