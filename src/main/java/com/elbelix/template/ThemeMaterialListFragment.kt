@@ -221,8 +221,8 @@ class ThemeMaterialListFragment : Fragment() {
     fun setMaterials(datas: ArrayList<MaterialItem>, url: String) {
         // 初始化状态
         this.selectedFilterIndex = 0
-        if (this.materials.size > 0){
-            this.materials.get(0).selected =true
+        if (datas.size > 0){
+            datas.get(0).selected =true
         }
         this.materials = datas
         // Before the view exists, only the field changes; onCreateView builds the adapter from it

@@ -67,6 +67,12 @@ public class ThemeMaterialListFragmentTest {
 
         fragment.selectFilter(5);
         assertEquals(List.of(1), picked);
+        ArrayList<MaterialItem> fresh = new ArrayList<>();
+        fresh.add(item(4));
+        fresh.add(item(5));
+        fragment.setMaterials(fresh, "");
+        assertSame(fresh.get(0), fragment.getSelectedItem());
+        assertTrue(fresh.get(0).selected);
         fragment.setMaterials(new ArrayList<>(), "");
         assertNull(fragment.getSelectedItem());
     }
