@@ -16,10 +16,10 @@ class PreviewLoadMoreView : LoadMoreView() {
     }
 
     override fun getLoadFailViewId(): Int {
-        return R.id.load_more_load_end_view
+        return R.id.load_more_load_fail_view
     }
 
     override fun getLoadEndViewId(): Int {
-        return R.id.load_more_load_fail_view
+        return R.id.load_more_load_end_view
     }
 }
