@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         WebView webView = activity.mWebViewFragment.getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         // the app's arguments follow the page's own, and the space is escaped
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("file:///android_asset/web_error.html?q=a%20b&country="));
         JsInterfaceV2 bridge = (JsInterfaceV2) shadowOf(webView).getJavascriptInterface("AndroidJSInterfaceV2");

@@ -334,7 +334,7 @@ public class WebViewFragment extends Fragment implements IWebView {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
             );
         }
 
