@@ -410,7 +410,8 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
         String nextType = "camera";
         int nextWidth = 0;
         int nextHeight = 0;
-        for (InputBean input : inputList != null ? inputList : Collections.<InputBean>emptyList()) {
+        List<InputBean> inputs = inputList != null ? inputList : Collections.<InputBean>emptyList();
+        for (InputBean input : inputs) {
             curType = input.type;
             curWidth = input.width;
             curHeight = input.height;
@@ -425,7 +426,8 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
             return true;
         }
 
-        for (InputBean input : nextItem.inputList != null ? nextItem.inputList : Collections.<InputBean>emptyList()) {
+        List<InputBean> nextInputs = nextItem.inputList != null ? nextItem.inputList : Collections.<InputBean>emptyList();
+        for (InputBean input : nextInputs) {
             nextType = input.type;
             nextWidth = input.width;
             nextHeight = input.height;
@@ -439,7 +441,7 @@ public class MaterialItem implements Serializable, MaterialInfo, MultiItemEntity
         if (!nextType.endsWith(curType)) {
             return true;
         }
-        needReload = inputList != null && !inputList.isEmpty() && nextItem.inputList != null && !nextItem.inputList.isEmpty()
+        needReload = !inputs.isEmpty() && !nextInputs.isEmpty()
                 && (nextWidth != curWidth || nextHeight != curHeight);
 
         return needReload;
