@@ -304,8 +304,6 @@ public class GeneralLogger extends AbstractLogger {
         public int mCatchNum = 0;
         public Runnable mRunnableToRun;
 
-        public volatile Runnable mFlushRunable = null;
-
         /**
          * Only discards entries that have not been printed yet.
          */
@@ -347,12 +345,7 @@ public class GeneralLogger extends AbstractLogger {
             setName("GeneralLog Thread");
             while (true) {
                 // flush() queues its task behind the entries logged before it, so the task also
-                // wakes take(); mFlushRunable runs here only when set directly.
-                if (mFlushRunable != null) {
-                    mFlushRunable.run();
-                    mFlushRunable = null;
-                }
-
+                // wakes take().
                 try {
                     mRunnableToRun = mQueue.take();
                     if (mRunnableToRun != null) {
