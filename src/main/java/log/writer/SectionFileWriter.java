@@ -55,9 +55,11 @@ public class SectionFileWriter extends AbstractFileWriter {
     public void flushWriter() throws IOException {
         try {
             // Pending text is cleared only after the write returns, so if it throws, the text
-            // stays for the next try. With no writer set, the text is dropped.
+            // stays for the next try; the writer is then flushed. With no writer set, the text is
+            // dropped.
             super.write2(pending.toString(), -1);
             pending.setLength(0);
+            super.flushWriter();
         } catch (IOException e) {
             throw e;
         }
