@@ -113,7 +113,7 @@ public final class KlogLogger implements ILog {
         f0.f(tag, "tag");
         f0.f(message, "message");
         if (logcatVisible) Log.w(tag, message);
-        if (!isLevelEnabled(LogLevel.INSTANCE.infoLevel())) return;
+        if (!isLevelEnabled(LogLevel.INSTANCE.warnLevel())) return;
 
         NativeLogWriter instance = NativeLogWriter.INSTANCE;
         Thread thread = Thread.currentThread();
