@@ -122,14 +122,15 @@ public class RatingBarView extends LinearLayout {
     }
 
     public void setStar(int count, boolean anim) {
-        // count is clamped to 0..totalStarCount.
+        // count is clamped to 0..totalStarCount. Only the star views built by the constructor are
+        // drawn, so a total raised later by setTotalStarCount adds no stars.
         if (count > totalStarCount) {
             count = totalStarCount;
         }
         if (count < 0) {
             count = 0;
         }
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count && i < getChildCount(); i++) {
             ((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
             if (anim) {
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0f, 1.0f, 1.0f, 1.0f);
@@ -139,7 +140,7 @@ public class RatingBarView extends LinearLayout {
 
         }
         // Stars from the end down to count get the empty drawable.
-        for (int i = totalStarCount - 1; i >= count; i--) {
+        for (int i = getChildCount() - 1; i >= count; i--) {
             ((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
         }
 

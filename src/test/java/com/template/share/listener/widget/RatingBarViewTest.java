@@ -37,4 +37,15 @@ public class RatingBarViewTest {
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList(3), ratings);
     }
+
+    @Test
+    public void aRaisedTotalThenASetRatingFillsTheStarsThatAreThere() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RatingBarView bar = new RatingBarView(activity, null);
+        activity.setContentView(bar);
+        bar.setTotalStarCount(7);
+
+        bar.setStar(6, false);
+        assertEquals(5, bar.getChildCount());
+    }
 }
