@@ -13,14 +13,16 @@ public final class ImageDisplayFilter extends DisplayFilter {
 
     @Override
     public boolean display(LocalResource resource) {
-        // When the global type filter is on, only jpg, jpeg and png suffixes are shown,
-        // case-insensitively, and a null path is hidden. When it is off, everything is shown.
+        // When the global type filter is on, only jpg, jpeg and png are shown, a file path by its
+        // suffix (case-insensitively) and a content address by its MIME type, as
+        // FileTypeSelectableFilter judges them; a null path is hidden. When it is off, everything
+        // is shown.
         if (GallerySaveUtils.isTypeFilterEnabled()) {
             for (String type : validType) {
                 if (resource.path == null) {
                     return false;
                 }
-                if (resource.path.toLowerCase().endsWith(type.toLowerCase())) {
+                if (FileTypeSelectableFilter.isOfType(resource, type)) {
                     return true;
                 }
             }

@@ -83,6 +83,13 @@ public class ResourceFiltersTest {
     }
 
     @Test
+    public void theImageFilterShowsAPictureNamedByAContentAddress() {
+        LocalResource jpeg = resource(1, "content://media/external/images/media/5", 0, 0);
+        jpeg.mimeType = "image/jpeg";
+        assertTrue(new ImageDisplayFilter().display(jpeg));
+    }
+
+    @Test
     public void thePickerWantsLongEnoughVideosOfTheGivenFormatsAndNoGifUnlessAllowed() {
         MediaPickerSelectableFilter picker = new MediaPickerSelectableFilter(3_000, new String[]{"mp4"}, 0);
         assertFalse(picker.selectable(context, null, resource(2, "/a.mp4", 2_999, 0), 1));
