@@ -336,10 +336,13 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
      * 重新下载网络文件
      */
     private void retryDownload() {
-        // Only network URLs can be retried. For a local path, a failed save stays failed.
+        // A network URL is downloaded again; a local path is saved again, as after a storage grant
+        // that came after initData.
         if (URLUtil.isNetworkUrl(mShareIntent.getUrl())) {
             // 联网下载
             doDownloadImage(mShareIntent.getUrl(), true);
+        } else if (!TextUtils.isEmpty(mShareIntent.getUrl())) {
+            saveToDICM(mMixImgFile);
         }
     }
 
@@ -548,7 +551,7 @@ public class MaterialEditNormalResultFragment extends MaterialEditResultBaseFrag
             try {
                 FileUtil.copyFile(file, targetFile);
                 // Set only after the copy succeeds. Every share button requires this file to
-                // exist; otherwise it shows a toast and retries the download.
+                // exist; otherwise it shows a toast and retries the download or save.
                 mSavedDCIMFile = targetFile;
                 // 让系统相册扫描一下
                 scanFile(targetFile);

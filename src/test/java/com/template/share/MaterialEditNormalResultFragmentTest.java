@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.template.edit.videoeditor.service.share.ShareServiceImplTest;
 import com.template.util.share.ShareIntent;
 
 import org.junit.Before;
@@ -28,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +53,7 @@ public class MaterialEditNormalResultFragmentTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        ShareServiceImplTest.forgetTheLastTap();
     }
 
     @Test
@@ -78,6 +87,44 @@ public class MaterialEditNormalResultFragmentTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         controller.pause().stop().destroy();
+    }
+
+    /** Below Android 10 a local picture waits for the storage grant; the first share after it saves the picture. */
+    @Test
+    public void aLocalPictureIsSavedForSharingOnceStorageIsGrantedLater() throws IOException {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // DCIM lies in the shared storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+            HostActivity activity = controller.get();
+            File picture = new File(activity.getCacheDir(), "made.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ShareIntent shareIntent = new ShareIntent.ShareIntentBuilder().setUrl(picture.getAbsolutePath()).build();
+            MaterialEditNormalResultFragment fragment = MaterialEditNormalResultFragment.newInstance(shareIntent);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(HostActivity.CONTAINER_ID, fragment).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // the storage requests went to the permission screen
+            shadowOf(activity).clearNextStartedActivities();
+
+            View whatsapp = new View(activity);
+            whatsapp.setId(R.id.share_whatsapp);
+            fragment.btnShareClick(whatsapp);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            fragment.btnShareClick(whatsapp);
+            Intent share = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(share);
+            assertEquals("com.whatsapp", share.getPackage());
+            controller.pause().stop().destroy();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /**
