@@ -98,9 +98,11 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
                     if (rootFile.exists() && rootFile.isDirectory) {
                         val saveFile = File(rootFile, "Camera")
                         try {
-                            // The source file and the DCIM/Camera path are passed to the media
-                            // scanner here.
-                            val videoFile = File(resultImagePath)
+                            // The image is copied into DCIM/Camera under the same name, and the copy
+                            // and the DCIM/Camera path are passed to the media scanner; a failed
+                            // copy shows the failure.
+                            val videoFile = File(saveFile, fileName)
+                            FileUtils.copyFile(resultImageFile, videoFile)
                             // 最后通知图库更新
                             lifecycleActivity?.sendBroadcast(
                                 Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile))
@@ -114,6 +116,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
                             }
                         } catch (th: Throwable) {
                             FirebaseCrashlytics.getInstance().recordException(th)
+                            ToastHelper.showToast(R.string.str_save_image_fail)
                         }
                     } else {
                         if (!rootFile.exists()) {
