@@ -243,8 +243,8 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
         }
 
         // Resolves DCIM. If the public directory is missing or not a directory, it uses external
-        // storage root + "DCIM". Then it only requests media scans of the source file and
-        // DCIM/Camera.
+        // storage root + "DCIM". Then it copies the image into DCIM/Camera under the same name and
+        // requests media scans of the copy and DCIM/Camera; a failed copy shows the failure.
         if (!saved) {
             saved = true
             var dcimFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -257,8 +257,10 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
                 val cameraFile = File(dcimFile, "Camera")
 
                 try {
+                    val cameraCopy = File(cameraFile, fileName)
+                    FileUtil.copyFile(File(srcFile), cameraCopy)
                     activity?.sendBroadcast(
-                        Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(srcFile)))
+                        Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(cameraCopy))
                     )
                     // API 19 and above scan through MediaScannerConnection. Older versions send a
                     // MEDIA_MOUNTED broadcast.
@@ -271,6 +273,7 @@ class MaterialImageResultFragment : MaterialEditResultBaseFragment(), ViewTreeOb
                     }
                 } catch (e: Throwable) {
                     FirebaseCrashlytics.getInstance().recordException(e)
+                    ToastUtil.showToast(R.string.str_save_image_fail)
                 }
 
             } else if (!dcimFile.exists()) {
