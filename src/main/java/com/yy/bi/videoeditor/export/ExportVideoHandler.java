@@ -74,8 +74,8 @@ public class ExportVideoHandler {
         ExportObserver<String> wrapper = new ExportObserver<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                // exporting is true from subscribe until success or failure. onComplete leaves it
-                // unchanged, and cancel does not reset it.
+                // exporting is true from subscribe until success, failure or cancel. onComplete
+                // leaves it unchanged.
                 exporting = true;
                 task.setUpstream(disposable);
                 addDisposable(task);
@@ -347,7 +347,8 @@ public class ExportVideoHandler {
      * 取消所有export操作
      */
     public void cancel() {
-        // Does not reset exporting; only the wrapper's success and failure callbacks do.
+        // A disposed chain calls neither success nor failure, so exporting is reset here.
+        exporting = false;
         if (disposables != null) {
             disposables.clear();
         }

@@ -3,6 +3,7 @@ package com.yy.bi.videoeditor.export;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ycloud.gpuimagefilter.filter.l0;
 import com.yy.bi.videoeditor.bean.VideoEditBean;
@@ -11,6 +12,7 @@ import com.yy.bi.videoeditor.bean.VideoExportBean;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -90,5 +92,17 @@ public class ExportVideoHandlerTest {
         export(new File(folder.getRoot(), "missing.mp4").getPath(), new l0());
 
         assertEquals(List.of("prepared", "failed: bg video is no find"), events);
+    }
+
+    @Test
+    public void aCancelledExportIsNoLongerRunning() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
+        File src = folder.newFile("src.mp4");
+        ExportVideoHandler handler = export(src.getPath(), new l0());
+        assertTrue(handler.isExporting());
+
+        handler.cancel();
+
+        assertFalse(handler.isExporting());
     }
 }
