@@ -159,11 +159,19 @@ public class SkyEditPlayerTextureView extends TextureView
     }
 
     /**
-     * Returning false means TextureView does not release the SurfaceTexture itself.
+     * The player lets go of its Surface first; returning true means TextureView then releases the
+     * SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (mPlayer != null) {
+            mPlayer.surfaceDestroyed();
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override

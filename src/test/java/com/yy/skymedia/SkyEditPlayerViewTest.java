@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,5 +54,24 @@ public class SkyEditPlayerViewTest {
         view.onPause();
         view.onResume();
         assertTrue(states.isEmpty());
+    }
+
+    @Test
+    public void aTextureViewTakenOffTheScreenLetsItsTextureGo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkyEditPlayerTextureView view = new SkyEditPlayerTextureView(activity);
+        List<String> released = new ArrayList<>();
+        view.setSurfaceTexture(new SurfaceTexture(0) {
+            @Override
+            public void release() {
+                released.add("texture");
+                super.release();
+            }
+        });
+        activity.setContentView(view);
+
+        ((ViewGroup) view.getParent()).removeView(view);
+
+        assertEquals(List.of("texture"), released);
     }
 }
