@@ -79,9 +79,7 @@ class MyVideoCropper {
         fun postProgress(progress: Float) {
             if (listener != null) {
                 handler.post {
-                    // Progress is halved before delivery, so a runner value of 1.0 reaches the
-                    // listener as 0.5.
-                    listener?.onProgress(progress / 2)
+                    listener?.onProgress(progress)
                 }
             }
         }
@@ -105,10 +103,11 @@ class MyVideoCropper {
         }
 
         /**
-         * Each command fills half the bar, so after the first end progress goes on from 0.5.
+         * Each command fills its share of the bar, so with two commands progress goes on from 0.5
+         * after the first end.
          */
         override fun onProgress(progress: Float) {
-            postProgress(progress + innerCount)
+            postProgress((progress + innerCount) / count)
         }
     }
 

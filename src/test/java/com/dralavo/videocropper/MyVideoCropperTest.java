@@ -55,7 +55,7 @@ public class MyVideoCropperTest {
         assertEquals(0, recorder.calls.size());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("progress 0.5", recorder.calls.get(0));
+        assertEquals("progress 1.0", recorder.calls.get(0));
         String error = recorder.calls.get(1);
         assertTrue(error.contains("\"msg\":\"bad input\"") && error.contains("\"error\":\"0\""));
     }
@@ -89,5 +89,21 @@ public class MyVideoCropperTest {
         }
         assertTrue(recorder.calls.contains("end"));
         assertTrue(output.isFile());
+    }
+
+    @Test
+    public void aCutVideoReportsItsWholeProgress() throws Exception {
+        File input = folder.newFile("in.mp4");
+        Files.write(input.toPath(), "clip".getBytes());
+        Recorder recorder = new Recorder();
+        MyVideoCropper cropper = new MyVideoCropper();
+        cropper.setListener(recorder);
+
+        cropper.cutVideo(input.getPath(), 0, 1, 1000, new File(folder.getRoot(), "out.mp4").getPath());
+        for (int i = 0; i < 250 && !recorder.calls.contains("end"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("progress 1.0", "end"), recorder.calls);
     }
 }
