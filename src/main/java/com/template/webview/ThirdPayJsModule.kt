@@ -86,8 +86,8 @@ class ThirdPayJsModule : IJsApiModule {
         }
 
         override fun invoke(param: String, js: IJsApiModule.IJSCallback?, api: IJsSupportWebApi): String {
-            val path = "file://${getAssetFolderPath(api.activity)}policy-${getSupportedLanguage()}.htm"
-            WebPageLauncher.launch(api.activity, path, api.activity.resources.getString(R.string.privacy_policy))
+            val path = "file://${getAssetFolderPath(api.activity)}terms-${getSupportedLanguage()}.htm"
+            WebPageLauncher.launch(api.activity, path, api.activity.resources.getString(R.string.terms_of_service))
             return ResultData.emptyJson()
         }
 
@@ -99,8 +99,8 @@ class ThirdPayJsModule : IJsApiModule {
         }
 
         override fun invoke(param: String, js: IJsApiModule.IJSCallback?, api: IJsSupportWebApi): String {
-            val path = "file://${getAssetFolderPath(api.activity)}terms-${getSupportedLanguage()}.htm"
-            WebPageLauncher.launch(api.activity, path, api.activity.resources.getString(R.string.terms_of_service))
+            val path = "file://${getAssetFolderPath(api.activity)}policy-${getSupportedLanguage()}.htm"
+            WebPageLauncher.launch(api.activity, path, api.activity.resources.getString(R.string.privacy_policy))
             return ResultData.emptyJson()
         }
 

@@ -52,7 +52,9 @@ public class PayWebActivityTest {
         bridge.invoke("pay", "termsService", "{}", null);
         Intent terms = shadowOf(activity).getNextStartedActivity();
         assertEquals(JsSupportWebActivity.class.getName(), terms.getComponent().getClassName());
-        assertTrue(terms.getStringExtra("url").endsWith("/assets/policy-default.htm"));
+        assertTrue(terms.getStringExtra("url").endsWith("/assets/terms-default.htm"));
+        bridge.invoke("pay", "privacyAgreement", "{}", null);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url").endsWith("/assets/policy-default.htm"));
         controller.destroy();
     }
 }
