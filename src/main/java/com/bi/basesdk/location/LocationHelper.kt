@@ -18,7 +18,7 @@ object LocationHelper {
     var lastLocation: Location? = null
         private set
 
-    private val listeners = ArrayList<LocationListener>()
+    internal val listeners = ArrayList<LocationListener>()
     /**
      * Degrees scaled by a million and truncated toward zero, e.g. 12.5 becomes 12500000.
      */
@@ -55,14 +55,15 @@ object LocationHelper {
     }
 
     /**
-     * Unregisters every collected listener from this manager, then cancels the pending timeout
-     * task if one is set.
+     * Unregisters and drops every collected listener from this manager, then cancels the pending
+     * timeout task if one is set.
      */
     fun LocationManager.removeLocationListeners() {
         AppLogger.i(TAG, "removeLocationListener size = ${listeners.size}")
         val iterator = listeners.iterator()
         while (iterator.hasNext()) {
             removeUpdates(iterator.next())
+            iterator.remove()
         }
         timeoutTask?.cancel()
     }

@@ -10,6 +10,10 @@ class SingleLocationListener : LocationHelper.DefaultLocationListener() {
     lateinit var emitter: SingleEmitter<Location>
     lateinit var locationManager: LocationManager
 
+    init {
+        LocationHelper.listeners.add(this)
+    }
+
     /**
      * emitter and locationManager must be assigned before the first fix. Only the first fix is
      * emitted, then the listener is removed.
