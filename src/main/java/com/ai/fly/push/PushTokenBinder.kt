@@ -40,7 +40,7 @@ class PushTokenBinder : KeyValueCallback {
     private var channelType: String? = null
     private var deviceToken: String? = null
     private val retryDelay: Long = 1000 * 60 * 10
-    private val sameRequestInterval: Long = 172800000000L
+    private val sameRequestInterval: Long = 172800000L
     @SuppressLint("HandlerLeak")
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
