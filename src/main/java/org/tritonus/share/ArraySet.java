@@ -59,6 +59,17 @@ ArraySet
 	}
 
 	@Override
+	public boolean addAll(Collection c)
+	{
+		boolean changed = false;
+		for (Object o : c)
+		{
+			changed |= add(o);
+		}
+		return changed;
+	}
+
+	@Override
 	public Object set(int index, Object element)
 	{
 		throw new UnsupportedOperationException("ArraySet.set(int index, Object element) unsupported");
