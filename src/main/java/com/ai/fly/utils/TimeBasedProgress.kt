@@ -20,7 +20,7 @@ class TimeBasedProgress(
             // finished.
             return min(
                 if (finished) 100.0 else 80.0,
-                (SystemClock.currentThreadTimeMillis() - startTime) / speed / 10
+                (SystemClock.elapsedRealtime() - startTime) / speed / 10
             )
         }
 

@@ -16,7 +16,7 @@ public class ProgressGroupTest {
     @Test
     public void groupWeighsItsPartsAndTheEstimateWaitsForItsBase() {
         TimeBasedProgress prepare = new TimeBasedProgress(0.5, 5);
-        prepare.setStartTime(SystemClock.currentThreadTimeMillis() - 100_000);
+        prepare.setStartTime(SystemClock.elapsedRealtime() - 100_000);
         prepare.setFinished(true);
         TimeEstimatedProgress render = new TimeEstimatedProgress(85);
         render.setStartTime(SystemClock.currentThreadTimeMillis() - 1_000);
