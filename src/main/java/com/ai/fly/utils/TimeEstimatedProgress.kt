@@ -19,7 +19,7 @@ class TimeEstimatedProgress(override val weight: Int = 85) : ProgressSource {
         get() {
             if (startTime == 0L) return 0.0
 
-            val timeWeight = (SystemClock.currentThreadTimeMillis() - startTime) * 1.0 /
+            val timeWeight = (SystemClock.elapsedRealtime() - startTime) * 1.0 /
                 (endTime - startTime)
 
             var newProgress = timeWeight * 100.0

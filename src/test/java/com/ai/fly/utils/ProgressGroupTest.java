@@ -19,7 +19,7 @@ public class ProgressGroupTest {
         prepare.setStartTime(SystemClock.elapsedRealtime() - 100_000);
         prepare.setFinished(true);
         TimeEstimatedProgress render = new TimeEstimatedProgress(85);
-        render.setStartTime(SystemClock.currentThreadTimeMillis() - 1_000);
+        render.setStartTime(SystemClock.elapsedRealtime() - 1_000);
         // Well past the estimate: the shown value still keeps within 20 of the real base.
         render.setEndTime(render.getStartTime() + 10);
         render.setBaseProgress(50.0);
