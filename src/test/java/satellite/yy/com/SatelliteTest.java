@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +69,7 @@ public class SatelliteTest {
         int[] at = new int[2];
         button.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
 
         Field info = View.class.getDeclaredField("mListenerInfo");
         info.setAccessible(true);
@@ -77,5 +79,41 @@ public class SatelliteTest {
         button.performClick();
         assertEquals(1, clicks.get());
         assertTrue(layout.collectTouchedViews(layout.getRootView(), at[0] + 300, at[1] + 300).isEmpty());
+    }
+
+    @Test
+    public void aTapThatTheButtonTakesStillWrapsItsListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackLayout layout = new TrackLayout(activity);
+        Button button = new Button(activity);
+        AtomicInteger clicks = new AtomicInteger();
+        button.setOnClickListener(v -> clicks.incrementAndGet());
+        layout.addView(button, 200, 100);
+        activity.setContentView(layout);
+
+        tap(activity, button);
+
+        assertTrue(clickListenerOf(button) instanceof ClickListenerWrapper);
+        assertEquals(1, clicks.get());
+    }
+
+    private static void tap(Activity activity, View target) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object clickListenerOf(View view) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(view);
+        Field click = listeners.getClass().getDeclaredField("mOnClickListener");
+        click.setAccessible(true);
+        return click.get(listeners);
     }
 }

@@ -85,9 +85,9 @@ public class TrackLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event == null) {
-            return super.onTouchEvent(null);
+            return super.dispatchTouchEvent(null);
         }
 
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
@@ -108,7 +108,7 @@ public class TrackLayout extends FrameLayout {
             }
         }
 
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public final void hookClickListener(View v, MotionEvent event) {
