@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -95,6 +96,24 @@ public class SatelliteTest {
 
         assertTrue(clickListenerOf(button) instanceof ClickListenerWrapper);
         assertEquals(1, clicks.get());
+    }
+
+    @Test
+    public void aTapOnALayoutBelowTheWindowTopWrapsTheTappedButtonsListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(new View(activity), 400, 300);
+        TrackLayout layout = new TrackLayout(activity);
+        Button button = new Button(activity);
+        button.setOnClickListener(v -> { });
+        layout.addView(button, 200, 100);
+        column.addView(layout, 400, 400);
+        activity.setContentView(column);
+
+        tap(activity, button);
+
+        assertTrue(clickListenerOf(button) instanceof ClickListenerWrapper);
     }
 
     private static void tap(Activity activity, View target) {

@@ -94,8 +94,10 @@ public class TrackLayout extends FrameLayout {
 
             final View rootView = getRootView();
 
-            int x = (int) event.getX();
-            int y = (int) event.getY();
+            int[] location = new int[2];
+            getLocationInWindow(location);
+            int x = (int) event.getX() + location[0];
+            int y = (int) event.getY() + location[1];
             ArrayList<View> clickableViews = collectTouchedViews(rootView, x, y);
 
             for (View v : clickableViews) {
