@@ -72,30 +72,10 @@ public class SatelliteTest {
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
 
-        Field info = View.class.getDeclaredField("mListenerInfo");
-        info.setAccessible(true);
-        Object listeners = info.get(button);
-        Field click = listeners.getClass().getDeclaredField("mOnClickListener");
-        assertTrue(click.get(listeners) instanceof ClickListenerWrapper);
+        assertTrue(clickListenerOf(button) instanceof ClickListenerWrapper);
         button.performClick();
         assertEquals(1, clicks.get());
         assertTrue(layout.collectTouchedViews(layout.getRootView(), at[0] + 300, at[1] + 300).isEmpty());
-    }
-
-    @Test
-    public void aTapThatTheButtonTakesStillWrapsItsListener() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TrackLayout layout = new TrackLayout(activity);
-        Button button = new Button(activity);
-        AtomicInteger clicks = new AtomicInteger();
-        button.setOnClickListener(v -> clicks.incrementAndGet());
-        layout.addView(button, 200, 100);
-        activity.setContentView(layout);
-
-        tap(activity, button);
-
-        assertTrue(clickListenerOf(button) instanceof ClickListenerWrapper);
-        assertEquals(1, clicks.get());
     }
 
     @Test
