@@ -60,16 +60,7 @@ public class MaterialEditNormalResultFragmentTest {
     public void aMadePictureIsShownAndHandedToTheGallery() throws IOException {
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
         HostActivity activity = controller.get();
-        File picture = new File(activity.getCacheDir(), "made.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        ShareIntent shareIntent = new ShareIntent.ShareIntentBuilder().setUrl(picture.getAbsolutePath()).build();
-        MaterialEditNormalResultFragment fragment = MaterialEditNormalResultFragment.newInstance(shareIntent);
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(HostActivity.CONTAINER_ID, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        MaterialEditNormalResultFragment fragment = showMadePicture(activity);
 
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
         assertEquals(1, inserts.size());
@@ -89,6 +80,20 @@ public class MaterialEditNormalResultFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    /** Writes a made picture to the cache and shows the result page for its local path. */
+    private static MaterialEditNormalResultFragment showMadePicture(HostActivity activity) throws IOException {
+        File picture = new File(activity.getCacheDir(), "made.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareIntent shareIntent = new ShareIntent.ShareIntentBuilder().setUrl(picture.getAbsolutePath()).build();
+        MaterialEditNormalResultFragment fragment = MaterialEditNormalResultFragment.newInstance(shareIntent);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(HostActivity.CONTAINER_ID, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
     /** Below Android 10 a local picture waits for the storage grant; the first share after it saves the picture. */
     @Test
     public void aLocalPictureIsSavedForSharingOnceStorageIsGrantedLater() throws IOException {
@@ -100,15 +105,7 @@ public class MaterialEditNormalResultFragmentTest {
         try {
             ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
             HostActivity activity = controller.get();
-            File picture = new File(activity.getCacheDir(), "made.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ShareIntent shareIntent = new ShareIntent.ShareIntentBuilder().setUrl(picture.getAbsolutePath()).build();
-            MaterialEditNormalResultFragment fragment = MaterialEditNormalResultFragment.newInstance(shareIntent);
-            activity.getSupportFragmentManager().beginTransaction()
-                    .replace(HostActivity.CONTAINER_ID, fragment).commitNow();
-            shadowOf(Looper.getMainLooper()).idle();
+            MaterialEditNormalResultFragment fragment = showMadePicture(activity);
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // the storage requests went to the permission screen
             shadowOf(activity).clearNextStartedActivities();
