@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaterialImageResultFragmentTest {
@@ -37,12 +38,7 @@ public class MaterialImageResultFragmentTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
         File image = new File(activity.getCacheDir(), "result.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MaterialImageResultFragment fragment = MaterialImageResultFragment.newInstance(new MaterialItem(), image.getPath());
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        MaterialImageResultFragment fragment = showResultPicture(activity, image);
         assertTrue(fragment.getSaved());
         try (Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{"result.png"}, null)) {
@@ -63,16 +59,22 @@ public class MaterialImageResultFragmentTest {
         // a plain file holds the result folder's name
         assertTrue(new File(activity.getExternalCacheDir(), "result_video").createNewFile());
         File image = new File(activity.getCacheDir(), "result.png");
+        showResultPicture(activity, image);
+
+        File[] copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
+        assertNotNull(copies);
+        assertEquals(1, copies.length);
+        assertEquals(image.length(), copies[0].length());
+    }
+
+    /** Writes a made picture to image and shows the image result page for it. */
+    private static MaterialImageResultFragment showResultPicture(FragmentActivity activity, File image) throws IOException {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MaterialImageResultFragment fragment = MaterialImageResultFragment.newInstance(new MaterialItem(), image.getPath());
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-
-        File[] copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
-        assertNotNull(copies);
-        assertEquals(1, copies.length);
-        assertEquals(image.length(), copies[0].length());
+        return fragment;
     }
 }
