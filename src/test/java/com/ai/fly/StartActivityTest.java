@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -211,8 +212,9 @@ public class StartActivityTest {
     }
 
     @Test
-    public void deepLinkOpensMainScreenAtOnceWithTheLink() {
+    public void deepLinkOpensMainScreenAtOnceWithTheLink() throws Exception {
         SharedPrefUtils.put(RuntimeEnvironment.getApplication().getString(R.string.pre_key_has_check_privacy), true);
+        int answersBefore = linkAnswerVersion();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("flyapp://material/detail?id=7"));
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, intent);
         StartActivity activity = controller.setup().get();
@@ -221,5 +223,19 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("flyapp://material/detail?id=7", next.getStringExtra(MainActivity.EXTRA_VIA));
         assertTrue(activity.isFinishing());
+        // The privacy link request went out too: its answer is awaited here, so that it is not
+        // posted while the next test sets up, before that test has an application.
+        long end = System.currentTimeMillis() + 10_000;
+        while (linkAnswerVersion() == answersBefore && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** How many answers the link live data has had. */
+    private static int linkAnswerVersion() throws ReflectiveOperationException {
+        Method version = LiveData.class.getDeclaredMethod("getVersion");
+        version.setAccessible(true);
+        return (int) version.invoke(LinkServiceImpl.GetLinkManager.INSTANCE.liveData());
     }
 }
