@@ -13,7 +13,6 @@ import t.f.a.c_2;
 import t.f.a.d_2;
 
 import tv.athena.core.axis.Axis;
-import tv.athena.filetransfer.api.DownloadInfo;
 import tv.athena.filetransfer.api.Multipart;
 import tv.athena.filetransfer.api.UploadInfo;
 import tv.athena.filetransfer.impl.util.HiidoRepoprt;
@@ -167,8 +166,7 @@ public final class UploadRequestManager {
 		UploadInfo uploadInfo = task.getUploadInfo();
 		if (uploadInfo != null) {
 			if (requestQueue.size() >= 5) {
-				DownloadInfo downloadInfo = task.getDownloadInfo();
-				Integer priority = downloadInfo != null ? downloadInfo.getPriority() : null;
+				Integer priority = uploadInfo.getPriority();
 				if (priority == null || priority != PriorityConfig.INSTANCE.getHighPriority()) {
 					if (priority == null || priority != PriorityConfig.INSTANCE.getPriority()) {
 						waitingQueue.add(task);

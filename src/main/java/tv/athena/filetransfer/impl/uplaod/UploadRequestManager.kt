@@ -71,7 +71,7 @@ class UploadRequestManager(
             return false
         } else {
             if (requestMap.size >= 5){
-                val p = task.getDownloadInfo()?.getPriority()
+                val p = uploadInfo.priority
                 val priority = TransferPriority
                 when (p) {
                     priority.high -> highPriorityQueue.add(task)
