@@ -50,7 +50,7 @@ public class GBitampViewPagerSlider extends GViewPagerSlider {
 
     /**
      * Without attrs nothing is loaded, so setSliderDrawable and setPaint must be called before the
-     * first draw.
+     * first draw; without the sliderDrawable attribute only setSliderDrawable is.
      */
     private void init(AttributeSet attrs) {
         if (attrs == null) {
@@ -70,7 +70,7 @@ public class GBitampViewPagerSlider extends GViewPagerSlider {
                     R.styleable.GBitmapViewPagerSlider_sliderHorziontalPadding, 0);
             // All attribute values are read before the array is recycled.
             ta.recycle();
-            mSlider = sliderDrawable.getBitmap();
+            mSlider = sliderDrawable != null ? sliderDrawable.getBitmap() : null;
             mPaint = new Paint();
             mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             mPaint.setAntiAlias(true);
