@@ -392,6 +392,11 @@ public class MaterialPreviewNewFragment extends Fragment implements View.OnClick
                                 return PreviewHelper.Companion.onPlayError(videoPerformer,
                                         url, videoUrl, "", null);
                             }
+
+                            @Override
+                            public void onFirstFrameShow() {
+                                handleFirstFrameShow();
+                            }
                         });
                         PreviewVideos videos = new PreviewVideos();
                         videos.setAv1(mVideoUrlAV1);

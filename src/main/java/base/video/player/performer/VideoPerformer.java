@@ -9,6 +9,7 @@ import com.dralavo.vod.ui.StandardVodView;
 import com.yy.transvod.player.PlayerOptions;
 
 import base.video.player.option.OptionProvider;
+import lib.shared.vod.SimpleVodListener;
 import player.VodViewAction;
 import sdk.player.vod.VodPerformer;
 
@@ -34,6 +35,14 @@ public class VideoPerformer implements VodViewAction {
     public void init() {
         performer = new VodPerformer(context, options);
         performer.initPlayer();
+        performer.setVodListener(new SimpleVodListener() {
+            @Override
+            public void onFirstFrameShow(long width, long height) {
+                if (playerView != null) {
+                    playerView.onFirstFrameShow(width, height);
+                }
+            }
+        });
     }
 
     public int getOption() {

@@ -43,6 +43,14 @@ public class MaterialPreviewPlayerView extends StandardVodView {
     }
 
     @Override
+    public void onFirstFrameShow(long firstTime, long currentTime) {
+        super.onFirstFrameShow(firstTime, currentTime);
+        if (null != videoPlayerViewCallBack) {
+            videoPlayerViewCallBack.onFirstFrameShow();
+        }
+    }
+
+    @Override
     public void onVideoPause() {
         super.onVideoPause();
         //暂停以后显示开始按钮
