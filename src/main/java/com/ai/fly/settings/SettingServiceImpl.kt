@@ -47,10 +47,11 @@ class SettingServiceImpl : SettingService, IFeedbackService {
         }
 
         val service = Axis.getService(FeedbackService::class.java)
-        // The request fires and returns at once. Nothing here waits for or reads its result.
+        // The sub code and message follow the log name, '#'-separated. The request fires and returns
+        // at once. Nothing here waits for or reads its result.
         service?.feedback(
             1,
-            logNameUrl,
+            "$logNameUrl#$errorSubCode#$errorMsg",
             1,
             "",
             "",

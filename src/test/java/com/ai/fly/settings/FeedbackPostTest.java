@@ -74,4 +74,16 @@ public class FeedbackPostTest {
         assertTrue(request, request.contains("from=1"));
         assertTrue(request, request.contains("userId=" + Axis.Companion.getService(com.ai.fly.login.LoginService.class).getUid()));
     }
+
+    /** A log report that a push asks for is posted with its time window after the log's name. */
+    @Test
+    public void aPushLogReportIsPostedWithItsStartAndEndTime() throws Exception {
+        new com.ai.fly.push.FeedbackLogConfig().report("night", 5L, "20261218 01:00", "20261218 02:00");
+        for (int i = 0; i < 250 && posted.get() == null; i++) {
+            Thread.sleep(20);
+        }
+
+        String request = posted.get();
+        assertTrue(request, request.contains("content=#主动拉取用户日志#night#5#20261218 01:00#20261218 02:00"));
+    }
 }
