@@ -293,7 +293,7 @@ public class InputBean implements Serializable {
         /**
          * One parameter of the request, naming the AI type that it is for.
          */
-        public static class Param implements Serializable {
+        public static class Param implements Serializable, Cloneable {
             @SerializedName("server_ai_type")
             public String serverAiType;
             // "text" sends content, "file" uploads localPath and sends its remoteUrl
@@ -314,6 +314,14 @@ public class InputBean implements Serializable {
             public transient long inputFileSize;
             public transient String inputFileMD5;
 
+            private Param copy() {
+                try {
+                    return (Param) clone();
+                } catch (CloneNotSupportedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
             public boolean isTextType() {
                 return "text".equalsIgnoreCase(type);
             }
@@ -325,7 +333,14 @@ public class InputBean implements Serializable {
 
         public ServerInputCfg copy() {
             try {
-                return (ServerInputCfg) clone();
+                ServerInputCfg cfg = (ServerInputCfg) clone();
+                if (params != null) {
+                    cfg.params = new ArrayList<>(params.size());
+                    for (Param p : params) {
+                        cfg.params.add(p == null ? null : p.copy());
+                    }
+                }
+                return cfg;
             } catch (CloneNotSupportedException e) {
                 throw new IllegalStateException(e);
             }

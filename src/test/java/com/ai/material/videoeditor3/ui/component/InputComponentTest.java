@@ -369,7 +369,11 @@ public class InputComponentTest {
         bean.serverInputCfg = new InputBean.ServerInputCfg();
         InputBean.ServerInputCfg.Param in = new InputBean.ServerInputCfg.Param();
         in.type = "text";
-        bean.serverInputCfg.params = Arrays.asList(in);
+        folder.newFile("face.jpg");
+        InputBean.ServerInputCfg.Param photo = new InputBean.ServerInputCfg.Param();
+        photo.type = "file";
+        photo.localPath = "face.jpg";
+        bean.serverInputCfg.params = Arrays.asList(in, photo);
         bean.serverOutputCfg = new InputBean.ServerOutputCfg();
         InputBean.ServerOutputCfg.Param out = new InputBean.ServerOutputCfg.Param();
         out.type = "text";
@@ -396,9 +400,11 @@ public class InputComponentTest {
             assertEquals("Request error. busy(3).", listener.errors.get(0).getMessage());
 
             server.code = 0;
+            server.uploaded = null;
             component.dispatchInputChangeEvent();
             ShadowLooper.idleMainLooper();
             assertEquals("Hi", server.sent);
+            assertEquals(new File(folder.getRoot(), "face.jpg"), server.uploaded);
             assertTrue(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8).contains("\"value\":\"A poem on Hi\""));
             assertEquals(1, modified.size());
         } finally {
@@ -409,6 +415,7 @@ public class InputComponentTest {
     private static final class Server implements ServerAPIService {
         int code;
         String sent;
+        File uploaded;
 
         @Override
         public QueryResult query(String token) {
@@ -434,7 +441,11 @@ public class InputComponentTest {
 
         @Override
         public UploadResult upload(File file) {
-            return new UploadResult();
+            uploaded = file;
+            UploadResult result = new UploadResult();
+            result.data = new UploadResult.Data();
+            result.data.url = "https://files.test/" + file.getName();
+            return result;
         }
     }
 
